@@ -1,0 +1,30 @@
+package com.velravik.video.sdk.platform.request.v4;
+
+import com.velravik.video.sdk.platform.base.V4BaseRequest;
+
+public class GetPushListRequest extends V4BaseRequest {
+	
+	public Body body = new Body();
+	
+	/**
+	 * 可接收指定设备/区域
+	 */
+	public GetPushListRequest(int request_id, String deviceId, String area_guid, long startTime, long endTime, int totalNum) {
+		super("GetPushList", request_id);
+		// Concatenating with an empty string turns null into the text "null" instead of leaving
+		// the field out.
+		body.device_id = deviceId + "";
+		body.area_guid = area_guid + "";
+		body.start_time = startTime;
+		body.end_time = endTime;
+		body.total_num = totalNum;
+	}
+
+	public class Body {
+		String device_id;
+		String area_guid;
+		long start_time;
+		long end_time;
+		int total_num;
+	}
+}

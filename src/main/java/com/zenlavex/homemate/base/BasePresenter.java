@@ -1,0 +1,5 @@
+package com.zenlavex.homemate.base;
+
+public interface BasePresenter {
+
+}

@@ -1,0 +1,8 @@
+package com.zenlavex.homemate.base;
+
+/**
+ * 基类View接口
+ */
+public interface BaseView<T> {
+
+}

@@ -1,0 +1,24 @@
+package com.zenlavex.homemate.bo.table;
+
+/**
+ * Statistics for alarm messages; adds no fields or rules beyond BaseStatistics.
+ */
+public class AlarmMessageStatistics extends BaseStatistics {
+
+    public AlarmMessageStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                                  int deletePageNum) {
+        super(addNum,addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum);
+    }
+
+    public AlarmMessageStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                                  int deletePageNum, int allNum, int allPageNum) {
+        super(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
+    }
+    /**
+     * Copy constructor; a null argument leaves every count at zero.
+     */
+    public AlarmMessageStatistics(BaseStatistics baseStatistics) {
+        super(baseStatistics);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zenlavex.homemate.bo.table;
+
+/**
+ * Statistics for device join-in; adds no fields or rules beyond BaseStatistics.
+ */
+public class DeviceJoinInStatistics extends BaseStatistics {
+
+    public DeviceJoinInStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                                  int deletePageNum) {
+        super(addNum,addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum);
+    }
+
+    public DeviceJoinInStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                                  int deletePageNum, int allNum, int allPageNum) {
+        super(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
+    }
+
+    /**
+     * Copy constructor; a null argument leaves every count at zero.
+     */
+    public DeviceJoinInStatistics(BaseStatistics baseStatistics) {
+        super(baseStatistics);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.zenlavex.homemate.bo.table;
+
+/**
+ * Statistics for devices; adds no fields or rules beyond BaseStatistics.
+ */
+public class DeviceStatistics extends BaseStatistics {
+
+    public DeviceStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum, int deletePageNum) {
+        super(addNum,addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum);
+    }
+
+    public DeviceStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                            int deletePageNum, int allNum, int allPageNum) {
+        super(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
+    }
+    /**
+     * Copy constructor; a null argument leaves every count at zero.
+     */
+    public DeviceStatistics(BaseStatistics baseStatistics) {
+        super(baseStatistics);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zenlavex.homemate.bo.table;
+
+/**
+ * Statistics for frequent modes; adds no fields or rules beyond BaseStatistics.
+ */
+public class FrequentlyModeStatistics extends BaseStatistics {
+    public FrequentlyModeStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum, int deletePageNum) {
+        super(addNum,addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum);
+    }
+
+    public FrequentlyModeStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                                    int deletePageNum, int allNum, int allPageNum) {
+        super(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
+    }
+
+    /**
+     * Copy constructor; a null argument leaves every count at zero.
+     */
+    public FrequentlyModeStatistics(BaseStatistics baseStatistics) {
+        super(baseStatistics);
+    }
+}

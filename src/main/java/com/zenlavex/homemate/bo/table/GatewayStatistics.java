@@ -1,0 +1,25 @@
+package com.zenlavex.homemate.bo.table;
+
+/**
+ * Statistics for gateways; adds no fields or rules beyond BaseStatistics.
+ */
+public class GatewayStatistics extends BaseStatistics {
+
+    public GatewayStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                             int deletePageNum) {
+        super(addNum,addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum);
+    }
+
+    public GatewayStatistics(int addNum, int addPageNum, int modifyNum, int modifyPageNum, int deleteNum,
+                             int deletePageNum, int allNum, int allPageNum) {
+        super(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
+    }
+
+    /**
+     * Copy constructor; a null argument leaves every count at zero.
+     */
+    public GatewayStatistics(BaseStatistics baseStatistics) {
+        super(baseStatistics);
+    }
+
+}

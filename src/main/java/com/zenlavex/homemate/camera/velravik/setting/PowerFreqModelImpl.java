@@ -1,0 +1,32 @@
+package com.zenlavex.homemate.camera.velravik.setting;
+
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.device.service.request.GetPowerFreqRequest;
+import com.velravik.sdk.device.service.response.GetPowerFreqResponse;
+import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.sdk.platform.entity.device.Device;
+
+import rx.Observable;
+
+public class PowerFreqModelImpl implements PowerFreqModel {
+
+    @Override
+    public Device getDevice(String deviceId) {
+        // Returns null when the id is not in the device cache; callers check for that.
+        return DeviceCache.getInstance().getDevice(deviceId);
+    }
+
+    @Override
+    public Observable<GetPowerFreqResponse> getPowerFreq(String deviceId) {
+        Device device = getDevice(deviceId);
+        if (device == null) {
+            // Errors with a null throwable, so subscribers that call getMessage() on it will
+            // throw.
+            return Observable.error(null);
+        }
+        GetPowerFreqRequest request = new GetPowerFreqRequest();
+        // Only channel 1 is queried.
+        request.setCh_no(1);
+        return Velravik.get().getDeviceSdk().command().getPowerFreq(device.getCmdDeviceInfo(), request);
+    }
+}

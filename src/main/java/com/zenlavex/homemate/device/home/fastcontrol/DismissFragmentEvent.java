@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.device.home.fastcontrol;
+
+/**
+ * 关闭fragment的event
+ */
+public class DismissFragmentEvent {
+}

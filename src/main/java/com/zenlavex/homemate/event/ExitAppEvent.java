@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.event;
+
+/**
+ * 退出应用事件
+ */
+public class ExitAppEvent {
+}

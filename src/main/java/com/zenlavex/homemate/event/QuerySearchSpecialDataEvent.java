@@ -1,0 +1,27 @@
+package com.zenlavex.homemate.event;
+
+import com.zenlavex.homemate.bo.MessageSecurity;
+
+import java.util.List;
+
+public class QuerySearchSpecialDataEvent extends BaseEvent {
+    private List<MessageSecurity> messageSecurityList;
+
+    /**
+     * The constructor leaves the message list null.
+     */
+    public QuerySearchSpecialDataEvent(int cmd, long serial, int result) {
+        super(cmd, serial, result);
+    }
+
+    public void setMessageSecurityList(List<MessageSecurity> messageSecurityList) {
+        this.messageSecurityList = messageSecurityList;
+    }
+
+    /**
+     * Null until setMessageSecurityList is called.
+     */
+    public List<MessageSecurity> getMessageSecurityList() {
+        return messageSecurityList;
+    }
+}

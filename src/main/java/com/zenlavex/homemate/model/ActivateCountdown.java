@@ -1,0 +1,71 @@
+package com.zenlavex.homemate.model;
+
+import android.content.Context;
+
+import com.zenlavex.homemate.bo.Command;
+import com.zenlavex.homemate.bo.Countdown;
+import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.event.ActivateCountdownEvent;
+import com.zenlavex.homemate.util.MyLogger;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 激活倒计时
+ */
+public class ActivateCountdown extends BaseRequest {
+    private static final String TAG = ActivateCountdown.class.getSimpleName();
+    private Context mContext;
+    private String uid, countdownId;
+    private int isPause;
+
+    public ActivateCountdown(Context context) {
+        this.mContext = context;
+    }
+
+    public void startActivateCountdown(String uid, String userName, String countdownId, int isPause) {
+        this.uid = uid;
+        this.countdownId = countdownId;
+        this.isPause = isPause;
+        Command command = CmdManager.activateCountdownCmd(mContext, uid, userName, countdownId, isPause);
+        doRequestAsync(mContext, this, command);
+    }
+
+    /**
+     * Handles only replies to this request's serial with cmd 112; on success saves the new pause
+     * state and the server start time locally.
+     */
+    public final void onEventMainThread(ActivateCountdownEvent event) {
+        long reSerial = event.getSerial();
+        if (needProcess(reSerial) && event.getCmd() == 112) {
+            unregisterEvent(this);
+            // Skipped when isUpdateData claims the serial, so the listener runs once for a final
+            // result.
+            if (!isUpdateData(reSerial, event.getResult())) {
+                stopRequest(reSerial);
+                if (event.getResult() == 0) {
+                    CountdownDao countdownDao = new CountdownDao();
+                    // The countdown row is assumed present; a missing row throws here.
+                    Countdown mCountdown = countdownDao.selCountdown(uid, countdownId);
+                    mCountdown.setIsPause(isPause);
+                    mCountdown.setStartTime(event.getUpdateTimeSec());
+                    countdownDao.updCountdown(mCountdown);
+                }
+                if (eventDataListener != null) {
+                    eventDataListener.onResultReturn(event);
+                }
+            }
+        } else {
+            MyLogger.commLog().e("onEventMainThread()-Serial not equal.reSerial:" + reSerial + ",serial:" + mSerials);
+        }
+    }
+
+    @Override
+    protected final void onAsyncException(String taskUid, long serial, int resultCode) {
+        if (resultCode == 322) {
+            resultCode = 358;
+        }
+        EventBus.getDefault().post(new ActivateCountdownEvent(112, serial, resultCode, 0));
+    }
+}

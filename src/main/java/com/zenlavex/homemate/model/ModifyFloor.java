@@ -1,0 +1,73 @@
+package com.zenlavex.homemate.model;
+
+import android.content.Context;
+
+import com.zenlavex.homemate.bo.Command;
+import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.event.ModifyFloorEvent;
+import com.zenlavex.homemate.util.MyLogger;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 修改楼层
+ */
+public abstract class ModifyFloor extends BaseRequest{
+
+    private static final String TAG = ModifyFloor.class.getSimpleName();
+    private String uid;
+    private String modifyFloorName;
+    private String floorId;
+    private Context mContext;
+
+    public ModifyFloor(Context context) {
+        mContext = context;
+    }
+
+    public void startModifyFloor(String userName, String uid, String floorId, String floorName) {
+        this.uid = uid;
+        this.modifyFloorName = floorName;
+        this.floorId = floorId;
+        Command command = CmdManager.modifyFloorCmd(mContext, userName, floorId, floorName);
+        doRequestAsync(mContext, this, command);
+    }
+
+    public void stopModifyFloor() {
+        stopRequest();
+        unregisterEvent(this);
+    }
+
+    public final void onEventMainThread(ModifyFloorEvent event) {
+        long reSerial = event.getSerial();
+        // Command 9 keeps replies to other requests that share the event type from being taken as
+        // this one.
+        if (needProcess(reSerial) && event.getCmd() == 9) {
+            unregisterEvent(this);
+            if (!isUpdateData(reSerial, event.getResult())) {
+                stopRequest(reSerial);
+                if (event.getResult() == 0) {
+                    FloorDao.getInstance().updateFloorNickName(modifyFloorName, floorId);
+                } else if (event.getResult() == 26) {//结果26时删除本地楼层
+                    FloorDao.getInstance().delFloorByFloorId(floorId);
+                }
+                onModifyFloorResult(uid, reSerial, event.getResult());
+                if (eventDataListener != null) {
+                    eventDataListener.onResultReturn(event);
+                }
+                MyLogger.kLog().w(event);
+            }
+        } else {
+            MyLogger.commLog().e("onEventMainThread()-Serial not equal.reSerial:" + reSerial + ",serial:" + mSerials);
+        }
+    }
+
+    public abstract void onModifyFloorResult(String uid, long serial, int result);
+
+    @Override
+    protected final void onAsyncException(String uid, long serial, int errorCode) {
+        // Passed through the normal event handler so callers get one result path for errors and
+        // replies.
+        EventBus.getDefault().post(new ModifyFloorEvent(9, serial, errorCode, null));
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.security.adapters;
+
+/**
+ * 空实体
+ */
+public class Empty {
+}

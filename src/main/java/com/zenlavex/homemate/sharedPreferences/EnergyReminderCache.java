@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.sharedPreferences;
+
+/**
+ * This class has no members.
+ */
+public class EnergyReminderCache {
+}

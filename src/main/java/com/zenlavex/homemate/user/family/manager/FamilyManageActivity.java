@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.user.family.manager;
+
+/**
+ * Empty placeholder class with no members or behavior.
+ */
+public class FamilyManageActivity {
+}

@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.user.family.manager;
+
+/**
+ * Empty contract interface with no declared views or presenters.
+ */
+public interface FamilyManageContract {
+}

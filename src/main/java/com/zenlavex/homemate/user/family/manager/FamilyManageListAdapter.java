@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.user.family.manager;
+
+/**
+ * Empty adapter class with no list data or view binding.
+ */
+public class FamilyManageListAdapter {
+}

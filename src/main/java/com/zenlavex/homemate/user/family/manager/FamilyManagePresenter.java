@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.user.family.manager;
+
+/**
+ * Empty presenter class with no state or methods.
+ */
+public class FamilyManagePresenter {
+}
