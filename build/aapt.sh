@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Makes R (R.java under all the package names that the code imports it by) and the resource APK
+# that Robolectric reads, with Debian's aapt, from src/main/AndroidManifest.xml and src/main/res.
+set -euo pipefail
+target=$1
+root=$(cd "$(dirname "$0")/.." && pwd)
+out=$target/generated-sources/r
+mkdir -p "$out"
+aapt package -f -m -J "$out" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
+  -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
+  --extra-packages com.zenlavex.homemate:com.velravik.cloud:com.velravik.sdk:com.zenlavex.vihomelib:com.example.ossdemo \
+  -F "$target/resources.ap_"
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_resources=$root/src/main/res
+android_merged_assets=$root/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.smarthome.mumbiplug
+PROPS
