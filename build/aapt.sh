@@ -1,14 +1,22 @@
 #!/usr/bin/env bash
-# Makes R (R.java under all the package names that the code imports it by) and the resource APK
-# that Robolectric reads, with Debian's aapt, from src/main/AndroidManifest.xml and src/main/res.
+# Makes R (R.java under all the package names that the code imports it by, and under the support
+# libraries' own packages, whose classes read their R at run time) and the resource APK that
+# Robolectric reads, with Debian's aapt, from src/main/AndroidManifest.xml, src/main/res and the
+# support AARs' res/ (unpacked into TARGET/aar by the build).
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=$target/generated-sources/r
+libs=(); pkgs=com.zenlavex.homemate:com.velravik.cloud:com.velravik.sdk:com.zenlavex.vihomelib:com.example.ossdemo
+for man in $(find "$target/aar/com/android/support" -name AndroidManifest.xml | sort); do
+  dir=$(dirname "$man")
+  [ -d "$dir/res" ] || continue
+  libs+=(-S "$dir/res")
+  pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$man" | head -1)
+done
 mkdir -p "$out"
-aapt package -f -m -J "$out" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
-  -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
-  --extra-packages com.zenlavex.homemate:com.velravik.cloud:com.velravik.sdk:com.zenlavex.vihomelib:com.example.ossdemo \
+aapt package -f -m -J "$out" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${libs[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay --extra-packages "$pkgs" \
   -F "$target/resources.ap_"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

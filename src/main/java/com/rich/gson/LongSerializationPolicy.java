@@ -1,5 +1,8 @@
 package com.rich.gson;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
 /**
  * Chooses how Long values are written: as a JSON number or as a string.
  */

@@ -7,7 +7,7 @@ import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.common.http.annotations.HttpMethod;
 import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RequiredParam;
-import com.zenlavex.homemate.common.util.parse.DataParser;
+import com.zenlavex.homemate.common.util.GsonManager;
 
 /**
  * Fetches the saved AC state for a remote id and device; the server returns a string that is
@@ -33,7 +33,7 @@ public class GetAcStatus extends SeldeNoBaseRequest<String> {
                     String data = result.getData();
                     // The raw response string is parsed here rather than by the HTTP layer, since
                     // the request type is declared as String.
-                    ACStateV2 acStateV2 = DataParser.getInstance().parse(data, ACStateV2.class);
+                    ACStateV2 acStateV2 = GsonManager.getInstance().fromJson(data, ACStateV2.class);
                     // The first argument is always an empty string on success.
                     callback.onSuccess("", acStateV2);
                 }

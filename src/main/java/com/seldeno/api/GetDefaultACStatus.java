@@ -7,7 +7,7 @@ import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.common.http.annotations.HttpMethod;
 import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RequiredParam;
-import com.zenlavex.homemate.common.util.parse.DataParser;
+import com.zenlavex.homemate.common.util.GsonManager;
 
 /**
  * Fetches the default AC state for a remote id; the string response is parsed into ACStateV2.
@@ -27,7 +27,7 @@ public class GetDefaultACStatus extends SeldeNoBaseRequest<String> {
                     String data = result.getData();
                     // Parsing happens on the callback path, so a malformed response surfaces here,
                     // not in the HTTP layer.
-                    ACStateV2 r = DataParser.getInstance().parse(data, ACStateV2.class);
+                    ACStateV2 r = GsonManager.getInstance().fromJson(data, ACStateV2.class);
                     // An empty string stands in for the message on success.
                     callback.onSuccess("", r);
                 }

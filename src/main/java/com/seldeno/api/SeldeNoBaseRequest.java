@@ -7,7 +7,7 @@ import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;

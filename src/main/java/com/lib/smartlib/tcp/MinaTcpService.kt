@@ -19,7 +19,7 @@ import android.util.Log
 import com.lib.smartlib.tcp.callback.TcpCallback
 import com.lib.smartlib.tcp.mina.MinaTcpClientImpl
 import com.lib.smartlib.tcp.mina.TcpSession
-import com.lib.smartlib.tcp.mina.client.TcpClient
+import com.lib.smartlib.tcp.mina.api.TcpClient
 import java.lang.ref.WeakReference
 
 /**
@@ -155,7 +155,7 @@ class MinaTcpService : Service() {
 
     private inner class MinaTcpHandler(looper: Looper) : Handler(looper) {
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             val what = msg?.what
             when {
                 what == startWhat -> {

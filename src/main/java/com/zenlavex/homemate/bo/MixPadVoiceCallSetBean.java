@@ -1,6 +1,6 @@
 package com.zenlavex.homemate.bo;
 
-import com.zenlavex.homemate.common.base.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.util.StringUtil2;
 
 import java.io.Serializable;

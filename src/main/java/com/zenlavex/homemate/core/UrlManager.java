@@ -46,7 +46,9 @@ public class UrlManager {
      * @return
      */
     public static String getObtainServerHostUrl(String source, int idc, String country,String state, String city,String userName) {
-          return BASE + "getHost?source=" + source + "&idc=" + idc + "&country="  + (country == null?"":country) +
+          // The system property zenlavex.portal.url can point the lookup at another portal (a test's
+          // local stand-in); BASE stays the default.
+          return System.getProperty("zenlavex.portal.url", BASE) + "getHost?source=" + source + "&idc=" + idc + "&country="  + (country == null?"":country) +
                   "&state=" + (state == null?"":state) + "&city=" + (city == null?"":city) +
                   "&userName=" + (userName == null?"":userName);
     }

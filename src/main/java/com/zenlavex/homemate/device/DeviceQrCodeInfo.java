@@ -1,6 +1,6 @@
 package com.zenlavex.homemate.device;
 
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.zenlavex.homemate.event;
 
 import com.zenlavex.homemate.bo.group.GroupMember;
 import com.zenlavex.homemate.bo.group.GroupMemberDeleteReturn;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.util.CollectionUtil2;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.group.DeviceGroup;
 import com.zenlavex.homemate.bo.group.GroupStatusUtil;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;

@@ -26,7 +26,7 @@ import com.zenlavex.homemate.bo.group.DeviceGroup;
 import com.zenlavex.homemate.bo.group.GroupMember;
 import com.zenlavex.homemate.bo.group.GroupMemberItem;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.log.logger.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.bind.SelectDeviceActivity;

@@ -10,7 +10,7 @@ import com.zenlavex.homemate.common.launch.LaunchActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.prefs.PushTokenStore;
-import com.zenlavex.homemate.prefs.NotifyUtil;
+import com.zenlavex.homemate.support.NotifyUtil;
 import com.zenlavex.homemate.model.TokenReporter;
 import com.zenlavex.homemate.service.ViCenterService;
 import com.zenlavex.homemate.util.ServiceUtil;

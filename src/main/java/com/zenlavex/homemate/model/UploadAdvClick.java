@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.model.Url.PARAMS;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.DateUtil;
 import com.zenlavex.homemate.util.MyLogger;

@@ -7,8 +7,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.base.listener.InfoPushListener;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
+import com.zenlavex.homemate.model.push.InfoPush;
 import com.zenlavex.homemate.model.push.InfoPushDoorLockAlarm;
 import com.zenlavex.homemate.model.push.InfoPushManager;
 import com.zenlavex.homemate.model.push.InfoPushMsg;
@@ -42,7 +43,7 @@ public class InfoPushService extends Service implements InfoPushListener {
         AppLogger.getLog().debug("intent:" + intent);
         // Runs on every start command, so the listener may be registered more than once unless
         // addListener rejects duplicates.
-        InfoPushManager.getInstance(this).addListener(this);
+        InfoPush.getInstance(this).registerInfoPush(this);
         // pushManager is only assigned here, so onInfoPush depends on onStartCommand having run
         // first.
         pushManager = PushManager.getInstance(this);

@@ -38,7 +38,7 @@ import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.CountdownTextView;
 import com.zenlavex.homemate.view.custom.DragOrClickItemView;
-import com.zenlavex.homemate.view.custom.HMSwpeRecycleView;
+import com.zenlavex.homemate.view.custom.HMSwipeRecycleView;
 import com.zenlavex.homemate.view.custom.SecurityTabView;
 import com.zenlavex.homemate.view.custom.WrapContentLinearLayoutManager;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -177,7 +177,7 @@ public class SecurityFragment extends BaseFragment implements SectionListAdapter
     /**
      * 传感器列表
      */
-    private HMSwpeRecycleView sensorListView;
+    private HMSwipeRecycleView sensorListView;
     private SoftReference<View> containerSoftReference;
 
     // class
@@ -262,7 +262,7 @@ public class SecurityFragment extends BaseFragment implements SectionListAdapter
         securityRecordIv.setOnClickListener(this);
         securitySetIv.setOnClickListener(this);
 
-        sensorListView = (HMSwpeRecycleView) parentView.findViewById(R.id.security_sensor_list);
+        sensorListView = (HMSwipeRecycleView) parentView.findViewById(R.id.security_sensor_list);
         //设置布防背景颜色
         if (ViHomeApplication.sAppSetting != null) {
             final String securityBgColor = AppSettingUtil.getSecurityBgColor();

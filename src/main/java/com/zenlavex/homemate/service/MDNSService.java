@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.model.device.DeviceScanner;
 import com.zenlavex.homemate.util.NetworkUtil;
@@ -20,7 +20,7 @@ import java.util.List;
  * des:局域网设备探测
  */
 
-public class MDNSService extends Service implements NetChangeHelper.NetChangeListener {
+public class MDNSService extends Service implements NetChangeHelper.OnNetChangedListener {
     private DeviceScanner deviceScanner;
 
     private Device device;
@@ -43,7 +43,7 @@ public class MDNSService extends Service implements NetChangeHelper.NetChangeLis
         AppLogger.common().debug("");
         initHandler();
         // 系统网络状态改变广播监听器
-        NetChangeHelper.getInstance(this).addListener(this);
+        NetChangeHelper.getInstance(this).doCheck(this);
 
     }
 
@@ -179,6 +179,6 @@ public class MDNSService extends Service implements NetChangeHelper.NetChangeLis
 
         // The listener must be removed here, or the shared NetChangeHelper keeps a reference to
         // the destroyed service.
-        NetChangeHelper.getInstance( this).removeListener(this);
+        NetChangeHelper.getInstance(this).cancelCheck(this);
     }
 }

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.api.listener.DeviceStatusListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.dao.DeviceManager;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class MusicService extends Service implements DeviceStatusListener, NetChangeHelper.NetChangeListener, LightController.Listener, LightCallbacks.LightListener {
+public class MusicService extends Service implements DeviceStatusListener, NetChangeHelper.OnNetChangedListener, LightController.Listener, LightCallbacks.LightListener {
     private DeviceScanner deviceScanner;
     /**
      * This is static and shared by every instance; nothing in this class writes it.
@@ -108,7 +108,7 @@ public class MusicService extends Service implements DeviceStatusListener, NetCh
         initController();
         initHandler();
         // 系统网络状态改变广播监听器
-        NetChangeHelper.getInstance(this).addListener(this);
+        NetChangeHelper.getInstance(this).doCheck(this);
         DeviceStatusManager.getInstance(this).registerListener(this);
     }
 
@@ -474,7 +474,7 @@ public class MusicService extends Service implements DeviceStatusListener, NetCh
         releaseLightController();
         AppLogger.common().debug("服务停止");
         // 系统网络状态改变广播监听器
-        NetChangeHelper.getInstance( this).removeListener(this);
+        NetChangeHelper.getInstance(this).cancelCheck(this);
         DeviceStatusManager.getInstance(this).unregisterListener(this);
 
     }

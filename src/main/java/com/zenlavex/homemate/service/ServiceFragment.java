@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenlavex.homemate.common.BaseFragment;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.scenelinkage.touch.ItemDragCallback;
 import com.zenlavex.homemate.scenelinkage.touch.LongPressTouchListener;
 import com.zenlavex.homemate.service.adapter.ServiceAdapter;
@@ -50,7 +50,7 @@ public class ServiceFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_service, container, false);
             initViews();
         }
-        initRootView(rootView);
+        removeRootView(rootView);
         return rootView;
     }
 

@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.push.InfoPushService;
 import com.zenlavex.homemate.bo.AppNaviTab;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.MessageLast;

@@ -351,9 +351,11 @@ public class MinaSocket {
                     initMina();
                 }
                 // The server listens on 10001 and gateways on 8088.
-                int port = 10001;
+                // The system properties zenlavex.server.port and zenlavex.gateway.port can point
+                // the connection at other ports (a test's local stand-in); these stay the defaults.
+                int port = Integer.getInteger("zenlavex.server.port", 10001);
                 if (!key.equals(KEY_SERVER)) {//连接网关
-                    port = 8088;
+                    port = Integer.getInteger("zenlavex.gateway.port", 8088);
                 }
                 long timeout;
                 if (isConnectServer) {

@@ -10,11 +10,11 @@ import com.zenlavex.common.http.annotations.RequiredParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
 import com.zenlavex.homemate.data.DataConstants;
-import com.zenlavex.homemate.support.UserUtil;
+import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.ServiceUtil;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 
 /**
  * GET request. The annotated fields are sent as parameters, and userId may be left out.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.event.LanguageSettingEvent;
 import com.zenlavex.homemate.support.LanguagePrefs;
 import com.zenlavex.homemate.support.NotifyUtil;
@@ -259,7 +259,7 @@ public class LanguageSettingActivity extends BaseActivity {
     private void reportLanguage() {
         // The app name is refreshed from resources before the report, so it follows the language
         // just stored.
-        NotifyUtil.updateAppName(mContext.getResources().getString(com.velravik.cloud.R.string.app_name));
+        NotifyUtil.saveAppName(mContext.getResources().getString(com.velravik.cloud.R.string.app_name));
         TokenReporter tokenReporter = new TokenReporter(mContext) {
             @Override
             public void onTokenReportResult(int result) {

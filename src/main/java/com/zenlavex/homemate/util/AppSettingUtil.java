@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.BaseBo;
-import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.view.custom.dialog.ButtonColorStyle;
 
@@ -23,23 +23,23 @@ public class AppSettingUtil extends BaseBo {
     private static final int ILLEGAL_COLOR = 0;
 
     /**
-     * Each getter reads ViHomeProApp.sAppSetting and falls back to "" or 0 while it is null. It
+     * Each getter reads ViHomeApplication.sAppSetting and falls back to "" or 0 while it is null. It
      * does not fall back when the setting object itself returns null.
      */
     public static String getId() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getId() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getId() : "";
     }
 
     public static String getFactoryId() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getFactoryId() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getFactoryId() : "";
     }
 
     public static String getPlatform() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getPlatform() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getPlatform() : "";
     }
 
     public static String getBgColor() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getBgColor() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getBgColor() : "";
     }
 
     public static String getFontColor() {
@@ -48,7 +48,7 @@ public class AppSettingUtil extends BaseBo {
         if (Constant.SOURCE.equals("ZhiJia365")) {
             return "#F18F00";
         }
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getFontColor() : "#F18F00";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getFontColor() : "#F18F00";
     }
 
     /**
@@ -58,7 +58,7 @@ public class AppSettingUtil extends BaseBo {
         if (Constant.SOURCE.equals("ZhiJia365")) {
             return "#F18F00";
         }
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getTopicColor() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getTopicColor() : "";
     }
 
     /**
@@ -68,43 +68,43 @@ public class AppSettingUtil extends BaseBo {
         if (Constant.SOURCE.equals("ZhiJia365")) {
             return "#7c6f68";
         }
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getSecurityBgColor() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getSecurityBgColor() : "";
     }
 
     public static int getStartSec() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getStartSec() : 0;
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getStartSec() : 0;
     }
 
     public static int getScanBarEnable() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getScanBarEnable() : 0;
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getScanBarEnable() : 0;
     }
 
     public static String getQqAuth() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getQqAuth() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getQqAuth() : "";
     }
 
     public static String getWechatAuth() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getWechatAuth() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getWechatAuth() : "";
     }
 
     public static String getWeiboAuth() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getWeiboAuth() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getWeiboAuth() : "";
     }
 
     public static String getXiaoFAuthority() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getXiaoFAuthority() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getXiaoFAuthority() : "";
     }
 
     public static String getDaLaCoreCode() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getDaLaCoreCode() : "";
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getDaLaCoreCode() : "";
     }
 
     public static int getSmsRegisterEnable() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getSmsRegisterEnable() : 0;
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getSmsRegisterEnable() : 0;
     }
 
     public static int getEmailRegisterEnable() {
-        return ViHomeProApp.sAppSetting != null ? ViHomeProApp.sAppSetting.getEmailRegisterEnable() : 0;
+        return ViHomeApplication.sAppSetting != null ? ViHomeApplication.sAppSetting.getEmailRegisterEnable() : 0;
     }
 
     /**
@@ -119,10 +119,10 @@ public class AppSettingUtil extends BaseBo {
         String fontColor = getFontColor();
         switch (buttonColorStyle) {
             case COLOR_BLACK:
-                buttonColorValue = ContextCompat.getColor(ViHomeProApp.getContext(), R.color.black);
+                buttonColorValue = ContextCompat.getColor(ViHomeApplication.getContext(), R.color.black);
                 break;
             case COLOR_RED:
-                buttonColorValue = ContextCompat.getColor(ViHomeProApp.getContext(), R.color.red);
+                buttonColorValue = ContextCompat.getColor(ViHomeApplication.getContext(), R.color.red);
                 break;
             case COLOR_GREEN:
                 if (!TextUtils.isEmpty(fontColor)) {
@@ -132,10 +132,10 @@ public class AppSettingUtil extends BaseBo {
                         buttonColorValue = Color.parseColor(fontColor);
                     } catch (Exception e) {
                         MyLogger.hlog().e(e);
-                        buttonColorValue = ContextCompat.getColor(ViHomeProApp.getContext(), R.color.green);
+                        buttonColorValue = ContextCompat.getColor(ViHomeApplication.getContext(), R.color.green);
                     }
                 } else {
-                    buttonColorValue = ContextCompat.getColor(ViHomeProApp.getContext(), R.color.green);
+                    buttonColorValue = ContextCompat.getColor(ViHomeApplication.getContext(), R.color.green);
                 }
                 break;
             // Behaves the same as COLOR_GREEN: the configured font colour, or the green resource
@@ -146,10 +146,10 @@ public class AppSettingUtil extends BaseBo {
                         buttonColorValue = Color.parseColor(fontColor);
                     } catch (Exception e) {
                         MyLogger.hlog().e(e);
-                        buttonColorValue = ContextCompat.getColor(ViHomeProApp.getContext(), R.color.green);
+                        buttonColorValue = ContextCompat.getColor(ViHomeApplication.getContext(), R.color.green);
                     }
                 } else {
-                    buttonColorValue = ContextCompat.getColor(ViHomeProApp.getContext(), R.color.green);
+                    buttonColorValue = ContextCompat.getColor(ViHomeApplication.getContext(), R.color.green);
                 }
                 break;
             default:

@@ -21,7 +21,7 @@ import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.model.heartbeat.HeartBeatHelper;
 import com.zenlavex.homemate.model.main.MainEvent;
-import com.zenlavex.homemate.service.InfoPushService;
+import com.zenlavex.homemate.push.InfoPushService;
 import com.zenlavex.homemate.service.MoonService;
 import com.zenlavex.homemate.service.ViCenterService;
 import com.zenlavex.homemate.sharedPreferences.AppCache;

@@ -81,6 +81,36 @@ public class CheckPortRunnable implements Runnable
 		}
 	}
 
+	/**
+	 * Session's form of the callback: the port that answered, or the url's own port answering again.
+	 */
+	public CheckPortRunnable( Request req, PlatformResult result, PlatformResultHandler resultHandler, HttpException e, final OnResultCallBack callBack )
+	{
+		this( req, result, resultHandler, e, new CheckPortHandler()
+		{
+			public void onSuccess( PortHealth portHeath, String expectPort, String netProtocol )
+			{
+				if( callBack == null )
+					return;
+				if( com.velravik.video.sdk.platform.base.ServerPorts.CMS_SERVER_PORT.equals( expectPort ) )
+					callBack.onLastUrlPortAvailable();
+				else
+					callBack.onPortAvailable( expectPort );
+			}
+
+			public void onFailure( PortHealth.StatusType errorType )
+			{
+			}
+		} );
+	}
+
+	public interface OnResultCallBack
+	{
+		void onLastUrlPortAvailable();
+
+		void onPortAvailable( String availablePort );
+	}
+
 	public interface CheckPortHandler
 	{
 		void onSuccess( PortHealth portHeath, String expectPort, String netProtocol );

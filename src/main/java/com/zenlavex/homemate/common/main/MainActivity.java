@@ -43,6 +43,9 @@ import com.zenlavex.homemate.device.home.HomeFragment;
 import com.zenlavex.homemate.device.manage.add.AddZigBeeActivity;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.ViewEvent;
+import com.zenlavex.homemate.event.gateway.HubUpgradeState;
+import com.zenlavex.homemate.model.gateway.HubHelper;
+import com.zenlavex.homemate.model.gateway.upgrade.CheckHubUpgrade;
 import com.zenlavex.homemate.feedback.FeedBackService;
 import com.zenlavex.homemate.image.ImageLoader;
 import com.zenlavex.homemate.model.family.FamilyCache;
@@ -944,6 +947,32 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
+    }
+
+    /**
+     * 检查当前家庭的主机是否有固件可升级，有则打开第一个可升级主机的升级页面
+     */
+    public void checkHubUpgrade() {
+        String currentFamilyId = FamilyManager.getCurrentFamilyId();
+        if (TextUtils.isEmpty(currentFamilyId) || !NetUtil.isNetworkEnable(mAppContext)) {
+            return;
+        }
+        CheckHubUpgrade checkHubUpgrade = new CheckHubUpgrade(mAppContext) {
+            @Override
+            protected void onHubUpgradeStatus(List<HubUpgradeState> hubUpgradeStates, int result) {
+                super.onHubUpgradeStatus(hubUpgradeStates, result);
+                stopCheckUpgrade();
+                if (result == 0 && CollectionUtils.isNotEmpty(hubUpgradeStates)) {
+                    for (HubUpgradeState hubUpgradeState : hubUpgradeStates) {
+                        if (hubUpgradeState.upgradeStatus == 0) {
+                            HubHelper.toHubHupgradeView(hubUpgradeState.uid, hubUpgradeState.upgradeStatus);
+                            break;
+                        }
+                    }
+                }
+            }
+        };
+        checkHubUpgrade.checkFamilyHubUpgrade(currentFamilyId);
     }
 
     @Override

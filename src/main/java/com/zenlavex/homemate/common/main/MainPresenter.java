@@ -17,8 +17,6 @@ import com.zenlavex.homemate.common.ad.ADModel;
 import com.zenlavex.homemate.common.ad.ImageSize;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.infopush.InfopushPresenter;
-import com.zenlavex.homemate.common.launch.GuideActivity;
-import com.zenlavex.homemate.common.launch.GuidePageActivity;
 import com.zenlavex.homemate.common.launch.LaunchActivity;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.UserManager;
@@ -59,7 +57,6 @@ import com.zenlavex.homemate.update.ZenlavexUpdateTipsDialogUtils;
 import com.zenlavex.homemate.update.UpdateConstant;
 import com.zenlavex.homemate.update.UpgradeBo;
 import com.zenlavex.homemate.user.LoginActivity;
-import com.zenlavex.homemate.user.RegisterEmailActivity;
 import com.zenlavex.homemate.util.ActivityTool;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -260,9 +257,9 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
     private boolean canCheckUnbindDevice(String source) {
         return !TextUtils.isEmpty(source) && (source.equals(LoginActivity.class.getSimpleName())
                 || source.equals(LaunchActivity.class.getSimpleName())
-                || source.equals(GuideActivity.class.getSimpleName())
-                || source.equals(GuidePageActivity.class.getSimpleName())
-                || source.equals(RegisterEmailActivity.class.getSimpleName())
+                || source.equals("GuideActivity")
+                || source.equals("GuidePageActivity")
+                || source.equals("RegisterEmailActivity")
                 || source.equals(WXEntryActivity.class.getSimpleName()));
     }
 

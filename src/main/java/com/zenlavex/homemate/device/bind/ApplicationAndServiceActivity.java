@@ -8,7 +8,7 @@ import com.zenlavex.homemate.base.BaseFragmentActivity;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseFragment;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.smarthome.mumbiplug.R;
 
 /**
@@ -50,13 +50,13 @@ public class ApplicationAndServiceActivity extends BaseFragmentActivity {
         fragment.setArguments(bundle);
         // The fragment's simple class name serves as both its tag and its back-stack entry name.
         getFragmentManager().beginTransaction()
-                .add(getFragmentContainerId(), fragment, fragment.getClass().getSimpleName())
+                .add(getContextViewId(), fragment, fragment.getClass().getSimpleName())
                 .addToBackStack(fragment.getClass().getSimpleName())
                 .commit();
     }
 
     @Override
-    protected int getFragmentContainerId() {
+    protected int getContextViewId() {
         return R.id.hm_activity_application_and_service;
     }
 }

@@ -15,7 +15,7 @@ import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.model.music.MusicServiceStatusQueryRequest;
 import com.zenlavex.homemate.model.music.MusicStatusManager;

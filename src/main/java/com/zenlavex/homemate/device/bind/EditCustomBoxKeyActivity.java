@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;

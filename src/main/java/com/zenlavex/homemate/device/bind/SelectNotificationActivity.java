@@ -22,7 +22,7 @@ import com.zenlavex.homemate.device.action.BaseActionActivity;
 import com.zenlavex.homemate.device.bind.adapter.FamilyMemberAdapter;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyUsersEvent;
-import com.zenlavex.homemate.user.UserUtil;
+import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.model.family.FamilyUsersListener;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.view.custom.MyListView;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenlavex.homemate.common.BaseFragment;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.smarthome.mumbiplug.R;
 
 /**

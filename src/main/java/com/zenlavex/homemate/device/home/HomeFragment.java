@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
-    private void refresh() {
+    public void refresh() {
         MyLogger.kLog().d();
         // The presenter is built lazily and only while the fragment is attached to a fragment
         // manager. Callers such as setRoomName(int) and onPageSelected assume it is non-null after

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.AppNaviTab;
 import com.zenlavex.homemate.common.BaseFragment;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.NaviTabDao;
 import com.zenlavex.homemate.data.DataConstants;
 import com.zenlavex.homemate.user.store.StoreActivity;

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.LocalSecuritySort;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.tools.BackgroundExecutor;
+import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.FloorDao;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.model.device.queryDeviceVersion.DeviceNewVersionInfo;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;

@@ -14,11 +14,11 @@ import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.FrequentlyMode;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.device.light.action.SingleActionLightActivity;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.status.DeviceOnlineChecker;
+import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
 import com.zenlavex.homemate.util.KeyboardUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -179,7 +179,7 @@ public class EditLightModeActivity extends BaseActivity implements ControlCallba
         } else {
             //uid离线时改为提示设备状态错误
             if (result == 8) {
-                boolean isOnline = DeviceOnlineChecker.isOnline(getApplicationContext(), uid);
+                boolean isOnline = GatewayOnlineCache.isOnline(getApplicationContext(), uid);
                 AppLogger.defaultLogger().info("uid：" + uid + ", isOnline:" + isOnline);
                 if (!isOnline) {
                     result = 10373;

@@ -14,7 +14,7 @@ import com.seldeno.app.data.RemoteList;
 import com.seldeno.app.data.SpList;
 import com.seldeno.app.data.StbList;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.log.impl.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.IrKeyUtils;
 import com.smarthome.mumbiplug.R;

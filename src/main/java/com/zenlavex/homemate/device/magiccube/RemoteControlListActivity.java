@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.log.impl.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.magiccube.add.RemoteAddActivity;

@@ -19,7 +19,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.bo.UserGatewayBind;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.tools.BackgroundExecutor;
+import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.event.OOReportEvent;
 import com.zenlavex.homemate.model.EventBusHelper;
 import com.zenlavex.homemate.model.DeviceStatusManager;

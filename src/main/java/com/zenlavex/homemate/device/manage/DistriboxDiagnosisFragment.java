@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;

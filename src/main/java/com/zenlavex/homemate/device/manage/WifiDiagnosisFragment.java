@@ -17,7 +17,7 @@ import com.zenlavex.homemate.bo.DeviceDesc;
 import com.zenlavex.homemate.bo.DeviceLanguage;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.bo.UserGatewayBind;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceDescDao;
 import com.zenlavex.homemate.dao.DeviceLanguageDao;
 import com.zenlavex.homemate.dao.GatewayManager;

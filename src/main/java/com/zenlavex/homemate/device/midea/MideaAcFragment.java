@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceStatusManager;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;

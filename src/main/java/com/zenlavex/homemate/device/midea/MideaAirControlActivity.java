@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
-import com.zenlavex.homemate.common.log.util.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceStatusManager;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;

@@ -43,13 +43,13 @@ public class MixPadBindActivity extends BaseFragmentActivity {
         }
         contentFragment.setArguments(bundle);
         getFragmentManager().beginTransaction()
-                .add(getFragmentContainerId(), contentFragment, contentFragment.getClass().getSimpleName())
+                .add(getContextViewId(), contentFragment, contentFragment.getClass().getSimpleName())
                 .addToBackStack(contentFragment.getClass().getSimpleName()).commit();
     }
 
 
     @Override
-    protected int getFragmentContainerId() {
+    protected int getContextViewId() {
         return R.id.hm_activity_mixpad;
     }
 }

@@ -46,13 +46,13 @@ public class MixPadVoiceCallSettingActivity extends BaseFragmentActivity {
         bundle.putSerializable("device", device);
         contentFragment.setArguments(bundle);
         // The fragment is tagged and put on the back stack under its class name.
-        getFragmentManager().beginTransaction().add(getFragmentContainerId(), contentFragment, contentFragment.getClass().getSimpleName())
+        getFragmentManager().beginTransaction().add(getContextViewId(), contentFragment, contentFragment.getClass().getSimpleName())
                 .addToBackStack(contentFragment.getClass().getSimpleName())
                 .commit();
     }
 
     @Override
-    protected int getFragmentContainerId() {
+    protected int getContextViewId() {
         return R.id.hm_activity_mixpad_voice_setting;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceStatusManager;
 import com.zenlavex.homemate.device.smartlock.WakeUpSensitivityGuideActivity;
 import com.zenlavex.homemate.core.listener.EventDataListener;

@@ -21,7 +21,7 @@ import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.device.home.SceneHelper;
 import com.zenlavex.homemate.device.home.SceneSelectAdapter;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.sort.SceneComparator;
+import com.zenlavex.homemate.helper.SceneComparator;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.util.ActivityStack;
 import com.zenlavex.homemate.util.AppSettingUtil;

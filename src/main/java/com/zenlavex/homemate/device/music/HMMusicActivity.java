@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zenlavex.homemate.base.BaseFragmentActivity;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.device.music.Music;

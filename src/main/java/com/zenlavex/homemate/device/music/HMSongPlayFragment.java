@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.device.DevicePropertyStatus;
-import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.dao.DevicePropertyStatusDao;
 import com.zenlavex.homemate.device.HopeMusic.Bean.HopeCmd;
 import com.zenlavex.homemate.device.HopeMusic.PlayerStatus;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.ControlManager2;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusManager;

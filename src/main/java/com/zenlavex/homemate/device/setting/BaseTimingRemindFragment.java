@@ -80,7 +80,7 @@ public abstract class BaseTimingRemindFragment extends BaseFragment {
     /**
      * 刷新数据
      */
-    private void refresh() {
+    public void refresh() {
         // With no stored record, a default is built: push value 0, a 00:00:00 to 00:00:00 window,
         // type 1.
         messagePush = messagePushDao.getMessagePushByUid(device.getUid(), userId, familyId, device.getDeviceId());

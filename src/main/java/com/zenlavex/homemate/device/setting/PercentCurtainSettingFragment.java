@@ -207,7 +207,7 @@ public class PercentCurtainSettingFragment extends BaseFragment {
     /**
      * 根据数据库中的消息推送信息刷新提醒开关
      */
-    private void refresh() {
+    public void refresh() {
         MessagePushDao messagePushDao = new MessagePushDao();
         messagePush = messagePushDao.getMessagePushByDeviceId(userId, familyId, device.getDeviceId());
         // With no stored record, a default is built for this device with isPush 0 and an all-zero

@@ -112,7 +112,7 @@ public class SocketAndSwitchSettingFragment extends BaseFragment{
 		refresh();
 	}
 
-	private void refresh() {
+	public void refresh() {
 		// With no stored setting a default is built with isPush 0, all-day times and type 1, which
 		// is not saved until toggled.
 		messagePush = messagePushDao.getMessagePushByUid(device.getUid(), userId, familyId,device.getDeviceId());

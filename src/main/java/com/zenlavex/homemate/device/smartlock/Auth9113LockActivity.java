@@ -59,7 +59,7 @@ public class Auth9113LockActivity extends BaseFragmentActivity {
         // With no fragment present the screen has nothing to show, so it closes.
         NewBaseFragment newBaseFragment = getCurrentFragment();
         if (newBaseFragment != null) {
-            newBaseFragment.refreshData(event);
+            newBaseFragment.onViewEvent(event);
         } else {
             //Fragment未创建处理
             finish();

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;

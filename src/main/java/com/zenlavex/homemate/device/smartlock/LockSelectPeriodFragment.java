@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.lock.AutonomouslyLockAuthUnLock;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
-import com.zenlavex.homemate.ui.theme.ThemeManager;
+import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
 

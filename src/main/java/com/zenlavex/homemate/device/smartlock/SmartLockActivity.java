@@ -69,7 +69,7 @@ public class SmartLockActivity extends BaseFragmentActivity {
         super.onRefresh(event);
         NewBaseFragment newBaseFragment = getCurrentFragment();
         if (newBaseFragment != null) {
-            newBaseFragment.refreshData(event);
+            newBaseFragment.onViewEvent(event);
         } else {
             finish();
         }

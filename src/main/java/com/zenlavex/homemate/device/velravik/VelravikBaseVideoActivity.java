@@ -25,7 +25,7 @@ import com.velravik.player.SPlayer;
 import com.velravik.player.listener.MediaState;
 import com.velravik.sdk.platform.constant.device.SuspendLevel;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.smarthome.mumbiplug.R;
 
 /**

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.camera.velravik.setting.TimeSettingModelImpl;
 import com.zenlavex.homemate.camera.velravik.setting.TimeSettingPresenter;
 import com.zenlavex.homemate.camera.velravik.setting.TimeSettingPresenterImpl;
 import com.zenlavex.homemate.camera.velravik.setting.TimeSettingResult;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.util.DateUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;

@@ -100,7 +100,7 @@ public abstract class RequestTimer {
                                         } else {
                                             MyLogger.kLog().e("delayTime:" + nextDelayTime + ",curCount:" + nextCount + "\nrequestConf:" + requestConf);
                                         }
-                                        sendMessageDelayed(nextDelayTime, nextCount);
+                                        RequestTimer.this.sendMessageDelayed(nextDelayTime, nextCount);
                                     }
                                 }
                             }

@@ -8,7 +8,7 @@ import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.CustomChannel;
 import com.zenlavex.homemate.bo.MagicToken;
-import com.zenlavex.homemate.common.log.impl.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.core.TokenPrefs;

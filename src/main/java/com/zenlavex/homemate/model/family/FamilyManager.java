@@ -33,6 +33,22 @@ public class FamilyManager {
 
     //缓存当前家庭id
     private static volatile String sCurrentFamilyId;
+    private static final FamilyManager sInstance = new FamilyManager();
+
+    public static FamilyManager getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * The family of this id from the database, or null.
+     */
+    public Family getFamily(String familyId) {
+        return FamilyDao.getInstance().getFamily(familyId);
+    }
+
+    public Family findById(String familyId) {
+        return getFamily(familyId);
+    }
 
     /**
      * Uses every bound uid of the current family, both hubs and wifi devices.

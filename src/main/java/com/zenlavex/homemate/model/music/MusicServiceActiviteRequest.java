@@ -6,7 +6,7 @@ import com.zenlavex.common.http.annotations.HttpMethod;
 import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.helper.MusicDataHelper;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.model.music.bo.MusicServiceActivite;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.data.PushTokenStore;
 import com.zenlavex.homemate.model.TokenReporter;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.launch.LaunchActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.PushTokenStore;

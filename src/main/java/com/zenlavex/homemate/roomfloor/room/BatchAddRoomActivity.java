@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.core.BackgroundExecutor;
-import com.zenlavex.homemate.common.core.log.AppLogger;
+import com.zenlavex.homemate.common.util.BackgroundExecutor;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.event.AddRoomsEvent;
 import com.zenlavex.homemate.event.BaseEvent;

@@ -14,11 +14,11 @@ import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.FamilyMember;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.support.json.LinkageConditionConverter;
-import com.zenlavex.homemate.common.support.log.AppLogger;
+import com.zenlavex.homemate.common.util.GsonManager;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.item.HMItem;
 import com.zenlavex.homemate.dao.FamilyManager;
-import com.zenlavex.homemate.style.theme.ThemeManager;
+import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.user.TerminalInfo;
 import com.zenlavex.homemate.model.user.UserTerminal;
 import com.zenlavex.homemate.util.ActivityNavigator;
@@ -410,7 +410,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
         JSONArray array = new JSONArray();
         for (LinkageCondition linkageCondition : linkageConditions) {
             try {
-                String json = LinkageConditionConverter.getInstance().toJson(linkageCondition);
+                String json = GsonManager.getInstance().toJson(linkageCondition);
                 JSONObject jsonObject = new JSONObject(json);
                 array.put(jsonObject);
                 AppLogger.getLogger().debug(linkageCondition);

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.event.UiEvent;
-import com.zenlavex.homemate.common.support.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;

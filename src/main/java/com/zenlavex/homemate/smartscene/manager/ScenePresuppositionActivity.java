@@ -15,12 +15,12 @@ import com.seldeno.app.data.IrDataList;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.lib.logger.log;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
-import com.zenlavex.homemate.ir.IrDataCache;
-import com.zenlavex.homemate.ui.theme.ThemeManager;
+import com.zenlavex.homemate.cache.IrDataCache;
+import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.ActionUtil;
@@ -223,7 +223,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
                     if (!DeviceCapabilityChecker.isSeldenoIrDevice(device)) {
                         continue;
                     }
-                    IrData irData = IrDataCache.getIrData(device.getDeviceId());
+                    IrData irData = IrDataCache.getData(device.getDeviceId());
                     if (irData != null) {
                         //已缓存,则不需要操作
                         continue;
@@ -242,7 +242,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
                             List<IrData> irDataList1 = irDataList.getIrDataList();
                             if (irDataList1 != null && irDataList1.size() > 0) {
                                 //缓存红外数据
-                                IrDataCache.putIrData(irDataList1.get(0), device.getDeviceId());
+                                IrDataCache.save(irDataList1.get(0), device.getDeviceId());
                             }
                             irLoadedMap.put(device.getDeviceId(), true);
                             onIrLoadChecked(deviceListMap);
@@ -250,7 +250,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
 
                         @Override
                         public void onFail(Integer errorCode, String msg) {
-                            log.sceneLogger().d(device.getDeviceId() + "-加载红外码失败");
+                            AppLogger.sceneLogger().d(device.getDeviceId() + "-加载红外码失败");
                             // A failure marks the device as done but does not call
                             // onIrLoadChecked. If the last pending fetch fails, no callback opens
                             // the scene from here.
@@ -431,7 +431,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
      * The page closes only when the save event reports status 0. Other statuses leave it open.
      */
     public final void onEventMainThread(SavePresuppositionSceneEvent event) {
-        log.sceneLogger().info((Object) "保存了预设情景，关闭预设情景页面");
+        AppLogger.sceneLogger().info((Object) "保存了预设情景，关闭预设情景页面");
         if (event.getStatus() == 0) {
             finish();
         }

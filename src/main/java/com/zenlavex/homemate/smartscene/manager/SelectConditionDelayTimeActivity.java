@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.lib.logger.log;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.smartscene.adapter.DelayTimeAdapter;
 import com.zenlavex.homemate.util.StringParseUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -38,7 +38,7 @@ public class SelectConditionDelayTimeActivity extends BaseActivity implements Ad
         // No extra means 0, the first option in the list.
         delayTime = getIntent().getIntExtra("delayTime", 0);
 
-        log.conditionLogger().verbose((Object) ("delayTimeSec:" + delayTime));
+        AppLogger.conditionLogger().verbose((Object) ("delayTimeSec:" + delayTime));
         initData();
     }
 
@@ -96,7 +96,7 @@ public class SelectConditionDelayTimeActivity extends BaseActivity implements Ad
             finishWithDelayTime(delayTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            log.commonLogger().error(e);
+            AppLogger.commonLogger().error(e);
         }
 
     }

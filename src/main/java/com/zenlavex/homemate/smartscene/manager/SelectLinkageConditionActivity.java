@@ -15,7 +15,7 @@ import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.debug.log.LogUtil;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.FamilyManager;
 import com.zenlavex.homemate.dao.LinkageConditionManager;
 import com.zenlavex.homemate.model.bind.scene.LinkageConditionCounter;
@@ -116,7 +116,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
             hasPriorityOneConditions = conditionCounter.getPriorityOneCount() > 0;
             hasPriorityTwoConditions = conditionCounter.getPriorityTwoCount() > 0;
         }
-        LogUtil.common().debug("onCreate()-linkageConditions:" + linkageConditions);
+        AppLogger.common().debug("onCreate()-linkageConditions:" + linkageConditions);
 
         ListView conditionListView = (ListView) findViewById(R.id.conditionListView);
         conditionListView.setOnItemClickListener(this);
@@ -152,7 +152,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ClickUtil.isFastDoubleClick()) {
-            LogUtil.scene().warn("\u6761\u4ef6\u5217\u8868\u4e0d\u80fd\u77ed\u65f6\u95f4\u5185\u591a\u6b21\u70b9\u51fb");
+            AppLogger.scene().warn("\u6761\u4ef6\u5217\u8868\u4e0d\u80fd\u77ed\u65f6\u95f4\u5185\u591a\u6b21\u70b9\u51fb");
             return;
         }
         // -1 marks a title row. -10 and -11 are placeholder rows that do not stand for a real
@@ -163,7 +163,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
         }
 
         if (selectedConditionType == -10 || selectedConditionType == -11) {
-            LogUtil.scene().debug("\u975e\u771f\u5b9e\u6761\u4ef6\uff0c\u4e0d\u5904\u7406.conditionType:" + selectedConditionType);
+            AppLogger.scene().debug("\u975e\u771f\u5b9e\u6761\u4ef6\uff0c\u4e0d\u5904\u7406.conditionType:" + selectedConditionType);
             return;
         }
 
@@ -174,7 +174,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
         View lockView = view.findViewById(R.id.img_condition_locked);
         int lockViewVisibility = lockView.getVisibility();
         if (lockViewVisibility == View.VISIBLE) { //锁标志
-            LogUtil.linkage().debug("\u6b64\u6761\u4ef6\u4e0d\u53ef\u5317\u91cd\u590d\u9009\u62e9");
+            AppLogger.linkage().debug("\u6b64\u6761\u4ef6\u4e0d\u53ef\u5317\u91cd\u590d\u9009\u62e9");
             return;
         }
 
@@ -208,7 +208,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                         }
                     }
                 } else {
-                    LogUtil.scene().error("\u83b7\u53d6\u4e0d\u5230\u5f53\u524d\u5bb6\u5ead\u4fe1\u606f.familyId" + familyId);
+                    AppLogger.scene().error("\u83b7\u53d6\u4e0d\u5230\u5f53\u524d\u5bb6\u5ead\u4fe1\u606f.familyId" + familyId);
                 }
                 break;
 
@@ -225,7 +225,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
         // The map opens if at least one permission was granted, not only when every permission
         // was.
         if (report != null && CollectionUtil2.isNotEmpty(report.getGrantedPermissionResponses())) {
-            LogUtil.scene().debug("mSelectConditionType:" + selectedConditionType);
+            AppLogger.scene().debug("mSelectConditionType:" + selectedConditionType);
             if (selectedConditionType == 38 ||
                     selectedConditionType == 39 ||
                     selectedConditionType == 41 ||
@@ -320,8 +320,8 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                 // The first matching local condition replaces the new entry in place. It keeps the
                 // same index and list size.
                 if (LinkageCondition.isEqualByLocal(condition, localCondition)) {
-                    LogUtil.linkage().info("\u65b0\u751f\u6210\u7684linkageCondition\uff1a" + condition);
-                    LogUtil.linkage().info("\u66ff\u6362\u4e3a\u672c\u5730\u7684linkageCondition\uff1a" + localCondition);
+                    AppLogger.linkage().info("\u65b0\u751f\u6210\u7684linkageCondition\uff1a" + condition);
+                    AppLogger.linkage().info("\u66ff\u6362\u4e3a\u672c\u5730\u7684linkageCondition\uff1a" + localCondition);
                     linkageConditions.set(i, localCondition);
                     continue loop;
                 }
@@ -341,7 +341,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
             try {
                 object = new JSONObject(jsonString);
             } catch (JSONException e) {
-                LogUtil.linkage().exception(e);
+                AppLogger.linkage().exception(e);
             }
         }
 
@@ -357,7 +357,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                     conditionRelation, object, types);
         }
 
-        LogUtil.device().info("select likageCondition Device result = " + linkageConditions + "\njsonObject:" + object);
+        AppLogger.device().info("select likageCondition Device result = " + linkageConditions + "\njsonObject:" + object);
 
         /**
          * 使用LinkageCondition中已存在的条件替换新生成的LinkageCondition。
@@ -433,13 +433,13 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                             if (!TextUtils.isEmpty(FamilyManager2.getFamilyAddress(family))) {
                                 startFamilyMemberList();
                             } else {
-                                LogUtil.scene().error("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f.familyId:" + familyId);
+                                AppLogger.scene().error("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f.familyId:" + familyId);
                             }
                         } else {
-                            LogUtil.scene().error("\u83b7\u53d6\u4e0d\u5230\u5bb6\u5ead\u4fe1\u606f.familyId:" + familyId);
+                            AppLogger.scene().error("\u83b7\u53d6\u4e0d\u5230\u5bb6\u5ead\u4fe1\u606f.familyId:" + familyId);
                         }
                     } else {
-                        LogUtil.scene().debug("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f\uff0c\u4e0d\u505a\u4efb\u4f55\u5904\u7406");
+                        AppLogger.scene().debug("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f\uff0c\u4e0d\u505a\u4efb\u4f55\u5904\u7406");
                     }
                 } else {
                     String jsonString = data.getStringExtra("jsonData");
@@ -466,13 +466,13 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                             handleSelectedConditions(null,
                                     REQUEST_OVERSEA_FAMILY_MAP == requestCode ? 41 : 42, "");
                         } else {
-                            LogUtil.scene().error("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f.familyId:" + familyId);
+                            AppLogger.scene().error("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f.familyId:" + familyId);
                         }
                     } else {
-                        LogUtil.scene().error("\u83b7\u53d6\u4e0d\u5230\u5bb6\u5ead\u4fe1\u606f.familyId:" + familyId);
+                        AppLogger.scene().error("\u83b7\u53d6\u4e0d\u5230\u5bb6\u5ead\u4fe1\u606f.familyId:" + familyId);
                     }
                 } else {
-                    LogUtil.scene().debug("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f\uff0c\u4e0d\u505a\u4efb\u4f55\u5904\u7406");
+                    AppLogger.scene().debug("\u6ca1\u6709\u8bbe\u7f6e\u5bb6\u5ead\u4f4d\u7f6e\u4fe1\u606f\uff0c\u4e0d\u505a\u4efb\u4f55\u5904\u7406");
                 }
             }
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.debug.log.LogUtil;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.HopeMusic.BindMusicActivity;
 import com.zenlavex.homemate.smartscene.adapter.ItemSelectListener;
@@ -85,7 +85,7 @@ public class SelectMixPadListFragment extends NewBaseFragment implements ItemSel
             } else if (executiveActionKey == 1) {
                 openMusicBinding(device);
             } else {
-                LogUtil.device().warn("\u672a\u77e5\u52a8\u4f5c\u8bbe\u7f6e");
+                AppLogger.device().warn("\u672a\u77e5\u52a8\u4f5c\u8bbe\u7f6e");
             }
 
         }
@@ -122,7 +122,7 @@ public class SelectMixPadListFragment extends NewBaseFragment implements ItemSel
         // The music result is passed straight up as the host activity's result, and the host then
         // finishes.
         if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
-            LogUtil.device().info("\u6536\u5230\u9009\u62e9\u97f3\u4e50\u52a8\u4f5c\u56de\u8c03");
+            AppLogger.device().info("\u6536\u5230\u9009\u62e9\u97f3\u4e50\u52a8\u4f5c\u56de\u8c03");
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }

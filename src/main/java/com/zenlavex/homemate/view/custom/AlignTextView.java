@@ -9,7 +9,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.AttributeSet;
 
-import com.zenlavex.homemate.AppResources;
+import com.zenlavex.homemate.R;
 
 /**
  * <p>文字内容做两端对齐或一端对齐
@@ -35,7 +35,7 @@ public class AlignTextView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.AlignTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
         alignOnlyOneLine = array.getBoolean(0, false);
         array.recycle();
     }

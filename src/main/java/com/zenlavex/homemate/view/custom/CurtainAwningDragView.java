@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.zenlavex.homemate.common.log.base.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.smarthome.mumbiplug.R;
 
 /**

@@ -17,8 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.zenlavex.homemate.AppResources;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.util.DensityUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -94,7 +93,7 @@ public class DimerLightBar extends View {
         mPaint.setAntiAlias(true);
         bgColor = context.getResources().getColor(R.color.gray_item);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.LightBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LightBar);
             if (typedArray != null) {
                 // Styleable entries are read by index, so these numbers must match the LightBar
                 // attribute order.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.ResourceUtil;

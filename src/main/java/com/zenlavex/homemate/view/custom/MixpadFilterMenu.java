@@ -22,8 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.AppResources;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.smarthome.mumbiplug.R;
 
 import java.util.List;
@@ -94,7 +93,7 @@ public class MixpadFilterMenu extends LinearLayout {
         super(context, attrs, defStyle);
         this.mContext = context;
         setOrientation(LinearLayout.VERTICAL);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.DoubleDeckFilterMenu);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DoubleDeckFilterMenu);
         dividerColor = typedArray.getColor(0, dividerColor);
         textUpSelectedColor = typedArray.getColor(10, textUpSelectedColor);
         textDownSelectedColor = typedArray.getColor(8, textDownSelectedColor);

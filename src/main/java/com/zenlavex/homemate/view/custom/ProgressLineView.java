@@ -11,8 +11,8 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenlavex.homemate.AppResources;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 
 /**
  * 自定义进度条控件
@@ -51,9 +51,9 @@ public class ProgressLineView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray arr = null;
         if (attrs != null) {
-            arr = context.obtainStyledAttributes(attrs, AppResources.Styleable.ProgressLineView);
+            arr = context.obtainStyledAttributes(attrs, R.styleable.ProgressLineView);
         } else {
-            arr = context.obtainStyledAttributes(AppResources.Styleable.ProgressLineView);
+            arr = context.obtainStyledAttributes(R.styleable.ProgressLineView);
         }
         int N = arr.getIndexCount();
         for (int i = 0; i < N; i++) {

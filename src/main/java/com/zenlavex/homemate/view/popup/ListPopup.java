@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.common.item.HMItem;
 import com.zenlavex.homemate.common.item.HMItemAdapter;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.StringCompareUtil;

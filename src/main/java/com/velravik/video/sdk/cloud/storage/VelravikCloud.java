@@ -16,7 +16,7 @@ import com.velravik.video.sdk.cloud.storage.constant.FileObjectSortMethod;
 import com.velravik.video.sdk.cloud.storage.constant.FileObjectType;
 import com.velravik.video.sdk.cloud.storage.constant.ModifyState;
 import com.velravik.video.sdk.cloud.storage.constant.PayState;
-import com.velravik.video.sdk.cloud.storage.constant.RecordStoreSite;
+import com.velravik.video.comm.constant.RecordStoreSite;
 import com.velravik.video.sdk.cloud.storage.constant.SaveSite;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceRecordType;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceState;

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.bo.group.GroupStatusUtil;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.appwidget.helper.WidgetHelper;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
@@ -25,7 +25,7 @@ import com.zenlavex.homemate.dao.DeviceStatusManager;
 import com.zenlavex.homemate.dao.WidgetDataStore;
 import com.zenlavex.homemate.dao.ServiceInitializer;
 import com.zenlavex.homemate.event.ViewEvent;
-import com.zenlavex.homemate.user.UserUtil;
+import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.model.PropertyReportManager;
 import com.zenlavex.homemate.model.control.ControlCallback;
 import com.zenlavex.homemate.model.control.ControlCommandFactory;
@@ -167,7 +167,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
      * Event type 0 or 7 reloads the list and type 2 is a cell tap; any other type is ignored.
      */
     public final void onEventMainThread(WidgetUpdateEvent event) {
-        WidgetHelper.checkState(appContext);
+        WidgetHelper.prepare(appContext);
         if (event != null) {
             switch (event.getType()) {
                 case 0:
@@ -339,7 +339,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
 
     public final void onEventMainThread(ViewEvent event) {
         AppLogger.common().info((Object) ("onEventMainThread()-event:" + event));
-        WidgetHelper.checkState(appContext);
+        WidgetHelper.prepare(appContext);
         int loadData = event.loadDataType;
         List<String> list = event.tableNames;
         // A loadDataType of 0 never triggers a refresh; otherwise only changes to device,

@@ -12,9 +12,10 @@ import android.widget.RemoteViews;
 
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.appwidget.helper.WidgetHelper;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.util.AppTool;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.LoginChecker;
-import com.zenlavex.homemate.service.ServiceRestarter;
+import com.zenlavex.homemate.service.ServiceHelper;
 import com.zenlavex.homemate.util.WidgetUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -92,9 +93,9 @@ public class DevicesWidgetProvider extends AppWidgetProvider {
         }
         // The service holds the data and controllers, so it is started whenever it is not already
         // running.
-        if (!WidgetHelper.isServiceRunning(context, DeviceWidgetManageService.class.getName())) {
+        if (!AppTool.isServiceRunning(context, DeviceWidgetManageService.class.getName())) {
             Intent startIntent = new Intent(context, DeviceWidgetManageService.class);
-            ServiceRestarter.startService(context, startIntent);
+            ServiceHelper.startService(context, startIntent);
         }
     }
 
@@ -132,9 +133,9 @@ public class DevicesWidgetProvider extends AppWidgetProvider {
         AppLogger.widget().info((Object) ("onReceive " + action));
         // Every broadcast restarts the service first if needed, so a tap or refresh has a listener
         // for the event posted next.
-        if (!WidgetHelper.isServiceRunning(context, DeviceWidgetManageService.class.getName())) {
+        if (!AppTool.isServiceRunning(context, DeviceWidgetManageService.class.getName())) {
             Intent startIntent = new Intent(context, DeviceWidgetManageService.class);
-            ServiceRestarter.startService(context, startIntent);
+            ServiceHelper.startService(context, startIntent);
         }
         if ("action_device_grid_item_click".equals(action)) {
             // If the extra is missing, -1 is passed on, and onWidgetItemClick ignores it because

@@ -12,9 +12,10 @@ import android.widget.RemoteViews;
 
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.appwidget.helper.WidgetHelper;
-import com.zenlavex.homemate.common.tool.log.AppLogger;
+import com.zenlavex.homemate.util.AppTool;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.LoginChecker;
-import com.zenlavex.homemate.service.ServiceRestarter;
+import com.zenlavex.homemate.service.ServiceHelper;
 import com.zenlavex.homemate.util.WidgetUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -94,8 +95,8 @@ public class ScenesWidgetProvider extends AppWidgetProvider {
             updateWidget(context, appWidgetManager, appWidgetId);
         }
         //判断 Scene 管理 Service 是否在运行，如果没有运行则重启之
-        if (!WidgetHelper.isServiceRunning(context, SceneWidgetManageService.class.getName())) {
-            ServiceRestarter.startService(context, new Intent(context, SceneWidgetManageService.class));
+        if (!AppTool.isServiceRunning(context, SceneWidgetManageService.class.getName())) {
+            ServiceHelper.startService(context, new Intent(context, SceneWidgetManageService.class));
         }
     }
 
@@ -105,15 +106,15 @@ public class ScenesWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         AppLogger.widgetLog().debug((Object)("onReceive action" + action));
         //判断 Scene 管理 Service 是否在运行，如果没有运行则重启之
-        if (!WidgetHelper.isServiceRunning(context, SceneWidgetManageService.class.getName())) {
-            ServiceRestarter.startService(context, new Intent(context, SceneWidgetManageService.class));
+        if (!AppTool.isServiceRunning(context, SceneWidgetManageService.class.getName())) {
+            ServiceHelper.startService(context, new Intent(context, SceneWidgetManageService.class));
         }
         if ("action_scene_grid_item_click".equals(action)) {
             try {
                 // A missing position yields -1, which is passed on as is.
                 int position = intent.getIntExtra("position", -1);
                 // Event type 1 is handled by SceneWidgetManageService as a scene item click.
-                WidgetHelper.sendEvent(context, position, 1);
+                WidgetHelper.postEvent(context, position, 1);
 
             } catch (NumberFormatException e) {
                 AppLogger.sceneLog().info(e);

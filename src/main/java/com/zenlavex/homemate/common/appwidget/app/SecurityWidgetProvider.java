@@ -13,11 +13,12 @@ import android.widget.RemoteViews;
 import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.appwidget.helper.WidgetHelper;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.security.SecurityMessageStore;
-import com.zenlavex.homemate.service.ServiceRestarter;
+import com.zenlavex.homemate.service.ServiceHelper;
 import com.zenlavex.homemate.util.NaviTabUtil;
 import com.zenlavex.homemate.util.WidgetUtil;
 import com.smarthome.mumbiplug.R;
@@ -176,8 +177,8 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         for (int id : appWidgetIds) {
             pushUpdate(context, appWidgetManager, id);
         }
-        if (!WidgetHelper.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService")) {
-            ServiceRestarter.startService(context, new Intent(context, SecurityWidgetManageService.class));
+        if (!AppTool.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService")) {
+            ServiceHelper.startService(context, new Intent(context, SecurityWidgetManageService.class));
         } else {
             //如果onUpdate则通知一下service更新
             WidgetUpdateEvent widgetUpdateEvent = new WidgetUpdateEvent(0);
@@ -190,8 +191,8 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         String action = intent.getAction();
         AppLogger.widget().debug("action:" + action);
-        if (!WidgetHelper.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService")) {
-            ServiceRestarter.startService(context, new Intent(context, SecurityWidgetManageService.class));
+        if (!AppTool.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService")) {
+            ServiceHelper.startService(context, new Intent(context, SecurityWidgetManageService.class));
         }
         try {
             if (intent.hasCategory(Intent.CATEGORY_ALTERNATIVE)) {
@@ -199,13 +200,13 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
                 int viewId = Integer.parseInt(data.getSchemeSpecificPart());
                 switch (viewId) {
                     case R.id.ll_arming_at_home:
-                        WidgetHelper.setSecurity(context, 0, 3);
+                        WidgetHelper.postEvent(context, 0, 3);
                         break;
                     case R.id.ll_arming_outside:
-                        WidgetHelper.setSecurity(context, 1, 3);
+                        WidgetHelper.postEvent(context, 1, 3);
                         break;
                     case R.id.ll_disarm:
-                        WidgetHelper.setSecurity(context, 0, 4);
+                        WidgetHelper.postEvent(context, 0, 4);
                         break;
                 }
             } else if ("action_security_update_ui".equals(action)) {

@@ -67,7 +67,7 @@ public class SingleDeviceWidgetManageService extends Service {
     }
 
     public final void onEventMainThread(WidgetUpdateEvent event) {
-        WidgetHelper.refreshState(ViHomeProApp.getInstance());
+        WidgetHelper.prepare(ViHomeProApp.getInstance());
         if (event != null) {
             int type = event.getType();
             switch (type) {
@@ -94,7 +94,7 @@ public class SingleDeviceWidgetManageService extends Service {
 
     public final void onEventMainThread(ViewEvent event) {
         AppLogger.service().debug("onEventMainThread()-event:" + event);
-        WidgetHelper.refreshState(ViHomeProApp.getInstance());
+        WidgetHelper.prepare(ViHomeProApp.getInstance());
         int type = event.loadDataType;
         List<String> tableNames = event.tableNames;
         if (type != 0 && tableNames != null && (tableNames.contains("device") || event.tableNames.contains("gateway") || event.tableNames.contains("account"))) {

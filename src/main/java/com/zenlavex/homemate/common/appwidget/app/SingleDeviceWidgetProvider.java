@@ -14,13 +14,14 @@ import com.zenlavex.homemate.bo.group.DeviceGroup;
 import com.zenlavex.homemate.bo.group.GroupStatusUtil;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.appwidget.helper.WidgetHelper;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.model.family.FamilyManager;
-import com.zenlavex.homemate.service.ServiceRestarter;
+import com.zenlavex.homemate.service.ServiceHelper;
 import com.zenlavex.homemate.store.WidgetDeviceStore;
 import com.zenlavex.homemate.util.ActionUtil;
 import com.zenlavex.homemate.util.WidgetUtil;
@@ -99,8 +100,8 @@ public class SingleDeviceWidgetProvider extends AppWidgetProvider {
         }
 
 
-        if (!WidgetHelper.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService")) {
-            ServiceRestarter.startService(context, new Intent(context, SingleDeviceWidgetManageService.class));
+        if (!AppTool.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService")) {
+            ServiceHelper.startService(context, new Intent(context, SingleDeviceWidgetManageService.class));
         } else {
             //如果onUpdate则通知一下service更新
             WidgetUpdateEvent widgetUpdateEvent = new WidgetUpdateEvent(0);
@@ -116,8 +117,8 @@ public class SingleDeviceWidgetProvider extends AppWidgetProvider {
         AppLogger.widget().debug("onReceive()");
         super.onReceive(context, intent);
 
-        if (!WidgetHelper.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService")) {
-            ServiceRestarter.startService(context, new Intent(context, SingleDeviceWidgetManageService.class));
+        if (!AppTool.isServiceRunning(context, "com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService")) {
+            ServiceHelper.startService(context, new Intent(context, SingleDeviceWidgetManageService.class));
         }
 
         String action = intent.getAction();

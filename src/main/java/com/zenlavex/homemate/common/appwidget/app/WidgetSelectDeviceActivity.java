@@ -16,7 +16,7 @@ import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.bo.group.GroupStatusUtil;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.FloorDao;
@@ -24,7 +24,7 @@ import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.bind.adapter.DeviceSelectAdapter;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.roomfloor.manager.RoomFloorManager;
-import com.zenlavex.homemate.user.family.authority.device.FamilyAuthorityAdapter;
+import com.zenlavex.homemate.user.family.authority.device.ListDeviceAuthorityItemAdapter;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.DeviceListUtil;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -70,8 +70,8 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
     private RelativeLayout showListLayout;//展示设备列表
     private LinearLayout emptyView;
     private TextView deviceCountText;
-    private FamilyAuthorityAdapter floorAdapter;
-    private FamilyAuthorityAdapter roomAdapter;
+    private ListDeviceAuthorityItemAdapter floorAdapter;
+    private ListDeviceAuthorityItemAdapter roomAdapter;
     private ListView roomListView;
     private DeviceFilterMenu deviceFilterMenu;
     private ArrayList<String> tabTitles = new ArrayList<>();
@@ -155,7 +155,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
         navigationBar.setCenterTitleText(getResources().getString(R.string.key_select_device));
         ListView floorListView = new ListView(this);
         floorListView.setDividerHeight(0);
-        floorAdapter = new FamilyAuthorityAdapter<Floor>(this, floors);
+        floorAdapter = new ListDeviceAuthorityItemAdapter<Floor>(this, floors);
         floorListView.setAdapter(floorAdapter);
         roomListView = new ListView(this);
         roomListView.setDividerHeight(0);
@@ -169,7 +169,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
         floorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                floorAdapter.setSelectedPosition(position);
+                floorAdapter.setCheckItem(position);
                 if (floors != null && floors.size() > 0) {
                     Floor floor = floors.get(position);
                     if (floor != null) {
@@ -192,7 +192,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
         roomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                roomAdapter.setSelectedPosition(position);
+                roomAdapter.setCheckItem(position);
                 if (rooms != null && rooms.size() > 0) {
                     Room room = rooms.get(position);
                     if (room != null) {
@@ -261,11 +261,11 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
         deviceFilterMenu.resetTabText(tabTitles, index);
         switch (index) {
             case 0:
-                floorAdapter.setSelectedPosition(-1);
+                floorAdapter.setCheckItem(-1);
                 floorAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                roomAdapter.setSelectedPosition(-1);
+                roomAdapter.setCheckItem(-1);
                 roomAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -357,10 +357,10 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
         // the family.
         rooms = RoomFloorManager.getInstance().getRooms(selectedFloor, familyId);
         if (roomAdapter == null) {
-            roomAdapter = new FamilyAuthorityAdapter<Room>(this, rooms);
+            roomAdapter = new ListDeviceAuthorityItemAdapter<Room>(this, rooms);
             roomListView.setAdapter(roomAdapter);
         } else {
-            roomAdapter.setData(rooms);
+            roomAdapter.resetListData(rooms);
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.flyco.dialog.listener.OnBtnClickL;
-import com.zenlavex.homemate.account.UserUtil;
+import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
-import com.zenlavex.homemate.common.lib.BackgroundExecutor;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.util.BackgroundExecutor;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.feedback.FeedBackService;

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSON;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.util.json.GsonUtil;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.util.GsonManager;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.LocalMusicQuery;
@@ -217,7 +217,7 @@ public class BindHMSongListActivity extends BaseActivity {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject object = array.getJSONObject(i);
-                    Music music = GsonUtil.getInstance().fromJson(object.toString(), Music.class);
+                    Music music = GsonManager.getInstance().fromJson(object.toString(), Music.class);
                     selectedList.add(music);
                 }
             } catch (JSONException e) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.DeviceStatus;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.light.action.ColorfulLightActionActivity;
 import com.zenlavex.homemate.model.DeviceStatusManager;
@@ -69,7 +69,7 @@ public class ColorfulTemperatureLightFragment extends BaseColorfulFragment imple
             // When editing an action whose saved mode is temperature, the stored action is
             // restored and the restore flag is cleared so it is applied once.
             if (isAction && device != null) {
-                colorMode = ActionStateHelper.getColorMode(getActivity(), device.getDeviceId());
+                colorMode = ActionStateHelper.getCurrentPage(getActivity(), device.getDeviceId());
                 if (colorMode == MODE_TEMPERATURE) {
                     ((ColorfulLightActionActivity) getActivity()).setConfirmEnabled(true);
                     colorPresenter.restoreAction();
@@ -334,7 +334,7 @@ public class ColorfulTemperatureLightFragment extends BaseColorfulFragment imple
         }
 
         if (isAction && device != null) {
-            colorMode = ActionStateHelper.getColorMode(getActivity(), device.getDeviceId());
+            colorMode = ActionStateHelper.getCurrentPage(getActivity(), device.getDeviceId());
             if (colorMode == MODE_TEMPERATURE) {
                 ((ColorfulLightActionActivity) getActivity()).setConfirmEnabled(true);
                 colorPresenter.restoreAction();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.Theme;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
@@ -144,7 +144,7 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
         themeRecycler.setLayoutManager(layoutManager);
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
         if (isAction && device != null) {
-            colorMode = ActionStateHelper.getColorMode(getActivity(), device.getDeviceId());
+            colorMode = ActionStateHelper.getCurrentPage(getActivity(), device.getDeviceId());
             // Only a theme that still exists enables confirm. A stale themeId leaves confirm
             // disabled in theme mode.
             theme = ThemeManager.getInstance().getThemeById(action.getThemeId());
@@ -356,7 +356,7 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
             bindListeners();
             loadThemes();
             if (isAction && device != null) {
-                colorMode = ActionStateHelper.getColorMode(getActivity(), device.getDeviceId());
+                colorMode = ActionStateHelper.getCurrentPage(getActivity(), device.getDeviceId());
                 if (colorMode == MODE_THEME) {
                     // Stops the presenter when returning to an action whose saved mode is theme.
                     colorPresenter.stop();

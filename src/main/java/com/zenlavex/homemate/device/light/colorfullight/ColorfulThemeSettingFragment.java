@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Theme;
 import com.zenlavex.homemate.common.BaseFragment;
-import com.zenlavex.homemate.common.log.logger.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;

@@ -18,13 +18,13 @@ import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.homemate.bo.Channel;
 import com.zenlavex.homemate.cache.LocationCache;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.ChannelDao;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.model.channel.ChannelApi;
 import com.zenlavex.homemate.model.location.LocationServiceChecker;
-import com.zenlavex.homemate.permission.LocationPermissionListener;
-import com.zenlavex.homemate.permission.PermissionErrorListener;
+import com.zenlavex.homemate.permission.SampleMultiplePermissionListener;
+import com.zenlavex.homemate.permission.SampleErrorListener;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.LocationSettingsHelper;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -55,7 +55,7 @@ public class SelectChannelActivity extends BaseActivity {
     private Map<Integer, Channel> firstChannelByType;
     private Map<Integer, Channel> lastChannelByType;
     private String channelName;
-    private LocationPermissionListener permissionListener;
+    private SampleMultiplePermissionListener permissionListener;
 
     private ChannelApi channelApi;
     private boolean locating;//正在获取省份城市
@@ -90,7 +90,7 @@ public class SelectChannelActivity extends BaseActivity {
 
     private void initData() {
         channelName = getIntent().getStringExtra("channel_name");
-        permissionListener = new LocationPermissionListener(this, getString(R.string.location_permission_no_get_tips), "");
+        permissionListener = new SampleMultiplePermissionListener(this, getString(R.string.location_permission_no_get_tips), "");
         AppLogger.getInstance().debug("select channel name is :" + channelName);
         navigationBar.setCenterTitleText(getString(R.string.tv_select_channel));
         navigationBar.setRightImage(R.drawable.icon_refresh);
@@ -249,7 +249,7 @@ public class SelectChannelActivity extends BaseActivity {
                         android.Manifest.permission.ACCESS_FINE_LOCATION
                 )
                 .withListener(permissionListener)
-                .withErrorListener(new PermissionErrorListener())
+                .withErrorListener(new SampleErrorListener())
                 .check();
 
     }

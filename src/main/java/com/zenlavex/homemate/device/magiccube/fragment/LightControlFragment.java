@@ -10,7 +10,7 @@ import android.widget.GridView;
 import com.seldeno.app.data.IrData;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.common.tools.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.view.custom.IrKeyButton;

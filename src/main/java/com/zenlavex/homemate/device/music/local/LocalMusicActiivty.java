@@ -50,14 +50,14 @@ public class LocalMusicActiivty extends BaseFragmentActivity {
         fragment.setArguments(bundle);
         // The simple class name serves as both tag and back-stack name, so the fragment can be
         // looked up or popped by that name.
-        getFragmentManager().beginTransaction().add(getContainerId(), fragment, fragment.getClass().getSimpleName())
+        getFragmentManager().beginTransaction().add(getContextViewId(), fragment, fragment.getClass().getSimpleName())
                 .addToBackStack(fragment.getClass().getSimpleName())
                 .commit();
     }
 
 
     @Override
-    protected int getContainerId() {
+    protected int getContextViewId() {
         return R.id.id_local_music;
     }
 

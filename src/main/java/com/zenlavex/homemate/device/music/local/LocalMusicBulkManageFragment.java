@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.LocalMusicDao;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.util.CollectionUtil2;

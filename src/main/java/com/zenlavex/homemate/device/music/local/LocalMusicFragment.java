@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.common.core.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.MusicCacheDao;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.model.device.music.Music;

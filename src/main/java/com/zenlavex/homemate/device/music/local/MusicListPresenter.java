@@ -13,9 +13,9 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.bo.device.DevicePropertyStatus;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.common.lib.BackgroundExecutor;
-import com.zenlavex.homemate.common.lib.json.GsonHelper;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.util.BackgroundExecutor;
+import com.zenlavex.homemate.common.util.GsonManager;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DevicePropertyStatusDao;
 import com.zenlavex.homemate.dao.MusicDao;
 import com.zenlavex.homemate.device.HopeMusic.util.GsonUtils;
@@ -322,7 +322,7 @@ public class MusicListPresenter implements Handler.Callback,
                                     AppLogger.migu().debug("onSuccess=" + HttpResult.getStatus());
                                     String rawData = HttpResult.getRawData();
                                     if (!StringUtil2.isEmpty(rawData)) {
-                                        ReportMusicResult reportMusicResult = GsonHelper.getInstance().fromJson(rawData, ReportMusicResult.class);
+                                        ReportMusicResult reportMusicResult = GsonManager.getInstance().fromJson(rawData, ReportMusicResult.class);
                                         // Only an error code of 0 stores the renewed oauth code,
                                         // end time and status for this device uid; a failure of
                                         // this inner request is ignored.

@@ -286,8 +286,8 @@ public class AuthInfoFragment extends NewBaseFragment implements AuthContract.IA
     }
 
     @Override
-    public void refreshData(ViewEvent viewEvent) {
-        super.refreshData(viewEvent);
+    public void onViewEvent(ViewEvent viewEvent) {
+        super.onViewEvent(viewEvent);
         List<String> tableNames = viewEvent.tableNames;
         if (CollectionUtils.isNotEmpty(tableNames)) {
             //无论添加哪个用户更新授权查看数据

@@ -24,7 +24,7 @@ import com.zenlavex.homemate.device.smartlock.connect.LockConnectCallbacks;
 import com.zenlavex.homemate.device.smartlock.ble.upgrade.BleUpgradeManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyUsersEvent;
-import com.zenlavex.homemate.account.UserUtil;
+import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.model.ble.BleAddUserRequest;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.family.FamilyUsersListener;

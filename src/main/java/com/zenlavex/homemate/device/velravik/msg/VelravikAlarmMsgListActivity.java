@@ -10,7 +10,7 @@ import com.velravik.cloud.CloudRecordInfo;
 import com.velravik.cloud.DeviceCloudInfo;
 import com.velravik.control.VideoDataType;
 import com.velravik.sdk.device.service.response.GetBaseInfoResponse;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.velravik.VelravikBaseActivity;
 import com.zenlavex.homemate.device.velravik.VelravikCloudSecurityVideoListFragment;
 import com.zenlavex.homemate.device.velravik.VelravikSecurityVideoListFragment;

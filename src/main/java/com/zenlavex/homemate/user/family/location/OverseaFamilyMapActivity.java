@@ -15,7 +15,7 @@ import com.zenlavex.homemate.bo.HMAddress;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.common.util.GsonManager;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.RequestManager;
 import com.zenlavex.homemate.model.family.FamilyLocationRequest;

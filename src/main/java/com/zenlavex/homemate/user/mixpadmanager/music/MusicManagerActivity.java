@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusManager;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
@@ -22,7 +22,7 @@ import com.zenlavex.homemate.device.music.listener.MusicEventListener;
 import com.zenlavex.homemate.device.music.local.LocalMusicActiivty;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.helper.DeviceOnlineChecker;
+import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
 import com.zenlavex.homemate.model.music.MusicStatusManager;
 import com.zenlavex.homemate.model.music.bo.MusicStatus;
 import com.zenlavex.homemate.util.DisplayUtil;
@@ -156,7 +156,7 @@ public class MusicManagerActivity extends BaseActivity implements MusicEventList
                                         if (deviceStatus != null) {
                                             online = deviceStatus.isOnline();
                                         } else {
-                                            online = DeviceOnlineChecker.isOnline(mContext, device.getUid());
+                                            online = GatewayOnlineCache.isOnline(mContext, device.getUid());
                                         }
                                         if (online) {
                                             Intent localMusic = new Intent(MusicManagerActivity.this, LocalMusicActiivty.class);

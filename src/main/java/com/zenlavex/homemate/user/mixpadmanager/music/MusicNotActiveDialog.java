@@ -27,7 +27,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.common.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.HopeMusic.util.GsonUtils;
 import com.zenlavex.homemate.helper.SessionUtil;
 import com.zenlavex.homemate.model.channel.ChannelTokenRequest;

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.homemate.account.SessionUtil;
-import com.zenlavex.homemate.account.UserUtil;
+import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MagicToken;

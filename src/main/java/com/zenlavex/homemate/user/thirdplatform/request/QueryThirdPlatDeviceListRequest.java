@@ -3,7 +3,7 @@ package com.zenlavex.homemate.user.thirdplatform.request;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.helper.UserUtil;

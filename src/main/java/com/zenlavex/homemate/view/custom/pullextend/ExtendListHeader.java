@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.common.log.core.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.home.HomePagerFragment;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.view.CustomRoundAngleImageView;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.home.HomePagerFragment;
 import com.zenlavex.homemate.scenelinkage.controller.LongClickController;
 import com.zenlavex.homemate.view.banner.HomeRecycleView;

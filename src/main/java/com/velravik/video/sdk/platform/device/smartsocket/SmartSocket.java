@@ -9,6 +9,7 @@ import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.v4.ProductType;
 import com.velravik.video.sdk.platform.device.hub.HubDevice;
+import com.velravik.video.sdk.platform.device.TimeTask.Week;
 import com.velravik.video.sdk.platform.device.superdevice.SupportControlCmd;
 import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo;

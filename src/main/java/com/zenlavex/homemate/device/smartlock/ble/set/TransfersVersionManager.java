@@ -6,6 +6,7 @@ import com.zenlavex.homemate.ble.BleOTAStartRequest;
 import com.zenlavex.homemate.ble.utils.AppTool;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.device.smartlock.ble.upgrade.BleUpgradeManager;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
 import com.zenlavex.homemate.model.ble.BleOTAUploadRequestX;
 import com.zenlavex.homemate.uart.UARTManager;
@@ -158,6 +159,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
             }
         }
         // 需要先处理appOtaVersionInfo，再处理bootOtaVersionInfo
+        BleUpgradeManager.getInstance().onUpgradeStart();
         if (appOtaVersionInfo != null) {
             otaStart(appOtaVersionInfo);
         } else if (appOtaVersionInfo == null && bootOtaVersionInfo != null) {
@@ -198,6 +200,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
                             }
                         } else {
                             ToastUtil.toastError(result);
+                            BleUpgradeManager.getInstance().onUpgradeFinish();
                             if (otaListener != null) {
                                 otaListener.otaFail();
                             }
@@ -210,6 +213,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
     }
 
     private void otaTransfers(final byte[] bytes, int ototype) {
+        BleUpgradeManager.getInstance().onOtaUploadStart();
         BleOTAUploadRequestX bleOTAUploadRequestX = new BleOTAUploadRequestX(bytes, ototype);
         bleOTAUploadRequestX.setOnUploadListener(onOTAUploadListener);
         bleOTAUploadRequestX.setFile(bytes);
@@ -236,11 +240,13 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
                 if (bootOtaVersionInfo != null) {
                     otaStart(bootOtaVersionInfo);
                 } else {
+                    BleUpgradeManager.getInstance().onUpgradeFinish();
                     if (otaListener != null ) {
                         otaListener.otaSuccess();
                     }
                 }
             } else if(otaType == 0){
+                BleUpgradeManager.getInstance().onUpgradeFinish();
                 if (otaListener != null) {
                     otaListener.otaSuccess();
                 }
@@ -250,6 +256,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
         @Override
         public void onFail(int errorCode, long progress, int ototype) {
             MyLogger.hlog().e("result>>>>>>>>>>" + errorCode);
+            BleUpgradeManager.getInstance().onUpgradeFinish();
             if (otaListener != null) {
                 otaListener.otaFail();
             }

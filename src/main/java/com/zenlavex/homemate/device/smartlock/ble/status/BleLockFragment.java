@@ -204,8 +204,8 @@ public class BleLockFragment extends NewBaseFragment implements BleLockStatusCon
 
 
     @Override
-    public void refreshData(ViewEvent viewEvent) {
-        super.refreshData(viewEvent);
+    public void onViewEvent(ViewEvent viewEvent) {
+        super.onViewEvent(viewEvent);
         if (viewEvent != null) {
             List<String> tableNames = viewEvent.tableNames;
             MyLogger.kLog().d(viewEvent + " tables data changed.\n" + device);

@@ -9,7 +9,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.smarthome.mumbiplug.R;
 

@@ -100,8 +100,8 @@ public class BleTemporaryPasswordFragment extends NewBaseFragment
     }
     
     @Override
-    public void refreshData(ViewEvent view) {
-        super.refreshData(view);
+    public void onViewEvent(ViewEvent view) {
+        super.onViewEvent(view);
         List<String> tables = view.tableNames;
         if (CollectionUtils.isNotEmpty(tables)) {
             //数据改变，刷新列表.authorizedUnlock:授权Unlock表，doorUserBind:临时密码授权表

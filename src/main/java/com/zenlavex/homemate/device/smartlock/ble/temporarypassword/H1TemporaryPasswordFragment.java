@@ -21,7 +21,7 @@ import com.zenlavex.homemate.bo.AuthUnlockData;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.PayloadData;
-import com.zenlavex.homemate.common.lib.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
 import com.zenlavex.homemate.core.load.manager.LoadListenerManager;
 import com.zenlavex.homemate.dao.AuthUnlockManager;

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.authority.AuthorityScene;
 import com.zenlavex.homemate.bo.authority.AuthoritySceneItem;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.common.util.log.AppLogger;
+import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.SceneDao;
 import com.zenlavex.homemate.device.home.SceneSelectAdapter;
 import com.zenlavex.homemate.event.BaseEvent;

@@ -1,0 +1,18 @@
+package com.rich.czlylibary.bean;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the common login check: the page to open.
+ */
+public class CommonUILoginVerifyInfo extends Result implements Serializable {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

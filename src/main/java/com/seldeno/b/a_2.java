@@ -1,0 +1,26 @@
+package com.seldeno.b;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 签名工具：the sign of a request is the HMAC-SHA1 of its serial number under the app key, in
+ * lower-case hex.
+ */
+public class a_2 {
+    public static String b(String sn, String appKey)
+            throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeyException {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec((appKey == null ? "" : appKey).getBytes("UTF-8"), "HmacSHA1"));
+        byte[] digest = mac.doFinal((sn == null ? "" : sn).getBytes("UTF-8"));
+        StringBuilder sb = new StringBuilder(digest.length * 2);
+        for (byte x : digest) {
+            sb.append(Character.forDigit((x >> 4) & 0xf, 16)).append(Character.forDigit(x & 0xf, 16));
+        }
+        return sb.toString();
+    }
+}

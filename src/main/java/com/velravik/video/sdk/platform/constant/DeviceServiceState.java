@@ -1,0 +1,27 @@
+package com.velravik.video.sdk.platform.constant;
+
+/**
+ * DeviceServiceState 的取值，getNum()为与平台约定的编号
+ */
+public enum DeviceServiceState {
+	UNKNOWN(-1);
+
+	private final int num;
+
+	DeviceServiceState(int num) {
+		this.num = num;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public static DeviceServiceState getDeviceServiceState(int num) {
+		for (DeviceServiceState v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.velravik.video.sdk.platform.constant;
+
+/**
+ * DeviceServiceType 的取值，getNum()为与平台约定的编号
+ */
+public enum DeviceServiceType {
+	UNKNOWN(-1);
+
+	private final int num;
+
+	DeviceServiceType(int num) {
+		this.num = num;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public static DeviceServiceType getServiceType(int num) {
+		for (DeviceServiceType v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.velravik.video.sdk.platform.constant;
+
+/**
+ * FamilyConfirmType 的取值，getNum()为与平台约定的编号
+ */
+public enum FamilyConfirmType {
+	UNKNOWN(-1);
+
+	private final int num;
+
+	FamilyConfirmType(int num) {
+		this.num = num;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public static FamilyConfirmType getFamilyConfirmType(int num) {
+		for (FamilyConfirmType v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
+}

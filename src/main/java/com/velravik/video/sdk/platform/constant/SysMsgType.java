@@ -1,0 +1,37 @@
+package com.velravik.video.sdk.platform.constant;
+
+/**
+ * SysMsgType 的取值，getNum()为与平台约定的编号
+ */
+public enum SysMsgType {
+	getType(1),
+	SHARE(2);
+
+	private final int num;
+
+	SysMsgType(int num) {
+		this.num = num;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public static SysMsgType geSysMsgType(int num) {
+		for (SysMsgType v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	public static SysMsgType getType(int num) {
+		for (SysMsgType v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,27 @@
+package com.velravik.video.sdk.platform.constant.v4;
+
+/**
+ * MemberType 的取值，getNum()为与平台约定的编号
+ */
+public enum MemberType {
+	UNKNOWN(-1);
+
+	private final int num;
+
+	MemberType(int num) {
+		this.num = num;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public static MemberType getType(int num) {
+		for (MemberType v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
+}

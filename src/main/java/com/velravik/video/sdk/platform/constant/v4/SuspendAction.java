@@ -1,0 +1,24 @@
+package com.velravik.video.sdk.platform.constant.v4;
+
+/**
+ * SuspendAction 的取值，getNum()为与平台约定的编号
+ */
+public enum SuspendAction {
+	UNKNOWN(-1);
+
+	private final int num;
+
+	SuspendAction(int num) {
+		this.num = num;
+	}
+
+	public int getNum() {
+		return num;
+	}
+	private String value;
+
+	public String getValue() {
+		return value;
+	}
+
+}

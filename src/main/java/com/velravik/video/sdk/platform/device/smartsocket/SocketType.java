@@ -1,0 +1,8 @@
+package com.velravik.video.sdk.platform.device.smartsocket;
+
+/**
+ * 插座上的插孔类别
+ */
+public enum SocketType {
+	JACK, USB
+}

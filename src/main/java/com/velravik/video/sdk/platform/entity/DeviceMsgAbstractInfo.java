@@ -1,0 +1,22 @@
+package com.velravik.video.sdk.platform.entity;
+
+public class DeviceMsgAbstractInfo {
+	private String deviceId;
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	private String readTime;
+
+	public void setReadTime(String readTime) {
+		this.readTime = readTime;
+	}
+
+	private int unReadCount;
+
+	public void setUnReadCount(int unReadCount) {
+		this.unReadCount = unReadCount;
+	}
+
+}

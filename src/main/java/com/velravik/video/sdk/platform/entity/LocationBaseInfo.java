@@ -1,0 +1,25 @@
+package com.velravik.video.sdk.platform.entity;
+
+public class LocationBaseInfo {
+	private String location;
+
+	public String getLocation() {
+		return location;
+	}
+
+	private String ipAddress;
+
+	public String getIpAddress() {
+		return ipAddress;
+	}
+
+	private String ipaddr;
+	private String address;
+
+	public LocationBaseInfo(String location, String ipaddr, String address) {
+		this.location = location;
+		this.ipaddr = ipaddr;
+		this.address = address;
+	}
+
+}

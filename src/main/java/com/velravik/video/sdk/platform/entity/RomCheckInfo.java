@@ -1,0 +1,52 @@
+package com.velravik.video.sdk.platform.entity;
+
+public class RomCheckInfo {
+	private String changeLog;
+
+	public void setChangeLog(String changeLog) {
+		this.changeLog = changeLog;
+	}
+
+	private String createTime;
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	private String deviceId;
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	private boolean hasUpdate;
+
+	public void setHasUpdate(boolean hasUpdate) {
+		this.hasUpdate = hasUpdate;
+	}
+
+	private String newestRomVersion;
+
+	public void setNewestRomVersion(String newestRomVersion) {
+		this.newestRomVersion = newestRomVersion;
+	}
+
+	private String currentRomVersion;
+
+	public void setCurrentRomVersion(String currentRomVersion) {
+		this.currentRomVersion = currentRomVersion;
+	}
+
+	private String downloadUrl;
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
+	private String fileMd5;
+
+	public void setFileMd5(String fileMd5) {
+		this.fileMd5 = fileMd5;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.velravik.video.sdk.platform.request;
+
+public class UserForgetPwdCheckRequest extends BaseVideoRequest {
+	public Body body = new Body();
+
+	public class Body {
+		public String user_name;
+		public String check_code;
+		public String new_pass;
+		public String arg4;
+	}
+
+	public UserForgetPwdCheckRequest(int requestId, String userName, String checkCode, String newPass, String arg4) {
+		super("UserForgetPwdCheck", requestId);
+		body.user_name = userName;
+		body.check_code = checkCode;
+		body.new_pass = newPass;
+		body.arg4 = arg4;
+	}
+
+}

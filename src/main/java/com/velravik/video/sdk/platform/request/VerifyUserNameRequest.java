@@ -1,0 +1,31 @@
+package com.velravik.video.sdk.platform.request;
+
+import com.velravik.video.sdk.platform.constant.VerifyType;
+public class VerifyUserNameRequest extends BaseVideoRequest {
+	public Body body = new Body();
+
+	public class Body {
+		public String phone_code;
+		public String username;
+		public String verify_code;
+		public int type;
+	}
+
+	public VerifyUserNameRequest(int requestId, String phoneCode, String username, String verifyCode, int type) {
+		super("VerifyUserName", requestId);
+		body.phone_code = phoneCode;
+		body.username = username;
+		body.verify_code = verifyCode;
+		body.type = type;
+	}
+
+
+	public VerifyUserNameRequest(int requestId, String phnoe, String username, String verifyCode, VerifyType type) {
+		super("VerifyUserName", requestId);
+		body.phnoe = phnoe;
+		body.username = username;
+		body.verify_code = verifyCode;
+		body.type = type == null ? 0 : type.getNum();
+	}
+
+}

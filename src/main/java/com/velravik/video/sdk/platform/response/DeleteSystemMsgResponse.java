@@ -1,0 +1,9 @@
+package com.velravik.video.sdk.platform.response;
+
+/**
+ * 平台应答的body
+ */
+public class DeleteSystemMsgResponse {
+	public int total;
+
+}

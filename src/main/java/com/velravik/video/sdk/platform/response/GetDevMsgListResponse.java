@@ -1,0 +1,10 @@
+package com.velravik.video.sdk.platform.response;
+
+/**
+ * 平台应答的body
+ */
+public class GetDevMsgListResponse {
+	public void restorePushMsg() {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.velravik.video.sdk.platform.response;
+
+/**
+ * 平台应答的body
+ */
+public class GetUnHandledSharesResponse {
+}

@@ -1,0 +1,17 @@
+package com.velravik.video.sdk.platform.response;
+
+/**
+ * 平台应答的body
+ */
+public class UserInfosResponse {
+	public String user_name;
+
+	public String like_name;
+
+	public String sign_text;
+
+	public String photo_url;
+
+	public String user_guid;
+
+}

@@ -1,0 +1,9 @@
+package com.velravik.video.sdk.platform.response.v4;
+
+/**
+ * 平台应答的body
+ */
+public class CreateHomeAreaResponse {
+	public String area_guid;
+
+}

@@ -1,0 +1,49 @@
+package com.velravik.video.sdk.platform.result;
+
+import com.velravik.video.sdk.http.exception.HttpException;
+import java.util.List;
+import com.velravik.video.sdk.platform.entity.StatisticalInfo;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.PlatformCmd;
+
+/**
+ * GetDeviceStatisticalInfo 的结果
+ */
+public class GetDeviceStatisticalInfoResult extends PlatformResult {
+
+	public GetDeviceStatisticalInfoResult(int cookie) {
+		this.reqCmd = PlatformCmd.getDeviceStatisticalInfo;
+		this.requestId = cookie;
+	}
+
+	private List<StatisticalInfo> infos;
+	private int count;
+
+	public GetDeviceStatisticalInfoResult(int requestId, List<StatisticalInfo> infos, int count) {
+		this.reqCmd = PlatformCmd.getDeviceStatisticalInfo;
+		this.requestId = requestId;
+		this.infos = infos;
+		this.count = count;
+	}
+
+	private int arg1;
+	private HttpException exception;
+
+	public GetDeviceStatisticalInfoResult(int arg0, int arg1, HttpException exception) {
+		this.reqCmd = PlatformCmd.getDeviceStatisticalInfo;
+		this.requestId = arg0;
+		this.arg1 = arg1;
+		this.exception = exception;
+	}
+
+	private int code;
+	private Object arg2;
+
+	public GetDeviceStatisticalInfoResult(int arg0, int code, Object arg2) {
+		this.reqCmd = PlatformCmd.getDeviceStatisticalInfo;
+		this.requestId = arg0;
+		this.code = code;
+		this.arg2 = arg2;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.zenlavex.homemate.bo.ep;
+
+import java.io.Serializable;
+
+/**
+ * 社区
+ */
+public class Community implements Serializable {
+
+
+    @Override
+    public String toString() {
+        return "Community{" + "" + "}";
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlavex.homemate.bo.lock.request;
+
+import java.io.Serializable;
+
+/**
+ * 蓝牙门锁入网请求
+ */
+public class BleDeviceJoin implements Serializable {
+
+    private int nwkCmd;
+
+    public int getNwkCmd() {
+        return nwkCmd;
+    }
+
+    public void setNwkCmd(int nwkCmd) {
+        this.nwkCmd = nwkCmd;
+    }
+
+    @Override
+    public String toString() {
+        return "BleDeviceJoin{" + "nwkCmd=" + nwkCmd + "}";
+    }
+}

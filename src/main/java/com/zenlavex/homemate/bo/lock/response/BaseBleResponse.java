@@ -1,0 +1,24 @@
+package com.zenlavex.homemate.bo.lock.response;
+
+import java.io.Serializable;
+
+/**
+ * 蓝牙门锁响应的基类
+ */
+public class BaseBleResponse implements Serializable {
+
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseBleResponse{" + "userId=" + userId + "}";
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenlavex.homemate.bo.lock.response;
+
+import java.io.Serializable;
+
+/**
+ * 门锁扫描到的wifi
+ */
+public class ScanSsidReport implements Serializable {
+
+    private String ssid;
+    private int enc;
+    private int rssi;
+    private String seq;
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public int getEnc() {
+        return enc;
+    }
+
+    public void setEnc(int enc) {
+        this.enc = enc;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+
+    public String getSeq() {
+        return seq;
+    }
+
+    public void setSeq(String seq) {
+        this.seq = seq;
+    }
+
+    @Override
+    public String toString() {
+        return "ScanSsidReport{" + "ssid=" + ssid + ", " + "enc=" + enc + ", " + "rssi=" + rssi + ", " + "seq=" + seq + "}";
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenlavex.homemate.core.devicetype;
+
+/**
+ * {@link com.zenlavex.homemate.core.device.DeviceCapabilityChecker} under the name some screens
+ * import.
+ */
+public class DeviceCapabilityChecker extends com.zenlavex.homemate.core.device.DeviceCapabilityChecker {
+}

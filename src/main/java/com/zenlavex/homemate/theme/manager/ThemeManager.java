@@ -1,0 +1,43 @@
+package com.zenlavex.homemate.theme.manager;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.zenlavex.homemate.R;
+
+/**
+ * Theme colour and themed icons, by the short names some screens use; the skin ThemeManager
+ * does the work.
+ */
+public class ThemeManager {
+    private static final ThemeManager sInstance = new ThemeManager();
+
+    public static ThemeManager getInstance() {
+        return sInstance;
+    }
+
+    public static ThemeManager a() {
+        return sInstance;
+    }
+
+    /**
+     * @return the drawable resId tinted with the theme colour
+     */
+    public Drawable a(Context context, int resId) {
+        return com.zenlavex.homemate.skin.theme.ThemeManager.getInstance().getDrawable(context, resId);
+    }
+
+    /**
+     * @return the theme colour
+     */
+    public int c() {
+        return com.zenlavex.homemate.skin.theme.ThemeManager.getInstance().getPrimaryColor();
+    }
+
+    /**
+     * @return the "chosen" tick in the theme colour
+     */
+    public Drawable getChoiceDrawable(Context context) {
+        return a(context, R.drawable.icon_choice);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenlavex.homemate.view.custom;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * RecyclerView of the app's lists and popups.
+ */
+public class HMRecycleView extends RecyclerView {
+    public HMRecycleView(Context context) {
+        super(context);
+    }
+
+    public HMRecycleView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HMRecycleView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenlavex.homemate.view.custom.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buttons that a swipe to the left shows behind one row of a SwipeMenuListView.
+ */
+public class SwipeMenu {
+    private final Context mContext;
+    private final List<SwipeMenuItem> mItems = new ArrayList<>();
+    private int mViewType;
+
+    public SwipeMenu(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        mItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return mItems;
+    }
+
+    public SwipeMenuItem getMenuItem(int index) {
+        return mItems.get(index);
+    }
+
+    public int getViewType() {
+        return mViewType;
+    }
+
+    public void setViewType(int viewType) {
+        mViewType = viewType;
+    }
+}

@@ -1,0 +1,360 @@
+// Stand-in for the home server (TCP 10001) and the home gateway (TCP 8088): a plain local server
+// that speaks the app's protocol, keeps a HomeState and answers commands from it.
+package standin.homeserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Start with {@code new HomeServer(state).start(port)} (port 0 picks a free one) or
+ * {@code java standin.homeserver.HomeServer [port [udpPort [httpPort]]]} (default 10001, 10000,
+ * 8080), with startUdp(port) for the gateway search and startHttp(port) for the host lookup; it
+ * listens on 127.0.0.1 only. Point the app at it with the system properties zenlavex.portal.url
+ * (getPortalUrl()), zenlavex.server.port and zenlavex.gateway.port (getPort()),
+ * zenlavex.gateway.udp.host ("127.0.0.1") and zenlavex.gateway.udp.port (getUdpPort()).
+ * <p>
+ * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 32 is the heartbeat, 4 reads a
+ * table, 15 controls a device and then sends a property report (cmd 42) to every logged-in
+ * session; any other command is answered with status 0.
+ */
+public class HomeServer {
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_WRONG_PASSWORD = 12;
+    public static final int STATUS_NOT_EXIST = 26;
+
+    private final HomeState state;
+    private final Map<String, String> sessionKeys = new ConcurrentHashMap<>();
+    private final List<Connection> connections = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    private final AtomicLong serial = new AtomicLong(1000);
+    private ServerSocket serverSocket;
+    private DatagramSocket udpSocket;
+    private com.sun.net.httpserver.HttpServer httpServer;
+    private volatile boolean running;
+
+    public HomeServer(HomeState state) {
+        this.state = state;
+    }
+
+    public HomeServer() {
+        this(new HomeState());
+    }
+
+    public HomeState getState() {
+        return state;
+    }
+
+    /** The commands received so far, decrypted. */
+    public List<JSONObject> getReceived() {
+        return received;
+    }
+
+    public synchronized HomeServer start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        running = true;
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        }, "standin-homeserver-" + serverSocket.getLocalPort());
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /**
+     * Also answers the gateway search (cmd 86, a "pk" packet by UDP) on this port of 127.0.0.1,
+     * as a gateway on the LAN does on port 10000; the answer names this server's TCP port.
+     */
+    public synchronized HomeServer startUdp(int port) throws IOException {
+        udpSocket = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+        final DatagramSocket socket = udpSocket;
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buf = new byte[4096];
+                while (running && !socket.isClosed()) {
+                    try {
+                        DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                        socket.receive(packet);
+                        Frame frame = Frame.read(new java.io.ByteArrayInputStream(packet.getData(), 0, packet.getLength()));
+                        if (frame == null || frame.body.length == 0 || !frame.crcOk) {
+                            continue;
+                        }
+                        byte[] plain = Crypto.decrypt(frame.body, null, "pk".equals(frame.type));
+                        JSONObject request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
+                        received.add(request);
+                        if (request.optInt("cmd") != 86) {
+                            continue;
+                        }
+                        JSONObject reply = new JSONObject();
+                        reply.put("cmd", 86);
+                        reply.put("serial", request.optLong("serial"));
+                        reply.put("status", STATUS_OK);
+                        reply.put("uid", state.gatewayUid);
+                        reply.put("model", state.gatewayModel);
+                        reply.put("servicePort", getPort());
+                        reply.put("workType", "hub");
+                        byte[] body = Crypto.encrypt(reply.toString().getBytes(StandardCharsets.UTF_8), null, true);
+                        byte[] out = Frame.encode("pk", null, body);
+                        socket.send(new DatagramPacket(out, out.length, packet.getAddress(), packet.getPort()));
+                    } catch (Exception e) {
+                        if (running && !socket.isClosed()) {
+                            System.err.println("standin gateway search: " + e);
+                        }
+                    }
+                }
+            }
+        }, "standin-gateway-udp");
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
+    /**
+     * Also answers the server host lookup (GET /getHost of the portal) with this machine's
+     * address: {"errorCode":0,"ip":"127.0.0.1"}.
+     */
+    public synchronized HomeServer startHttp(int port) throws IOException {
+        httpServer = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        httpServer.createContext("/getHost", exchange -> {
+            byte[] body = "{\"errorCode\":0,\"ip\":\"127.0.0.1\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        httpServer.start();
+        return this;
+    }
+
+    /** The portal address to set as zenlavex.portal.url, e.g. "http://127.0.0.1:8080/". */
+    public String getPortalUrl() {
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/";
+    }
+
+    public int getUdpPort() {
+        return udpSocket.getLocalPort();
+    }
+
+    public synchronized void stop() {
+        running = false;
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException ignored) {
+        }
+        if (udpSocket != null) {
+            udpSocket.close();
+        }
+        if (httpServer != null) {
+            httpServer.stop(0);
+        }
+        for (Connection c : connections) {
+            c.close();
+        }
+        connections.clear();
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket socket = serverSocket.accept();
+                final Connection c = new Connection(socket);
+                connections.add(c);
+                Thread t = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        c.readLoop();
+                    }
+                }, "standin-homeserver-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (running) {
+                    System.err.println("standin home server: " + e);
+                }
+            }
+        }
+    }
+
+    /** Sends a property report of the device's status to every logged-in session. */
+    public void sendPropertyReport(JSONObject status) throws Exception {
+        JSONObject report = new JSONObject();
+        report.put("cmd", 42);
+        report.put("serial", serial.incrementAndGet());
+        report.put("status", STATUS_OK);
+        report.put("uid", status.optString("uid"));
+        report.put("deviceId", status.optString("deviceId"));
+        report.put("statusType", 0);
+        report.put("value1", status.optInt("value1"));
+        report.put("value2", status.optInt("value2"));
+        report.put("value3", status.optInt("value3"));
+        report.put("value4", status.optInt("value4"));
+        report.put("updateTimeSec", System.currentTimeMillis() / 1000);
+        for (Connection c : connections) {
+            if (c.loggedIn) {
+                c.send(report, false);
+            }
+        }
+    }
+
+    JSONObject answer(Connection c, JSONObject request, String sessionId) throws Exception {
+        int cmd = request.optInt("cmd");
+        JSONObject reply = new JSONObject();
+        reply.put("cmd", cmd);
+        reply.put("serial", request.optLong("serial"));
+        reply.put("status", STATUS_OK);
+        if (request.has("uid")) {
+            reply.put("uid", request.optString("uid"));
+        }
+        switch (cmd) {
+            case 0: {
+                reply.put("key", c.key);
+                break;
+            }
+            case 2: {
+                if (state.checkLogin(request.optString("userName"), request.optString("password"))) {
+                    c.loggedIn = true;
+                    reply.put("userId", state.userId);
+                    reply.put("familyId", state.familyId);
+                    reply.put("utc", System.currentTimeMillis() / 1000);
+                } else {
+                    reply.put("status", STATUS_WRONG_PASSWORD);
+                }
+                break;
+            }
+            case 32: {
+                reply.put("utc", System.currentTimeMillis() / 1000);
+                break;
+            }
+            case 4: {
+                String tableName = request.optString("tableName");
+                JSONArray rows = state.table(tableName);
+                reply.put("uid", request.optString("uid", state.gatewayUid));
+                reply.put("familyId", state.familyId);
+                reply.put("tableName", tableName);
+                reply.put("pageIndex", request.optInt("pageIndex"));
+                reply.put("tPage", 1);
+                reply.put("allList", rows);
+                break;
+            }
+            case 15: {
+                JSONObject status = state.control(request.optString("deviceId"), request.optInt("value1"),
+                        request.optInt("value2"), request.optInt("value3"), request.optInt("value4"));
+                if (status == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("deviceId", request.optString("deviceId"));
+                    c.pendingReport = status;
+                }
+                break;
+            }
+            case 201: {
+                JSONArray families = new JSONArray();
+                families.put(state.family());
+                reply.put("familyList", families);
+                break;
+            }
+            default:
+                break;
+        }
+        return reply;
+    }
+
+    final class Connection {
+        final Socket socket;
+        final String sessionId = UUID.randomUUID().toString().replace("-", "");
+        final String key = sessionId.substring(0, 16);
+        volatile boolean loggedIn;
+        JSONObject pendingReport;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+            sessionKeys.put(sessionId, key);
+        }
+
+        void readLoop() {
+            try {
+                InputStream in = socket.getInputStream();
+                Frame frame;
+                while ((frame = Frame.read(in)) != null) {
+                    if (frame.body.length == 0 || !frame.crcOk) {
+                        continue;
+                    }
+                    boolean pk = "pk".equals(frame.type);
+                    String sessionKey = pk ? null : sessionKeys.get(frame.sessionId);
+                    byte[] plain = Crypto.decrypt(frame.body, sessionKey, pk);
+                    if (plain == null) {
+                        continue;
+                    }
+                    JSONObject request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
+                    received.add(request);
+                    JSONObject reply = answer(this, request, frame.sessionId);
+                    send(reply, pk);
+                    if (pendingReport != null) {
+                        JSONObject status = pendingReport;
+                        pendingReport = null;
+                        sendPropertyReport(status);
+                    }
+                }
+            } catch (Exception e) {
+                if (running) {
+                    System.err.println("standin home server connection: " + e);
+                }
+            } finally {
+                close();
+                connections.remove(this);
+            }
+        }
+
+        synchronized void send(JSONObject json, boolean pk) throws Exception {
+            byte[] body = Crypto.encrypt(json.toString().getBytes(StandardCharsets.UTF_8), pk ? null : key, pk);
+            OutputStream out = socket.getOutputStream();
+            out.write(Frame.encode(pk ? "pk" : "dk", sessionId, body));
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 10001;
+        int udpPort = args.length > 1 ? Integer.parseInt(args[1]) : 10000;
+        int httpPort = args.length > 2 ? Integer.parseInt(args[2]) : 8080;
+        HomeServer server = new HomeServer().start(port).startUdp(udpPort).startHttp(httpPort);
+        System.out.println("standin home server on 127.0.0.1:" + server.getPort() + " (gateway search on UDP "
+                + server.getUdpPort() + ", host lookup at " + server.getPortalUrl() + ")"
+                + " (account " + server.getState().userName + " / " + server.getState().password + ")");
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,139 @@
+// Stand-in for the data the home server and the gateway keep: an account, a family, a gateway
+// with a few devices and their tables (device, deviceStatus, account, family).
+package standin.homeserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The state that the commands read and change.
+ */
+public class HomeState {
+    public String userName = "user@example.com";
+    public String password = "123456";
+    public String userId = "standinuser000000000000000000001";
+    public String familyId = "standinfamily0000000000000000001";
+    public String familyName = "Home";
+    public String gatewayUid = "a0b1c2d3e4f5";
+    public String gatewayModel = "standin-hub-model";
+    public String roomId = "standinroom000000000000000000001";
+
+    /** deviceId to its row of the device table */
+    public final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    /** deviceId to its row of the deviceStatus table */
+    public final Map<String, JSONObject> statuses = new LinkedHashMap<>();
+
+    public HomeState() {
+        addDevice("standindevice00000000000000light", "Light", 0);
+        addDevice("standindevice0000000000000socket", "Socket", 43);
+        addDevice("standindevice0000000000000curtain", "Curtain", 34);
+    }
+
+    public synchronized void addDevice(String deviceId, String name, int deviceType) {
+        try {
+            JSONObject d = new JSONObject();
+            d.put("deviceId", deviceId);
+            d.put("uid", gatewayUid);
+            d.put("userName", userName);
+            d.put("deviceName", name);
+            d.put("deviceType", deviceType);
+            d.put("roomId", roomId);
+            d.put("extAddr", deviceId.substring(deviceId.length() - 8));
+            d.put("endpoint", 1);
+            d.put("delFlag", 0);
+            devices.put(deviceId, d);
+            JSONObject s = new JSONObject();
+            s.put("statusId", "status-" + deviceId);
+            s.put("deviceId", deviceId);
+            s.put("uid", gatewayUid);
+            s.put("value1", 1);
+            s.put("value2", 0);
+            s.put("value3", 0);
+            s.put("value4", 0);
+            s.put("online", 1);
+            s.put("delFlag", 0);
+            statuses.put(deviceId, s);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when the password sent (plain or its MD5 in hex) is the account's. */
+    public synchronized boolean checkLogin(String name, String sentPassword) {
+        if (name == null || !name.equalsIgnoreCase(userName) || sentPassword == null) {
+            return false;
+        }
+        return sentPassword.equals(password) || sentPassword.equalsIgnoreCase(md5(password));
+    }
+
+    /** Sets the values of a device; returns its new status row, or null for an unknown device. */
+    public synchronized JSONObject control(String deviceId, int value1, int value2, int value3, int value4) {
+        JSONObject s = statuses.get(deviceId);
+        if (s == null) {
+            return null;
+        }
+        try {
+            s.put("value1", value1);
+            s.put("value2", value2);
+            s.put("value3", value3);
+            s.put("value4", value4);
+            s.put("updateTimeSec", System.currentTimeMillis() / 1000);
+            return new JSONObject(s.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rows of a table, or an empty list for a table this stand-in doesn't keep. */
+    public synchronized JSONArray table(String tableName) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        if ("device".equals(tableName)) {
+            rows.addAll(devices.values());
+        } else if ("deviceStatus".equals(tableName)) {
+            rows.addAll(statuses.values());
+        } else if ("account".equals(tableName)) {
+            JSONObject a = new JSONObject();
+            a.put("userId", userId);
+            a.put("userName", userName);
+            a.put("delFlag", 0);
+            rows.add(a);
+        } else if ("family".equals(tableName)) {
+            rows.add(family());
+        }
+        JSONArray array = new JSONArray();
+        for (JSONObject row : rows) {
+            array.put(new JSONObject(row.toString()));
+        }
+        return array;
+    }
+
+    public synchronized JSONObject family() throws JSONException {
+        JSONObject f = new JSONObject();
+        f.put("familyId", familyId);
+        f.put("familyName", familyName);
+        f.put("userId", userId);
+        f.put("delFlag", 0);
+        return f;
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
