@@ -44,10 +44,12 @@ public class MusicServer {
             {"600003", "Blue Hour", "9002", "Ben Hart", "7002", "Night Songs", "jazz,night", "the hour turns blue"},
             {"600004", "Slow River", "9002", "Ben Hart", "7002", "Night Songs", "jazz,relax", "a river runs slow"},
             {"600005", "Run Fast", "9003", "Cora Vex", "7003", "Sport Mix", "rock,sport", "run fast and far"},
-            {"600006", "High Road", "9003", "Cora Vex", "7003", "Sport Mix", "rock,sport", "take the high road"}};
+            {"600006", "High Road", "9003", "Cora Vex", "7003", "Sport Mix", "rock,sport", "take the high road"},
+            // a demo with no singer yet (the SDK leaves such songs out of sheets)
+            {"600007", "Demo Take", "", "", "7001", "First Album", "demo", "la la la"}};
     /** id, title, type, songs */
     private static final String[][] SHEETS = {
-            {"800001", "Easy Morning", "1", "600001,600002,600004"},
+            {"800001", "Easy Morning", "1", "600001,600007,600002,600004"},
             {"800002", "Workout", "2", "600005,600006"}};
     private static final String[][] BRANDS = {{"Midea", "美的"}, {"Gree", "格力"}, {"Sony", "索尼"}, {"TCL", "TCL"}};
 

@@ -67,6 +67,11 @@ public class HopeLoginBusinessTest {
         });
         server.start();
         System.setProperty(HttpClientManager2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        // the socket that a login opens stays on this machine (nothing listens there)
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("smartlib.tcp.host", "127.0.0.1");
+            System.setProperty("smartlib.tcp.port", String.valueOf(free.getLocalPort()));
+        }
         HopeSDK.init(RuntimeEnvironment.getApplication(), "cid-1", "key-1", "secret-1");
         Result loggedOut = new Result();
         HopeLoginBusiness.getInstance().logout(loggedOut);
@@ -74,8 +79,13 @@ public class HopeLoginBusinessTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Result loggedOut = new Result();
+        HopeLoginBusiness.getInstance().logout(loggedOut);
+        loggedOut.outcome.poll(10, TimeUnit.SECONDS);
         System.clearProperty(HttpClientManager2.SERVER_PROPERTY);
+        System.clearProperty("smartlib.tcp.host");
+        System.clearProperty("smartlib.tcp.port");
         server.stop(0);
     }
 

@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // A login is sent only when both fields are non-empty; otherwise the tap does nothing and
         // shows no message.
         if(!TextUtils.isEmpty(userNameEditTv.getText().toString()) && !TextUtils.isEmpty(userPwdEditTv.getText().toString())) {
-            Session.login(0, userNameEditTv.getText().toString(), userPwdEditTv.getText().toString(), AppType.ANDROID, "", new PlatformResultHandler() {
+            Session.login(0, userNameEditTv.getText().toString(), userPwdEditTv.getText().toString(), AppType.ANDROID, "", null, new PlatformResultHandler() {
                 @Override
                 public void onCommandExecFailure(PlatformResult platformResult, int errCode) {
 

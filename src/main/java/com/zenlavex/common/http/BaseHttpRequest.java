@@ -49,6 +49,7 @@ public class BaseHttpRequest<T> {
     private static final String KEY_ENCODING = "Encoding";
 
     private HttpCallBack<T> mCallBack;
+    private volatile boolean mCanceled;
 
     /**
      * The address, the method, the encoding and the parameters of this request.
@@ -122,6 +123,7 @@ public class BaseHttpRequest<T> {
      */
     public void request(HttpCallBack<T> callBack) {
         mCallBack = callBack;
+        mCanceled = false;
         final Bundle params;
         try {
             params = getParams();
@@ -169,16 +171,23 @@ public class BaseHttpRequest<T> {
     }
 
     /**
+     * Drops the answer of the request in progress: its callback is not called.
+     */
+    public void cancelRequest() {
+        mCanceled = true;
+    }
+
+    /**
      * Delivers a reply to the callback.
      */
     protected void onCallbackResponse(HttpResult<T> result) {
-        if (mCallBack != null) {
+        if (mCallBack != null && !mCanceled) {
             mCallBack.onSuccess(result);
         }
     }
 
     private void onCallbackFail(int errorCode, String message) {
-        if (mCallBack != null) {
+        if (mCallBack != null && !mCanceled) {
             mCallBack.onFail(errorCode, message);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.util.AppTool;
+import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -53,7 +53,7 @@ public class FileTool {
         // Keeps the 100 newest files, or 5 in a release build; files beyond that are removal
         // candidates.
         int count = 100;
-        if(AppTool.isReleaseApp()) {
+        if(Conf.MODE_RELEASE) {
             count = 5;
         }
         // Nothing is deleted unless there are more files than the limit; a null array is ignored.

@@ -24,6 +24,13 @@ public class ActivityStack {
         ActivityManager.getInstance().finishActivitysWithout(activityNames);
     }
 
+    /**
+     * 结束除了指定界面外的所有界面
+     */
+    public void finishActivities(String... activityNames) {
+        ActivityManager.getInstance().finishActivitysWithout(activityNames);
+    }
+
     public void finishActivity(String activityName) {
         ActivityManager.getInstance().finishActivity(activityName);
     }

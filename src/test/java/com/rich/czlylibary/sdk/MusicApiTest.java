@@ -133,6 +133,23 @@ public class MusicApiTest {
         assertTrue(ids.containsAll(Arrays.asList("600003", "600005")));
     }
 
+    @Test
+    public void sheetSongsWithoutASingerAreLeftOut() throws Exception {
+        Recorder<QuerySheetMusicInfo> all = new Recorder<>();
+        HttpClientManager.findSongByMusicSheetId("800001", "0", "10", all);
+        all.await();
+        assertEquals(4, all.result.getMusicInfos().size());
+
+        Recorder<QuerySheetMusicInfo> good = new Recorder<>();
+        HttpClientManager.findSongByMusicSheetIdTakeOutNullMusic("800001", "0", "10", good);
+        good.await();
+        List<String> ids = new ArrayList<>();
+        for (com.rich.czlylibary.bean.MusicInfo info : good.result.getMusicInfos()) {
+            ids.add(info.getMusicId());
+        }
+        assertEquals(Arrays.asList("600001", "600002", "600004"), ids);
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void anEmptySearchTextIsRefused() {
         HttpClientManager.searchTagMusicByKey("", 1, 20, 0, 0, new Recorder<SearchTagSongNewResult>());

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 public class DbTrigger {
 
     /**
-     * Registers no triggers, so the delete_family trigger defined below is never created by this
-     * call.
+     * Registers the delete_family trigger defined below.
      */
     public static void createTrigger(SQLiteDatabase db) {
+        deleteFamilyTrigger(db);
     }
 
     /**

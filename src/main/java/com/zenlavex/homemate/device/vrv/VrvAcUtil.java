@@ -104,6 +104,13 @@ public class VrvAcUtil extends BaseUtil {
 
     }
 
+    /**
+     * 风向类型，value3的16..24位（风速在24..32位，故障码在0..16位）
+     */
+    public static int getWindType(int value3) {
+        return MathUtil.getIntByBinaryString(16, 24, value3);
+    }
+
     public static int getErrorCode(int value3) {
         int errorCode = MathUtil.getIntByBinaryString(0, 16, value3);
         return errorCode;

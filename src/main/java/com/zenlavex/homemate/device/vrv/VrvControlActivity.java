@@ -201,14 +201,14 @@ public class VrvControlActivity extends BaseControlActivity {
         }
         //模式，风速，现状温度，设置温度
         onOff = action.getValue1();
-        modeType = VrvHelper.getModeType(action.getValue2());
+        modeType = VrvAcUtil.getMode(action.getValue2());
         // Kept as the device's mode so the mode-cycle button can tell whether the device changed
         // mode since the last local click.
         lastModeType = modeType;
-        settingTemp = VrvHelper.getSettingTemp(action.getValue4());
-        currentTemp = VrvHelper.getCurrentTemp(action.getValue4());
-        windLevel = VrvHelper.getWindLevel(action.getValue3());
-        windType = VrvHelper.getWindType(action.getValue3());
+        settingTemp = VrvAcUtil.getTempSetting(action.getValue4());
+        currentTemp = VrvAcUtil.getCurrentTemp(action.getValue4());
+        windLevel = VrvAcUtil.getWindLevel(action.getValue3());
+        windType = VrvAcUtil.getWindType(action.getValue3());
         refreshAll();
     }
 
@@ -321,7 +321,7 @@ public class VrvControlActivity extends BaseControlActivity {
      * 切换空调模式时刷新模式显示图标
      */
     private void updateModeIcon() {
-        boolean isTmpEnable = VrvHelper.isTemperatureEnabled(modeType);
+        boolean isTmpEnable = VrvAcUtil.isShowTemp(modeType);
         AppLogger.device().info("界面显示温度为：" + settingTemp + ",isTmpEnable:" + isTmpEnable);
         // The wheel is shown only for modes that allow a temperature, and never in auto (1), even
         // if VrvHelper allows it there. Other modes show an icon instead. A mode other than 1, 2
@@ -434,12 +434,12 @@ public class VrvControlActivity extends BaseControlActivity {
                         // starts from the current mode. Later it starts from the mode saved at the
                         // previous click, unless the device reports the same mode as that saved
                         // one, in which case the step just taken from the current mode stands.
-                        modeType = VrvHelper.getNextMode(modeType);
+                        modeType = VrvAcUtil.changeMode(modeType);
                         if (savedModeType == -1) {
                             savedModeType = modeType;
                         } else {
                             if (savedModeType != lastModeType) {
-                                modeType = VrvHelper.getNextMode(savedModeType);
+                                modeType = VrvAcUtil.changeMode(savedModeType);
                                 savedModeType = modeType;
                             } else {
                                 savedModeType = modeType;
@@ -508,7 +508,7 @@ public class VrvControlActivity extends BaseControlActivity {
             action.setValue4(tmp);
             action.setCommand("status control");
             // The name is built from the values set just above, so it must come after them.
-            action.setName(VrvHelper.getActionName(action));
+            action.setName(VrvAcUtil.getAcActionName(action));
             refreshAll();
         } else {
             navigationBar.showLoadProgressBar();

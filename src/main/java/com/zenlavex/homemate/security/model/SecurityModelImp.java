@@ -48,7 +48,7 @@ import com.zenlavex.homemate.security.adapters.Fill;
 import com.zenlavex.homemate.security.adapters.Head;
 import com.zenlavex.homemate.sharedPreferences.LockCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
-import com.zenlavex.homemate.user.password.PasswordForgotActivity;
+import com.zenlavex.homemate.user.password.SelectVerificationActivity;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.BaseUtil;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -642,7 +642,7 @@ public class SecurityModelImp implements IModelInter {
                                     @Override
                                     public void onBtnClick() {
                                         customizeDialog.dismiss();
-                                        Intent intent = new Intent(context, PasswordForgotActivity.class);
+                                        Intent intent = new Intent(context, SelectVerificationActivity.class);
                                         context.startActivity(intent);
                                     }
                                 });
@@ -712,7 +712,7 @@ public class SecurityModelImp implements IModelInter {
                                 @Override
                                 public void onBtnClick() {
                                     customizeDialog.dismiss();
-                                    Intent intent = new Intent(context, PasswordForgotActivity.class);
+                                    Intent intent = new Intent(context, SelectVerificationActivity.class);
                                     context.startActivity(intent);
                                 }
                             },

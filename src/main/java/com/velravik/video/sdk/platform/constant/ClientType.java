@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * ClientType 的取值，getNum()为与平台约定的编号
  */
 public enum ClientType {
-	UNKNOWN(-1);
+	PHONE(1),
+	PAD(2);
 
 	private final int num;
 

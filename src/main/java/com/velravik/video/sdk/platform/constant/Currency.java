@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * Currency 的取值，getNum()为与平台约定的编号
  */
 public enum Currency {
-	getCurrency(1);
+	CNY(1),
+	USD(2),
+	EUR(3);
 
 	private final int num;
 
@@ -16,18 +18,17 @@ public enum Currency {
 		return num;
 	}
 
-	public static Currency getCurrency(int num) {
+	public static Currency getCurrency(String name) {
 		for (Currency v : values()) {
-			if (v.num == num) {
+			if (v.name().equalsIgnoreCase(name)) {
 				return v;
 			}
 		}
 		return null;
 	}
-	private String name;
 
 	public String getName() {
-		return name;
+		return name();
 	}
 
 }

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * DeleteMessageType 的取值，getNum()为与平台约定的编号
  */
 public enum DeleteMessageType {
-	UNKNOWN(-1);
+	ONE(1),
+	ALL(2);
 
 	private final int num;
 
@@ -15,10 +16,9 @@ public enum DeleteMessageType {
 	public int getNum() {
 		return num;
 	}
-	private int type;
 
 	public int getType() {
-		return type;
+		return num;
 	}
 
 }

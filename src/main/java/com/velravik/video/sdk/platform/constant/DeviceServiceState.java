@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * DeviceServiceState 的取值，getNum()为与平台约定的编号
  */
 public enum DeviceServiceState {
-	UNKNOWN(-1);
+	CLOSED(0),
+	OPENED(1),
+	EXPIRED(2);
 
 	private final int num;
 

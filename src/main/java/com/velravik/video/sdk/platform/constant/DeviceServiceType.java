@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * DeviceServiceType 的取值，getNum()为与平台约定的编号
  */
 public enum DeviceServiceType {
-	UNKNOWN(-1);
+	CLOUD_STORAGE(1),
+	PUSH(2);
 
 	private final int num;
 

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * FamilyMemberSource 的取值，getNum()为与平台约定的编号
  */
 public enum FamilyMemberSource {
-	UNKNOWN(-1);
+	INVITED(1),
+	APPLIED(2);
 
 	private final int num;
 

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * FamilyMemberStatus 的取值，getNum()为与平台约定的编号
  */
 public enum FamilyMemberStatus {
-	UNKNOWN(-1);
+	NORMAL(0),
+	DISABLED(1);
 
 	private final int num;
 

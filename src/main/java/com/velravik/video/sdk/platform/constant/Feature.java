@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * Feature 的取值，getNum()为与平台约定的编号
  */
 public enum Feature {
-	getFeature(1);
+	TALK(1),
+	PTZ(2),
+	CLOUD_STORAGE(3);
 
 	private final int num;
 

@@ -4,7 +4,7 @@ package com.velravik.video.sdk.platform.constant;
  * FeedbackAppType 的取值，getNum()为与平台约定的编号
  */
 public enum FeedbackAppType {
-	UNKNOWN(-1);
+	ANDROID(2);
 
 	private final int num;
 

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * FeedbackQueryService 的取值，getNum()为与平台约定的编号
  */
 public enum FeedbackQueryService {
-	UNKNOWN(-1);
+	APP(1),
+	DEVICE(2);
 
 	private final int num;
 

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * HandleShareType 的取值，getNum()为与平台约定的编号
  */
 public enum HandleShareType {
-	UNKNOWN(-1);
+	ACCEPT(1),
+	REFUSE(2);
 
 	private final int num;
 

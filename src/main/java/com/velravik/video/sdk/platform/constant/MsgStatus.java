@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * MsgStatus 的取值，getNum()为与平台约定的编号
  */
 public enum MsgStatus {
-	UNKNOWN(-1);
+	UNREAD(0),
+	READ(1);
 
 	private final int num;
 

@@ -4,7 +4,11 @@ package com.velravik.video.sdk.platform.constant;
  * NetworkConfigureMethod 的取值，getNum()为与平台约定的编号
  */
 public enum NetworkConfigureMethod {
-	UNKNOWN(-1);
+	SMART_LINK(1),
+	AP(2),
+	SOUND_WAVE(3),
+	QR_CODE(4),
+	WIRED(5);
 
 	private final int num;
 

@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * PaymentMethod 的取值，getNum()为与平台约定的编号
  */
 public enum PaymentMethod {
-	UNKNOWN(-1);
+	ALIPAY(1),
+	WECHAT(2),
+	PAYPAL(3);
 
 	private final int num;
 

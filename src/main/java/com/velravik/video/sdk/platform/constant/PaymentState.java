@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * PaymentState 的取值，getNum()为与平台约定的编号
  */
 public enum PaymentState {
-	UNKNOWN(-1);
+	UNPAID(0),
+	PAID(1),
+	REFUNDED(2);
 
 	private final int num;
 

@@ -248,5 +248,13 @@ public enum PlatformCmd {
 	obtainAutoModeTemperature,
 	controlSceneMode,
 	obtainSceneMode,
+	controlAlertMode,
+	controlCurtainState,
+	controlMakePair,
+	controlMotorInit,
+	deleteSubDevice,
+	obtainAlertMode,
+	obtainCurtainState,
+	obtainMakePairState,
 	PLACEHOLDER_END
 }

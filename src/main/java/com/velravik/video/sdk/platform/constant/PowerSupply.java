@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * PowerSupply 的取值，getNum()为与平台约定的编号
  */
 public enum PowerSupply {
-	UNKNOWN(-1);
+	POWER(0),
+	BATTERY(1);
 
 	private final int num;
 

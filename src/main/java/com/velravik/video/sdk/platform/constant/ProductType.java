@@ -4,7 +4,14 @@ package com.velravik.video.sdk.platform.constant;
  * ProductType 的取值，getNum()为与平台约定的编号
  */
 public enum ProductType {
-	UNKNOWN(-1);
+	IPC(1),
+	DOORBELL(2),
+	NVR(3),
+	DVR(4),
+	CAMERA(5),
+	DV(6),
+	VISUAL_GARAGE_DOOR(7),
+	HUB(8);
 
 	private final int num;
 

@@ -20,7 +20,13 @@ public enum PushStatus {
 	public int getStatus() {
 		return num;
 	}
-	public void getPushStatus(int arg0) {
+	public static PushStatus getPushStatus(int num) {
+		for (PushStatus v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 }

@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * RecordTotalDays 的取值，getNum()为与平台约定的编号
  */
 public enum RecordTotalDays {
-	UNKNOWN(-1);
+	DAYS_0(0),
+	DAYS_7(7),
+	DAYS_30(30);
 
 	private final int num;
 

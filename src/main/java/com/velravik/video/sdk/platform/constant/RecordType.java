@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * RecordType 的取值，getNum()为与平台约定的编号
  */
 public enum RecordType {
-	UNKNOWN(-1);
+	ALARM(1),
+	ALL(2);
 
 	private final int num;
 

@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * SceneType 的取值，getNum()为与平台约定的编号
  */
 public enum SceneType {
-	getSceneType(1);
+	HOME(1),
+	AWAY(2),
+	SLEEP(3);
 
 	private final int num;
 

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * SecurityType 的取值，getNum()为与平台约定的编号
  */
 public enum SecurityType {
-	UNKNOWN(-1);
+	DISARM(0),
+	ARM(1);
 
 	private final int num;
 

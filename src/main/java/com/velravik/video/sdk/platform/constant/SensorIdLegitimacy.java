@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * SensorIdLegitimacy 的取值，getNum()为与平台约定的编号
  */
 public enum SensorIdLegitimacy {
-	UNKNOWN(-1);
+	ILLEGAL(0),
+	LEGAL(1);
 
 	private final int num;
 

@@ -15,10 +15,9 @@ public enum ShareConfirmAction {
 	public int getNum() {
 		return num;
 	}
-	private int type;
 
 	public int getType() {
-		return type;
+		return num;
 	}
 
 }

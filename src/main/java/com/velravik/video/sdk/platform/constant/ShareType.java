@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * ShareType 的取值，getNum()为与平台约定的编号
  */
 public enum ShareType {
-	UNKNOWN(-1);
+	OWNER(0),
+	SHARED(1);
 
 	private final int num;
 

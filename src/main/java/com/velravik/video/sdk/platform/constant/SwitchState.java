@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * SwitchState 的取值，getNum()为与平台约定的编号
  */
 public enum SwitchState {
-	UNKNOWN(-1);
+	OFF(0),
+	ON(1);
 
 	private final int num;
 

@@ -4,7 +4,7 @@ package com.velravik.video.sdk.platform.constant;
  * SysMsgType 的取值，getNum()为与平台约定的编号
  */
 public enum SysMsgType {
-	getType(1),
+	SYSTEM(1),
 	SHARE(2);
 
 	private final int num;

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant;
  * SystemMsgType 的取值，getNum()为与平台约定的编号
  */
 public enum SystemMsgType {
-	UNKNOWN(-1);
+	SYSTEM(1),
+	SHARE(2);
 
 	private final int num;
 

@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant;
  * VerifyType 的取值，getNum()为与平台约定的编号
  */
 public enum VerifyType {
-	UNKNOWN(-1);
+	REGIST(1),
+	FORGET_PASSWORD(2),
+	LOGIN(3);
 
 	private final int num;
 
@@ -15,10 +17,9 @@ public enum VerifyType {
 	public int getNum() {
 		return num;
 	}
-	private int type;
 
 	public int getType() {
-		return type;
+		return num;
 	}
 
 }

@@ -1,18 +1,26 @@
 package com.velravik.video.sdk.platform.entity;
 
-public class CloudService {
+import java.io.Serializable;
+
+/**
+ * 平台上的一项云服务（编号与名称）
+ */
+public class CloudService implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private int id;
+	private String name;
+
+	public CloudService(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
 
 	public int getId() {
 		return id;
 	}
 
-	private String serviceId;
-	private String serviceName;
-
-	public CloudService(String serviceId, String serviceName) {
-		this.serviceId = serviceId;
-		this.serviceName = serviceName;
+	public String getName() {
+		return name;
 	}
-
 }

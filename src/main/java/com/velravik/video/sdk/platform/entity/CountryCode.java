@@ -1,16 +1,38 @@
 package com.velravik.video.sdk.platform.entity;
 
-public class CountryCode {
-	private int countryCode;
-	private int phoneCode;
-	private String phoneCodeLan;
-	private boolean arg3;
+import java.io.Serializable;
 
-	public CountryCode(int countryCode, int phoneCode, String phoneCodeLan, boolean arg3) {
+/**
+ * 国家代码、电话区号与其名称；current为平台判断的当前所在国家
+ */
+public class CountryCode implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String countryCode;
+	private String phoneCode;
+	private String phoneCodeLan;
+	private boolean current;
+
+	public CountryCode(String countryCode, String phoneCode, String phoneCodeLan, boolean current) {
 		this.countryCode = countryCode;
 		this.phoneCode = phoneCode;
 		this.phoneCodeLan = phoneCodeLan;
-		this.arg3 = arg3;
+		this.current = current;
 	}
 
+	public String getCountryCode() {
+		return countryCode;
+	}
+
+	public String getPhoneCode() {
+		return phoneCode;
+	}
+
+	public String getPhoneCodeLan() {
+		return phoneCodeLan;
+	}
+
+	public boolean isCurrent() {
+		return current;
+	}
 }

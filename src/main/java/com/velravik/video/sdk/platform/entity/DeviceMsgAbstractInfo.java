@@ -1,5 +1,6 @@
 package com.velravik.video.sdk.platform.entity;
 
+import com.velravik.video.comm.entity.PushMsg;
 public class DeviceMsgAbstractInfo {
 	private String deviceId;
 
@@ -17,6 +18,12 @@ public class DeviceMsgAbstractInfo {
 
 	public void setUnReadCount(int unReadCount) {
 		this.unReadCount = unReadCount;
+	}
+
+	private PushMsg lastestPushMsg;
+
+	public void setLastestPushMsg(PushMsg lastestPushMsg) {
+		this.lastestPushMsg = lastestPushMsg;
 	}
 
 }

@@ -34,9 +34,9 @@ public class FamilyInfo {
 		this.createUserLikeName = createUserLikeName;
 	}
 
-	private String createTime;
+	private long createTime;
 
-	public void setCreateTime(String createTime) {
+	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
 

@@ -1,25 +1,28 @@
 package com.velravik.video.sdk.platform.entity;
 
 import com.velravik.video.sdk.platform.constant.Currency;
-public class Price {
-	private String currency;
 
-	public String getCurrency() {
-		return currency;
+import java.io.Serializable;
+
+/**
+ * 金额与币种
+ */
+public class Price implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private Double money;
+	private Currency currency;
+
+	public Price(Double money, Currency currency) {
+		this.money = money;
+		this.currency = currency;
 	}
 
-	private String money;
-
-	public String getMoney() {
+	public Double getMoney() {
 		return money;
 	}
 
-	private String totalFee;
-	private Currency arg1;
-
-	public Price(String totalFee, Currency arg1) {
-		this.totalFee = totalFee;
-		this.arg1 = arg1;
+	public Currency getCurrency() {
+		return currency;
 	}
-
 }

@@ -452,7 +452,6 @@ import com.velravik.video.sdk.platform.result.v4.GetSubDeviceListResult;
 import com.velravik.video.sdk.platform.result.v4.HousesDeviceListResult;
 import com.velravik.video.sdk.platform.result.v4.MyUnionHomeDeviceListResult;
 import com.velravik.video.jni.DanaDevSession.DevicePretreatInfo;
-import com.velravik.video.sdk.platform.entity.v4.DeviceDetailInfo;
 import com.velravik.video.sdk.platform.request.v4.IotRunCmdRequest;
 import com.velravik.video.sdk.platform.response.v4.IotRunCmdResponse;
 import com.velravik.video.sdk.platform.result.v4.DeviceInfoResult;
@@ -11416,7 +11415,7 @@ public class Session {
 						com.velravik.video.sdk.platform.response.v4.UserDeviceDetailInfoResponse resInfo =
 								data.getBody(com.velravik.video.sdk.platform.response.v4.UserDeviceDetailInfoResponse.class);
 
-						DeviceDetailInfo info = new DeviceDetailInfo();
+						com.velravik.video.sdk.platform.entity.v4.DeviceDetailInfo info = new com.velravik.video.sdk.platform.entity.v4.DeviceDetailInfo();
 						info.setAlias(resInfo.like_name);
 						info.setDeviceId(resInfo.device_id);
 						info.setLocation(resInfo.location);
@@ -11734,7 +11733,7 @@ public class Session {
 	 * @param handler
 	 * @return
      */
-	public boolean iotRunCmdV4(final int requestId, String deviceId, String cmd, String subDeviceId,ArrayList<Integer> intArgs,ArrayList<Double> doubleArgs,ArrayList<String> stringArgs,ArrayList<byte[]> byteArgs,
+	public boolean iotRunCmdV4(final int requestId, String deviceId, String cmd, String subDeviceId,List<Integer> intArgs,List<Double> doubleArgs,List<String> stringArgs,List<byte[]> byteArgs,
 							   final PlatformResultHandler handler) {
 		if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(cmd)) {
 			if (handler != null) {

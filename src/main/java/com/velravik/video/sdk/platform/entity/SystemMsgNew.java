@@ -1,11 +1,11 @@
 package com.velravik.video.sdk.platform.entity;
 
 import com.velravik.video.sdk.platform.constant.MsgStatus;
-import com.velravik.video.sdk.platform.constant.v4.SysMsgType;
+import com.velravik.video.sdk.platform.constant.SysMsgType;
 public class SystemMsgNew {
-	private String create_time;
+	private long create_time;
 
-	public void setCreate_time(String create_time) {
+	public void setCreate_time(long create_time) {
 		this.create_time = create_time;
 	}
 

@@ -14,7 +14,7 @@ public class UserRegCheckRequest extends BaseVideoRequest {
 
 	public String user_name;
 
-	public int active_code;
+	public String active_code;
 
 	public String arg3;
 

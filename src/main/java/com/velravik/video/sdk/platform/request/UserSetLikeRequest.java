@@ -5,10 +5,10 @@ public class UserSetLikeRequest extends BaseVideoRequest {
 
 	public class Body {
 		public String device_id;
-		public String value;
+		public int value;
 	}
 
-	public UserSetLikeRequest(int requestId, String deviceId, String value) {
+	public UserSetLikeRequest(int requestId, String deviceId, int value) {
 		super("UserSetLike", requestId);
 		body.device_id = deviceId;
 		body.value = value;

@@ -1,6 +1,5 @@
 package com.velravik.video.sdk.platform.request;
 
-import com.velravik.video.sdk.platform.constant.VerifyType;
 public class VerifyUserNameRequest extends BaseVideoRequest {
 	public Body body = new Body();
 
@@ -20,12 +19,5 @@ public class VerifyUserNameRequest extends BaseVideoRequest {
 	}
 
 
-	public VerifyUserNameRequest(int requestId, String phnoe, String username, String verifyCode, VerifyType type) {
-		super("VerifyUserName", requestId);
-		body.phnoe = phnoe;
-		body.username = username;
-		body.verify_code = verifyCode;
-		body.type = type == null ? 0 : type.getNum();
-	}
 
 }

@@ -8,24 +8,24 @@ public class DeviceOrderCloudListResponse {
 
 	public String device_id;
 
-	public String chan_no;
+	public int chan_no;
 
-	public String service_id;
+	public int service_id;
 
 	public String service_name;
 
-	public String time_len;
+	public int time_len;
 
-	public String total_fee;
+	public Double total_fee;
 
-	public int currency;
+	public String currency;
 
 	public int payment_methods;
 
 	public int state;
 
-	public String start_time;
+	public long start_time;
 
-	public String expire_time;
+	public long expire_time;
 
 }

@@ -6,7 +6,7 @@ package com.velravik.video.sdk.platform.response;
 public class GetCountryCodesResponse {
 	public String country_code;
 
-	public int phone_code;
+	public String phone_code;
 
 	public String phone_code_lan;
 

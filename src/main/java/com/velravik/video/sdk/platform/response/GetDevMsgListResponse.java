@@ -1,10 +1,7 @@
 package com.velravik.video.sdk.platform.response;
 
 /**
- * 平台应答的body
+ * 设备消息列表的一条，字段与推送消息列表相同
  */
-public class GetDevMsgListResponse {
-	public void restorePushMsg() {
-	}
-
+public class GetDevMsgListResponse extends GetPushListResponse {
 }

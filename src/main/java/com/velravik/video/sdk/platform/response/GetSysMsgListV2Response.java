@@ -6,7 +6,7 @@ package com.velravik.video.sdk.platform.response;
 public class GetSysMsgListV2Response {
 	public int msg_type;
 
-	public String create_time;
+	public long create_time;
 
 	public int is_read;
 

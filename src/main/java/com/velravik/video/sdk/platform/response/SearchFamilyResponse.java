@@ -8,7 +8,7 @@ public class SearchFamilyResponse {
 
 	public String name;
 
-	public String create_time;
+	public long create_time;
 
 	public String creater_user_name;
 

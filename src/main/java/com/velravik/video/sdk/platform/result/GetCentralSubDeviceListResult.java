@@ -37,14 +37,7 @@ public class GetCentralSubDeviceListResult extends PlatformResult {
 		this.arg2 = arg2;
 	}
 
-	private int code;
 
-	public GetCentralSubDeviceListResult(int arg0, int code, Object arg2) {
-		this.reqCmd = PlatformCmd.getCentralSubDeviceList;
-		this.requestId = arg0;
-		this.code = code;
-		this.arg2 = arg2;
-	}
 
 	private HttpException exception;
 

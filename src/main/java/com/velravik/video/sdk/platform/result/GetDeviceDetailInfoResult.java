@@ -1,6 +1,6 @@
 package com.velravik.video.sdk.platform.result;
 
-import com.velravik.video.sdk.platform.entity.v4.DeviceDetailInfo;
+import com.velravik.video.sdk.platform.entity.DeviceDetailInfo;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 

@@ -1,7 +1,7 @@
 package com.velravik.video.sdk.platform.result;
 
 import java.util.List;
-import com.velravik.video.sdk.platform.entity.v4.DeviceFeature;
+import com.velravik.video.sdk.platform.entity.DeviceFeature;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 
@@ -15,7 +15,7 @@ public class GetDeviceFeatureResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private List<NetworkConfigureMethod> list;
+	private List<DeviceFeature> list;
 
 	public GetDeviceFeatureResult(int requestId, List<DeviceFeature> list) {
 		this.reqCmd = PlatformCmd.getDeviceFeature;

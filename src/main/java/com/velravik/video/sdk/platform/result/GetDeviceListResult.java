@@ -1,80 +1,63 @@
 package com.velravik.video.sdk.platform.result;
 
-import com.velravik.video.sdk.http.exception.HttpClientException;
 import com.velravik.video.sdk.http.exception.HttpException;
-import java.util.List;
-import com.velravik.video.sdk.platform.entity.v4.Device;
-import com.velravik.video.sdk.platform.constant.GetType;
 import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.GetType;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
+import com.velravik.video.sdk.platform.entity.Device;
+
+import java.util.List;
 
 /**
- * GetDeviceList 的结果
+ * 设备列表的结果：获取方式、这一页的设备与服务端给出的总数；
+ * 同步调用失败时带错误码与异常
  */
 public class GetDeviceListResult extends PlatformResult {
 	private GetType getType;
-
-	public GetDeviceListResult(int requestId, GetType getType) {
-		this.reqCmd = PlatformCmd.getDeviceList;
-		this.requestId = requestId;
-		this.getType = getType;
-	}
-
+	private List<Device> deviceList;
+	private int count;
+	private int errorCode;
+	private HttpException httpException;
 
 	public GetDeviceListResult(int requestId) {
 		this.reqCmd = PlatformCmd.getDeviceList;
 		this.requestId = requestId;
 	}
 
-	private List<com.velravik.video.sdk.platform.entity.v4.Device> totalList;
-	private int size;
-
-	public GetDeviceListResult(int requestId, GetType getType, List<Device> totalList, int size) {
-		this.reqCmd = PlatformCmd.getDeviceList;
-		this.requestId = requestId;
+	public GetDeviceListResult(int requestId, GetType getType) {
+		this(requestId);
 		this.getType = getType;
-		this.totalList = totalList;
-		this.size = size;
 	}
 
-	private int arg2;
-	private HttpException exception;
-
-	public GetDeviceListResult(int arg0, GetType getType, int arg2, HttpException exception) {
-		this.reqCmd = PlatformCmd.getDeviceList;
-		this.requestId = arg0;
-		this.getType = getType;
-		this.arg2 = arg2;
-		this.exception = exception;
+	public GetDeviceListResult(int requestId, GetType getType, List<Device> deviceList, int count) {
+		this(requestId, getType);
+		this.deviceList = deviceList;
+		this.count = count;
 	}
 
-	private int code;
-	private Object arg3;
-
-	public GetDeviceListResult(int arg0, GetType getType, int code, Object arg3) {
-		this.reqCmd = PlatformCmd.getDeviceList;
-		this.requestId = arg0;
-		this.getType = getType;
-		this.code = code;
-		this.arg3 = arg3;
+	public GetDeviceListResult(int requestId, GetType getType, int errorCode, HttpException httpException) {
+		this(requestId, getType);
+		this.errorCode = errorCode;
+		this.httpException = httpException;
 	}
 
-
-	public GetDeviceListResult(int arg0, GetType getType, int arg2, HttpClientException arg3) {
-		this.reqCmd = PlatformCmd.getDeviceList;
-		this.requestId = arg0;
-		this.getType = getType;
-		this.arg2 = arg2;
-		this.arg3 = arg3;
+	public GetType getGetType() {
+		return getType;
 	}
 
-
-	public GetDeviceListResult(int requestId, GetType getType, List<com.velravik.video.sdk.platform.entity.Device> totalList, int size) {
-		this.reqCmd = PlatformCmd.getDeviceList;
-		this.requestId = requestId;
-		this.getType = getType;
-		this.totalList = totalList;
-		this.size = size;
+	public List<Device> getDeviceList() {
+		return deviceList;
 	}
 
+	public int getCount() {
+		return count;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public HttpException getHttpException() {
+		return httpException;
+	}
 }

@@ -14,9 +14,9 @@ public class GetSysMsgAbstractV2Result extends PlatformResult {
 	}
 
 	private int unreadCount;
-	private String lastMsg;
+	private com.velravik.video.sdk.platform.response.GetSysMsgAbstractV2Response.LastMsg lastMsg;
 
-	public GetSysMsgAbstractV2Result(int requestId, int unreadCount, String lastMsg) {
+	public GetSysMsgAbstractV2Result(int requestId, int unreadCount, com.velravik.video.sdk.platform.response.GetSysMsgAbstractV2Response.LastMsg lastMsg) {
 		this.reqCmd = PlatformCmd.getSysMsgAbstractV2;
 		this.requestId = requestId;
 		this.unreadCount = unreadCount;

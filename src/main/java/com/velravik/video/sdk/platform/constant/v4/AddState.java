@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant.v4;
  * AddState 的取值，getNum()为与平台约定的编号
  */
 public enum AddState {
-	UNKNOWN(-1);
+	NOT_ADDED(0),
+	ADDED_BY_ME(1),
+	ADDED_BY_OTHER(2);
 
 	private final int num;
 

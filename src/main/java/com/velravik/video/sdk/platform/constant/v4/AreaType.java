@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant.v4;
  * AreaType 的取值，getNum()为与平台约定的编号
  */
 public enum AreaType {
-	UNKNOWN(-1);
+	DEFAULT(0),
+	CUSTOM(1);
 
 	private final int num;
 

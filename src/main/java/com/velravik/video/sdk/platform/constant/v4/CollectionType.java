@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant.v4;
  * CollectionType 的取值，getNum()为与平台约定的编号
  */
 public enum CollectionType {
-	UNKNOWN(-1);
+	NOT_COLLECTED(0),
+	COLLECTED(1);
 
 	private final int num;
 

@@ -1,30 +1,28 @@
 package com.velravik.video.sdk.platform.constant.v4;
 
 /**
- * DataType 的取值，getNum()为与平台约定的编号
+ * 可归档统计的设备数据：上报它的命令与数据在参数中的位置
  */
 public enum DataType {
-	UNKNOWN(-1);
+	TOTAL_POWER("60701", 0),
+	CURRENT_POWER("60702", 0),
+	INDOOR_TEMPERATURE("60703", 0),
+	HUMIDITY("60704", 0),
+	AIR_QUALITY("60705", 0);
 
-	private final int num;
+	private final String cmd;
+	private final int offset;
 
-	DataType(int num) {
-		this.num = num;
+	DataType(String cmd, int offset) {
+		this.cmd = cmd;
+		this.offset = offset;
 	}
-
-	public int getNum() {
-		return num;
-	}
-	private String cmd;
 
 	public String getCmd() {
 		return cmd;
 	}
 
-	private String offset;
-
-	public String getOffset() {
+	public int getOffset() {
 		return offset;
 	}
-
 }

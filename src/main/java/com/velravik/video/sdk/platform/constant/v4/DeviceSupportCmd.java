@@ -4,7 +4,7 @@ package com.velravik.video.sdk.platform.constant.v4;
  * DeviceSupportCmd 的取值，getNum()为与平台约定的编号
  */
 public enum DeviceSupportCmd {
-	UNKNOWN(-1);
+	NONE(0);
 
 	private final int num;
 
@@ -16,9 +16,9 @@ public enum DeviceSupportCmd {
 		return num;
 	}
 
-	public static DeviceSupportCmd getDeviceSupportCmd(int num) {
+	public static DeviceSupportCmd getDeviceSupportCmd(String cmd) {
 		for (DeviceSupportCmd v : values()) {
-			if (v.num == num) {
+			if (String.valueOf(v.num).equals(cmd) || v.name().equalsIgnoreCase(cmd)) {
 				return v;
 			}
 		}

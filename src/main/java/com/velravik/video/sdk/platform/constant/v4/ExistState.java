@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant.v4;
  * ExistState 的取值，getNum()为与平台约定的编号
  */
 public enum ExistState {
-	UNKNOWN(-1);
+	NOT_EXIST(0),
+	EXIST(1);
 
 	private final int num;
 

@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant.v4;
  * JoinType 的取值，getNum()为与平台约定的编号
  */
 public enum JoinType {
-	UNKNOWN(-1);
+	INVITE(1),
+	APPLY(2);
 
 	private final int num;
 

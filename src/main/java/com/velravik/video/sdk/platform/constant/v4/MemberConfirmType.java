@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant.v4;
  * MemberConfirmType 的取值，getNum()为与平台约定的编号
  */
 public enum MemberConfirmType {
-	UNKNOWN(-1);
+	AGREE(1),
+	REFUSE(2);
 
 	private final int num;
 

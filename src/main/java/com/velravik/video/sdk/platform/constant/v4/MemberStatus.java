@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant.v4;
  * MemberStatus 的取值，getNum()为与平台约定的编号
  */
 public enum MemberStatus {
-	UNKNOWN(-1);
+	WAITING(0),
+	JOINED(1),
+	REFUSED(2);
 
 	private final int num;
 

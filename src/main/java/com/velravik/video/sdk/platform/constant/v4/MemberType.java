@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant.v4;
  * MemberType 的取值，getNum()为与平台约定的编号
  */
 public enum MemberType {
-	UNKNOWN(-1);
+	OWNER(1),
+	ADMIN(2),
+	MEMBER(3);
 
 	private final int num;
 

@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.constant.v4;
  * RomStatus 的取值，getNum()为与平台约定的编号
  */
 public enum RomStatus {
-	UNKNOWN(-1);
+	LATEST(0),
+	NEED_UPDATE(1),
+	UPDATING(2);
 
 	private final int num;
 

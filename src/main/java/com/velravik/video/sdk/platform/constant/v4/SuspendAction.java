@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.constant.v4;
  * SuspendAction 的取值，getNum()为与平台约定的编号
  */
 public enum SuspendAction {
-	UNKNOWN(-1);
+	WAKE_UP(0),
+	SUSPEND(1);
 
 	private final int num;
 
@@ -15,10 +16,9 @@ public enum SuspendAction {
 	public int getNum() {
 		return num;
 	}
-	private String value;
 
 	public String getValue() {
-		return value;
+		return name();
 	}
 
 }

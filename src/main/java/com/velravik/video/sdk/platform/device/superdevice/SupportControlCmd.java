@@ -84,10 +84,9 @@ public enum SupportControlCmd {
 		}
 		return null;
 	}
-	private String cmd;
 
 	public String getCmd() {
-		return cmd;
+		return name();
 	}
 
 }

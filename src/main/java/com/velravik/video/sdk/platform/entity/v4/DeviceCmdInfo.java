@@ -35,7 +35,7 @@ public class DeviceCmdInfo {
 	/**
 	 * 一个命令与其参数的取值范围
 	 */
-	public static class DeviceCmd {
+	public class DeviceCmd {
 		private SupportControlCmd supportCmd;
 		private DeviceCmdArgType deviceCmdArgType;
 		private IntRange integerRange;

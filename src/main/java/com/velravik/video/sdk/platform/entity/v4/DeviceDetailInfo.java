@@ -1,16 +1,10 @@
 package com.velravik.video.sdk.platform.entity.v4;
 
-import com.velravik.video.sdk.platform.constant.OnlineType;
 import com.velravik.video.sdk.platform.constant.ProductType;
 import java.util.List;
 import com.velravik.video.sdk.platform.constant.NetworkConfigureMethod;
+import com.velravik.video.sdk.platform.constant.v4.OnlineType;
 public class DeviceDetailInfo {
-	private List<com.velravik.video.sdk.platform.constant.NetworkConfigureMethod> supportNetworkConfigureMethods;
-
-	public void setSupportNetworkConfigureMethods(List<com.velravik.video.sdk.platform.constant.NetworkConfigureMethod> supportNetworkConfigureMethods) {
-		this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
-	}
-
 	private String alias;
 
 	public void setAlias(String alias) {
@@ -27,6 +21,12 @@ public class DeviceDetailInfo {
 
 	public void setLocation(String location) {
 		this.location = location;
+	}
+
+	private OnlineType onlineType;
+
+	public void setOnlineType(OnlineType onlineType) {
+		this.onlineType = onlineType;
 	}
 
 	private int channelNum;
@@ -53,6 +53,12 @@ public class DeviceDetailInfo {
 		this.ownerAlias = ownerAlias;
 	}
 
+	private List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods;
+
+	public void setSupportNetworkConfigureMethods(List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods) {
+		this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
+	}
+
 	private List<com.velravik.video.sdk.platform.constant.v4.ProductType> productType;
 
 	public void setProductType(List<com.velravik.video.sdk.platform.constant.v4.ProductType> productType) {
@@ -63,30 +69,6 @@ public class DeviceDetailInfo {
 
 	public void setSn(String sn) {
 		this.sn = sn;
-	}
-
-	private int deviceType;
-
-	public void setDeviceType(int deviceType) {
-		this.deviceType = deviceType;
-	}
-
-	private String ipAddress;
-
-	public void setIpAddress(String ipAddress) {
-		this.ipAddress = ipAddress;
-	}
-
-	private String online;
-
-	public void setOnline(String online) {
-		this.online = online;
-	}
-
-	private OnlineType onlineType;
-
-	public void setOnlineType(OnlineType onlineType) {
-		this.onlineType = onlineType;
 	}
 
 }

@@ -38,9 +38,9 @@ public class HomeInfo {
 		this.createrGuid = createrGuid;
 	}
 
-	private String createTime;
+	private long createTime;
 
-	public void setCreateTime(String createTime) {
+	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
 

@@ -4,7 +4,7 @@ package com.velravik.video.sdk.platform.response.v4;
  * 平台应答的body
  */
 public class GetSubDeviceListResponse {
-	public int class_code;
+	public String class_code;
 
 	public String device_id;
 

@@ -8,7 +8,7 @@ public class ListHomeResponse {
 
 	public String creater_guid;
 
-	public String create_time;
+	public long create_time;
 
 	public String home_guid;
 

@@ -1,32 +1,28 @@
 package com.velravik.video.sdk.platform.result.v4;
 
-import java.util.List;
-import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
+import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo;
+
+import java.util.List;
 
 /**
- * GetDeviceCmd 的结果
+ * 设备可用命令的结果，每个设备一项
  */
 public class GetDeviceCmdResult extends PlatformResult {
+	private List<DeviceCmdInfo> deviceCmds;
 
 	public GetDeviceCmdResult(int requestId) {
 		this.reqCmd = PlatformCmd.getDeviceCmd;
 		this.requestId = requestId;
 	}
 
-	private List<DeviceCmdInfo> deviceCmdList;
-
-	public GetDeviceCmdResult(int requestId, List<DeviceCmdInfo> deviceCmdList) {
-		this.reqCmd = PlatformCmd.getDeviceCmd;
-		this.requestId = requestId;
-		this.deviceCmdList = deviceCmdList;
+	public GetDeviceCmdResult(int requestId, List<DeviceCmdInfo> deviceCmds) {
+		this(requestId);
+		this.deviceCmds = deviceCmds;
 	}
 
-	private String deviceCmds;
-
-	public String getDeviceCmds() {
+	public List<DeviceCmdInfo> getDeviceCmds() {
 		return deviceCmds;
 	}
-
 }

@@ -1,6 +1,6 @@
 package com.velravik.video.sdk.platform.result.v4;
 
-import com.velravik.video.sdk.platform.entity.DeviceFeature;
+import com.velravik.video.sdk.platform.entity.v4.DeviceFeature;
 import java.util.List;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;

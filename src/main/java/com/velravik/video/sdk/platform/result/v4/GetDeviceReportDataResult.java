@@ -1,56 +1,57 @@
 package com.velravik.video.sdk.platform.result.v4;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Base64;
+
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * GetDeviceReportData 的结果
+ * 设备最近一次上报的数据，按类型分列
  */
 public class GetDeviceReportDataResult extends PlatformResult {
+	private List<Integer> intDatas;
+	private List<Double> doubleDatas;
+	private List<String> stringDatas;
+	private ArrayList<byte[]> byteDatas;
 
 	public GetDeviceReportDataResult(int requestId) {
 		this.reqCmd = PlatformCmd.getDeviceReportData;
 		this.requestId = requestId;
 	}
 
-	private Object arg1;
-	private Object arg2;
-	private Object arg3;
-	private Object arg4;
-
-	public GetDeviceReportDataResult(int requestId, Object arg1, Object arg2, Object arg3, Object arg4) {
-		this.reqCmd = PlatformCmd.getDeviceReportData;
-		this.requestId = requestId;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
-		this.arg3 = arg3;
-		this.arg4 = arg4;
+	/**
+	 * byteStrings是平台以Base64传回的字节数据
+	 */
+	public GetDeviceReportDataResult(int requestId, List<Integer> intDatas, List<Double> doubleDatas,
+			List<String> stringDatas, List<String> byteStrings) {
+		this(requestId);
+		this.intDatas = intDatas;
+		this.doubleDatas = doubleDatas;
+		this.stringDatas = stringDatas;
+		if (byteStrings != null) {
+			byteDatas = new ArrayList<byte[]>();
+			for (String s : byteStrings) {
+				byteDatas.add(Base64.decode(s, Base64.DEFAULT));
+			}
+		}
 	}
-
-	private List<Integer> intDatas;
 
 	public List<Integer> getIntDatas() {
 		return intDatas;
 	}
 
-	private List<Long> longDatas;
-
-	public List<Long> getLongDatas() {
-		return longDatas;
-	}
-
-	private ArrayList<byte[]> byteDatas;
-
-	public ArrayList<byte[]> getByteDatas() {
-		return byteDatas;
-	}
-
-	private List<Double> doubleDatas;
-
 	public List<Double> getDoubleDatas() {
 		return doubleDatas;
 	}
 
+	public List<String> getStringDatas() {
+		return stringDatas;
+	}
+
+	public ArrayList<byte[]> getByteDatas() {
+		return byteDatas;
+	}
 }

@@ -1,58 +1,63 @@
 package com.velravik.video.sdk.platform.result.v4;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Base64;
+
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * IotRunCmd 的结果
+ * 设备远程命令的结果：设备返回的执行结果码与各类型的参数
  */
 public class IotRunCmdResult extends PlatformResult {
+	private int cmdResult;
+	private List<Integer> intArgs;
+	private List<Double> doubleArgs;
+	private List<String> stringArgs;
+	private List<byte[]> byteArgs;
 
 	public IotRunCmdResult(int requestId) {
 		this.reqCmd = PlatformCmd.iotRunCmd;
 		this.requestId = requestId;
 	}
 
-	private int arg1;
-	private ArrayList<Integer> intArgs;
-	private List<Double> doubleArgs;
-	private List<String> stringArgs;
-	private List<String> byteStringArgs;
-
-	public IotRunCmdResult(int requestId, int arg1, List<Integer> intArgs, List<Double> doubleArgs, List<String> stringArgs, List<String> byteStringArgs) {
-		this.reqCmd = PlatformCmd.iotRunCmd;
-		this.requestId = requestId;
-		this.arg1 = arg1;
+	/**
+	 * byteStringArgs是平台以Base64传回的字节参数
+	 */
+	public IotRunCmdResult(int requestId, int cmdResult, List<Integer> intArgs, List<Double> doubleArgs,
+			List<String> stringArgs, List<String> byteStringArgs) {
+		this(requestId);
+		this.cmdResult = cmdResult;
 		this.intArgs = intArgs;
 		this.doubleArgs = doubleArgs;
 		this.stringArgs = stringArgs;
-		this.byteStringArgs = byteStringArgs;
+		this.byteArgs = new ArrayList<byte[]>();
+		if (byteStringArgs != null) {
+			for (String s : byteStringArgs) {
+				byteArgs.add(Base64.decode(s, Base64.DEFAULT));
+			}
+		}
 	}
 
-	public ArrayList<Integer> getIntArgs() {
-		return intArgs;
-	}
-
-	private String cmdResult;
-
-	public String getCmdResult() {
+	public int getCmdResult() {
 		return cmdResult;
 	}
 
-	private List<byte[]> byteArgs;
-
-	public List<byte[]> getByteArgs() {
-		return byteArgs;
-	}
-
-	public List<String> getStringArgs() {
-		return stringArgs;
+	public List<Integer> getIntArgs() {
+		return intArgs;
 	}
 
 	public List<Double> getDoubleArgs() {
 		return doubleArgs;
 	}
 
+	public List<String> getStringArgs() {
+		return stringArgs;
+	}
+
+	public List<byte[]> getByteArgs() {
+		return byteArgs;
+	}
 }

@@ -9,12 +9,12 @@ public class SysPushSetReadRequest extends V4BaseRequest {
 
 	public Body body = new Body();
 
-	public SysPushSetReadRequest(int requestId, String eventId) {
+	public SysPushSetReadRequest(int requestId, int eventId) {
 		super("SysPushSetRead", requestId);
 		body.event_id = eventId;
 	}
 
 	public class Body {
-		public String event_id;
+		public int event_id;
 	}
 }

@@ -13,10 +13,10 @@ public class ControlBrightnessResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlBrightnessResult(int requestId, String cmdResult, int currentState) {
+	public ControlBrightnessResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlBrightness;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -7,13 +7,13 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * ControlColors 的结果
  */
 public class ControlColorsResult extends PlatformResult {
-	private String cmdResult;
+	private int cmdResult;
 	private int currentArea;
 	private int currentRedValue;
 	private int currentGreenValue;
 	private int currentBlueValue;
 
-	public ControlColorsResult(int requestId, String cmdResult, int currentArea, int currentRedValue, int currentGreenValue, int currentBlueValue) {
+	public ControlColorsResult(int requestId, int cmdResult, int currentArea, int currentRedValue, int currentGreenValue, int currentBlueValue) {
 		this.reqCmd = PlatformCmd.controlColors;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -13,10 +13,10 @@ public class ControlSmartLightSwitchResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlSmartLightSwitchResult(int requestId, String cmdResult, int currentState) {
+	public ControlSmartLightSwitchResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlSmartLightSwitch;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

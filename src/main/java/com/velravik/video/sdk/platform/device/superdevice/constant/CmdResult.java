@@ -4,7 +4,8 @@ package com.velravik.video.sdk.platform.device.superdevice.constant;
  * CmdResult 的取值，getNum()为与平台约定的编号
  */
 public enum CmdResult {
-	getCmdResult(1);
+	FAILURE(0),
+	SUCCESS(1);
 
 	private final int num;
 

@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.device.superdevice.constant;
  * NightMode 的取值，getNum()为与平台约定的编号
  */
 public enum NightMode {
-	CLOSE(1);
+	CLOSE(0),
+	OPEN(1),
+	AUTO(2);
 
 	private final int num;
 
@@ -15,10 +17,9 @@ public enum NightMode {
 	public int getNum() {
 		return num;
 	}
-	private int mode;
 
 	public int getMode() {
-		return mode;
+		return num;
 	}
 
 }

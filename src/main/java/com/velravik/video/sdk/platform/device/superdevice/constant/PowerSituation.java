@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.device.superdevice.constant;
  * PowerSituation 的取值，getNum()为与平台约定的编号
  */
 public enum PowerSituation {
-	UNKNOWN(-1);
+	NORMAL(0),
+	LOW(1),
+	CHARGING(2);
 
 	private final int num;
 

@@ -4,8 +4,8 @@ package com.velravik.video.sdk.platform.device.superdevice.constant;
  * Switch 的取值，getNum()为与平台约定的编号
  */
 public enum Switch {
-	CLOSE(1),
-	getSwitch(2);
+	CLOSE(0),
+	OPEN(1);
 
 	private final int num;
 
@@ -25,10 +25,9 @@ public enum Switch {
 		}
 		return null;
 	}
-	private int state;
 
 	public int getState() {
-		return state;
+		return num;
 	}
 
 }

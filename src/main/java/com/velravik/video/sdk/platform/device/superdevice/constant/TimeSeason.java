@@ -4,7 +4,9 @@ package com.velravik.video.sdk.platform.device.superdevice.constant;
  * TimeSeason 的取值，getNum()为与平台约定的编号
  */
 public enum TimeSeason {
-	NONE(1);
+	NONE(0),
+	SUMMER(1),
+	WINTER(2);
 
 	private final int num;
 
@@ -15,10 +17,9 @@ public enum TimeSeason {
 	public int getNum() {
 		return num;
 	}
-	private int value;
 
 	public int getValue() {
-		return value;
+		return num;
 	}
 
 }

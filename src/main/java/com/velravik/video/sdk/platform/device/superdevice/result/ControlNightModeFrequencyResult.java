@@ -13,10 +13,10 @@ public class ControlNightModeFrequencyResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int frequency;
 
-	public ControlNightModeFrequencyResult(int requestId, String cmdResult, int frequency) {
+	public ControlNightModeFrequencyResult(int requestId, int cmdResult, int frequency) {
 		this.reqCmd = PlatformCmd.controlNightModeFrequency;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -13,10 +13,10 @@ public class ControlNightModeResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlNightModeResult(int requestId, String cmdResult, int currentState) {
+	public ControlNightModeResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlNightMode;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

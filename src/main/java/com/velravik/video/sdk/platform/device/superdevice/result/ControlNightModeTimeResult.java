@@ -7,11 +7,11 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * ControlNightModeTime 的结果
  */
 public class ControlNightModeTimeResult extends PlatformResult {
-	private String cmdResult;
+	private int cmdResult;
 	private int startTime;
 	private int endTime;
 
-	public ControlNightModeTimeResult(int requestId, String cmdResult, int startTime, int endTime) {
+	public ControlNightModeTimeResult(int requestId, int cmdResult, int startTime, int endTime) {
 		this.reqCmd = PlatformCmd.controlNightModeTime;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -8,10 +8,10 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * CustomCmd 的结果
  */
 public class CustomCmdResult extends PlatformResult {
-	private String cmdResult;
+	private int cmdResult;
 	private List<byte[]> byteArgs;
 
-	public CustomCmdResult(int requestId, String cmdResult, List<byte[]> byteArgs) {
+	public CustomCmdResult(int requestId, int cmdResult, List<byte[]> byteArgs) {
 		this.reqCmd = PlatformCmd.customCmd;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -7,10 +7,10 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * SetTime 的结果
  */
 public class SetTimeResult extends PlatformResult {
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public SetTimeResult(int requestId, String cmdResult, int currentState) {
+	public SetTimeResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.setTime;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

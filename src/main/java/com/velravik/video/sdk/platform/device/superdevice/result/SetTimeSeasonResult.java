@@ -13,10 +13,10 @@ public class SetTimeSeasonResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public SetTimeSeasonResult(int requestId, String cmdResult, int currentState) {
+	public SetTimeSeasonResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.setTimeSeason;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -7,10 +7,10 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * SetTimeZone 的结果
  */
 public class SetTimeZoneResult extends PlatformResult {
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public SetTimeZoneResult(int requestId, String cmdResult, int currentState) {
+	public SetTimeZoneResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.setTimeZone;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -1,10 +1,13 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * AirQuality 的取值，getNum()为与平台约定的编号
+ * AirQuality 的取值，getNum()为与设备约定的编号
  */
 public enum AirQuality {
-	getAirQuality(1);
+	EXCELLENT(1),
+	GOOD(2),
+	LIGHT_POLLUTION(3),
+	HEAVY_POLLUTION(4);
 
 	private final int num;
 

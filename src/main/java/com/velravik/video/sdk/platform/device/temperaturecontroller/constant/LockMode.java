@@ -1,10 +1,11 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * LockMode 的取值，getNum()为与平台约定的编号
+ * LockMode 的取值，getMode()为与设备约定的编号
  */
 public enum LockMode {
-	UNLOCK(1);
+	UNLOCK(0),
+	LOCK(1);
 
 	private final int num;
 
@@ -15,10 +16,17 @@ public enum LockMode {
 	public int getNum() {
 		return num;
 	}
-	private int mode;
 
 	public int getMode() {
-		return mode;
+		return num;
 	}
 
+	public static LockMode getLockMode(int num) {
+		for (LockMode v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
 }

@@ -1,10 +1,14 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * Mode 的取值，getNum()为与平台约定的编号
+ * Mode 的取值，getValue()为与设备约定的编号
  */
 public enum Mode {
-	AUTO(1);
+	AUTO(0),
+	COOL(1),
+	HEAT(2),
+	FAN(3),
+	DRY(4);
 
 	private final int num;
 
@@ -13,6 +17,10 @@ public enum Mode {
 	}
 
 	public int getNum() {
+		return num;
+	}
+
+	public int getValue() {
 		return num;
 	}
 

@@ -1,10 +1,13 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * SceneMode 的取值，getNum()为与平台约定的编号
+ * SceneMode 的取值，getMode()为与设备约定的编号
  */
 public enum SceneMode {
-	EXIT_SCENE(1);
+	EXIT_SCENE(0),
+	HOME(1),
+	AWAY(2),
+	SLEEP(3);
 
 	private final int num;
 
@@ -15,10 +18,17 @@ public enum SceneMode {
 	public int getNum() {
 		return num;
 	}
-	private int mode;
 
 	public int getMode() {
-		return mode;
+		return num;
 	}
 
+	public static SceneMode getSceneMode(int num) {
+		for (SceneMode v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
 }

@@ -1,10 +1,11 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * ScreenDisplay 的取值，getNum()为与平台约定的编号
+ * ScreenDisplay 的取值，getValue()为与设备约定的编号
  */
 public enum ScreenDisplay {
-	DISPLAY(1);
+	DISPLAY(1),
+	HIDE(0);
 
 	private final int num;
 
@@ -15,10 +16,17 @@ public enum ScreenDisplay {
 	public int getNum() {
 		return num;
 	}
-	private int value;
 
 	public int getValue() {
-		return value;
+		return num;
 	}
 
+	public static ScreenDisplay getScreenDisplay(int num) {
+		for (ScreenDisplay v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
 }

@@ -1,10 +1,12 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * TemperatureMode 的取值，getNum()为与平台约定的编号
+ * TemperatureMode 的取值，getMode()为与设备约定的编号
  */
 public enum TemperatureMode {
-	COMFORTABLE(1);
+	COMFORTABLE(0),
+	ENERGY_SAVING(1),
+	LEAVE(2);
 
 	private final int num;
 
@@ -15,10 +17,17 @@ public enum TemperatureMode {
 	public int getNum() {
 		return num;
 	}
-	private String mode;
 
-	public String getMode() {
-		return mode;
+	public int getMode() {
+		return num;
 	}
 
+	public static TemperatureMode getTemperatureMode(int num) {
+		for (TemperatureMode v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
 }

@@ -1,10 +1,11 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * TemperatureUnit 的取值，getNum()为与平台约定的编号
+ * TemperatureUnit 的取值，getType()为与设备约定的编号
  */
 public enum TemperatureUnit {
-	CENTIGRADE(1);
+	CENTIGRADE(0),
+	FAHRENHEIT(1);
 
 	private final int num;
 
@@ -16,7 +17,11 @@ public enum TemperatureUnit {
 		return num;
 	}
 
-	public static TemperatureUnit getType(int num) {
+	public int getType() {
+		return num;
+	}
+
+	public static TemperatureUnit getTemperatureUnit(int num) {
 		for (TemperatureUnit v : values()) {
 			if (v.num == num) {
 				return v;

@@ -1,10 +1,13 @@
 package com.velravik.video.sdk.platform.device.temperaturecontroller.constant;
 
 /**
- * WindSpeed 的取值，getNum()为与平台约定的编号
+ * WindSpeed 的取值，getValue()为与设备约定的编号
  */
 public enum WindSpeed {
-	AUTO(1);
+	AUTO(0),
+	LOW(1),
+	MEDIUM(2),
+	HIGH(3);
 
 	private final int num;
 
@@ -15,10 +18,17 @@ public enum WindSpeed {
 	public int getNum() {
 		return num;
 	}
-	private String value;
 
-	public String getValue() {
-		return value;
+	public int getValue() {
+		return num;
 	}
 
+	public static WindSpeed getWindSpeed(int num) {
+		for (WindSpeed v : values()) {
+			if (v.num == num) {
+				return v;
+			}
+		}
+		return null;
+	}
 }

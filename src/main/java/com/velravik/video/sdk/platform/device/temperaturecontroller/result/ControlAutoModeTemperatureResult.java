@@ -7,14 +7,14 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * ControlAutoModeTemperature 的结果
  */
 public class ControlAutoModeTemperatureResult extends PlatformResult {
-	private String arg1;
+	private int cmdResult;
 	private double currentRefrigeraTemperature;
 	private double currentHeatingTemperature;
 
-	public ControlAutoModeTemperatureResult(int requestId, String arg1, double currentRefrigeraTemperature, double currentHeatingTemperature) {
+	public ControlAutoModeTemperatureResult(int requestId, int cmdResult, double currentRefrigeraTemperature, double currentHeatingTemperature) {
 		this.reqCmd = PlatformCmd.controlAutoModeTemperature;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentRefrigeraTemperature = currentRefrigeraTemperature;
 		this.currentHeatingTemperature = currentHeatingTemperature;
 	}
@@ -23,6 +23,10 @@ public class ControlAutoModeTemperatureResult extends PlatformResult {
 	public ControlAutoModeTemperatureResult(int requestId) {
 		this.reqCmd = PlatformCmd.controlAutoModeTemperature;
 		this.requestId = requestId;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

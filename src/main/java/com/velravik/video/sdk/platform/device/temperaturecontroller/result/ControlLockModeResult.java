@@ -13,14 +13,18 @@ public class ControlLockModeResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String arg1;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlLockModeResult(int requestId, String arg1, int currentState) {
+	public ControlLockModeResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlLockMode;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

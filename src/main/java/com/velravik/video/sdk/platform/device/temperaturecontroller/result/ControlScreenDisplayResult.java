@@ -13,14 +13,18 @@ public class ControlScreenDisplayResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String arg1;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlScreenDisplayResult(int requestId, String arg1, int currentState) {
+	public ControlScreenDisplayResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlScreenDisplay;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

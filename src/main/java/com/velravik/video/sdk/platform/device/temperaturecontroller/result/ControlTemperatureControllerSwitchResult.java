@@ -13,10 +13,10 @@ public class ControlTemperatureControllerSwitchResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlTemperatureControllerSwitchResult(int requestId, String cmdResult, int currentState) {
+	public ControlTemperatureControllerSwitchResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlTemperatureControllerSwitch;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -13,14 +13,18 @@ public class ControlTemperatureResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String arg1;
+	private int cmdResult;
 	private double currentState;
 
-	public ControlTemperatureResult(int requestId, String arg1, double currentState) {
+	public ControlTemperatureResult(int requestId, int cmdResult, double currentState) {
 		this.reqCmd = PlatformCmd.controlTemperature;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

@@ -13,14 +13,18 @@ public class ControlTemperatureUnitResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String arg1;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlTemperatureUnitResult(int requestId, String arg1, int currentState) {
+	public ControlTemperatureUnitResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlTemperatureUnit;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

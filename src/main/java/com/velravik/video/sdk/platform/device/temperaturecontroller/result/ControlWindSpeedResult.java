@@ -13,14 +13,18 @@ public class ControlWindSpeedResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String arg1;
+	private int cmdResult;
 	private int currentState;
 
-	public ControlWindSpeedResult(int requestId, String arg1, int currentState) {
+	public ControlWindSpeedResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.controlWindSpeed;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

@@ -13,10 +13,10 @@ public class SelectModeResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private String cmdResult;
+	private int cmdResult;
 	private int currentState;
 
-	public SelectModeResult(int requestId, String cmdResult, int currentState) {
+	public SelectModeResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.selectMode;
 		this.requestId = requestId;
 		this.cmdResult = cmdResult;

@@ -7,13 +7,13 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * SetHighProtectTemperature 的结果
  */
 public class SetHighProtectTemperatureResult extends PlatformResult {
-	private String arg1;
+	private int cmdResult;
 	private double currentState;
 
-	public SetHighProtectTemperatureResult(int requestId, String arg1, double currentState) {
+	public SetHighProtectTemperatureResult(int requestId, int cmdResult, double currentState) {
 		this.reqCmd = PlatformCmd.setHighProtectTemperature;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
 	}
 
@@ -21,6 +21,10 @@ public class SetHighProtectTemperatureResult extends PlatformResult {
 	public SetHighProtectTemperatureResult(int requestId) {
 		this.reqCmd = PlatformCmd.setHighProtectTemperature;
 		this.requestId = requestId;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

@@ -7,13 +7,13 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * SetLowProtectTemperature 的结果
  */
 public class SetLowProtectTemperatureResult extends PlatformResult {
-	private String arg1;
+	private int cmdResult;
 	private double currentState;
 
-	public SetLowProtectTemperatureResult(int requestId, String arg1, double currentState) {
+	public SetLowProtectTemperatureResult(int requestId, int cmdResult, double currentState) {
 		this.reqCmd = PlatformCmd.setLowProtectTemperature;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
 	}
 
@@ -21,6 +21,10 @@ public class SetLowProtectTemperatureResult extends PlatformResult {
 	public SetLowProtectTemperatureResult(int requestId) {
 		this.reqCmd = PlatformCmd.setLowProtectTemperature;
 		this.requestId = requestId;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

@@ -7,13 +7,13 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
  * TimeFunction 的结果
  */
 public class TimeFunctionResult extends PlatformResult {
-	private String arg1;
+	private int cmdResult;
 	private int currentState;
 
-	public TimeFunctionResult(int requestId, String arg1, int currentState) {
+	public TimeFunctionResult(int requestId, int cmdResult, int currentState) {
 		this.reqCmd = PlatformCmd.timeFunction;
 		this.requestId = requestId;
-		this.arg1 = arg1;
+		this.cmdResult = cmdResult;
 		this.currentState = currentState;
 	}
 
@@ -21,6 +21,10 @@ public class TimeFunctionResult extends PlatformResult {
 	public TimeFunctionResult(int requestId) {
 		this.reqCmd = PlatformCmd.timeFunction;
 		this.requestId = requestId;
+	}
+
+	public int getCmdResult() {
+		return cmdResult;
 	}
 
 }

@@ -1,0 +1,21 @@
+package com.velravik.sdk.utils;
+
+import android.util.Log;
+
+/**
+ * Log of the sdk.utils module; all levels go to the Android log under the given tag.
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

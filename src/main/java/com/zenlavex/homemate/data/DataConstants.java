@@ -1,0 +1,22 @@
+package com.zenlavex.homemate.data;
+
+/**
+ * 应用来源相关的取值，都取自{@link Constant#SOURCE}
+ */
+public class DataConstants {
+
+    /**
+     * 当前的OEM来源
+     */
+    public static String currentOem = Constant.SOURCE;
+
+    /**
+     * 品牌，主应用为"ZhiJia365"
+     */
+    public static final String BRAND = Constant.SOURCE;
+
+    /**
+     * 查询升级信息时的访问渠道
+     */
+    public static final String UPGRADE_SOURCE = Constant.SOURCE;
+}
