@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -55,7 +56,7 @@ public class HopeSDKTest {
     private volatile IoSession serverSession;
     private final BlockingQueue<TcpMessage> serverGot = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> appGot = new LinkedBlockingQueue<>();
-    private MinaTcpService service;
+    private ServiceController<MinaTcpService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -89,9 +90,9 @@ public class HopeSDKTest {
         System.setProperty("smartlib.tcp.port", String.valueOf(acceptor.getLocalAddress().getPort()));
 
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(MinaTcpService.class).create().get();
+        service = Robolectric.buildService(MinaTcpService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MinaTcpService.class),
-                service.onBind(new Intent(app, MinaTcpService.class)));
+                service.get().onBind(new Intent(app, MinaTcpService.class)));
     }
 
     @After
@@ -105,6 +106,7 @@ public class HopeSDKTest {
             public void onFailure(String error) {
             }
         });
+        service.destroy();
         acceptor.dispose(true);
         http.stop(0);
         System.clearProperty(HttpClientManager2.SERVER_PROPERTY);

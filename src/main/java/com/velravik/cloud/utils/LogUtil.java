@@ -7,6 +7,20 @@ import android.util.Log;
  */
 public class LogUtil {
 
+    private static final String TAG = "VelravikCloud";
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -195,8 +195,8 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
     }
 
     @Override
-    public void onRightButtonClick(View v) {
-        super.onRightButtonClick(v);
+    public void onBarRightClick(View v) {
+        super.onBarRightClick(v);
     }
 
     private void initMessageHandler() {

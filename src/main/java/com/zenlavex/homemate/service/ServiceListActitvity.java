@@ -100,7 +100,7 @@ public class ServiceListActitvity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(getString(R.string.SOCKET_DISCONNECT));
+            ToastUtil.show(R.string.SOCKET_DISCONNECT);
         } else {
             queryThirdPlatList();
         }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.yanzhenjie.nohttp.Headers;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.sharedPreferences.AppDownloadCache;
+import com.zenlavex.homemate.sharedPreferences.DownloadCache;
+import com.zenlavex.homemate.sharedPreferences.UpdateCache;
 import com.zenlavex.homemate.util.MyLogger;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class ZenlavexSonDownloadListener implements ZenlavexDownloadListener {
     @Override
     public void onDownloadError(int what, Exception exception) {
         MyLogger.kLog().e(exception);
-        AppDownloadCache.setDownloading(mContext, false);
+        DownloadCache.saveDownloadFlag(mContext, false);
         UpdateNotificationUtils.cancelNotification(mContext);
     }
 
@@ -45,15 +46,15 @@ public class ZenlavexSonDownloadListener implements ZenlavexDownloadListener {
     @Override
     public void onFinish(int what, String filePath) {
         MyLogger.kLog().i("Download finish:" + filePath);
-        AppDownloadCache.setDownloading(mContext, false);
-        AppDownloadCache.setFinish(mContext, true);
+        DownloadCache.saveDownloadFlag(mContext, false);
+        UpdateCache.setBoolean(mContext, true);
         UpdateNotificationUtils.cancelNotification(mContext);
         ZenlavexUpdateAgent.getInstance(mContext).startInstall(mContext, new File(filePath));
     }
 
     @Override
     public void onCancel(int what) {
-        AppDownloadCache.setDownloading(mContext, false);
+        DownloadCache.saveDownloadFlag(mContext, false);
         UpdateNotificationUtils.cancelNotification(mContext);
     }
 }

@@ -12,7 +12,8 @@ import com.yanzhenjie.nohttp.download.DownloadListener;
 import com.yanzhenjie.nohttp.download.DownloadQueue;
 import com.yanzhenjie.nohttp.download.DownloadRequest;
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.sharedPreferences.AppDownloadCache;
+import com.zenlavex.homemate.sharedPreferences.DownloadCache;
+import com.zenlavex.homemate.sharedPreferences.UpdateCache;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.ConverterUtils;
 import com.zenlavex.homemate.util.MyLogger;
@@ -103,8 +104,8 @@ public class ZenlavexUpdateAgent {
                 if (apkVersion <= versionCode) {
                     MyLogger.kLog().i("Installed " + name + ",delete it.");
                     file.delete();
-                    AppDownloadCache.setFinish(context, false);
-                    AppDownloadCache.setDownloading(context, false);
+                    UpdateCache.setBoolean(context, false);
+                    DownloadCache.saveDownloadFlag(context, false);
                 }
             }
         }
@@ -210,8 +211,8 @@ public class ZenlavexUpdateAgent {
             mDownloadQueue = NoHttp.newDownloadQueue(1);
         }
         mDownloadQueue.cancelAll();
-        AppDownloadCache.setFinish(context, false);
-        AppDownloadCache.setDownloading(context, true);
+        UpdateCache.setBoolean(context, false);
+        DownloadCache.saveDownloadFlag(context, true);
         DownloadRequest request = NoHttp.createDownloadRequest(url, getSavePath(), getApkName(updateInfos), true, false);
         mDownloadQueue.add(WHAT_DOWNLOAD_APK, request, sDownloadListener);
     }

@@ -13,7 +13,7 @@ public class WebviewFragment  extends NewBaseFragment{
      * Shows no content: returns a null view.
      */
     @Override
-    protected View getContentView() {
+    protected View onCreateView() {
         return null;
     }
 }

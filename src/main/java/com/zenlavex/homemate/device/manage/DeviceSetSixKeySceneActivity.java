@@ -69,58 +69,58 @@ public class DeviceSetSixKeySceneActivity extends BaseSelectKeyNoActivity {
         View outline5 = findViewById(R.id.outline5);
         View outline6 = findViewById(R.id.outline6);
 
-        panelViews = new HashMap<>();
-        primaryTextViews = new HashMap<>();
-        secondaryTextViews = new HashMap<>();
-        layoutViews = new HashMap<>();
-        colorViews = new HashMap<>();
-        outlineViews = new HashMap<>();
+        mPanelImages = new HashMap<>();
+        mPanelTypes = new HashMap<>();
+        mPanelKeys = new HashMap<>();
+        mPanelGridViews = new HashMap<>();
+        mPanelColorViews = new HashMap<>();
+        mPanelOutlines = new HashMap<>();
 
-        panelViews.put(1, panelV1);
-        panelViews.put(2, panelV2);
-        panelViews.put(3, panelV3);
-        panelViews.put(4, panelV4);
-        panelViews.put(5, panelV5);
-        panelViews.put(6, panelV6);
+        mPanelImages.put(1, panelV1);
+        mPanelImages.put(2, panelV2);
+        mPanelImages.put(3, panelV3);
+        mPanelImages.put(4, panelV4);
+        mPanelImages.put(5, panelV5);
+        mPanelImages.put(6, panelV6);
 
         // Each key owns two text views. Odd-numbered TVs are primary and even-numbered ones are
         // secondary, so key n uses panel_tv(2n-1) and panel_tv(2n); key 3, for example, uses tv5
         // and tv6.
-        primaryTextViews.put(1, panelTV1);
-        primaryTextViews.put(2, panelTV3);
-        primaryTextViews.put(3, panelTV5);
-        primaryTextViews.put(4, panelTV7);
-        primaryTextViews.put(5, panelTV9);
-        primaryTextViews.put(6, panelTV11);
+        mPanelTypes.put(1, panelTV1);
+        mPanelTypes.put(2, panelTV3);
+        mPanelTypes.put(3, panelTV5);
+        mPanelTypes.put(4, panelTV7);
+        mPanelTypes.put(5, panelTV9);
+        mPanelTypes.put(6, panelTV11);
 
-        secondaryTextViews.put(1, panelTV2);
-        secondaryTextViews.put(2, panelTV4);
-        secondaryTextViews.put(3, panelTV6);
-        secondaryTextViews.put(4, panelTV8);
-        secondaryTextViews.put(5, panelTV10);
-        secondaryTextViews.put(6, panelTV12);
+        mPanelKeys.put(1, panelTV2);
+        mPanelKeys.put(2, panelTV4);
+        mPanelKeys.put(3, panelTV6);
+        mPanelKeys.put(4, panelTV8);
+        mPanelKeys.put(5, panelTV10);
+        mPanelKeys.put(6, panelTV12);
 
         // Layout, colour and outline views map one-to-one, with key number n using the view with
         // suffix n.
-        layoutViews.put(1, panelView1);
-        layoutViews.put(2, panelView2);
-        layoutViews.put(3, panelView3);
-        layoutViews.put(4, panelView4);
-        layoutViews.put(5, panelView5);
-        layoutViews.put(6, panelView6);
+        mPanelGridViews.put(1, panelView1);
+        mPanelGridViews.put(2, panelView2);
+        mPanelGridViews.put(3, panelView3);
+        mPanelGridViews.put(4, panelView4);
+        mPanelGridViews.put(5, panelView5);
+        mPanelGridViews.put(6, panelView6);
 
-        colorViews.put(1, colorView1);
-        colorViews.put(2, colorView2);
-        colorViews.put(3, colorView3);
-        colorViews.put(4, colorView4);
-        colorViews.put(5, colorView5);
-        colorViews.put(6, colorView6);
+        mPanelColorViews.put(1, colorView1);
+        mPanelColorViews.put(2, colorView2);
+        mPanelColorViews.put(3, colorView3);
+        mPanelColorViews.put(4, colorView4);
+        mPanelColorViews.put(5, colorView5);
+        mPanelColorViews.put(6, colorView6);
 
-        outlineViews.put(1, outline1);
-        outlineViews.put(2, outline2);
-        outlineViews.put(3, outline3);
-        outlineViews.put(4, outline4);
-        outlineViews.put(5, outline5);
-        outlineViews.put(6, outline6);
+        mPanelOutlines.put(1, outline1);
+        mPanelOutlines.put(2, outline2);
+        mPanelOutlines.put(3, outline3);
+        mPanelOutlines.put(4, outline4);
+        mPanelOutlines.put(5, outline5);
+        mPanelOutlines.put(6, outline6);
     }
 }

@@ -43,30 +43,30 @@ public class DeviceSetTwoKeySceneActivity extends BaseSelectKeyNoActivity {
         View outline1 = findViewById(R.id.outline1);
         View outline2 = findViewById(R.id.outline2);
 
-        panelViews = new HashMap<>();
-        primaryTextViews = new HashMap<>();
-        secondaryTextViews = new HashMap<>();
-        layoutViews = new HashMap<>();
-        colorViews = new HashMap<>();
-        outlineViews = new HashMap<>();
+        mPanelImages = new HashMap<>();
+        mPanelTypes = new HashMap<>();
+        mPanelKeys = new HashMap<>();
+        mPanelGridViews = new HashMap<>();
+        mPanelColorViews = new HashMap<>();
+        mPanelOutlines = new HashMap<>();
 
-        panelViews.put(1, panelV1);
-        panelViews.put(2, panelV2);
+        mPanelImages.put(1, panelV1);
+        mPanelImages.put(2, panelV2);
 
         // Key 1 uses tv1 and tv2 and key 2 uses tv3 and tv4, following the same odd-primary,
         // even-secondary pairing.
-        primaryTextViews.put(1, panelTV1);
-        primaryTextViews.put(2, panelTV3);
+        mPanelTypes.put(1, panelTV1);
+        mPanelTypes.put(2, panelTV3);
 
-        secondaryTextViews.put(1, panelTV2);
-        secondaryTextViews.put(2, panelTV4);
+        mPanelKeys.put(1, panelTV2);
+        mPanelKeys.put(2, panelTV4);
 
-        layoutViews.put(1, panelView1);
-        layoutViews.put(2, panelView2);
-        colorViews.put(1, colorView1);
-        colorViews.put(2, colorView2);
+        mPanelGridViews.put(1, panelView1);
+        mPanelGridViews.put(2, panelView2);
+        mPanelColorViews.put(1, colorView1);
+        mPanelColorViews.put(2, colorView2);
 
-        outlineViews.put(1, outline1);
-        outlineViews.put(2, outline2);
+        mPanelOutlines.put(1, outline1);
+        mPanelOutlines.put(2, outline2);
     }
 }

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.security.adapters.Section;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.DisplayUtils;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.util.TimeUtil;
@@ -257,7 +258,7 @@ public class LockRecordAdapter extends BaseAdapter implements PinnedSectionListV
                                     // request being sent.
                                     if (!TextUtils.isEmpty(dialogFragmentTwoButton.getEditTextWithCompound())) {
                                         activity.showDialog();
-                                        DeviceApi.authSetName(((BaseControlActivity) activity).userName, activity.getDevice().getUid(),
+                                        DeviceApi.authSetName(UserCache.getCurrentUserName(activity), activity.getDevice().getUid(),
                                                 doorUserData.getDoorUserId(), dialogFragmentTwoButton.getEditTextWithCompound(), new BaseResultListener() {
                                                     @Override
                                                     public void onResultReturn(BaseEvent event) {

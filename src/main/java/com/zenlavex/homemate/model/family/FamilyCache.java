@@ -82,6 +82,13 @@ public class FamilyCache extends BaseCache {
         putString(key, familyId);
     }
 
+    /**
+     * The key of an entry shared by all users of the phone (BaseCache.getKey of the name).
+     */
+    public static String getCommonKey(String key) {
+        return getKey(key);
+    }
+
     public static String getUserDefaultFamily(String userId) {
         String key = getCommonKey(KEY_FAMILYID_DEFAULT + userId);
         return getString(key);

@@ -1,5 +1,9 @@
 package com.zenlavex.homemate.model.heartbeat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.sharedPreferences.BaseCache;
 
 public class HeartbeatCache extends BaseCache {
@@ -21,6 +25,20 @@ public class HeartbeatCache extends BaseCache {
 
     private static String getSuccessTimeKey(String userId) {
         return KEY + userId;
+    }
+
+    /**
+     * Removes every entry of the preferences file spfName whose key contains keyPart.
+     */
+    public static void removeContainKey(String spfName, String keyPart) {
+        SharedPreferences sp = ViHomeApplication.getAppContext().getSharedPreferences(spfName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : sp.getAll().keySet()) {
+            if (key.contains(keyPart)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
     }
 
     /**

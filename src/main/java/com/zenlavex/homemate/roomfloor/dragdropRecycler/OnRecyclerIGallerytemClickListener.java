@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Turns taps and long presses on the cells of a picture or room grid into onItemClick and
- * onLongClick with the cell's ViewHolder.
+ * onLongClick with the cell's ViewHolder, and a tap between the cells into onBlankClick.
  */
 public class OnRecyclerIGallerytemClickListener implements RecyclerView.OnItemTouchListener {
     private final GestureDetector mGestureDetector;
@@ -21,6 +21,8 @@ public class OnRecyclerIGallerytemClickListener implements RecyclerView.OnItemTo
                 RecyclerView.ViewHolder vh = holderUnder(e);
                 if (vh != null) {
                     onItemClick(vh);
+                } else {
+                    onBlankClick();
                 }
                 return true;
             }
@@ -59,5 +61,11 @@ public class OnRecyclerIGallerytemClickListener implements RecyclerView.OnItemTo
     }
 
     public void onLongClick(RecyclerView.ViewHolder vh) {
+    }
+
+    /**
+     * A tap between the cells.
+     */
+    public void onBlankClick() {
     }
 }

@@ -22,6 +22,8 @@ import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.EditTextWithCompound;
 
 import java.io.Serializable;
+
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ import java.util.List;
  * Creates or edits a scene ("scene_type" 1, or the "scene" extra) or an automation ("scene_type"
  * 2, or the "linkage" extra): its name, and for an automation its conditions (picked in
  * SelectLinkageConditionActivity). Save sends it to the server and closes the screen when the
- * server took it.
+ * server took it; a preset scene ("SCENE_PRESUPPOSITION_TYPE_KEY") also tells the preset screen.
  */
 public class IntelligentSceneManagerActivity extends BaseActivity {
     public static final int SCENE_TYPE_SCENE = 1;
@@ -257,6 +259,10 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     private void onSaved(BaseEvent baseEvent) {
         dismissDialog();
         int result = baseEvent == null ? -1 : baseEvent.getResult();
+        if (getIntent().hasExtra("SCENE_PRESUPPOSITION_TYPE_KEY")) {
+            // The preset scene screen closes once its scene is saved.
+            EventBus.getDefault().post(new SavePresuppositionSceneEvent(result));
+        }
         if (result == 0) {
             setResult(RESULT_OK);
             finish();

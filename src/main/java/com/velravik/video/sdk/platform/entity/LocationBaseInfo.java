@@ -7,10 +7,9 @@ public class LocationBaseInfo {
 		return location;
 	}
 
-	private String ipAddress;
 
 	public String getIpAddress() {
-		return ipAddress;
+		return ipaddr;
 	}
 
 	private String ipaddr;

@@ -536,7 +536,10 @@ public class Session {
 	public static final String EXTRA_SESSION_STATE = "com.velravik.video.sdk.extra.EXTRA_SESSION_STATE";
 
 	static String SERVER_SUFFIX = "/apiv3/user";
-	private static String SERVER_PATH = "https://video-cms.example:"
+	// The platform host; the system property velravik.cms.host points it elsewhere (e.g. a local
+	// stand-in at http://127.0.0.1).
+	static String CMS_HOST = System.getProperty("velravik.cms.host", "https://video-cms.example") + ":";
+	private static String SERVER_PATH = CMS_HOST
 			+ ServerPorts.CMS_SERVER_PORT + SERVER_SUFFIX;
 	private static final String SERVER_PAY_PATH = "https://cloud-service.example:8083/apiv3/video_cloud_service";
 
@@ -555,16 +558,16 @@ public class Session {
 	// 远程接口
 	private static final String V4_CMD_SERVER_SUFFIX = "/v4/iot_user_device";
 
-	static String V4_DEVICE_SERVER = "https://video-cms.example:"
+	static String V4_DEVICE_SERVER = CMS_HOST
 			+ ServerPorts.CMS_SERVER_PORT + V4_DEVICE_SERVER_SUFFIX;
-	static String V4_HOME_SERVER = "https://video-cms.example:"
+	static String V4_HOME_SERVER = CMS_HOST
 			+ ServerPorts.CMS_SERVER_PORT + V4_HOME_SERVER_SUFFIX;
 
-	static String V4_REG_SERVER = "https://video-cms.example:"
+	static String V4_REG_SERVER = CMS_HOST
 			+ ServerPorts.CMS_SERVER_PORT + V4_REG_SERVER_SUFFIX;
-	static String V4_MSG_SERVER = "https://video-cms.example:"
+	static String V4_MSG_SERVER = CMS_HOST
 			+ ServerPorts.CMS_SERVER_PORT + V4_MSG_SERVER_SUFFIX;
-	static String V4_CMD_SERVER = "https://video-cms.example:"
+	static String V4_CMD_SERVER = CMS_HOST
 			+ ServerPorts.CMS_SERVER_PORT + V4_CMD_SERVER_SUFFIX;
 
 	// 服务器变量

@@ -28,6 +28,8 @@ import org.json.JSONObject;
 public abstract class QueryThirdPlatListRequest extends BaseRequest {
 
     public static final String REQUEST_SPACE = "Skill.Discovery";
+    private int pageIndex;
+    private int LIMIT;
 
     public QueryThirdPlatListRequest(Context context) {
         mContext = context;
@@ -88,6 +90,11 @@ public abstract class QueryThirdPlatListRequest extends BaseRequest {
     }
 
     public abstract void onResultSuc(List<ThirdPlatList>  thirdPlatInfos);
+
+    @Override
+    public void stopRequest() {
+        super.stopRequest();
+    }
 
     @Override
     protected void onAsyncException(String data, long serial, int errorCode) {

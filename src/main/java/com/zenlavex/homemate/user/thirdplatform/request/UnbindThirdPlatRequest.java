@@ -49,7 +49,7 @@ public abstract class UnbindThirdPlatRequest extends BaseRequest {
             jsonObject.put("version", "1");
             String userId = UserUtil.getUserId(mContext);
             jsonObject.put("userId", userId);
-            String familyId = FamilyManager.getFamilyId();
+            String familyId = FamilyManager.getCurrentFamilyId();
             jsonObject.put("familyId", familyId);
             jsonObject.put("clientId", clientId);
             JSONObject request = new JSONObject();

@@ -19,7 +19,7 @@ public class GetDeviceServersResult extends PlatformResult {
         this.code = code;
     }
 
-    public int getCode() {
+    public int getErrorCode() {
         return code;
     }
 }

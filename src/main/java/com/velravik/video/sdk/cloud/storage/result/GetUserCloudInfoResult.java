@@ -33,7 +33,7 @@ public class GetUserCloudInfoResult extends PlatformResult {
         return count;
     }
 
-    public int getCode() {
+    public int getErrorCode() {
         return code;
     }
 }

@@ -43,6 +43,18 @@ public class GetDeviceReportDataResult extends PlatformResult {
 		return intDatas;
 	}
 
+	/** 整数数据按long给出 */
+	public List<Long> getLongDatas() {
+		if (intDatas == null) {
+			return null;
+		}
+		List<Long> list = new ArrayList<Long>();
+		for (Integer i : intDatas) {
+			list.add(i == null ? null : Long.valueOf(i.longValue()));
+		}
+		return list;
+	}
+
 	public List<Double> getDoubleDatas() {
 		return doubleDatas;
 	}

@@ -1,0 +1,46 @@
+package com.velravik.sdk.platform.entity.cloud;
+
+public class CloudRecordPlayInfo {
+	private String startTime;
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	private int type;
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	private String bucket;
+
+	public void setBucket(String bucket) {
+		this.bucket = bucket;
+	}
+
+	private String host;
+
+	public void setHost(String host) {
+		this.host = host;
+	}
+
+	private String path;
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	private long offset;
+
+	public void setOffset(long offset) {
+		this.offset = offset;
+	}
+
+	private String id;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+}

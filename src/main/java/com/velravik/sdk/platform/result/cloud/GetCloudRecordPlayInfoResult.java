@@ -1,0 +1,18 @@
+package com.velravik.sdk.platform.result.cloud;
+
+import java.util.List;
+import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.PlatformCmd;
+
+/**
+ * GetCloudRecordPlayInfo 的结果
+ */
+public class GetCloudRecordPlayInfoResult extends PlatformResult {
+	private List<CloudRecordPlayInfo> cloudRecordPlayInfoList;
+
+	public List<CloudRecordPlayInfo> getCloudRecordPlayInfoList() {
+		return cloudRecordPlayInfoList;
+	}
+
+}

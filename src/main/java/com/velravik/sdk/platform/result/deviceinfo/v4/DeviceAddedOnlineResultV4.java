@@ -1,0 +1,17 @@
+package com.velravik.sdk.platform.result.deviceinfo.v4;
+
+import java.util.List;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.PlatformCmd;
+
+/**
+ * DeviceAddedOnlineResultV4 的结果
+ */
+public class DeviceAddedOnlineResultV4 extends PlatformResult {
+	private List<String> deviceAddedOnlineInfoList;
+
+	public List<String> getDeviceAddedOnlineInfoList() {
+		return deviceAddedOnlineInfoList;
+	}
+
+}

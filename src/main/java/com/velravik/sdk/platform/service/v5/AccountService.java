@@ -1,0 +1,10 @@
+package com.velravik.sdk.platform.service.v5;
+
+public class AccountService {
+	private static String service;
+
+	public static String getService() {
+		return service;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.zenlavex.homemate.view.banner.transformer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Base of the banner page transformers: resets a page before onTransform moves it, and hides
+ * pages that are entirely off screen.
+ */
+public abstract class ABaseTransformer implements ViewPager.PageTransformer {
+
+    /**
+     * @param position -1 (page left of the screen) to 1 (right of it), 0 when centred
+     */
+    protected abstract void onTransform(View view, float position);
+
+    @Override
+    public void transformPage(View page, float position) {
+        page.setRotationX(0);
+        page.setRotationY(0);
+        page.setRotation(0);
+        page.setScaleX(1);
+        page.setScaleY(1);
+        page.setPivotX(0);
+        page.setPivotY(0);
+        page.setTranslationY(0);
+        page.setTranslationX(0);
+        page.setAlpha(position <= -1f || position >= 1f ? 0f : 1f);
+        onTransform(page, position);
+    }
+}

@@ -1,0 +1,333 @@
+// Stand-in for the video cloud platform (the CMS that the SDK's Session talks to over HTTP JSON:
+// /apiv3/user, /v4/user/{device,home,reg,msg} and /v4/iot_user_device, plus /health and the HTTP
+// DNS "/d"). It keeps one account and its cameras in memory (VideoPlatformState) and answers the
+// commands the code sends ({"action","request_id","session_key","body"} ->
+// {"action","request_id","code","count","body"}): log in, heartbeat, log out, registration and
+// verification codes, user info, the device lists, device details, remote commands to a camera.
+// Other actions are answered with code 0 and an empty body. Point the code at it with
+// useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
+// velravik.cms.port, velravik.dns.server) before the SDK's classes load.
+// Start: VideoPlatformServer.start(0) in a test, or `main` (port argument, default 9933).
+package standin.videoplatform;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class VideoPlatformServer {
+    /** Platform codes the stand-in answers with. */
+    public static final int OK = 0;
+    public static final int SESSION_INVALID = 1001;
+    public static final int BAD_ACCOUNT = 2001;
+    public static final int BAD_CODE = 2002;
+    public static final int NO_DEVICE = 3001;
+
+    private final ServerSocket socket;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "video-platform-standin");
+        t.setDaemon(true);
+        return t;
+    });
+    private final VideoPlatformState state;
+    private final List<String> log = new ArrayList<>();
+    private volatile boolean running = true;
+
+    private VideoPlatformServer(int port, VideoPlatformState state) throws IOException {
+        this.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        this.state = state;
+        pool.execute(this::acceptLoop);
+    }
+
+    /** Starts on the given port (0 = any free port) with the default account and two cameras. */
+    public static VideoPlatformServer start(int port) throws IOException {
+        return new VideoPlatformServer(port, VideoPlatformState.withDefaults());
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    public String host() {
+        return "http://127.0.0.1";
+    }
+
+    public VideoPlatformState state() {
+        return state;
+    }
+
+    /** Actions received, in order ("/path action"). */
+    public synchronized List<String> received() {
+        return new ArrayList<>(log);
+    }
+
+    /**
+     * Points the SDK at this server: the platform host and port, and its HTTP DNS. Must run before
+     * the SDK's Session/ServerPorts classes are first used.
+     */
+    public VideoPlatformServer useForPlatform() {
+        System.setProperty("velravik.cms.host", host());
+        System.setProperty("velravik.cms.port", String.valueOf(port()));
+        System.setProperty("velravik.dns.server", host() + ":" + port() + "/d");
+        return this;
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+        pool.shutdownNow();
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket s = socket.accept();
+                pool.execute(() -> serve(s));
+            } catch (IOException e) {
+                if (!running) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try (Socket c = s) {
+            InputStream in = c.getInputStream();
+            String head = readHead(in);
+            if (head == null) {
+                return;
+            }
+            String[] lines = head.split("\r\n");
+            String[] first = lines[0].split(" ");
+            String method = first[0];
+            String target = first.length > 1 ? first[1] : "/";
+            int length = 0;
+            for (String l : lines) {
+                int i = l.indexOf(':');
+                if (i > 0 && l.substring(0, i).trim().equalsIgnoreCase("Content-Length")) {
+                    length = Integer.parseInt(l.substring(i + 1).trim());
+                }
+            }
+            byte[] body = new byte[length];
+            int off = 0;
+            while (off < length) {
+                int n = in.read(body, off, length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+            int status = 200;
+            String answer;
+            if (path.equals("/health")) {
+                answer = "{\"status\":\"ok\"}";
+            } else if (path.equals("/d")) {
+                // HTTP DNS: no name is rewritten, the SDK keeps the host it was given.
+                answer = "{}";
+            } else if ("POST".equals(method)) {
+                answer = handle(path, new String(body, StandardCharsets.UTF_8));
+            } else {
+                status = 404;
+                answer = "{}";
+            }
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            OutputStream os = c.getOutputStream();
+            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
+                    + "Content-Type: application/json; charset=utf-8\r\n"
+                    + "Content-Length: " + out.length + "\r\n"
+                    + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            os.write(out);
+            os.flush();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int prev3 = 0, prev2 = 0, prev1 = 0, cur;
+        while ((cur = in.read()) >= 0) {
+            b.write(cur);
+            if (prev3 == '\r' && prev2 == '\n' && prev1 == '\r' && cur == '\n') {
+                return b.toString("ISO-8859-1");
+            }
+            prev3 = prev2;
+            prev2 = prev1;
+            prev1 = cur;
+        }
+        return b.size() == 0 ? null : b.toString("ISO-8859-1");
+    }
+
+    /** Answers one platform command. */
+    String handle(String path, String json) {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return reply("", 0, 400, null, 0);
+        }
+        String action = str(req, "action");
+        int requestId = req.has("request_id") ? req.get("request_id").getAsInt() : 0;
+        String key = str(req, "session_key");
+        JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
+        synchronized (this) {
+            log.add(path + " " + action);
+        }
+        switch (action) {
+            case "UserAuth":
+                if (!state.accountKey().equals(key)) {
+                    return reply(action, requestId, BAD_ACCOUNT, null, 0);
+                }
+                state.setLoggedIn(true);
+                JsonObject auth = new JsonObject();
+                auth.addProperty("user_id", state.userId());
+                return reply(action, requestId, OK, auth, 0);
+            case "UserHb":
+                if (!state.isLoggedIn() || !state.accountKey().equals(key)) {
+                    return reply(action, requestId, SESSION_INVALID, null, 0);
+                }
+                state.heartbeat();
+                return reply(action, requestId, OK, null, 0);
+            case "UserLogout":
+                state.setLoggedIn(false);
+                return reply(action, requestId, OK, null, 0);
+            case "UserRegGetCode":
+            case "UserReg":
+            case "UserForgetPwd":
+            case "RequestVerifyCodeForLogin":
+                return reply(action, requestId, OK, null, 0);
+            case "UserRegCheck":
+            case "VerifyUserName":
+            case "CheckVerifyCodeForLogin":
+            case "UserForgetPwdCheck":
+                String code = firstOf(body, "active_code", "verify_code", "check_code", "code");
+                return reply(action, requestId, state.verificationCode().equals(code) ? OK : BAD_CODE, null, 0);
+            default:
+                break;
+        }
+        if (!state.isLoggedIn() || !state.accountKey().equals(key)) {
+            return reply(action, requestId, SESSION_INVALID, null, 0);
+        }
+        switch (action) {
+            case "UserInfo": {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_name", state.username());
+                o.addProperty("like_name", state.likeName());
+                o.addProperty("sign_text", "");
+                o.addProperty("photo_url", "");
+                return reply(action, requestId, OK, o, 0);
+            }
+            case "UserDeviceList":
+            case "MyDeviceList":
+            case "FamilyDeviceList": {
+                JsonArray list = new JsonArray();
+                for (VideoPlatformState.Camera c : state.cameras()) {
+                    list.add(cameraJson(c));
+                }
+                return reply(action, requestId, OK, list, list.size());
+            }
+            case "UserDeviceDetailInfo":
+            case "DeviceInfo": {
+                VideoPlatformState.Camera c = state.camera(firstOf(body, "device_id"));
+                if (c == null) {
+                    return reply(action, requestId, NO_DEVICE, null, 0);
+                }
+                return reply(action, requestId, OK, cameraJson(c), 1);
+            }
+            case "IotRunCmd": {
+                VideoPlatformState.Camera c = state.camera(firstOf(body, "device_id"));
+                if (c == null) {
+                    return reply(action, requestId, NO_DEVICE, null, 0);
+                }
+                JsonArray ints = body.has("arg_int32") && body.get("arg_int32").isJsonArray()
+                        ? body.getAsJsonArray("arg_int32") : new JsonArray();
+                c.lastCommand = firstOf(body, "cmd_id");
+                JsonObject r = new JsonObject();
+                r.addProperty("device_id", c.deviceId);
+                r.addProperty("cmd_result", c.online ? 1 : 0);
+                r.add("arg_int32", ints);
+                r.add("arg_double", new JsonArray());
+                r.add("arg_string", new JsonArray());
+                r.add("arg_byte", new JsonArray());
+                JsonArray a = new JsonArray();
+                a.add(r);
+                return reply(action, requestId, OK, a, 1);
+            }
+            default:
+                return reply(action, requestId, OK, null, 0);
+        }
+    }
+
+    private static JsonObject cameraJson(VideoPlatformState.Camera c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("device_id", c.deviceId);
+        o.addProperty("like_name", c.name);
+        o.addProperty("sn", c.sn);
+        o.addProperty("device_type", 1);
+        o.addProperty("channel_num", 1);
+        o.addProperty("online", c.online ? 1 : 0);
+        o.addProperty("owner_name", c.owner);
+        o.addProperty("owner_like_name", c.owner);
+        o.addProperty("get_type", 1);
+        o.addProperty("share_type", 0);
+        o.addProperty("is_like", 0);
+        o.addProperty("class_code", "60602");
+        o.addProperty("location", ",");
+        o.addProperty("ipaddr", "127.0.0.1");
+        return o;
+    }
+
+    private static String reply(String action, int requestId, int code, JsonElement body, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("action", action);
+        o.addProperty("request_id", requestId);
+        o.addProperty("code", code);
+        o.addProperty("count", count);
+        if (body != null) {
+            o.add("body", body);
+        }
+        return new Gson().toJson(o);
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private static String firstOf(JsonObject o, String... names) {
+        for (String n : names) {
+            if (o.has(n) && !o.get(n).isJsonNull()) {
+                return o.get(n).getAsString();
+            }
+        }
+        return "";
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 9933;
+        VideoPlatformServer server = start(port);
+        System.out.println(String.format(Locale.ROOT,
+                "video platform stand-in on %s:%d (account %s / %s); run the app with"
+                        + " -Dvelravik.cms.host=%s -Dvelravik.cms.port=%d",
+                server.host(), server.port(), server.state().username(), server.state().password(),
+                server.host(), server.port()));
+    }
+}
