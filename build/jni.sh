@@ -7,4 +7,4 @@ here="$(cd "$(dirname "$0")/.." && pwd)"
 java_home="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
 mkdir -p "$out"
 gcc -shared -fPIC -O2 -Wall -I"$java_home/include" -I"$java_home/include/linux" \
-    -o "$out/libDanaDevSession.so" "$here"/stubs/jni/*.c
+    -o "$out/libDanaDevSession.so" "$here"/stubs/jni/*.c -lpthread

@@ -18,6 +18,8 @@
 #include <stdint.h>
 #include <sys/stat.h>
 #include <sys/time.h>
+#include <pthread.h>
+#include <unistd.h>
 
 #define REC_MAGIC "DANAREC1"
 
@@ -295,12 +297,43 @@ JNIEXPORT void JNICALL Java_com_velravik_video_jni_DanaRomUpdate_nativeSetProgre
 JNIEXPORT void JNICALL Java_com_velravik_video_jni_DanaRomUpdate_nativeSetAbortCallBack(JNIEnv *env, jobject thiz) {
 }
 
-/* The camera takes the whole file at once: one progress report with current == total. */
+typedef struct {
+    JavaVM *vm;
+    jobject update;
+    jlong size;
+} progress_t;
+
+/* The transfer thread: reports the whole file sent, as the library does, after nativeStart. */
+static void *rom_transfer(void *arg) {
+    progress_t *p = (progress_t *) arg;
+    JNIEnv *env;
+    usleep(100 * 1000);
+    if ((*p->vm)->AttachCurrentThread(p->vm, (void **) &env, NULL) == JNI_OK) {
+        jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, p->update), "callBackUpdateProgress", "(JJ)V");
+        if (m != NULL) (*env)->CallVoidMethod(env, p->update, m, p->size, p->size);
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        (*env)->DeleteGlobalRef(env, p->update);
+        (*p->vm)->DetachCurrentThread(p->vm);
+    }
+    free(p);
+    return NULL;
+}
+
+/* Starts sending the file; the camera takes it at once: one progress report with current == total. */
 JNIEXPORT jint JNICALL Java_com_velravik_video_jni_DanaRomUpdate_nativeStart(JNIEnv *env, jobject thiz, jlong handler) {
     rom_t *r = (rom_t *) (intptr_t) handler;
     if (r == NULL) return -1;
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, thiz), "callBackUpdateProgress", "(JJ)V");
-    if (m != NULL) (*env)->CallVoidMethod(env, thiz, m, r->size, r->size);
+    progress_t *p = calloc(1, sizeof(progress_t));
+    (*env)->GetJavaVM(env, &p->vm);
+    p->update = (*env)->NewGlobalRef(env, thiz);
+    p->size = r->size;
+    pthread_t t;
+    if (pthread_create(&t, NULL, rom_transfer, p) != 0) {
+        (*env)->DeleteGlobalRef(env, p->update);
+        free(p);
+        return -1;
+    }
+    pthread_detach(t);
     return 0;
 }
 

@@ -29,9 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * (getPortalUrl()), zenlavex.server.port and zenlavex.gateway.port (getPort()),
  * zenlavex.gateway.udp.host ("127.0.0.1") and zenlavex.gateway.udp.port (getUdpPort()).
  * <p>
- * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 32 is the heartbeat, 4 reads a
- * table, 15 controls a device and then sends a property report (cmd 42) to every logged-in
- * session; any other command is answered with status 0.
+ * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
+ * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
+ * device and then sends a property report (cmd 42) to every logged-in session; any other command
+ * is answered with status 0.
  */
 public class HomeServer {
     public static final int STATUS_OK = 0;
@@ -258,9 +259,24 @@ public class HomeServer {
                 reply.put("uid", request.optString("uid", state.gatewayUid));
                 reply.put("familyId", state.familyId);
                 reply.put("tableName", tableName);
-                reply.put("pageIndex", request.optInt("pageIndex"));
+                reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 reply.put("tPage", 1);
                 reply.put("allList", rows);
+                break;
+            }
+            case 147: {
+                // the family's data after the login: every table this server keeps, in one page
+                // (pages count from 1)
+                reply.put("userId", state.userId);
+                reply.put("familyId", state.familyId);
+                reply.put("tPage", 1);
+                reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
+                JSONArray tableNames = new JSONArray();
+                for (String table : new String[]{"device", "deviceStatus"}) {
+                    tableNames.put(table);
+                    reply.put(table, state.table(table));
+                }
+                reply.put("tableNameList", tableNames);
                 break;
             }
             case 15: {
@@ -277,6 +293,7 @@ public class HomeServer {
             case 201: {
                 JSONArray families = new JSONArray();
                 families.put(state.family());
+                reply.put("userId", state.userId);
                 reply.put("familyList", families);
                 break;
             }
@@ -322,6 +339,8 @@ public class HomeServer {
                         sendPropertyReport(status);
                     }
                 }
+            } catch (java.net.SocketException e) {
+                // the app closed the connection
             } catch (Exception e) {
                 if (running) {
                     System.err.println("standin home server connection: " + e);

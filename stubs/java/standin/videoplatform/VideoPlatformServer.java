@@ -7,7 +7,8 @@
 // Other actions are answered with code 0 and an empty body. Point the code at it with
 // useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
 // velravik.cms.port, velravik.dns.server) before the SDK's classes load.
-// Start: VideoPlatformServer.start(0) in a test, or `main` (port argument, default 9933).
+// Start: VideoPlatformServer.startForPlatform() in a test (before the SDK's classes are used),
+// or `main` (port argument, default 9933).
 package standin.videoplatform;
 
 import com.google.gson.Gson;
@@ -57,6 +58,22 @@ public class VideoPlatformServer {
     /** Starts on the given port (0 = any free port) with the default account and two cameras. */
     public static VideoPlatformServer start(int port) throws IOException {
         return new VideoPlatformServer(port, VideoPlatformState.withDefaults());
+    }
+
+    /**
+     * Starts a server for the SDK and points the SDK at it (useForPlatform). The SDK reads its
+     * settings once per class loader, so a server started again in the same JVM reuses the port
+     * of the previous one when it is free.
+     */
+    public static VideoPlatformServer startForPlatform() throws IOException {
+        int port = Integer.getInteger("velravik.cms.port", 0);
+        VideoPlatformServer server;
+        try {
+            server = start(port);
+        } catch (IOException e) {
+            server = start(0);
+        }
+        return server.useForPlatform();
     }
 
     public int port() {

@@ -1073,6 +1073,8 @@ public class DanaDevSession {
         public String deviceId;
         public String userId;
         public String userPass;
+        /** 1 when the device supports client media, else 0. */
+        public int type;
     }
 
     public static class MsLiveConnectResult {

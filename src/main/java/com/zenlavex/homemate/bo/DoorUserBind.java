@@ -19,6 +19,16 @@ public class DoorUserBind extends BaseBo implements Serializable {
     private String fp4;
     private String pwd1;
     private String pwd2;
+    private String rf1;
+    private String rf2;
+    /**
+     * 门锁上该成员的唯一编号，与modifiedRecord一起判断本地数据是否与门锁一致
+     */
+    private int uniqueId;
+    /**
+     * 门锁上该成员信息的修改次数
+     */
+    private int modifiedRecord;
 
     public String getExtAddr() {
         return extAddr;
@@ -108,8 +118,54 @@ public class DoorUserBind extends BaseBo implements Serializable {
         this.pwd2 = pwd2;
     }
 
+    public String getRf1() {
+        return rf1;
+    }
+
+    public void setRf1(String rf1) {
+        this.rf1 = rf1;
+    }
+
+    public String getRf2() {
+        return rf2;
+    }
+
+    public void setRf2(String rf2) {
+        this.rf2 = rf2;
+    }
+
+    public int getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(int uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public int getModifiedRecord() {
+        return modifiedRecord;
+    }
+
+    public void setModifiedRecord(int modifiedRecord) {
+        this.modifiedRecord = modifiedRecord;
+    }
+
+    /**
+     * 清掉8个验证信息：指纹1-4、密码1-2、卡1-2
+     */
+    public void clearAllAuthInfo() {
+        fp1 = null;
+        fp2 = null;
+        fp3 = null;
+        fp4 = null;
+        pwd1 = null;
+        pwd2 = null;
+        rf1 = null;
+        rf2 = null;
+    }
+
     @Override
     public String toString() {
-        return "DoorUserBind{" + "extAddr=" + extAddr + ", " + "authorizedId=" + authorizedId + ", " + "bindId=" + bindId + ", " + "userId=" + userId + ", " + "name=" + name + ", " + "fp1=" + fp1 + ", " + "fp2=" + fp2 + ", " + "fp3=" + fp3 + ", " + "fp4=" + fp4 + ", " + "pwd1=" + pwd1 + ", " + "pwd2=" + pwd2 + "}" + super.toString();
+        return "DoorUserBind{" + "extAddr=" + extAddr + ", " + "authorizedId=" + authorizedId + ", " + "bindId=" + bindId + ", " + "userId=" + userId + ", " + "name=" + name + ", " + "fp1=" + fp1 + ", " + "fp2=" + fp2 + ", " + "fp3=" + fp3 + ", " + "fp4=" + fp4 + ", " + "pwd1=" + pwd1 + ", " + "pwd2=" + pwd2 + ", " + "rf1=" + rf1 + ", " + "rf2=" + rf2 + ", " + "uniqueId=" + uniqueId + ", " + "modifiedRecord=" + modifiedRecord + "}" + super.toString();
     }
 }

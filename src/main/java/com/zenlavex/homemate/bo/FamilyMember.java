@@ -1,33 +1,29 @@
 package com.zenlavex.homemate.bo;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
- * 家庭成员
+ * 家庭成员；字段同{@link FamilyUsers}
  */
-public class FamilyMember implements Serializable {
+public class FamilyMember extends FamilyUsers implements Serializable {
 
-    private String userId;
-    private String familyUserId;
+    private static final long serialVersionUID = 1L;
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getFamilyUserId() {
-        return familyUserId;
-    }
-
-    public void setFamilyUserId(String familyUserId) {
-        this.familyUserId = familyUserId;
-    }
-
-    @Override
-    public String toString() {
-        return "FamilyMember{" + "userId=" + userId + ", " + "familyUserId=" + familyUserId + "}";
+    /**
+     * 成员显示的名字：家庭里的昵称，没有时依次用手机号、邮箱
+     */
+    public static String getHomeMateFamilyMemberName(FamilyMember member) {
+        if (member == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(member.getNicknameInFamily())) {
+            return member.getNicknameInFamily();
+        }
+        if (!TextUtils.isEmpty(member.getPhone())) {
+            return member.getPhone();
+        }
+        return member.getEmail() == null ? "" : member.getEmail();
     }
 }

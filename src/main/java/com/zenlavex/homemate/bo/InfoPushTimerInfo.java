@@ -1,38 +1,46 @@
 package com.zenlavex.homemate.bo;
 
 import com.zenlavex.homemate.model.push.InfoPushMsg;
+
 import java.io.Serializable;
 
-/**
- * 定时执行的推送消息
- */
-public class InfoPushTimerInfo implements Serializable {
+import org.json.JSONObject;
 
-    private InfoPushMsg pushMsg;
-    private String order;
+/**
+ * 定时执行的推送消息：哪个定时(timingId)在time执行了什么动作(order和value1-4)，status为定时的暂停状态
+ */
+public class InfoPushTimerInfo extends InfoPushMsg implements Serializable {
+
+    private static final long serialVersionUID = 1L;
     private String timingId;
     private int status;
-    private String deviceId;
     private int time;
+    private String order = "";
     private int value1;
     private int value2;
     private int value3;
     private int value4;
 
-    public InfoPushMsg getPushMsg() {
-        return pushMsg;
-    }
-
-    public void setPushMsg(InfoPushMsg pushMsg) {
-        this.pushMsg = pushMsg;
-    }
-
-    public String getOrder() {
-        return order;
-    }
-
-    public void setOrder(String order) {
-        this.order = order;
+    /**
+     * 从推送的data里读出定时的字段；没有的字段保持默认值
+     */
+    @Override
+    public void processData() {
+        super.processData();
+        JSONObject jsonObject = getJsonObjectData();
+        if (jsonObject != null) {
+            setTimingId(jsonObject.optString("timingId"));
+            setStatus(jsonObject.optInt("status"));
+            if (jsonObject.has("deviceId")) {
+                setDeviceId(jsonObject.optString("deviceId"));
+            }
+            setTime(jsonObject.optInt("time"));
+            setOrder(jsonObject.optString("order"));
+            setValue1(jsonObject.optInt("value1"));
+            setValue2(jsonObject.optInt("value2"));
+            setValue3(jsonObject.optInt("value3"));
+            setValue4(jsonObject.optInt("value4"));
+        }
     }
 
     public String getTimingId() {
@@ -51,20 +59,20 @@ public class InfoPushTimerInfo implements Serializable {
         this.status = status;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public int getTime() {
         return time;
     }
 
     public void setTime(int time) {
         this.time = time;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
     }
 
     public int getValue1() {
@@ -101,6 +109,8 @@ public class InfoPushTimerInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "InfoPushTimerInfo{" + "pushMsg=" + pushMsg + ", " + "order=" + order + ", " + "timingId=" + timingId + ", " + "status=" + status + ", " + "deviceId=" + deviceId + ", " + "time=" + time + ", " + "value1=" + value1 + ", " + "value2=" + value2 + ", " + "value3=" + value3 + ", " + "value4=" + value4 + "}";
+        return "InfoPushTimerInfo{" + "timingId=" + timingId + ", status=" + status + ", time=" + time
+                + ", order=" + order + ", value1=" + value1 + ", value2=" + value2 + ", value3=" + value3
+                + ", value4=" + value4 + "}" + super.toString();
     }
 }

@@ -3,13 +3,14 @@ package com.zenlavex.homemate.bo;
 import java.io.Serializable;
 
 /**
- * 智能场景
+ * 智能场景列表的一项：一个联动
  */
 public class SmartScene implements Serializable {
 
+    public Linkage linkage;
 
     @Override
     public String toString() {
-        return "SmartScene{" + "" + "}";
+        return "SmartScene{" + "linkage=" + linkage + "}";
     }
 }

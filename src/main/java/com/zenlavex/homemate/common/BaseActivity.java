@@ -28,6 +28,7 @@ import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.ProgressDialogFragment;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
+import com.zenlavex.homemate.view.custom.progress.CustomizecProgress;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,6 +60,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     private String mPermissionRationaleStr;
 
     private ProgressDialogFragment mProgressDialogFragment;
+    private CustomizecProgress mCustomizecProgress;
     private final Handler mDialogHandler = new Handler(Looper.getMainLooper());
     private boolean isDestroyed;
 
@@ -116,6 +118,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         isDestroyed = true;
         mDialogHandler.removeCallbacksAndMessages(null);
         dismissDialog();
+        cancelProgressDialog();
         EventBus.getDefault().unregister(this);
         ActivityManager.getInstance().popActivity(this);
         super.onDestroy();
@@ -318,17 +321,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void showDialogNow(ProgressDialogFragment.OnCancelClickListener onCancelClickListener, String content) {
-        showProgressDialog(onCancelClickListener, content, true);
+        showProgressDialogFragment(onCancelClickListener, content, true);
     }
 
     /**
      * 显示不能用返回键取消的等待框
      */
     public void showDialogNoBack(ProgressDialogFragment.OnCancelClickListener onCancelClickListener, String content) {
-        showProgressDialog(onCancelClickListener, content, false);
+        showProgressDialogFragment(onCancelClickListener, content, false);
     }
 
-    private void showProgressDialog(ProgressDialogFragment.OnCancelClickListener onCancelClickListener, String content, boolean cancelable) {
+    private void showProgressDialogFragment(ProgressDialogFragment.OnCancelClickListener onCancelClickListener, String content, boolean cancelable) {
         mDialogHandler.removeCallbacks(mShowDialogRunnable);
         if (isFinishingOrDestroyed()) {
             return;
@@ -357,7 +360,30 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * 显示可带取消按钮的进度框
+     *
+     * @param content    提示文字
+     * @param cancelable 是否可以用返回键取消
+     * @param callBack   点击取消按钮时回调
+     * @param isVertical 是否使用竖直布局
+     */
+    public void showProgressDialog(String content, boolean cancelable, CustomizecProgress.ProgressCloseCallBack callBack, boolean isVertical) {
+        if (isFinishingOrDestroyed()) {
+            return;
+        }
+        cancelProgressDialog();
+        mCustomizecProgress = new CustomizecProgress(this, isVertical);
+        mCustomizecProgress.setProgressText(content);
+        mCustomizecProgress.setCancelable(cancelable);
+        mCustomizecProgress.setProgressCloseCallBack(callBack);
+        mCustomizecProgress.show();
+    }
+
     public void cancelProgressDialog() {
-        dismissDialog();
+        if (mCustomizecProgress != null) {
+            mCustomizecProgress.dismiss();
+            mCustomizecProgress = null;
+        }
     }
 }

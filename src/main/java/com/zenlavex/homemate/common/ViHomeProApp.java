@@ -32,6 +32,13 @@ public class ViHomeProApp extends ViHomeApplication {
 
     private IWXAPI mWxApi;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 萤石摄像头SDK需要在应用启动时用Application初始化
+        CameraInitSDK.getInstance().initEZOpenSDK(this);
+    }
+
     public static ViHomeProApp getApp() {
         return (ViHomeProApp) getInstance();
     }

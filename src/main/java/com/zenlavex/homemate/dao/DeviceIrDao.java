@@ -35,6 +35,10 @@ public class DeviceIrDao extends AbstractBaseDao<DeviceIr> {
         return super.getData(whereCause, whereValues);
     }
 
+    public DeviceIr getDeviceIr(String deviceId, String command) {
+        return selDeviceIr(deviceId, command);
+    }
+
     /**
      * 根据设备ID和Command值查询KeyName字段
      *

@@ -37,6 +37,17 @@ public class DeviceSettingDao extends AbstractBaseDao<DeviceSetting> {
         return super.getData(selection, selectionArgs);
     }
 
+    public DeviceSetting selectSetting(String deviceId, String paramId) {
+        return getDeviceSetting(deviceId, paramId);
+    }
+
+    /**
+     * 保存修改后的设备参数(按deviceId和paramId找到原来的记录)
+     */
+    public void updateSetting(DeviceSetting deviceSetting) {
+        insertData(deviceSetting);
+    }
+
     @Override
     public DeviceSetting getSingleData(Cursor cursor) {
         DeviceSetting deviceSetting = new DeviceSetting();

@@ -131,6 +131,14 @@ public class FloorDao extends AbstractBaseDao<Floor> {
         }
         return areaList;
     }
+
+    public List<Floor> getFloors(String familyId) {
+        return selAllFloors(familyId);
+    }
+
+    public List<Floor> selectFloorsByFamily(String familyId) {
+        return selAllFloors(familyId);
+    }
     /**
      * 查询当前家庭的所有楼层和默认楼层
      *

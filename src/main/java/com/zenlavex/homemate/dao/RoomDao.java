@@ -132,6 +132,10 @@ public class RoomDao extends AbstractBaseDao<Room> {
         return room;
     }
 
+    public Room getDefaultRoom(String familyId) {
+        return selFamilyDefaultRoom(familyId);
+    }
+
     public List<Room> selAllRooms(String familyId) {
         List<Room> rooms;
         if (TextUtils.isEmpty(familyId)) {
@@ -254,6 +258,22 @@ public class RoomDao extends AbstractBaseDao<Room> {
         String selection = String.format(" %s=? ", "familyId");
         String[] selectionArgs = new String[]{familyId};
         return super.getListSingleDataByMultiTable("roomId", "floor", "floorId", "floorId", selection, selectionArgs);
+    }
+
+    public List<String> getRoomIds(String familyId) {
+        return selFamilyAllRoomIds(familyId);
+    }
+
+    public List<String> selectRoomIds(String familyId) {
+        return selFamilyAllRoomIds(familyId);
+    }
+
+    public List<String> selectRoomIdsByFloor(String floorId) {
+        return selRoomIdsByFloor(floorId);
+    }
+
+    public List<String> getRoomIdsByFloorId(String floorId) {
+        return selRoomIdsByFloor(floorId);
     }
 
     /**

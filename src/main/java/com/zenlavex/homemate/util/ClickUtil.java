@@ -31,6 +31,18 @@ public class ClickUtil {
 		return false;
 	}
 
+	public static boolean isFastClick() {
+		return isFastDoubleClick();
+	}
+
+	public static boolean isFastClick(int spaceTime) {
+		return isFastDoubleClick(spaceTime);
+	}
+
+	public static boolean a() {
+		return isFastDoubleClick();
+	}
+
 	/**
 	 * Resetting to 0 makes the next click always count as a normal click.
 	 */

@@ -9,20 +9,10 @@ import android.view.View;
 public class KeyboardUtil {
 
     /**
-     * 两次点击的最小间隔(毫秒)
+     * 重复点击；规则见{@link ClickUtil#isFastDoubleClick()}
      */
-    private static final long MIN_CLICK_INTERVAL = 500;
-
-    private static long lastClickTime;
-
-    /**
-     * 距上次点击不到500毫秒时为true
-     */
-    public static synchronized boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < MIN_CLICK_INTERVAL;
-        lastClickTime = now;
-        return fast;
+    public static boolean isFastClick() {
+        return ClickUtil.isFastDoubleClick();
     }
 
     public static void hideKeyboard(Activity activity, View view) {

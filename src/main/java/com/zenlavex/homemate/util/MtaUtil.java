@@ -3,6 +3,9 @@ package com.zenlavex.homemate.util;
 import android.content.Context;
 
 import com.tencent.stat.StatService;
+import com.zenlavex.homemate.application.ViHomeApplication;
+
+import java.util.Properties;
 
 public class MtaUtil {
 
@@ -17,5 +20,24 @@ public class MtaUtil {
         } else {
             MyLogger.kLog().w("context is null or eventResId is 0");
         }
+    }
+
+    /**
+     * 统计一次点击：事件eventId，属性key的值为value
+     */
+    public static void recordClick(String eventId, String key, String value) {
+        Context context = ViHomeApplication.getContext();
+        if (context == null) {
+            return;
+        }
+        Properties properties = new Properties();
+        if (key != null && value != null) {
+            properties.setProperty(key, value);
+        }
+        StatService.trackCustomKVEvent(context.getApplicationContext(), eventId, properties);
+    }
+
+    public static void trackEvent(String eventId, String key, String value) {
+        recordClick(eventId, key, value);
     }
 }

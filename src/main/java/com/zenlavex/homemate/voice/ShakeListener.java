@@ -75,7 +75,7 @@ public class ShakeListener implements SensorEventListener {
             return false;
         }
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
-        if (speed >= SPEED_SHRESHOLD && now - lastShakeTime >= SHAKE_INTERVAL) {
+        if (speed >= SPEED_SHRESHOLD && (lastShakeTime == 0 || now - lastShakeTime >= SHAKE_INTERVAL)) {
             lastShakeTime = now;
             if (onShakeListener != null) {
                 onShakeListener.onShake();

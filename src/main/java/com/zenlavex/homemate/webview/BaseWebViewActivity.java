@@ -83,6 +83,12 @@ public abstract class BaseWebViewActivity extends BaseActivity implements IWebVi
         }
     }
 
+    protected void reload() {
+        if (mWebViewAgent != null) {
+            mWebViewAgent.reload();
+        }
+    }
+
     protected void stopLoading() {
         if (mWebViewAgent != null) {
             mWebViewAgent.stopLoading();

@@ -37,6 +37,12 @@ public class WebViewAgent {
         }
     }
 
+    public void reload() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
     public void stopLoading() {
         if (mWebView != null) {
             mWebView.stopLoading();

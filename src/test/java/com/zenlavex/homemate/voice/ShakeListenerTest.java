@@ -34,7 +34,9 @@ public class ShakeListenerTest {
         assertTrue(listener.onAcceleration(30, 30, 30, 1200));
         // Another hard move right after is not a second shake.
         assertFalse(listener.onAcceleration(0, 0, 0, 1300));
-        assertTrue(listener.onAcceleration(30, 30, 30, 1200 + ShakeListener.SHAKE_INTERVAL + 100));
+        long later = 1300 + ShakeListener.SHAKE_INTERVAL;
+        assertFalse(listener.onAcceleration(0, 0, 0, later));
+        assertTrue(listener.onAcceleration(30, 30, 30, later + 100));
         assertEquals(2, shakes[0]);
     }
 }

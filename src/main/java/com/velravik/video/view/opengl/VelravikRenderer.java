@@ -29,7 +29,7 @@ public class VelravikRenderer implements GLSurfaceView.Renderer {
             + "void main(){gl_FragColor=texture2D(uTex,vTex);}";
     private static final float[] QUAD = {-1f, -1f, 0f, 1f, 1f, -1f, 1f, 1f, -1f, 1f, 0f, 0f, 1f, 1f, 1f, 0f};
 
-    private final GLSurfaceView view;
+    private final VelravikGlSurfaceView view;
     private final Object frameLock = new Object();
     private ByteBuffer frame;
     private int frameWidth;
@@ -43,8 +43,15 @@ public class VelravikRenderer implements GLSurfaceView.Renderer {
     private FishEyeRender.DataSourceType configType;
     private String configText;
 
-    public VelravikRenderer(GLSurfaceView view) {
+    public VelravikRenderer(VelravikGlSurfaceView view) {
         this.view = view;
+    }
+
+    /** Asks the view to draw, once it has been set up (before that it has no GL thread). */
+    private void requestRender() {
+        if (view.isInitialized()) {
+            view.requestRender();
+        }
     }
 
     /** Takes a new picture (RGB565, width x height) and asks the view to draw it. */
@@ -64,7 +71,7 @@ public class VelravikRenderer implements GLSurfaceView.Renderer {
             frameHeight = height;
             drawBlack = false;
         }
-        view.requestRender();
+        requestRender();
     }
 
     /** Stops showing the picture; with drawBlack the view is cleared to black. */
@@ -75,7 +82,7 @@ public class VelravikRenderer implements GLSurfaceView.Renderer {
                 frame = null;
             }
         }
-        view.requestRender();
+        requestRender();
     }
 
     /**

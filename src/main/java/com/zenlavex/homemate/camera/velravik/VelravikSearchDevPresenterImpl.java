@@ -12,7 +12,7 @@ import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.device.bean.LocalDevice;
 import com.velravik.sdk.device.callback.OnLocalSearchCallback;
-import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.cache.UserCache;
 import com.velravik.sdk.platform.result.v5.airlink.GetWifiDevicesResult;
 import com.velravik.sdk.utils.LogUtil;
 import com.velravik.search.VelravikSearchDeviceResult;

@@ -5,7 +5,7 @@ import com.velravik.firmupgrade.checker.FirmwaveChecker;
 import com.velravik.firmupgrade.entity.DevFirmwaveInfo;
 import com.velravik.firmupgrade.util.UpgradeTypeUtil;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
 import com.velravik.sdk.platform.result.deviceinfo.v4.DeviceBaseInfoResultV4;

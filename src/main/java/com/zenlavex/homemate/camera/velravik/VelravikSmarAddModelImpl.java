@@ -10,7 +10,7 @@ import com.velravik.entity.WifiInfoEntity;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.airlink.Airlink;
 import com.velravik.sdk.netstate.util.NetStateDetailUtil;
-import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.cache.UserCache;
 import com.velravik.sdk.platform.result.v5.airlink.GetSerialWifiInfoResult;
 import com.velravik.sdk.platform.service.v5.AirlinkService;
 import com.velravik.sdk.utils.PhoneUtil;

@@ -25,7 +25,7 @@ import com.velravik.player.listener.OnMediaStateChangedListener;
 import com.velravik.player.listener.OnSingleClickListener;
 import com.velravik.player.window.ScreenType;
 import com.velravik.sdk.device.constant.DeviceType;
-import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.cache.UserCache;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.ProductType;

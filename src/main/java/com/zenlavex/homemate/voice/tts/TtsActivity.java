@@ -15,7 +15,8 @@ import java.util.Locale;
 /**
  * Base of the voice screens: speech recognition (start, stop, cancel; the RecognitionListener
  * callbacks come to the subclass) and reading text aloud (read, stopSpeech; onSpeechFinish when
- * done). status follows the session: 0 idle, 2 listening, 3 recognising, 4 reading, 5 read.
+ * done). status follows the session: 0 idle, 2 listening, 3 recognising, 4 reading, 5 read;
+ * voiceResult holds the text recognised.
  */
 public class TtsActivity extends BaseActivity implements RecognitionListener {
     public static final int STATUS_IDLE = 0;
@@ -25,6 +26,10 @@ public class TtsActivity extends BaseActivity implements RecognitionListener {
     public static final int STATUS_SPOKEN = 5;
 
     protected int status = STATUS_IDLE;
+    /**
+     * Text recognised so far (partial results) or in the end (results).
+     */
+    protected String voiceResult;
     private SpeechRecognizer mSpeechRecognizer;
     private TextToSpeech mTextToSpeech;
     private boolean mTtsReady = false;
@@ -158,10 +163,29 @@ public class TtsActivity extends BaseActivity implements RecognitionListener {
     @Override
     public void onResults(Bundle results) {
         status = STATUS_IDLE;
+        String text = bestResult(results);
+        if (text != null) {
+            voiceResult = text;
+        }
     }
 
     @Override
     public void onPartialResults(Bundle partialResults) {
+        String text = bestResult(partialResults);
+        if (text != null) {
+            voiceResult = text;
+        }
+    }
+
+    /**
+     * @return the most likely text of the recognition results, null when there is none
+     */
+    static String bestResult(Bundle results) {
+        if (results == null) {
+            return null;
+        }
+        java.util.ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        return texts == null || texts.isEmpty() ? null : texts.get(0);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PlatformHttpTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VideoPlatformServer.start(0);
+        server = VideoPlatformServer.startForPlatform();
         Velravik.initialize(RuntimeEnvironment.getApplication(), ApiType.VIDEO, "test");
     }
 

@@ -37,10 +37,4 @@ public class CloudRecordPlayInfo {
 		this.offset = offset;
 	}
 
-	private String id;
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
 }

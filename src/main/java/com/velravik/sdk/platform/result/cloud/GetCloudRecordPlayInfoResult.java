@@ -1,7 +1,7 @@
 package com.velravik.sdk.platform.result.cloud;
 
-import java.util.List;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
+import java.util.List;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 

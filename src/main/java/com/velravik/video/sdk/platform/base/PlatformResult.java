@@ -1,5 +1,6 @@
 package com.velravik.video.sdk.platform.base;
 
+import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 
 /**
@@ -8,6 +9,10 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
 public class PlatformResult {
 	protected PlatformCmd reqCmd;
 	protected int requestId;
+	/** 同步调用的平台错误码，0为成功 */
+	protected int errorCode;
+	/** 同步调用的网络或客户端异常 */
+	protected HttpException httpException;
 
 	public PlatformCmd getRequestCommand() {
 		return reqCmd;
@@ -15,6 +20,14 @@ public class PlatformResult {
 
 	public int getRequestId() {
 		return requestId;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public HttpException getHttpException() {
+		return httpException;
 	}
 
 	@Override

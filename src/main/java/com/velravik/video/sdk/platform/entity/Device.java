@@ -186,4 +186,14 @@ public class Device {
 		this.hubDeviceId = hubDeviceId;
 	}
 
+	private Device dev;
+
+	public Device(Device dev) {
+		this.dev = dev;
+	}
+
+
+	public Device() {
+	}
+
 }

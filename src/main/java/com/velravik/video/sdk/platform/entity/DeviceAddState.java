@@ -45,4 +45,16 @@ public class DeviceAddState {
 		this.onlineType = onlineType;
 	}
 
+	public String getDeviceId() {
+		return deviceId;
+	}
+
+	public String getOwnerName() {
+		return ownerName;
+	}
+
+	public OnlineType getOnlineType() {
+		return onlineType;
+	}
+
 }

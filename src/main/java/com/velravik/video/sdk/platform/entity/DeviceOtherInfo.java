@@ -63,4 +63,8 @@ public class DeviceOtherInfo {
 		return supportMedia;
 	}
 
+	public int getProductCode() {
+		return productCode;
+	}
+
 }

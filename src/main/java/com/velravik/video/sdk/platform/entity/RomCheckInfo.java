@@ -49,4 +49,36 @@ public class RomCheckInfo {
 		this.fileMd5 = fileMd5;
 	}
 
+	public String getDeviceId() {
+		return deviceId;
+	}
+
+	public boolean isHasUpdate() {
+		return hasUpdate;
+	}
+
+	public String getNewestRomVersion() {
+		return newestRomVersion;
+	}
+
+	public String getCurrentRomVersion() {
+		return currentRomVersion;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getChangeLog() {
+		return changeLog;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public String getFileMd5() {
+		return fileMd5;
+	}
+
 }

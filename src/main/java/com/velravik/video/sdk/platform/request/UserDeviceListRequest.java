@@ -5,14 +5,14 @@ public class UserDeviceListRequest extends BaseVideoRequest {
 	public Body body = new Body();
 
 	public class Body {
-		public int arg1;
+		public int get_type;
 		public int page;
 		public int page_size;
 	}
 
-	public UserDeviceListRequest(int requestId, GetType arg1, int page, int pageSize) {
+	public UserDeviceListRequest(int requestId, GetType getType, int page, int pageSize) {
 		super("UserDeviceList", requestId);
-		body.arg1 = arg1 == null ? 0 : arg1.getNum();
+		body.get_type = getType == null ? 0 : getType.getNum();
 		body.page = page;
 		body.page_size = pageSize;
 	}

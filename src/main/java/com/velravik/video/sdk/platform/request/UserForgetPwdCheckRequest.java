@@ -7,15 +7,15 @@ public class UserForgetPwdCheckRequest extends BaseVideoRequest {
 		public String user_name;
 		public String check_code;
 		public String new_pass;
-		public String arg4;
+		public String phone_code;
 	}
 
-	public UserForgetPwdCheckRequest(int requestId, String userName, String checkCode, String newPass, String arg4) {
+	public UserForgetPwdCheckRequest(int requestId, String userName, String checkCode, String newPass, String phoneCode) {
 		super("UserForgetPwdCheck", requestId);
 		body.user_name = userName;
 		body.check_code = checkCode;
 		body.new_pass = newPass;
-		body.arg4 = arg4;
+		body.phone_code = phoneCode;
 	}
 
 }

@@ -5,13 +5,13 @@ public class UserForgetPwdRequest extends BaseVideoRequest {
 
 	public class Body {
 		public String user_name;
-		public String arg2;
+		public String phone_code;
 	}
 
-	public UserForgetPwdRequest(int requestId, String userName, String arg2) {
+	public UserForgetPwdRequest(int requestId, String userName, String phoneCode) {
 		super("UserForgetPwd", requestId);
 		body.user_name = userName;
-		body.arg2 = arg2;
+		body.phone_code = phoneCode;
 	}
 
 }

@@ -1,40 +1,21 @@
 package com.velravik.video.sdk.platform.request;
 
-import com.velravik.video.sdk.platform.entity.Location;
+/**
+ * 注册第二步：用户名与收到的验证码
+ */
 public class UserRegCheckRequest extends BaseVideoRequest {
 	public Body body = new Body();
 
 	public class Body {
-		public String phnoe;
-		public String username;
-		public String verify_code;
-		public String password;
-		public Location location;
-		public String value;
-
-	public String user_name;
-
-	public String active_code;
-
-	public String arg3;
-
-}
-
-	public UserRegCheckRequest(int requestId, String phnoe, String username, String verifyCode, String password, Location location) {
-		super("UserRegCheck", requestId);
-		body.phnoe = phnoe;
-		body.username = username;
-		body.verify_code = verifyCode;
-		body.password = password;
-		body.location = location;
+		public String user_name;
+		public String active_code;
+		public String phone_code;
 	}
 
-
-	public UserRegCheckRequest(int requestId, String userName, String activeCode, String arg3) {
+	public UserRegCheckRequest(int requestId, String userName, String activeCode, String phoneCode) {
 		super("UserRegCheck", requestId);
 		body.user_name = userName;
 		body.active_code = activeCode;
-		body.arg3 = arg3;
+		body.phone_code = phoneCode;
 	}
-
 }

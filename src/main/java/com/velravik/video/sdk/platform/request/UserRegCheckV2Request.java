@@ -9,7 +9,7 @@ public class UserRegCheckV2Request extends BaseVideoRequest {
 		public String user_name;
 		public String pass_word;
 		public String verification_code;
-		public Location location;
+		public String location;
 	}
 
 	public UserRegCheckV2Request(int requestId, String phoneCode, String userName, String passWord, String verificationCode, Location location) {
@@ -18,7 +18,7 @@ public class UserRegCheckV2Request extends BaseVideoRequest {
 		body.user_name = userName;
 		body.pass_word = passWord;
 		body.verification_code = verificationCode;
-		body.location = location;
+		body.location = location == null ? "," : location.toString();
 	}
 
 }

@@ -9,16 +9,16 @@ public class UserRegRequest extends BaseVideoRequest {
 		public String password;
 		public int user_type;
 		public String manufacturer_code;
-		public String arg5;
+		public String phone_code;
 	}
 
-	public UserRegRequest(int requestId, String userName, String password, UserType userType, String manufacturerCode, String arg5) {
+	public UserRegRequest(int requestId, String userName, String password, UserType userType, String manufacturerCode, String phoneCode) {
 		super("UserReg", requestId);
 		body.user_name = userName;
 		body.password = password;
 		body.user_type = userType == null ? 0 : userType.getNum();
 		body.manufacturer_code = manufacturerCode;
-		body.arg5 = arg5;
+		body.phone_code = phoneCode;
 	}
 
 }

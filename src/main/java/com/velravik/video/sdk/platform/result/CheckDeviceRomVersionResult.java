@@ -43,4 +43,10 @@ public class CheckDeviceRomVersionResult extends PlatformResult {
 		this.arg2 = arg2;
 	}
 
+	private List<String> romCheckInfoList;
+
+	public List<String> getRomCheckInfoList() {
+		return romCheckInfoList;
+	}
+
 }

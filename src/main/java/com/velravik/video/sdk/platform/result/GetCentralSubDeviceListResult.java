@@ -33,8 +33,8 @@ public class GetCentralSubDeviceListResult extends PlatformResult {
 	public GetCentralSubDeviceListResult(int arg0, int arg1, HttpClientException arg2) {
 		this.reqCmd = PlatformCmd.getCentralSubDeviceList;
 		this.requestId = arg0;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
+		this.errorCode = arg1;
+		this.httpException = arg2;
 	}
 
 
@@ -44,8 +44,8 @@ public class GetCentralSubDeviceListResult extends PlatformResult {
 	public GetCentralSubDeviceListResult(int arg0, int arg1, HttpException exception) {
 		this.reqCmd = PlatformCmd.getCentralSubDeviceList;
 		this.requestId = arg0;
-		this.arg1 = arg1;
-		this.exception = exception;
+		this.errorCode = arg1;
+		this.httpException = exception;
 	}
 
 }

@@ -25,4 +25,10 @@ public class GetDevMsgListResult extends PlatformResult {
 		this.size = size;
 	}
 
+	private List<PushMsg> pushMsgList;
+
+	public List<PushMsg> getPushMsgList() {
+		return pushMsgList;
+	}
+
 }

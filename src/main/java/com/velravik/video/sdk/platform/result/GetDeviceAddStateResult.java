@@ -25,4 +25,10 @@ public class GetDeviceAddStateResult extends PlatformResult {
 		this.count = count;
 	}
 
+	private List<DeviceAddState> deviceState;
+
+	public List<DeviceAddState> getDeviceState() {
+		return deviceState;
+	}
+
 }

@@ -16,8 +16,6 @@ public class GetDeviceListResult extends PlatformResult {
 	private GetType getType;
 	private List<Device> deviceList;
 	private int count;
-	private int errorCode;
-	private HttpException httpException;
 
 	public GetDeviceListResult(int requestId) {
 		this.reqCmd = PlatformCmd.getDeviceList;
@@ -53,11 +51,4 @@ public class GetDeviceListResult extends PlatformResult {
 		return count;
 	}
 
-	public int getErrorCode() {
-		return errorCode;
-	}
-
-	public HttpException getHttpException() {
-		return httpException;
-	}
 }

@@ -23,4 +23,10 @@ public class GetDeviceOtherInfoResult extends PlatformResult {
 		this.infos = infos;
 	}
 
+	private List<DeviceOtherInfo> deviceOtherInfos;
+
+	public List<DeviceOtherInfo> getDeviceOtherInfos() {
+		return deviceOtherInfos;
+	}
+
 }

@@ -32,18 +32,11 @@ public class GetDeviceStatisticalInfoResult extends PlatformResult {
 	public GetDeviceStatisticalInfoResult(int arg0, int arg1, HttpException exception) {
 		this.reqCmd = PlatformCmd.getDeviceStatisticalInfo;
 		this.requestId = arg0;
-		this.arg1 = arg1;
-		this.exception = exception;
+		this.errorCode = arg1;
+		this.httpException = exception;
 	}
 
-	private int code;
 	private Object arg2;
 
-	public GetDeviceStatisticalInfoResult(int arg0, int code, Object arg2) {
-		this.reqCmd = PlatformCmd.getDeviceStatisticalInfo;
-		this.requestId = arg0;
-		this.code = code;
-		this.arg2 = arg2;
-	}
 
 }

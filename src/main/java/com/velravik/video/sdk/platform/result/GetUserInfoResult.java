@@ -23,15 +23,8 @@ public class GetUserInfoResult extends PlatformResult {
 		this.userInfo = userInfo;
 	}
 
-	private int code;
 	private Object arg2;
 
-	public GetUserInfoResult(int arg0, int code, Object arg2) {
-		this.reqCmd = PlatformCmd.getUserInfo;
-		this.requestId = arg0;
-		this.code = code;
-		this.arg2 = arg2;
-	}
 
 	private int arg1;
 	private HttpException exception;
@@ -39,8 +32,8 @@ public class GetUserInfoResult extends PlatformResult {
 	public GetUserInfoResult(int arg0, int arg1, HttpException exception) {
 		this.reqCmd = PlatformCmd.getUserInfo;
 		this.requestId = arg0;
-		this.arg1 = arg1;
-		this.exception = exception;
+		this.errorCode = arg1;
+		this.httpException = exception;
 	}
 
 }

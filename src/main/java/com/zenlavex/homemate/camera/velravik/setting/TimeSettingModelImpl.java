@@ -3,7 +3,7 @@ package com.zenlavex.homemate.camera.velravik.setting;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.request.GetTimeRequest;
 import com.velravik.sdk.device.service.response.GetTimeResponse;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 
 import rx.Observable;

@@ -128,6 +128,25 @@ public class MusicProgressBar extends View {
         invalidate();
     }
 
+    /**
+     * 进度条颜色：未到达部分与已到达部分
+     */
+    public void setBarLineColor(int unreachedColor, int reachedColor) {
+        mUnreachedBarPaint.setColor(unreachedColor);
+        mReachedBarPaint.setColor(reachedColor);
+        invalidate();
+    }
+
+    public void setThumbBitmap(int resId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        if (bitmap != null) {
+            mThumbBitmap = bitmap;
+            mThumbWidth = bitmap.getWidth();
+            mThumbHeight = bitmap.getHeight();
+            invalidate();
+        }
+    }
+
     public void setMax(long maxProgress) {
         // Non-positive maximums are ignored, so the maximum stays positive once it has been set.
         if (maxProgress <= 0) {

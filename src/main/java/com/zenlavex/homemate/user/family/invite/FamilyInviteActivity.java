@@ -59,6 +59,7 @@ public class FamilyInviteActivity extends BaseActivity implements CompoundButton
 
     private String familyId = null;
     private String accountName;
+    private boolean isOverseasVersion = !PhoneUtil.isCN();
     private LinearLayout roomAuthorityLayout;
     private LinearLayout deviceAuthorityLayout;
     private PermissionListener contactsPermissionListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
-import com.zenlavex.homemate.account.SessionUtil;
+import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;

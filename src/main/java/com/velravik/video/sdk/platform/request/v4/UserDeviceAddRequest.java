@@ -9,14 +9,14 @@ public class UserDeviceAddRequest extends V4BaseRequest {
 	public class Body {
 		public String device_id;
 		public String like_name;
-		public Location location;
+		public String location;
 	}
 
 	public UserDeviceAddRequest(int requestId, String deviceId, String likeName, Location location) {
 		super("UserDeviceAdd", requestId);
 		body.device_id = deviceId;
 		body.like_name = likeName;
-		body.location = location;
+		body.location = location == null ? "," : location.toString();
 	}
 
 }

@@ -41,7 +41,7 @@ public class BleLockRecordFragment extends BaseFragment implements RecordLoaderC
     PinnedSectionListView mRecordListView;
 
     private PullListMaskController maskController;
-    private RecordAdapter recordAdapter;
+    private BleLockStatusRecordAdapter recordAdapter;
     private RecordLoader recordLoader;
     private Device device;
     /**
@@ -155,7 +155,7 @@ public class BleLockRecordFragment extends BaseFragment implements RecordLoaderC
      */
     private void showRecords(LinkedHashMap<String, List<StatusRecord>> recordMap) {
         if (recordAdapter == null) {
-            recordAdapter = new RecordAdapter(recordMap, (BaseActivity) getActivity(), device, this, "");
+            recordAdapter = new BleLockStatusRecordAdapter(recordMap, (BaseActivity) getActivity(), device, this, "");
             mRecordListView.setAdapter(recordAdapter);
         } else {
             recordAdapter.updateData(device,recordMap,"");

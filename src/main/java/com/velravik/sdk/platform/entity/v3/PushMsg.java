@@ -1,4 +1,0 @@
-package com.velravik.sdk.platform.entity.v3;
-
-public class PushMsg {
-}
