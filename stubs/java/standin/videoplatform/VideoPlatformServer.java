@@ -1,6 +1,6 @@
 // Stand-in for the video cloud platform (the CMS that the SDK's Session talks to over HTTP JSON:
 // /apiv3/user, /v4/user/{device,home,reg,msg} and /v4/iot_user_device, plus /health and the HTTP
-// DNS "/d"). It keeps one account and its cameras in memory (VideoPlatformState) and answers the
+// DNS "/d"; the v4 cloud tokens at /v4/user/cloud). It keeps one account and its cameras in memory (VideoPlatformState) and answers the
 // commands the code sends ({"action","request_id","session_key","body"} ->
 // {"action","request_id","code","count","body"}): log in, heartbeat, log out, registration and
 // verification codes, user info, the device lists, device details, remote commands to a camera.
@@ -287,6 +287,28 @@ public class VideoPlatformServer {
                 r.add("arg_byte", new JsonArray());
                 JsonArray a = new JsonArray();
                 a.add(r);
+                return reply(action, requestId, OK, a, 1);
+            }
+            case "GetCloudSecurityTokens":
+            case "GetMsgSecurityTokens": {
+                // One token, signing the requested objects (or one object for a time point).
+                JsonObject t = new JsonObject();
+                t.addProperty("url_prefix", host() + ":" + port() + "/obj/");
+                t.addProperty("url_suffix", "");
+                t.addProperty("offset", 0);
+                JsonArray signs = new JsonArray();
+                JsonArray items = body.has("items") && body.get("items").isJsonArray() ? body.getAsJsonArray("items") : null;
+                int n = items == null ? 1 : items.size();
+                for (int i = 0; i < n; i++) {
+                    JsonObject sign = new JsonObject();
+                    sign.addProperty("name", items == null ? firstOf(body, "device_id") + "/0" : items.get(i).getAsString());
+                    sign.addProperty("sign", "sig" + i);
+                    sign.addProperty("ret_code", 0);
+                    signs.add(sign);
+                }
+                t.add("sign_info", signs);
+                JsonArray a = new JsonArray();
+                a.add(t);
                 return reply(action, requestId, OK, a, 1);
             }
             default:

@@ -10,7 +10,7 @@ import com.velravik.sdk.platform.constant.device.NetworkConfigureMethod;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.constant.device.ShareType;
-import com.velravik.sdk.platform.constant.iotdevice.SupportControlCmd;
+import com.velravik.video.sdk.platform.device.superdevice.SupportControlCmd;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.response.device.SubDeviceListResponse;
 import com.velravik.sdk.platform.response.device.UserDeviceListResponse;

@@ -16,7 +16,7 @@ import com.velravik.player.entity.SdRecordDevice;
 import com.velravik.player.listener.MediaState;
 import com.velravik.player.window.ScreenType;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.video.comm.entity.PushMsg;
 import com.galvotra.fisheye.render.FishEyeRender;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.velravik.video.comm.entity.ApiType;
+import com.velravik.video.sdk.platform.entity.Session;
 
 /**
  * SDK入口：保存应用上下文、接口类别与厂商码
@@ -31,6 +32,11 @@ public class Velravik {
 
 	public static String getManufactureCode() {
 		return manufactureCode;
+	}
+
+	/** 当前的平台会话；未登录时为null */
+	public static Session getSession() {
+		return Session.getSession();
 	}
 
 	public static synchronized Handler getMainHandler() {

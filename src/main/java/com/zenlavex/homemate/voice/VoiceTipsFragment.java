@@ -147,7 +147,7 @@ public class VoiceTipsFragment extends BaseFragment {
      * 0, so they appear in reverse order of mShowTips and each insert runs the drop-in/drop-out
      * animation.
      */
-    private void refresh() {
+    public void refresh() {
         getSixTips();
         // Deferred by 1 ms so the clearItems() done in getSixTips() is handled before the new
         // items are inserted.

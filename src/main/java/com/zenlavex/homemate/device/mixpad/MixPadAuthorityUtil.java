@@ -1,7 +1,9 @@
 package com.zenlavex.homemate.device.mixpad;
 
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceSettingDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,5 +27,23 @@ public class MixPadAuthorityUtil {
             }
         }
         return callable;
+    }
+
+    /**
+     * 这台MixPad(uid)上报过语音控制范围(voice_control_scope)设置，即支持设置语音控制范围
+     */
+    public static boolean hasVoiceControlScope(String uid) {
+        if (uid == null) {
+            return false;
+        }
+        List<DeviceSetting> settings = DeviceSettingDao.getInstance().getDeviceSettingsByParamId("voice_control_scope");
+        if (settings != null) {
+            for (DeviceSetting setting : settings) {
+                if (uid.equals(setting.getUid())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -22,6 +22,7 @@ import com.zenlavex.homemate.device.clotheshorse.ClotheShorseSetFragment;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxSetFragment;
 import com.zenlavex.homemate.util.DistributionBoxUtil;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerSetFragment;
+import com.zenlavex.homemate.device.light.RgbwLightSettingFragment;
 import com.zenlavex.homemate.device.magiccube.MagicCubeSettingFragment;
 import com.zenlavex.homemate.device.magiccube.RemoteSettingFragment;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
@@ -116,6 +117,8 @@ public class BaseDeviceSettingActivity extends BaseActivity {
             return new RemoteSettingFragment();
         } else if (ProductManager.isSmartLock(device) || deviceType == 21 || deviceType == 107) {
             return new LockSettingFragment();
+        } else if (ProductManager.isSkyRGBW(device)) {
+            return new RgbwLightSettingFragment();
         }
         switch (deviceType) {
             case 46:

@@ -144,6 +144,40 @@ public class PlatformHttpTest {
     }
 
     @Test
+    public void cloudTokensComeBackThroughTheRxService() {
+        com.velravik.sdk.platform.request.cloud.GetCloudSecurityTokensRequest.Request request =
+                new com.velravik.sdk.platform.request.cloud.GetCloudSecurityTokensRequest.Request();
+        request.setDevice_id("cam-0001");
+        java.util.ArrayList<String> items = new java.util.ArrayList<String>();
+        items.add("cam-0001/a.mp4");
+        items.add("cam-0001/b.mp4");
+        request.setItems(items);
+
+        // Not logged in: the platform refuses, and the observable ends with that error.
+        try {
+            com.velravik.sdk.platform.service.CloudService.getService().getCloudSecurityTokens(1, request)
+                    .toBlocking().single();
+            org.junit.Assert.fail("refused request must not give tokens");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getMessage().contains(String.valueOf(VideoPlatformServer.SESSION_INVALID)));
+        }
+
+        BaseVideoRequest.setSessionKey(BaseVideoRequest.createSessionKey("user@example.com", "secret1"));
+        Request login = new Request(userUrl());
+        login.setHttpBody(new JsonBody(new com.velravik.video.sdk.platform.request.UserAuthRequest(7,
+                "user@example.com", "secret1", "did", com.velravik.video.comm.entity.AppType.ANDROID, "en_US", null)));
+        assertTrue(VelravikHttpClient.newApacheHttpClient(Velravik.getContext()).execute(login).isSuccess());
+
+        com.velravik.sdk.platform.result.cloud.GetCloudSecurityTokensResult result =
+                com.velravik.sdk.platform.service.CloudService.getService().getCloudSecurityTokens(9, request)
+                        .toBlocking().single();
+        assertEquals(9, result.getRequestId());
+        assertEquals(1, result.getCloudSecurityTokens().size());
+        assertEquals("cam-0001/b.mp4", result.getCloudSecurityTokens().get(0).getSign_info().get(1).getName());
+        assertEquals(0, result.getCloudSecurityTokens().get(0).getSign_info().get(1).getRet_code());
+    }
+
+    @Test
     public void portHealthChecksTheUrlsOwnPortFirst() {
         // The url's own port answers /health, which PortHealth reports as CUR_FAILURE: the port
         // works, so the failure was not the port's.

@@ -4,7 +4,8 @@ package com.velravik.sdk.platform.constant.cloud;
  * CloudRecordStorageType 的取值，getNum()为与平台约定的编号
  */
 public enum CloudRecordStorageType {
-	FILE_STORAGE(1);
+	FILE_STORAGE(1),
+	OBJECT_STORAGE(2);
 
 	private final int num;
 

@@ -37,4 +37,10 @@ public class CloudRecordPlayInfo {
 		this.offset = offset;
 	}
 
+	private String id;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
 }

@@ -11,6 +11,12 @@ import com.velravik.video.sdk.platform.constant.PlatformCmd;
 public class GetCloudRecordPlayInfoResult extends PlatformResult {
 	private List<CloudRecordPlayInfo> cloudRecordPlayInfoList;
 
+	public GetCloudRecordPlayInfoResult(int requestId, List<CloudRecordPlayInfo> cloudRecordPlayInfoList) {
+		this.reqCmd = PlatformCmd.getCloudRecordPlayInfo;
+		this.requestId = requestId;
+		this.cloudRecordPlayInfoList = cloudRecordPlayInfoList;
+	}
+
 	public List<CloudRecordPlayInfo> getCloudRecordPlayInfoList() {
 		return cloudRecordPlayInfoList;
 	}

@@ -1,16 +1,24 @@
 package com.velravik.sdk.platform.result.cloud;
 
+import com.velravik.sdk.platform.entity.cloud.MsgSecurityToken;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 
+import java.util.List;
+
 /**
- * GetMsgSecurityTokens 的结果
+ * 消息附件下载凭证的结果
  */
 public class GetMsgSecurityTokensResult extends PlatformResult {
-	private String msgSecurityTokens;
+	private List<MsgSecurityToken> msgSecurityTokens;
 
-	public String getMsgSecurityTokens() {
-		return msgSecurityTokens;
+	public GetMsgSecurityTokensResult(int requestId, List<MsgSecurityToken> msgSecurityTokens) {
+		this.reqCmd = PlatformCmd.getMsgSecurityTokens;
+		this.requestId = requestId;
+		this.msgSecurityTokens = msgSecurityTokens;
 	}
 
+	public List<MsgSecurityToken> getMsgSecurityTokens() {
+		return msgSecurityTokens;
+	}
 }

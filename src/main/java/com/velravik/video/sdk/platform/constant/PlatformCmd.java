@@ -256,5 +256,7 @@ public enum PlatformCmd {
 	obtainAlertMode,
 	obtainCurtainState,
 	obtainMakePairState,
+	getCloudSecurityTokens,
+	getMsgSecurityTokens,
 	PLACEHOLDER_END
 }

@@ -1,0 +1,4 @@
+package com.velravik.sdk.platform.entity.deviceinfo;
+
+public class DeviceAddedOnlineInfoV4 {
+}

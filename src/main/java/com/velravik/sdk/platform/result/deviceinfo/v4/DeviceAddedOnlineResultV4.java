@@ -1,0 +1,10 @@
+package com.velravik.sdk.platform.result.deviceinfo.v4;
+
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.PlatformCmd;
+
+/**
+ * DeviceAddedOnlineResultV4 的结果
+ */
+public class DeviceAddedOnlineResultV4 extends PlatformResult {
+}

@@ -1,0 +1,10 @@
+package com.velravik.sdk.platform.result.v5.deviceinfo;
+
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.PlatformCmd;
+
+/**
+ * GetDeviceBatteryStatus 的结果
+ */
+public class GetDeviceBatteryStatusResult extends PlatformResult {
+}
