@@ -15,13 +15,11 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.event.UiEvent;
-import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.IntentKey;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
-import com.zenlavex.homemate.user.LoginActivity;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.MyLogger;
@@ -41,6 +39,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * showDialog延时显示等待框，请求在此时间内返回则不显示
      */
     private static final long SHOW_DIALOG_DELAY = 500;
+    /**
+     * 首页和登录页按类名打开，基类不直接依赖具体页面
+     */
+    private static final String MAIN_ACTIVITY = "com.zenlavex.homemate.common.main.MainActivity";
+    private static final String LOGIN_ACTIVITY = "com.zenlavex.homemate.user.LoginActivity";
 
     protected Context mAppContext;
     protected Context mContext;
@@ -273,7 +276,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 回到首页
      */
     public void startMainActivity() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(this, MAIN_ACTIVITY);
         startActivity(intent);
     }
 
@@ -292,7 +296,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
+                Intent intent = new Intent();
+                intent.setClassName(BaseActivity.this, LOGIN_ACTIVITY);
                 startActivity(intent);
             }
         });

@@ -30,6 +30,10 @@ public class CollectionUtils {
         return array == null || array.length == 0;
     }
 
+    public static <T> boolean isNotEmpty(T[] array) {
+        return !isEmpty(array);
+    }
+
     /**
      * 新建一个含相同元素的列表；null得到空列表
      */

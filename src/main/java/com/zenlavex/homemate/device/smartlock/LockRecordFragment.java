@@ -248,7 +248,7 @@ public class LockRecordFragment extends BaseFragment {
                 adapter = new LockRecordAdapter(recordGroups, ((BaseControlActivity) getActivity()), deviceId);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setRecordGroups(recordGroups);
+                adapter.updateData(recordGroups);
                 adapter.notifyDataSetChanged();
             }
 

@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 
 /**
  * 蓝牙门锁添加验证信息请求
  */
-public class BleAddIdentifyInfo implements Serializable {
+public class BleAddIdentifyInfo extends BaseBleCmd implements Serializable {
 
     private int userId;
     private String item;

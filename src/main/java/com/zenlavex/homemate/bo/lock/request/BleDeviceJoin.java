@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 
 /**
  * 蓝牙门锁入网请求
  */
-public class BleDeviceJoin implements Serializable {
+public class BleDeviceJoin extends BaseBleCmd implements Serializable {
 
     private int nwkCmd;
 

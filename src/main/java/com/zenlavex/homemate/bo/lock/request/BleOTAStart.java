@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 
 /**
  * 蓝牙门锁开始升级请求
  */
-public class BleOTAStart implements Serializable {
+public class BleOTAStart extends BaseBleCmd implements Serializable {
 
     private String version;
     private long fileSize;

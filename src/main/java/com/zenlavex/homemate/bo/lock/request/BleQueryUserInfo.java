@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 
 /**
  * 蓝牙门锁查询用户请求
  */
-public class BleQueryUserInfo implements Serializable {
+public class BleQueryUserInfo extends BaseBleCmd implements Serializable {
 
     private int userId;
 

@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 
 /**
  * 蓝牙门锁设置wifi请求
  */
-public class BleSetSsid implements Serializable {
+public class BleSetSsid extends BaseBleCmd implements Serializable {
 
     private int seq;
     private String pwd;

@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 
 /**
  * 蓝牙门锁时间同步请求：UTC秒数、时区和夏令时偏移(秒)
  */
-public class BleTimestamp implements Serializable {
+public class BleTimestamp extends BaseBleCmd implements Serializable {
 
     private int zoneDst;
     private int zoneOffset;

@@ -1,12 +1,14 @@
 package com.zenlavex.homemate.bo.lock.request;
 
+import com.zenlavex.homemate.ble.core.BaseBleCmd;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 蓝牙门锁用户同步请求：门锁上的每个用户及其验证信息(指纹、密码等)，以json发给门锁
  */
-public class BleUserSync implements Serializable {
+public class BleUserSync extends BaseBleCmd implements Serializable {
 
     private List<BleUser> users;
 

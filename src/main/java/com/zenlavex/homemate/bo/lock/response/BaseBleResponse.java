@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class BaseBleResponse implements Serializable {
 
-    private String userId;
+    private int userId;
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 

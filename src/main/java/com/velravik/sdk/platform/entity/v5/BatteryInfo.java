@@ -1,4 +1,0 @@
-package com.velravik.sdk.platform.entity.v5;
-
-public class BatteryInfo {
-}

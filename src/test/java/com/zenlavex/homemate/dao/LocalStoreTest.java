@@ -1,0 +1,104 @@
+package com.zenlavex.homemate.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DeviceIr;
+import com.zenlavex.homemate.bo.Family;
+import com.zenlavex.homemate.bo.FamilyUsers;
+import com.zenlavex.homemate.bo.Timing;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The local store: a table row saved by its DAO into the database that DBHelper creates is read
+ * back, and deleting a family or a device removes the rows that hang on it (the triggers of
+ * DBHelper and DbTrigger).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class LocalStoreTest {
+
+    @After
+    public void closeDatabase() {
+        BaseDao.releaseDB();
+    }
+
+    @Test
+    public void timingIsSavedReadBackAndDeleted() {
+        Timing timing = new Timing();
+        timing.setTimingId("t1");
+        timing.setUid("hub1");
+        timing.setDeviceId("dev1");
+        timing.setCommand("on");
+        timing.setValue1(1);
+        timing.setHour(7);
+        timing.setMinute(30);
+        timing.setWeek(0x80 | 0x01);
+        timing.setIsPause(1);
+        TimingDao timingDao = new TimingDao();
+        timingDao.insertData(timing);
+
+        Timing read = timingDao.selTiming("hub1", "t1");
+        assertNotNull(read);
+        assertEquals("dev1", read.getDeviceId());
+        assertEquals("on", read.getCommand());
+        assertEquals(7, read.getHour());
+        assertEquals(30, read.getMinute());
+        assertEquals(0x81, read.getWeek());
+        assertEquals(1, timingDao.selTimingsBySingleDevice("hub1", "dev1").size());
+
+        timingDao.delTiming("t1");
+        assertNull(timingDao.selTiming("hub1", "t1"));
+    }
+
+    @Test
+    public void deletingAFamilyRemovesTheUsersMembership() {
+        Family family = new Family();
+        family.setFamilyId("f1");
+        family.setFamilyName("Home");
+        family.setUserid("u1");
+        FamilyDao.getInstance().insertData(family);
+        FamilyUsers member = new FamilyUsers();
+        member.setFamilyUserId("fu1");
+        member.setFamilyId("f1");
+        member.setUserId("u1");
+        FamilyUsersDao.getInstance().insertData(member);
+        assertNotNull(FamilyDao.getInstance().getFamily("f1"));
+        assertNotNull(FamilyUsersDao.getInstance().getFamilyUsersByUserIdAndFamilyId("f1", "u1"));
+
+        FamilyDao.getInstance().deleteFamily("u1", "f1");
+
+        assertNull(FamilyDao.getInstance().getFamily("f1"));
+        assertNull(FamilyUsersDao.getInstance().getFamilyUsersByUserIdAndFamilyId("f1", "u1"));
+    }
+
+    @Test
+    public void deletingADeviceRemovesItsLearnedIrCodes() {
+        Device device = new Device();
+        device.setUid("hub1");
+        device.setDeviceId("tv1");
+        device.setDeviceType(6);
+        DeviceDao.getInstance().insertData(device);
+        DeviceIr ir = new DeviceIr();
+        ir.setDeviceIrId("ir1");
+        ir.setUid("hub1");
+        ir.setDeviceId("tv1");
+        DeviceIrDao.getInstance().insertData(ir);
+        assertNotNull(DeviceDao.getInstance().getDevice("tv1"));
+        assertEquals(1, DeviceIrDao.getInstance().selDeviceIrs("tv1").size());
+
+        DeviceDao.getInstance().delDeviceByDeviceId("tv1");
+
+        assertNull(DeviceDao.getInstance().getDevice("tv1"));
+        assertTrue(DeviceIrDao.getInstance().selDeviceIrs("tv1").isEmpty());
+    }
+}
