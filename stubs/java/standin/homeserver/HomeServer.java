@@ -31,8 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
- * device and then sends a property report (cmd 42) to every logged-in session; any other command
- * is answered with status 0.
+ * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
+ * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one; any other
+ * command is answered with status 0.
  */
 public class HomeServer {
     public static final int STATUS_OK = 0;
@@ -295,6 +296,50 @@ public class HomeServer {
                 families.put(state.family());
                 reply.put("userId", state.userId);
                 reply.put("familyList", families);
+                break;
+            }
+            case 8: {
+                // add a room: the new room with the id the server gives it
+                reply.put("roomId", "standinroom" + serial.incrementAndGet());
+                reply.put("roomName", request.optString("roomName"));
+                reply.put("floorId", request.optString("floorId"));
+                reply.put("roomType", request.optInt("roomType"));
+                reply.put("familyId", state.familyId);
+                break;
+            }
+            case 10: {
+                // modify a room: the room's id and new name
+                reply.put("roomId", request.optString("roomId"));
+                reply.put("roomName", request.optString("roomName"));
+                reply.put("floorId", request.optString("floorId"));
+                reply.put("roomType", request.optInt("roomType"));
+                break;
+            }
+            case 13: {
+                // delete a room
+                reply.put("roomId", request.optString("roomId"));
+                break;
+            }
+            case 117: {
+                // arm / disarm the family's security
+                reply.put("familyId", request.optString("familyId"));
+                break;
+            }
+            case 191: {
+                // create a scene on the server
+                JSONObject scene = new JSONObject();
+                scene.put("sceneNo", "standinscene" + serial.incrementAndGet());
+                scene.put("sceneName", request.optString("sceneName"));
+                scene.put("pic", request.optInt("pic"));
+                scene.put("familyId", request.optString("familyId"));
+                scene.put("userId", state.userId);
+                scene.put("onOffFlag", 2);
+                reply.put("scene", scene);
+                break;
+            }
+            case 197: {
+                // run (enable) a scene
+                reply.put("sceneNo", request.optString("sceneNo"));
                 break;
             }
             default:

@@ -1,6 +1,6 @@
 // Stand-in for the video cloud platform (the CMS that the SDK's Session talks to over HTTP JSON:
 // /apiv3/user, /v4/user/{device,home,reg,msg} and /v4/iot_user_device, plus /health and the HTTP
-// DNS "/d"; the v4 cloud tokens at /v4/user/cloud). It keeps one account and its cameras in memory (VideoPlatformState) and answers the
+// DNS "/d"; the v4 cloud tokens at /v4/user/cloud; the OSS credentials of GetUserCloudToken/GetUserDeviceCloudToken). It keeps one account and its cameras in memory (VideoPlatformState) and answers the
 // commands the code sends ({"action","request_id","session_key","body"} ->
 // {"action","request_id","code","count","body"}): log in, heartbeat, log out, registration and
 // verification codes, user info, the device lists, device details, remote commands to a camera.
@@ -307,6 +307,20 @@ public class VideoPlatformServer {
                     signs.add(sign);
                 }
                 t.add("sign_info", signs);
+                JsonArray a = new JsonArray();
+                a.add(t);
+                return reply(action, requestId, OK, a, 1);
+            }
+            case "GetUserCloudToken":
+            case "GetUserDeviceCloudToken": {
+                // Temporary OSS credentials of the personal / device cloud storage, valid one hour.
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                JsonObject t = new JsonObject();
+                t.addProperty("cloud_keyId", "key-id");
+                t.addProperty("cloud_keySecret", "key-secret");
+                t.addProperty("cloud_token", "sts-token");
+                t.addProperty("cloud_expireTime", f.format(new java.util.Date(System.currentTimeMillis() + 3600000L)));
                 JsonArray a = new JsonArray();
                 a.add(t);
                 return reply(action, requestId, OK, a, 1);

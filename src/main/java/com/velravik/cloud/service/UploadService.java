@@ -311,7 +311,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 		fileObject.setCreateTime( entity.getLast_modify_time());
 		fileObject.setDirId( entity.getDir_id()); 
 		fileObject.setFileName( entity.getFile_name() );
-		fileObject.setFileSize( entity.getFile_size());
+		fileObject.setFileSize((long) entity.getFile_size());
 		fileObject.setFileType( FileObjectType.USER_UPLOAD_FILE );
 		fileObject.setId("-1");
 		fileObject.setSuffix( entity.getSuffix() );

@@ -20,6 +20,12 @@ public class OssManager {
 	 * Prefixed to the bare host name, so callers pass a host without a scheme.
 	 */
 	private static final String OSS_HTTP_PROTOCOL = "https://";
+
+	/**
+	 * Setting (system property) giving a full endpoint, e.g. http://127.0.0.1:9922, used instead of
+	 * "https://" + host when set.
+	 */
+	public static final String OSS_ENDPOINT_PROPERTY = "velravik.oss.endpoint";
 	
 	private static OssManager mInstance;
 	
@@ -59,7 +65,8 @@ public class OssManager {
 			}
 		};
 		
-		OSSClient client = new OSSClient(context, OSS_HTTP_PROTOCOL + host , credentialProvider);
+		String endpoint = System.getProperty(OSS_ENDPOINT_PROPERTY, OSS_HTTP_PROTOCOL + host);
+		OSSClient client = new OSSClient(context, endpoint , credentialProvider);
 		return client;
 	}
 }

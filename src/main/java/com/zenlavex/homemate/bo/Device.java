@@ -316,4 +316,11 @@ public class Device extends BaseBo {
         // devices as distinct.
         return result;
     }
+
+    /**
+     * The floor of the device's room (the device table keeps only the room).
+     */
+    public String getFloorId() {
+        return com.zenlavex.homemate.dao.RoomDao.getInstance().selFloorIdBy(roomId);
+    }
 }

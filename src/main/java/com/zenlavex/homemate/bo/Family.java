@@ -228,4 +228,17 @@ public class Family extends BaseBo {
                 ", updateTimeSec=" + getUpdateTime() +
                 "} ";
     }
+
+    /**
+     * The family's geofence as the server sends it (JSON text with latitude, longitude, radius).
+     */
+    private String geofence;
+
+    public String getGeofence() {
+        return geofence;
+    }
+
+    public void setGeofence(String geofence) {
+        this.geofence = geofence;
+    }
 }

@@ -85,4 +85,10 @@ public class ThirdAccount extends BaseBo implements Serializable {
     public String toString() {
         return "ThirdAccount{" + "thirdAccountId=" + thirdAccountId + ", " + "userId=" + userId + ", " + "thirdId=" + thirdId + ", " + "thirdUserName=" + thirdUserName + ", " + "token=" + token + ", " + "file=" + file + ", " + "userType=" + userType + ", " + "registerType=" + registerType + "}" + super.toString();
     }
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
 }

@@ -58,7 +58,7 @@ public class CameraInitSDK {
             VelravikCloudModule.init(application, getVelravikBaseActivityCallBack(), ApiType.VIDEO, VELRAVIK_CODE);
             VelravikCloudModule.setFileMainDir("HomeMate");
             VelravikCloudModule.getInstance();
-            VelravikCloudModule.supportType = SupportType.IPCAM;
+            VelravikCloudModule.supportType = SupportType.CAMERA;
             // The flag is written only after every init step above has returned; if one of them
             // throws, it is never saved.
             VelravikInitCache.saveVelravikInitFlag();

@@ -285,4 +285,8 @@ public class AccountDao extends AbstractBaseDao<Account> {
             deleteData(whereClause, whereArgs);
         }
     }
+
+    public Account getAccount(String userId) {
+        return selAccountByUserId(userId);
+    }
 }

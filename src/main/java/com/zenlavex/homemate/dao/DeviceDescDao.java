@@ -226,4 +226,12 @@ public class DeviceDescDao extends DeviceDescBaseDao {
         setCommonEnd(cursor, deviceDesc);
         return deviceDesc;
     }
+
+    public DeviceDesc getDeviceDescByAppDeviceId(int appDeviceId) {
+        return selDeviceDesc(appDeviceId);
+    }
+
+    public DeviceDesc getDeviceDescByModel(String model) {
+        return selDeviceDesc(model);
+    }
 }

@@ -452,4 +452,8 @@ public class DeviceStatusDao extends AbstractBaseDao<DeviceStatus> {
         return deviceStatus;
     }
 
+
+    public DeviceStatus getStatusByGroupId(String groupId) {
+        return selDeviceStatus(groupId);
+    }
 }

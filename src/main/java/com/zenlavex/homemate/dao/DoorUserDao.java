@@ -218,4 +218,8 @@ public class DoorUserDao extends AbstractBaseDao<DoorUserData> {
 
         return data;
     }
+
+    public List<DoorUserData> selectDoorUsers(String deviceId) {
+        return getDoorUserList(deviceId);
+    }
 }

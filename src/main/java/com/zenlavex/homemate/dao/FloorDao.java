@@ -313,4 +313,12 @@ public class FloorDao extends AbstractBaseDao<Floor> {
             deleteData(where, whereArgs);
         }
     }
+
+    public int getFloorCount(String familyId) {
+        return selFamilyFloorCount(familyId);
+    }
+
+    public Floor getFloor(String floorId) {
+        return selFloor(floorId);
+    }
 }

@@ -79,4 +79,8 @@ public class KKDeviceDao extends AbstractBaseDao<KKDevice>{
         irData.setDeviceId(cursor.getString(cursor.getColumnIndex("deviceId")));
         return irData;
     }
+
+    public KKDevice getDevice(String rid, String deviceId) {
+        return getIrData(rid, deviceId);
+    }
 }

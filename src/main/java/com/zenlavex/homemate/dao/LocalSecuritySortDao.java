@@ -79,4 +79,8 @@ public class LocalSecuritySortDao extends AbstractBaseDao<LocalSecuritySort> {
         return message;
     }
 
+
+    public List<LocalSecuritySort> getSecuritySorts(String familyId, String userId) {
+        return selSecuritySortDevice(familyId, userId);
+    }
 }

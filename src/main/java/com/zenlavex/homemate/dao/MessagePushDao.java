@@ -245,4 +245,8 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
 
         return messagePush;
     }
+
+    public MessagePush getMessagePush(String familyId, String deviceId, int type) {
+        return getMessagePushByType(familyId, deviceId, type);
+    }
 }

@@ -187,4 +187,28 @@ public class MessageSecurityDao extends AbstractBaseDao<MessageSecurity> {
         setCommonEnd(cursor,messageSecurity);
         return messageSecurity;
     }
+
+    public LinkedHashMap<String, List<MessageSecurity>> queryFirstPage(String familyId, int pageSize) {
+        return getShowMessageLimit(familyId, pageSize);
+    }
+
+    public LinkedHashMap<String, List<MessageSecurity>> queryMoreMessages(String familyId, int maxLocation) {
+        return getLimitMaxAndMin(familyId, maxLocation);
+    }
+
+    public LinkedHashMap<String, List<MessageSecurity>> queryMessagesFrom(String familyId, int startSequence) {
+        return getMessage(familyId, startSequence);
+    }
+
+    public MessageSecurity queryLatestMessage(String familyId) {
+        return selLatestMessage(familyId);
+    }
+
+    public void updateReadStatus(String familyId) {
+        setReadByFamilyId(familyId);
+    }
+
+    public static LinkedHashMap<String, List<MessageSecurity>> groupByDate(List<MessageSecurity> messageList) {
+        return processMessageList(messageList);
+    }
 }

@@ -481,4 +481,16 @@ public class RoomDao extends AbstractBaseDao<Room> {
         }
         return roomAndFloorNameMap;
     }
+
+    public Room getRoom(String roomId) {
+        return selRoomById(roomId);
+    }
+
+    public int getRoomCount(String familyId) {
+        return selFamilyAllRoomCount(familyId);
+    }
+
+    public void updateImgUrl(String imgUrl, String roomId) {
+        updateRoomUrl(imgUrl, roomId);
+    }
 }

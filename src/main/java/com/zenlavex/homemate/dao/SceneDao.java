@@ -337,4 +337,50 @@ public class SceneDao extends AbstractBaseDao<Scene> {
         return scene;
     }
 
+
+    public Scene getSceneByNo(String sceneNo) {
+        return selScene(sceneNo);
+    }
+
+    public List<Scene> getScenes(String familyId) {
+        return selScenes(familyId, true);
+    }
+
+    /**
+     * The family's undeleted scenes (with the default scenes when withDefaultScenes is true),
+     * ordered by the comparator.
+     */
+    public List<Scene> selectScenes(String familyId, boolean withDefaultScenes, java.util.Comparator<Scene> comparator) {
+        List<Scene> scenes = new ArrayList<Scene>();
+        if (StringUtil.isEmpty(familyId)) {
+            return scenes;
+        }
+        List<Scene> result = selScenes(familyId, withDefaultScenes);
+        if (result != null) {
+            scenes.addAll(result);
+        }
+        java.util.Collections.sort(scenes, comparator);
+        return scenes;
+    }
+
+    public List<Scene> querySceneList(String familyId, boolean withDefaultScenes, java.util.Comparator<Scene> comparator) {
+        return selectScenes(familyId, withDefaultScenes, comparator);
+    }
+
+    /**
+     * A sorted copy of the scenes, the default scenes (onOffFlag 0 and 1) ahead of the others.
+     */
+    public List<Scene> sortScenes(List<Scene> scenes, java.util.Comparator<Scene> comparator) {
+        List<Scene> sorted = new ArrayList<Scene>();
+        if (scenes == null) {
+            return sorted;
+        }
+        sorted.addAll(scenes);
+        java.util.Collections.sort(sorted, comparator);
+        return defaultSceneListSort(sorted, false);
+    }
+
+    public List<Scene> sortSceneList(List<Scene> scenes, java.util.Comparator<Scene> comparator) {
+        return sortScenes(scenes, comparator);
+    }
 }

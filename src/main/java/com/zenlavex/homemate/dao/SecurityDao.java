@@ -177,4 +177,12 @@ public class SecurityDao extends AbstractBaseDao<Security> {
         mSecurity.setIsOccurred(isOccurred);
         return mSecurity;
     }
+
+    public Security selectSecurity(String familyId, int secType) {
+        return selSecurity(familyId, secType);
+    }
+
+    public Security selectSecurity(String familyId, String securityId) {
+        return selSecurityBySecurityId(familyId, securityId);
+    }
 }

@@ -24,4 +24,17 @@ public class QuerySearchSpecialDataEvent extends BaseEvent {
     public List<MessageSecurity> getMessageSecurityList() {
         return messageSecurityList;
     }
+
+    private List<com.zenlavex.homemate.bo.MessageCommon> messageCommonList;
+
+    public void setMessageCommonList(List<com.zenlavex.homemate.bo.MessageCommon> messageCommonList) {
+        this.messageCommonList = messageCommonList;
+    }
+
+    /**
+     * Null until setMessageCommonList is called.
+     */
+    public List<com.zenlavex.homemate.bo.MessageCommon> getMessageCommonList() {
+        return messageCommonList;
+    }
 }

@@ -10,4 +10,8 @@ public class DensityUtil {
     public static int getScreenHeight(Context context) {
         return DisplayUtils.getScreenHeight(context);
     }
+
+    public static int dip2px(Context context, int dip) {
+        return PhoneUtil.dip2px(context, dip);
+    }
 }

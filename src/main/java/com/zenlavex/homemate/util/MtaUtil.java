@@ -40,4 +40,8 @@ public class MtaUtil {
     public static void trackEvent(String eventId, String key, String value) {
         recordClick(eventId, key, value);
     }
+
+    public static void reportClick(String eventId, String key, String value) {
+        recordClick(eventId, key, value);
+    }
 }

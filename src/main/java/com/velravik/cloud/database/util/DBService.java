@@ -164,7 +164,7 @@ public class DBService {
 		object.setCreateTime(entity.getLast_modify_time());
 		object.setDirId(entity.getDir_id());
 		object.setFileName(entity.getFile_name());
-		object.setFileSize(entity.getFile_size());
+		object.setFileSize((long) entity.getFile_size());
 		object.setFileType(castFileType(entity.getFile_type()));
 		object.setId(entity.getReal_id());
 		object.setSuffix(entity.getSuffix());

@@ -12,4 +12,6 @@ public class AuthorityScene implements Serializable {
     public String toString() {
         return "AuthorityScene{" + "" + "}";
     }
+
+    public String sceneNo;
 }

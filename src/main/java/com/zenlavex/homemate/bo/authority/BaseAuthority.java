@@ -12,4 +12,13 @@ public class BaseAuthority implements Serializable {
     public String toString() {
         return "BaseAuthority{" + "" + "}";
     }
+
+    /**
+     * The id of the authorized object (a scene number, a device id, ...).
+     */
+    public String objId;
+    /**
+     * 1: authorized, 0: not.
+     */
+    public int isAuthorized;
 }

@@ -12,4 +12,15 @@ public class Community implements Serializable {
     public String toString() {
         return "Community{" + "" + "}";
     }
+
+    private String communityId;
+    private String name;
+
+    public String getCommunityId() {
+        return communityId;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

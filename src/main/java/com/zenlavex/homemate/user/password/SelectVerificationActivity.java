@@ -58,7 +58,7 @@ public class SelectVerificationActivity extends BaseActivity implements Progress
         setContentView(R.layout.activity_select_verification);
         emailItem = (CustomItemView) findViewById(R.id.item_email);
         phoneItem = (CustomItemView) findViewById(R.id.item_phone);
-        Account account = AccountDao.getInstance().queryAccount(userName);
+        Account account = AccountDao.getInstance().selAccountdByUserName(userName);
         if (account != null) {
             email = account.getEmail();
             phone = account.getPhone();

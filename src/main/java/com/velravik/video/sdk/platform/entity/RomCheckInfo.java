@@ -1,15 +1,17 @@
 package com.velravik.video.sdk.platform.entity;
 
-public class RomCheckInfo {
+import java.io.Serializable;
+
+public class RomCheckInfo implements Serializable {
 	private String changeLog;
 
 	public void setChangeLog(String changeLog) {
 		this.changeLog = changeLog;
 	}
 
-	private String createTime;
+	private long createTime;
 
-	public void setCreateTime(String createTime) {
+	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
 
@@ -65,7 +67,7 @@ public class RomCheckInfo {
 		return currentRomVersion;
 	}
 
-	public String getCreateTime() {
+	public long getCreateTime() {
 		return createTime;
 	}
 

@@ -6,7 +6,7 @@ package com.velravik.video.sdk.platform.response;
 public class DeviceRomCheckResponse {
 	public String change_log;
 
-	public String create_time;
+	public long create_time;
 
 	public String device_id;
 

@@ -309,6 +309,26 @@ public class CustomizeDialog extends CommonDialog {
     }
 
     /**
+     * 两个自定义文字的按钮的弹窗
+     *
+     * @param showContent
+     * @param leftBtnText  左边按钮文字
+     * @param rightBtnText 右边按钮文字
+     * @param onBtnClickLs
+     */
+    public void showTwoBtnCustomDialog2(String showContent, boolean isContentShowCenter, String leftBtnText, String rightBtnText, OnBtnClickL... onBtnClickLs) {
+        setContentInCenter(isContentShowCenter);
+        content(showContent).btnNum(2).btnText(leftBtnText, rightBtnText)
+                .btnTextColor(AppSettingUtil.getButtonTextColorByStyle(ButtonColorStyle.COLOR_BLACK), AppSettingUtil.getButtonTextColorByStyle(ButtonColorStyle.COLOR_DEFAULT)).setOnBtnClickL(onBtnClickLs);
+        try {
+            show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            MyLogger.commLog().e(e);
+        }
+    }
+
+    /**
      * 显示自定义文字数量的按钮
      *
      * @param showContent

@@ -1,0 +1,82 @@
+package com.zenlavex.homemate.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.zenlavex.homemate.model.ObtainServerHost;
+import com.zenlavex.homemate.model.login.Login;
+import com.zenlavex.homemate.model.login.LoginParam;
+import com.zenlavex.homemate.model.login.OnLoginListener;
+import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.homemate.util.MD5;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.homeserver.HomeServer;
+
+/**
+ * The app connected to the stand-in home server on 127.0.0.1 the way it starts: the portal's host
+ * lookup, the socket, then the sign-in through Login.
+ */
+public class StandinSession {
+    public final HomeServer server;
+    private final Context context;
+
+    public StandinSession(Context context) throws Exception {
+        this.context = context;
+        server = new HomeServer().start(0).startHttp(0);
+        System.setProperty("zenlavex.portal.url", server.getPortalUrl());
+        System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
+        System.setProperty("zenlavex.gateway.port", String.valueOf(server.getPort()));
+        final AtomicInteger lookup = new AtomicInteger(-99);
+        new ObtainServerHost() {
+            @Override
+            public void onServerHost(String userName, String ip, int errorCode) {
+                lookup.set(errorCode);
+            }
+        }.obtain(context, server.getState().userName, 0, null, null, null, false);
+        waitFor(() -> lookup.get() != -99);
+        assertEquals(0, lookup.get());
+        MinaSocket.initSocket();
+        assertEquals(0, MinaSocket.connectServer("127.0.0.1"));
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs in with a plain password; gives Login's result (-99: none came). */
+    public int signIn(String userName, String password) throws InterruptedException {
+        final AtomicInteger result = new AtomicInteger(-99);
+        Login login = Login.getInstance(context);
+        login.addOnLoginListener(new OnLoginListener() {
+            @Override
+            public void onLoginFinish(int r) {
+                result.set(r);
+            }
+        });
+        LoginParam param = new LoginParam();
+        param.userName = userName;
+        param.md5Password = MD5.encryptMD5(password);
+        login.login(param);
+        waitFor(() -> result.get() != -99);
+        return result.get();
+    }
+
+    public void stop() {
+        System.clearProperty("zenlavex.portal.url");
+        System.clearProperty("zenlavex.server.port");
+        System.clearProperty("zenlavex.gateway.port");
+        MinaSocket.disConnectConnectors();
+        server.stop();
+    }
+}

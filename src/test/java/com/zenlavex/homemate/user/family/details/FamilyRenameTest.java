@@ -1,0 +1,99 @@
+package com.zenlavex.homemate.user.family.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Family;
+import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.user.family.details.modify.FamilyNameModifyActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.homeserver.HomeState;
+
+/**
+ * The family's name screen, signed in to the stand-in home server: a new name is sent to the
+ * server (cmd 174) and the screen closes on its answer; the unchanged name closes it without a
+ * request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class FamilyRenameTest {
+    private StandinSession session;
+    private HomeState state;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        session = new StandinSession(context);
+        state = session.server.getState();
+        assertEquals(0, session.signIn(state.userName, state.password));
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private FamilyNameModifyActivity open() {
+        Family family = new Family();
+        family.setFamilyId(state.familyId);
+        family.setFamilyName(state.familyName);
+        family.setCreator(state.userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyNameModifyActivity.class);
+        intent.putExtra("family_key", family);
+        return Robolectric.buildActivity(FamilyNameModifyActivity.class, intent).setup().get();
+    }
+
+    private int renameRequests() {
+        int n = 0;
+        for (JSONObject request : session.server.getReceived()) {
+            if (request.optInt("cmd") == 174) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void newNameIsSentAndScreenClosesOnAnswer() throws Exception {
+        final FamilyNameModifyActivity screen = open();
+        ((EditText) screen.findViewById(R.id.input_family_nickname_edit)).setText("Cottage");
+        ((Button) screen.findViewById(R.id.saveButton)).performClick();
+        StandinSession.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        JSONObject sent = null;
+        for (JSONObject request : session.server.getReceived()) {
+            if (request.optInt("cmd") == 174) {
+                sent = request;
+            }
+        }
+        assertEquals("Cottage", sent.optString("familyName"));
+        assertEquals(state.familyId, sent.optString("familyId"));
+    }
+
+    @Test
+    public void unchangedNameClosesWithoutRequest() throws Exception {
+        FamilyNameModifyActivity screen = open();
+        assertFalse(screen.isFinishing());
+        ((Button) screen.findViewById(R.id.saveButton)).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(0, renameRequests());
+    }
+}
