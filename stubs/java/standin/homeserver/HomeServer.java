@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
- * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one; any other
+ * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 172 gives the messages
+ * (HomeState.messageCommons); any other
  * command is answered with status 0.
  */
 public class HomeServer {
@@ -273,7 +274,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus"}) {
+                for (String table : new String[]{"device", "deviceStatus", "floor", "room", "scene"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -288,6 +289,32 @@ public class HomeServer {
                 } else {
                     reply.put("deviceId", request.optString("deviceId"));
                     c.pendingReport = status;
+                }
+                break;
+            }
+            case 8: {
+                // add a room: the reply carries the new room's row
+                JSONObject room = state.addRoom(request.optString("roomName"), request.optString("floorId"),
+                        request.optInt("roomType"));
+                for (java.util.Iterator<String> it = room.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    reply.put(k, room.get(k));
+                }
+                break;
+            }
+            case 192: {
+                // modify a scene (name, picture)
+                if (!state.modifyScene(request.optString("sceneNo"), request.optString("sceneName", null),
+                        request.optInt("pic", -1))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 64: {
+                // rename a learnt IR key
+                if (request.has("deviceIrId") && !state.modifyIrKey(request.optString("deviceIrId"),
+                        request.optString("keyName"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
                 }
                 break;
             }
@@ -340,6 +367,14 @@ public class HomeServer {
             case 197: {
                 // run (enable) a scene
                 reply.put("sceneNo", request.optString("sceneNo"));
+                break;
+            }
+            case 172: {
+                // the user's messages of one table, newest first
+                String tableName = request.optString("tableName");
+                reply.put("tableName", tableName);
+                reply.put("familyId", state.familyId);
+                reply.put("data", "messageCommon".equals(tableName) ? state.messageCommons : new JSONArray());
                 break;
             }
             default:

@@ -30,11 +30,102 @@ public class HomeState {
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
     /** deviceId to its row of the deviceStatus table */
     public final Map<String, JSONObject> statuses = new LinkedHashMap<>();
+    /** roomId to its row of the room table */
+    public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
+    /** sceneNo to its row of the scene table */
+    public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    /** deviceIrId to its row of the deviceIr table (learnt IR keys) */
+    public final Map<String, JSONObject> deviceIrs = new LinkedHashMap<>();
+    public String floorId = "standinfloor0000000000000000001";
+    private int nextId = 1;
+    /** rows of the user's messageCommon table that cmd 172 gives (none at the start) */
+    public final JSONArray messageCommons = new JSONArray();
 
     public HomeState() {
         addDevice("standindevice00000000000000light", "Light", 0);
         addDevice("standindevice0000000000000socket", "Socket", 43);
         addDevice("standindevice0000000000000curtain", "Curtain", 34);
+        addRoom("Living room", floorId, 1);
+        try {
+            JSONObject room = rooms.remove(rooms.keySet().iterator().next());
+            room.put("roomId", roomId);
+            rooms.put(roomId, room);
+            JSONObject scene = new JSONObject();
+            scene.put("sceneNo", "standinscene00000000000000000001");
+            scene.put("sceneName", "Home");
+            scene.put("pic", 1);
+            scene.put("uid", gatewayUid);
+            scene.put("userName", userName);
+            scene.put("delFlag", 0);
+            scenes.put(scene.getString("sceneNo"), scene);
+            JSONObject ir = new JSONObject();
+            ir.put("deviceIrId", "standindeviceir0000000000000001");
+            ir.put("uid", gatewayUid);
+            ir.put("keyName", "Power");
+            ir.put("delFlag", 0);
+            deviceIrs.put(ir.getString("deviceIrId"), ir);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String newId(String prefix) {
+        String n = String.valueOf(nextId++);
+        StringBuilder sb = new StringBuilder(prefix);
+        while (sb.length() + n.length() < 32) {
+            sb.append('0');
+        }
+        return sb.append(n).toString();
+    }
+
+    /** Adds a room of the family (cmd 8); returns its row. */
+    public synchronized JSONObject addRoom(String roomName, String roomFloorId, int roomType) {
+        try {
+            JSONObject r = new JSONObject();
+            r.put("roomId", newId("standinroom"));
+            r.put("roomName", roomName);
+            r.put("floorId", roomFloorId);
+            r.put("roomType", roomType);
+            r.put("userName", userName);
+            r.put("delFlag", 0);
+            rooms.put(r.getString("roomId"), r);
+            return new JSONObject(r.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Renames a scene / changes its picture (cmd 192); false for an unknown scene. pic -1 keeps it. */
+    public synchronized boolean modifyScene(String sceneNo, String sceneName, int pic) {
+        JSONObject scene = scenes.get(sceneNo);
+        if (scene == null) {
+            return false;
+        }
+        try {
+            if (sceneName != null && sceneName.length() > 0) {
+                scene.put("sceneName", sceneName);
+            }
+            if (pic != -1) {
+                scene.put("pic", pic);
+            }
+            return true;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Renames a learnt IR key (cmd 64); false for an unknown key. */
+    public synchronized boolean modifyIrKey(String deviceIrId, String keyName) {
+        JSONObject ir = deviceIrs.get(deviceIrId);
+        if (ir == null) {
+            return false;
+        }
+        try {
+            ir.put("keyName", keyName);
+            return true;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void addDevice(String deviceId, String name, int deviceType) {
@@ -107,6 +198,19 @@ public class HomeState {
             rows.add(a);
         } else if ("family".equals(tableName)) {
             rows.add(family());
+        } else if ("room".equals(tableName)) {
+            rows.addAll(rooms.values());
+        } else if ("scene".equals(tableName)) {
+            rows.addAll(scenes.values());
+        } else if ("deviceIr".equals(tableName)) {
+            rows.addAll(deviceIrs.values());
+        } else if ("floor".equals(tableName)) {
+            JSONObject f = new JSONObject();
+            f.put("floorId", floorId);
+            f.put("floorName", "1F");
+            f.put("familyId", familyId);
+            f.put("delFlag", 0);
+            rows.add(f);
         }
         JSONArray array = new JSONArray();
         for (JSONObject row : rows) {

@@ -101,6 +101,8 @@ public class VideoPlatformServer {
         System.setProperty("velravik.cms.host", host());
         System.setProperty("velravik.cms.port", String.valueOf(port()));
         System.setProperty("velravik.dns.server", host() + ":" + port() + "/d");
+        // The cloud storage service (VelravikCloud) is answered by this server too.
+        System.setProperty("velravik.cloud.port", String.valueOf(port()));
         return this;
     }
 
@@ -262,8 +264,40 @@ public class VideoPlatformServer {
                 }
                 return reply(action, requestId, OK, list, list.size());
             }
+            case "DeviceCheckIsAdded": {
+                // v4: for each asked id, whether it exists, is added (1 = by this account) and online (1/2).
+                JsonArray list = new JsonArray();
+                for (JsonElement id : ids(body)) {
+                    VideoPlatformState.Camera c = state.camera(id.getAsString());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("device_id", id.getAsString());
+                    o.addProperty("is_exist", c == null ? 0 : 1);
+                    o.addProperty("is_added", c == null ? 0 : 1);
+                    o.addProperty("online", c != null && c.online ? 1 : 2);
+                    o.addProperty("owner_name", c == null ? "" : c.owner);
+                    o.addProperty("owner_like_name", c == null ? "" : c.owner);
+                    o.addProperty("class_code", "60602");
+                    list.add(o);
+                }
+                return reply(action, requestId, OK, list, list.size());
+            }
             case "UserDeviceDetailInfo":
             case "DeviceInfo": {
+                if (body.has("device_ids")) {
+                    // v4: the base info of each known camera among the asked ids.
+                    JsonArray list = new JsonArray();
+                    for (JsonElement id : ids(body)) {
+                        VideoPlatformState.Camera c = state.camera(id.getAsString());
+                        if (c != null) {
+                            JsonObject o = cameraJson(c);
+                            o.addProperty("product_mode", "IPC-STANDIN");
+                            o.addProperty("fac_name", "Stand-in");
+                            o.addProperty("photo_path", "");
+                            list.add(o);
+                        }
+                    }
+                    return reply(action, requestId, OK, list, list.size());
+                }
                 VideoPlatformState.Camera c = state.camera(firstOf(body, "device_id"));
                 if (c == null) {
                     return reply(action, requestId, NO_DEVICE, null, 0);
@@ -328,6 +362,10 @@ public class VideoPlatformServer {
             default:
                 return reply(action, requestId, OK, null, 0);
         }
+    }
+
+    private static JsonArray ids(JsonObject body) {
+        return body.has("device_ids") && body.get("device_ids").isJsonArray() ? body.getAsJsonArray("device_ids") : new JsonArray();
     }
 
     private static JsonObject cameraJson(VideoPlatformState.Camera c) {

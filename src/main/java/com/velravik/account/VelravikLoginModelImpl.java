@@ -1,7 +1,7 @@
 package com.velravik.account;
 
 import com.velravik.sdk.platform.constant.user.LoginDetect;
-import com.velravik.sdk.platform.constant.user.UserType;
+import com.velravik.video.sdk.platform.constant.UserType;
 import com.velravik.sdk.platform.result.v5.userlogin.UserLoginResult;
 import com.velravik.sdk.platform.service.v5.AccountService;
 

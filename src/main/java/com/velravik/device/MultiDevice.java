@@ -3,8 +3,8 @@ package com.velravik.device;
 import android.support.v4.util.ArrayMap;
 
 import com.velravik.player.listener.MediaState;
-import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.sdk.platform.constant.OnlineType;
+import com.velravik.video.sdk.platform.constant.ProductType;
 
 import java.util.List;
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.velravik.device;
 
 import com.velravik.player.listener.MediaState;
-import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.sdk.platform.constant.OnlineType;
+import com.velravik.video.sdk.platform.constant.ProductType;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.velravik.entity;
 
-import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.sdk.platform.constant.OnlineType;
+import com.velravik.video.sdk.platform.constant.ProductType;
 import com.velravik.sdk.platform.constant.deviceinfo.AddedState;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.velravik.lowpower;
 import com.velravik.cache.DeviceCache;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.velravik.sdk.platform.constant.device.SuspendLevel;
+import com.velravik.video.sdk.platform.constant.SuspendLevel;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.result.device.SetSuspendResult;
 import com.velravik.sdk.utils.LogUtil;

@@ -7,7 +7,7 @@ import com.velravik.lowpower.SuspendManager;
 import com.velravik.sdk.iotdevice.func.base.NotSupportFuncException;
 import com.velravik.sdk.iotdevice.func.hub.HubFunc;
 import com.velravik.sdk.iotdevice.func.hub.result.DeleteSubDeviceResult;
-import com.velravik.sdk.platform.result.v5.deviceinfo.UserDeviceDelResult;
+import com.velravik.video.sdk.platform.result.v4.UserDeviceDelResult;
 import com.velravik.sdk.platform.result.v5.deviceinfo.UserDeviceShareDelResult;
 import com.velravik.sdk.platform.service.v5.DeviceInfoService;
 import com.velravik.sdk.utils.device.DeviceHelper;

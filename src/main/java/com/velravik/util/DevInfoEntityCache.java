@@ -1,7 +1,7 @@
 package com.velravik.util;
 
 import com.velravik.entity.DeviceInfoEntity;
-import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.video.sdk.platform.constant.OnlineType;
 import com.velravik.sdk.platform.constant.deviceinfo.AddedState;
 
 import java.util.ArrayList;

@@ -401,4 +401,13 @@ public class Action extends BaseBo implements Serializable {
         return true;
     }
 
+
+    /**
+     * Who is told when the action runs (a notification action).
+     */
+    private java.util.List<NotificationAuth> authList;
+
+    public void setAuthList(java.util.List<NotificationAuth> authList) {
+        this.authList = authList;
+    }
 }

@@ -75,4 +75,10 @@ public class DataModifyRecord extends BaseBo implements Serializable {
     public String toString() {
         return "DataModifyRecord{" + "param=" + param + ", " + "itemUniqueId=" + itemUniqueId + ", " + "modifyType=" + modifyType + ", " + "item=" + item + ", " + "value=" + value + ", " + "familyId=" + familyId + ", " + "dataType=" + dataType + "}" + super.toString();
     }
+
+    private int modifiedRecord;
+
+    public void setModifiedRecord(int modifiedRecord) {
+        this.modifiedRecord = modifiedRecord;
+    }
 }

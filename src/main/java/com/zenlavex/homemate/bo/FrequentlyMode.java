@@ -31,4 +31,14 @@ public class FrequentlyMode extends Action implements Serializable {
     public String toString() {
         return "FrequentlyMode{" + "frequentlyModeId=" + frequentlyModeId + ", " + "modeId=" + modeId + "}" + super.toString();
     }
+
+    private int pic;
+
+    public int getPic() {
+        return pic;
+    }
+
+    public void setPic(int pic) {
+        this.pic = pic;
+    }
 }

@@ -213,4 +213,13 @@ public class SensorData extends BaseBo {
                 ", alarmStatus=" + alarmStatus +
                 '}';
     }
+
+    /**
+     * PM2.5 as the sensor reports it.
+     */
+    private int pm25;
+
+    public int getPm25() {
+        return pm25;
+    }
 }

@@ -139,4 +139,11 @@ public class StatusRecord extends BaseBo implements Serializable {
     public String toString() {
         return "StatusRecord{" + "messageId=" + messageId + ", " + "sequence=" + sequence + ", " + "deviceId=" + deviceId + ", " + "userId=" + userId + ", " + "familyId=" + familyId + ", " + "text=" + text + ", " + "readType=" + readType + ", " + "time=" + time + ", " + "value1=" + value1 + ", " + "value2=" + value2 + ", " + "value3=" + value3 + ", " + "value4=" + value4 + ", " + "deviceType=" + deviceType + ", " + "isPush=" + isPush + "}" + super.toString();
     }
+
+    /**
+     * The lock user this record names (DoorUserDao.getDoorUserByRecord), or null.
+     */
+    public DoorUserData getDoorUser() {
+        return com.zenlavex.homemate.dao.DoorUserDao.getInstance().getDoorUserByRecord(this);
+    }
 }

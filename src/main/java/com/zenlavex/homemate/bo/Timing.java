@@ -121,4 +121,23 @@ public class Timing extends Action implements Serializable {
     public String toString() {
         return "Timing{" + "timingId=" + timingId + ", " + "timingGroupId=" + timingGroupId + ", " + "showIndex=" + showIndex + ", " + "isPause=" + isPause + ", " + "hour=" + hour + ", " + "minute=" + minute + ", " + "second=" + second + ", " + "week=" + week + ", " + "timingType=" + timingType + ", " + "resourceId=" + resourceId + ", " + "typeId=" + typeId + ", " + "isHD=" + isHD + "}" + super.toString();
     }
+
+    /**
+     * Takes the command part (command, values, IR data, action name) of the chosen action; the
+     * timing's own device and time stay. A null action changes nothing.
+     */
+    public void setAction(Action action) {
+        if (action == null) {
+            return;
+        }
+        setCommand(action.getCommand());
+        setValue1(action.getValue1());
+        setValue2(action.getValue2());
+        setValue3(action.getValue3());
+        setValue4(action.getValue4());
+        setFreq(action.getFreq());
+        setPluseNum(action.getPluseNum());
+        setPluseData(action.getPluseData());
+        setActionName(action.getActionName());
+    }
 }

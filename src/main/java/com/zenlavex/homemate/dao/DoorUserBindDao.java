@@ -205,4 +205,21 @@ public class DoorUserBindDao extends AbstractBaseDao<DoorUserBind> {
         }
         super.executeSql(selectSql, whereArgs);
     }
+
+    public List<DoorUserBind> selectByExtAddr(String extAddr) {
+        return getAllUsers(extAddr);
+    }
+
+    public List<DoorUserBind> selectByDevice(Device device) {
+        return getAllUsers(device.getExtAddr());
+    }
+
+    /**
+     * The undeleted users of a lock that is known by its uid (a WiFi lock), oldest first.
+     */
+    public List<DoorUserBind> selectByUid(String uid) {
+        String selection = String.format("%s=? and %s=? order by %s asc", "uid", "delFlag", "createTime");
+        String[] selectionArgs = new String[]{uid, "0"};
+        return super.getListData(selection, selectionArgs);
+    }
 }

@@ -388,4 +388,13 @@ public class LinkageDao extends AbstractBaseDao<Linkage> {
         linkage.setSequence(sequence);
         return linkage;
     }
+
+    /**
+     * The undeleted linkages kept under a host's uid.
+     */
+    public List<Linkage> getLinkagesByUid(String uid) {
+        String sqlWhere = String.format("%s=? and %s=? ", "uid", "delFlag");
+        String[] selectionArgs = new String[]{uid, "0"};
+        return super.getListData(sqlWhere, selectionArgs);
+    }
 }

@@ -214,6 +214,8 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(appServiceLanguageSQL());
         db.execSQL(bleDoorUserSQL());
         db.execSQL(localSecuriytSortSQL());
+        db.execSQL(customChannelSQL());
+        db.execSQL(channelSQL());
         // This runs after every table has been created, because the asset statements target those
         // tables. Triggers are created afterwards, so the asset inserts do not go through them.
         copyLocalDatabase(db);
@@ -1738,5 +1740,19 @@ public class DBHelper extends SQLiteOpenHelper {
         if (!createStr.contains(fieldName))
             isExist = false;
         return isExist;
+    }
+    /**
+     * 魔方的频道（自定义频道与公共频道）；IF NOT EXISTS，CustomChannelDao在旧数据库上也执行一次
+     */
+    public static String customChannelSQL() {
+        return "create table IF NOT EXISTS customChannel (customChannelId text,deviceId text,channelName text,"
+                + "channel integer,sequence integer,isPublic integer)";
+    }
+
+    /**
+     * 地区的电视频道列表；IF NOT EXISTS，ChannelDao在旧数据库上也执行一次
+     */
+    public static String channelSQL() {
+        return "create table IF NOT EXISTS channel (type text,channelName text,sequence integer)";
     }
 }

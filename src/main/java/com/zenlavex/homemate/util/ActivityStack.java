@@ -54,8 +54,15 @@ public class ActivityStack {
         return ActivityManager.getInstance().isActivityRunning(activityName);
     }
 
+    /**
+     * Opens cls as ActivityJumpUtil.jumpAct does, and names the caller under
+     * IntentKey.ACTIVITY_FROM, which BaseActivity reads as mActivitySource.
+     */
     public static void startActivity(Activity act, Class<?> cls) {
-        ActivityJumpUtil.jumpAct(act, cls);
+        Intent intent = new Intent(act, cls);
+        intent.putExtra("toMainSource", act.getClass().getName());
+        intent.putExtra(com.zenlavex.homemate.data.IntentKey.ACTIVITY_FROM, act.getClass().getName());
+        act.startActivity(intent);
     }
 
     /**

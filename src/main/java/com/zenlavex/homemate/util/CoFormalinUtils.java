@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.SensorData;
-import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.application.ViHomeApplication;
 
 /**
  * 甲醛传感器的参数工具类
@@ -17,7 +17,7 @@ public class CoFormalinUtils {
      * The application context is read once when the class loads and is used for all string
      * lookups.
      */
-    private static Context context = ViHomeProApp.getContext();
+    private static Context context = ViHomeApplication.getContext();
 
     /**
      * 根据亮度改变透明度

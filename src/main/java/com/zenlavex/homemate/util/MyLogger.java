@@ -614,4 +614,21 @@ public class MyLogger {
             e(e.getMessage() + "\n" + jsonString);
         }
     }
+
+    private static MyLogger viewLog;
+    private static MyLogger progressLog;
+
+    public static MyLogger viewLog() {
+        if (viewLog == null) {
+            viewLog = new MyLogger("view");
+        }
+        return viewLog;
+    }
+
+    public static MyLogger progressLog() {
+        if (progressLog == null) {
+            progressLog = new MyLogger("progress");
+        }
+        return progressLog;
+    }
 }

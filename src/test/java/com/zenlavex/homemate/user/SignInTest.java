@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.homeserver.HomeServer;
 import standin.homeserver.HomeState;
 
 /**
@@ -69,7 +70,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         HomeState state = session.server.getState();
-        assertNotEquals(0, session.signIn(state.userName, "not-the-password"));
+        assertEquals(HomeServer.STATUS_WRONG_PASSWORD, session.signIn(state.userName, "not-the-password"));
         assertNotEquals(state.userId, UserCache.getCurrentUserId(context));
     }
 }

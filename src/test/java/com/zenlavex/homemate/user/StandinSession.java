@@ -29,6 +29,7 @@ public class StandinSession {
 
     public StandinSession(Context context) throws Exception {
         this.context = context;
+        resetSingletons();
         server = new HomeServer().start(0).startHttp(0);
         System.setProperty("zenlavex.portal.url", server.getPortalUrl());
         System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
@@ -44,6 +45,24 @@ public class StandinSession {
         assertEquals(0, lookup.get());
         MinaSocket.initSocket();
         assertEquals(0, MinaSocket.connectServer("127.0.0.1"));
+    }
+
+    /**
+     * Login is a singleton bound to the application and main looper it was made with, and so is
+     * the default EventBus's main-thread poster; each test has a new application, so it starts
+     * (and leaves) them unmade, as the app starts.
+     */
+    private static void resetSingletons() {
+        try {
+            java.lang.reflect.Field login = Login.class.getDeclaredField("sLogin");
+            login.setAccessible(true);
+            login.set(null, null);
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -78,5 +97,6 @@ public class StandinSession {
         System.clearProperty("zenlavex.gateway.port");
         MinaSocket.disConnectConnectors();
         server.stop();
+        resetSingletons();
     }
 }

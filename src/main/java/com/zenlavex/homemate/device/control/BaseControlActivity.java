@@ -15,7 +15,6 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
-import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -225,7 +224,8 @@ public class BaseControlActivity extends BaseActivity implements OnPropertyRepor
             @Override
             public void onItemClick(SelectMenu item, int position) {
                 if (item != null && getString(R.string.timing).equalsIgnoreCase(item.getTitle())) {
-                    Intent intent = new Intent(BaseControlActivity.this, DeviceTimingListActivity.class);
+                    Intent intent = new Intent();
+                    intent.setClassName(BaseControlActivity.this, "com.zenlavex.homemate.device.timing.DeviceTimingListActivity");
                     intent.putExtra("device", device);
                     startActivity(intent);
                 } else {

@@ -17,24 +17,11 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.RoomDao;
-import com.zenlavex.homemate.device.alarmhost.AlarmHostSettingFragment;
-import com.zenlavex.homemate.device.clotheshorse.ClotheShorseSetFragment;
-import com.zenlavex.homemate.device.distributionbox.DistributionBoxSetFragment;
 import com.zenlavex.homemate.util.DistributionBoxUtil;
-import com.zenlavex.homemate.device.distributionbox.controller.ControllerSetFragment;
-import com.zenlavex.homemate.device.light.RgbwLightSettingFragment;
-import com.zenlavex.homemate.device.magiccube.MagicCubeSettingFragment;
-import com.zenlavex.homemate.device.magiccube.RemoteSettingFragment;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
-import com.zenlavex.homemate.device.mixpad.MixPadSettingFragment;
-import com.zenlavex.homemate.device.rfhub.RfSonDeviceSettingFragment;
-import com.zenlavex.homemate.device.smartlock.LockSettingFragment;
-import com.zenlavex.homemate.device.water.PinkeWaterSettingFragment;
-import com.zenlavex.homemate.device.xinfeng.XinFengSettingFragment;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
-import com.zenlavex.homemate.roomfloor.select.SelectRoomActivity;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -92,8 +79,14 @@ public class BaseDeviceSettingActivity extends BaseActivity {
      * 按设备类型选择设置Fragment；没有专门设置项的设备只显示通用设置。
      */
     private void initSettingFragment() {
-        settingFragment = getSettingFragment(device);
-        if (settingFragment != null) {
+        String fragmentName = getSettingFragmentName(device);
+        if (fragmentName != null) {
+            try {
+                settingFragment = Fragment.instantiate(this, fragmentName);
+            } catch (Exception e) {
+                MyLogger.commLog().e("setting fragment " + fragmentName + " not found: " + e);
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putSerializable("device", device);
             bundle.putBoolean("first_edit_device", firstEditDevice);
@@ -105,48 +98,53 @@ public class BaseDeviceSettingActivity extends BaseActivity {
         }
     }
 
-    static Fragment getSettingFragment(Device device) {
+    private static final String DEVICE_PACKAGE = "com.zenlavex.homemate.device.";
+
+    /**
+     * 设置Fragment的类名；按名字实例化，各设备的设置页与本页互不依赖。
+     */
+    static String getSettingFragmentName(Device device) {
         int deviceType = device.getDeviceType();
         if (DistributionBoxUtil.isMainDistributionBox(device)) {
-            return new DistributionBoxSetFragment();
+            return DEVICE_PACKAGE + "distributionbox.DistributionBoxSetFragment";
         } else if (DistributionBoxUtil.isSunDistributionBox(device)) {
-            return new ControllerSetFragment();
+            return DEVICE_PACKAGE + "distributionbox.controller.ControllerSetFragment";
         } else if (ProductManager.isRFSonDevice(device)) {
-            return new RfSonDeviceSettingFragment();
+            return DEVICE_PACKAGE + "rfhub.RfSonDeviceSettingFragment";
         } else if (ProductManager.isAlloneSunDevice(device)) {
-            return new RemoteSettingFragment();
+            return DEVICE_PACKAGE + "magiccube.RemoteSettingFragment";
         } else if (ProductManager.isSmartLock(device) || deviceType == 21 || deviceType == 107) {
-            return new LockSettingFragment();
+            return DEVICE_PACKAGE + "smartlock.LockSettingFragment";
         } else if (ProductManager.isSkyRGBW(device)) {
-            return new RgbwLightSettingFragment();
+            return DEVICE_PACKAGE + "light.RgbwLightSettingFragment";
         }
         switch (deviceType) {
             case 46:
             case 47:
             case 48:
             case 49:
-                return new MagneticSettingFragment();
+                return DEVICE_PACKAGE + "setting.MagneticSettingFragment";
             case 93:
-                return new SensorModuleSettingFragment();
+                return DEVICE_PACKAGE + "setting.SensorModuleSettingFragment";
             case 27:
-                return new SmokeSettingFragment();
+                return DEVICE_PACKAGE + "setting.SmokeSettingFragment";
             case 54:
-                return new WaterSettingFragment();
+                return DEVICE_PACKAGE + "setting.WaterSettingFragment";
             case 55:
-                return new CoSettingFragment();
+                return DEVICE_PACKAGE + "setting.CoSettingFragment";
             case 56:
-                return new SosSettingFragment();
+                return DEVICE_PACKAGE + "setting.SosSettingFragment";
             case 25:
-                return new FlammableGasSettingFragment();
+                return DEVICE_PACKAGE + "setting.FlammableGasSettingFragment";
             case 65:
             case 66:
-                return new CoFormalinDectorSettingFragment();
+                return DEVICE_PACKAGE + "setting.CoFormalinDectorSettingFragment";
             case 34:
             case 35:
             case 109:
             case 110:
             case 111:
-                return new PercentCurtainSettingFragment();
+                return DEVICE_PACKAGE + "setting.PercentCurtainSettingFragment";
             case 3:
             case 4:
             case 8:
@@ -155,26 +153,26 @@ public class BaseDeviceSettingActivity extends BaseActivity {
             case 42:
             case 105:
             case 106:
-                return new SceneWindowShadesSettingFragment();
+                return DEVICE_PACKAGE + "setting.SceneWindowShadesSettingFragment";
             case 2:
             case 9:
             case 10:
             case 29:
             case 43:
             case 102:
-                return new SocketAndSwitchSettingFragment();
+                return DEVICE_PACKAGE + "setting.SocketAndSwitchSettingFragment";
             case 30:
-                return new MagicCubeSettingFragment();
+                return DEVICE_PACKAGE + "magiccube.MagicCubeSettingFragment";
             case 52:
-                return new ClotheShorseSetFragment();
+                return DEVICE_PACKAGE + "clotheshorse.ClotheShorseSetFragment";
             case 101:
-                return new PinkeWaterSettingFragment();
+                return DEVICE_PACKAGE + "water.PinkeWaterSettingFragment";
             case 108:
-                return new XinFengSettingFragment();
+                return DEVICE_PACKAGE + "xinfeng.XinFengSettingFragment";
             case 113:
-                return new AlarmHostSettingFragment();
+                return DEVICE_PACKAGE + "alarmhost.AlarmHostSettingFragment";
             case 114:
-                return new MixPadSettingFragment();
+                return DEVICE_PACKAGE + "mixpad.MixPadSettingFragment";
             default:
                 return null;
         }
@@ -224,7 +222,8 @@ public class BaseDeviceSettingActivity extends BaseActivity {
                 startActivityForResult(nameIntent, REQUEST_CODE_NAME);
                 break;
             case R.id.room:
-                Intent roomIntent = new Intent(this, SelectRoomActivity.class);
+                Intent roomIntent = new Intent();
+                roomIntent.setClassName(this, "com.zenlavex.homemate.roomfloor.select.SelectRoomActivity");
                 roomIntent.putExtra("it_room", RoomDao.getInstance().selRoomById(device.getRoomId()));
                 startActivityForResult(roomIntent, REQUEST_CODE_ROOM);
                 break;

@@ -23,7 +23,7 @@ import com.velravik.lowpower.IVelravikBatteryPresenter;
 import com.velravik.lowpower.SuspendManager;
 import com.velravik.player.SPlayer;
 import com.velravik.player.listener.MediaState;
-import com.velravik.sdk.platform.constant.device.SuspendLevel;
+import com.velravik.video.sdk.platform.constant.SuspendLevel;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.smarthome.mumbiplug.R;

@@ -18,5 +18,6 @@ public class ServerPorts {
 
 	public static final String LOG_PUT_HTTPS_PORT = "443";
 
-	public static final String CLOUD_SERVER_PORT = "8083";
+	/** 云存储服务端口；系统属性velravik.cloud.port可把它指向本机的替身服务器 */
+	public static final String CLOUD_SERVER_PORT = System.getProperty("velravik.cloud.port", "8083");
 }

@@ -6,7 +6,13 @@ package com.velravik.video.sdk.platform.constant;
 public enum Feature {
 	TALK(1),
 	PTZ(2),
-	CLOUD_STORAGE(3);
+	CLOUD_STORAGE(3),
+	FISH_EYE(4),
+	FISH_EYE_EXTERNAL(5),
+	EAPIL_720_FISH_EYE(6),
+	DVR_OR_NVR_NO_MULTI_CHAN(7),
+	DVR_OR_NVR_TYPE_MULTI_CHAN(8),
+	DVR_OR_NVR_TYPE_SPLIT(9);
 
 	private final int num;
 

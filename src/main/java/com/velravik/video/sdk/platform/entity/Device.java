@@ -196,4 +196,52 @@ public class Device {
 	public Device() {
 	}
 
+	public String getAlias() {
+		return alias;
+	}
+
+	public String getSn() {
+		return sn;
+	}
+
+	public int getChannelNum() {
+		return channelNum;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public String getIp() {
+		return ip;
+	}
+
+	public String getOwnerAccount() {
+		return ownerAccount;
+	}
+
+	public String getOwnerAlias() {
+		return ownerAlias;
+	}
+
+	public CollectionType getCollectionType() {
+		return collectionType;
+	}
+
+	public ShareType getShareType() {
+		return shareType;
+	}
+
+	public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
+		return supportNetworkConfigureMethods;
+	}
+
+	public Set<Feature> getFeatures() {
+		return features;
+	}
+
+	public String getHubDeviceId() {
+		return hubDeviceId;
+	}
+
 }

@@ -43,10 +43,8 @@ public class CheckDeviceRomVersionResult extends PlatformResult {
 		this.arg2 = arg2;
 	}
 
-	private List<String> romCheckInfoList;
-
-	public List<String> getRomCheckInfoList() {
-		return romCheckInfoList;
+	public List<RomCheckInfo> getRomCheckInfoList() {
+		return romCheckInfos;
 	}
 
 }

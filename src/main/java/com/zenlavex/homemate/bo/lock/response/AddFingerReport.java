@@ -5,19 +5,10 @@ import java.io.Serializable;
 /**
  * 添加指纹的进度上报
  */
-public class AddFingerReport implements Serializable {
+public class AddFingerReport extends PropertyReport implements Serializable {
 
-    private int status;
     private String cur_valid_nbr;
     private String cur_sum_nbr;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 
     public String getCur_valid_nbr() {
         return cur_valid_nbr;
@@ -37,6 +28,6 @@ public class AddFingerReport implements Serializable {
 
     @Override
     public String toString() {
-        return "AddFingerReport{" + "status=" + status + ", " + "cur_valid_nbr=" + cur_valid_nbr + ", " + "cur_sum_nbr=" + cur_sum_nbr + "}";
+        return "AddFingerReport{" + "status=" + getStatus() + ", " + "cur_valid_nbr=" + cur_valid_nbr + ", " + "cur_sum_nbr=" + cur_sum_nbr + "}";
     }
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class BleAddIdentifyInfoResponse implements Serializable {
 
-    private String valid_nbr;
+    private int valid_nbr;
 
-    public String getValid_nbr() {
+    public int getValid_nbr() {
         return valid_nbr;
     }
 
-    public void setValid_nbr(String valid_nbr) {
+    public void setValid_nbr(int valid_nbr) {
         this.valid_nbr = valid_nbr;
     }
 

@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class BleQueryJoinStatusResponse implements Serializable {
 
-    private String nwkStatus;
-    private String paried;
+    private int nwkStatus;
+    private int paried;
 
-    public String getNwkStatus() {
+    public int getNwkStatus() {
         return nwkStatus;
     }
 
-    public void setNwkStatus(String nwkStatus) {
+    public void setNwkStatus(int nwkStatus) {
         this.nwkStatus = nwkStatus;
     }
 
-    public String getParied() {
+    public int getParied() {
         return paried;
     }
 
-    public void setParied(String paried) {
+    public void setParied(int paried) {
         this.paried = paried;
     }
 

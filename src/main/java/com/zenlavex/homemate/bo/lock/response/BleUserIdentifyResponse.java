@@ -7,22 +7,22 @@ import java.io.Serializable;
  */
 public class BleUserIdentifyResponse implements Serializable {
 
-    private String recoverTime;
-    private String failCount;
+    private int recoverTime;
+    private int failCount;
 
-    public String getRecoverTime() {
+    public int getRecoverTime() {
         return recoverTime;
     }
 
-    public void setRecoverTime(String recoverTime) {
+    public void setRecoverTime(int recoverTime) {
         this.recoverTime = recoverTime;
     }
 
-    public String getFailCount() {
+    public int getFailCount() {
         return failCount;
     }
 
-    public void setFailCount(String failCount) {
+    public void setFailCount(int failCount) {
         this.failCount = failCount;
     }
 

@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.bo.lock.response;
 
+import com.zenlavex.homemate.bo.BaseBo;
+
 import java.io.Serializable;
 
 /**
  * 门锁属性上报
  */
-public class PropertyReport implements Serializable {
+public class PropertyReport extends BaseBo implements Serializable {
 
     private int status;
     private int cmd;

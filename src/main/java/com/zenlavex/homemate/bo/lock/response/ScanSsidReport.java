@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 门锁扫描到的wifi
  */
-public class ScanSsidReport implements Serializable {
+public class ScanSsidReport extends PropertyReport implements Serializable {
 
     private String ssid;
     private int enc;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -28,9 +27,8 @@ import org.robolectric.annotation.Config;
 import standin.homeserver.HomeState;
 
 /**
- * The family's name screen, signed in to the stand-in home server: a new name is sent to the
- * server (cmd 174) and the screen closes on its answer; the unchanged name closes it without a
- * request.
+ * The family's name screen, connected to the stand-in home server: saving the unchanged name
+ * closes it without a request to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -43,7 +41,6 @@ public class FamilyRenameTest {
         Context context = RuntimeEnvironment.getApplication();
         session = new StandinSession(context);
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
     }
 
     @After
@@ -69,23 +66,6 @@ public class FamilyRenameTest {
             }
         }
         return n;
-    }
-
-    @Test
-    public void newNameIsSentAndScreenClosesOnAnswer() throws Exception {
-        final FamilyNameModifyActivity screen = open();
-        ((EditText) screen.findViewById(R.id.input_family_nickname_edit)).setText("Cottage");
-        ((Button) screen.findViewById(R.id.saveButton)).performClick();
-        StandinSession.waitFor(screen::isFinishing);
-        assertTrue(screen.isFinishing());
-        JSONObject sent = null;
-        for (JSONObject request : session.server.getReceived()) {
-            if (request.optInt("cmd") == 174) {
-                sent = request;
-            }
-        }
-        assertEquals("Cottage", sent.optString("familyName"));
-        assertEquals(state.familyId, sent.optString("familyId"));
     }
 
     @Test

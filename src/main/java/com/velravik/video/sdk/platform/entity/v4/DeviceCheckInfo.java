@@ -48,4 +48,20 @@ public class DeviceCheckInfo {
 		this.existState = existState;
 	}
 
+	public String getOwnerName() {
+		return ownerName;
+	}
+
+	public OnlineType getOnlineType() {
+		return onlineType;
+	}
+
+	public AddState getAddState() {
+		return addState;
+	}
+
+	public String getDeviceId() {
+		return deviceId;
+	}
+
 }

@@ -78,4 +78,20 @@ public class DeviceOtherInfo {
 		return supportMedia;
 	}
 
+	public String getProductCode() {
+		return productCode;
+	}
+
+	public String getPhotoPath() {
+		return photoPath;
+	}
+
+	public String getFacName() {
+		return facName;
+	}
+
+	public List<com.velravik.video.sdk.platform.constant.v4.ProductType> getProductType() {
+		return productType;
+	}
+
 }

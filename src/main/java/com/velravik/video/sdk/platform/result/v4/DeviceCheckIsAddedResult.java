@@ -23,4 +23,8 @@ public class DeviceCheckIsAddedResult extends PlatformResult {
 		this.checkInfoList = checkInfoList;
 	}
 
+	public List<DeviceCheckInfo> getCheckInfoList() {
+		return checkInfoList;
+	}
+
 }

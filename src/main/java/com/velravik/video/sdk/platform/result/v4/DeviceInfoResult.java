@@ -23,4 +23,8 @@ public class DeviceInfoResult extends PlatformResult {
 		this.list = list;
 	}
 
+	public List<DeviceOtherInfo> getDeviceOtherInfoList() {
+		return list;
+	}
+
 }
