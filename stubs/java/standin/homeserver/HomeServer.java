@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
- * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 172 gives the messages
+ * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); any other
  * command is answered with status 0.
  */
@@ -300,6 +300,7 @@ public class HomeServer {
                     String k = it.next();
                     reply.put(k, room.get(k));
                 }
+                reply.put("familyId", state.familyId);
                 break;
             }
             case 192: {
@@ -323,15 +324,6 @@ public class HomeServer {
                 families.put(state.family());
                 reply.put("userId", state.userId);
                 reply.put("familyList", families);
-                break;
-            }
-            case 8: {
-                // add a room: the new room with the id the server gives it
-                reply.put("roomId", "standinroom" + serial.incrementAndGet());
-                reply.put("roomName", request.optString("roomName"));
-                reply.put("floorId", request.optString("floorId"));
-                reply.put("roomType", request.optInt("roomType"));
-                reply.put("familyId", state.familyId);
                 break;
             }
             case 10: {
@@ -367,6 +359,18 @@ public class HomeServer {
             case 197: {
                 // run (enable) a scene
                 reply.put("sceneNo", request.optString("sceneNo"));
+                break;
+            }
+            case 130: {
+                // the device's status records (the records the request's deviceId names)
+                JSONArray records = new JSONArray();
+                for (int i = 0; i < state.statusRecords.length(); i++) {
+                    JSONObject record = state.statusRecords.getJSONObject(i);
+                    if (record.optString("deviceId").equals(request.optString("deviceId"))) {
+                        records.put(record);
+                    }
+                }
+                reply.put("statusRecordList", records);
                 break;
             }
             case 172: {

@@ -40,6 +40,8 @@ public class HomeState {
     private int nextId = 1;
     /** rows of the user's messageCommon table that cmd 172 gives (none at the start) */
     public final JSONArray messageCommons = new JSONArray();
+    /** rows of the statusRecord table (device records, e.g. a lock's) that cmd 130 gives, each with its deviceId */
+    public final JSONArray statusRecords = new JSONArray();
 
     public HomeState() {
         addDevice("standindevice00000000000000light", "Light", 0);

@@ -345,6 +345,22 @@ public class VideoPlatformServer {
                 a.add(t);
                 return reply(action, requestId, OK, a, 1);
             }
+            case "DeviceGetCloudState": {
+                // The cloud recording of each asked channel: opened (1) for the account's cameras,
+                // not opened (0) for unknown ones.
+                JsonArray a = new JsonArray();
+                JsonArray asked = body.has("devices") && body.get("devices").isJsonArray() ? body.getAsJsonArray("devices") : new JsonArray();
+                for (JsonElement e : asked) {
+                    JsonObject d = e.getAsJsonObject();
+                    String id = str(d, "device_id");
+                    JsonObject r = new JsonObject();
+                    r.addProperty("device_id", id);
+                    r.addProperty("chan_no", d.has("chan_no") ? d.get("chan_no").getAsInt() : 1);
+                    r.addProperty("state", state.camera(id) != null ? 1 : 0);
+                    a.add(r);
+                }
+                return reply(action, requestId, OK, a, a.size());
+            }
             case "GetUserCloudToken":
             case "GetUserDeviceCloudToken": {
                 // Temporary OSS credentials of the personal / device cloud storage, valid one hour.

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 视频模块的应用上下文和已连接设备表。mContext为空时（模块未启动）取缩略图的任务直接结束。
  */
 public class VelravikApplication extends Application {
-    public static Context mContext;
+    public static VelravikApplication mContext;
 
     private static VelravikApplication sInstance;
 
@@ -37,6 +37,6 @@ public class VelravikApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        mContext = getApplicationContext();
+        mContext = this;
     }
 }

@@ -1,8 +1,15 @@
 package com.zenlavex.homemate.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import com.zenlavex.homemate.bo.CameraInfo;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.dao.CameraInfoDao;
+import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
+import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.user.LoginActivity;
 
 /**
@@ -30,5 +37,56 @@ public class ActivityTool {
      */
     public static boolean canShowActivity(Activity activity) {
         return activity != null && !activity.isFinishing() && ActivityManager.getInstance().isAppOnForeground();
+    }
+
+    /**
+     * 跳转到设备的控制界面（首页、设备列表点击设备）
+     */
+    public static void jumpControl(Context context, Device device) {
+        if (device == null || StringUtil.isEmpty(device.getDeviceId())) {
+            MyLogger.kLog().e("Could not found device view by " + device);
+            return;
+        }
+        String pkg = "com.zenlavex.homemate.";
+        String actionActivityName;
+        int deviceType = device.getDeviceType();
+        if (deviceType == 14) {
+            CameraInfo cameraInfo = new CameraInfoDao().selCameraInfoByDeviceId(device.getUid());
+            if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
+                actionActivityName = pkg + "device.velravik.VelravikDeviceVideoActivity";
+            } else if (cameraInfo != null && (cameraInfo.getType() == -1 || cameraInfo.getType() == 1 || cameraInfo.getType() == 2)) {
+                actionActivityName = pkg + "device.ys.YsCameraActivity";
+            } else {
+                actionActivityName = pkg + "device.control.CameraActivity";
+            }
+        } else if (deviceType == 107) {
+            actionActivityName = pkg + "device.smartlock.SmartLockActivity";
+        } else if (deviceType == 21) {
+            if (ProductManager.isSmartLock(device)) {
+                actionActivityName = pkg + "device.smartlock.LockRecordActivity";
+            } else if (FamilyManager.isAdminFamilyByCurrentFamily()) {
+                actionActivityName = pkg + "device.setting.BaseDeviceSettingActivity";
+            } else {
+                actionActivityName = "";
+            }
+        } else if (ProductManager.isRFSonExcludeRemote(device) && !ProductManager.isRFSonCurtain(device)) {
+            actionActivityName = pkg + "device.rfhub.RfControlActivity";
+        } else if (ProductManager.isGoSensorStatusRecord(deviceType)) {
+            actionActivityName = pkg + "message.SensorStatusRecordActivity";
+        } else {
+            actionActivityName = DeviceTool.getControlActivityNameByDeviceType(device);
+        }
+        if (!StringUtil.isEmpty(actionActivityName)) {
+            Intent intent = new Intent();
+            intent.setClassName(context, actionActivityName);
+            intent.putExtra("device", device);
+            intent.putExtra("is_home_click", true);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else {
+            MyLogger.kLog().e("Could not found device view by " + device);
+        }
     }
 }

@@ -677,6 +677,13 @@ public class NavigationBar extends RelativeLayout {
     }
 
     /**
+     * 进度条是否正在显示
+     */
+    public boolean isLoadProgressBarShowing() {
+        return loadProgressBar != null && loadProgressBar.getVisibility() == View.VISIBLE;
+    }
+
+    /**
      * @param now true:立即隐藏,false:隐藏
      */
     public void cancelLoadProgressBar(boolean now) {

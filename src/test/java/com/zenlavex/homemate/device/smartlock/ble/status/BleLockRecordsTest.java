@@ -1,0 +1,157 @@
+package com.zenlavex.homemate.device.smartlock.ble.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.StatusRecord;
+import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.model.login.Login;
+import com.zenlavex.homemate.model.login.LoginParam;
+import com.zenlavex.homemate.model.login.OnLoginListener;
+import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.homemate.view.custom.pulltorefresh.PullListMaskController;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.homeserver.HomeServer;
+import standin.homeserver.HomeState;
+
+/**
+ * The lock's records screen presenter: it asks the stand-in home server for the lock's newest
+ * records (cmd 130), stores them, and shows them from the database grouped by day, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class BleLockRecordsTest {
+    private static final String LOCK_ID = "standinlock000000000000000000001";
+    private HomeServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = new HomeServer().start(0);
+        System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
+        System.setProperty("zenlavex.gateway.port", String.valueOf(server.getPort()));
+        MinaSocket.initSocket();
+        assertEquals(0, MinaSocket.connectServer("127.0.0.1"));
+        final AtomicInteger loginResult = new AtomicInteger(-99);
+        Login login = Login.getInstance(context);
+        login.addOnLoginListener(new OnLoginListener() {
+            @Override
+            public void onLoginFinish(int result) {
+                loginResult.set(result);
+            }
+        });
+        LoginParam param = new LoginParam();
+        param.userName = server.getState().userName;
+        param.md5Password = "e10adc3949ba59abbe56e057f20f883e"; // MD5 of 123456
+        login.login(param);
+        waitFor("login", () -> loginResult.get() != -99);
+        assertEquals(0, loginResult.get());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("zenlavex.server.port");
+        System.clearProperty("zenlavex.gateway.port");
+        MinaSocket.disConnectConnectors();
+        server.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static JSONObject record(HomeState state, int sequence, long timeSec) throws Exception {
+        JSONObject r = new JSONObject();
+        r.put("messageId", "standinrecord" + sequence);
+        r.put("sequence", sequence);
+        r.put("deviceId", LOCK_ID);
+        r.put("uid", state.gatewayUid);
+        r.put("familyId", state.familyId);
+        r.put("userId", state.userId);
+        r.put("text", "opened " + sequence);
+        r.put("time", timeSec);
+        r.put("createTime", String.valueOf(timeSec));
+        return r;
+    }
+
+    @Test
+    public void newestRecordsComeFromTheServerAndShowGroupedByDay() throws Exception {
+        HomeState state = server.getState();
+        long day2 = 1765713600L; // 2025-12-14 12:00 UTC
+        long day1 = day2 - 2 * 86400;
+        state.statusRecords.put(record(state, 1, day1));
+        state.statusRecords.put(record(state, 2, day2));
+        state.statusRecords.put(record(state, 3, day2 + 60));
+
+        Device lock = new Device();
+        lock.setDeviceId(LOCK_ID);
+        lock.setUid(state.gatewayUid);
+        lock.setCreateTime(0L);
+
+        final AtomicReference<LinkedHashMap<String, List<StatusRecord>>> shown = new AtomicReference<>();
+        final List<PullListMaskController.ListViewState> states = new ArrayList<>();
+        final AtomicInteger failed = new AtomicInteger(-99);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
+        BleLockStatusPresenter presenter = new BleLockStatusPresenter(activity, new BleLockStatusContract.IBleLockRecordView() {
+            @Override
+            public void onRefreshRecords(LinkedHashMap<String, List<StatusRecord>> statusRecords) {
+                shown.set(statusRecords);
+            }
+
+            @Override
+            public void onRefreshViewState(PullListMaskController.ListViewState state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onRequestFail(int result, boolean isPullUpRefresh) {
+                failed.set(result);
+            }
+        });
+        presenter.setRecordListView(true);
+        presenter.init(lock);
+        presenter.getLatestRecord();
+        waitFor("records", () -> shown.get() != null || failed.get() != -99);
+        assertEquals(-99, failed.get());
+
+        List<String> days = new ArrayList<>(shown.get().keySet());
+        assertEquals(2, days.size());
+        List<StatusRecord> newestDay = shown.get().get(days.get(0));
+        assertEquals(2, newestDay.size());
+        assertEquals(3, newestDay.get(0).getSequence());
+        assertEquals(1, shown.get().get(days.get(1)).get(0).getSequence());
+        // three records, fewer than a page and the last one below the page size: nothing older is left
+        assertTrue(states.contains(PullListMaskController.ListViewState.LIST_NO_MORE));
+        presenter.release();
+    }
+}
