@@ -57,6 +57,7 @@ public class HomeState {
             scene.put("sceneName", "Home");
             scene.put("pic", 1);
             scene.put("uid", gatewayUid);
+            scene.put("familyId", familyId);
             scene.put("userName", userName);
             scene.put("delFlag", 0);
             scenes.put(scene.getString("sceneNo"), scene);
@@ -88,6 +89,7 @@ public class HomeState {
             r.put("roomName", roomName);
             r.put("floorId", roomFloorId);
             r.put("roomType", roomType);
+            r.put("familyId", familyId);
             r.put("userName", userName);
             r.put("delFlag", 0);
             rooms.put(r.getString("roomId"), r);

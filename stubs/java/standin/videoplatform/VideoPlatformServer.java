@@ -3,7 +3,8 @@
 // DNS "/d"; the v4 cloud tokens at /v4/user/cloud; the OSS credentials of GetUserCloudToken/GetUserDeviceCloudToken). It keeps one account and its cameras in memory (VideoPlatformState) and answers the
 // commands the code sends ({"action","request_id","session_key","body"} ->
 // {"action","request_id","code","count","body"}): log in, heartbeat, log out, registration and
-// verification codes, user info, the device lists, device details, remote commands to a camera.
+// verification codes, user info, the device lists, device details, the v4 DeviceCheckIsAdded and
+// DeviceInfo queries by device_ids, remote commands to a camera.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
 // useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
 // velravik.cms.port, velravik.dns.server) before the SDK's classes load.

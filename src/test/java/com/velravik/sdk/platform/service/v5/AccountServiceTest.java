@@ -3,6 +3,8 @@ package com.velravik.sdk.platform.service.v5;
 import android.os.Looper;
 
 import com.velravik.sdk.platform.constant.user.LoginDetect;
+import com.velravik.sdk.platform.result.v5.userlogin.UserLoginResult;
+import com.velravik.sdk.platform.result.v5.userlogin.UserLogoutResult;
 import com.velravik.sdk.throwable.PlatformApiError;
 import com.velravik.video.comm.entity.ApiType;
 import com.velravik.video.sdk.Velravik;
@@ -81,14 +83,14 @@ public class AccountServiceTest {
     public void logsInAndOut() throws Exception {
         Object[] in = await(login("user@example.com", "secret1"));
         assertNull(in[1]);
-        assertEquals(1, ((com.velravik.sdk.platform.result.v5.userlogin.UserLoginResult) in[0]).getRequestId());
+        assertEquals(1, ((UserLoginResult) in[0]).getRequestId());
         assertTrue(server.state().isLoggedIn());
         assertTrue(Session.getSession().isSessionLogin());
 
         Object[] out = await(AccountService.getService().logout(2));
         assertNull(out[1]);
-        assertEquals(2, ((com.velravik.sdk.platform.result.v5.userlogin.UserLogoutResult) out[0]).getRequestId());
-        assertNull(Session.getSession() == null ? null : "session kept");
+        assertEquals(2, ((UserLogoutResult) out[0]).getRequestId());
+        assertNull(Session.getSession());
     }
 
     @Test

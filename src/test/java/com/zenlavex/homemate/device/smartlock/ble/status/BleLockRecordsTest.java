@@ -11,10 +11,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.model.login.Login;
-import com.zenlavex.homemate.model.login.LoginParam;
-import com.zenlavex.homemate.model.login.OnLoginListener;
-import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.view.custom.pulltorefresh.PullListMaskController;
 
 import org.json.JSONObject;
@@ -46,39 +43,20 @@ import standin.homeserver.HomeState;
 @Config(application = ViHomeApplication.class)
 public class BleLockRecordsTest {
     private static final String LOCK_ID = "standinlock000000000000000000001";
+    private StandinSession session;
     private HomeServer server;
-    private Context context;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = new HomeServer().start(0);
-        System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
-        System.setProperty("zenlavex.gateway.port", String.valueOf(server.getPort()));
-        MinaSocket.initSocket();
-        assertEquals(0, MinaSocket.connectServer("127.0.0.1"));
-        final AtomicInteger loginResult = new AtomicInteger(-99);
-        Login login = Login.getInstance(context);
-        login.addOnLoginListener(new OnLoginListener() {
-            @Override
-            public void onLoginFinish(int result) {
-                loginResult.set(result);
-            }
-        });
-        LoginParam param = new LoginParam();
-        param.userName = server.getState().userName;
-        param.md5Password = "e10adc3949ba59abbe56e057f20f883e"; // MD5 of 123456
-        login.login(param);
-        waitFor("login", () -> loginResult.get() != -99);
-        assertEquals(0, loginResult.get());
+        Context context = RuntimeEnvironment.getApplication();
+        session = new StandinSession(context);
+        server = session.server;
+        assertEquals(0, session.signIn(server.getState().userName, server.getState().password));
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("zenlavex.server.port");
-        System.clearProperty("zenlavex.gateway.port");
-        MinaSocket.disConnectConnectors();
-        server.stop();
+        session.stop();
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
