@@ -2,7 +2,11 @@ package com.velravik.sdk;
 
 import android.content.Context;
 
+import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.platform.service.CloudService;
+import com.velravik.sdk.platform.service.PlatformDeviceService;
+import com.velravik.sdk.platform.service.SuspendService;
+import com.velravik.sdk.platform.service.v5.AirlinkService;
 import com.velravik.sdk.platform.service.PlatformDeviceInfoService;
 import com.velravik.sdk.platform.service.v5.DeviceInfoService;
 
@@ -31,6 +35,23 @@ public class Velravik {
 
 	public DeviceInfoService getDeviceInfoService() {
 		return DeviceInfoService.getDeviceInfoService();
+	}
+
+	/** 设备SDK：设备命令与回调 */
+	public SdkManager getDeviceSdk() {
+		return SdkManager.get();
+	}
+
+	public PlatformDeviceService getPlatformDeviceService() {
+		return PlatformDeviceService.getService();
+	}
+
+	public SuspendService getSuspendService() {
+		return SuspendService.getService();
+	}
+
+	public AirlinkService getAirlinkService() {
+		return AirlinkService.getService();
 	}
 
 	/** SDK的设置 */

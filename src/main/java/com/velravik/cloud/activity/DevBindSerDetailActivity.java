@@ -189,7 +189,7 @@ public class DevBindSerDetailActivity extends BaseActivity implements View.OnCli
             int timeLen = mBindInfo.timeLen;
             // spaceSize is narrowed to int, so any fractional part is dropped.
             int spaceSize = (int) mBindInfo.spaceSize;
-            String country = mBindInfo.country;
+            com.velravik.video.sdk.cloud.storage.constant.Country country = mBindInfo.country;
             // Prices a single unit of the bound service.
             int count = 1;
 

@@ -241,7 +241,7 @@ public class SmartManageWebViewActivity extends BaseActivity implements Velravik
                 ToastUtil.showToast(ErrorCode.getPlatformErrorString(errorCode));
                 finish();
                 break;
-            case getCurrentCountryCode:
+            case getCurrentCountryCodes:
                 finish();
                 break;
             default:
@@ -257,7 +257,7 @@ public class SmartManageWebViewActivity extends BaseActivity implements Velravik
                 dismissProgDialog();
                 finish();
                 break;
-            case getCurrentCountryCode:
+            case getCurrentCountryCodes:
                 finish();
                 break;
             default:
@@ -279,7 +279,7 @@ public class SmartManageWebViewActivity extends BaseActivity implements Velravik
                 }
                 initDatas();
                 break;
-            case getCurrentCountryCode:
+            case getCurrentCountryCodes:
                 VelravikCloud.getVelravikCloud().setCountry(Session.getSession().getCountry());
                 mPostData = builderManagerPostEntity();
                 initWebviewSettings();

@@ -997,7 +997,7 @@ public class DanaDevSession {
         c.id = p.id;
         c.startTime = p.startTime;
         c.endTime = p.endTime;
-        c.week = p.week == null ? new int[0] : Arrays.copyOf(p.week, p.week.length);
+        c.week = p.week == null ? new boolean[0] : Arrays.copyOf(p.week, p.week.length);
         c.status = p.status;
         return c;
     }
@@ -1189,7 +1189,7 @@ public class DanaDevSession {
         public int id;
         public String startTime;
         public String endTime;
-        public int[] week;
+        public boolean[] week;
         public int status;
     }
 

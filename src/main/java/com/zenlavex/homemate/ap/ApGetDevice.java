@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.ap;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -48,12 +50,17 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
                 if (apTcpClient == null) {
                     apTcpClient = ApTcpClient.getInstance();
                     isConnected = apTcpClient.connect(ip, SOCKET_PORT);
-                    if (!isConnected) return;
+                    if (!isConnected) {
+                        postFail(true);
+                        return;
+                    }
                 }
                 if (apTcpClient != null) {
                     apTcpClient.addOnReceiveMessageListener(ApGetDevice.this);
                     byte[] message = getDeviceMessage();
-                    apTcpClient.send(message);
+                    if (!apTcpClient.send(message)) {
+                        postFail(false);
+                    }
                 }
             }
         }.start();
@@ -97,5 +104,36 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
+    }
+
+    /**
+     * 连接设备失败（在主线程回调）
+     */
+    public void onConnectFail() {
+    }
+
+    /**
+     * 发送失败（在主线程回调）
+     */
+    public void onSendFail() {
+    }
+
+    /**
+     * 设备没有回复
+     */
+    public void onTimeout() {
+    }
+
+    private void postFail(final boolean isConnectFail) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isConnectFail) {
+                    onConnectFail();
+                } else {
+                    onSendFail();
+                }
+            }
+        });
     }
 }

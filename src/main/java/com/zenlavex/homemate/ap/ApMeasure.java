@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.ap;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -56,7 +58,9 @@ public abstract class ApMeasure implements ApTcpClient.OnTcpClientListener {
                 if (apTcpClient != null) {
                     apTcpClient.addOnReceiveMessageListener(ApMeasure.this);
                     byte[] message = getRequestMeasureMessage(uid, cmdType);
-                    apTcpClient.send(message);
+                    if (!apTcpClient.send(message)) {
+                        postFail(false);
+                    }
                 }
             }
         }.start();
@@ -149,5 +153,36 @@ public abstract class ApMeasure implements ApTcpClient.OnTcpClientListener {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
+    }
+
+    /**
+     * 连接设备失败（在主线程回调）
+     */
+    public void onConnectFail() {
+    }
+
+    /**
+     * 发送失败（在主线程回调）
+     */
+    public void onSendFail() {
+    }
+
+    /**
+     * 设备没有回复
+     */
+    public void onTimeout() {
+    }
+
+    private void postFail(final boolean isConnectFail) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isConnectFail) {
+                    onConnectFail();
+                } else {
+                    onSendFail();
+                }
+            }
+        });
     }
 }

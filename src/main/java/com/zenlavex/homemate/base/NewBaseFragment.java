@@ -1,12 +1,16 @@
 package com.zenlavex.homemate.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseFragment;
+import com.zenlavex.homemate.helper.CurrentDeviceHolder;
 import com.zenlavex.homemate.util.MyLogger;
 
 public abstract class NewBaseFragment extends BaseFragment {
@@ -14,7 +18,9 @@ public abstract class NewBaseFragment extends BaseFragment {
     protected static final  TransitionConfig   SLIDE_TRANSITION_CONFIG = new TransitionConfig(R.anim.slide_top_in, R.anim.slide_bottom_out,R.anim.slide_bottom_in,R.anim.slide_top_out);
     protected            View               mBaseView;
 
-    protected abstract View onCreateView();
+    protected View onCreateView() {
+        return createView();
+    }
 
     public final BaseFragmentActivity getBaseFragmentActivity() {
         return (BaseFragmentActivity) getActivity();
@@ -46,6 +52,10 @@ public abstract class NewBaseFragment extends BaseFragment {
         View mBaseView = onCreateView();
         mBaseView.setFitsSystemWindows(true);
         this.mBaseView = mBaseView;
+        contentView = mBaseView;
+        if (rootView == null) {
+            rootView = mBaseView;
+        }
         return this.mBaseView;
     }
 
@@ -101,4 +111,91 @@ public abstract class NewBaseFragment extends BaseFragment {
         }
     }
 
+    // The subclasses name the view builder createView(), createContentView() or initView(); each
+    // falls through to the next, so a subclass overrides the one it uses.
+    protected View contentView;
+    protected View rootView;
+
+    protected View createView() {
+        return createContentView();
+    }
+
+    protected View createContentView() {
+        return initView();
+    }
+
+    protected View initView() {
+        return null;
+    }
+
+    public Context getHostContext() {
+        return getActivity();
+    }
+
+    public Context getFragmentContext() {
+        return getActivity();
+    }
+
+    public boolean isContentReady() {
+        return contentView != null;
+    }
+
+    public boolean isFragmentActive() {
+        return isAdded() && !isDetached() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+
+    /**
+     * 当前操作的设备（参数中的device），由initArguments设置
+     */
+    protected Device currentDevice;
+
+    /**
+     * 读取参数中的设备，同时记为当前操作的设备
+     */
+    protected void initArguments(Bundle bundle) {
+        if (bundle != null && bundle.containsKey("device")) {
+            device = (Device) bundle.getSerializable("device");
+            currentDevice = device;
+            CurrentDeviceHolder.setCurrentDevice(currentDevice);
+        }
+    }
+
+    /**
+     * 提交成功后调用，子类按需要重写
+     */
+    protected void onSubmitted() {
+    }
+
+    /**
+     * 没有attach到Activity时用Application的Context
+     */
+    public Context getSafeContext() {
+        Context hostContext = getActivity();
+        return hostContext != null ? hostContext : ViHomeApplication.getAppContext();
+    }
+
+    /**
+     * 打开下一个页面（放在宿主Activity的内容区域，可返回）
+     */
+    protected void showFragment(NewBaseFragment fragment) {
+        startFragment(fragment);
+    }
+
+    /**
+     * 关闭当前页面：返回上一个页面，没有上一个页面时关闭Activity
+     */
+    public void closePage() {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
+            getFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
 }

@@ -36,6 +36,10 @@ public class DeviceDesc extends DeviceDescBaseBo{
     /**是否是wifi的恒拓 1是 0不是*/
     private int wifiFlag = -1;
     /**
+     * 设备系统标识（MixPad的系统），0为不区分
+     */
+    private int deviceFlag;
+    /**
      * Fixed serialVersionUID keeps serialized descriptions compatible across builds; the constants
      * above double as column names and must stay in step with the fields.
      */
@@ -94,6 +98,10 @@ public class DeviceDesc extends DeviceDescBaseBo{
      */
     public void setModel(String model) {
         this.model = model;
+    }
+
+    public int getDeviceFlag() {
+        return deviceFlag;
     }
 
     public int getWifiFlag() {

@@ -42,6 +42,10 @@ public class LinkageCondition extends BaseBo implements Serializable {
     private String authorizedId;
 
     private int status;
+    /**
+     * 条件的优先级，按条件关系：or为0，and为1（见SceneConditionHelper.getRelationType）
+     */
+    private int priorityLevel;
 
     public LinkageCondition() {
     }
@@ -152,6 +156,14 @@ public class LinkageCondition extends BaseBo implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getPriorityLevel() {
+        return priorityLevel;
+    }
+
+    public void setPriorityLevel(int priorityLevel) {
+        this.priorityLevel = priorityLevel;
     }
 
     @Override

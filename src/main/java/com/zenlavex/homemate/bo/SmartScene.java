@@ -9,8 +9,10 @@ public class SmartScene implements Serializable {
 
     public Linkage linkage;
 
+    public Scene scene;
+
     @Override
     public String toString() {
-        return "SmartScene{" + "linkage=" + linkage + "}";
+        return "SmartScene{" + "linkage=" + linkage + ", scene=" + scene + "}";
     }
 }

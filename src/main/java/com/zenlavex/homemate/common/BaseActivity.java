@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.flyco.dialog.listener.OnBtnClickL;
+import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.zenlavex.homemate.R;
@@ -19,6 +20,7 @@ import com.zenlavex.homemate.data.IntentKey;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.permission.HMPermissionRequester;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
@@ -59,6 +61,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      */
     protected String mActivitySource;
 
+    /**
+     * 申请定位权限，结果回调onPermissionsChecked
+     */
+    protected HMPermissionRequester mHMPermissionRequester;
+
     private String mPermissionDeniedStr;
     private String mPermissionRationaleStr;
 
@@ -66,6 +73,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     private CustomizecProgress mCustomizecProgress;
     private final Handler mDialogHandler = new Handler(Looper.getMainLooper());
     private boolean isDestroyed;
+    /**
+     * 页面是否在前台（onResume之后、onPause之前）
+     */
+    protected boolean isResumed;
 
     private final Runnable mShowDialogRunnable = new Runnable() {
         @Override
@@ -86,6 +97,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         familyId = FamilyManager.getCurrentFamilyId();
         fontColor = AppSettingUtil.getFontColor();
         mActivitySource = getIntent().getStringExtra(IntentKey.ACTIVITY_FROM);
+        mHMPermissionRequester = new HMPermissionRequester(this);
         if (userDefaultStatusBar()) {
             getWindow().setStatusBarColor(ContextCompat.getColor(mAppContext, R.color.navigation_bar_background));
         }
@@ -98,10 +110,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        isResumed = true;
         // 用户或家庭可能在其他界面切换过
         userId = UserCache.getCurrentUserId(mAppContext);
         userName = UserCache.getCurrentUserName(mAppContext);
         familyId = FamilyManager.getCurrentFamilyId();
+    }
+
+    @Override
+    protected void onPause() {
+        isResumed = false;
+        super.onPause();
     }
 
     @Override
@@ -233,6 +252,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     public void setmPermissionRationaleStr(String permissionRationaleStr) {
         mPermissionRationaleStr = permissionRationaleStr;
+    }
+
+    /**
+     * mHMPermissionRequester的申请结果，子类按需要重写
+     *
+     * @param isFromCache 结果是否来自之前的申请（Dexter的申请结果为false）
+     */
+    public void onPermissionsChecked(MultiplePermissionsReport report, boolean isFromCache) {
     }
 
     public void showPermissionGranted(String permission) {

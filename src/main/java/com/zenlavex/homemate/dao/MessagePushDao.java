@@ -249,4 +249,14 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
     public MessagePush getMessagePush(String familyId, String deviceId, int type) {
         return getMessagePushByType(familyId, deviceId, type);
     }
+
+    /**
+     * 根据uid、家庭id、设备id和类型获取MessagePush
+     */
+    public MessagePush getMessagePushByUid(String uid, String familyId, String deviceId, int type) {
+        String selectSql = String.format("%s=? and %s=? and %s=? and %s=? order by %s desc", "uid",
+                "familyId", "taskId", "type", "updateTime");
+        String[] selectionArgs = {uid, familyId, deviceId, type + ""};
+        return super.getData(selectSql, selectionArgs);
+    }
 }

@@ -416,4 +416,120 @@ public class StatusRecordDao extends AbstractBaseDao {
         statusRecord.setIsPush(isPush);
         return statusRecord;
     }
+
+    /**
+     * 门锁记录页的分组记录：按日期分组，最新的在前。
+     * A device's records are shared by the users of its family, so userId does not narrow them.
+     * type 0 gives every record; a type above 0 keeps only the records whose value4 (the way the
+     * lock was opened or the alarm kind) equals it.
+     */
+    public LinkedHashMap<String, List<StatusRecord>> getRecordGroups(String userId, String deviceId, int type) {
+        if (StringUtil.isEmpty(deviceId)) {
+            return new LinkedHashMap<>();
+        }
+        String strWhere = String.format("%s=? ", "deviceId");
+        String[] strValue = new String[]{deviceId};
+        if (type > 0) {
+            strWhere = String.format("%s=? and %s=? ", "deviceId", "value4");
+            strValue = new String[]{deviceId, String.valueOf(type)};
+        }
+        strWhere += "order by sequence desc";
+        return groupByDay(super.getListData(strWhere, strValue));
+    }
+
+    /**
+     * 蓝牙门锁某类记录（type含义同getRecordGroups），limit小于等于0时不限条数。
+     * Like getBleLockRecords, records made before the device's createTime (an earlier pairing) are
+     * left out.
+     */
+    public LinkedHashMap<String, List<StatusRecord>> queryRecords(String familyId, Device device, int limit, int type) {
+        if (StringUtil.isEmpty(familyId) || device == null) {
+            return new LinkedHashMap<>();
+        }
+        String strWhere = String.format("%s=? and %s=? and %s >= ? ", "familyId", "deviceId", "createTime");
+        String[] strValue = new String[]{familyId, device.getDeviceId(), String.valueOf(device.getCreateTime())};
+        if (type > 0) {
+            strWhere += String.format("and %s=? ", "value4");
+            strValue = new String[]{familyId, device.getDeviceId(), String.valueOf(device.getCreateTime()), String.valueOf(type)};
+        }
+        strWhere += "order by createTime desc";
+        if (limit > 0) {
+            strWhere += " LIMIT " + limit;
+        }
+        return groupByDay(super.getListData(strWhere, strValue));
+    }
+
+    /**
+     * 设备最新的一条记录（按sequence，含已删除的记录，用来确定从哪个序号开始拉取新记录）
+     */
+    public StatusRecord getLatestRecord(String userId, Device device) {
+        if (device == null) {
+            MyLogger.kLog().e("device is null");
+            return null;
+        }
+        String strWhere = String.format("%s=? order by sequence desc", "deviceId");
+        return (StatusRecord) super.getData(strWhere, new String[]{device.getDeviceId()}, true);
+    }
+
+    /**
+     * 加载更早记录时服务器端的起始序号：本地缺失的最大序号之上的那条记录的sequence，0表示本地已连续没有缺失。
+     * Sequences run over all of a device's records, whatever their type, deleted ones included.
+     */
+    public int getServerSequence(String userId, String deviceId, int type) {
+        if (StringUtil.isEmpty(deviceId)) {
+            return 0;
+        }
+        String sql = "SELECT MAX(sequence) FROM " + tableName + " WHERE deviceId = ? AND sequence - 1 > 0"
+                + " AND sequence - 1 NOT IN (SELECT sequence FROM " + tableName + " WHERE deviceId = ?)";
+        return queryInt(sql, new String[]{deviceId, deviceId});
+    }
+
+    /**
+     * 本地已有的、低于getServerSequence的最大序号（加载更早记录的终点），没有时为0
+     */
+    public int getLocalSequence(String userId, String deviceId) {
+        if (StringUtil.isEmpty(deviceId)) {
+            return 0;
+        }
+        int fromSequence = getServerSequence(userId, deviceId, 0);
+        String sql = "SELECT MAX(sequence) FROM " + tableName + " WHERE deviceId = ? AND sequence < ?";
+        return queryInt(sql, new String[]{deviceId, String.valueOf(fromSequence)});
+    }
+
+    private int queryInt(String sql, String[] args) {
+        int value = 0;
+        Cursor cursor = null;
+        try {
+            synchronized (DBHelper.LOCK) {
+                cursor = getDB().rawQuery(sql, args);
+                if (cursor.moveToFirst()) {
+                    value = cursor.getInt(0);
+                }
+            }
+        } catch (Exception e) {
+            MyLogger.commLog().e(e);
+        } finally {
+            closeCursor(cursor);
+        }
+        return value;
+    }
+
+    private LinkedHashMap<String, List<StatusRecord>> groupByDay(List<? extends BaseBo> listData) {
+        LinkedHashMap<String, List<StatusRecord>> datas = new LinkedHashMap<>();
+        if (listData != null) {
+            for (BaseBo bo : listData) {
+                if (bo instanceof StatusRecord) {
+                    StatusRecord statusRecord = (StatusRecord) bo;
+                    String week = secondToDataAndWeek(statusRecord.getTime());
+                    List<StatusRecord> recordList = datas.get(week);
+                    if (recordList == null) {
+                        recordList = new ArrayList<>();
+                        datas.put(week, recordList);
+                    }
+                    recordList.add(statusRecord);
+                }
+            }
+        }
+        return datas;
+    }
 }

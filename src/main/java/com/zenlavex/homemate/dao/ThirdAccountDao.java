@@ -65,6 +65,16 @@ public class ThirdAccountDao extends AbstractBaseDao<ThirdAccount> {
     }
 
     /**
+     * 用户绑定的某一类第三方账号（registerType），不含已删除的
+     */
+    public ThirdAccount getThirdAccount(String userId, int registerType) {
+        String strWhere = String.format(
+                "%s=? and %s=? and %s=?", "userId", "registerType", "delFlag");
+        String[] strValue = new String[]{userId, registerType + "", "0"};
+        return super.getData(strWhere, strValue);
+    }
+
+    /**
      * Matches thirdId together with registerType and has no delFlag filter, so a binding marked
      * deleted can still be returned.
      */

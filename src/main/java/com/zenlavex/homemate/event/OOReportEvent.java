@@ -70,4 +70,10 @@ public class OOReportEvent extends BaseEvent {
 				+ result + "]";
 	}
 
+    /**
+     * An online/offline event made by the app itself (no serial).
+     */
+    public static OOReportEvent getOOReportEvent(String uid, String deviceId, int ooStatus, boolean isHubOrServerReport) {
+        return new OOReportEvent(uid, deviceId, ooStatus, -1, isHubOrServerReport);
+    }
 }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.message;
 
+import com.zenlavex.homemate.util.DeviceTool;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -384,7 +385,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
 
             viewHolder.deviceIcon.setVisibility(View.VISIBLE);
             viewHolder.deviceName.setVisibility(View.VISIBLE);
-            int deviceIconId = ActionUtil.getDeviceIcon(deviceType);
+            int deviceIconId = DeviceTool.getSecurityRecordIconByType(deviceType);
             viewHolder.deviceIcon.setImageResource(deviceIconId);
             viewHolder.messageText.setText(messageText);
             viewHolder.messageTime.setText(TimeFormatUtil.formatTime(messageSecurity.getTime() * 1000L, false));
@@ -442,7 +443,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
                     }
                 } else {
                     int deviceType = messageSecurity.getDeviceType();
-                    int deviceNames = ActionUtil.getDeviceNameRes(deviceType);
+                    int deviceNames = DeviceTool.getDeviceTypeNameResId(deviceType);
                     productName = context.getResources().getString(deviceNames);
                 }
             }
@@ -458,7 +459,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
                 }
             } else {
                 int deviceType = messageSecurity.getDeviceType();
-                int deviceNames = ActionUtil.getDeviceNameRes(deviceType);
+                int deviceNames = DeviceTool.getDeviceTypeNameResId(deviceType);
                 productName = context.getResources().getString(deviceNames);
             }
         }

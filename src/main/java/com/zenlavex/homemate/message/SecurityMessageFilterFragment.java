@@ -146,7 +146,7 @@ public class SecurityMessageFilterFragment extends Fragment implements View.OnCl
             if (event instanceof QuerySearchSpecialDataEvent) {
                 List<MessageSecurity> messageSecurityList = ((QuerySearchSpecialDataEvent) event).getMessageSecurityList();
                 if (messageSecurityList != null && messageSecurityList.size() != 0) {
-                    adapter.addMessages(messageSecurityList);
+                    adapter.addData(messageSecurityList);
                 }
                 // This runs even when the list is null, since only the adapter call above is
                 // guarded, so a null list from a successful event throws here; fewer than
@@ -158,7 +158,7 @@ public class SecurityMessageFilterFragment extends Fragment implements View.OnCl
         } else {
             // A null event falls here too; the failure toast is shown only when an event exists to
             // carry a result code.
-            adapter.onLoadFailed();
+            adapter.refresh();
             maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NO_MORE);
             if (event != null) {
                 ToastUtil.showResultToast(event.getResult());

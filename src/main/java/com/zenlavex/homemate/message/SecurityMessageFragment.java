@@ -211,7 +211,7 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
         if (messageDao != null) {
             AppLogger.getDefault().debug((Object) ("refresh() min = " + min));
             LinkedHashMap<String, List<MessageSecurity>> MessageSecurityListMap = messageDao.queryMessagesFrom(familyId, min);
-            adapter.setMessages(MessageSecurityListMap);
+            adapter.freshData(MessageSecurityListMap);
             if (adapter.getCount() == 0) {
                 listLayout.setVisibility(View.GONE);
                 AppLogger.getDefault().debug((Object) ("refresh(int min) size = 0 or null"));
@@ -273,7 +273,7 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
                             // already shown is queried again together with the newly stored rows;
                             // 20 equals PAGE_SIZE, so change both together.
                             LinkedHashMap<String, List<MessageSecurity>> map = messageDao.queryMessagesFrom(familyId, count - 20);
-                            adapter.setMessages(map);
+                            adapter.freshData(map);
                         }
                     }
                     messageDao.updateReadStatus(familyId);

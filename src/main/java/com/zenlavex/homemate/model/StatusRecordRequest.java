@@ -130,4 +130,16 @@ public abstract class StatusRecordRequest extends BaseRequest {
     }
 
     public abstract void onStatusRecordRequestResult(int result, List<StatusRecord> statusRecordList, int minSequence);
+
+    /**
+     * 门锁记录页的查询：maxSequence/minSequence含义同startStatusRecordRequest。
+     * The command has no record type: the server gives every record of the device, and the screen
+     * picks its type from the local store. userId is the asking user; the command names the user by
+     * the signed-in user name.
+     */
+    public void requestRecords(String uid, String userId, String familyId, String deviceId, int maxSequence,
+                               int minSequence, int readCount, int type) {
+        startStatusRecordRequest(uid, familyId, UserCache.getCurrentUserName(mContext), deviceId, maxSequence,
+                minSequence, readCount);
+    }
 }

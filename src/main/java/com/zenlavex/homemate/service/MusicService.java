@@ -441,7 +441,7 @@ public class MusicService extends Service implements DeviceStatusListener, NetCh
     }
 
     @Override
-    public void onDeviceStatus(Device device, DeviceStatus deviceStatus, PayloadData payloadData) {
+    public void onDeviceStatusChanged(Device device, DeviceStatus deviceStatus, PayloadData payloadData) {
         AppLogger.device().debug("deviceStatus:"+deviceStatus);
         // Only a status whose value1 is 1 on an RGBW light marks the device off and sends it an
         // off command.

@@ -105,4 +105,32 @@ public class BaseCache {
     public static void remove(String spfName, String key) {
         getSharedPreferences(spfName).edit().remove(key).commit();
     }
+
+    /**
+     * 手机上所有用户共用的key
+     */
+    protected static String getCommonKey(String key) {
+        return getKey(key);
+    }
+
+    /**
+     * 写指定缓存文件
+     */
+    public static boolean putString(String spfName, String key, String value) {
+        return getSharedPreferences(spfName).edit().putString(key, value).commit();
+    }
+
+    /**
+     * 读指定缓存文件
+     */
+    public static String getString(String spfName, String key, String defValue) {
+        return getSharedPreferences(spfName).getString(key, defValue);
+    }
+
+    /**
+     * 清空指定缓存文件
+     */
+    public static void clearAll(String spfName) {
+        getSharedPreferences(spfName).edit().clear().commit();
+    }
 }

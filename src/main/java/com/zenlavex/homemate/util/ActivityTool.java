@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.CameraInfo;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.CameraInfoDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.user.LoginActivity;
@@ -88,5 +90,39 @@ public class ActivityTool {
         } else {
             MyLogger.kLog().e("Could not found device view by " + device);
         }
+    }
+
+    /**
+     * 打开设备动作的选择页面（定时、情景），选好的动作以"action"在onActivityResult里返回
+     *
+     * @param requestCode    请求码
+     * @param bindActionType 绑定动作的类型
+     */
+    public static void toSelectActionActivity(Activity activity, int requestCode, int bindActionType, Device device, Action action) {
+        if (activity == null || device == null) {
+            MyLogger.kLog().e("Could not select action of " + device);
+            return;
+        }
+        String pkg = "com.zenlavex.homemate.";
+        String selectActivityName;
+        int deviceType = device.getDeviceType();
+        if (ProductManager.isRFSonDevice(device)) {
+            selectActivityName = pkg + "device.rfhub.SelectActionActivity";
+        } else if (deviceType == DeviceType.DIMMER || deviceType == DeviceType.COLOR_TEMPERATURE_LAMP || deviceType == 19) {
+            selectActivityName = pkg + "device.light.action.SingleActionLightActivity";
+        } else if (deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN
+                || deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHADES_PERCENT
+                || deviceType == DeviceType.PUSH_WINDOW || deviceType == DeviceType.ROLLER_SHUTTERS
+                || deviceType == DeviceType.VERTICAL_WINDOW_SHADES || deviceType == DeviceType.PRECENT_PUSH_WINDOW) {
+            selectActivityName = pkg + "device.control.Curtain2SelectActionActivity";
+        } else {
+            selectActivityName = pkg + "device.action.SceneSetActionActivity";
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, selectActivityName);
+        intent.putExtra("device", device);
+        intent.putExtra("action", action);
+        intent.putExtra("bindActionType", bindActionType);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -163,7 +163,7 @@ public class LowSystemVersionUtil {
         boolean result = false;
 
         DeviceDescDao deviceDescDao = new DeviceDescDao();
-        DeviceDesc deviceDesc = deviceDescDao.getDeviceDesc(device, device.getModel());
+        DeviceDesc deviceDesc = deviceDescDao.selDeviceDesc(device, device.getModel());
         if (deviceDesc != null) {
             if (deviceDesc.getDeviceFlag() != 0) {
                 List<Integer> devFlags = new ArrayList<>();
@@ -185,7 +185,7 @@ public class LowSystemVersionUtil {
      * @return true 不高于最低要求版本号   false 高于最低要求版本号
      */
     public static boolean isCurrentSystemLow() {
-        return isVersionNotAboveMin(CurrentDeviceHolder.getCurrentDevice());
+        return isLowSystemVersion(CurrentDeviceHolder.getCurrentDevice());
     }
 
     /**
@@ -417,5 +417,26 @@ public class LowSystemVersionUtil {
             return dialog;
         }
 
+    }
+
+    /**
+     * Custom wake-up words came with MixPad 3.9.0.200.
+     */
+    public static boolean isWakeUpWordSupported(Device device) {
+        return isSupportV390(device);
+    }
+
+    /**
+     * The wake-up sensitivity came with MixPad 4.0.0.200.
+     */
+    public static boolean isWakeUpSensitivitySupported(Device device) {
+        return isSupportV400(device);
+    }
+
+    /**
+     * Continuous dialogue on an old system needs MixPad 4.2.0.300.
+     */
+    public static boolean isContinuousDialogueSupported(Device device) {
+        return isSupportV420(device);
     }
 }

@@ -74,12 +74,24 @@ public class ToastUtil {
     }
 
     /**
+     * @param seconds 显示的秒数，3秒及以上为长提示
+     * @param flag    预留，目前只有0
+     */
+    public static void showToast(int resIdOrErrorCode, int seconds, int flag) {
+        showToast(resIdOrErrorCode, seconds >= 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
+    /**
      * 显示事件的结果；成功时不提示
      */
     public static void showToast(BaseEvent event) {
         if (event != null) {
             toastError(event.getResult());
         }
+    }
+
+    public static void show(String content) {
+        showToast(content);
     }
 
     public static void show(int resId) {
@@ -172,5 +184,12 @@ public class ToastUtil {
 
     public static void showFailToast(FailType failType, int errorCode) {
         toastError(failType, errorCode);
+    }
+
+    /**
+     * 同{@link #showToast(int, int, int)}，显示文字
+     */
+    public static void showToast(String content, int seconds, int flag) {
+        showToast(content, seconds >= 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 }

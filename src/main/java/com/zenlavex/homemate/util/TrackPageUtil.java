@@ -3,9 +3,8 @@ package com.zenlavex.homemate.util;
 import com.google.zxing.client.android.CaptureActivity;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
-import com.zenlavex.homemate.device.HopeMusic.MusicActivity;
-import com.zenlavex.homemate.device.HopeMusic.SongPlayFragment;
-import com.zenlavex.homemate.device.clotheshorse.ClotheShorseActivity;
+import com.zenlavex.homemate.device.music.HMMusicActivity;
+import com.zenlavex.homemate.device.music.HMSongPlayFragment;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.control.CurtainCommonActivity;
 import com.zenlavex.homemate.device.control.EnergyStatisticActivity;
@@ -13,21 +12,9 @@ import com.zenlavex.homemate.device.control.SocketStatusActivity;
 import com.zenlavex.homemate.device.control.TemperatureAndHumidityActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.home.HomeFragment;
-import com.zenlavex.homemate.device.light.MultipleLightActivity;
 import com.zenlavex.homemate.device.light.SingleLightActivity;
-import com.zenlavex.homemate.device.magiccube.fragment.ACComplexControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.ACSimpleControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.FanControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.ProjectorControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.STBControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.SpeakerBoxControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.TVControlFragment;
-import com.zenlavex.homemate.device.magiccube.fragment.TvBoxControlFragment;
-import com.zenlavex.homemate.device.magiccube.irlearn.CustomRemoteFragment;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
-import com.zenlavex.homemate.device.smartlock.AuthLockResultActivity;
 import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
-import com.zenlavex.homemate.device.timing.ModeTimingListActivity;
 import com.zenlavex.homemate.device.ys.YsCameraActivity;
 import com.zenlavex.homemate.message.CommonMessageActivity;
 import com.zenlavex.homemate.message.SensorStatusRecordActivity;
@@ -76,22 +63,22 @@ public class TrackPageUtil {
 
             //小方
             //简单空调
-        } else if (name.equals(ACSimpleControlFragment.class.getSimpleName())) {
+        } else if (name.equals("ACSimpleControlFragment")) {
             page = "\u5c0f\u65b9-\u7a7a\u8c03\uff08\u7b80\u5355\uff09";
             //空调
-        } else if (name.equals(ACComplexControlFragment.class.getSimpleName())) {
+        } else if (name.equals("ACComplexControlFragment")) {
             page = "\u5c0f\u65b9-\u7a7a\u8c03";
             //风扇
-        } else if (name.equals(FanControlFragment.class.getSimpleName())) {
+        } else if (name.equals("FanControlFragment")) {
             page = "\u5c0f\u65b9-\u98ce\u6247";
             //音响
-        } else if (name.equals(SpeakerBoxControlFragment.class.getSimpleName())) {
+        } else if (name.equals("SpeakerBoxControlFragment")) {
             page = "\u5c0f\u65b9-\u97f3\u54cd";
             //投影仪
-        } else if (name.equals(ProjectorControlFragment.class.getSimpleName())) {
+        } else if (name.equals("ProjectorControlFragment")) {
             page = "\u5c0f\u65b9-\u6295\u5f71";
             //电视机
-        } else if (name.equals(TVControlFragment.class.getSimpleName()) && device != null) {
+        } else if (name.equals("TVControlFragment") && device != null) {
             //复制遥控器的电视机
             if (device.getCompany().equals("-1")) {
                 page = "\u5c0f\u65b9-\u7535\u89c6\u673a\u3010\u590d\u5236\u9065\u63a7\u5668\u3011";
@@ -100,10 +87,10 @@ public class TrackPageUtil {
             }
 
             //电视盒子
-        } else if (name.equals(TvBoxControlFragment.class.getSimpleName())) {
+        } else if (name.equals("TvBoxControlFragment")) {
             page = "\u5c0f\u65b9-\u7535\u89c6\u76d2\u5b50";
             // 机顶盒
-        } else if (name.equals(STBControlFragment.class.getSimpleName()) && device != null) {
+        } else if (name.equals("STBControlFragment") && device != null) {
             if (device.getCompany().equals("-1")) {
                 page = "\u5c0f\u65b9-\u673a\u9876\u76d2-\u9065\u63a7\u5668\u3010\u590d\u5236\u9065\u63a7\u5668\u3011";
             } else {
@@ -112,7 +99,7 @@ public class TrackPageUtil {
 
 
             //自定义红外
-        } else if (name.equals(CustomRemoteFragment.class.getSimpleName())) {
+        } else if (name.equals("CustomRemoteFragment")) {
 
             page = "\u5c0f\u65b9-\u81ea\u5b9a\u4e49\u9065\u63a7";
             // 开关
@@ -133,7 +120,7 @@ public class TrackPageUtil {
         } else if (name.equals(EnergyStatisticActivity.class.getSimpleName())) {
             page = "S31-\u7535\u91cf\u7edf\u8ba1";
             //定时模式
-        } else if (name.equals(ModeTimingListActivity.class.getSimpleName()) && device != null) {
+        } else if (name.equals("ModeTimingListActivity") && device != null) {
             if (ProductManager.getInstance().isCOCO(device)) {
                 page = "COCO-\u65b0-\u6a21\u5f0f";
             } else if (ProductManager.getInstance().isS31(device)) {
@@ -163,7 +150,7 @@ public class TrackPageUtil {
             } else if (device.getDeviceType() == 19) {
                 page = "RGB\u706f";
             }
-        } else if (name.equals(MultipleLightActivity.class.getSimpleName())) {
+        } else if (name.equals("MultipleLightActivity")) {
             page = "RGBW\u706f";
             //窗帘 控制盒
         } else if (name.equals(CurtainCommonActivity.class.getSimpleName())) {
@@ -176,7 +163,7 @@ public class TrackPageUtil {
                 page = "\u7a97\u5e18\u3010\u767e\u53f6\u7a97\u3011";
 
                 //智能门锁 授权开锁
-            } else if (name.equals(AuthLockResultActivity.class.getSimpleName())) {
+            } else if (name.equals("AuthLockResultActivity")) {
                 page = "\u667a\u80fd\u95e8\u9501-\u6388\u6743\u5f00\u9501";
                 //开锁记录
             } else if (name.equals(LockRecordActivity.class.getSimpleName())) {
@@ -216,14 +203,14 @@ public class TrackPageUtil {
                     page = "\u95e8\u7a97\u4f20\u611f\u5668-\u67e5\u770b\u8bb0\u5f55";
                 }
                 //晾衣架
-            } else if (name.equals(ClotheShorseActivity.class.getSimpleName())) {
+            } else if (name.equals("ClotheShorseActivity")) {
                 // The remaining pages below need no device and are matched by name alone.
                 page = "\u667e\u8863\u67b6";
                 // 智能音响 我的音乐
-            } else if (name.equals(MusicActivity.class.getSimpleName())) {
+            } else if (name.equals(HMMusicActivity.class.getSimpleName())) {
                 page = "\u667a\u80fd\u97f3\u54cd-\u6211\u7684\u97f3\u4e50";
                 // 智能音响 播放页面
-            } else if (name.equals(SongPlayFragment.class.getSimpleName())) {
+            } else if (name.equals(HMSongPlayFragment.class.getSimpleName())) {
                 page = "\u667a\u80fd\u97f3\u54cd-\u64ad\u653e\u8be6\u60c5";
             }
         } else {

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.bo.item;
 
+import com.zenlavex.homemate.bo.Device;
+
 import java.io.Serializable;
 
 /**
@@ -7,14 +9,14 @@ import java.io.Serializable;
  */
 public class DeviceItem implements Serializable {
 
-    private String device;
+    private Device device;
     private String name;
 
-    public String getDevice() {
+    public Device getDevice() {
         return device;
     }
 
-    public void setDevice(String device) {
+    public void setDevice(Device device) {
         this.device = device;
     }
 

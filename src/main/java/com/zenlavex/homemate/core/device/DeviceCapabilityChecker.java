@@ -113,6 +113,13 @@ public class DeviceCapabilityChecker {
         return device != null && ProductManager.isXinFengAc(device);
     }
 
+    /**
+     * The fresh-air thermostat (XinFeng) has no CO2 sensor, so it offers no CO2 condition.
+     */
+    public boolean isWithoutCo2Condition(Device device) {
+        return device != null && ProductManager.isXinFengAc(device);
+    }
+
     public boolean isWithoutAirQualityCondition(Device device) {
         return device != null && device.getDeviceType() != DeviceType.AIR_PURITY_SENSOR;
     }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.manage;
 
+import com.zenlavex.homemate.util.DeviceTool;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class ZigbeeDiagnosisFragment extends Fragment implements AdapterView.OnI
         // The title comes from the hub that owns the first device; all listed devices are taken to
         // share one hub uid.
         if (CollectionUtil2.isNotEmpty(deviceList)) {
-            Device device = ActionUtil.getHubDevice(deviceList.get(0).getUid());
+            Device device = DeviceTool.getHubDeviceInfo(deviceList.get(0).getUid());
             navigationBar.setCenterTitleText(device != null ? device.getDeviceName() : getString(R.string.diagnose));
         }
         return view;

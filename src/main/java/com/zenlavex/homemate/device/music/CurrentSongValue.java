@@ -27,4 +27,8 @@ public class CurrentSongValue implements Serializable {
     public void setMusic(Music music) {
         this.music = music;
     }
+
+    public long getProgress() {
+        return progress;
+    }
 }

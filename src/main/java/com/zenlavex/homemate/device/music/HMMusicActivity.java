@@ -126,7 +126,7 @@ public class HMMusicActivity extends BaseFragmentActivity implements MusicContra
         }
     }
 
-    public void setProgress(int newProgress) {
+    public void setPlayProgress(int newProgress) {
         if(presenter != null) {
             presenter.setProgress(newProgress);
         }
@@ -153,6 +153,58 @@ public class HMMusicActivity extends BaseFragmentActivity implements MusicContra
     public void setPlaylist(List<String> playlist) {
         if(presenter != null) {
             presenter.setPlaylist(playlist);
+        }
+    }
+
+    public void pausePlay() {
+        if(presenter != null) {
+            presenter.pause();
+        }
+    }
+
+    public void resumePlay(Music music) {
+        if(presenter != null) {
+            presenter.play(music);
+        }
+    }
+
+    public void removeMusics(List<String> musicIds) {
+        if(presenter != null) {
+            presenter.removeMusics(musicIds);
+        }
+    }
+
+    public void toggleFavorite(QueryFavorite favorite) {
+        if(presenter != null) {
+            presenter.toggleFavorite(favorite);
+        }
+    }
+
+    public void changePlayMode(int playMode) {
+        setPlayMode(playMode);
+    }
+
+    public void mute() {
+        if(presenter != null) {
+            presenter.toggleMute();
+        }
+    }
+
+    public void setSoundEffect(int effect) {
+        if(presenter != null) {
+            presenter.setSoundEffect(effect);
+        }
+    }
+
+    public void changeSource(int source) {
+        if(presenter != null) {
+            presenter.changeSource(source);
+        }
+    }
+
+    public void queryFavoriteStatus() {
+        if(presenter != null) {
+            presenter.queryFavoriteStatus();
         }
     }
 
@@ -219,8 +271,65 @@ public class HMMusicActivity extends BaseFragmentActivity implements MusicContra
         }
     }
 
+    // The controller reports the device status with these callbacks; each goes to the fragment.
     @Override
-    protected int getContainerId() {
+    public void onMusicChanged(Music music, long progress) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onMusicChanged(music, progress);
+        }
+    }
+
+    @Override
+    public void onVolumeChanged(boolean isMute, int volume) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onVolumeChanged(isMute, volume);
+        }
+    }
+
+    @Override
+    public void onFavoriteChanged(QueryFavorite favorite, boolean isAdd) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onFavoriteChanged(favorite, isAdd);
+        }
+    }
+
+    @Override
+    public void onModelChanged(int model) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onModelChanged(model);
+        }
+    }
+
+    @Override
+    public void onSourceChanged(int source) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onSourceChanged(source);
+        }
+    }
+
+    @Override
+    public void onEffectChanged(int effect) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onEffectChanged(effect);
+        }
+    }
+
+    @Override
+    public void onPlayStateChanged(int isPlay) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onPlayStateChanged(isPlay);
+        }
+    }
+
+    @Override
+    public void onMusicListRemoved(List<String> musicIds) {
+        if (getMusicFragment() != null) {
+            getMusicFragment().onMusicListRemoved(musicIds);
+        }
+    }
+
+    @Override
+    protected int getContextViewId() {
         return R.id.id_mixpad_music;
     }
     private BaseMusicFragment getMusicFragment() {

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.device.DevicePropertyStatus;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.dao.DevicePropertyStatusDao;
@@ -144,7 +145,7 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
     }
 
     @Override
-    public void handleEvent(BaseEvent event) {
+    public void onEvent(BaseEvent event) {
         // Each event returns one request, so the loading counter goes down once per event, even
         // for null or failed results. A result of 30 also closes the music activity.
         hideProgressBar();
@@ -335,18 +336,18 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
             }
             popupWindow = new SelectVoicePopupWindow(getActivity(), playerStatus, device
                     .getDeviceType(), this, this);
-            popupWindow.showAtLocation(rootView.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            WindowManager.LayoutParams lp = hostActivity.getWindow()
+            popupWindow.showAtLocation((View) rootView.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            WindowManager.LayoutParams lp = mActivity.getWindow()
                     .getAttributes();
             // An alpha of 0.5 plus FLAG_DIM_BEHIND dims the host window while the volume popup is
             // open.
             lp.alpha = 0.5f;
-            hostActivity.getWindow().addFlags(
+            mActivity.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            hostActivity.getWindow().setAttributes(lp);
+            mActivity.getWindow().setAttributes(lp);
         } else if (v.getId() == R.id.list_iBtn) {
             popupWindow = new MusicListPopupWindow(getActivity(), this, device, modeButton.getTag(), currentSong != null ? currentSong.getMusic() : null);
-            popupWindow.showAtLocation(rootView.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) rootView.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v.getId() == R.id.next_ibtn) {
             showProgressBar();
             getMusicActivity().playNext();
@@ -435,7 +436,7 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
      * equal number of hides bring the count back to 0.
      */
     public void showProgressBar() {
-        MyLogger.viewLog().info("Show bar progress");
+        MyLogger.viewLog().i("Show bar progress");
         if (loadingBar != null) {
             loadingCount++;
             loadingBar.setVisibility(View.VISIBLE);
@@ -443,7 +444,7 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
     }
 
     public void hideProgressBar() {
-        MyLogger.viewLog().info("Hide bar progress");
+        MyLogger.viewLog().i("Hide bar progress");
         // Extra hides never push the count below 0, so an event with no matching show leaves the
         // count unchanged.
         if (loadingBar != null && loadingCount > 0) {
@@ -646,7 +647,7 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
                                 }
                             }
                             if (!isRequest) {
-                                ImageLoader.getInstance().displayImage(music.getImageUrl(), coverImageView);
+                                ImageLoader.getInstance().display(music.getImageUrl(), coverImageView);
                             }
                         }
                     }
@@ -718,7 +719,7 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
                 }
                 case MSG_SEEK_PROGRESS: {
                     long progress = (long) msg.obj;
-                    MyLogger.progressLog().debug("progress=" + progress);
+                    MyLogger.progressLog().d("progress=" + progress);
                     progressBar.setProgress(progress);
                     if (songTimer != null) {
                         // The timer is moved to the reported position and restarted, so local
@@ -744,6 +745,15 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
         // The progress timer is released together with the views it updates.
         if (songTimer != null) {
             songTimer.release();
+        }
+    }
+
+    /**
+     * 从参数中取出设备
+     */
+    private void initData(Bundle bundle) {
+        if (bundle != null) {
+            device = (Device) bundle.getSerializable("device");
         }
     }
 }

@@ -111,8 +111,8 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
         } else {
             view = View.inflate(getActivity(), R.layout.activity_hope_music_fast_control, null);
         }
-        tvDeviceName = view.findViewById(R.id.tv_device_name);
-        ivDeviceIcon = view.findViewById(R.id.iv_device_icon);
+        mDeviceName = view.findViewById(R.id.tv_device_name);
+        mDeviceIcon = view.findViewById(R.id.iv_device_icon);
         btnPre = view.findViewById(R.id.btn_pre_song);
         btnPlay = view.findViewById(R.id.btn_play_or_pause);
         tvPlayStatus = view.findViewById(R.id.tv_play_status);
@@ -129,9 +129,9 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
         ivSongImg = view.findViewById(R.id.ivSongImg);
         tv_songname = view.findViewById(R.id.tv_songname);
         tv_album = view.findViewById(R.id.tv_album);
-        ivTimer = view.findViewById(R.id.iv_bottom_timer);
-        ivTimer.setOnClickListener(this);
-        ivTimer.setVisibility(View.GONE);
+        mBottomTimer = view.findViewById(R.id.iv_bottom_timer);
+        mBottomTimer.setOnClickListener(this);
+        mBottomTimer.setVisibility(View.GONE);
         // Start in the "not playing" state; the cast in onClick needs a non-null Integer tag
         // before the first status report.
         btnPlay.setTag(0);
@@ -161,15 +161,15 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
         manager.setOnPlayProgress(this);
         setupVolumeSeekBar();
 
-        musicController = new MusicController(getActivity().getApplicationContext(), device, this, this);
-        if (device != null) {
+        musicController = new MusicController(getActivity().getApplicationContext(), mDevice, this, this);
+        if (mDevice != null) {
             // Commands go to the device of type 114 that shares the shown device's uid, not to the
             // shown device itself; if none is found, controlDevice stays null.
-            controlDevice = DeviceManager.getInstance().getDeviceByType(device.getUid(), 114);
+            controlDevice = DeviceManager.getInstance().getDeviceByType(mDevice.getUid(), 114);
             musicController.setDevice(controlDevice);
             musicController.queryStatus();
         }
-        return createDialog(view);
+        return getFastControlDialog(view);
     }
 
     private void setupVolumeSeekBar() {
@@ -211,7 +211,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        tvDeviceName.setText(device != null ? device.getDeviceName() : "");
+        mDeviceName.setText(mDevice != null ? mDevice.getDeviceName() : "");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
             musicController.setPlayMode(playMode);
         } else if (v.getId() == R.id.iv_bottom_setup) {
             Intent intent = new Intent();
-            intent.putExtra("device", device);
+            intent.putExtra("device", mDevice);
             intent.setClass(getActivity(), BaseDeviceSettingActivity.class);
             startActivity(intent);
             dismissAllowingStateLoss();
@@ -275,7 +275,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
             // If the music service is already known to be enabled, the music page opens at once;
             // otherwise it is queried over HTTP. The dialog is dismissed in both cases, so the
             // callback below checks whether the fragment is still attached.
-            MusicStatus musicStatus = MusicStatusManager.getMusicStatus(device.getUid());
+            MusicStatus musicStatus = MusicStatusManager.getMusicStatus(mDevice.getUid());
             boolean open = MusicStatusManager.isServiceEnabled(musicStatus);
             if (open) {
                 AppLogger.common().info("Music service is enable." + musicStatus);
@@ -290,7 +290,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
     }
 
     private void requestMusicServiceStatus() {
-        MusicServiceStatusQueryRequest request = new MusicServiceStatusQueryRequest(device.getUid());
+        MusicServiceStatusQueryRequest request = new MusicServiceStatusQueryRequest(mDevice.getUid());
         request.setHttpCallBack(new HttpCallBack<List<MusicStatus>>() {
             @Override
             public void onSuccess(HttpResult<List<MusicStatus>> httpResult) {
@@ -373,18 +373,18 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                 hasReportedPlaying = false;
                 onPlayStatusChanged(0);
                 //设备离线则上报离线给回调
-                Device musicDevice = DeviceManager.getInstance().getDeviceByType(device.getUid(), 114);
+                Device musicDevice = DeviceManager.getInstance().getDeviceByType(mDevice.getUid(), 114);
                 if (musicDevice != null) {
                     DeviceStatusManager.getInstance().updateOnlineStatus(musicDevice.getDeviceId(), 0);
                     if (getActivity() != null) {
                         EventBusHelper.getInstance(getActivity().getApplicationContext())
-                                .post(OOReportEvent.getOOReportEvent(device.getUid(), device.getDeviceId(), 0, false));
+                                .post(OOReportEvent.getOOReportEvent(mDevice.getUid(), mDevice.getDeviceId(), 0, false));
                     }
                 }
             }
             // If MixPadMusicController handles the event itself, the dialog closes; otherwise the
             // error is shown and the dialog closes only on fatal errors.
-            boolean hopeMixpadMusic = MixPadMusicController.handleEvent(getActivity(), device, event);
+            boolean hopeMixpadMusic = MixPadMusicController.handleEvent(getActivity(), mDevice, event);
             if (hopeMixpadMusic) {
                 dismissAllowingStateLoss();
             } else {
@@ -394,19 +394,19 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                 }
             }
         } else {
-            boolean hopeMixpadMusic = MixPadMusicController.handleEvent(getActivity(), device, event);
+            boolean hopeMixpadMusic = MixPadMusicController.handleEvent(getActivity(), mDevice, event);
             if (hopeMixpadMusic) {
                 dismissAllowingStateLoss();
             } else {
                 // Online status is stored and posted only on the first successful event after
                 // opening or after going offline, so later events do not repost it.
                 if (!hasReportedPlaying) {//未上报过
-                    Device musicDevice = DeviceManager.getInstance().getDeviceByType(device.getUid(), 114);
+                    Device musicDevice = DeviceManager.getInstance().getDeviceByType(mDevice.getUid(), 114);
                     if (musicDevice != null) {
                         DeviceStatusManager.getInstance().updateOnlineStatus(musicDevice.getDeviceId(), 1);//设备在线上报给回调
                         if (getActivity() != null) {
                             EventBusHelper.getInstance(getActivity().getApplicationContext())
-                                    .post(OOReportEvent.getOOReportEvent(device.getUid(), device.getDeviceId(), 0, false));
+                                    .post(OOReportEvent.getOOReportEvent(mDevice.getUid(), mDevice.getDeviceId(), 0, false));
                         }
                     }
                 }
@@ -444,7 +444,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                 manager.reStart();
             }
             if (!StringUtil.isEmpty(music.getImageUrl())) {
-                ImageLoader.getInstance().load(music.getImageUrl(), ivSongImg);
+                ImageLoader.getInstance().display(music.getImageUrl(), ivSongImg);
             } else {
                 ivSongImg.setImageResource(R.drawable.pic_music);
             }

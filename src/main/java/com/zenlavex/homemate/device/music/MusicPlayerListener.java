@@ -27,7 +27,8 @@ public class MusicPlayerListener {
     /**
      * 音乐控制命令的结果
      */
-    public interface MusicEventListener {
+    public interface MusicEventListener extends com.zenlavex.homemate.device.music.listener.MusicEventListener {
+        @Override
         void onMusicEvent(BaseEvent event);
     }
 

@@ -290,7 +290,7 @@ public class LockRecordFragment extends BaseFragment {
         super.onDestroy();
         if (statusRecordRequest != null) {
             // Cancels any pending request so its callback does not touch views after destroy.
-            statusRecordRequest.cancel();
+            statusRecordRequest.stopQueryRecord();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.velravik.sdk.device.constant.PowerFrequency;
+import com.velravik.video.sdk.device.constant.PowerFrequency;
 import com.zenlavex.homemate.camera.velravik.setting.PowerFreqModelImpl;
 import com.zenlavex.homemate.camera.velravik.setting.PowerFreqPresenter;
 import com.zenlavex.homemate.camera.velravik.setting.PowerFreqPresenterImpl;

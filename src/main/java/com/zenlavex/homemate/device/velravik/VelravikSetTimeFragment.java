@@ -129,7 +129,7 @@ public class VelravikSetTimeFragment extends VelravikBaseFragment implements Tim
                 // code 24 is matched in onActivityResult.
                 Intent intent = new Intent(getActivity(), VelravikSettingActivity.class);
                 intent.putExtra("fragment_name", VelravikTimeZoneListFragment.class.getSimpleName());
-                intent.putExtra("device", device);
+                intent.putExtra("device", homeMateDevice);
                 intent.putExtra("velravik_alarminfo_key", timeZone);
                 intent.putExtra("velravik_time_key", timestamp);
                 startActivityForResult(intent, 24);

@@ -21,6 +21,11 @@ public class DeviceScanner {
      */
     public interface ScanListener {
         void onDevicesFound(List<Device> devices);
+
+        /**
+         * The search could not run.
+         */
+        void onScanFailed(int errorCode);
     }
 
     private final Context mContext;
@@ -56,6 +61,13 @@ public class DeviceScanner {
                 }
             };
         }
-        mSearchGateway.search();
+        try {
+            mSearchGateway.search();
+        } catch (Exception e) {
+            ScanListener listener = mListener;
+            if (listener != null) {
+                listener.onScanFailed(1);
+            }
+        }
     }
 }

@@ -51,5 +51,6 @@ public abstract class CarQuery extends BaseEPRequest<List<Car>> {
         stopped = true;
     }
 
-    public abstract void onCarsResult(int result, List<Car> cars);
+    public void onCarsResult(int result, List<Car> cars) {
+    }
 }

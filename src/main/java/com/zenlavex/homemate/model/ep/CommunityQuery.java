@@ -51,5 +51,6 @@ public abstract class CommunityQuery extends BaseEPRequest<List<Community>> {
         stopped = true;
     }
 
-    public abstract void onCommunitiesResult(int result, List<Community> communities);
+    public void onCommunitiesResult(int result, List<Community> communities) {
+    }
 }

@@ -68,4 +68,11 @@ public class FamilyManager2 extends FamilyManager {
             BaseCache.putString(KEY_FAMILY_ADDRESS + familyId, address);
         }
     }
+
+    /**
+     * Success tips (e.g. a song added to the favourites) are shown while the user is in a family.
+     */
+    public static boolean shouldShowTips() {
+        return !TextUtils.isEmpty(getCurrentFamilyId());
+    }
 }

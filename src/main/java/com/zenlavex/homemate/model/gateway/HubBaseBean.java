@@ -29,4 +29,26 @@ public class HubBaseBean implements Serializable {
     public String toString() {
         return "HubBaseBean{" + "uid=" + uid + ", " + "model=" + model + "}";
     }
+
+    /**
+     * 主机在局域网里的ip和端口
+     */
+    private String ip;
+    private int port;
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
 }

@@ -7,7 +7,7 @@ import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.helper.MusicDataHelper;
+import com.zenlavex.homemate.helper.MusicStatusHelper;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.model.music.bo.MusicServiceActivite;
 
@@ -62,7 +62,7 @@ public class MusicServiceActiviteRequest extends HMHttpRequest<MusicServiceActiv
                     final MusicServiceActivite data = result.getData();
                     // The key is the uid passed to the constructor, not a value read from the
                     // response.
-                    MusicDataHelper.updateActivite(MusicServiceActiviteRequest.this.uid, data);
+                    MusicStatusHelper.updateActivite(MusicServiceActiviteRequest.this.uid, data);
                     httpCallBack.onSuccess(result);
                 }
             }

@@ -7,7 +7,7 @@ import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.helper.MusicDataHelper;
+import com.zenlavex.homemate.helper.MusicStatusHelper;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.model.music.bo.MusicServiceStatus;
 import com.zenlavex.homemate.model.music.bo.MusicStatus;
@@ -67,7 +67,7 @@ public class MusicServiceStatusQueryRequest extends HMHttpRequest<List<MusicStat
                     // The store update and the MusicStatusManager broadcast run before the
                     // listener and even when none is set, so other observers still see the new
                     // status.
-                    MusicDataHelper.updateStatusList(result.getData());
+                    MusicStatusHelper.saveMusicStatuses(result.getData());
                     errorCode = musicServiceStatus.getErrorCode();
                     errorMessage = musicServiceStatus.getErrorMessage();
                     MusicStatusManager.notifyStatus(musicServiceStatus);

@@ -9,6 +9,10 @@ import java.util.List;
 public class VoiceDialoge implements Serializable {
     private int type;
     private List<ObjectMessage> objects;
+    /**
+     * 回答的文字（显示并朗读）
+     */
+    private String text;
 
     public int getType() {
         return type;
@@ -26,8 +30,16 @@ public class VoiceDialoge implements Serializable {
         this.objects = objects;
     }
 
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
     @Override
     public String toString() {
-        return "VoiceDialoge{" + "type=" + type + ", " + "objects=" + objects + "}";
+        return "VoiceDialoge{" + "type=" + type + ", " + "objects=" + objects + ", text=" + text + "}";
     }
 }

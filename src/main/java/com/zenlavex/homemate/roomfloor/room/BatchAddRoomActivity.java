@@ -56,12 +56,12 @@ public class BatchAddRoomActivity extends BaseActivity {
         initRoomModel();
         // The icon download runs off the UI thread and is not awaited; the list is usable before
         // it finishes.
-        if(!RoomImageUtil.isRoomImagesDownloaded()) {
+        if(!RoomImageUtil.hasExistRoomPictures()) {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     //下载房间图标
-                    RoomImageUtil.downloadRoomImages();
+                    RoomImageUtil.initBitmaps();
                 }
             });
         }else{

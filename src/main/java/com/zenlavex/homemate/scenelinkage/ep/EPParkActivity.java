@@ -204,7 +204,7 @@ public class EPParkActivity extends BaseListActivity {
                         if (CollectionUtil2.isEmpty(communities)) {
                             initViews();
                         } else {
-                            refreshList();
+                            refreshAdapter();
                         }
                     } else {
                         ToastUtil.showToast(result);

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.GsonManager;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.item.HMItem;
-import com.zenlavex.homemate.dao.FamilyManager;
+import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.user.TerminalInfo;
 import com.zenlavex.homemate.model.user.UserTerminal;

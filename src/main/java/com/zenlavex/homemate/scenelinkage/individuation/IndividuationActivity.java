@@ -24,7 +24,7 @@ import com.zenlavex.homemate.model.family.CurrentFamilyManager;
 import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.CollectionUtil;
-import com.zenlavex.homemate.util.ModeUtil;
+import com.zenlavex.homemate.util.NetUtil;
 import com.zenlavex.homemate.util.StringCompareUtil;
 import com.zenlavex.homemate.view.custom.FragmentTabHost;
 import com.smarthome.mumbiplug.R;
@@ -77,7 +77,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
 
         // Mode 4 skips syncing. A forced full load of the linkage table (lastUpdateTime 0) runs
         // once when the family has not been synced yet.
-        if (device != null && ModeUtil.getMode(getApplicationContext()) != 4) {
+        if (device != null && NetUtil.judgeNet(getApplicationContext()) != 4) {
             String currentFamilyId = CurrentFamilyManager.getCurrentFamilyId();
             if (!IndividuationUtils.isFamilySynced(currentFamilyId)) {
                 // 如果没同步，手动触发一次同步

@@ -21,6 +21,8 @@ public class OnRecyclerItemTouchListener implements RecyclerView.OnItemTouchList
                 View child = OnRecyclerItemTouchListener.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
                     onItemClick(OnRecyclerItemTouchListener.this.recyclerView.getChildViewHolder(child));
+                } else {
+                    onItemEmptySpaceClick();
                 }
                 return true;
             }
@@ -54,5 +56,11 @@ public class OnRecyclerItemTouchListener implements RecyclerView.OnItemTouchList
     }
 
     public void onLongClick(RecyclerView.ViewHolder vh, View view) {
+    }
+
+    /**
+     * 点击了没有item的空白处
+     */
+    public void onItemEmptySpaceClick() {
     }
 }

@@ -209,6 +209,19 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
         }
     }
 
+    /**
+     * 已加载的消息条数（不含日期标题和末尾的填充行）
+     */
+    public int getLoadedCount() {
+        int count = 0;
+        for (Object item : dataList) {
+            if (item instanceof MessageSecurity) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public int getMinSequence() {
         return minSequence;
     }

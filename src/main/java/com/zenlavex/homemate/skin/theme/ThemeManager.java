@@ -127,4 +127,27 @@ public class ThemeManager {
     public int getButtonTextColor(Context context) {
         return ContextCompat.getColor(context, R.color.white);
     }
+
+    /**
+     * @return the theme font colour (the theme colour)
+     */
+    public int getFontColor() {
+        return getPrimaryColor();
+    }
+
+    /**
+     * @param color  colour string, e.g. "#4a4a4a"; the theme colour when it is not a colour
+     * @param mutate tints a mutated copy, so other users of the resource keep its colour
+     */
+    public Drawable getTintedDrawable(Context context, String color, int resId, boolean mutate) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        if (drawable == null) {
+            return null;
+        }
+        if (mutate) {
+            drawable = drawable.mutate();
+        }
+        drawable.setColorFilter(parseColor(color), PorterDuff.Mode.SRC_IN);
+        return drawable;
+    }
 }

@@ -24,7 +24,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.DeviceManager;
-import com.zenlavex.homemate.dao.LinkageConditionManager;
+import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.model.bind.scene.LinkageConditionCounter;
 import com.zenlavex.homemate.model.bind.scene.SceneConditionHelper;
@@ -526,11 +526,11 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
      * 用本地已存在的相同条件替换新生成的条件。
      */
     private void replaceWithLocalConditions() {
-        LinkageConditionManager linkageConditionDao = LinkageConditionManager.getInstance();
+        LinkageConditionDao linkageConditionDao = LinkageConditionDao.getInstance();
         // Without a linkage id there is nothing stored to match, so new conditions are returned
         // unchanged.
         if (!TextUtils.isEmpty(linkageId) && !CollectionUtil2.isEmpty(linkageConditions)) {
-            List<LinkageCondition> localConditions = linkageConditionDao.getLinkageConditions(linkageId);
+            List<LinkageCondition> localConditions = linkageConditionDao.selLinkageConditionsByLinkageId(linkageId);
             LinkageCondition linkageCondition;
             LinkageCondition localLinkageCondition;
             for (int i = 0; i < linkageConditions.size(); i++) {

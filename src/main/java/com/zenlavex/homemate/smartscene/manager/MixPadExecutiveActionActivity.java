@@ -89,12 +89,12 @@ public class MixPadExecutiveActionActivity extends BaseFragmentActivity {
         // throws.
         fragment.setArguments(bundle);
         // Tagged and added to the back stack by simple class name.
-        getFragmentManager().beginTransaction().add(getContainerId(), fragment, fragment.getClass().getSimpleName())
+        getFragmentManager().beginTransaction().add(getContextViewId(), fragment, fragment.getClass().getSimpleName())
                 .addToBackStack(fragment.getClass().getSimpleName()).commit();
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContextViewId() {
         return R.id.hm_activity_mixpad_executive_action;
     }
 }

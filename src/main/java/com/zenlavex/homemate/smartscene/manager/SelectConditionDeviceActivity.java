@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.smartscene.manager;
 
+import com.zenlavex.homemate.util.DeviceUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -363,7 +364,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
                     iterator.remove();
                     continue;
                 }
-                if (ArrayUtil.isCurtainType(device.getDeviceType())
+                if (DeviceUtil.isCurtain(device.getDeviceType())
                         && DeviceTypeChecker.DeviceCapabilityChecker.isRfDevice(device)) {
                     //过滤rf窗帘
                     AppLogger.scene().warn("rf窗帘不支持作为联动启动条件:" + device);

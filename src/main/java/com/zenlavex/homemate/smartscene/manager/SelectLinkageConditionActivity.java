@@ -16,8 +16,8 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.FamilyManager;
-import com.zenlavex.homemate.dao.LinkageConditionManager;
+import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.model.bind.scene.LinkageConditionCounter;
 import com.zenlavex.homemate.model.bind.scene.SceneConditionHelper;
 import com.zenlavex.homemate.model.family.FamilyManager2;
@@ -196,7 +196,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                 if (family != null) {
                     String homeAddress = FamilyManager2.getFamilyAddress(family);
                     if (TextUtils.isEmpty(homeAddress)) {
-                        mHMPermissionRequester.requestPermissions();
+                        mHMPermissionRequester.request();
                     } else {
                         // Types 41 and 42 use only the family address, so their condition is built
                         // at once. Types 38 and 39 need a member to be chosen.
@@ -296,7 +296,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
      * 使用本地的LinkageCondition替换传回来的。
      */
     private void replaceWithLocalConditions() {
-        LinkageConditionManager manager = LinkageConditionManager.getInstance();
+        LinkageConditionDao manager = LinkageConditionDao.getInstance();
 
         // No-op without a linkage id, for example for a new linkage, or when there are no
         // conditions.
@@ -304,7 +304,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
             return;
         }
 
-        List<LinkageCondition> localLinkageConditions = manager.getLinkageConditions(linkageId);
+        List<LinkageCondition> localLinkageConditions = manager.selLinkageConditionsByLinkageId(linkageId);
         loop:
         for (int i = 0; i < linkageConditions.size(); i++) {
             LinkageCondition condition = linkageConditions.get(i);

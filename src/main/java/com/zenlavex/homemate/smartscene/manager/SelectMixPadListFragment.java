@@ -102,7 +102,7 @@ public class SelectMixPadListFragment extends NewBaseFragment implements ItemSel
         arguments.putSerializable("device", device);
         NewBaseFragment fragment = new MixPadVoiceAnnouncementsFragment();
         fragment.setArguments(arguments);
-        showFragment(fragment);
+        startFragment(fragment);
     }
 
     private void openMusicBinding(Device device) {

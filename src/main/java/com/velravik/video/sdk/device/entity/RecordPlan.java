@@ -12,7 +12,7 @@ public class RecordPlan implements Serializable {
     private int id;
     String startTime;
     String endTime;
-    int[] week;
+    boolean[] week;
     RecordPlanState status;
 
     public int getId() {
@@ -39,11 +39,11 @@ public class RecordPlan implements Serializable {
         this.endTime = endTime;
     }
 
-    public int[] getWeek() {
+    public boolean[] getWeek() {
         return week;
     }
 
-    public void setWeek(int[] week) {
+    public void setWeek(boolean[] week) {
         this.week = week;
     }
 
@@ -57,6 +57,6 @@ public class RecordPlan implements Serializable {
 
     String tmpStartTime;
     String tmpEndTime;
-    int[] tmpWeek = new int[0];
+    boolean[] tmpWeek = new boolean[0];
     RecordPlanState tmpStatus;
 }

@@ -11,7 +11,7 @@ public class HttpClientException extends HttpException {
 		LoginStatusError("session is not online"),
 		OtherException("other client error");
 
-		private final String reason;
+		public final String reason;
 
 		ClientException(String reason) {
 			this.reason = reason;

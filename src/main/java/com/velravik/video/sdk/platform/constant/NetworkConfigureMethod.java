@@ -1,5 +1,8 @@
 package com.velravik.video.sdk.platform.constant;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * NetworkConfigureMethod 的取值，getNum()为与平台约定的编号
  */
@@ -27,5 +30,19 @@ public enum NetworkConfigureMethod {
 			}
 		}
 		return null;
+	}
+
+	/** 平台的sup_netset；没有时为空表 */
+	public static List<NetworkConfigureMethod> handleDeviceNetworkConfigure(int[] supNetset) {
+		List<NetworkConfigureMethod> list = new ArrayList<NetworkConfigureMethod>();
+		if (supNetset != null) {
+			for (int num : supNetset) {
+				NetworkConfigureMethod method = getNetworkConfigureMethod(num);
+				if (method != null) {
+					list.add(method);
+				}
+			}
+		}
+		return list;
 	}
 }

@@ -1,5 +1,8 @@
 package com.velravik.video.sdk.platform.constant;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * ProductType 的取值，getNum()为与平台约定的编号
  */
@@ -30,5 +33,23 @@ public enum ProductType {
 			}
 		}
 		return null;
+	}
+
+	/** 平台的class_code：逗号分隔的产品编号，认不出的略去 */
+	public static List<ProductType> handleDeviceProductCodeArg(String classCode) {
+		List<ProductType> list = new ArrayList<ProductType>();
+		if (classCode != null) {
+			for (String code : classCode.split(",")) {
+				try {
+					ProductType type = getProductType(Integer.parseInt(code.trim()));
+					if (type != null && !list.contains(type)) {
+						list.add(type);
+					}
+				} catch (NumberFormatException e) {
+					// skipped
+				}
+			}
+		}
+		return list;
 	}
 }

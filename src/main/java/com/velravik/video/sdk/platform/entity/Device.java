@@ -47,6 +47,10 @@ public class Device {
 		this.deviceType = deviceType;
 	}
 
+	public DeviceType getDeviceType() {
+		return deviceType;
+	}
+
 	private int channelNum;
 
 	public void setChannelNum(int channelNum) {

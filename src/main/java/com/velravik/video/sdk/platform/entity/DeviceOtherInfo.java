@@ -7,9 +7,9 @@ public class DeviceOtherInfo {
 		this.deviceId = deviceId;
 	}
 
-	private int productCode;
+	private String productCode;
 
-	public void setProductCode(int productCode) {
+	public void setProductCode(String productCode) {
 		this.productCode = productCode;
 	}
 
@@ -63,7 +63,7 @@ public class DeviceOtherInfo {
 		return supportMedia;
 	}
 
-	public int getProductCode() {
+	public String getProductCode() {
 		return productCode;
 	}
 

@@ -6,7 +6,7 @@ package com.velravik.video.sdk.platform.response;
 public class DeviceInfoResponse {
 	public String device_id;
 
-	public int product_code;
+	public String product_code;
 
 	public int is_media;
 

@@ -7,14 +7,14 @@ import java.io.Serializable;
  */
 public class AddFingerReport extends PropertyReport implements Serializable {
 
-    private String cur_valid_nbr;
+    private int cur_valid_nbr;
     private String cur_sum_nbr;
 
-    public String getCur_valid_nbr() {
+    public int getCur_valid_nbr() {
         return cur_valid_nbr;
     }
 
-    public void setCur_valid_nbr(String cur_valid_nbr) {
+    public void setCur_valid_nbr(int cur_valid_nbr) {
         this.cur_valid_nbr = cur_valid_nbr;
     }
 

@@ -10,7 +10,7 @@ public class ScanSsidReport extends PropertyReport implements Serializable {
     private String ssid;
     private int enc;
     private int rssi;
-    private String seq;
+    private int seq;
 
     public String getSsid() {
         return ssid;
@@ -36,11 +36,11 @@ public class ScanSsidReport extends PropertyReport implements Serializable {
         this.rssi = rssi;
     }
 
-    public String getSeq() {
+    public int getSeq() {
         return seq;
     }
 
-    public void setSeq(String seq) {
+    public void setSeq(int seq) {
         this.seq = seq;
     }
 

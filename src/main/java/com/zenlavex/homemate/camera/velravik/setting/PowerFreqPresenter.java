@@ -1,6 +1,6 @@
 package com.zenlavex.homemate.camera.velravik.setting;
 
-import com.velravik.sdk.device.constant.PowerFrequency;
+import com.velravik.video.sdk.device.constant.PowerFrequency;
 
 /**
  * 供电频率设置

@@ -2,7 +2,7 @@ package com.zenlavex.homemate.camera.velravik.setting;
 
 import com.velravik.lowpower.SuspendManager;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.device.constant.PowerFrequency;
+import com.velravik.video.sdk.device.constant.PowerFrequency;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.SetPowerFreqRequest;
 import com.velravik.sdk.device.service.response.GetPowerFreqResponse;

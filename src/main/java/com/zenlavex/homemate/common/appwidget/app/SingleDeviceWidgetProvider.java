@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.common.appwidget.app;
 
+import com.zenlavex.homemate.util.DeviceTool;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -59,7 +60,7 @@ public class SingleDeviceWidgetProvider extends AppWidgetProvider {
             AppLogger.widget().debug("pushUpdate login");
             if (device != null) {
                 remoteViews.setTextViewText(R.id.name, device.getDeviceName());
-                int resID = ActionUtil.getIconResId(device, false, false);
+                int resID = DeviceTool.getDeviceIcon(device, false, false);
                 remoteViews.setImageViewResource(R.id.icon, resID);
                 remoteViews.setViewVisibility(R.id.icon_corner_mark, View.GONE);
             } else {

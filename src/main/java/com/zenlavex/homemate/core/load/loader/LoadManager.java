@@ -6,6 +6,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Loads a table (LoadTable, e.g. the family's "deviceIr" or "theme") and tells each listener
  * when it ended.
  */
-public class LoadManager implements LoadTable.OnLoadTableListener {
+public class LoadManager implements LoadTable.OnLoadTableListener, LoadTable.ICallbackTableData {
     private static LoadManager sInstance;
     private final Context mContext;
     private final Set<LoadListener> mListeners = new CopyOnWriteArraySet<>();
@@ -33,6 +34,13 @@ public class LoadManager implements LoadTable.OnLoadTableListener {
         }
     }
 
+    /**
+     * Also gets the rows read for a table (e.g. the "deviceIr" rows) right after they are read.
+     */
+    public interface OnLoadListener extends LoadListener {
+        void onLoadResult(LoadTarget loadTarget, List<?> result);
+    }
+
     private LoadManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
@@ -47,6 +55,7 @@ public class LoadManager implements LoadTable.OnLoadTableListener {
     public void load(LoadParam loadParam) {
         LoadTable loadTable = LoadTable.getInstance(mContext);
         loadTable.addOnLoadTableListener(this);
+        loadTable.addLoadTableDataCallback(this);
         loadTable.load(loadParam);
     }
 
@@ -74,6 +83,15 @@ public class LoadManager implements LoadTable.OnLoadTableListener {
             listener.onLoadFinish(loadTarget, readData, result);
             listener.onLoadFinished(loadTarget, readData, result);
             listener.onLoadTargetFinished(loadTarget, readData, result);
+        }
+    }
+
+    @Override
+    public void onLoadTableData(LoadTarget loadTarget, List<?> datas) {
+        for (LoadListener listener : mListeners) {
+            if (listener instanceof OnLoadListener) {
+                ((OnLoadListener) listener).onLoadResult(loadTarget, datas);
+            }
         }
     }
 }

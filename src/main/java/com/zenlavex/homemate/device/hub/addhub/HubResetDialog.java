@@ -63,4 +63,13 @@ public class HubResetDialog extends DialogFragment {
         });
         return view;
     }
+
+    /**
+     * 显示着才关闭，状态已保存时也可以关闭
+     */
+    public void dismissSafe() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
 }

@@ -20,7 +20,7 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.LocalMusicDao;
+import com.zenlavex.homemate.dao.MusicDao;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -217,7 +217,7 @@ public class LocalMusicBulkManageFragment extends NewBaseFragment implements Vie
         }
         statistics = presenter.getLocalMusicStatistics();
 
-        int count = LocalMusicDao.getInstance().getCount(device.getUid());
+        int count = MusicDao.getInstance().getLocalMusicCount(device.getUid());
         // With no local songs left for this device (for example after deleting them all), the
         // screen closes and reports back. updateAdapter still runs after popBackStack, because
         // that pop is asynchronous.

@@ -27,7 +27,7 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.MusicCacheDao;
+import com.zenlavex.homemate.dao.MusicDao;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.model.family.FamilyManager2;
@@ -408,7 +408,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
                 popupMenu = new SecurityProblemAdapter(getActivity(), device,(Music) view.getTag(R.id.tag_music),presenter.getLocalMusicStatistics(),handler);
                 popupMenu.setPopupMenuListener(this);
                 //设置悬浮框位置
-                popupMenu.showAtLocation(rootView.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupMenu.showAtLocation((View) rootView.findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.iv_manager:
@@ -493,7 +493,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
         if (isClassify) {
             //如果为读取缓存直接缓存表拿总数
             if (useCache) {
-                totalCount = MusicCacheDao.getInstance().getClassifyMusicCount(device.getUid(), musicTag);
+                totalCount = MusicDao.getInstance().getClassifyMusicCount(device.getUid(), musicTag);
             } else {
                 totalCount = classifyMusicStatistics.getTotalCount();
             }
@@ -502,7 +502,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
             }
         } else if (isLocal) {
             if (useCache) {
-                totalCount = MusicCacheDao.getInstance().getLocalMusicCount(device.getUid());
+                totalCount = MusicDao.getInstance().getLocalMusicCount(device.getUid());
             } else {
                 totalCount = localMusicSelection.getTotalCount();
             }
@@ -521,7 +521,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
             }
         } else if (isFavorite) {
             if (useCache) {
-                totalCount = MusicCacheDao.getInstance().getFavoriteMusicCount(device.getUid());
+                totalCount = MusicDao.getInstance().getFavoriteMusicCount(device.getUid());
             } else {
                 totalCount = favoriteMusicStatistics.getTotalCount();
             }

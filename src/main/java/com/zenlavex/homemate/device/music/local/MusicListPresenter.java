@@ -598,13 +598,13 @@ public class MusicListPresenter implements Handler.Callback,
 
     private void notifyListView(int result) {
         if (mLocalMusicListView != null) {
-            mLocalMusicListView.onMusicListResult(result, false, false);
+            mLocalMusicListView.onMusicsLoaded(result, false, false);
         }
     }
 
     private void notifyListViewState(int result, boolean isReload) {
         if (mLocalMusicListView != null) {
-            mLocalMusicListView.onMusicListResult(result, false, isReload);
+            mLocalMusicListView.onMusicsLoaded(result, false, isReload);
         }
     }
 

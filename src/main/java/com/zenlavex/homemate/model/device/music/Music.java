@@ -58,6 +58,10 @@ public class Music extends BaseBo implements Serializable {
         this.musicType = musicType;
     }
 
+    public void setMusicType(int musicType) {
+        this.musicType = String.valueOf(musicType);
+    }
+
     // 音乐类型
     private String musicType;
 

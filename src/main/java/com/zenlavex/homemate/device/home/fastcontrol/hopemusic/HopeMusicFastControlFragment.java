@@ -385,7 +385,7 @@ public class HopeMusicFastControlFragment extends BaseFastControlFragment implem
     }
 
     @Override
-    public void playProgress(int progress) {
+    public void playProgress(long progress) {
         MyLogger.wulog().i("progress=" + progress);
         mDragBar.setProgress(progress);
     }
@@ -395,7 +395,7 @@ public class HopeMusicFastControlFragment extends BaseFastControlFragment implem
      * the device reports the next state.
      */
     @Override
-    public void playFinsh() {
+    public void playFinish() {
         if (mSongTimerManager != null) {
             mSongTimerManager.stopPlay();
         }
@@ -408,7 +408,7 @@ public class HopeMusicFastControlFragment extends BaseFastControlFragment implem
     }
 
     @Override
-    public void onProgressChange(int position) {
+    public void onProgressChange(long position) {
         if (mDevicePlayState != null) {
             if (mSongTimerManager != null) {
                 // The local timer jumps to the dragged position at once so the bar does not snap
@@ -417,7 +417,7 @@ public class HopeMusicFastControlFragment extends BaseFastControlFragment implem
             }
             Song song = new Song();
             song.setDeviceId(mDevicePlayState.getDeviceId());
-            song.setProgress(position);
+            song.setProgress((int) position);
             senCmdMethod("music_play_position", song);
         }
 

@@ -1,0 +1,10 @@
+package com.velravik.sdk.device.callback;
+
+import com.velravik.sdk.device.bean.LocalDevice;
+
+/**
+ * 局域网搜索设备的回调：每搜到一台设备回调一次
+ */
+public interface OnLocalSearchCallback {
+    void onDeviceSearched(int requestId, LocalDevice localDevice);
+}
