@@ -33,7 +33,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
  * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
- * (HomeState.messageCommons); any other
+ * (HomeState.messageCommons); MixPad music: 259 a music control (recorded, a play/resume/pause then
+ * reported as cmd 258 music_play_status), 260 a page of HomeState.localMusics, 261 deletes local
+ * songs, 262 records the deleted songs reported, 263 gives the WiFi transfer page; any other
  * command is answered with status 0.
  */
 public class HomeServer {
@@ -381,10 +383,79 @@ public class HomeServer {
                 reply.put("data", "messageCommon".equals(tableName) ? state.messageCommons : new JSONArray());
                 break;
             }
+            case 259: {
+                // a MixPad music control {uid, order, value}: recorded; a play or resume is then
+                // reported as the MixPad's play status (cmd 258, music_play_status 1), a pause as 0
+                String order = request.optString("order");
+                state.musicOrders.add(order);
+                if ("play".equals(order) || "resume".equals(order) || "pause".equals(order)) {
+                    c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
+                            .put("property", "music_play_status").put("value", "pause".equals(order) ? "0" : "1");
+                }
+                break;
+            }
+            case 260: {
+                // a page of the MixPad's local songs (pages count from 0)
+                int pageIndex = request.optInt("pageIndex");
+                int pageSize = Math.max(1, request.optInt("pageSize", 20));
+                JSONArray page = new JSONArray();
+                for (int i = pageIndex * pageSize; i < Math.min(state.localMusics.length(), (pageIndex + 1) * pageSize); i++) {
+                    page.put(state.localMusics.getJSONObject(i));
+                }
+                reply.put("totalCount", state.localMusics.length());
+                reply.put("musicList", page);
+                break;
+            }
+            case 261: {
+                // delete local songs from the MixPad
+                JSONArray ids = request.optJSONArray("musicIds");
+                java.util.Set<String> deleted = new java.util.HashSet<>();
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    deleted.add(ids.optString(i));
+                }
+                for (int i = state.localMusics.length() - 1; i >= 0; i--) {
+                    if (deleted.contains(state.localMusics.getJSONObject(i).optString("musicId"))) {
+                        state.localMusics.remove(i);
+                    }
+                }
+                break;
+            }
+            case 262: {
+                // the deleted local songs reported to the server
+                JSONArray ids = request.optJSONArray("musicIds");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    state.reportedDeletedMusics.add(ids.optString(i));
+                }
+                break;
+            }
+            case 263: {
+                // WiFi song transfer: the MixPad's transfer page (address, port)
+                reply.put("wirelessKey", "127.0.0.1");
+                reply.put("wirelessTime", 8090);
+                break;
+            }
             default:
                 break;
         }
         return reply;
+    }
+
+    /** Sends a MixPad property status report (cmd 258) of one property to every logged-in session. */
+    public void sendDevicePropertyStatus(String uid, String property, String value) throws Exception {
+        JSONObject report = new JSONObject();
+        report.put("cmd", 258);
+        report.put("serial", serial.incrementAndGet());
+        report.put("status", STATUS_OK);
+        report.put("uid", uid);
+        report.put("deviceId", "");
+        JSONArray statusList = new JSONArray();
+        statusList.put(new JSONObject().put("property", property).put("value", value));
+        report.put("statusList", statusList);
+        for (Connection c : connections) {
+            if (c.loggedIn) {
+                c.send(report, false);
+            }
+        }
     }
 
     final class Connection {
@@ -393,6 +464,7 @@ public class HomeServer {
         final String key = sessionId.substring(0, 16);
         volatile boolean loggedIn;
         JSONObject pendingReport;
+        JSONObject pendingMusicStatus;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -421,6 +493,11 @@ public class HomeServer {
                         JSONObject status = pendingReport;
                         pendingReport = null;
                         sendPropertyReport(status);
+                    }
+                    if (pendingMusicStatus != null) {
+                        JSONObject status = pendingMusicStatus;
+                        pendingMusicStatus = null;
+                        sendDevicePropertyStatus(status.optString("uid"), status.optString("property"), status.optString("value"));
                     }
                 }
             } catch (java.net.SocketException e) {

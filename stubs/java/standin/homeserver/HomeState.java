@@ -42,6 +42,12 @@ public class HomeState {
     public final JSONArray messageCommons = new JSONArray();
     /** rows of the statusRecord table (device records, e.g. a lock's) that cmd 130 gives, each with its deviceId */
     public final JSONArray statusRecords = new JSONArray();
+    /** the MixPad's local songs that cmd 260 pages through (rows {musicId, title, singer, source, duration}); cmd 261 deletes from it */
+    public final JSONArray localMusics = new JSONArray();
+    /** the orders of the music controls (cmd 259) received, in order */
+    public final List<String> musicOrders = new ArrayList<>();
+    /** the music ids reported deleted (cmd 262) */
+    public final List<String> reportedDeletedMusics = new ArrayList<>();
 
     public HomeState() {
         addDevice("standindevice00000000000000light", "Light", 0);

@@ -60,4 +60,30 @@ public class FileUtils {
         File file = new File(dir(context, account, "record_thumb"), msgId + ".jpg");
         return file.isFile() ? file.getAbsolutePath() : "";
     }
+
+    /**
+     * Saves the picture of an alarm record as its thumbnail; false when it could not be written.
+     */
+    public static boolean saveRecordThumb(Context context, String account, String msgId, byte[] data) {
+        if (context == null || msgId == null || data == null) {
+            return false;
+        }
+        File file = new File(dir(context, account, "record_thumb"), msgId + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            file.delete();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
 }

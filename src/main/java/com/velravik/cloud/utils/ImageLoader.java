@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.velravik.cloud.VelravikCloudModule;
+import com.velravik.oss.manager.ThreadManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;

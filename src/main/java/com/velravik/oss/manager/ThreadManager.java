@@ -1,5 +1,7 @@
 package com.velravik.oss.manager;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -55,5 +57,17 @@ public class ThreadManager {
                 executor.getQueue().remove(task);
             }
         }
+    }
+
+    private static final Map<String, ThreadPoolProxy> namedSinglePools = new HashMap<String, ThreadPoolProxy>();
+
+    /** A single-thread pool of its own for each name (e.g. the local image loader's). */
+    public static synchronized ThreadPoolProxy getSinglePool(String name) {
+        ThreadPoolProxy pool = namedSinglePools.get(name);
+        if (pool == null) {
+            pool = new ThreadPoolProxy(1);
+            namedSinglePools.put(name, pool);
+        }
+        return pool;
     }
 }

@@ -11,5 +11,6 @@ public enum MediaState {
     START_FAIL,
     TIME_OUT,
     STOPPING,
-    STOPPED
+    STOPPED,
+    OTHER_ERROR
 }

@@ -29,10 +29,11 @@ public class ApWifiHelper {
         return mWifiManager != null && mWifiManager.isWifiEnabled();
     }
 
-    public void setWifiEnabled(boolean enabled) {
-        if (mWifiManager != null) {
-            mWifiManager.setWifiEnabled(enabled);
-        }
+    /**
+     * @return true when the request to switch Wi-Fi was accepted
+     */
+    public boolean setWifiEnabled(boolean enabled) {
+        return mWifiManager != null && mWifiManager.setWifiEnabled(enabled);
     }
 
     public WifiInfo getWifiInfo() {

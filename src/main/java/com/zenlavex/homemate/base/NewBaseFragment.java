@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.base;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,5 +198,64 @@ public abstract class NewBaseFragment extends BaseFragment {
         } else {
             finish();
         }
+    }
+
+    /**
+     * 返回：关闭当前页面
+     */
+    protected void goBack() {
+        closePage();
+    }
+
+    /**
+     * 参数中的设备，由readArguments设置
+     */
+    protected Device mDevice;
+
+    /**
+     * 应用的Context，没有attach时也可以用
+     */
+    protected Context appContext = ViHomeApplication.getAppContext();
+
+    /**
+     * 文字的字体，null时用系统字体
+     */
+    protected Typeface mFont;
+
+    public Context getAppContext() {
+        return appContext != null ? appContext : ViHomeApplication.getAppContext();
+    }
+
+    public final BaseFragmentActivity getBaseActivity() {
+        return getBaseFragmentActivity();
+    }
+
+    /**
+     * 页面还在显示（已attach，Activity没有关闭），异步结果回来时先判断
+     */
+    protected boolean isWorking() {
+        return isFragmentActive();
+    }
+
+    /**
+     * 读取参数（设备）
+     */
+    protected void readArguments(Bundle bundle) {
+        initArguments(bundle);
+        mDevice = device;
+    }
+
+    /**
+     * 打开下一个页面
+     */
+    protected void pushFragment(NewBaseFragment fragment) {
+        startFragment(fragment);
+    }
+
+    /**
+     * 关闭当前页面
+     */
+    protected void closeCurrentPage() {
+        closePage();
     }
 }

@@ -410,4 +410,17 @@ public class Action extends BaseBo implements Serializable {
     public void setAuthList(java.util.List<NotificationAuth> authList) {
         this.authList = authList;
     }
+
+    /**
+     * 彩灯主题动作（command "theme control"）所选主题的ID；其它动作为空
+     */
+    private String themeId;
+
+    public String getThemeId() {
+        return themeId;
+    }
+
+    public void setThemeId(String themeId) {
+        this.themeId = themeId;
+    }
 }

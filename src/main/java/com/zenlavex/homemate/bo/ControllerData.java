@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ControllerData implements Serializable {
 
     private String deviceId;
-    private String attrValue;
+    private int attrValue;
 
     public String getDeviceId() {
         return deviceId;
@@ -18,11 +18,11 @@ public class ControllerData implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public String getAttrValue() {
+    public int getAttrValue() {
         return attrValue;
     }
 
-    public void setAttrValue(String attrValue) {
+    public void setAttrValue(int attrValue) {
         this.attrValue = attrValue;
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DistributionBoxData implements Serializable {
 
     private String deviceId;
-    private String attrValue;
+    private int attrValue;
     private int attributeId;
 
     public String getDeviceId() {
@@ -19,11 +19,11 @@ public class DistributionBoxData implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public String getAttrValue() {
+    public int getAttrValue() {
         return attrValue;
     }
 
-    public void setAttrValue(String attrValue) {
+    public void setAttrValue(int attrValue) {
         this.attrValue = attrValue;
     }
 

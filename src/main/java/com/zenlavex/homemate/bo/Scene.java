@@ -144,4 +144,17 @@ public class Scene extends BaseBo {
                 ", sceneSequence=" + sceneSequence +
                 "} " + super.toString();
     }
+
+    /**
+     * 情景的图片地址（自定义图片），不存入scene表
+     */
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
 }

@@ -34,12 +34,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * 设备页面当前的设备，由子类从参数中读取
      */
     protected Device device;
+    /**
+     * 宿主Activity（同context），部分页面用这个名字
+     */
+    protected Context mContext;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
         context = activity;
+        mContext = activity;
         mAppContext = activity.getApplicationContext();
     }
 

@@ -146,4 +146,20 @@ public class DeviceManager {
         }
         return false;
     }
+
+    /**
+     * 房间里的设备
+     *
+     * @param selType {@link DeviceDao#TYPE_DEVICE_HOME}家居设备，{@link DeviceDao#TYPE_DEVICE_TV}电视相关设备
+     */
+    public List<Device> getRoomDevices(String familyId, String roomId, int selType) {
+        return deviceDao.getDevicesByRoom(familyId, roomId, selType);
+    }
+
+    /**
+     * 房间里的安防设备
+     */
+    public ArrayList<Device> getRoomSecurityDevices(String familyId, String roomId) {
+        return new ArrayList<>(selectDevices(familyId, roomId, null, DeviceUtil.getSecurityTypes(), false));
+    }
 }

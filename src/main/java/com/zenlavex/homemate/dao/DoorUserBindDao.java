@@ -222,4 +222,20 @@ public class DoorUserBindDao extends AbstractBaseDao<DoorUserBind> {
         String[] selectionArgs = new String[]{uid, "0"};
         return super.getListData(selection, selectionArgs);
     }
+
+    /**
+     * 记录发生时的门锁用户：同一门锁、同一用户编号的行（含已删除的）中，最近修改的一条未删除的，
+     * 或在记录时间之后才删除的。recordTime is the record's createTime. Null when none qualifies.
+     */
+    public DoorUserBind getDoorUserBind(String extAddr, int authorizedId, long recordTime) {
+        String selection = String.format("%s=? and %s=? order by %s desc", "extAddr", "authorizedId", "updateTime");
+        String[] selectionArgs = new String[]{extAddr, String.valueOf(authorizedId)};
+        List<DoorUserBind> doorUserBinds = super.getListData(selection, selectionArgs, true);
+        for (DoorUserBind doorUserBind : doorUserBinds) {
+            if (doorUserBind.getDelFlag() == 0 || doorUserBind.getUpdateTime() >= recordTime) {
+                return doorUserBind;
+            }
+        }
+        return null;
+    }
 }

@@ -19,4 +19,9 @@ public class DataConstants {
      * 查询升级信息时的访问渠道
      */
     public static final String UPGRADE_SOURCE = Constant.SOURCE;
+
+    /**
+     * 产品类型的级别：可添加的产品（第二级，viewUrl为添加设备的scheme）
+     */
+    public static final int PRODUCT_TYPE_CATEGORY = 2;
 }

@@ -135,7 +135,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
                 group.setRoomId(room.getRoomId());
             }
             group.setGroupType(groupType);
-            group.setFamilyId(FamilyManager.getFamilyId());
+            group.setFamilyId(FamilyManager2.getFamilyId());
             group.setUserId(userId);
         }
     }
@@ -192,11 +192,6 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    public void onBarRightClick(View v) {
-        super.onBarRightClick(v);
     }
 
     private void initMessageHandler() {
@@ -485,7 +480,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
                         roomId = room.getRoomId();
                     }
                     group.setRoomId(roomId);
-                    roomName = RoomFloorUtil.getRoomName(roomId, FamilyManager.getFamilyId());
+                    roomName = RoomFloorUtil.getRoomName(roomId, FamilyManager2.getFamilyId());
                     selectRoomLayout.setRightText(roomName);
                 }
             };

@@ -125,9 +125,8 @@ public class Downloader {
          * 下载。<br> 将服务器返回值指定的那段源数据通过参数提供的RandomAccessFile对象写入本地文件中。
          */
         public void run() {
-            // doneLength and progress are shared by all threads of this downloader and updated
-            // without locking, so each thread's reset and increments land on the same counters.
-            doneLength = 0;
+            // doneLength and progress are shared by all threads of this downloader: download()
+            // resets them before the threads start, and each thread adds to them under the lock.
             final int startPos = id * blockLength;// 开始位置
             final int endPos = (id + 1) * blockLength - 1;// 结束位置
             MyLogger.commLog().d("DownloadThread-threadId:" + id + " blockLength:" + blockLength + " startPos:"
@@ -160,34 +159,36 @@ public class Downloader {
                     }
                     raf.write(buf, 0, len);
 
-                    doneLength += len;
+                    synchronized (Downloader.this) {
+                        doneLength += len;
 
-                    // Multiplying before dividing keeps integer precision, but doneLength * 100
-                    // needs fileLength below about 21 MB to stay within int; a zero fileLength
-                    // throws here.
-                    int tempDone = doneLength * 100 / fileLength;// 已完成百分比
-                    // A message goes out only when the whole percentage changes, so the handler
-                    // sees at most about one update per percent.
-                    if (tempDone != progress) {
-                        MyLogger.commLog().d("DownloadThread-threadId:" + id + " doneLength:" + doneLength
-                                + " progress:" + tempDone);
+                        // Multiplying before dividing keeps integer precision, but doneLength * 100
+                        // needs fileLength below about 21 MB to stay within int; a zero fileLength
+                        // throws here.
+                        int tempDone = doneLength * 100 / fileLength;// 已完成百分比
+                        // A message goes out only when the whole percentage changes, so the handler
+                        // sees at most about one update per percent.
+                        if (tempDone != progress) {
+                            MyLogger.commLog().d("DownloadThread-threadId:" + id + " doneLength:" + doneLength
+                                    + " progress:" + tempDone);
 
-                        Message msg = handler.obtainMessage();
-                        msg.what = SEND_DONE_LENGTH;
-                        msg.getData().putInt(DONE_LENGTH, doneLength);
-                        handler.sendMessage(msg);
-                        progress = tempDone;
+                            Message msg = handler.obtainMessage();
+                            msg.what = SEND_DONE_LENGTH;
+                            msg.getData().putInt(DONE_LENGTH, doneLength);
+                            handler.sendMessage(msg);
+                            progress = tempDone;
+                            // SUCCESS is posted once, by the thread whose block completes the
+                            // file (its bytes are already written, the file being opened "rws").
+                            if (progress >= 100) {
+                                msg = handler.obtainMessage();
+                                msg.what = SUCCESS;
+                                handler.sendMessage(msg);
+                            }
+                        }
                     }
                 }
                 in.close();
                 raf.close();
-                // SUCCESS is posted only by a thread whose loop ends after the shared progress has
-                // reached 100.
-                if (progress >= 100) {
-                    Message msg = handler.obtainMessage();
-                    msg.what = SUCCESS;
-                    handler.sendMessage(msg);
-                }
             } catch (IOException e) {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);

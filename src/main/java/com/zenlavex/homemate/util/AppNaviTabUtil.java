@@ -236,4 +236,36 @@ public class AppNaviTabUtil {
         }
         return hasTab;
     }
+
+    /**
+     * 网页（商城）tab：viewId为 url|XXXXX
+     */
+    public static boolean isShopTab(AppNaviTab naviTab) {
+        if (naviTab == null || StringUtil.isEmpty(naviTab.getViewId())) {
+            return false;
+        }
+        String[] tabIds = naviTab.getViewId().split("\\|");
+        return tabIds.length == 2 && tabIds[0].equals(URL);
+    }
+
+    /**
+     * 获取 url|XXXXX 中的XXXXX，不是网页tab时返回null
+     */
+    public static String getTabUrl(String viewIdStr) {
+        if (StringUtil.isEmpty(viewIdStr)) {
+            return null;
+        }
+        String[] tabIds = viewIdStr.split("\\|");
+        if (tabIds.length == 2 && tabIds[0].equals(URL)) {
+            return tabIds[1];
+        }
+        return null;
+    }
+
+    /**
+     * 底部导航是否显示安防tab
+     */
+    public static boolean isNaviTabShown() {
+        return hasTab(ID_SECURE_DEFAULT);
+    }
 }

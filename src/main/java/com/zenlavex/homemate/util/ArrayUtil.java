@@ -82,4 +82,71 @@ public class ArrayUtil {
     public static boolean isFatalError(int result) {
         return result == 26 || result == 30;
     }
+
+    /**
+     * The server no longer knows the device (it was deleted elsewhere): drop it locally.
+     */
+    public static void removeDevice(android.content.Context context, Device device) {
+        if (device != null && device.getDeviceId() != null) {
+            com.zenlavex.homemate.dao.DeviceManager.getInstance().deleteDevice(device.getDeviceId());
+        }
+    }
+
+    public static void onDeviceInvalid(android.content.Context context, Device device) {
+        removeDevice(context, device);
+    }
+
+    /**
+     * 桌面小部件可控制的设备类型（灯、插座），再加上传入的类型
+     */
+    public static int[] getDeviceTypes(int... extraTypes) {
+        List<Integer> deviceTypes = toList(DeviceUtil.getTypeSQL(DeviceUtil.WIDGET_NEED_SOCKET_LAMP));
+        if (extraTypes != null) {
+            for (int deviceType : extraTypes) {
+                if (!deviceTypes.contains(deviceType)) {
+                    deviceTypes.add(deviceType);
+                }
+            }
+        }
+        int[] types = new int[deviceTypes.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = deviceTypes.get(i);
+        }
+        return types;
+    }
+
+    /**
+     * 桌面小部件不显示的设备类型（首页不显示的设备）
+     */
+    public static int[] getFilterTypes() {
+        List<Integer> deviceTypes = toList(DeviceUtil.getTypeSQL(DeviceUtil.DEVICE_HOME_NOT_SHOW));
+        int[] types = new int[deviceTypes.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = deviceTypes.get(i);
+        }
+        return types;
+    }
+
+    /**
+     * 选择小部件设备时可选的设备类型
+     */
+    public static List<Integer> getFlags() {
+        List<Integer> flags = new ArrayList<>();
+        for (int deviceType : getDeviceTypes()) {
+            flags.add(deviceType);
+        }
+        return flags;
+    }
+
+    private static List<Integer> toList(String typeSql) {
+        List<Integer> deviceTypes = new ArrayList<>();
+        if (typeSql != null) {
+            for (String type : typeSql.split(",")) {
+                if (!type.trim().isEmpty()) {
+                    deviceTypes.add(Integer.parseInt(type.trim()));
+                }
+            }
+        }
+        return deviceTypes;
+    }
 }

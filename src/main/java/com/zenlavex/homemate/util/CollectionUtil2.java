@@ -27,4 +27,8 @@ public class CollectionUtil2 {
     public static boolean isNotEmptyMap(Map<?, ?> map) {
         return CollectionUtils.isNotEmpty(map);
     }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return CollectionUtils.isNotEmpty(map);
+    }
 }

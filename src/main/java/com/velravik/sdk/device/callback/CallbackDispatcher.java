@@ -32,5 +32,12 @@ public class CallbackDispatcher {
                 cb.onDeviceSearched(requestId, localDevice);
             }
         }
+
+        public void dispatchError() {
+            OnLocalSearchCallback cb = callback;
+            if (cb != null) {
+                cb.onSearchError();
+            }
+        }
     }
 }

@@ -310,6 +310,7 @@ public class DeviceCommandService {
 
                             @Override
                             public void onFailure(DeviceResult result, int errorCode) {
+                                dispatcher.searchDispatcher().dispatchError();
                             }
                         });
                     }

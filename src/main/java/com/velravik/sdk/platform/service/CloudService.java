@@ -1,9 +1,15 @@
 package com.velravik.sdk.platform.service;
 
+import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.cloud.CloudSecurityToken;
 import com.velravik.sdk.platform.entity.cloud.MsgSecurityToken;
 import com.velravik.sdk.platform.request.cloud.GetCloudSecurityTokensRequest;
+import com.velravik.sdk.platform.result.cloud.GetCloudRecordPlayInfoResult;
 import com.velravik.sdk.platform.result.cloud.GetCloudSecurityTokensResult;
+import com.velravik.sdk.platform.service.v5.ResultSubscriber;
+import com.velravik.video.sdk.http.exception.HttpClientException;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
 import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.http.VelravikHttpClient;
@@ -14,10 +20,12 @@ import com.velravik.video.sdk.platform.base.ServerPorts;
 import com.velravik.video.sdk.platform.base.V4BaseRequest;
 import com.velravik.video.sdk.platform.http.request.V4Request;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -81,6 +89,46 @@ public class CloudService {
 				return new GetMsgSecurityTokensResult(requestId, tokens);
 			}
 		}).subscribeOn(Schedulers.io());
+	}
+
+	/** 设备某通道在startTime（秒）处的云录像播放信息，经会话向平台查询 */
+	public Observable<GetCloudRecordPlayInfoResult> getCloudRecordPlayInfo(final int requestId, final String deviceId,
+			final int channelNo, final long startTime) {
+		return Observable.create(new Observable.OnSubscribe<GetCloudRecordPlayInfoResult>() {
+			@Override
+			public void call(Subscriber<? super GetCloudRecordPlayInfoResult> subscriber) {
+				Session session = Session.getSession();
+				if (session == null) {
+					subscriber.onError(new HttpClientException(HttpClientException.ClientException.LoginStatusError));
+					return;
+				}
+				session.getCloudRecordPlayInfo(requestId, deviceId, channelNo, startTime,
+						new ResultSubscriber<GetCloudRecordPlayInfoResult>(subscriber) {
+							@Override
+							protected GetCloudRecordPlayInfoResult map(PlatformResult result) {
+								List<CloudRecordPlayInfo> list = new ArrayList<CloudRecordPlayInfo>();
+								List<com.velravik.video.sdk.platform.entity.CloudRecordPlayInfo> src =
+										((com.velravik.video.sdk.platform.result.GetCloudRecordPlayInfoResult) result).getList();
+								if (src != null) {
+									for (com.velravik.video.sdk.platform.entity.CloudRecordPlayInfo item : src) {
+										CloudRecordPlayInfo info = new CloudRecordPlayInfo();
+										info.setBucket(item.getBucket());
+										info.setHost(item.getHost());
+										info.setPath(item.getPath());
+										info.setStartTime(String.valueOf(startTime));
+										try {
+											info.setOffset(Long.parseLong(item.getPlayTime()));
+										} catch (NumberFormatException e) {
+											info.setOffset(0);
+										}
+										list.add(info);
+									}
+								}
+								return new GetCloudRecordPlayInfoResult(requestId, list);
+							}
+						});
+			}
+		});
 	}
 
 	static class MsgTokensRequest extends V4BaseRequest {

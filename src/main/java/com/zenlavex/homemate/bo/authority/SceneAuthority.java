@@ -12,4 +12,13 @@ public class SceneAuthority implements Serializable {
     public String toString() {
         return "SceneAuthority{" + "" + "}";
     }
+
+    /**
+     * 情景编号
+     */
+    public String sceneNo;
+    /**
+     * 1：已绑定（授权），0：未绑定
+     */
+    public int isAuthorized;
 }

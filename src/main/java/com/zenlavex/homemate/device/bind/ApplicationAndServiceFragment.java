@@ -112,7 +112,7 @@ public class ApplicationAndServiceFragment extends NewBaseFragment {
             String deviceName = "";
             Device device = DeviceManager.getInstance().getDevice(action.getDeviceId());
             if (device != null) {
-                roomName = RoomFloorUtil.getRoomName(device.getRoomId(), targetType);
+                roomName = RoomFloorUtil.getRoomName(device.getRoomId(), familyId);
                 deviceName = device.getDeviceName();
             }
             text = getString(R.string.call) + " " + roomName + " " + deviceName;

@@ -100,7 +100,7 @@ public class SelectNotificationActivity extends BaseActionActivity {
         // must always pass a string, even an empty one.
         notificationText.setSelection(notificationTextStr.length());
         selectedUserIds = getIntent().getStringArrayListExtra("auth_list_key");
-        familyMembers = FamilyMemberCache.getInstance().getFamilyMembers(familyId);
+        familyMembers = FamilyMemberCache.getInstance().selectByFamilyId(familyId);
         addNotification = getIntent().getBooleanExtra(IS_ADD_NOTIFICATION_EXTRA, true);
         // A new notification with no recipients given defaults to the current user, so the save
         // button can be enabled as soon as text is typed.
@@ -189,10 +189,10 @@ public class SelectNotificationActivity extends BaseActionActivity {
             public void onQueryResult(BaseEvent baseEvent) {
                 if (baseEvent != null && baseEvent.isSuccess()) {
                     QueryFamilyUsersEvent event = (QueryFamilyUsersEvent) baseEvent;
-                    familyMembers = event.getFamilyUsersList();
                     //需先清除再添加
-                    FamilyMemberCache.getInstance().deleteFamilyMembers(familyId);
-                    FamilyMemberCache.getInstance().insertFamilyMembers(familyMembers);
+                    FamilyMemberCache.getInstance().deleteByFamilyId(familyId);
+                    FamilyMemberCache.getInstance().insertMembers(event.getFamilyUsersList());
+                    familyMembers = FamilyMemberCache.getInstance().selectByFamilyId(familyId);
                     // Keeps the current selection while swapping in the fresh member list.
                     memberAdapter.refreshData(familyMembers, selectedUserIds);
                 }

@@ -25,10 +25,10 @@ public class FastDeviceFragment extends BaseFragment {
         // the cached view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_fast, container, false);
-            bindRootView(rootView);
+            removeRootView(rootView);
         } else {
             AppLogger.commonLog().warn("Don't refresh again.");
-            bindRootView(rootView);
+            removeRootView(rootView);
         }
         return rootView;
     }

@@ -45,6 +45,7 @@ import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.roomfloor.util.RoomImageUtil;
 import com.zenlavex.homemate.scenelinkage.SceneItemInfo;
+import com.zenlavex.homemate.scenelinkage.controller.LongClickController;
 import com.zenlavex.homemate.scenelinkage.recyclerview.MyItemTouchCallback;
 import com.zenlavex.homemate.scenelinkage.recyclerview.OnRecyclerItemTouchListener;
 import com.zenlavex.homemate.sharedPreferences.CameraCache;
@@ -57,6 +58,8 @@ import com.zenlavex.homemate.util.PermissionUtil;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.util.VibratorUtil;
+import com.zenlavex.homemate.view.CustomRoundAngleImageView;
+import com.zenlavex.homemate.view.banner.HomeRecycleView;
 import com.zenlavex.homemate.view.custom.DriftCameraView;
 import com.zenlavex.homemate.view.custom.WrapContentGridLayoutManager;
 import com.zenlavex.homemate.view.custom.decoration.DividerGridItemDecoration;
@@ -197,6 +200,9 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
 
                 @Override
                 public void onLongClick(RecyclerView.ViewHolder vh, View view) {
+                    if (!firstLongClickController.isLongClickEnabled()) {
+                        return;
+                    }
                     int adapterPosition = vh.getAdapterPosition();
                     // A position of -1 means the holder is no longer bound to an adapter item.
                     if (adapterPosition > -1) {
@@ -824,6 +830,9 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
 
                 @Override
                 public void onLongClick(RecyclerView.ViewHolder vh, View view) {
+                    if (!secondLongClickController.isLongClickEnabled()) {
+                        return;
+                    }
                     if (itemTouchHelper != null) {
                         itemTouchHelper.startDrag(vh);
                     }
@@ -1003,4 +1012,26 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
         void onRoomDeviceInited(boolean isFamilyEmptyDevice);
     }
 
+
+    /**
+     * 设备列表和常用情景的长按（拖动排序），下拉页面打开时关闭
+     */
+    private final LongClickController firstLongClickController = new LongClickController();
+    private final LongClickController secondLongClickController = new LongClickController();
+
+    public LongClickController getFirstLongClickController() {
+        return firstLongClickController;
+    }
+
+    public LongClickController getSecondLongClickController() {
+        return secondLongClickController;
+    }
+
+    public HomeRecycleView getHomeRecycleView() {
+        return recyclerView instanceof HomeRecycleView ? (HomeRecycleView) recyclerView : null;
+    }
+
+    public CustomRoundAngleImageView getRoomBackgroundView() {
+        return roomBackground instanceof CustomRoundAngleImageView ? (CustomRoundAngleImageView) roomBackground : null;
+    }
 }

@@ -32,9 +32,9 @@ public class InitBgIntentService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         // Runs on the IntentService worker thread, so the image setup stays off the main thread.
         // The check lets repeated starts skip work already done.
-        if (!RoomImageUtil.hasInitedRoomImages()) {
+        if (!RoomImageUtil.hasExistRoomPictures()) {
             AppLogger.roomLog().info((Object) "开始处理初始化房间背景图片了");
-            RoomImageUtil.initRoomImages();
+            RoomImageUtil.initBitmaps();
         } else {
             AppLogger.roomLog().info((Object) "不需要重新处理房间背景图");
         }

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.AppNaviTab;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.NaviTabDao;
-import com.zenlavex.homemate.data.DataConstants;
+import com.zenlavex.homemate.dao.AppNaviTabDao;
+import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.user.store.StoreActivity;
 import com.zenlavex.homemate.util.CollectionUtil2;
-import com.zenlavex.homemate.util.NaviTabUtil;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppNaviTabUtil;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.StatusBarUtil;
 import com.zenlavex.homemate.webview.WebViewClientListener;
 import com.zenlavex.homemate.webview.WebViewEventListener;
@@ -51,13 +51,13 @@ public class ShopFragment extends BaseFragment implements WebViewClientListener,
             rootView = inflater.inflate(R.layout.fragment_shop, container, false);
             initViews();
             initWebView();
-            NaviTabDao naviTabDao = new NaviTabDao();
+            AppNaviTabDao naviTabDao = new AppNaviTabDao();
             // If several tabs are shop tabs, the last one in the list decides the URL.
-            List<AppNaviTab> appNaviTabsFromDB = naviTabDao.selectTabs(DataConstants.NAVI_SHOP, ServiceUtil.getServiceId(userId));
+            List<AppNaviTab> appNaviTabsFromDB = naviTabDao.getNaviTabs(Constant.SOURCE, AppTool.getAppVersionCode(mAppContext));
             if(!CollectionUtil2.isEmpty(appNaviTabsFromDB)){
                 for (AppNaviTab appNaviTab:appNaviTabsFromDB){
-                    if (NaviTabUtil.isShopTab(appNaviTab)){
-                        url = NaviTabUtil.getTabUrl(appNaviTab.getViewId());
+                    if (AppNaviTabUtil.isShopTab(appNaviTab)){
+                        url = AppNaviTabUtil.getTabUrl(appNaviTab.getViewId());
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class ShopFragment extends BaseFragment implements WebViewClientListener,
         } else {
             // The view is cached like in FastDeviceFragment; the WebView keeps its page and is not
             // loaded again.
-            bindRootView(rootView);
+            removeRootView(rootView);
             return rootView;
         }
     }

@@ -27,8 +27,8 @@ import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.roomfloor.manager.RoomFloorManager;
 import com.zenlavex.homemate.security.helper.SecurityHelper;
-import com.zenlavex.homemate.user.family.authority.device.FamilyAuthorityAdapter;
-import com.zenlavex.homemate.util.ActivityNavigator;
+import com.zenlavex.homemate.user.family.authority.device.ListDeviceAuthorityItemAdapter;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.DeviceListUtil;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -65,8 +65,8 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
     //房间ListView控件
     private ListView roomListView;
 
-    private FamilyAuthorityAdapter floorAdapter;
-    private FamilyAuthorityAdapter roomAdapter;
+    private ListDeviceAuthorityItemAdapter<Floor> floorAdapter;
+    private ListDeviceAuthorityItemAdapter<Room> roomAdapter;
 
     private GroupMemberItemAdapter deviceAdapter;
 
@@ -114,7 +114,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
 
         ListView floorListView = new ListView(this);
         floorListView.setDividerHeight(0);
-        floorAdapter = new FamilyAuthorityAdapter(this, floors);
+        floorAdapter = new ListDeviceAuthorityItemAdapter<Floor>(this, floors);
         floorListView.setAdapter(floorAdapter);
         // 房间列表
         roomListView = new ListView(this);
@@ -130,7 +130,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
         floorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                floorAdapter.setSelectedPosition(position);
+                floorAdapter.setCheckItem(position);
                 if (floors != null && floors.size() > 0) {
                     Floor floor = floors.get(position);
                     if (floor != null) {
@@ -153,7 +153,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long l) {
-                roomAdapter.setSelectedPosition(position);
+                roomAdapter.setCheckItem(position);
                 if (rooms != null && rooms.size() > 0) {
                     Room room = rooms.get(position);
                     if (room != null) {
@@ -191,7 +191,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
                 List<Device> tempDeviceList = new ArrayList<Device>();
                 //加载所有楼层
                 List<FloorWithRooms> floors = RoomFloorManager.getInstance().
-                        getFloorsWithRooms(familyId, true);
+                        getFloorRooms(familyId, true);
                 if (floors != null) {
                     for (FloorWithRooms floor : floors) {
                         List<Room> rooms = floor.getRooms();
@@ -285,12 +285,12 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
         switch (index) {
             case 0:
                 //楼层
-                floorAdapter.setSelectedPosition(-1);
+                floorAdapter.setCheckItem(-1);
                 floorAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 //房间
-                roomAdapter.setSelectedPosition(-1);
+                roomAdapter.setCheckItem(-1);
                 roomAdapter.notifyDataSetChanged();
                 break;
         }
@@ -301,7 +301,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
      */
     public void loadRooms() {
         rooms = RoomFloorManager.getInstance().getRoomsOfFloor(selectedFloor, currentFamilyId);
-        roomAdapter = new FamilyAuthorityAdapter(this, rooms);
+        roomAdapter = new ListDeviceAuthorityItemAdapter<Room>(this, rooms);
         roomListView.setAdapter(roomAdapter);
     }
 
@@ -413,7 +413,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
         intent.setClass(this, VelravikSettingActivity.class);
         intent.putExtra("fragment_name", VelravikSettingFragment.class.getSimpleName());
         intent.putExtra("device", device);
-        ActivityNavigator.navigate(this, VelravikSettingActivity.class, intent);
+        ActivityJumpUtil.jumpAct(this, VelravikSettingActivity.class, intent);
     }
 
     @Override

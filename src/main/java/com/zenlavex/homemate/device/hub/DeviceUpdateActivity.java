@@ -65,7 +65,7 @@ public class DeviceUpdateActivity extends BaseActivity implements UpdateChecker.
                 } else {
                     // With devices but no version info, versions are queried; the result arrives
                     // in onVersionsLoaded.
-                    updateChecker.addListener(DeviceUpdateActivity.this);
+                    updateChecker.addCallback(DeviceUpdateActivity.this);
                     updateChecker.queryVersions();
                 }
             }
@@ -144,7 +144,7 @@ public class DeviceUpdateActivity extends BaseActivity implements UpdateChecker.
             adapter.release();
         }
         if (updateChecker != null) {
-            updateChecker.removeListener(this);
+            updateChecker.removeCallback(this);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -156,7 +156,7 @@ public class DeviceUpdateActivity extends BaseActivity implements UpdateChecker.
     }
 
     @Override
-    public void showError(int error) {
+    public void onErrorCode(int error) {
         ToastUtil.toastError(error);
     }
 
@@ -164,7 +164,7 @@ public class DeviceUpdateActivity extends BaseActivity implements UpdateChecker.
     public void onVersionsLoaded(List<DeviceNewVersionInfo> versions) {
         // Only one load is needed, so the listener is removed as soon as versions arrive.
         if (updateChecker != null) {
-            updateChecker.removeListener(this);
+            updateChecker.removeCallback(this);
         }
         versionInfos = versions;
         updateListView();

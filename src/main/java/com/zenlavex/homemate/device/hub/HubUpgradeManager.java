@@ -1,6 +1,8 @@
 package com.zenlavex.homemate.device.hub;
 
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.Gateway;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.event.gateway.HubUpgradeEvent;
 import com.zenlavex.homemate.model.main.MainEvent;
 
@@ -56,5 +58,24 @@ public class HubUpgradeManager {
         }
         Integer status = upgradeStatuses.get(device.getUid());
         return status != null && status == 0;
+    }
+
+    /**
+     * 本地记录的主机版本（软件、系统或协调器版本）已经是升级的新版本，说明升级完成
+     *
+     * @param target     主机uid
+     * @param newVersion 升级的新版本
+     */
+    public static boolean isVersionMatched(String target, String newVersion) {
+        if (target == null || newVersion == null) {
+            return false;
+        }
+        Gateway gateway = GatewayDao.getInstance().selGatewayByUid(target);
+        if (gateway == null) {
+            return false;
+        }
+        return newVersion.equals(gateway.getSoftwareVersion())
+                || newVersion.equals(gateway.getSystemVersion())
+                || newVersion.equals(gateway.getCoordinatorVersion());
     }
 }

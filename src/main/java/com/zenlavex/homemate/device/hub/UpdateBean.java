@@ -172,7 +172,7 @@ public class UpdateBean implements Serializable {
                     countDown--;
                     if (countDown > 0) {
                         AppLogger.upgradeLogger().debug("开始读");
-                        boolean res = HubUpgradeManager.isVersionMatched(UpdateBean.this);
+                        boolean res = HubUpgradeManager.isVersionMatched(target, newVersion);
                         if (res) {
                             setNew(true);
                             if (iStepListener != null) {

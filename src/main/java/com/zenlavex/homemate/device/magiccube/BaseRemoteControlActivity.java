@@ -329,5 +329,18 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
         }
     }
 
+    /**
+     * true when the screen was opened to pick a key as a scene action
+     */
+    public boolean isActionMode() {
+        return isAction;
+    }
 
+    public Action getAction() {
+        return action;
+    }
+
+    public IrData getMainIrData() {
+        return mainIrData;
+    }
 }

@@ -23,8 +23,8 @@ import com.zenlavex.homemate.dao.DeviceLanguageDao;
 import com.zenlavex.homemate.dao.GatewayManager;
 import com.zenlavex.homemate.dao.ProductTypeFinder;
 import com.zenlavex.homemate.data.DataConstants;
-import com.zenlavex.homemate.util.ArrayUtil;
-import com.zenlavex.homemate.util.SchemeUtil;
+import com.zenlavex.homemate.util.AppProductTypeUtil;
+import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.ServiceUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
@@ -74,7 +74,7 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
                     String deviceType = device.getModel();
                     // For versioned device types, the model is cut back to end at its last "V", so
                     // "AB12V3" becomes "AB12V", matching a description key shared across versions.
-                    if (!TextUtils.isEmpty(deviceType) && ArrayUtil.isVersionedDeviceType(device.getDeviceType()) && deviceType.contains("V")) {
+                    if (!TextUtils.isEmpty(deviceType) && DeviceUtil.isNew6SensorDevice(device.getDeviceType()) && deviceType.contains("V")) {
                         deviceType = deviceType.substring(0, deviceType.lastIndexOf("V") + 1);
                     } else if (TextUtils.isEmpty(deviceType) && device.getDeviceType() == 14 && device.getExtAddr().startsWith("VIEW")) {
                         deviceType = "bcec7653260b4e98b0e653e0a79d83db";
@@ -82,7 +82,7 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
                         deviceType = "7f831d28984a456698dce9372964caf3";
                     }
                     // If nothing matches the adjusted model, it looks up by app device id next.
-                    DeviceDesc deviceDesc = new DeviceDescDao().getDeviceDesc(device, deviceType);
+                    DeviceDesc deviceDesc = new DeviceDescDao().selDeviceDesc(device, deviceType);
                     AppLogger.infoLog().print((Object) ("deviceDesc:" + deviceDesc));
                     if (deviceDesc == null) {
                         deviceDesc = new DeviceDescDao().getDeviceDescByAppDeviceId(device.getAppDeviceId());
@@ -114,9 +114,9 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
             return;
         }
         DeviceLanguageDao languageDao = new DeviceLanguageDao();
-        DeviceLanguage deviceLanguage = languageDao.getDeviceLanguage(deviceDesc.getDeviceDescId(), "zh");
+        DeviceLanguage deviceLanguage = languageDao.selDeviceLanguage(deviceDesc.getDeviceDescId(), "zh");
         if (deviceLanguage == null) {
-            deviceLanguage = languageDao.getDeviceLanguage(deviceDesc.getDeviceDescId(), "zh");
+            deviceLanguage = languageDao.selDeviceLanguage(deviceDesc.getDeviceDescId(), "zh");
         }
         if (deviceLanguage != null) {
             deviceTypeName = deviceLanguage.getProductName();
@@ -128,8 +128,8 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         // The add flow starts only if the product type's view URL maps to an intent.
         if (productType != null) {
-            String scheme = SchemeUtil.getScheme(productType.getViewUrl());
-            Intent intent = SchemeUtil.getSchemeIntent(getActivity(), scheme);
+            String scheme = AppProductTypeUtil.getScheme(productType.getViewUrl());
+            Intent intent = AppProductTypeUtil.getNextIntent(getActivity(), scheme);
             if (intent != null) {
                 intent.putExtra("deviceTypeName", deviceTypeName);
                 intent.putExtra("productType", productType);

@@ -59,7 +59,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
         cachedName = UserUtil.getCurrentUserName(getActivity());
         View view = View.inflate(getActivity(), R.layout.fragment_midea_ac_fast_control, null);
         bindViews(view);
-        return createDialog(view);
+        return getFastControlDialog(view);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class MideaAcFragment extends BaseFastControlFragment {
     }
 
     protected void bindViews(View view) {
-        deviceNameView = (TextView) view.findViewById(R.id.tv_device_name); //显示名称
-        deviceIconView = (ImageView) view.findViewById(R.id.iv_device_icon);//设备图标
-        timerView = (ImageView) view.findViewById(R.id.iv_bottom_timer);
-        timerView.setOnClickListener(this);
-        setupView = (ImageView) view.findViewById(R.id.iv_bottom_setup);
-        setupView.setOnClickListener(this);
+        mDeviceName = (TextView) view.findViewById(R.id.tv_device_name); //显示名称
+        mDeviceIcon = (ImageView) view.findViewById(R.id.iv_device_icon);//设备图标
+        mBottomTimer = (ImageView) view.findViewById(R.id.iv_bottom_timer);
+        mBottomTimer.setOnClickListener(this);
+        mBottomSetup = (ImageView) view.findViewById(R.id.iv_bottom_setup);
+        mBottomSetup.setOnClickListener(this);
         moreButton = (ImageView) view.findViewById(R.id.ivMore); //更多
         moreButton.setOnClickListener(this);
         acStatusParent = (LinearLayout) view.findViewById(R.id.ll_fast_control_magic_cube_ac_status_parent);       //主功能父布局
@@ -104,7 +104,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
         // Only admins see the settings entry. Its click handler is still registered but cannot be
         // reached while the view is gone.
         if (!FamilyManager2.isAdmin()) {
-            setupView.setVisibility(View.GONE);
+            mBottomSetup.setVisibility(View.GONE);
         }
     }
 
@@ -118,7 +118,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
                     // The status is re-queried after each successful control, so the views follow
                     // the device instead of the optimistic local edit. queryTarget comes from the
                     // base class.
-                    queryRequest.startRequest(queryTarget);
+                    queryRequest.startRequest(mDeviceId);
                 }
             }
         };
@@ -140,7 +140,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
     }
 
     private void loadStatus() {
-        deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device);
+        deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(mDevice);
         refreshViews();
     }
 
@@ -409,7 +409,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
             case R.id.ivMore:
                 Intent intent = new Intent();
                 intent.setClassName(getActivity(), MideaAirControlActivity.class.getName());
-                intent.putExtra("device", device);
+                intent.putExtra("device", mDevice);
                 intent.putExtra("is_home_click", true);
                 getActivity().startActivity(intent);
                 dismissAllowingStateLoss();
@@ -476,14 +476,14 @@ public class MideaAcFragment extends BaseFastControlFragment {
                 break;
             case R.id.iv_bottom_timer:
                 Intent toTimer = new Intent();
-                toTimer.putExtra("device", device);
+                toTimer.putExtra("device", mDevice);
                 toTimer.setClass(getActivity(), TimingCountdownActivity.class);
                 startActivity(toTimer);
                 dismissAllowingStateLoss();
                 break;
             case R.id.iv_bottom_setup:
                 Intent toDeviceSetting = new Intent();
-                toDeviceSetting.putExtra("device", device);
+                toDeviceSetting.putExtra("device", mDevice);
                 toDeviceSetting.setClass(getActivity(), BaseDeviceSettingActivity.class);
                 startActivity(toDeviceSetting);
                 dismissAllowingStateLoss();
@@ -496,7 +496,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
         // though refreshViews treats bit 0 = 0 as powered on. The action string and the power
         // state shown on screen therefore come from opposite readings of the same bit.
         String action = (deviceStatus.getValue1() & 0x1) == 0x1 ? "on" : "off";
-        controlRequest.startRequest(device.getDeviceId(), action, deviceStatus.getValue1(),
+        controlRequest.startRequest(mDevice.getDeviceId(), action, deviceStatus.getValue1(),
                 deviceStatus.getValue2(), deviceStatus.getValue3(), deviceStatus.getValue4());
     }
 
@@ -507,20 +507,26 @@ public class MideaAcFragment extends BaseFastControlFragment {
         // Bit 0 of value1 is forced to 1 before sending. The stored deviceStatus is left
         // unchanged, so only the outgoing request carries the changed bit.
         int value1 = deviceStatus.getValue1() | 0x00000001;
-        controlRequest.startRequest(device.getDeviceId(), "mode setting", value1, value2,
+        controlRequest.startRequest(mDevice.getDeviceId(), "mode setting", value1, value2,
                 deviceStatus.getValue3(), deviceStatus.getValue4());
     }
 
     protected void sendWindRequest() {
         int value1 = deviceStatus.getValue1() | 0x00000001;
-        controlRequest.startRequest(device.getDeviceId(), "wind setting", value1, deviceStatus.getValue2(),
+        controlRequest.startRequest(mDevice.getDeviceId(), "wind setting", value1, deviceStatus.getValue2(),
                 deviceStatus.getValue3(), deviceStatus.getValue4());
     }
 
     protected void sendTempRequest(int temp) {
         int value1 = deviceStatus.getValue1() | 0x00000001;
-        controlRequest.startRequest(device.getDeviceId(), "temperature setting", value1, deviceStatus.getValue2(),
+        controlRequest.startRequest(mDevice.getDeviceId(), "temperature setting", value1, deviceStatus.getValue2(),
                 deviceStatus.getValue3(), temp);
     }
 
+    /**
+     * 功能图标：grey为true时显示灰色（关机时），否则显示高亮的图标
+     */
+    private void setStateIcon(int resId, TextView textView, boolean grey) {
+        updateTextViewState(resId, textView, !grey);
+    }
 }

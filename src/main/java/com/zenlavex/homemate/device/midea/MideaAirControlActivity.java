@@ -383,7 +383,6 @@ public class MideaAirControlActivity extends BaseControlActivity {
         return text;
     }
 
-    @Override
     public void onDataReceived(String cmd, int result, int errorType, int account, int deviceType, int deviceId, int channel, PayloadData payload) {
         if (isFinishingOrDestroyed()) return;
         // Bursts of incoming data are coalesced: at most one message 10 is queued, and it fires

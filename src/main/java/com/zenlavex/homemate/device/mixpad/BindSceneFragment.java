@@ -24,7 +24,7 @@ import com.zenlavex.homemate.model.authority.SceneAuthorityQuery;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.util.ActivityStack;
 import com.zenlavex.homemate.util.CollectionUtil2;
-import com.zenlavex.homemate.util.DeviceDataUtil;
+import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.util.SceneUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
@@ -188,7 +188,7 @@ public class BindSceneFragment extends BaseFragment {
                         // device may still be null if no "device" argument was given; the
                         // navigation below still happens.
                         if (device != null) {
-                            DeviceDataUtil.deleteDevice(mContext, FamilyManager2.getCurrentFamilyId(), device.getUid());
+                            GatewayTool.deleteWifiDeviceOrHub(mContext, FamilyManager2.getCurrentFamilyId(), device.getUid());
                         }
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
@@ -362,7 +362,7 @@ public class BindSceneFragment extends BaseFragment {
                         // confirms, so a failed rename leaves both untouched.
                         scene.setSceneName(sceneName);
                         SceneDao sceneDao = new SceneDao();
-                        sceneDao.updateScene(scene.getSceneNo(), sceneName, scene.getPic(), scene.getImgUrl());
+                        sceneDao.updScene(scene.getSceneNo(), sceneName, scene.getPic());
                         sceneAdapter.notifyDataSetChanged();
                     }
                 } else {

@@ -5,7 +5,7 @@ import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.util.GsonManager;
-import com.zenlavex.homemate.helper.SessionUtil;
+import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.model.music.AddBatchFavoritesRequest;
 import com.zenlavex.homemate.model.music.DeleteFavoriteRequest;

@@ -137,7 +137,7 @@ public class PairTestFragment extends BaseFragment {
             matchedButton.setTextColor(Color.parseColor(fontColor));
             goMatchButton.setTextColor(Color.parseColor(fontColor));
         }
-        matchDialog.setView(context.getLayoutInflater().inflate(R.layout.dialog_two_button, null));
+        matchDialog.setView(LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null));
         matchDialog.show();
         matchDialog.getWindow().setContentView(outerView);
         matchDialog.getWindow().setGravity(Gravity.CENTER);

@@ -20,6 +20,7 @@ import com.zenlavex.homemate.dao.DoorUserDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import com.zenlavex.homemate.device.smartlock.ble.set.FirmwareUpgradeBrige;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
@@ -203,7 +204,7 @@ public class LockSettingFragment extends BaseFragment {
         lockedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), LockTimingActivity.class);
+                Intent intent = new Intent(getActivity(), DeviceTimingListActivity.class);
                 intent.putExtra("device", device);
                 startActivity(intent);
             }

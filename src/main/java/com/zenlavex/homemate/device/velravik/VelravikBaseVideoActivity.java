@@ -44,6 +44,9 @@ public class VelravikBaseVideoActivity extends VelravikNeedLoginBaseActivity imp
     protected boolean resumed = false;
     protected boolean audioPlaying = false;
     protected float playerHeight;
+    /** 摄像机在视频平台的设备id（即本地设备的uid）与设备 */
+    protected String deviceId;
+    protected com.velravik.sdk.platform.entity.device.Device device;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +55,10 @@ public class VelravikBaseVideoActivity extends VelravikNeedLoginBaseActivity imp
         // resumes restart the stream.
         resumed = true;
         playerHeight = getResources().getDimension(R.dimen.velravik_player_heigh);
+        if (homemateDevice != null) {
+            deviceId = homemateDevice.getUid();
+            device = DeviceCache.getInstance().getDevice(deviceId);
+        }
     }
 
     @Override

@@ -65,6 +65,7 @@ import com.zenlavex.homemate.common.CameraInitSDK;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.velravik.msg.VelravikAlarmMsgListActivity;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo;
 import com.zenlavex.homemate.device.velravik.secondstage.CloudStateBiz;
 import com.zenlavex.homemate.device.velravik.secondstage.DeviceCloudServiceBiz;

@@ -299,4 +299,13 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
         return needToRefreshServer;
     }
 
+
+    /**
+     * 显示或收起列表顶部的刷新状态
+     */
+    public void setRefreshing(boolean refreshing) {
+        if (prvPushmsgList != null) {
+            prvPushmsgList.setHeadViewRefresh(refreshing);
+        }
+    }
 }

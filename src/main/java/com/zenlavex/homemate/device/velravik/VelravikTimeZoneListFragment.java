@@ -105,7 +105,7 @@ public class VelravikTimeZoneListFragment extends VelravikBaseFragment implement
         PopupTimeZoneBean bean = (PopupTimeZoneBean) adapter.getItem(position);
         // The full display name is sent to the presenter, not the 9-character id. The loading
         // dialog stays up until onSetTimeSucc or showError hides it.
-        presenter.setTime(device.getDeviceId(), time, bean.getTimeZoneDisplayName());
+        presenter.setTime(velravikDevice.getDeviceId(), time, bean.getTimeZoneDisplayName());
     }
 
     /**

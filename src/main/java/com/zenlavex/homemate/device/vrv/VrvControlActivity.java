@@ -24,7 +24,7 @@ import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.util.StatusBarUtil;
-import com.zenlavex.homemate.util.TemperatureUtil;
+import com.zenlavex.homemate.util.MathUtil;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -360,7 +360,6 @@ public class VrvControlActivity extends BaseControlActivity {
         setWindButtonsEnabled(enable);
     }
 
-    @Override
     public void onControlResult(String cmd, int deviceType, int brand, int subCmd, int addr, int qualifier, int value, PayloadData payloadData) {
         if (isFinishingOrDestroyed()) {
             return;
@@ -488,7 +487,7 @@ public class VrvControlActivity extends BaseControlActivity {
     private void sendControlCommand(boolean powerOnBeforeSendInfo) {
         // Both temperatures are scaled by 100 before packing, so a set point of 26 goes in as
         // 2600; the result becomes value4, the same field applyAction reads back.
-        int tmp = TemperatureUtil.packTemperature(settingTemp * 100, 16, currentTemp * 100, 16);
+        int tmp = MathUtil.getIntByBinaryString(settingTemp * 100, 16, currentTemp * 100, 16);
         AppLogger.device().debug("控制设备：settingTemp:" + settingTemp + ",order:" + order + ",onOff(value1):" + onOff + ",modeType(value2):" + modeType + ",windLevel(value3):" + windLevel + ",tmp(value4):" + tmp);
         ControlManager2.getInstance().setControlType(4);
         // In action mode nothing is sent to the device; the values are only written into the

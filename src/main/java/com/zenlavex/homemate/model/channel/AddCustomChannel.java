@@ -10,8 +10,8 @@ import com.zenlavex.homemate.bo.CustomChannel;
 import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.CustomChannelDao;
-import com.zenlavex.homemate.prefs.SessionUtil;
-import com.zenlavex.homemate.prefs.TokenPrefs;
+import com.zenlavex.homemate.core.SessionUtil;
+import com.zenlavex.homemate.core.TokenPrefs;
 import com.zenlavex.homemate.util.StringUtil2;
 
 /**

@@ -4,8 +4,8 @@ import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.MagicToken;
-import com.zenlavex.homemate.prefs.SessionUtil;
-import com.zenlavex.homemate.prefs.TokenPrefs;
+import com.zenlavex.homemate.core.SessionUtil;
+import com.zenlavex.homemate.core.TokenPrefs;
 
 /**
  * Shared token handling for channel calls; isInValidToken limits a refresh-and-retry to one

@@ -9,8 +9,8 @@ import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Channel;
 import com.zenlavex.homemate.dao.ChannelDao;
-import com.zenlavex.homemate.prefs.SessionUtil;
-import com.zenlavex.homemate.prefs.TokenPrefs;
+import com.zenlavex.homemate.core.SessionUtil;
+import com.zenlavex.homemate.core.TokenPrefs;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.StringUtil2;
 

@@ -9,8 +9,8 @@ import com.zenlavex.common.http.annotations.RestMethodUrl;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.prefs.SessionUtil;
-import com.zenlavex.homemate.prefs.TokenPrefs;
+import com.zenlavex.homemate.core.SessionUtil;
+import com.zenlavex.homemate.core.TokenPrefs;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.util.StringUtil2;
 

@@ -54,4 +54,19 @@ public class FirmwareUpGrateInfo implements Serializable {
         return "FirmwareUpGrateInfo{uid='" + uid + "', deviceId='" + deviceId + "', type='" + type
                 + "', version='" + version + "', isForce=" + isForce + '}';
     }
+
+    /**
+     * Where the firmware file of the new version is downloaded from, and its MD5 (BLE locks
+     * download the file and check it before sending it to the lock).
+     */
+    private String downloadUrl;
+    private String md5;
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
 }

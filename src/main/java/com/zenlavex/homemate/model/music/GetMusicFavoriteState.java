@@ -9,7 +9,7 @@ import com.zenlavex.common.http.annotations.OptionalParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.session.SessionUtil;
+import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.util.CollectionUtil2;

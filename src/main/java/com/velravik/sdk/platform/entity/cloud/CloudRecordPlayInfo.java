@@ -43,4 +43,31 @@ public class CloudRecordPlayInfo {
 		this.id = id;
 	}
 
+	public int getType() {
+		return type;
+	}
+
+	public String getBucket() {
+		return bucket;
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public long getOffset() {
+		return offset;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
 }

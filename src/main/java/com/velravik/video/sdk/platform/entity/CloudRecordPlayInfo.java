@@ -62,4 +62,20 @@ public class CloudRecordPlayInfo {
 		this.site = site;
 	}
 
+	public String getPath() {
+		return path;
+	}
+
+	/** 录像在文件中的起点（平台的pos_offset） */
+	public String getPlayTime() {
+		return playTime;
+	}
+
+	public String getBucket() {
+		return bucket;
+	}
+
+	public String getHost() {
+		return host;
+	}
 }

@@ -25,4 +25,7 @@ public class GetCloudRecordPlayInfoResult extends PlatformResult {
 		this.count = count;
 	}
 
+	public List<CloudRecordPlayInfo> getList() {
+		return list;
+	}
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.velravik.thumbnail.BitmapLoader;
 import com.velravik.thumbnail.ThumbTask;
-import com.velravik.util.DensityConverter;
+import com.velravik.cloud.utils.DensityConverter;
 import com.velravik.video.jni.Decoder;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.camera.velravik.thumb.ThumbTaskManager;

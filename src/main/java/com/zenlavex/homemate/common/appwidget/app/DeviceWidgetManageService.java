@@ -220,7 +220,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
             WidgetItem widgetItem = widgetItems.get(position);
             if (widgetItem != null && widgetItem.getTyple().equals("device")) {
 
-                DeviceGroup deviceGroup = DeviceGroupDao.getInstance().selectDeviceGroup(widgetItem.getDeviceId());
+                DeviceGroup deviceGroup = DeviceGroupDao.getInstance().getDeviceGroup(widgetItem.getDeviceId());
                 if(deviceGroup != null){
                     // A group with value1 0 is sent a close action and any other value an open
                     // action, the opposite of the device branch below.
@@ -363,7 +363,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
         AppLogger.common().info((Object) ("loadData start" + TimeFormatUtil.formatTime(System.currentTimeMillis())));
         String uid = UserUtil.getUserId(DeviceWidgetManageService.this);
         //查询当前家庭需要的设备
-        devices = DeviceManager.getInstance().selectDevices(FamilyManager2.getCurrentFamilyId(), ArrayUtil.getSupportedTypes(), ArrayUtil.getFilterTypes());
+        devices = DeviceManager.getInstance().selectDevices(FamilyManager2.getCurrentFamilyId(), ArrayUtil.getDeviceTypes(), ArrayUtil.getFilterTypes());
         List<DeviceGroup> deviceGroups = DeviceGroupDao.getInstance().selectDeviceGroups(FamilyManager2.getCurrentFamilyId(), 4, false);
         List<Device> deviceGroupList = GroupStatusUtil.toDevices(deviceGroups);
         // Groups are appended as device rows before sorting so they are ordered together with real

@@ -285,7 +285,7 @@ public class SceneWidgetManageService extends RemoteViewsService {
             if (sceneItemInfo != null) {
                 // The scene is re-read from the database so a scene deleted since the last load is
                 // not controlled.
-                Scene scene = new SceneDao().selectScene(sceneItemInfo.scene.getSceneNo() + "");
+                Scene scene = new SceneDao().selScene(sceneItemInfo.scene.getSceneNo() + "");
                 if(scene!=null){
                     handleControlScene(scene.getSceneNo());
                 }
@@ -421,7 +421,7 @@ public class SceneWidgetManageService extends RemoteViewsService {
 
         // The stored widget data is cleared first so an empty family leaves no stale scenes
         // behind.
-        sceneStore.clear("scene");
+        sceneStore.clearWidgetItems("scene");
         if (allScenes != null && allScenes.size() > 0) {
             sceneStore.save(userName, allScenes);
         }

@@ -19,7 +19,7 @@ import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.security.SecurityMessageStore;
 import com.zenlavex.homemate.service.ServiceHelper;
-import com.zenlavex.homemate.util.NaviTabUtil;
+import com.zenlavex.homemate.util.AppNaviTabUtil;
 import com.zenlavex.homemate.util.WidgetUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -213,7 +213,7 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
                 securityList = (List<Security>) intent.getSerializableExtra("securityWidgetList");
                 pushUpdateAll(context);
             } else if ("action_open_app".equals(action)) {
-                if (NaviTabUtil.isNaviTabShown()) {
+                if (AppNaviTabUtil.isNaviTabShown()) {
                     WidgetHelper.openApp(context, 3);
                 } else {
                     WidgetHelper.openApp(context, 2);

@@ -21,7 +21,7 @@ import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.RoomDao;
-import com.zenlavex.homemate.device.bind.adapter.DeviceSelectAdapter;
+import com.zenlavex.homemate.device.bind.adapter.DevicesSelectAdapter;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.roomfloor.manager.RoomFloorManager;
 import com.zenlavex.homemate.user.family.authority.device.ListDeviceAuthorityItemAdapter;
@@ -43,7 +43,7 @@ import java.util.List;
  * @packageName com.zenlavex.homemate.common.appwidget.app
  * @function 选择控制的设备
  */
-public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSelectAdapter.OnDeviceClickListener{
+public class WidgetSelectDeviceActivity extends BaseActivity implements DevicesSelectAdapter.DeviceItemClickListener{
     /**
      * 需要添加的大小组件id
      */
@@ -77,7 +77,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
     private ArrayList<String> tabTitles = new ArrayList<>();
     private List<View> tabViews = new ArrayList<>();
     NavigationBar navigationBar;
-    private DeviceSelectAdapter deviceAdapter;
+    private DevicesSelectAdapter deviceAdapter;
     /**
      * Device passed in by the caller; its id is seeded into selectionState as checked so it shows
      * ticked on the first list.
@@ -225,7 +225,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
             deviceCountText.setText(getResources().getString(R.string.family_device_authority_device_count, String.valueOf(devices.size())));
             // deviceAdapter is only created when the first list is non-empty; refreshDevices and
             // toggleDeviceSelection call it without a null check.
-            deviceAdapter = new DeviceSelectAdapter(this, devices, selectedDevices, null, "allRoom", deviceGroups, this,2);
+            deviceAdapter = new DevicesSelectAdapter(this, devices, selectedDevices, null, "allRoom", deviceGroups, this,2);
             deviceAdapter.setEditMode(false);
             deviceListView.setAdapter(deviceAdapter);
         } else {
@@ -342,7 +342,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
             showListLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             deviceCountText.setText(getResources().getString(R.string.family_device_authority_device_count, String.valueOf(devices.size())));
-            deviceAdapter.refreshData(true, this.devices, selectedDevices, null, "allRoom", deviceGroups);
+            deviceAdapter.refreshDevices(true, this.devices, selectedDevices, null, "allRoom", deviceGroups);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             showListLayout.setVisibility(View.GONE);
@@ -365,14 +365,14 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
     }
 
     @Override
-    public void onMainDeviceClick(View itemView, Device device) {
+    public void mainDeviceItemClick(View itemView, Device device) {
         // The Object cast selects the logger overload taking an object message.
         AppLogger.deviceLogger().info((Object)("点击主设备:"+device.getDeviceName()));
         toggleDeviceSelection(itemView, device, R.id.cbDevice);
     }
 
     @Override
-    public void onSubDeviceClick(View itemView, Device device) {
+    public void subDeviceItemClick(View itemView, Device device) {
         AppLogger.deviceLogger().info((Object)("点击子设备："+device.getDeviceName()));
         toggleDeviceSelection(itemView, device, R.id.cbSubDevice);
     }
@@ -405,7 +405,7 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DeviceSe
             selectedDevices.add(device);
         }
         //刷新adapter
-        deviceAdapter.refreshData(false, devices, selectedDevices, null, "allRoom", this.deviceGroups);
+        deviceAdapter.refreshDevices(false, devices, selectedDevices, null, "allRoom", this.deviceGroups);
         // 构建通知并通知更新组件
         notifyWidgetAndFinish();
     }

@@ -49,6 +49,10 @@ public class DevicesSelectAdapter extends BaseAdapter {
      * 是否检查红外设备已学习按键，没学习的不能选择
      */
     private boolean isCheckDeviceIrCodes = true;
+    /**
+     * 编辑（多选）模式显示勾选框；非编辑模式（如小部件的单选）不显示
+     */
+    private boolean isEditMode = true;
 
     /**
      * @param selectType 选择的用途（权限、小组件为2），列表的显示不随它变化
@@ -63,6 +67,11 @@ public class DevicesSelectAdapter extends BaseAdapter {
 
     public void setIsCheckmDeviceIrCodes(boolean isCheck) {
         isCheckDeviceIrCodes = isCheck;
+        notifyDataSetChanged();
+    }
+
+    public void setEditMode(boolean editMode) {
+        isEditMode = editMode;
         notifyDataSetChanged();
     }
 
@@ -124,6 +133,7 @@ public class DevicesSelectAdapter extends BaseAdapter {
             roomView.setVisibility(View.GONE);
         }
         checkBox.setChecked(isChecked(device));
+        checkBox.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
         bindClick(mainView, device, isSelectable(device), false);
 
         LinearLayout subLayout = (LinearLayout) convertView.findViewById(R.id.ll_sub_devices);

@@ -93,7 +93,7 @@ public class AirmonitorStatusActivity extends BaseActivity {
                 // Readings are reloaded on every resume so returning from settings or history
                 // shows current data.
                 sensorPresenter = new SensorDataDao();
-                SensorData sensorData = sensorPresenter.getSensorData(device.getUid());
+                SensorData sensorData = sensorPresenter.selSensorDataByUid(device.getUid());
                 showSensorData(sensorData);
             }
         }

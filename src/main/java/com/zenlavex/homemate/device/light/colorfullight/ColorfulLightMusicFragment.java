@@ -15,7 +15,7 @@ import com.smarthome.mumbiplug.R;
 /**
  * Music page: toggles audio capture and feeds the FFT results into the voice animation view.
  */
-public class ColorfulLightMusicFragment extends BaseColorfulFragment implements View.OnClickListener, SecurityProblemAdapter.OnCaptureListener {
+public class ColorfulLightMusicFragment extends BaseColorfulFragment implements View.OnClickListener, AudioCaptureController.OnCaptureListener {
     private boolean capturing = false;
     private AudioCaptureController captureController;
     private MusicVoiceAnimView voiceAnimView;

@@ -278,7 +278,7 @@ public class ColorfulTemperatureLightFragment extends BaseColorfulFragment imple
     public void initViews() {
         // Save the current temperature state of the device.
         if (device != null && colorTemperatureView != null) {
-            DeviceStatus deviceStatus = DeviceStatusDao.getInstance().getDeviceStatus(device);
+            DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             if (deviceStatus != null) {
                 if (deviceStatus.getValue3() > 100 && deviceStatus.getAlarmType() == 0) {
                     ColorConverter.syncDevice(getActivity(), device);

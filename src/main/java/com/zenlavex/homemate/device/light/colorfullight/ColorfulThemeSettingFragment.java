@@ -118,7 +118,6 @@ public class ColorfulThemeSettingFragment extends BaseFragment implements View.O
     }
 
 
-    @Override
     public void onInitData(Bundle savedInstanceState) {
 
     }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.magiccube.add;
 
+import com.zenlavex.homemate.device.rfhub.adapter.DeviceBrandListAdapter;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.LayoutInflater;

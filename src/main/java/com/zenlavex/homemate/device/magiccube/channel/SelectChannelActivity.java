@@ -175,8 +175,8 @@ public class SelectChannelActivity extends BaseActivity {
             Channel last = typeChannels.get(typeChannels.size() - 1);
             // Keys come from the channel's own getType(), not from deviceType; the two are assumed
             // to agree.
-            firstChannelByType.put(first.getType(), first);
-            lastChannelByType.put(last.getType(), last);
+            firstChannelByType.put(Integer.valueOf(first.getType()), first);
+            lastChannelByType.put(Integer.valueOf(last.getType()), last);
         }
         channels.addAll(typeChannels);
     }

@@ -221,7 +221,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
                 AppLogger.getInstance().info("device::"+device);
                 // The public channel query needs area, operator and brand ids taken from the
                 // device's saved data.
-                data.setData(device.getUid(), device.getCompany());
+                data.setData(device.getCompany());
                 queryPublicChannels(deviceId, data.getAreaId(), data.getSpId(), data.getBrandId());
             }
 

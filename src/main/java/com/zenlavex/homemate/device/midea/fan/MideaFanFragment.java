@@ -38,7 +38,7 @@ public class MideaFanFragment extends BaseFastControlFragment implements DeviceS
         // The presenter gets this view and the device before the dialog is built, so it is ready
         // when the views are created.
         presenter.attachView(this);
-        presenter.setDevice(device);
+        presenter.setDevice(mDevice);
     }
 
     @Override
@@ -49,19 +49,19 @@ public class MideaFanFragment extends BaseFastControlFragment implements DeviceS
         // The listener is registered every time the dialog is created.
         DeviceStatusReport.getInstance(ViHomeProApp.getAppContext()).addListener(this);
 
-        return buildDialog(view);
+        return getFastControlDialog(view);
     }
 
     private void initViews(View view) {
         temperaturePicker = (HorizontalView) view.findViewById(R.id.pickViewTemp);
-        deviceNameView = (TextView) view.findViewById(R.id.tv_device_name);
-        deviceIconView = (ImageView) view.findViewById(R.id.iv_device_icon);
+        mDeviceName = (TextView) view.findViewById(R.id.tv_device_name);
+        mDeviceIcon = (ImageView) view.findViewById(R.id.iv_device_icon);
         view.findViewById(R.id.ivMore).setVisibility(View.GONE);
         view.findViewById(R.id.view_top).setOnClickListener(this);
         view.findViewById(R.id.view_bottom).setOnClickListener(this);
 
 
-        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(deviceId);
+        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(mDeviceId);
         temperaturePicker.setDataLimit(2, 2, 5);
         temperaturePicker.setTextWidth(DisplayUtil.dipToPx(ViHomeProApp.getApp(), 60.0F));
         temperaturePicker.setVoice(true, 4);

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.device.music.MusicCollectManager;
 import com.zenlavex.homemate.device.music.MusicPlayerListener;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.helper.MusicStatusHelper;
-import com.zenlavex.homemate.helper.SessionUtil;
+import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.model.LocalMusicQuery;
 import com.zenlavex.homemate.model.channel.ChannelTokenRequest;

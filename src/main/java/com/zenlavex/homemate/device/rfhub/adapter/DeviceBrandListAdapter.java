@@ -121,4 +121,10 @@ public class DeviceBrandListAdapter extends RecyclerView.Adapter<DeviceBrandList
 
     }
 
+    /**
+     * 品牌（或国家）列表中选中的一项
+     */
+    public interface BrandClickListener {
+        void brandClick(Object object);
+    }
 }

@@ -66,7 +66,7 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity implement
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         //设置fragment参数
         Bundle bundle_from_cloud = new Bundle();
-        bundle_from_cloud.putSerializable("device", device);
+        bundle_from_cloud.putSerializable("device", homemateDevice);
         if (fragmentName.equals(VelravikSecurityVideoListFragment.class.getSimpleName())) {
             hideFragment2(ft, cloudVideoFragment);
             securityVideoFragment = new VelravikSecurityVideoListFragment();
@@ -147,7 +147,7 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity implement
 
     private boolean hasPendingRefresh() {
         if (securityVideoFragment != null) {
-            return securityVideoFragment.needRefresh();
+            return securityVideoFragment.isNeedToRefreshServer();
         }
         return false;
     }
@@ -163,13 +163,13 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity implement
         switch (cloudDetailState) {
             case OPENED_NORMAL:
             case NEAR_EXPIRE:
-                AppLogger.velravikLog().info((Object) (TAG + device.getUid() + " 开通了云录像"));
+                AppLogger.velravikLog().info((Object) (TAG + homemateDevice.getUid() + " 开通了云录像"));
                 // Only OPENED_NORMAL and NEAR_EXPIRE count as cloud recording being on; every
                 // other state shows the SD-card list.
                 switchFragment(VelravikCloudSecurityVideoListFragment.class.getSimpleName());
                 break;
             default:
-                AppLogger.velravikLog().info((Object) (TAG + device.getUid() + " 未开通云录像"));
+                AppLogger.velravikLog().info((Object) (TAG + homemateDevice.getUid() + " 未开通云录像"));
                 //未开通云服务查看sd出来的图片
                 switchFragment(VelravikSecurityVideoListFragment.class.getSimpleName());
                 break;
@@ -179,7 +179,7 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity implement
     @Override
     public void onCloudStateError(Throwable error) {
         if (isFinishingOrDestroyed()) return;
-        AppLogger.velravikLog().info((Object) (TAG + device.getUid() + " 获取云服务状态失败"));
+        AppLogger.velravikLog().info((Object) (TAG + homemateDevice.getUid() + " 获取云服务状态失败"));
         setRefreshing(false);
         // When the state cannot be fetched, the cloud list is shown, not the SD-card list used for
         // an unopened service.

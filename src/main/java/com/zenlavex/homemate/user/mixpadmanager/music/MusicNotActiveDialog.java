@@ -29,7 +29,7 @@ import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.HopeMusic.util.GsonUtils;
-import com.zenlavex.homemate.helper.SessionUtil;
+import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.model.channel.ChannelTokenRequest;
 import com.zenlavex.homemate.model.music.MusicServiceActiviteRequest;
 import com.zenlavex.homemate.model.music.bo.MusicServiceActivite;

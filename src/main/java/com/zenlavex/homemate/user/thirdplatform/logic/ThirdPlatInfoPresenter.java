@@ -192,7 +192,7 @@ public class ThirdPlatInfoPresenter implements LoadListener {
         List<Device> deviceList = DeviceManager.getInstance().getDevicesByTypes(FamilyManager.getCurrentFamilyId(),
                 19999001, 19999002, 19999004, 19999006, 19999005);
         if (deviceList != null && deviceList.size() > 0) {
-            List<Device> usefulDeviceList = DeviceListUtil.getUsefulDevices(deviceList);
+            List<Device> usefulDeviceList = DeviceListUtil.filterDevices(deviceList);
             List<ThirdPlatInfoItem> deviceInfoList = new ArrayList<>();
             ThirdPlatInfoItem thirdPlatInfoItem;
             for (Device device : usefulDeviceList) {

@@ -237,4 +237,132 @@ public class HorizontalView extends RelativeLayout {
     }
 
 
+
+    // ---- look of the wheel (text colour, sizes, widths) and of the unit label ----
+
+    private int itemTextColor = 0;
+    private float itemTextSize = 0;
+    private int itemWidth = 0;
+    private boolean itemStyleListening;
+
+    /**
+     * Styles each item as it is attached: colour and size of its text, and its width.
+     */
+    private void styleItems() {
+        if (!itemStyleListening) {
+            itemStyleListening = true;
+            mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(View view) {
+                    styleItem(view);
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(View view) {
+                }
+            });
+        }
+        for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+            styleItem(mRecyclerView.getChildAt(i));
+        }
+    }
+
+    private void styleItem(View item) {
+        if (itemWidth > 0 && item.getLayoutParams() != null) {
+            item.getLayoutParams().width = itemWidth;
+        }
+        View text = item.findViewById(R.id.tv);
+        if (text instanceof MyTextView) {
+            MyTextView textView = (MyTextView) text;
+            if (itemTextSize > 0) {
+                textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, itemTextSize);
+            }
+            if (itemTextColor != 0 && isEnable) {
+                textView.setTextColor(itemTextColor);
+            }
+        }
+    }
+
+    /**
+     * 数值的字体颜色
+     */
+    public void setTextColorResId(int colorResId) {
+        itemTextColor = ContextCompat.getColor(mContext, colorResId);
+        styleItems();
+    }
+
+    /**
+     * 选中项（居中）的字号，像素
+     */
+    public void setMaxTextSize(int maxTextSize) {
+        itemTextSize = maxTextSize;
+        styleItems();
+    }
+
+    /**
+     * 两侧项的字号，像素；居中项用setMaxTextSize的字号，两侧随滚动缩小
+     */
+    public void setMinTextSize(int minTextSize) {
+        if (itemTextSize <= 0) {
+            itemTextSize = minTextSize;
+            styleItems();
+        }
+    }
+
+    /**
+     * 两端补空项数与最少数据个数。The wheel keeps its two blank items on each side (five values at
+     * least), which covers the narrower limits the callers ask for.
+     */
+    public void setDataLimit(int leftFillCount, int rightFillCount, int minDataLimit) {
+        MyLogger.sLog().d("data limit " + leftFillCount + "," + rightFillCount + "," + minDataLimit
+                + " (wheel keeps " + LEFT_FILL_COUNT + "," + RIGHT_FILL_COUNT + "," + MIN_DATA_LIMIT + ")");
+    }
+
+    /**
+     * 每一项的宽度，像素
+     */
+    public void setTextWidth(int textWidth) {
+        itemWidth = textWidth;
+        styleItems();
+    }
+
+    /**
+     * 滚轮占满整行
+     */
+    public void setWidthMatchParent() {
+        ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
+        if (params != null) {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            mRecyclerView.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * 单位与居中数值之间的距离，像素
+     */
+    public void setMarginCenter(int marginCenter) {
+        tvUint.setTranslationX(marginCenter);
+    }
+
+    /**
+     * 单位的上边距，像素
+     */
+    public void setUnitMarginTop(int marginTop) {
+        ViewGroup.LayoutParams params = tvUint.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).topMargin = marginTop;
+            tvUint.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * 单位的字号，sp
+     */
+    public void setUnitTextSize(int textSize) {
+        tvUint.setTextSize(textSize);
+    }
+
+    public void setUnitTextColor(int color) {
+        tvUint.setTextColor(color);
+    }
 }

@@ -62,4 +62,11 @@ public class ErrorMaskView extends FrameLayout {
     public CharSequence getTipText() {
         return mTipView.getVisibility() == VISIBLE ? mTipView.getText() : null;
     }
+
+    /**
+     * Replaces the tip shown by the empty or error status.
+     */
+    public void setTipText(CharSequence text) {
+        mTipView.setText(text);
+    }
 }

@@ -64,6 +64,16 @@ public class PullListMaskController {
         }
     }
 
+    /**
+     * As showViewStatus(state), with the mask (when shown) telling the given text.
+     */
+    public void showViewStatus(ListViewState state, String tip) {
+        showViewStatus(state);
+        if (mMaskView != null && tip != null && mMaskView.getVisibility() == View.VISIBLE) {
+            mMaskView.setTipText(tip);
+        }
+    }
+
     private boolean isListEmpty() {
         ListAdapter adapter = mListView.getAdapter();
         return adapter == null || mListView.getCount() - mListView.getHeaderViewsCount() - mListView.getFooterViewsCount() <= 0;

@@ -74,4 +74,25 @@ public class DeviceRomInfo {
 		this.wifiChangeLog = wifiChangeLog;
 	}
 
+	public String getDeviceId() {
+		return deviceId;
+	}
+
+	public RomStatus getRomStatus() {
+		return romStatus;
+	}
+
+	/** 平台上的最新版本 */
+	public String getRomVersion() {
+		return romVersion;
+	}
+
+	/** 设备当前的版本 */
+	public String getRomCurVersion() {
+		return romCurVersion;
+	}
+
+	public String getChangeLog() {
+		return changeLog;
+	}
 }

@@ -23,4 +23,7 @@ public class DeviceRomCheckResult extends PlatformResult {
 		this.romInfoList = romInfoList;
 	}
 
+	public List<DeviceRomInfo> getRomInfoList() {
+		return romInfoList;
+	}
 }

@@ -133,9 +133,9 @@ public class FirmwareUpgradeBrige implements BleSetContract.IFirmwareVersionView
             for(FirmwareUpGrateInfo firmwareUpGrateInfo : firmwareUpGrateInfos){
                 String type = firmwareUpGrateInfo.getType();
                 if ("softwareVersion".equals(type)) {
-                    updateSVersion = firmwareUpGrateInfo.getNewVersion();
+                    updateSVersion = firmwareUpGrateInfo.getVersion();
                 }else if("systemVersion".equals(type)){
-                    updateHVersion = firmwareUpGrateInfo.getNewVersion();
+                    updateHVersion = firmwareUpGrateInfo.getVersion();
                 }
                 updateTips += firmwareUpGrateInfo.getDescription();
             }

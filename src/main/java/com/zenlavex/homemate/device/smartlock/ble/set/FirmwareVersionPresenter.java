@@ -140,11 +140,11 @@ public class FirmwareVersionPresenter implements BleSetContract.IFirmwareVersion
             String softVer = gateway.getSoftwareVersion();
             for (FirmwareUpGrateInfo firmwareUpGrateInfo : firmwareUpdateInfos) {
                 if ("softwareVersion".equals(firmwareUpGrateInfo.getType())) {
-                    if (!StringUtil.isEqual(firmwareUpGrateInfo.getNewVersion(), softVer)) {
+                    if (!StringUtil.isEqual(firmwareUpGrateInfo.getVersion(), softVer)) {
                         newVersions.add(firmwareUpGrateInfo);
                     }
                 } else if ("systemVersion".equals(firmwareUpGrateInfo.getType())) {
-                    if (!StringUtil.isEqual(firmwareUpGrateInfo.getNewVersion(), sysVer)) {
+                    if (!StringUtil.isEqual(firmwareUpGrateInfo.getVersion(), sysVer)) {
                         newVersions.add(firmwareUpGrateInfo);
                     }
                 }
@@ -262,7 +262,7 @@ public class FirmwareVersionPresenter implements BleSetContract.IFirmwareVersion
             OtaVersionInfo otaVersionInfo = new OtaVersionInfo();
             otaVersionInfo.setType(type);
             otaVersionInfo.setUrl(firmwareUpGrateInfo.getDownloadUrl());
-            otaVersionInfo.setVersion(firmwareUpGrateInfo.getNewVersion());
+            otaVersionInfo.setVersion(firmwareUpGrateInfo.getVersion());
             otaVersionInfo.setMd5(firmwareUpGrateInfo.getMd5());
             upDeviceVerManager.loadFileRequest(otaVersionInfo);
         }

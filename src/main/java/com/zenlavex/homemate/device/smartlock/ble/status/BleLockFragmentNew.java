@@ -348,7 +348,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
             int deviceStatusId = R.drawable.t1_header_bg;
             // Door state 1 goes to the protecting branch. Any other state, or a SmartC1 model,
             // goes there too only when the state is 1. A null device counts as not a SmartC1 here.
-            if (lockStatus != 1 && (device == null || !DeviceCapabilityChecker.getInstance().isSmartC1(device.getModel()))) {// 关门
+            if (lockStatus != 1 && (device == null || !DeviceCapabilityChecker.getInstance().isWifiLock(device.getModel()))) {// 关门
                 adjustLineWidths();
                 tv_danger_type_title.setText(getResources().getString(R.string.t1_closed));
                 alarmWaveAnimator.start(R.drawable.wave_circle_shape);
@@ -413,7 +413,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
                 // shows low on other locks and high on SmartC1.
                 boolean batteryHigh = battery > 10;
 
-                if (DeviceCapabilityChecker.getInstance().isSmartC1(device.getModel())) {
+                if (DeviceCapabilityChecker.getInstance().isWifiLock(device.getModel())) {
                     batteryHigh = battery >= 10;
                 }
                 if (batteryHigh) {// 电量high
@@ -444,7 +444,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
             } else {// 非关门，正在防护
                 // On SmartC1 the battery icon and level text replace the leave-home protection
                 // tip.
-                boolean smartC1 = DeviceCapabilityChecker.getInstance().isSmartC1(device.getModel());
+                boolean smartC1 = DeviceCapabilityChecker.getInstance().isWifiLock(device.getModel());
                 iv_t1_header_bg.setVisibility(View.GONE);
                 view_compat1.setVisibility(View.GONE);
 

@@ -127,7 +127,7 @@ public class LockSafetyProblem implements Serializable{
                 solutionTitle = title;
                 iconResId = R.drawable.icon_t1_offline;
                 // C1 models get only a solution and no tip, so tip stays null for them.
-                if(device!=null && DeviceCapabilityChecker.getInstance().isC1Model(device.getModel())){
+                if(device!=null && DeviceCapabilityChecker.getInstance().isWifiLock(device.getModel())){
                     solution = resources.getString(R.string.C1_LOCK_OFFLINE_SOLUTION);
                 }else{
                     tip = resources.getString(R.string.LOCK_PROBLEM_WARN_HUB_OFFLINE_LOCK_OFFLINE_TIP);

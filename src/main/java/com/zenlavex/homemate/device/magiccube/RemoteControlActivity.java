@@ -1,0 +1,175 @@
+package com.zenlavex.homemate.device.magiccube;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldeno.app.data.IrData;
+import com.zenlavex.homemate.api.DeviceApi;
+import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.device.magiccube.fragment.BaseRemoteControlFragment;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.sharedPreferences.AlloneCache;
+import com.zenlavex.homemate.util.AlloneUtil;
+import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.util.ToastUtil;
+import com.zenlavex.homemate.view.custom.NavigationBar;
+import com.smarthome.mumbiplug.R;
+
+/**
+ * An IR remote: the remote page of the remote's type (the pages are found by class name in
+ * device.magiccube.fragment; a type without its own page shows all keys). Opened with candidate
+ * code sets (all_one_data, from the brand lookup) it lets the user step through them, trying keys,
+ * and keeps the chosen one: as the remote's new code set (is_change_remote) or as a new remote of
+ * type "deviceType" on the hub ("device").
+ */
+public class RemoteControlActivity extends BaseRemoteControlActivity implements View.OnClickListener {
+    private static final String FRAGMENT_PACKAGE = "com.zenlavex.homemate.device.magiccube.fragment.";
+    private NavigationBar navigationBar;
+    private TextView matchIndexView;
+    private int remoteType;
+    private int matchIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_remote_control);
+        navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
+        if (device != null) {
+            navigationBar.setCenterTitleText(device.getDeviceName());
+        }
+        remoteType = getIntent().getIntExtra("deviceType", deviceType);
+        if (isMatching()) {
+            findViewById(R.id.ll_remote_match).setVisibility(View.VISIBLE);
+            matchIndexView = (TextView) findViewById(R.id.tv_remote_match_index);
+            findViewById(R.id.btn_remote_prev).setOnClickListener(this);
+            findViewById(R.id.btn_remote_next).setOnClickListener(this);
+            TextView use = (TextView) findViewById(R.id.btn_remote_use);
+            use.setText(R.string.remote_match_use);
+            use.setOnClickListener(this);
+            mainIrData = candidateIrDatas.get(0);
+            showMatchIndex();
+        }
+        if (savedInstanceState == null) {
+            Fragment fragment = createRemoteFragment(remoteType);
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("device", device);
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_remote_container, fragment).commit();
+        }
+    }
+
+    /**
+     * The page for a remote type; a type without its own page gets the page of all keys.
+     */
+    static String getRemoteFragmentName(int remoteType) {
+        switch (remoteType) {
+            case DeviceType.TV:
+                return FRAGMENT_PACKAGE + "TVControlFragment";
+            case DeviceType.STB:
+                return FRAGMENT_PACKAGE + "STBControlFragment";
+            case DeviceType.AC:
+                return FRAGMENT_PACKAGE + "ACComplexControlFragment";
+            case DeviceType.FAN:
+                return FRAGMENT_PACKAGE + "FanControlFragment";
+            case DeviceType.TV_BOX:
+                return FRAGMENT_PACKAGE + "TvBoxControlFragment";
+            case DeviceType.PROJECTOR:
+                return FRAGMENT_PACKAGE + "ProjectorControlFragment";
+            case DeviceType.SPEAKER_BOX:
+                return FRAGMENT_PACKAGE + "SpeakerBoxControlFragment";
+            default:
+                return BaseRemoteControlFragment.class.getName();
+        }
+    }
+
+    private Fragment createRemoteFragment(int remoteType) {
+        String name = getRemoteFragmentName(remoteType);
+        try {
+            return (Fragment) Class.forName(name).newInstance();
+        } catch (Exception e) {
+            MyLogger.commLog().w("no remote page " + name + ", showing all keys");
+            return new BaseRemoteControlFragment();
+        }
+    }
+
+    private void showMatchIndex() {
+        matchIndexView.setText(getString(R.string.remote_match_index, matchIndex + 1, candidateIrDatas.size()));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_remote_prev || id == R.id.btn_remote_next) {
+            int count = candidateIrDatas.size();
+            matchIndex = (matchIndex + (id == R.id.btn_remote_next ? 1 : count - 1)) % count;
+            mainIrData = candidateIrDatas.get(matchIndex);
+            showMatchIndex();
+            if (onRefreshListener != null) {
+                onRefreshListener.onRefresh(mainIrData);
+            }
+        } else if (id == R.id.btn_remote_use) {
+            useMatchedRemote();
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    /**
+     * Keeps the code set shown now: the remote's new code set, or a new remote on the hub.
+     */
+    private void useMatchedRemote() {
+        final IrData irData = mainIrData;
+        if (irData == null || device == null) {
+            return;
+        }
+        final String rid = String.valueOf(irData.rid);
+        showDialog();
+        if (isChangeRemote) {
+            DeviceApi.modifyDevice(userName, device.getUid(), device.getDeviceId(), device.getDeviceName(),
+                    device.getDeviceType(), device.getRoomId(), rid, device.getExtAddr(), new BaseResultListener() {
+                        @Override
+                        public void onResultReturn(BaseEvent baseEvent) {
+                            dismissDialog();
+                            if (baseEvent.isSuccess()) {
+                                AlloneCache.saveIrData(irData, device.getDeviceId());
+                                finish();
+                            } else {
+                                ToastUtil.toastError(baseEvent.getResult());
+                            }
+                        }
+                    });
+        } else {
+            DeviceApi.createDevice(userName, device.getUid(), remoteType, AlloneUtil.getDeviceName(remoteType),
+                    device.getRoomId(), rid, null, getCompany(), new BaseResultListener.DataListener() {
+                        @Override
+                        public void onResultReturn(BaseEvent baseEvent, Object data) {
+                            dismissDialog();
+                            if (baseEvent.isSuccess()) {
+                                if (data instanceof Device) {
+                                    AlloneCache.saveIrData(irData, ((Device) data).getDeviceId());
+                                }
+                                finish();
+                            } else {
+                                ToastUtil.toastError(baseEvent.getResult());
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * The code library's place of the remote ("spType,spId,areaId,brandId,countryCode", as
+     * AlloneSaveData reads it back).
+     */
+    private String getCompany() {
+        if (saveData == null) {
+            return null;
+        }
+        return saveData.getSpType() + "," + saveData.getSpId() + "," + saveData.getAreaId() + ","
+                + saveData.getBrandId() + "," + saveData.getCountryCode();
+    }
+}

@@ -1,0 +1,164 @@
+package com.zenlavex.homemate.device.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.smarthome.mumbiplug.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DeviceStatus;
+import com.zenlavex.homemate.bo.UserGatewayBind;
+import com.zenlavex.homemate.dao.BaseDao;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device diagnosis screen: the hubs and Wi-Fi devices bound to the current family are
+ * checked, and an offline hub, the offline devices behind an online hub and an offline Wi-Fi
+ * device are listed; a family without devices gets the empty text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class DeviceDiagnosisTest {
+    private static final String FAMILY = "family1";
+    private Context context;
+    private ActivityController<DeviceDiagnosisActivity> controller;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FamilyManager.saveCurrentFamilyId(FAMILY);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BaseDao.releaseDB();
+    }
+
+    @Test
+    public void offlineDevicesAreListedByHub() throws Exception {
+        bind("hubOnline");
+        addDevice("hubDevice1", "hubOnline", DeviceType.VICENTER, 1);
+        addDevice("lamp1", "hubOnline", DeviceType.LAMP, 0);
+        addDevice("lamp2", "hubOnline", DeviceType.LAMP, 1);
+        GatewayOnlineCache.setOnline(context, "hubOnline");
+        bind("hubOffline");
+        addDevice("hubDevice2", "hubOffline", DeviceType.VICENTER, 0);
+        addDevice("lamp3", "hubOffline", DeviceType.LAMP, 0);
+        GatewayOnlineCache.setOffline(context, "hubOffline");
+        bind("plug");
+        addDevice("plugDevice", "plug", DeviceType.S20, 0);
+
+        List<Diagnosis> diagnoses = diagnose();
+
+        assertEquals(3, diagnoses.size());
+        Diagnosis zigbee = find(diagnoses, Diagnosis.ZIGBEE_OFFLINE);
+        assertEquals(Diagnosis.DIAGNOSIS_FOR_HUB, zigbee.getDisgnosisType());
+        assertEquals("hubOnline", zigbee.getUserGatewayBind().getUid());
+        List<?> offline = (List<?>) zigbee.getObject();
+        assertEquals(1, offline.size());
+        assertEquals("lamp1", ((Device) offline.get(0)).getDeviceId());
+        Diagnosis hub = find(diagnoses, Diagnosis.HUB_OFFLINE);
+        assertEquals("hubOffline", hub.getUserGatewayBind().getUid());
+        Diagnosis wifi = find(diagnoses, Diagnosis.WIFI_CONNECT_FAIL);
+        assertEquals(Diagnosis.DIAGNOSIS_FOR_DEVICE, wifi.getDisgnosisType());
+        assertEquals("plugDevice", wifi.getDevice().getDeviceId());
+    }
+
+    @Test
+    public void familyWithoutDevicesShowsTheEmptyText() throws Exception {
+        List<Diagnosis> diagnoses = diagnose();
+
+        assertTrue(diagnoses.isEmpty());
+        TextView emptyText = (TextView) controller.get().findViewById(R.id.tvEmpty);
+        assertEquals(View.VISIBLE, emptyText.getVisibility());
+        assertEquals(context.getString(R.string.device_empty), emptyText.getText().toString());
+    }
+
+    /**
+     * Opens the screen and waits for the diagnosis run in the background and the radar animation.
+     */
+    private List<Diagnosis> diagnose() throws InterruptedException {
+        controller = Robolectric.buildActivity(DeviceDiagnosisActivity.class).setup();
+        DeviceDiagnosisActivity activity = controller.get();
+        View animationLayout = activity.findViewById(R.id.rlAnimation);
+        for (int i = 0; i < 100 && animationLayout.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.GONE, animationLayout.getVisibility());
+        ListView listView = (ListView) activity.findViewById(R.id.listView);
+        ListAdapter adapter = listView.getAdapter();
+        List<Diagnosis> diagnoses = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Diagnosis) {
+                diagnoses.add((Diagnosis) item);
+            }
+        }
+        return diagnoses;
+    }
+
+    private static Diagnosis find(List<Diagnosis> diagnoses, int diagnosis) {
+        for (Diagnosis item : diagnoses) {
+            if (item.getDiagnosis() == diagnosis) {
+                return item;
+            }
+        }
+        throw new AssertionError("no diagnosis " + diagnosis + " in " + diagnoses);
+    }
+
+    private static void bind(String uid) {
+        UserGatewayBind bind = new UserGatewayBind();
+        bind.setBindId("bind_" + uid);
+        bind.setUid(uid);
+        bind.setFamilyId(FAMILY);
+        bind.setUserId("user1");
+        UserGatewayBindDao.getInstance().insertData(bind);
+    }
+
+    private static void addDevice(String deviceId, String uid, int deviceType, int online) {
+        Device device = new Device();
+        device.setDeviceId(deviceId);
+        device.setUid(uid);
+        device.setDeviceType(deviceType);
+        device.setDeviceName(deviceId);
+        device.setRoomId("room1");
+        DeviceDao.getInstance().insertData(device);
+        DeviceStatus status = new DeviceStatus();
+        status.setStatusId("status_" + deviceId);
+        status.setDeviceId(deviceId);
+        status.setUid(uid);
+        status.setOnline(online);
+        DeviceStatusDao.getInstance().insertData(status);
+    }
+}
