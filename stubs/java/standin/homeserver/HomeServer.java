@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); MixPad music: 259 a music control (recorded, a play/resume/pause then
  * reported as cmd 258 music_play_status), 260 a page of HomeState.localMusics, 261 deletes local
- * songs, 262 records the deleted songs reported, 263 gives the WiFi transfer page; any other
+ * songs, 262 records the deleted songs reported, 263 gives the WiFi transfer page; device groups:
+ * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); any other
  * command is answered with status 0.
  */
 public class HomeServer {
@@ -432,6 +433,64 @@ public class HomeServer {
                 // WiFi song transfer: the MixPad's transfer page (address, port)
                 reply.put("wirelessKey", "127.0.0.1");
                 reply.put("wirelessTime", 8090);
+                break;
+            }
+            case 264:
+            case 265: {
+                // a device group: 264 creates one, 265 changes its name/room and adds/deletes
+                // members (addList, deleteList of {deviceId, uid}); a member whose device this
+                // server doesn't know fails with status 26
+                JSONObject group;
+                if (cmd == 264) {
+                    group = new JSONObject();
+                    group.put("groupId", "standingroup" + serial.incrementAndGet());
+                    group.put("groupType", request.optInt("groupType"));
+                    group.put("familyId", request.optString("familyId", state.familyId));
+                    group.put("userId", state.userId);
+                    state.groups.put(group.getString("groupId"), group);
+                    state.groupMembers.put(group.getString("groupId"), new CopyOnWriteArrayList<String>());
+                } else {
+                    group = state.groups.get(request.optString("groupId"));
+                    if (group == null) {
+                        reply.put("status", STATUS_NOT_EXIST);
+                        break;
+                    }
+                }
+                group.put("groupName", request.optString("groupName", group.optString("groupName")));
+                group.put("roomId", request.optString("roomId", group.optString("roomId")));
+                List<String> members = state.groupMembers.get(group.getString("groupId"));
+                JSONArray successAdd = new JSONArray();
+                JSONArray failAdd = new JSONArray();
+                JSONArray addList = request.optJSONArray("addList");
+                for (int i = 0; addList != null && i < addList.length(); i++) {
+                    JSONObject member = new JSONObject(addList.getJSONObject(i).toString());
+                    member.put("groupId", group.getString("groupId"));
+                    if (state.devices.containsKey(member.optString("deviceId"))) {
+                        if (!members.contains(member.optString("deviceId"))) {
+                            members.add(member.optString("deviceId"));
+                        }
+                        successAdd.put(member.put("status", STATUS_OK));
+                    } else {
+                        failAdd.put(member.put("status", STATUS_NOT_EXIST));
+                    }
+                }
+                JSONArray successDelete = new JSONArray();
+                JSONArray failDelete = new JSONArray();
+                JSONArray deleteList = request.optJSONArray("deleteList");
+                for (int i = 0; deleteList != null && i < deleteList.length(); i++) {
+                    String deviceId = deleteList.getJSONObject(i).optString("deviceId");
+                    JSONObject deleted = new JSONObject().put("deviceId", deviceId);
+                    if (members.remove(deviceId)) {
+                        successDelete.put(deleted.put("status", STATUS_OK));
+                    } else {
+                        failDelete.put(deleted.put("status", STATUS_NOT_EXIST));
+                    }
+                }
+                reply.put("group", group);
+                reply.put("successAddList", successAdd);
+                reply.put("failAddList", failAdd);
+                reply.put("successDeleteList", successDelete);
+                reply.put("failDeleteList", failDelete);
                 break;
             }
             default:

@@ -48,6 +48,10 @@ public class HomeState {
     public final List<String> musicOrders = new ArrayList<>();
     /** the music ids reported deleted (cmd 262) */
     public final List<String> reportedDeletedMusics = new ArrayList<>();
+    /** groupId to its device group {groupId, groupName, roomId, groupType, familyId, userId} (cmd 264 adds, 265 sets) */
+    public final Map<String, JSONObject> groups = new LinkedHashMap<>();
+    /** groupId to the deviceIds of its members */
+    public final Map<String, List<String>> groupMembers = new LinkedHashMap<>();
 
     public HomeState() {
         addDevice("standindevice00000000000000light", "Light", 0);

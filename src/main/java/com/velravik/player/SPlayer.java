@@ -863,7 +863,8 @@ public class SPlayer extends FrameLayout {
             return;
         }
         window.player.screenShot(path, !isAuto, false);
-        notifyCapture(id, new java.io.File(path).exists() ? MediaState.STOPPED : MediaState.START_FAIL);
+        // the player writes nothing for a blank frame
+        notifyCapture(id, new java.io.File(path).length() > 0 ? MediaState.STOPPED : MediaState.START_FAIL);
     }
 
     public void videoRecord(UniqueId id, String path) {

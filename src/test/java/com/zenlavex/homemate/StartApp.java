@@ -1,5 +1,6 @@
 package com.zenlavex.homemate;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,6 +35,9 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         ShadowApplication shadowApp = Shadows.shadowOf(app);
+        // The user allows the storage permissions that LaunchActivity asks for through Dexter;
+        // otherwise Dexter's own screen waits for an answer that never comes under Robolectric.
+        shadowApp.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent next = new Intent(app, LaunchActivity.class);
         for (int screen = 0; next != null && screen < 6; screen++) {
             Activity activity = show(next);

@@ -142,4 +142,11 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             newBaseFragment.showPermissionDenied(permission, isPermanentlyDenied);
         }
     }
+
+    /**
+     * 返回上一个页面，没有上一个页面时关闭
+     */
+    public void goBack() {
+        popBackStack();
+    }
 }

@@ -32,7 +32,7 @@ import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.bind.SelectDeviceActivity;
 import com.zenlavex.homemate.event.GroupChangeEvent;
 import com.zenlavex.homemate.model.bind.group.GroupBindTask;
-import com.zenlavex.homemate.model.bind.scene.SceneBindAction;
+import com.zenlavex.homemate.model.bind.scene.BindBo;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
@@ -288,7 +288,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
                     // is cleared before the popup reads getBindMembers().
                     if (failGroupMembers.size() > 0) {
                         //添加 fail 绑定失败
-                        List<SceneBindAction> failSceneBinds = convertToSceneBinds(failGroupMembers);
+                        List<BindBo> failSceneBinds = convertToSceneBinds(failGroupMembers);
                         bindTask.clearBindState();
                         failPopup.setFailSceneBinds(failSceneBinds, bindTask.getBindMembers());
                     } else {
@@ -303,13 +303,13 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
         }
     }
 
-    private List<SceneBindAction> convertToSceneBinds(List<GroupMember> failGroupMembers) {
-        List<SceneBindAction> failSceneBinds = new ArrayList<>(1);
+    private List<BindBo> convertToSceneBinds(List<GroupMember> failGroupMembers) {
+        List<BindBo> failSceneBinds = new ArrayList<>(1);
         if (!CollectionUtil2.isEmpty(failGroupMembers)) {
             for (GroupMember groupMember : failGroupMembers) {
                 // The empty second argument is passed as is; only the device id and status carry
                 // over from the member.
-                SceneBindAction bindAction = new SceneBindAction(groupMember.getDeviceId(), "");
+                BindBo bindAction = new BindBo(groupMember.getDeviceId(), "");
                 bindAction.setStatus(groupMember.getStatus());
                 failSceneBinds.add(bindAction);
             }

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -91,7 +92,7 @@ public class BitmapUtil {
     /**
      * 读取图片文件，文件不存在返回null
      */
-    public static Bitmap getBitmap(String path) {
+    public static Bitmap getBitmap(String path) throws FileNotFoundException {
         if (path == null || !new File(path).exists()) {
             return null;
         }

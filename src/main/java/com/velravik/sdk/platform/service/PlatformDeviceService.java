@@ -13,6 +13,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 第二版SDK的平台设备服务：会话的设备列表（自己的与分享给自己的），换成第二版的设备
@@ -24,7 +25,10 @@ public class PlatformDeviceService {
         return service;
     }
 
-    /** 分页查询，page从1开始 */
+    /**
+     * 分页查询，page从1开始。会话查自己的与分享给自己的两张表时会等两份应答都到，
+     * 而应答在主线程送达，所以查询放在后台线程
+     */
     public Observable<GetDeviceListResult> getDeviceList(final int requestId, final int page, final int pageSize) {
         return Observable.create(new Observable.OnSubscribe<GetDeviceListResult>() {
             @Override
@@ -50,7 +54,7 @@ public class PlatformDeviceService {
                             }
                         });
             }
-        });
+        }).subscribeOn(Schedulers.io());
     }
 
     private static Device copy(com.velravik.video.sdk.platform.entity.Device src) {

@@ -19,8 +19,7 @@ public class DeviceHelper {
         if (device == null || device.getGetType() == null) {
             return false;
         }
-        return device.getGetType() == GetType.MINE || device.getGetType() == GetType.SHARE_WITH_OTHERS
-                || device.getGetType() == GetType.MINE_AND_SHARE_WITH_ME;
+        return device.getGetType() == GetType.MINE || device.getGetType() == GetType.SHARE_WITH_OTHERS;
     }
 
     /** 挂在中继（hub）下的子设备：有hub id且不是hub自身 */

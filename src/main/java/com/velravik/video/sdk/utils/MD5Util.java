@@ -52,7 +52,7 @@ public class MD5Util {
 		}
 	}
 
-	public static boolean checkMD5(String md5, File file) {
+	public static boolean checkMD5(String md5, File file) throws IOException {
 		String fileMd5 = calculateMD5(file);
 		return md5 != null && fileMd5 != null && md5.equalsIgnoreCase(fileMd5);
 	}

@@ -12,6 +12,7 @@ public class DeviceGroup implements Serializable {
     private String groupId;
     private int groupType;
     private String userId;
+    private String familyId;
 
     public String getGroupName() {
         return groupName;
@@ -53,8 +54,16 @@ public class DeviceGroup implements Serializable {
         this.userId = userId;
     }
 
+    public String getFamilyId() {
+        return familyId;
+    }
+
+    public void setFamilyId(String familyId) {
+        this.familyId = familyId;
+    }
+
     @Override
     public String toString() {
-        return "DeviceGroup{" + "groupName=" + groupName + ", " + "roomId=" + roomId + ", " + "groupId=" + groupId + ", " + "groupType=" + groupType + ", " + "userId=" + userId + "}";
+        return "DeviceGroup{" + "groupName=" + groupName + ", " + "roomId=" + roomId + ", " + "groupId=" + groupId + ", " + "groupType=" + groupType + ", " + "userId=" + userId + ", " + "familyId=" + familyId + "}";
     }
 }

@@ -8,15 +8,15 @@ import java.io.Serializable;
  */
 public class GroupMember extends BaseBo implements Serializable {
 
-    private String status;
+    private int status;
     private String deviceId;
     private String groupId;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class GroupMemberItem implements Serializable {
 
-    private String groupMember;
+    private GroupMember groupMember;
 
-    public String getGroupMember() {
+    public GroupMember getGroupMember() {
         return groupMember;
     }
 
-    public void setGroupMember(String groupMember) {
+    public void setGroupMember(GroupMember groupMember) {
         this.groupMember = groupMember;
     }
 

@@ -255,7 +255,7 @@ public class LockSelectPeriodFragment extends NewBaseFragment implements PeriodC
      */
     private void updateSaveButton(boolean enable) {
         if (enable) {
-            int themeColor = ThemeManager.getInstance().getThemeColor();
+            int themeColor = ThemeManager.getInstance().getPrimaryColor();
             navigationBar.setRightTextColor(themeColor);
             navigationBar.setRightTextEnable(true);
             navigationBar.setRightTextClickable(true);

@@ -734,4 +734,13 @@ public class NavigationBar extends RelativeLayout {
         left_iv.setVisibility(GONE);
         left_tv.setVisibility(VISIBLE);
     }
+
+    /**
+     * 右边文字是否可以点击
+     */
+    public void setRightTextClickable(boolean clickable) {
+        if (right_tv != null) {
+            right_tv.setClickable(clickable);
+        }
+    }
 }

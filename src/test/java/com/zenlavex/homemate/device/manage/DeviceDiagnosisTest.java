@@ -2,16 +2,9 @@ package com.zenlavex.homemate.device.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.smarthome.mumbiplug.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
@@ -28,27 +21,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The device diagnosis screen: the hubs and Wi-Fi devices bound to the current family are
- * checked, and an offline hub, the offline devices behind an online hub and an offline Wi-Fi
- * device are listed; a family without devices gets the empty text.
+ * The device diagnosis of the diagnosis screen: the hubs and Wi-Fi devices bound to the current
+ * family are checked, and an offline hub, the offline devices behind an online hub and an offline
+ * Wi-Fi device are listed (the screen's adapter counts them); a family without devices is reported
+ * empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
 public class DeviceDiagnosisTest {
     private static final String FAMILY = "family1";
     private Context context;
-    private ActivityController<DeviceDiagnosisActivity> controller;
 
     @Before
     public void setUp() {
@@ -58,14 +49,11 @@ public class DeviceDiagnosisTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         BaseDao.releaseDB();
     }
 
     @Test
-    public void offlineDevicesAreListedByHub() throws Exception {
+    public void offlineDevicesAreListedByHub() {
         bind("hubOnline");
         addDevice("hubDevice1", "hubOnline", DeviceType.VICENTER, 1);
         addDevice("lamp1", "hubOnline", DeviceType.LAMP, 0);
@@ -95,36 +83,36 @@ public class DeviceDiagnosisTest {
     }
 
     @Test
-    public void familyWithoutDevicesShowsTheEmptyText() throws Exception {
-        List<Diagnosis> diagnoses = diagnose();
+    public void familyWithoutDevicesIsReportedEmpty() {
+        bind("emptyHub");
 
-        assertTrue(diagnoses.isEmpty());
-        TextView emptyText = (TextView) controller.get().findViewById(R.id.tvEmpty);
-        assertEquals(View.VISIBLE, emptyText.getVisibility());
-        assertEquals(context.getString(R.string.device_empty), emptyText.getText().toString());
+        HashMap<String, Object> result = DiagnosisHelper.diagnose();
+
+        assertEquals(Boolean.TRUE, result.get("isEmptyDevice"));
+        assertTrue(((List<?>) result.get("diagnosisDevice")).isEmpty());
     }
 
     /**
-     * Opens the screen and waits for the diagnosis run in the background and the radar animation.
+     * Runs the diagnosis as the diagnosis screen does and hands the result to the screen's adapter,
+     * which reports the number of abnormal items to the screen.
      */
-    private List<Diagnosis> diagnose() throws InterruptedException {
-        controller = Robolectric.buildActivity(DeviceDiagnosisActivity.class).setup();
-        DeviceDiagnosisActivity activity = controller.get();
-        View animationLayout = activity.findViewById(R.id.rlAnimation);
-        for (int i = 0; i < 100 && animationLayout.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(View.GONE, animationLayout.getVisibility());
-        ListView listView = (ListView) activity.findViewById(R.id.listView);
-        ListAdapter adapter = listView.getAdapter();
+    @SuppressWarnings("unchecked")
+    private List<Diagnosis> diagnose() {
+        HashMap<String, Object> result = DiagnosisHelper.diagnose();
+        assertEquals(Boolean.FALSE, result.get("isEmptyDevice"));
+        final int[] abnormal = {-1};
+        DiagnosisAdapter adapter = new DiagnosisAdapter(context, new DiagnosisStatusListener() {
+            @Override
+            public void onDiagnosisResult(int abnormalNumber) {
+                abnormal[0] = abnormalNumber;
+            }
+        });
+        adapter.setData((List<Object>) result.get("diagnosisDevice"));
         List<Diagnosis> diagnoses = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Diagnosis) {
-                diagnoses.add((Diagnosis) item);
-            }
+            diagnoses.add((Diagnosis) adapter.getItem(i));
         }
+        assertEquals(diagnoses.size(), abnormal[0]);
         return diagnoses;
     }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenlavex.homemate.bo.FamilyMember;
+import com.zenlavex.homemate.bo.FamilyUsers;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.connection.CloudStateManager;
@@ -113,7 +114,7 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
             public void onResult(BaseEvent event) {
                 if (event != null && event.isSuccess()) {
                     QueryFamilyUsersEvent familyUsersEvent = (QueryFamilyUsersEvent) event;
-                    List<FamilyMember> familyUsersList = familyUsersEvent.getFamilyUsersList();
+                    List<FamilyUsers> familyUsersList = familyUsersEvent.getFamilyUsersList();
                     // The cached members for the family are replaced wholesale with the cloud
                     // result, then the list is redrawn.
                     FamilyMemberCache.getInstance().deleteByFamilyId(familyId);

@@ -69,9 +69,17 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
         }
     };
 
+    /** 松手后等待滑动停下 */
+    private boolean mSettlePending;
+    /** 这次触摸是否拖动了时间线 */
+    private boolean mDragged;
+    /** 代码移动时间线（走动、跳到某时间），不是用户拖动 */
+    private boolean mProgrammaticScroll;
+
     private final Runnable mSettleRunnable = new Runnable() {
         @Override
         public void run() {
+            mSettlePending = false;
             onScrollSettled();
         }
     };
@@ -124,8 +132,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
     /** 回到零点，停止走动 */
     public void initScroll() {
         stopScroll(0);
-        mSelectTime = 0;
-        scrollTo(0, getScrollY());
+        setSelectTime(0, false);
     }
 
     /** 开始按播放速率走动 */
@@ -175,9 +182,16 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
         post(new Runnable() {
             @Override
             public void run() {
-                scrollTo(timeToScrollX(mSelectTime), getScrollY());
+                setSelectTime(mSelectTime, false);
             }
         });
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // 刻度尺左右各留半屏，宽度随本控件宽度变化
+        updateWidth(false);
     }
 
     @Override
@@ -201,17 +215,18 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouching = true;
+                mDragged = false;
+                mSettlePending = false;
                 mHandler.removeCallbacks(mSettleRunnable);
-                stopScroll(mStopType);
-                if (mOnControllListener != null) {
-                    mOnControllListener.onStopVideo();
-                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mTouching = false;
-                mHandler.removeCallbacks(mSettleRunnable);
-                mHandler.postDelayed(mSettleRunnable, 300);
+                if (mDragged) {
+                    mSettlePending = true;
+                    mHandler.removeCallbacks(mSettleRunnable);
+                    mHandler.postDelayed(mSettleRunnable, 300);
+                }
                 break;
             default:
                 break;
@@ -222,10 +237,18 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (!mAutoScrolling) {
+        if (!mProgrammaticScroll && l != oldl) {
+            if (mTouching && !mDragged) {
+                // 开始拖动：停止走动和播放
+                mDragged = true;
+                stopScroll(mStopType);
+                if (mOnControllListener != null) {
+                    mOnControllListener.onStopVideo();
+                }
+            }
             mSelectTime = scrollXToTime(l);
             notifyTime();
-            if (!mTouching && mHandler.hasCallbacks(mSettleRunnable)) {
+            if (!mTouching && mSettlePending) {
                 // 惯性滑动中：停下后再处理
                 mHandler.removeCallbacks(mSettleRunnable);
                 mHandler.postDelayed(mSettleRunnable, 300);
@@ -272,10 +295,9 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
 
     private void setSelectTime(long offset, boolean notify) {
         mSelectTime = Math.max(0, Math.min(DAY_MS - 1, offset));
-        boolean auto = mAutoScrolling;
-        mAutoScrolling = true;
+        mProgrammaticScroll = true;
         scrollTo(timeToScrollX(mSelectTime), getScrollY());
-        mAutoScrolling = auto;
+        mProgrammaticScroll = false;
         if (notify) {
             notifyTime();
         }
