@@ -33,9 +33,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
  * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
- * (HomeState.messageCommons); MixPad music: 259 a music control (recorded, a play/resume/pause then
- * reported as cmd 258 music_play_status), 260 a page of HomeState.localMusics, 261 deletes local
- * songs, 262 records the deleted songs reported, 263 gives the WiFi transfer page; device groups:
+ * (HomeState.messageCommons); MixPad music: 302 a music control (recorded, a play/resume/pause then
+ * reported as cmd 301 music_play_status), 303 a page of HomeState.localMusics, 304 deletes local
+ * songs, 305 records the deleted songs reported, 306 gives the WiFi transfer page; 308 gives and 309
+ * sets the scenes bound to a MixPad (HomeState.boundScenes); device groups:
  * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); any other
  * command is answered with status 0.
  */
@@ -384,7 +385,7 @@ public class HomeServer {
                 reply.put("data", "messageCommon".equals(tableName) ? state.messageCommons : new JSONArray());
                 break;
             }
-            case 259: {
+            case 302: {
                 // a MixPad music control {uid, order, value}: recorded; a play or resume is then
                 // reported as the MixPad's play status (cmd 258, music_play_status 1), a pause as 0
                 String order = request.optString("order");
@@ -395,7 +396,7 @@ public class HomeServer {
                 }
                 break;
             }
-            case 260: {
+            case 303: {
                 // a page of the MixPad's local songs (pages count from 0)
                 int pageIndex = request.optInt("pageIndex");
                 int pageSize = Math.max(1, request.optInt("pageSize", 20));
@@ -407,7 +408,7 @@ public class HomeServer {
                 reply.put("musicList", page);
                 break;
             }
-            case 261: {
+            case 304: {
                 // delete local songs from the MixPad
                 JSONArray ids = request.optJSONArray("musicIds");
                 java.util.Set<String> deleted = new java.util.HashSet<>();
@@ -421,7 +422,7 @@ public class HomeServer {
                 }
                 break;
             }
-            case 262: {
+            case 305: {
                 // the deleted local songs reported to the server
                 JSONArray ids = request.optJSONArray("musicIds");
                 for (int i = 0; ids != null && i < ids.length(); i++) {
@@ -429,7 +430,37 @@ public class HomeServer {
                 }
                 break;
             }
-            case 263: {
+            case 308: {
+                // the scenes bound to a device (authorityType 2)
+                JSONArray list = new JSONArray();
+                List<String> bound = state.boundScenes.get(request.optString("uid"));
+                if (bound != null) {
+                    for (String sceneNo : bound) {
+                        list.put(new JSONObject().put("objId", sceneNo).put("isAuthorized", 1));
+                    }
+                }
+                reply.put("authorityList", list);
+                break;
+            }
+            case 309: {
+                // bind (isAuthorized 1) or unbind (0) scenes to a device
+                List<String> bound = state.boundScenes.get(request.optString("uid"));
+                if (bound == null) {
+                    bound = new java.util.ArrayList<>();
+                    state.boundScenes.put(request.optString("uid"), bound);
+                }
+                JSONArray list = request.optJSONArray("authorityList");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject item = list.getJSONObject(i);
+                    String objId = item.optString("objId");
+                    bound.remove(objId);
+                    if (item.optInt("isAuthorized") == 1) {
+                        bound.add(objId);
+                    }
+                }
+                break;
+            }
+            case 306: {
                 // WiFi song transfer: the MixPad's transfer page (address, port)
                 reply.put("wirelessKey", "127.0.0.1");
                 reply.put("wirelessTime", 8090);
@@ -499,10 +530,10 @@ public class HomeServer {
         return reply;
     }
 
-    /** Sends a MixPad property status report (cmd 258) of one property to every logged-in session. */
+    /** Sends a MixPad property status report (cmd 301) of one property to every logged-in session. */
     public void sendDevicePropertyStatus(String uid, String property, String value) throws Exception {
         JSONObject report = new JSONObject();
-        report.put("cmd", 258);
+        report.put("cmd", 301);
         report.put("serial", serial.incrementAndGet());
         report.put("status", STATUS_OK);
         report.put("uid", uid);

@@ -42,12 +42,14 @@ public class HomeState {
     public final JSONArray messageCommons = new JSONArray();
     /** rows of the statusRecord table (device records, e.g. a lock's) that cmd 130 gives, each with its deviceId */
     public final JSONArray statusRecords = new JSONArray();
-    /** the MixPad's local songs that cmd 260 pages through (rows {musicId, title, singer, source, duration}); cmd 261 deletes from it */
+    /** the MixPad's local songs that cmd 303 pages through (rows {musicId, title, singer, source, duration}); cmd 304 deletes from it */
     public final JSONArray localMusics = new JSONArray();
-    /** the orders of the music controls (cmd 259) received, in order */
+    /** the orders of the music controls (cmd 302) received, in order */
     public final List<String> musicOrders = new ArrayList<>();
-    /** the music ids reported deleted (cmd 262) */
+    /** the music ids reported deleted (cmd 305) */
     public final List<String> reportedDeletedMusics = new ArrayList<>();
+    /** device uid to the scene numbers bound to it (cmd 309 sets, cmd 308 gives) */
+    public final Map<String, List<String>> boundScenes = new LinkedHashMap<>();
     /** groupId to its device group {groupId, groupName, roomId, groupType, familyId, userId} (cmd 264 adds, 265 sets) */
     public final Map<String, JSONObject> groups = new LinkedHashMap<>();
     /** groupId to the deviceIds of its members */

@@ -6,6 +6,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velravik.video.sdk.platform.entity.Device;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.socket.MinaSocket;
 import com.zenlavex.homemate.view.custom.DriftCameraView;
 
 import java.util.HashMap;
@@ -37,6 +38,8 @@ public class ViHomeProApp extends ViHomeApplication {
         super.onCreate();
         // 萤石摄像头SDK需要在应用启动时用Application初始化
         CameraInitSDK.getInstance().initEZOpenSDK(this);
+        // 与服务器、网关的长连接（mina）在应用启动时准备好
+        MinaSocket.initSocket();
     }
 
     public static ViHomeProApp getApp() {

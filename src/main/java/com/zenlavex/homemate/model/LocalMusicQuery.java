@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分页读取MixPad上的本地歌曲（cmd 260）：{uid, userName, pageIndex, pageSize}，页码从0开始。
+ * 分页读取MixPad上的本地歌曲（cmd 303）：{uid, userName, pageIndex, pageSize}，页码从0开始。
  * 回复{totalCount, musicList:[{musicId, source, title, singer, albums, imageUrl, duration,
  * songSize, favoriteMusicId}]}。每次getMusic读下一页，resetPageIndex回到第一页；读到的歌曲
  * 保存在MusicDao的本地列表中。结果交给onGetResult。
  */
 public class LocalMusicQuery extends BaseRequest {
-    public static final int CMD_GET_LOCAL_MUSICS = 260;
+    public static final int CMD_GET_LOCAL_MUSICS = 303;
     private int pageIndex;
     private int pageSize;
     private String uid;

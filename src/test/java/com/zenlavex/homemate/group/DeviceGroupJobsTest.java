@@ -58,6 +58,7 @@ public class DeviceGroupJobsTest {
         state = session.server.getState();
         assertEquals(0, session.signIn(state.userName, state.password));
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(SOCKET) != null);
+        assertNotNull(DeviceDao.getInstance().getDevice(LIGHT));
     }
 
     @After
@@ -138,6 +139,10 @@ public class DeviceGroupJobsTest {
         assertNotNull(stored);
         assertEquals("Lights", stored.getGroupName());
         assertEquals(4, stored.getGroupType());
+        // the group list screen finds it among the room's groups
+        List<Device> roomGroups = DeviceGroupDao.getInstance().queryGroupsByRoom(state.familyId, state.roomId, 4, true);
+        assertEquals(1, roomGroups.size());
+        assertEquals(groupId, roomGroups.get(0).getDeviceId());
 
         group.setGroupName("Hall lights");
         task.setGroup(group);

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 设置一个设备（MixPad，uid）的权限（cmd 266）：{uid, userName, familyId, authorityType,
+ * 设置一个设备（MixPad，uid）的权限（cmd 309）：{uid, userName, familyId, authorityType,
  * authorityList [{objId, isAuthorized}]}，authorityType 2为情景（绑定或解除绑定情景）。
  * 结果和发送的权限列表交给onAuthorityResult。
  */
 public class AuthorityCallback extends BaseRequest {
-    public static final int CMD_SET_AUTHORITY = 266;
+    public static final int CMD_SET_AUTHORITY = 309;
     private List<BaseAuthority> authorityList = new ArrayList<>();
 
     public AuthorityCallback() {

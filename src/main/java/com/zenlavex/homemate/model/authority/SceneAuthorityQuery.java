@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 查询绑定到一个设备（MixPad，uid）的情景（cmd 265）：{uid, userName, familyId, authorityType 2}，
+ * 查询绑定到一个设备（MixPad，uid）的情景（cmd 308）：{uid, userName, familyId, authorityType 2}，
  * 回复authorityList [{objId: 情景编号, isAuthorized}]。已绑定的情景交给onQueryResult。
  */
 public class SceneAuthorityQuery extends BaseRequest {
-    public static final int CMD_QUERY_AUTHORITY = 265;
+    public static final int CMD_QUERY_AUTHORITY = 308;
     public static final int AUTHORITY_TYPE_SCENE = 2;
 
     public SceneAuthorityQuery() {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 设置家庭成员（userId）的情景权限（设置权限命令，cmd 266）：{userId, familyId, authorityType,
+ * 设置家庭成员（userId）的情景权限（设置权限命令，cmd 309）：{userId, familyId, authorityType,
  * authorityList [{objId, isAuthorized}]}，authorityType 2为情景。结果以ModifyAuthroityUserEvent交给onResult。
  */
 public abstract class ModifyAuthorityListener extends BaseRequest {

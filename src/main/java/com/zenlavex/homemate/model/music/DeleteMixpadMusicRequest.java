@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 删除MixPad上的本地歌曲（cmd 261）：{uid, userName, musicIds}，结果交给onDeleted。
+ * 删除MixPad上的本地歌曲（cmd 304）：{uid, userName, musicIds}，结果交给onDeleted。
  */
 public class DeleteMixpadMusicRequest extends BaseRequest {
-    public static final int CMD_DELETE_MIXPAD_MUSIC = 261;
+    public static final int CMD_DELETE_MIXPAD_MUSIC = 304;
 
     public DeleteMixpadMusicRequest() {
         cmd = CMD_DELETE_MIXPAD_MUSIC;

@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 告诉服务器MixPad上的这些本地歌曲已删除（cmd 262）：{uid, userName, musicIds}，结果交给onReported。
+ * 告诉服务器MixPad上的这些本地歌曲已删除（cmd 305）：{uid, userName, musicIds}，结果交给onReported。
  */
 public class ReportLocalMusicDeletedCallback extends BaseRequest {
-    public static final int CMD_REPORT_LOCAL_MUSIC_DELETED = 262;
+    public static final int CMD_REPORT_LOCAL_MUSIC_DELETED = 305;
 
     public ReportLocalMusicDeletedCallback() {
         cmd = CMD_REPORT_LOCAL_MUSIC_DELETED;

@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 设置就近唤醒前让MixPad准备好语音模块（cmd 264）：{uid, userName, type}，type为要设置的就近唤醒
+ * 设置就近唤醒前让MixPad准备好语音模块（cmd 307）：{uid, userName, type}，type为要设置的就近唤醒
  * （1开、0关）。结果交给onInitResult(请求序号, 结果, type)，结果0表示语音模块已就绪。
  */
 public class VoiceInitCallback extends BaseRequest {
-    public static final int CMD_VOICE_INIT = 264;
+    public static final int CMD_VOICE_INIT = 307;
     private int type;
 
     public VoiceInitCallback() {

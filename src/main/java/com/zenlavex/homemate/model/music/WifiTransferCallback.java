@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 通知MixPad开始WiFi传歌（cmd 263）：{uid, userName, type}。MixPad回复传歌网页
+ * 通知MixPad开始WiFi传歌（cmd 306）：{uid, userName, type}。MixPad回复传歌网页
  * 的地址wirelessKey和端口wirelessTime（传歌网页），结果交给onTransfer。
  */
 public class WifiTransferCallback extends BaseRequest {
-    public static final int CMD_WIFI_TRANSFER_SONGS = 263;
+    public static final int CMD_WIFI_TRANSFER_SONGS = 306;
 
     public WifiTransferCallback() {
         cmd = CMD_WIFI_TRANSFER_SONGS;

@@ -11,12 +11,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 控制MixPad的音乐播放（cmd 259）：{uid, userName, order, value}，order为play、play_all、pause、
+ * 控制MixPad的音乐播放（cmd 302）：{uid, userName, order, value}，order为play、play_all、pause、
  * resume、next、previous、volume、mute、play_mode、seek、audio_effect、source、remove。
  * 每次控制的结果（成功或失败）都交给onControlResult。
  */
 public class MusicControlRequest extends com.zenlavex.homemate.model.BaseRequest {
-    public static final int CMD_MUSIC_CONTROL = 259;
+    public static final int CMD_MUSIC_CONTROL = 302;
     public static final String ORDER_PLAY = "play";
     public static final String ORDER_PLAY_ALL = "play_all";
     public static final String ORDER_PAUSE = "pause";

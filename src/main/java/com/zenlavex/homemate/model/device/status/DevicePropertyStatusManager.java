@@ -17,12 +17,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import de.greenrobot.event.EventBus;
 
 /**
- * Receives the device property status reports (cmd 258, pushed by a MixPad through the server:
+ * Receives the device property status reports (cmd 301, pushed by a MixPad through the server:
  * uid, deviceId and statusList [{property, value}]), keeps the last value of each property in
  * DevicePropertyStatusDao and hands the report to every listener on the main thread.
  */
 public class DevicePropertyStatusManager {
-    public static final int CMD_DEVICE_PROPERTY_STATUS_REPORT = 258;
+    public static final int CMD_DEVICE_PROPERTY_STATUS_REPORT = 301;
     private static DevicePropertyStatusManager sInstance;
     private final List<DevicePropertyStatusListener> mListeners = new CopyOnWriteArrayList<>();
     private Context mContext;
