@@ -2,7 +2,7 @@
 # Makes R (R.java under all the package names that the code imports it by, and under the support
 # libraries' own packages, whose classes read their R at run time) and the resource APK that
 # Robolectric reads, with Debian's aapt, from src/main/AndroidManifest.xml, src/main/res and the
-# support AARs' res/ (unpacked into TARGET/aar by the build).
+# support AARs' res/ (unpacked into TARGET/aar by the build), with src/main/assets.
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -17,7 +17,7 @@ done
 mkdir -p "$out"
 aapt package -f -m -J "$out" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${libs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay --extra-packages "$pkgs" \
-  -F "$target/resources.ap_"
+  $([ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets") -F "$target/resources.ap_"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -278,7 +278,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "floor", "room", "scene"}) {
+                for (String table : new String[]{"device", "deviceStatus", "floor", "room", "scene", "userGatewayBind"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }

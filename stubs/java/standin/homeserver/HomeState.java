@@ -220,6 +220,16 @@ public class HomeState {
             rows.addAll(scenes.values());
         } else if ("deviceIr".equals(tableName)) {
             rows.addAll(deviceIrs.values());
+        } else if ("userGatewayBind".equals(tableName)) {
+            // the user's bind to the gateway in the family (the device lists join on it by uid)
+            JSONObject b = new JSONObject();
+            b.put("bindId", "standinbind" + gatewayUid);
+            b.put("uid", gatewayUid);
+            b.put("userId", userId);
+            b.put("familyId", familyId);
+            b.put("userType", 0);
+            b.put("delFlag", 0);
+            rows.add(b);
         } else if ("floor".equals(tableName)) {
             JSONObject f = new JSONObject();
             f.put("floorId", floorId);

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.launch.LaunchActivity;
+import com.zenlavex.homemate.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
+import standin.homeserver.HomeServer;
+
 /**
  * The README's start command (mvn -B test -Dtest=StartApp): starts the app under Robolectric, from
  * the Application named in the manifest and the launcher activity on, follows each screen that one
@@ -31,7 +36,15 @@ import java.time.Duration;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // The stand-in home server on 127.0.0.1; these settings point the app's host lookup and
+        // sockets at it (the code's own addresses stay the defaults).
+        HomeServer server = new HomeServer().start(0).startHttp(0).startUdp(0);
+        System.setProperty("zenlavex.portal.url", server.getPortalUrl());
+        System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
+        System.setProperty("zenlavex.gateway.port", String.valueOf(server.getPort()));
+        System.setProperty("zenlavex.gateway.udp.host", "127.0.0.1");
+        System.setProperty("zenlavex.gateway.udp.port", String.valueOf(server.getUdpPort()));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         ShadowApplication shadowApp = Shadows.shadowOf(app);
@@ -44,12 +57,26 @@ public class StartApp {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             System.out.println("Screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
+            if (activity instanceof LoginActivity) {
+                // The user types the stand-in account and taps the login button.
+                ((EditText) activity.findViewById(R.id.et_login_user_name)).setText(server.getState().userName);
+                ((EditText) activity.findViewById(R.id.et_login_password)).setText(server.getState().password);
+                System.out.println("  types " + server.getState().userName + " / " + server.getState().password + ", clicks #btn_login");
+                activity.findViewById(R.id.btn_login).performClick();
+            }
+            // Screens go on from server answers on other threads: wait for the next one a while.
+            for (long end = System.currentTimeMillis() + 15000;
+                    shadowApp.peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
             next = shadowApp.getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 System.out.println("  starts " + next + " (outside the app)");
                 next = null;
             }
         }
+        server.stop();
     }
 
     private static Activity show(Intent intent) {

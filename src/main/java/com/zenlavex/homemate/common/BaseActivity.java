@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.common;
 
+import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.user.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,12 +43,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * showDialog延时显示等待框，请求在此时间内返回则不显示
      */
     private static final long SHOW_DIALOG_DELAY = 500;
-    /**
-     * 首页和登录页按类名打开，基类不直接依赖具体页面
-     */
-    private static final String MAIN_ACTIVITY = "com.zenlavex.homemate.common.main.MainActivity";
-    private static final String LOGIN_ACTIVITY = "com.zenlavex.homemate.user.LoginActivity";
-
     protected Context mAppContext;
     protected Context mContext;
     protected String userId;
@@ -303,8 +299,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * 回到首页
      */
     public void startMainActivity() {
-        Intent intent = new Intent();
-        intent.setClassName(this, MAIN_ACTIVITY);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }
 
@@ -323,8 +318,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                Intent intent = new Intent();
-                intent.setClassName(BaseActivity.this, LOGIN_ACTIVITY);
+                Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.control;
 
+import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -224,8 +225,7 @@ public class BaseControlActivity extends BaseActivity implements OnPropertyRepor
             @Override
             public void onItemClick(SelectMenu item, int position) {
                 if (item != null && getString(R.string.timing).equalsIgnoreCase(item.getTitle())) {
-                    Intent intent = new Intent();
-                    intent.setClassName(BaseControlActivity.this, "com.zenlavex.homemate.device.timing.DeviceTimingListActivity");
+                    Intent intent = new Intent(BaseControlActivity.this, DeviceTimingListActivity.class);
                     intent.putExtra("device", device);
                     startActivity(intent);
                 } else {

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.setting;
 
+import com.zenlavex.homemate.roomfloor.select.SelectRoomActivity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -222,8 +223,7 @@ public class BaseDeviceSettingActivity extends BaseActivity {
                 startActivityForResult(nameIntent, REQUEST_CODE_NAME);
                 break;
             case R.id.room:
-                Intent roomIntent = new Intent();
-                roomIntent.setClassName(this, "com.zenlavex.homemate.roomfloor.select.SelectRoomActivity");
+                Intent roomIntent = new Intent(this, SelectRoomActivity.class);
                 roomIntent.putExtra("it_room", RoomDao.getInstance().selRoomById(device.getRoomId()));
                 startActivityForResult(roomIntent, REQUEST_CODE_ROOM);
                 break;

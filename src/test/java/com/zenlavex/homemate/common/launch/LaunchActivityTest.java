@@ -52,7 +52,7 @@ public class LaunchActivityTest {
     /**
      * With the storage permissions allowed and nobody signed in, the launch screen (no advert
      * cached) goes on to the sign-in screen; signing in there against the stand-in home server on
-     * 127.0.0.1 opens the home screen with the user and the family set.
+     * 127.0.0.1 opens the home screen with the user and the family set, and the home screen stays up.
      */
     @Test
     public void launchGoesToSignInAndSigningInOpensTheHome() throws Exception {
@@ -85,6 +85,10 @@ public class LaunchActivityTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(server.getState().userId, UserCache.getCurrentUserId(login));
             assertEquals(server.getState().familyId, FamilyManager.getCurrentFamilyId());
+
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(!home.isFinishing());
         } finally {
             System.clearProperty("zenlavex.portal.url");
             System.clearProperty("zenlavex.server.port");

@@ -1,0 +1,104 @@
+package com.zenlavex.homemate.smartscene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.bo.AppNaviTab;
+import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.dao.AppNaviTabDao;
+import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.user.StandinSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.homeserver.HomeState;
+
+/**
+ * The home screen's scene tab, signed in to the stand-in home server: it lists the family's scene,
+ * and tapping the scene sends the scene's number to the server (cmd 197).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartSceneTabTest {
+    private StandinSession session;
+    private HomeState state;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        session = new StandinSession(context);
+        state = session.server.getState();
+        assertEquals(0, session.signIn(state.userName, state.password));
+        // The tabs the app info gives (GetAppInfo stores them the same way): home, then scenes.
+        List<AppNaviTab> tabs = new ArrayList<>();
+        tabs.add(tab("tabHome", 1, "id|home_default"));
+        tabs.add(tab("tabScene", 2, "id|scene_default"));
+        new AppNaviTabDao().updateListData(tabs);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static AppNaviTab tab(String id, int sequence, String viewId) {
+        AppNaviTab tab = new AppNaviTab();
+        tab.setNaviTabId(id);
+        tab.setFactoryId(Constant.SOURCE);
+        tab.setSequence(sequence);
+        tab.setVerCode(0);
+        tab.setViewId(viewId);
+        return tab;
+    }
+
+    @Test
+    public void sceneTabListsTheSceneAndATapRunsIt() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabHost = (TabHost) home.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.isCurrentScenetFragment());
+
+        Fragment fragment = home.getFragmentManager().findFragmentByTag(SmartSceneFragment.class.getName());
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView name = (TextView) list.getChildAt(0).findViewById(R.id.drag_grid_item_text);
+        assertEquals("Home", name.getText().toString());
+
+        // The user taps the scene's row.
+        String sceneNo = state.scenes.keySet().iterator().next();
+        ((View) name.getParent()).performClick();
+        boolean[] sent = new boolean[1];
+        StandinSession.waitFor(() -> {
+            for (JSONObject request : session.server.getReceived()) {
+                sent[0] |= request.optInt("cmd") == 197 && sceneNo.equals(request.optString("sceneNo"));
+            }
+            return sent[0];
+        });
+        assertTrue("the tap sent no scene control", sent[0]);
+    }
+}
