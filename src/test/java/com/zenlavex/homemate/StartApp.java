@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,6 +105,9 @@ public class StartApp {
             }
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + ": " + (text == null ? "" : text));
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + ": " + ((RecyclerView) view).getAdapter().getItemCount() + " items");
         } else if (id != null) {
             System.out.println(indent + view.getClass().getSimpleName() + " #" + id);
         }

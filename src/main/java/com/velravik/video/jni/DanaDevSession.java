@@ -296,6 +296,9 @@ public class DanaDevSession {
     }
 
     private ExpandResult startVideo(VideoInfo info) {
+        if (!connected() && parent == null) {
+            connect(); // the library connects to the camera on its own to start live video
+        }
         if (!connected()) {
             return new ExpandResult(ERR_NOT_CONNECTED, null);
         }

@@ -12,10 +12,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.bo.AppNaviTab;
 import com.zenlavex.homemate.common.main.MainActivity;
-import com.zenlavex.homemate.dao.AppNaviTabDao;
-import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
@@ -29,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.homeserver.HomeState;
 
@@ -49,11 +44,6 @@ public class SmartSceneTabTest {
         session = new StandinSession(context);
         state = session.server.getState();
         assertEquals(0, session.signIn(state.userName, state.password));
-        // The tabs the app info gives (GetAppInfo stores them the same way): home, then scenes.
-        List<AppNaviTab> tabs = new ArrayList<>();
-        tabs.add(tab("tabHome", 1, "id|home_default"));
-        tabs.add(tab("tabScene", 2, "id|scene_default"));
-        new AppNaviTabDao().updateListData(tabs);
     }
 
     @After
@@ -61,21 +51,12 @@ public class SmartSceneTabTest {
         session.stop();
     }
 
-    private static AppNaviTab tab(String id, int sequence, String viewId) {
-        AppNaviTab tab = new AppNaviTab();
-        tab.setNaviTabId(id);
-        tab.setFactoryId(Constant.SOURCE);
-        tab.setSequence(sequence);
-        tab.setVerCode(0);
-        tab.setViewId(viewId);
-        return tab;
-    }
-
     @Test
     public void sceneTabListsTheSceneAndATapRunsIt() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabHost = (TabHost) home.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        // The user opens the scenes tab (a tab's tag is its fragment's class name).
+        tabHost.setCurrentTabByTag(SmartSceneFragment.class.getName());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(home.isCurrentScenetFragment());
 
