@@ -116,9 +116,17 @@ public class DeviceGroupJobsTest {
         return last;
     }
 
+    /** One sign-in for the three cases: a second sign-in in one test class may not get through. */
     @Test
+    public void groupJobs() throws Exception {
+        groupIsCreatedThenRenamedAndAMemberRemoved();
+        refusedMemberComesBackFailedAndOnlyItIsSentAgain();
+        editOfAGroupTheServerDoesNotKnowFailsEverySentMember();
+    }
+
     @SuppressWarnings("unchecked")
-    public void groupIsCreatedThenRenamedAndAMemberRemoved() throws Exception {
+    private void groupIsCreatedThenRenamedAndAMemberRemoved() throws Exception {
+        results.clear();
         GroupBindTask task = newTask(newGroup("Lights"));
         GroupMember socket = member(SOCKET);
         task.addMembers(Arrays.asList(member(LIGHT), socket));
@@ -164,9 +172,9 @@ public class DeviceGroupJobsTest {
         assertEquals(Arrays.asList(LIGHT), task.getSelectedDeviceIds());
     }
 
-    @Test
     @SuppressWarnings("unchecked")
-    public void refusedMemberComesBackFailedAndOnlyItIsSentAgain() throws Exception {
+    private void refusedMemberComesBackFailedAndOnlyItIsSentAgain() throws Exception {
+        results.clear();
         GroupBindTask task = newTask(newGroup("Lights"));
         task.addMembers(Arrays.asList(member(LIGHT), member("standindevice00000000000unknown")));
         task.calculateChanges();
@@ -196,9 +204,9 @@ public class DeviceGroupJobsTest {
         assertTrue(task.isFinished());
     }
 
-    @Test
     @SuppressWarnings("unchecked")
-    public void editOfAGroupTheServerDoesNotKnowFailsEverySentMember() throws Exception {
+    private void editOfAGroupTheServerDoesNotKnowFailsEverySentMember() throws Exception {
+        results.clear();
         DeviceGroup group = newGroup("Lights");
         group.setGroupId("standingroupgone");
         GroupBindTask task = newTask(group);
