@@ -29,6 +29,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * (getPortalUrl()), zenlavex.server.port and zenlavex.gateway.port (getPort()),
  * zenlavex.gateway.udp.host ("127.0.0.1") and zenlavex.gateway.udp.port (getUdpPort()).
  * <p>
+ * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
+ * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
+ * device (HomeState.removeDevices).
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
@@ -37,7 +40,25 @@ import java.util.concurrent.atomic.AtomicLong;
  * reported as cmd 301 music_play_status), 303 a page of HomeState.localMusics, 304 deletes local
  * songs, 305 records the deleted songs reported, 306 gives the WiFi transfer page; 308 gives and 309
  * sets the scenes bound to a MixPad (HomeState.boundScenes); device groups:
- * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); any other
+ * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); timings: 55/210 add
+ * one (its row in the reply), 59/211 change, 58/213 pause/start and 57/212 delete one; countdowns:
+ * 109 adds, 110 changes, 112 pauses/starts and 111 deletes one (HomeState.timings, countdowns,
+ * read back as the "timing" and "countdown" tables); accounts: 49/68 send a verification code by
+ * SMS/email (HomeState.sentCodes), 50/69 check it, 51 registers the checked phone/email
+ * (HomeState.accounts), 36 changes the signed-in account's password, 74 resets it after a code
+ * check; 5 opens/closes joining for new devices (joinDevice reports a joined device as cmd 37;
+ * the app's cmd 37 answer gets no reply); 238 is voice control (a named device turned on/off,
+ * else asked about); 313 a third-party platform request ("Device.Control" sets a cloud device's
+ * values, "Skill.DeviceStatusRefresh" gives its status); cmd 15 of a floor heating, fresh-air unit,
+ * AC panel or a curtain's stop, a water purifier's "wp control"/"temperature setting", an alarm
+ * host's "start alarm"/"stop alarm", an RF child's "rf control": HomeState.controlByOrder;
+ * devices (dev2): 98 controls a clothes horse and reports its status (cmd 99), 100 gives
+ * clothes horse statuses, 101 sets its timers and reports them (cmd 102)
+ * (HomeState.clotheShorseStatuses); 149 sets a detector's alarm level (HomeState.sensorEvents,
+ * "sensorEvent" table); 163 gives a sensor's hourly averages (HomeState.sensorHourData); 185
+ * sets a device parameter (HomeState.deviceSettings, "deviceSetting" table); 206 gives the
+ * mains voltage of a distribution box's controllers and 169 one controller attribute
+ * (HomeState.distributionBoxData); sendSensorDataReport sends a sensor's data (cmd 143); any other
  * command is answered with status 0.
  */
 public class HomeServer {
@@ -154,6 +175,66 @@ public class HomeServer {
             os.write(body);
             os.close();
         });
+        // the app's global settings (skin colours...) of the app source changed since lastUpdateTime (seconds)
+        httpServer.createContext("/getAppInfo", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)lastUpdateTime=(\\d+)").matcher(query == null ? "" : query);
+            long since = m.find() ? Long.parseLong(m.group(1)) : 0;
+            java.util.regex.Matcher source = java.util.regex.Pattern.compile("(?:^|&)source=([^&]*)").matcher(query == null ? "" : query);
+            String factoryId = source.find() ? java.net.URLDecoder.decode(source.group(1), "UTF-8") : "";
+            byte[] body;
+            try {
+                body = new JSONObject().put("errorCode", 0).put("errorMessage", "")
+                        .put("appSettingInfoList", state.appSettingsSince(factoryId, since))
+                        .put("appSettingLanguageList", state.portalRowsSince(state.appSettingLanguages, factoryId, since))
+                        .put("appMyCenterList", state.portalRowsSince(state.appMyCenters, factoryId, since))
+                        .put("appMyCenterLanguageList", state.portalRowsSince(state.appMyCenterLanguages, factoryId, since))
+                        .put("appServiceList", state.portalRowsSince(state.appServices, factoryId, since))
+                        .put("appServiceLanguageList", state.portalRowsSince(state.appServiceLanguages, factoryId, since)).toString().getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        // the avatar service: POST source, userName, sessionId; gives the account's picture address
+        // (HomeState.accountIcons, "" when it has none) to a signed-in session
+        httpServer.createContext("/getAccountIcon", exchange -> {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            java.util.regex.Matcher user = java.util.regex.Pattern.compile("(?:^|&)userName=([^&]*)").matcher(form);
+            java.util.regex.Matcher session = java.util.regex.Pattern.compile("(?:^|&)sessionId=([^&]*)").matcher(form);
+            String userName = user.find() ? java.net.URLDecoder.decode(user.group(1), "UTF-8") : "";
+            boolean signedIn = session.find() && sessionKeys.containsKey(java.net.URLDecoder.decode(session.group(1), "UTF-8"));
+            byte[] body;
+            try {
+                JSONObject reply = new JSONObject().put("errorCode", signedIn ? 0 : 1).put("errorMessage", signedIn ? "" : "not signed in");
+                String file = state.accountIcons.get(userName.toLowerCase());
+                body = reply.put("file", signedIn && file != null ? file : "").toString().getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        // the pictures the portal keeps (HomeState.files), e.g. /files/zhijia365/my/icon.png
+        httpServer.createContext("/files/", exchange -> {
+            byte[] body = state.files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
         httpServer.start();
         return this;
     }
@@ -247,7 +328,8 @@ public class HomeServer {
             case 2: {
                 if (state.checkLogin(request.optString("userName"), request.optString("password"))) {
                     c.loggedIn = true;
-                    reply.put("userId", state.userId);
+                    c.account = request.optString("userName");
+                    reply.put("userId", state.userIdOf(c.account));
                     reply.put("familyId", state.familyId);
                     reply.put("utc", System.currentTimeMillis() / 1000);
                 } else {
@@ -278,7 +360,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "floor", "room", "scene", "userGatewayBind"}) {
+                for (String table : new String[]{"device", "deviceStatus", "floor", "room", "scene", "userGatewayBind", "account"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -286,7 +368,7 @@ public class HomeServer {
                 break;
             }
             case 15: {
-                JSONObject status = state.control(request.optString("deviceId"), request.optInt("value1"),
+                JSONObject status = state.controlByOrder(request.optString("deviceId"), request.optString("order"), request.optInt("value1"),
                         request.optInt("value2"), request.optInt("value3"), request.optInt("value4"));
                 if (status == null) {
                     reply.put("status", STATUS_NOT_EXIST);
@@ -325,8 +407,11 @@ public class HomeServer {
             }
             case 201: {
                 JSONArray families = new JSONArray();
-                families.put(state.family());
-                reply.put("userId", state.userId);
+                if (request.optString("userId", state.userId).equals(state.userId)) {
+                    // the family is its owner's; a newly registered account has none yet
+                    families.put(state.family());
+                }
+                reply.put("userId", request.optString("userId", state.userId));
                 reply.put("familyList", families);
                 break;
             }
@@ -460,6 +545,44 @@ public class HomeServer {
                 }
                 break;
             }
+            case 238: {
+                // voice control {voice: {text}}: the devices whose name the sentence holds; with one
+                // device and "on"/"off" it is controlled (and reported, as cmd 15 does) and the reply
+                // says so (askType 0); else the reply asks about the devices found (askType 1)
+                String text = request.optJSONObject("voice") == null ? "" : request.getJSONObject("voice").optString("text");
+                String lower = text.toLowerCase(java.util.Locale.ROOT);
+                String command = lower.matches(".*\\boff\\b.*") ? "off" : lower.matches(".*\\bon\\b.*") ? "on" : null;
+                JSONArray objects = new JSONArray();
+                String names = "";
+                for (JSONObject device : state.devices.values()) {
+                    if (!device.optString("deviceName").isEmpty() && lower.contains(device.optString("deviceName").toLowerCase(java.util.Locale.ROOT))) {
+                        JSONObject item = new JSONObject().put("controlType", 1).put("deviceId", device.optString("deviceId"));
+                        if (command != null) {
+                            item.put("action", new JSONObject().put("command", command));
+                        }
+                        objects.put(new JSONObject().put("item", item));
+                        names = names.isEmpty() ? device.optString("deviceName") : names + ", " + device.optString("deviceName");
+                    }
+                }
+                JSONObject dialoge = new JSONObject().put("type", objects.length() > 0 ? 2 : 0).put("objects", objects);
+                int askType = 1;
+                if (objects.length() == 0) {
+                    askType = 0;
+                    dialoge.put("text", "");
+                } else if (objects.length() == 1 && command != null) {
+                    String deviceId = objects.getJSONObject(0).getJSONObject("item").getString("deviceId");
+                    JSONObject status = state.statuses.get(deviceId);
+                    c.pendingReport = state.control(deviceId, "on".equals(command) ? 0 : 1, status.optInt("value2"),
+                            status.optInt("value3"), status.optInt("value4"));
+                    askType = 0;
+                    dialoge.put("text", names + " turned " + command);
+                } else {
+                    dialoge.put("text", "What should " + names + " do?");
+                }
+                reply.put("askType", askType);
+                reply.put("dialoge", dialoge);
+                break;
+            }
             case 306: {
                 // WiFi song transfer: the MixPad's transfer page (address, port)
                 reply.put("wirelessKey", "127.0.0.1");
@@ -524,10 +647,303 @@ public class HomeServer {
                 reply.put("failDeleteList", failDelete);
                 break;
             }
+            case 148: {
+                // the video platform's access token for the family's cameras
+                if (state.velravikAccessToken == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("danaUserName", state.userName);
+                    reply.put("danaUID", state.userId);
+                    reply.put("accessToken", state.velravikAccessToken);
+                    reply.put("tokenSecret", state.velravikTokenSecret);
+                }
+                break;
+            }
+            case 48: {
+                // bind a device to the family: a camera (deviceType "14", payload {modelId, ...})
+                // gets its gateway and device rows
+                if ("14".equals(request.optString("deviceType"))) {
+                    JSONObject payload = request.optJSONObject("payload");
+                    if (payload == null && request.optString("payload").startsWith("{")) {
+                        payload = new JSONObject(request.optString("payload"));
+                    }
+                    JSONObject rows = state.bindCamera(request.optString("uid"), payload == null ? "" : payload.optString("modelId"));
+                    reply.put("gateway", rows.get("gateway"));
+                    reply.put("device", rows.get("device"));
+                }
+                break;
+            }
+            case 72: {
+                // unbind a device from any family (nothing bound is fine)
+                state.removeDevices(request.optString("uid"), null);
+                break;
+            }
+            case 18: {
+                // delete a device (deviceId) or all devices under the uid
+                if (!state.removeDevices(request.optString("uid"), request.optString("deviceId"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 5: {
+                // the gateway's device search: "open" lets new devices join (joinDevice), "close" ends it
+                state.joinOpen = "open".equals(request.optString("type"));
+                break;
+            }
+            case 37: {
+                // the app's answer to a new device report: nothing to answer
+                return null;
+            }
+            case 55:
+            case 210:
+            case 109: {
+                // add a timing (55, 210 a task timing) or a countdown (109): the reply carries its row
+                JSONObject row = cmd == 109 ? state.addTask(state.countdowns, "countdownId", request)
+                        : state.addTask(state.timings, "timingId", request);
+                for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    reply.put(k, row.get(k));
+                }
+                break;
+            }
+            case 59:
+            case 211:
+            case 58:
+            case 213:
+            case 110:
+            case 112: {
+                // change (59/211, 110) or pause/start (58/213, 112 with isPause) a timing or countdown
+                boolean countdown = cmd == 110 || cmd == 112;
+                String id = request.optString(countdown ? "countdownId" : "timingId");
+                if (!state.modifyTask(countdown ? state.countdowns : state.timings, id, request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                reply.put("updateTimeSec", System.currentTimeMillis() / 1000);
+                break;
+            }
+            case 57:
+            case 212:
+            case 111: {
+                // delete a timing (57/212) or a countdown (111)
+                Object removed = cmd == 111 ? state.countdowns.remove(request.optString("countdownId"))
+                        : state.timings.remove(request.optString("timingId"));
+                if (removed == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 49:
+            case 68: {
+                // send a verification code by SMS (phone) or email: type 0 to register, 1 to find a password
+                reply.put("status", state.sendCode(request.optString(cmd == 49 ? "phone" : "email"), request.optInt("type")));
+                break;
+            }
+            case 50:
+            case 69: {
+                // check the code sent to the phone (50) or email (69); the session may then register it or reset its password
+                String contact = request.optString(cmd == 50 ? "phone" : "email");
+                int status = state.checkCode(contact, request.optString("code"));
+                if (status == STATUS_OK) {
+                    c.verifiedContact = contact;
+                }
+                reply.put("status", status);
+                break;
+            }
+            case 51: {
+                // register the phone or email whose code this session checked
+                String phone = request.optString("phone");
+                String email = request.optString("email");
+                String name = phone.isEmpty() ? email : phone;
+                if (!name.equalsIgnoreCase(c.verifiedContact)) {
+                    reply.put("status", 14);
+                    break;
+                }
+                JSONObject account = state.register(phone, email, request.optString("password"));
+                if (account == null) {
+                    reply.put("status", 13);
+                } else {
+                    reply.put("userId", account.getString("userId"));
+                }
+                break;
+            }
+            case 36: {
+                // change the signed-in account's password (old and new MD5)
+                reply.put("status", c.loggedIn
+                        ? state.setPassword(c.account, request.optString("oldPassword"), request.optString("newPassword"))
+                        : 2);
+                break;
+            }
+            case 74: {
+                // reset the password of the signed-in account, or of the name whose code this session checked
+                String name = c.verifiedContact == null ? null : c.loggedIn ? c.account : c.verifiedContact;
+                reply.put("status", name == null ? 2 : state.setPassword(name, null, request.optString("password")));
+                break;
+            }
+            case 98: {
+                // a clothes horse control: then reported (cmd 99) with the clothes horse's new status
+                JSONObject status = state.clotheShorseControl(request);
+                if (status == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("deviceId", request.optString("deviceId"));
+                    c.pendingBroadcasts.add(status.put("cmd", 99).put("status", STATUS_OK));
+                }
+                break;
+            }
+            case 149: {
+                // set a detector's alarm level
+                if (!state.setAlarmLevel(request.optString("uid"), request.optString("deviceId"), request.optInt("alarmLevel"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 206: {
+                // the mains voltage of each controller (endpoint 2 and up) of the distribution box at extAddr
+                JSONArray data = new JSONArray();
+                for (JSONObject device : state.devices.values()) {
+                    JSONObject values = state.distributionBoxData.get(device.optString("deviceId"));
+                    if (values != null && device.optInt("endpoint") > 1
+                            && device.optString("extAddr").equals(request.optString("extAddr"))) {
+                        data.put(new JSONObject().put("deviceId", device.optString("deviceId"))
+                                .put("attrValue", values.optInt("mainsVoltage")));
+                    }
+                }
+                reply.put("extAddr", request.optString("extAddr"));
+                reply.put("data", data);
+                break;
+            }
+            case 169: {
+                // one attribute of a distribution box controller
+                JSONObject values = state.distributionBoxData.get(request.optString("deviceId"));
+                String attributeId = String.valueOf(request.optInt("attributeId"));
+                if (values == null || !values.has(attributeId)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("deviceId", request.optString("deviceId"));
+                    reply.put("attributeId", request.optInt("attributeId"));
+                    reply.put("attrValue", values.optInt(attributeId));
+                }
+                break;
+            }
+            case 185: {
+                // set a device's parameter: the reply carries the setting's row
+                JSONObject setting = state.setDeviceParam(request);
+                if (setting == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    for (java.util.Iterator<String> it = setting.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        reply.put(k, setting.get(k));
+                    }
+                }
+                break;
+            }
+            case 163: {
+                // a sensor's hourly averages of one data type
+                JSONArray data = new JSONArray();
+                for (int i = 0; i < state.sensorHourData.length(); i++) {
+                    JSONObject row = state.sensorHourData.getJSONObject(i);
+                    if (row.optString("deviceId").equals(request.optString("deviceId"))
+                            && row.optInt("dataType") == request.optInt("dataType")) {
+                        data.put(new JSONObject().put("average", row.opt("average")).put("max", row.opt("max"))
+                                .put("min", row.opt("min")).put("time", row.optString("time")));
+                    }
+                }
+                reply.put("familyId", request.optString("familyId"));
+                reply.put("deviceId", request.optString("deviceId"));
+                reply.put("dataType", request.optInt("dataType"));
+                reply.put("data", data);
+                break;
+            }
+            case 101: {
+                // set a clothes horse's timers: then reported (cmd 102) with its countdown times
+                JSONObject countdown = state.clotheShorseTimeSet(request);
+                if (countdown == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    c.pendingBroadcasts.add(countdown.put("cmd", 102).put("status", STATUS_OK));
+                }
+                break;
+            }
+            case 100: {
+                // the status of the clothes horses of deviceList
+                JSONArray statusList = new JSONArray();
+                JSONArray deviceList = request.optJSONArray("deviceList");
+                for (int i = 0; deviceList != null && i < deviceList.length(); i++) {
+                    JSONObject status = state.clotheShorseStatuses.get(deviceList.getJSONObject(i).optString("deviceId"));
+                    if (status != null) {
+                        statusList.put(new JSONObject(status.toString()));
+                    }
+                }
+                reply.put("statusList", statusList);
+                break;
+            }
+            case 313: {
+                // a third-party platform request (its JSON in "request"): "Device.Control" sets a
+                // cloud device's four values as sent, "Skill.DeviceStatusRefresh" gives its status
+                JSONObject platform = new JSONObject(request.optString("request", "{}"));
+                String deviceId = platform.optString("deviceId");
+                JSONObject status = state.statuses.get(deviceId);
+                if (status == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else if ("Device.Control".equals(platform.optString("namespace"))) {
+                    state.control(deviceId, platform.optInt("value1"), platform.optInt("value2"),
+                            platform.optInt("value3"), platform.optInt("value4"));
+                } else if ("Skill.DeviceStatusRefresh".equals(platform.optString("namespace"))) {
+                    reply.put("device", new JSONObject(status.toString()));
+                }
+                break;
+            }
             default:
                 break;
         }
         return reply;
+    }
+
+    /**
+     * A ZigBee device in pairing mode asks the gateway to join: while the gateway's device search
+     * is open (cmd 5 "open") it joins the family (a device row and its status, in the family's
+     * room) and is reported as a new device (cmd 37 with its device and deviceStatus rows) to every
+     * logged-in session; false when joining is closed.
+     */
+    public boolean joinDevice(String deviceId, String name, int deviceType) throws Exception {
+        if (!state.joinOpen) {
+            return false;
+        }
+        state.addDevice(deviceId, name, deviceType);
+        JSONObject report = new JSONObject();
+        report.put("cmd", 37);
+        report.put("serial", serial.incrementAndGet());
+        report.put("status", STATUS_OK);
+        report.put("uid", state.gatewayUid);
+        report.put("device", new JSONArray().put(new JSONObject(state.devices.get(deviceId).toString())));
+        report.put("deviceStatus", new JSONArray().put(new JSONObject(state.statuses.get(deviceId).toString())));
+        for (Connection c : connections) {
+            if (c.loggedIn) {
+                c.send(report, false);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Sends a sensor's data report (cmd 143: {uid, deviceId, timestamp, temperature in tenths of a
+     * degree, humidity, coConcentration, hchoConcentration, ...} as the sensor measured it) to every
+     * logged-in session.
+     */
+    public void sendSensorDataReport(JSONObject data) throws Exception {
+        JSONObject report = new JSONObject(data.toString());
+        report.put("cmd", 143);
+        report.put("serial", serial.incrementAndGet());
+        report.put("status", STATUS_OK);
+        if (!report.has("timestamp")) {
+            report.put("timestamp", System.currentTimeMillis() / 1000);
+        }
+        for (Connection c : connections) {
+            if (c.loggedIn) {
+                c.send(report, false);
+            }
+        }
     }
 
     /** Sends a MixPad property status report (cmd 301) of one property to every logged-in session. */
@@ -555,6 +971,11 @@ public class HomeServer {
         volatile boolean loggedIn;
         JSONObject pendingReport;
         JSONObject pendingMusicStatus;
+        /** reports (with their cmd) to send to every logged-in session after the reply */
+        final List<JSONObject> pendingBroadcasts = new CopyOnWriteArrayList<>();
+        /** the name signed in on this session (cmd 2), and the phone/email whose code it checked (cmd 50/69) */
+        String account;
+        String verifiedContact;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -578,11 +999,23 @@ public class HomeServer {
                     JSONObject request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
                     received.add(request);
                     JSONObject reply = answer(this, request, frame.sessionId);
+                    if (reply == null) {
+                        continue;
+                    }
                     send(reply, pk);
                     if (pendingReport != null) {
                         JSONObject status = pendingReport;
                         pendingReport = null;
                         sendPropertyReport(status);
+                    }
+                    for (JSONObject broadcast : pendingBroadcasts) {
+                        pendingBroadcasts.remove(broadcast);
+                        broadcast.put("serial", serial.incrementAndGet());
+                        for (Connection other : connections) {
+                            if (other.loggedIn) {
+                                other.send(broadcast, false);
+                            }
+                        }
                     }
                     if (pendingMusicStatus != null) {
                         JSONObject status = pendingMusicStatus;

@@ -54,6 +54,75 @@ public class HomeState {
     public final Map<String, JSONObject> groups = new LinkedHashMap<>();
     /** groupId to the deviceIds of its members */
     public final Map<String, List<String>> groupMembers = new LinkedHashMap<>();
+    /** rows of the appSetting table (the skin: fontColor, topicColor, bgColor... of a factoryId and platform; updateTime "yyyy-MM-dd HH:mm:ss") that the portal's getAppInfo gives */
+    public final JSONArray appSettings = new JSONArray();
+    /** the pictures the portal serves under /files/: path to content */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** the avatar service's pictures: account name (lower case) to its picture's address */
+    public final Map<String, String> accountIcons = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The appSetting rows of the app source factoryId updated after sinceSec (seconds; 0 gives all). */
+    public synchronized JSONArray appSettingsSince(String factoryId, long sinceSec) throws JSONException {
+        JSONArray rows = new JSONArray();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (int i = 0; i < appSettings.length(); i++) {
+            JSONObject row = appSettings.getJSONObject(i);
+            if (!row.optString("factoryId").equals(factoryId)) {
+                continue;
+            }
+            try {
+                if (format.parse(row.optString("updateTime")).getTime() / 1000 > sinceSec) {
+                    rows.put(row);
+                }
+            } catch (java.text.ParseException e) {
+                rows.put(row);
+            }
+        }
+        return rows;
+    }
+    /** rows of the appSettingLanguage table that getAppInfo gives: the app's texts and addresses per language {id, factoryId, language, appName, sourceUrl (where the portal's pictures are, e.g. getPortalUrl() + "files/"), delFlag, updateTime} */
+    public final JSONArray appSettingLanguages = new JSONArray();
+    /** rows of the appMyCenter table that getAppInfo gives: the "my" tab's items {myCenterId, factoryId, groupIndex, sequence, verCode, iconUrl, viewId, delFlag, updateTime} */
+    public final JSONArray appMyCenters = new JSONArray();
+    /** the names of those items per language {id, myCenterId, language, name, delFlag, updateTime} */
+    public final JSONArray appMyCenterLanguages = new JSONArray();
+    /** rows of the appService table (the services page) {id, factoryId, groupId, groupIndex, sequence, verCode, viewId e.g. "url|json|[{language, url}]", delFlag, updateTime} */
+    public final JSONArray appServices = new JSONArray();
+    /** the names of the services and of their groups per language {id, serviceId (a service's id or a groupId), language, name, delFlag, updateTime} */
+    public final JSONArray appServiceLanguages = new JSONArray();
+
+    /**
+     * The rows of a portal table updated after sinceSec (seconds; 0 gives all); rows that name a
+     * factoryId only for the app source factoryId.
+     */
+    public synchronized JSONArray portalRowsSince(JSONArray table, String factoryId, long sinceSec) throws JSONException {
+        JSONArray rows = new JSONArray();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (int i = 0; i < table.length(); i++) {
+            JSONObject row = table.getJSONObject(i);
+            if (row.has("factoryId") && !row.optString("factoryId").equals(factoryId)) {
+                continue;
+            }
+            try {
+                if (format.parse(row.optString("updateTime")).getTime() / 1000 > sinceSec) {
+                    rows.put(row);
+                }
+            } catch (java.text.ParseException e) {
+                rows.put(row);
+            }
+        }
+        return rows;
+    }
+    /** accounts that cmd 51 registered or whose password cmd 36/74 set: name (phone or email, lower case) to {userId, phone, email, password (MD5 hex)} */
+    public final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    /** the verification codes sent (cmd 49 by SMS, 68 by email) and not used yet: phone or email (lower case) to its code */
+    public final Map<String, String> sentCodes = new LinkedHashMap<>();
+    /** timingId to its row of the timing table (cmd 55/210 add, 59/211 change, 57/212 delete, 58/213 pause) */
+    public final Map<String, JSONObject> timings = new LinkedHashMap<>();
+    /** countdownId to its row of the countdown table (cmd 109 adds, 110 changes, 111 deletes, 112 pauses) */
+    public final Map<String, JSONObject> countdowns = new LinkedHashMap<>();
+    /** true while the gateway lets new ZigBee devices join (cmd 5 "open" until "close") */
+    public volatile boolean joinOpen;
 
     public HomeState() {
         addDevice("standindevice00000000000000light", "Light", 0);
@@ -130,6 +199,54 @@ public class HomeState {
         }
     }
 
+    /**
+     * Stores a timing (cmd 55/210) or a countdown (cmd 109) from the request's fields under a new
+     * id (idKey "timingId" or "countdownId"); returns a copy of its row.
+     */
+    public synchronized JSONObject addTask(Map<String, JSONObject> table, String idKey, JSONObject request) {
+        try {
+            JSONObject row = new JSONObject(request.toString());
+            row.remove("cmd");
+            row.remove("serial");
+            row.put(idKey, newId("standin" + idKey.replace("Id", "")));
+            row.put("isPause", 0);
+            row.put("delFlag", 0);
+            row.put("startTime", System.currentTimeMillis() / 1000);
+            row.put("updateTimeSec", System.currentTimeMillis() / 1000);
+            table.put(row.getString(idKey), row);
+            return new JSONObject(row.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Changes a stored timing or countdown with the request's fields (cmd 59/211, 110; a pause
+     * 58/213, 112 sets isPause, and a countdown started again counts from now); false for an
+     * unknown one.
+     */
+    public synchronized boolean modifyTask(Map<String, JSONObject> table, String id, JSONObject request) {
+        JSONObject row = table.get(id);
+        if (row == null) {
+            return false;
+        }
+        try {
+            for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {
+                String k = it.next();
+                if (!"cmd".equals(k) && !"serial".equals(k)) {
+                    row.put(k, request.get(k));
+                }
+            }
+            if (request.has("isPause") && request.optInt("isPause") == 0 && row.has("countdownId")) {
+                row.put("startTime", System.currentTimeMillis() / 1000);
+            }
+            row.put("updateTimeSec", System.currentTimeMillis() / 1000);
+            return true;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Renames a learnt IR key (cmd 64); false for an unknown key. */
     public synchronized boolean modifyIrKey(String deviceIrId, String keyName) {
         JSONObject ir = deviceIrs.get(deviceIrId);
@@ -175,6 +292,11 @@ public class HomeState {
 
     /** True when the password sent (plain or its MD5 in hex) is the account's. */
     public synchronized boolean checkLogin(String name, String sentPassword) {
+        JSONObject account = name == null ? null : accounts.get(name.toLowerCase());
+        if (account != null) {
+            // a registered account, or one whose password was set: its MD5 password
+            return sentPassword != null && sentPassword.equalsIgnoreCase(account.optString("password"));
+        }
         if (name == null || !name.equalsIgnoreCase(userName) || sentPassword == null) {
             return false;
         }
@@ -210,6 +332,8 @@ public class HomeState {
             JSONObject a = new JSONObject();
             a.put("userId", userId);
             a.put("userName", userName);
+            // the account's name is its email (the verification screens offer it for a code)
+            a.put("email", userName);
             a.put("delFlag", 0);
             rows.add(a);
         } else if ("family".equals(tableName)) {
@@ -220,6 +344,14 @@ public class HomeState {
             rows.addAll(scenes.values());
         } else if ("deviceIr".equals(tableName)) {
             rows.addAll(deviceIrs.values());
+        } else if ("sensorEvent".equals(tableName)) {
+            rows.addAll(sensorEvents.values());
+        } else if ("deviceSetting".equals(tableName)) {
+            rows.addAll(deviceSettings.values());
+        } else if ("timing".equals(tableName)) {
+            rows.addAll(timings.values());
+        } else if ("countdown".equals(tableName)) {
+            rows.addAll(countdowns.values());
         } else if ("userGatewayBind".equals(tableName)) {
             // the user's bind to the gateway in the family (the device lists join on it by uid)
             JSONObject b = new JSONObject();
@@ -252,6 +384,333 @@ public class HomeState {
         f.put("userId", userId);
         f.put("delFlag", 0);
         return f;
+    }
+
+    /** True when the name (phone or email) signs in to an account. */
+    public synchronized boolean hasAccount(String name) {
+        return name != null && !name.isEmpty() && (name.equalsIgnoreCase(userName) || accounts.containsKey(name.toLowerCase()));
+    }
+
+    /** The userId of the account of a name (the family owner's for an unknown name). */
+    public synchronized String userIdOf(String name) {
+        JSONObject account = name == null ? null : accounts.get(name.toLowerCase());
+        return account == null ? userId : account.optString("userId");
+    }
+
+    /**
+     * Sends a new 6-digit code to a phone or email (cmd 49/68): type 0 to register a name that has
+     * no account yet (else 13), any other type for an account's name (else 16). Gives the status.
+     */
+    public synchronized int sendCode(String contact, int type) {
+        if (contact == null || contact.isEmpty()) {
+            return 1;
+        }
+        boolean exists = hasAccount(contact);
+        if (type == 0 && exists) {
+            return 13;
+        }
+        if (type != 0 && !exists) {
+            return 16;
+        }
+        sentCodes.put(contact.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        return 0;
+    }
+
+    /** Checks the code sent to a contact (cmd 50/69): 0 (the code is used up), 15 a wrong code, 14 none sent. */
+    public synchronized int checkCode(String contact, String code) {
+        String sent = contact == null ? null : sentCodes.get(contact.toLowerCase());
+        if (sent == null) {
+            return 14;
+        }
+        if (!sent.equals(code)) {
+            return 15;
+        }
+        sentCodes.remove(contact.toLowerCase());
+        return 0;
+    }
+
+    /** Registers a new account by phone or email (cmd 51); null when the name has one already. */
+    public synchronized JSONObject register(String phone, String email, String md5Password) throws JSONException {
+        String name = phone != null && !phone.isEmpty() ? phone : email;
+        if (name == null || name.isEmpty() || hasAccount(name)) {
+            return null;
+        }
+        JSONObject account = new JSONObject();
+        account.put("userId", newId("standinuser"));
+        account.put("phone", phone == null ? "" : phone);
+        account.put("email", email == null ? "" : email);
+        account.put("password", md5Password);
+        accounts.put(name.toLowerCase(), account);
+        return account;
+    }
+
+    /**
+     * Sets an account's password (MD5 hex; cmd 36 with the old one, cmd 74 after a code check
+     * with oldMd5Password null): 0, 16 no such account, 12 a wrong old password.
+     */
+    public synchronized int setPassword(String name, String oldMd5Password, String newMd5Password) throws JSONException {
+        if (!hasAccount(name)) {
+            return 16;
+        }
+        if (oldMd5Password != null && !checkLogin(name, oldMd5Password)) {
+            return 12;
+        }
+        JSONObject account = accounts.get(name.toLowerCase());
+        if (account == null) {
+            account = new JSONObject().put("userId", userId).put("email", userName);
+            accounts.put(name.toLowerCase(), account);
+        }
+        account.put("password", newMd5Password);
+        return 0;
+    }
+
+    /** a sensor's hourly averages that cmd 163 gives, newest first: rows {deviceId, dataType (1 CO, 2 formaldehyde, 3 temperature, 4 humidity), average, max, min, time "yyyy-MM-dd HH:00:00"} */
+    public final JSONArray sensorHourData = new JSONArray();
+
+    /** deviceId to a detector's row of the sensorEvent table {sensorEventId, uid, deviceId, alarmLevel, ...} (cmd 149 sets the alarm level) */
+    public final Map<String, JSONObject> sensorEvents = new LinkedHashMap<>();
+
+    /** Sets a detector's alarm level (cmd 149, 1 to 3); false for an unknown device. */
+    public synchronized boolean setAlarmLevel(String uid, String deviceId, int alarmLevel) throws JSONException {
+        if (!devices.containsKey(deviceId) || alarmLevel < 1 || alarmLevel > 3) {
+            return false;
+        }
+        JSONObject row = sensorEvents.get(deviceId);
+        if (row == null) {
+            row = new JSONObject().put("sensorEventId", newId("standinsensorevent")).put("uid", uid)
+                    .put("deviceId", deviceId).put("powerStatus", 1).put("deviceStatus", 0).put("delFlag", 0);
+            sensorEvents.put(deviceId, row);
+        }
+        row.put("alarmLevel", alarmLevel).put("updateTimeSec", System.currentTimeMillis() / 1000);
+        return true;
+    }
+
+    /** the RF codes the RF hub sent for its children (cmd 15 "rf control"), each "deviceId value1" */
+    public final List<String> rfKeysSent = new ArrayList<>();
+
+    /**
+     * deviceId to a distribution box controller's measured values: "mainsVoltage" (cmd 206 gives it
+     * for the controllers of a box's extAddr) and, under their attribute id in decimal (e.g.
+     * "4162", 0x1042 the power in tenths of a watt), the attributes cmd 169 gives
+     */
+    public final Map<String, JSONObject> distributionBoxData = new LinkedHashMap<>();
+
+    /** deviceId + " " + paramId to its row of the deviceSetting table {settingId, uid, deviceId, paramId, paramType, paramValue} (cmd 185 sets one) */
+    public final Map<String, JSONObject> deviceSettings = new LinkedHashMap<>();
+
+    /** Sets a parameter of a device (cmd 185), e.g. an alarm host's "keep_time"; returns its row, or null for an unknown device. */
+    public synchronized JSONObject setDeviceParam(JSONObject request) throws JSONException {
+        String deviceId = request.optString("deviceId");
+        if (!devices.containsKey(deviceId)) {
+            return null;
+        }
+        String key = deviceId + " " + request.optString("paramId");
+        JSONObject row = deviceSettings.get(key);
+        if (row == null) {
+            row = new JSONObject().put("settingId", newId("standinsetting")).put("uid", request.optString("uid"))
+                    .put("deviceId", deviceId).put("paramId", request.optString("paramId")).put("delFlag", 0);
+            deviceSettings.put(key, row);
+        }
+        row.put("paramType", request.optInt("paramType")).put("paramValue", request.optString("paramValue"))
+                .put("updateTimeSec", System.currentTimeMillis() / 1000);
+        return new JSONObject(row.toString());
+    }
+
+    /** deviceId to a clothes horse's status {uid, deviceId, motorState, motorPosition, lightingState, ...} (cmd 98 controls, 99 reports, 100 gives) */
+    public final Map<String, JSONObject> clotheShorseStatuses = new LinkedHashMap<>();
+
+    /**
+     * Controls a clothes horse (a device of type 52, cmd 98): motorCtrl "up" runs it to the top
+     * (motorPosition 0), "down" to the bottom (100), "stop" stops it where it is; lightingCtrl,
+     * sterilizingCtrl, heatDryingCtrl, windDryingCtrl and mainSwitchCtrl set their state. Returns its
+     * new status, or null for a device that is no clothes horse.
+     */
+    public synchronized JSONObject clotheShorseControl(JSONObject request) throws JSONException {
+        String deviceId = request.optString("deviceId");
+        JSONObject device = devices.get(deviceId);
+        if (device == null || device.optInt("deviceType") != 52) {
+            return null;
+        }
+        JSONObject s = clotheShorseStatuses.get(deviceId);
+        if (s == null) {
+            s = new JSONObject().put("uid", device.optString("uid")).put("deviceId", deviceId)
+                    .put("motorState", "stop").put("motorPosition", 0).put("online", 1);
+            clotheShorseStatuses.put(deviceId, s);
+        }
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String motor = request.optString("motorCtrl");
+        if ("up".equals(motor) || "down".equals(motor) || "stop".equals(motor)) {
+            s.put("motorState", "stop").put("motorStateTime", time);
+            if (!"stop".equals(motor)) {
+                s.put("motorPosition", "up".equals(motor) ? 0 : 100).put("motorPositionTime", time);
+            }
+        }
+        for (String ctrl : new String[]{"lighting", "sterilizing", "heatDrying", "windDrying", "mainSwitch"}) {
+            String value = request.optString(ctrl + "Ctrl");
+            if (!value.isEmpty()) {
+                s.put(ctrl + "State", value).put(ctrl + "StateTime", time);
+            }
+        }
+        return new JSONObject(s.toString());
+    }
+
+    /**
+     * A control (cmd 15) of a floor heating (type 112: "on"/"off" set/clear bit 3 of value1,
+     * "temperature setting" puts the sent value2 (set temperature - 10) in the low 5 bits of value2,
+     * whose high byte is the measured temperature), a fresh-air unit (type 108: value1 on/off and
+     * value2 modes as sent, value3/value4 its PM2.5/CO2 readings kept), an AC panel or VRV AC (type
+     * 36: the app sends the whole state, set as sent) or a curtain's "stop" (it stays where it is);
+     * null for any other device or order.
+     */
+    private JSONObject controlClimateOrCurtain(String deviceId, String order, int value1, int value2, int value3, int value4) {
+        JSONObject s = statuses.get(deviceId);
+        JSONObject d = devices.get(deviceId);
+        int type = d == null ? -1 : d.optInt("deviceType");
+        if (type == 112) {
+            int v1 = s.optInt("value1");
+            int v2 = s.optInt("value2");
+            if ("on".equals(order)) {
+                v1 |= 8;
+            } else if ("off".equals(order)) {
+                v1 &= ~8;
+            } else if ("temperature setting".equals(order)) {
+                v2 = (v2 & ~0x1f) | (value2 & 0x1f);
+            }
+            return control(deviceId, v1, v2, s.optInt("value3"), s.optInt("value4"));
+        } else if (type == 108) {
+            return control(deviceId, value1, value2, s.optInt("value3"), s.optInt("value4"));
+        } else if (type == 36) {
+            return control(deviceId, value1, value2, value3, value4);
+        } else if ("stop".equals(order) && java.util.Arrays.asList(3, 4, 8, 34, 35, 37, 39, 42, 105, 106, 109, 110, 111).contains(type)) {
+            return control(deviceId, s.optInt("value1"), s.optInt("value2"), s.optInt("value3"), s.optInt("value4"));
+        }
+        return null;
+    }
+
+    /**
+     * Adds a device in a room of its own (not the living room, whose device count the start
+     * shows), with its model and status values: for a device's control test, before the sign-in.
+     */
+    public synchronized void addDeviceInRoom(String roomName, String deviceId, String name, int deviceType, String model,
+                                             int value1, int value2, int value3, int value4) {
+        try {
+            addDevice(deviceId, name, deviceType);
+            devices.get(deviceId).put("roomId", addRoom(roomName, floorId, 0).getString("roomId")).put("model", model);
+            control(deviceId, value1, value2, value3, value4);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Sets a clothes horse's timers in minutes (cmd 101: lightingTime, sterilizingTime,
+     * heatDryingTime, windDryingTime; -1 keeps one); returns its countdown {uid, deviceId and the
+     * four times}, or null for a device that is no clothes horse.
+     */
+    public synchronized JSONObject clotheShorseTimeSet(JSONObject request) throws JSONException {
+        JSONObject device = devices.get(request.optString("deviceId"));
+        if (device == null || device.optInt("deviceType") != 52) {
+            return null;
+        }
+        JSONObject s = clotheShorseStatuses.get(device.optString("deviceId"));
+        if (s == null) {
+            s = new JSONObject().put("uid", device.optString("uid")).put("deviceId", device.optString("deviceId"))
+                    .put("motorState", "stop").put("motorPosition", 0).put("online", 1);
+            clotheShorseStatuses.put(device.optString("deviceId"), s);
+        }
+        JSONObject countdown = new JSONObject().put("uid", s.optString("uid")).put("deviceId", s.optString("deviceId"));
+        for (String time : new String[]{"lightingTime", "sterilizingTime", "heatDryingTime", "windDryingTime"}) {
+            if (request.optInt(time, -1) != -1) {
+                s.put(time, request.optInt(time));
+            }
+            countdown.put(time, s.optInt(time));
+        }
+        return countdown;
+    }
+
+    /**
+     * A control of a device by its order (cmd 15): a water purifier's "wp control" sets the status
+     * bit value1 of its value1 to value2 (bit 0 power, 1 lock, 2 cold mode ... 13 continuous
+     * heating), its "temperature setting" puts value3 in bits 16-23 of value1; an alarm host's "start
+     * alarm" / "stop alarm" set value1 to 1 / 0; an RF child's "rf control" is recorded (rfKeysSent); any other order sets
+     * the four values as sent. Returns the new status row, or null for an unknown device.
+     */
+    public synchronized JSONObject controlByOrder(String deviceId, String order, int value1, int value2, int value3, int value4) {
+        JSONObject s = statuses.get(deviceId);
+        JSONObject climate = s == null ? null : controlClimateOrCurtain(deviceId, order, value1, value2, value3, value4);
+        if (climate != null) {
+            return climate;
+        }
+        boolean waterPurifier = s != null && devices.get(deviceId).optInt("deviceType") == 101;
+        if (waterPurifier && "wp control".equals(order)) {
+            int bits = s.optInt("value1");
+            bits = value2 == 1 ? bits | (1 << value1) : bits & ~(1 << value1);
+            return control(deviceId, bits, s.optInt("value2"), s.optInt("value3"), s.optInt("value4"));
+        }
+        if (s != null && "rf control".equals(order)) {
+            // an RF hub's child has no status: the hub sends the key's code (value1); recorded in rfKeysSent
+            rfKeysSent.add(deviceId + " " + value1);
+            return control(deviceId, s.optInt("value1"), s.optInt("value2"), s.optInt("value3"), s.optInt("value4"));
+        }
+        if (s != null && ("start alarm".equals(order) || "stop alarm".equals(order))) {
+            // an alarm host sounds (value1 1) or stops (0)
+            return control(deviceId, "start alarm".equals(order) ? 1 : 0, s.optInt("value2"), s.optInt("value3"), s.optInt("value4"));
+        }
+        if (waterPurifier && "temperature setting".equals(order)) {
+            int bits = (s.optInt("value1") & ~(0xFF << 16)) | ((value3 & 0xFF) << 16);
+            return control(deviceId, bits, s.optInt("value2"), s.optInt("value3"), s.optInt("value4"));
+        }
+        return control(deviceId, value1, value2, value3, value4);
+    }
+
+    /** The video platform's access token pair for the family's cameras that cmd 148 gives (null: none). */
+    public String velravikAccessToken;
+    public String velravikTokenSecret;
+
+    /**
+     * Binds a camera (cmd 48, deviceType "14") to the family: the camera is its own gateway, and
+     * its row of the device table has the camera's id as uid and extAddr; binding again replaces
+     * the row. Returns {gateway, device} rows.
+     */
+    public synchronized JSONObject bindCamera(String uid, String modelId) {
+        try {
+            removeDevices(uid, null);
+            JSONObject d = new JSONObject();
+            d.put("deviceId", newId("standincamera"));
+            d.put("uid", uid);
+            d.put("userName", userName);
+            d.put("deviceName", "Camera");
+            d.put("deviceType", 14);
+            d.put("model", modelId);
+            d.put("roomId", roomId);
+            d.put("extAddr", uid);
+            d.put("endpoint", 1);
+            d.put("delFlag", 0);
+            devices.put(d.getString("deviceId"), d);
+            JSONObject g = new JSONObject();
+            g.put("uid", uid);
+            g.put("model", modelId);
+            g.put("userName", userName);
+            g.put("familyId", familyId);
+            g.put("delFlag", 0);
+            return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Removes the device (deviceId given) or every device under the uid (cmd 18, 72); false if none was there. */
+    public synchronized boolean removeDevices(String uid, String deviceId) {
+        boolean removed = false;
+        for (java.util.Iterator<JSONObject> it = devices.values().iterator(); it.hasNext(); ) {
+            JSONObject d = it.next();
+            if (deviceId != null && deviceId.length() > 0 ? deviceId.equals(d.optString("deviceId")) : uid.equals(d.optString("uid"))) {
+                it.remove();
+                statuses.remove(d.optString("deviceId"));
+                removed = true;
+            }
+        }
+        return removed;
     }
 
     static String md5(String s) {

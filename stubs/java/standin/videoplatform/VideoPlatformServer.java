@@ -4,7 +4,12 @@
 // commands the code sends ({"action","request_id","session_key","body"} ->
 // {"action","request_id","code","count","body"}): log in, heartbeat, log out, registration and
 // verification codes, user info, the device lists, device details, the v4 DeviceCheckIsAdded and
-// DeviceInfo queries by device_ids, remote commands to a camera.
+// DeviceInfo queries by device_ids, remote commands to a camera; the cameras' cloud records
+// (GetDeviceServers, UserDeviceRecordList, UserDeviceGetRecordInfo: files on the OSS stand-in) and
+// the personal cloud drive (GetUploadObjectInfo, ObjectAdd, GetObjectsList with key word search,
+// GetDownLoadObjectInfo); binding a registered free camera to the account (UserDeviceAdd), freeing
+// (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); a
+// session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
 // useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
 // velravik.cms.port, velravik.dns.server) before the SDK's classes load.
@@ -39,6 +44,7 @@ public class VideoPlatformServer {
     public static final int BAD_ACCOUNT = 2001;
     public static final int BAD_CODE = 2002;
     public static final int NO_DEVICE = 3001;
+    public static final int NO_RECORD = 3002;
 
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -214,7 +220,7 @@ public class VideoPlatformServer {
         }
         switch (action) {
             case "UserAuth":
-                if (!state.accountKey().equals(key)) {
+                if (!state.acceptsKey(key)) {
                     return reply(action, requestId, BAD_ACCOUNT, null, 0);
                 }
                 state.setLoggedIn(true);
@@ -222,7 +228,7 @@ public class VideoPlatformServer {
                 auth.addProperty("user_id", state.userId());
                 return reply(action, requestId, OK, auth, 0);
             case "UserHb":
-                if (!state.isLoggedIn() || !state.accountKey().equals(key)) {
+                if (!state.isLoggedIn() || !state.acceptsKey(key)) {
                     return reply(action, requestId, SESSION_INVALID, null, 0);
                 }
                 state.heartbeat();
@@ -244,7 +250,7 @@ public class VideoPlatformServer {
             default:
                 break;
         }
-        if (!state.isLoggedIn() || !state.accountKey().equals(key)) {
+        if (!state.isLoggedIn() || !state.acceptsKey(key)) {
             return reply(action, requestId, SESSION_INVALID, null, 0);
         }
         switch (action) {
@@ -270,11 +276,13 @@ public class VideoPlatformServer {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : ids(body)) {
                     VideoPlatformState.Camera c = state.camera(id.getAsString());
+                    VideoPlatformState.Camera free = state.unboundDevice(id.getAsString());
                     JsonObject o = new JsonObject();
                     o.addProperty("device_id", id.getAsString());
-                    o.addProperty("is_exist", c == null ? 0 : 1);
-                    o.addProperty("is_added", c == null ? 0 : 1);
-                    o.addProperty("online", c != null && c.online ? 1 : 2);
+                    o.addProperty("is_exist", c == null && free == null ? 0 : 1);
+                    // 1 added by this account, 2 not added (a registered free camera)
+                    o.addProperty("is_added", c != null ? 1 : free != null ? 2 : 0);
+                    o.addProperty("online", (c != null && c.online) || (free != null && free.online) ? 1 : 2);
                     o.addProperty("owner_name", c == null ? "" : c.owner);
                     o.addProperty("owner_like_name", c == null ? "" : c.owner);
                     o.addProperty("class_code", "60602");
@@ -289,9 +297,13 @@ public class VideoPlatformServer {
                     JsonArray list = new JsonArray();
                     for (JsonElement id : ids(body)) {
                         VideoPlatformState.Camera c = state.camera(id.getAsString());
+                        if (c == null) {
+                            c = state.unboundDevice(id.getAsString());
+                        }
                         if (c != null) {
                             JsonObject o = cameraJson(c);
                             o.addProperty("product_mode", "IPC-STANDIN");
+                            o.addProperty("product_code", 60602);
                             o.addProperty("fac_name", "Stand-in");
                             o.addProperty("photo_path", "");
                             list.add(o);
@@ -304,6 +316,30 @@ public class VideoPlatformServer {
                     return reply(action, requestId, NO_DEVICE, null, 0);
                 }
                 return reply(action, requestId, OK, cameraJson(c), 1);
+            }
+            case "UserDeviceAdd": {
+                // binds a registered free camera to the account under its like_name
+                VideoPlatformState.Camera c = state.bind(firstOf(body, "device_id"), firstOf(body, "like_name"));
+                return reply(action, requestId, c == null ? NO_DEVICE : OK, null, 0);
+            }
+            case "SetSuspend": {
+                // a low-power camera put to sleep (level 1) or woken (0)
+                VideoPlatformState.Camera c = state.camera(firstOf(body, "device_id"));
+                if (c == null) {
+                    return reply(action, requestId, NO_DEVICE, null, 0);
+                }
+                c.suspendLevel = body.has("level") ? body.get("level").getAsInt() : 0;
+                return reply(action, requestId, OK, null, 0);
+            }
+            case "UserDeviceDel":
+                return reply(action, requestId, state.unbind(firstOf(body, "device_id")) ? OK : NO_DEVICE, null, 0);
+            case "UserDeviceEdit": {
+                VideoPlatformState.Camera c = state.camera(firstOf(body, "device_id"));
+                if (c == null) {
+                    return reply(action, requestId, NO_DEVICE, null, 0);
+                }
+                c.name = firstOf(body, "like_name");
+                return reply(action, requestId, OK, null, 0);
             }
             case "IotRunCmd": {
                 VideoPlatformState.Camera c = state.camera(firstOf(body, "device_id"));
@@ -323,6 +359,131 @@ public class VideoPlatformServer {
                 JsonArray a = new JsonArray();
                 a.add(r);
                 return reply(action, requestId, OK, a, 1);
+            }
+            case "GetDeviceServers": {
+                // The cloud record server of each of the account's asked cameras: this server.
+                JsonArray a = new JsonArray();
+                for (JsonElement id : ids(body)) {
+                    if (state.camera(id.getAsString()) != null) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("device_id", id.getAsString());
+                        o.addProperty("server", "127.0.0.1");
+                        o.addProperty("port", port());
+                        o.addProperty("path", "/apiv3/dana_cloud_service");
+                        a.add(o);
+                    }
+                }
+                return reply(action, requestId, OK, a, a.size());
+            }
+            case "UserDeviceRecordList": {
+                // The camera's cloud records from query_date on, page by page (page from 1).
+                List<VideoPlatformState.CloudRecord> records = state.cloudRecords(firstOf(body, "device_id"),
+                        body.has("query_date") ? body.get("query_date").getAsLong() : 0);
+                int page = req.has("page") ? Math.max(1, req.get("page").getAsInt()) : 1;
+                int size = req.has("total_num") ? Math.max(1, req.get("total_num").getAsInt()) : records.size();
+                JsonArray a = new JsonArray();
+                for (int i = (page - 1) * size; i < records.size() && a.size() < size; i++) {
+                    VideoPlatformState.CloudRecord r = records.get(i);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("device_id", r.deviceId);
+                    o.addProperty("chan_no", body.has("chan_no") ? body.get("chan_no").getAsInt() : 1);
+                    o.addProperty("start_time", r.startTime);
+                    o.addProperty("time_len", r.length);
+                    o.addProperty("record_type", r.type);
+                    a.add(o);
+                }
+                return reply(action, requestId, OK, a, records.size());
+            }
+            case "UserDeviceGetRecordInfo": {
+                // Where the record holding begin_time is stored.
+                VideoPlatformState.CloudRecord r = state.cloudRecordAt(firstOf(body, "device_id"),
+                        body.has("begin_time") ? body.get("begin_time").getAsLong() : -1);
+                if (r == null) {
+                    return reply(action, requestId, NO_RECORD, null, 0);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("save_site", 5);
+                o.addProperty("save_path", r.path);
+                o.addProperty("pos_offset", 0);
+                o.addProperty("video_type", 1);
+                o.addProperty("audio_type", 1);
+                o.addProperty("bucket", r.bucket);
+                o.addProperty("host_name", r.host);
+                o.addProperty("record_version", 1);
+                o.addProperty("file_index", 0);
+                o.addProperty("start_time", r.startTime);
+                o.addProperty("time_len", r.length);
+                JsonArray a = new JsonArray();
+                a.add(o);
+                return reply(action, requestId, OK, a, 1);
+            }
+            case "GetUploadObjectInfo": {
+                // Where each named file is to be uploaded: a new object name in the account's folder.
+                JsonArray a = new JsonArray();
+                JsonArray names = body.has("object_names") && body.get("object_names").isJsonArray()
+                        ? body.getAsJsonArray("object_names") : new JsonArray();
+                for (JsonElement n : names) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("object_name", n.getAsString());
+                    o.addProperty("cloud_object_name", state.newCloudName(n.getAsString()));
+                    o.addProperty("site_path", state.storageSitePath());
+                    o.addProperty("bucket", state.storageBucket());
+                    o.addProperty("host_name", state.storageHost());
+                    a.add(o);
+                }
+                return reply(action, requestId, OK, a, a.size());
+            }
+            case "ObjectAdd": {
+                // An uploaded file is registered on the drive.
+                VideoPlatformState.CloudObject added = state.addCloudObject(firstOf(body, "object_name"),
+                        firstOf(body, "pre_dir_id"), body.has("object_size") ? body.get("object_size").getAsLong() : 0,
+                        body.has("object_type") ? body.get("object_type").getAsInt() : 0, firstOf(body, "flag"),
+                        firstOf(body, "cloud_object_name"), firstOf(body, "site_url"), firstOf(body, "site_path"));
+                JsonObject o = new JsonObject();
+                o.addProperty("object_id", added.id);
+                JsonArray a = new JsonArray();
+                a.add(o);
+                return reply(action, requestId, OK, a, 1);
+            }
+            case "GetObjectsList": {
+                // The drive's files of a directory, or those whose names hold key_word.
+                List<VideoPlatformState.CloudObject> found = state.cloudObjects(firstOf(body, "dir_id"), firstOf(body, "key_word"));
+                int page = req.has("page") ? Math.max(1, req.get("page").getAsInt()) : 1;
+                int size = req.has("total_num") ? Math.max(1, req.get("total_num").getAsInt()) : found.size();
+                JsonArray a = new JsonArray();
+                for (int i = (int) Math.min((long) (page - 1) * size, found.size()); i < found.size() && a.size() < size; i++) {
+                    VideoPlatformState.CloudObject f = found.get(i);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", f.id);
+                    o.addProperty("object_name", f.name);
+                    o.addProperty("pre_dir_id", f.dirId);
+                    o.addProperty("object_size", f.size);
+                    o.addProperty("object_type", f.type);
+                    o.addProperty("flag", f.flag);
+                    o.addProperty("create_time", f.createTime);
+                    o.addProperty("cloud_object_name", f.cloudName);
+                    a.add(o);
+                }
+                return reply(action, requestId, OK, a, found.size());
+            }
+            case "GetDownLoadObjectInfo": {
+                // Where each asked file of the drive is stored.
+                JsonArray a = new JsonArray();
+                JsonArray asked = body.has("object_ids") && body.get("object_ids").isJsonArray()
+                        ? body.getAsJsonArray("object_ids") : new JsonArray();
+                for (JsonElement id : asked) {
+                    VideoPlatformState.CloudObject f = state.cloudObject(id.getAsString());
+                    if (f != null) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("object_id", f.id);
+                        o.addProperty("cloud_object_name", f.cloudName);
+                        o.addProperty("host_name", f.siteUrl);
+                        o.addProperty("site_path", f.sitePath);
+                        o.addProperty("bucket", state.storageBucket());
+                        a.add(o);
+                    }
+                }
+                return reply(action, requestId, OK, a, a.size());
             }
             case "GetCloudSecurityTokens":
             case "GetMsgSecurityTokens": {
@@ -399,6 +560,7 @@ public class VideoPlatformServer {
         o.addProperty("share_type", 0);
         o.addProperty("is_like", 0);
         o.addProperty("class_code", "60602");
+        o.addProperty("device_feature", c.features);
         o.addProperty("location", ",");
         o.addProperty("ipaddr", "127.0.0.1");
         return o;

@@ -1,5 +1,6 @@
 // State of the video platform stand-in (see VideoPlatformServer): one account with its login
-// state and heartbeats, the verification code it sends, and the cameras bound to the account.
+// state and heartbeats, the verification code it sends, and the cameras bound to the account,
+// the records the cameras uploaded to the cloud and the files of the account's cloud drive.
 package standin.videoplatform;
 
 import java.nio.charset.StandardCharsets;
@@ -11,11 +12,15 @@ public class VideoPlatformState {
     /** A camera bound to the account. */
     public static class Camera {
         public final String deviceId;
-        public final String name;
+        public volatile String name;
         public final String sn;
         public final String owner;
         public volatile boolean online;
         public volatile String lastCommand;
+        /** The device_feature codes, comma-separated (e.g. "10,11": a battery camera that sleeps). */
+        public volatile String features = "";
+        /** The suspend level SetSuspend set: 0 awake, 1 asleep. */
+        public volatile int suspendLevel;
 
         Camera(String deviceId, String name, String sn, String owner, boolean online) {
             this.deviceId = deviceId;
@@ -30,6 +35,9 @@ public class VideoPlatformState {
     private final String password;
     private final String userId;
     private final List<Camera> cameras = new ArrayList<>();
+    private final List<Camera> unbound = new ArrayList<>();
+    private volatile String accessToken;
+    private volatile String tokenSecret;
     private volatile boolean loggedIn;
     private volatile int heartbeats;
     private volatile String verificationCode = "123456";
@@ -53,6 +61,59 @@ public class VideoPlatformState {
         return c;
     }
 
+    /**
+     * A camera the platform knows (registered by its maker) but bound to no account yet, as one
+     * just taken out of its box: UserDeviceAdd binds it to the account, UserDeviceDel frees it.
+     */
+    public synchronized Camera registerDevice(String deviceId, String sn, boolean online) {
+        Camera c = new Camera(deviceId, "", sn, "", online);
+        unbound.add(c);
+        return c;
+    }
+
+    public synchronized Camera unboundDevice(String deviceId) {
+        for (Camera c : unbound) {
+            if (c.deviceId.equals(deviceId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Binds a registered free camera to the account under the name; null if there is none. */
+    synchronized Camera bind(String deviceId, String likeName) {
+        Camera free = unboundDevice(deviceId);
+        if (free == null) {
+            return null;
+        }
+        unbound.remove(free);
+        Camera c = addCamera(deviceId, likeName, free.sn, free.online);
+        return c;
+    }
+
+    /** Frees a camera of the account (it stays known to the platform); false if not bound. */
+    synchronized boolean unbind(String deviceId) {
+        Camera c = camera(deviceId);
+        if (c == null) {
+            return false;
+        }
+        cameras.remove(c);
+        unbound.add(new Camera(c.deviceId, "", c.sn, "", c.online));
+        return true;
+    }
+
+    /** An access token pair the platform issued for the account (to the home server, which hands it to the app). */
+    public void grantAccessToken(String token, String secret) {
+        this.accessToken = token;
+        this.tokenSecret = secret;
+    }
+
+    /** Whether a session key is the account's: from its password or from a granted token pair. */
+    boolean acceptsKey(String key) {
+        return accountKey().equals(key)
+                || (accessToken != null && md5(accessToken + ":" + md5(tokenSecret)).equals(key));
+    }
+
     public synchronized List<Camera> cameras() {
         return new ArrayList<>(cameras);
     }
@@ -64,6 +125,146 @@ public class VideoPlatformState {
             }
         }
         return null;
+    }
+
+    /** A record a camera uploaded to the cloud storage: the object bucket/path on the storage host. */
+    public static class CloudRecord {
+        public final String deviceId;
+        public final long startTime;
+        public final int length;
+        public final int type;
+        public final String host;
+        public final String bucket;
+        public final String path;
+
+        CloudRecord(String deviceId, long startTime, int length, int type, String host, String bucket, String path) {
+            this.deviceId = deviceId;
+            this.startTime = startTime;
+            this.length = length;
+            this.type = type;
+            this.host = host;
+            this.bucket = bucket;
+            this.path = path;
+        }
+    }
+
+    private final List<CloudRecord> cloudRecords = new ArrayList<>();
+
+    /**
+     * A camera reports a record it has uploaded to the cloud storage (type 1 plan, 2 alarm; host
+     * "ip:port" of the storage).
+     */
+    public synchronized CloudRecord addCloudRecord(String deviceId, long startTime, int length, int type,
+                                                   String host, String bucket, String path) {
+        CloudRecord r = new CloudRecord(deviceId, startTime, length, type, host, bucket, path);
+        cloudRecords.add(r);
+        cloudRecords.sort((a, b) -> Long.compare(a.startTime, b.startTime));
+        return r;
+    }
+
+    /** The camera's cloud records that start at or after the time, in time order. */
+    public synchronized List<CloudRecord> cloudRecords(String deviceId, long from) {
+        List<CloudRecord> list = new ArrayList<>();
+        for (CloudRecord r : cloudRecords) {
+            if (r.deviceId.equals(deviceId) && r.startTime >= from) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** The camera's cloud record that holds the time, or null. */
+    public synchronized CloudRecord cloudRecordAt(String deviceId, long time) {
+        for (CloudRecord r : cloudRecords) {
+            if (r.deviceId.equals(deviceId) && time >= r.startTime && time < r.startTime + r.length) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A file of the account's personal cloud drive (dir "0" is the top directory). */
+    public static class CloudObject {
+        public final String id;
+        public volatile String name;
+        public volatile String dirId;
+        public final long size;
+        public final int type;
+        public final String flag;
+        public final long createTime;
+        public final String cloudName;
+        public final String siteUrl;
+        public final String sitePath;
+
+        CloudObject(String id, String name, String dirId, long size, int type, String flag, String cloudName,
+                    String siteUrl, String sitePath) {
+            this.id = id;
+            this.name = name;
+            this.dirId = dirId;
+            this.size = size;
+            this.type = type;
+            this.flag = flag;
+            this.createTime = System.currentTimeMillis() / 1000;
+            this.cloudName = cloudName;
+            this.siteUrl = siteUrl;
+            this.sitePath = sitePath;
+        }
+    }
+
+    private final List<CloudObject> cloudObjects = new ArrayList<>();
+    private int cloudNames;
+
+    /** Where the drive stores a new file: the storage host, its bucket and the account's folder. */
+    public String storageHost() {
+        return "oss.standin.example";
+    }
+
+    public String storageBucket() {
+        return "user-bucket";
+    }
+
+    public String storageSitePath() {
+        return "/" + userId + "/";
+    }
+
+    /** A new unique object name in the storage for a file about to be uploaded. */
+    public synchronized String newCloudName(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return "obj-" + (++cloudNames) + (dot < 0 ? "" : fileName.substring(dot));
+    }
+
+    /** Registers an uploaded file on the drive; gives its new object id. */
+    public synchronized CloudObject addCloudObject(String name, String dirId, long size, int type, String flag,
+                                                   String cloudName, String siteUrl, String sitePath) {
+        CloudObject o = new CloudObject(String.valueOf(1000 + cloudObjects.size()), name,
+                dirId == null || dirId.isEmpty() ? "0" : dirId, size, type, flag, cloudName, siteUrl, sitePath);
+        cloudObjects.add(o);
+        return o;
+    }
+
+    /** The drive's file with the id, or null. */
+    public synchronized CloudObject cloudObject(String id) {
+        for (CloudObject o : cloudObjects) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The drive's files in the directory, or, with a key word, its files anywhere whose names
+     * hold the key word (case ignored).
+     */
+    public synchronized List<CloudObject> cloudObjects(String dirId, String keyWord) {
+        List<CloudObject> list = new ArrayList<>();
+        String key = keyWord == null ? "" : keyWord.toLowerCase(java.util.Locale.ROOT);
+        for (CloudObject o : cloudObjects) {
+            if (key.isEmpty() ? o.dirId.equals(dirId) : o.name.toLowerCase(java.util.Locale.ROOT).contains(key)) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     public String username() {

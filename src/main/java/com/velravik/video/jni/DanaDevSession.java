@@ -4,7 +4,9 @@ package com.velravik.video.jni;
  * STAND-IN for the native device-session library of the camera SDK (libDanaDevSession), which
  * can't be had, and for the camera itself. It keeps one simulated camera per device id in memory:
  * connecting succeeds for any non-empty device id, every setting that is set is given back by the
- * matching get, live video sends nothing (no camera), and the LAN search finds no device. Result
+ * matching get, live video sends nothing (no camera), the SD card holds the records put on it with
+ * recordToCard and plays back only where it holds one, and the LAN search finds the cameras that
+ * answer its UDP probe (standin.camera.LanCamera; none unless velravik.lan.search* are set). Result
  * codes follow the native library: 0 is success, any other value an error code.
  */
 
@@ -142,9 +144,54 @@ public class DanaDevSession {
         }
     }
 
-    /** No camera answers on this machine's LAN: an empty list, never null. */
+    /**
+     * The LAN search: a probe ("DANA_SEARCH <deviceType>") by UDP to the address that the settings
+     * velravik.lan.searchHost / velravik.lan.searchPort name (none set: nothing is searched), and
+     * each camera's JSON answer collected for a second (standin.camera.LanCamera answers so). An
+     * empty list, never null.
+     */
     public static List<LocalDeviceInfo> searchLanDevice(int deviceType) {
-        return new ArrayList<LocalDeviceInfo>();
+        List<LocalDeviceInfo> found = new ArrayList<LocalDeviceInfo>();
+        String host = System.getProperty("velravik.lan.searchHost");
+        int port = Integer.getInteger("velravik.lan.searchPort", 0);
+        if (host == null || port <= 0) {
+            return found;
+        }
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+            byte[] probe = ("DANA_SEARCH " + deviceType).getBytes("UTF-8");
+            socket.send(new java.net.DatagramPacket(probe, probe.length, java.net.InetAddress.getByName(host), port));
+            long end = System.currentTimeMillis() + 1000;
+            byte[] buf = new byte[2048];
+            while (System.currentTimeMillis() < end) {
+                socket.setSoTimeout((int) Math.max(1, end - System.currentTimeMillis()));
+                java.net.DatagramPacket answer = new java.net.DatagramPacket(buf, buf.length);
+                try {
+                    socket.receive(answer);
+                } catch (java.net.SocketTimeoutException e) {
+                    break;
+                }
+                org.json.JSONObject o = new org.json.JSONObject(new String(answer.getData(), 0, answer.getLength(), "UTF-8"));
+                LocalDeviceInfo info = new LocalDeviceInfo();
+                info.deviceId = o.optString("device_id");
+                info.channelNum = o.optInt("channel_num", 1);
+                info.deviceType = o.optInt("device_type");
+                info.ip = o.optString("ip");
+                info.netmask = o.optString("netmask");
+                info.p2pPort = o.optInt("p2p_port");
+                info.sn = o.optString("sn");
+                info.versionApi = o.optString("version_api");
+                boolean known = false;
+                for (LocalDeviceInfo f : found) {
+                    known |= f.deviceId.equals(info.deviceId);
+                }
+                if (!known) {
+                    found.add(info);
+                }
+            }
+        } catch (Exception e) {
+            setDebugInfo("searchLanDevice: " + e);
+        }
+        return found;
     }
 
     public static LocalDeviceInfo searchSpecialLanDevice(int deviceType, String deviceId) {
@@ -164,6 +211,23 @@ public class DanaDevSession {
 
     public static synchronized int getConnectCount() {
         return sessions.size();
+    }
+
+    /**
+     * The camera writes a record to its SD card, as it does by its record plan or on an alarm
+     * (recordType 0 plan, 1 alarm); the card keeps its records in time order.
+     */
+    public static synchronized void recordToCard(String deviceId, long startTime, int length, int recordType) {
+        List<RecordInfo> records = cameraOf(deviceId).records;
+        RecordInfo r = new RecordInfo();
+        r.startTime = startTime;
+        r.length = length;
+        r.recordType = recordType;
+        int i = 0;
+        while (i < records.size() && records.get(i).startTime <= startTime) {
+            i++;
+        }
+        records.add(i, r);
     }
 
     private static synchronized Camera cameraOf(String deviceId) {
@@ -726,16 +790,24 @@ public class DanaDevSession {
     }
 
     public int recordPlayByRtsp(int channel, long timeStamp, AudioReceiver receiver) {
-        return startRecordPlay();
+        return startRecordPlay(timeStamp);
     }
 
     public int recordPlayByVideoRaw(int channel, long timeStamp, VideoRawReceiver videoReceiver, AudioReceiver audioReceiver) {
-        return startRecordPlay();
+        return startRecordPlay(timeStamp);
     }
 
-    private int startRecordPlay() {
+    /** Plays the card from the time stamp on; refused where the card holds no record. */
+    private int startRecordPlay(long timeStamp) {
         if (!connected()) {
             return ERR_NOT_CONNECTED;
+        }
+        boolean recorded = false;
+        for (RecordInfo r : new ArrayList<RecordInfo>(camera().records)) {
+            recorded |= timeStamp >= r.startTime && timeStamp < r.startTime + r.length;
+        }
+        if (!recorded) {
+            return ERR_PARAM;
         }
         videoState = STATE_STARTED;
         return 0;

@@ -52,6 +52,8 @@ public class ViHomeApplication extends Application {
         super.onCreate();
         sInstance = this;
         context = getApplicationContext();
+        // the language chosen in the language setting outlives a restart
+        com.zenlavex.homemate.support.LanguagePrefs.applySavedLanguage(context);
     }
 
     public void setIsActive(boolean isActive) {

@@ -123,12 +123,16 @@ public class Timing extends Action implements Serializable {
     }
 
     /**
-     * Takes the command part (command, values, IR data, action name) of the chosen action; the
-     * timing's own device and time stay. A null action changes nothing.
+     * Takes the chosen action (its device: uid and deviceId, set by TimingContext; command,
+     * values, IR data, action name); the timing's time stays. A null action changes nothing.
      */
     public void setAction(Action action) {
         if (action == null) {
             return;
+        }
+        if (action.getUid() != null) {
+            setUid(action.getUid());
+            setDeviceId(action.getDeviceId());
         }
         setCommand(action.getCommand());
         setValue1(action.getValue1());

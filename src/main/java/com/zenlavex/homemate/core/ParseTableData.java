@@ -80,6 +80,7 @@ import com.zenlavex.homemate.bo.StandardIr;
 import com.zenlavex.homemate.bo.StandardIrDevice;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.bo.ThirdAccount;
+import com.zenlavex.homemate.bo.Theme;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.bo.UserGatewayBind;
@@ -202,6 +203,8 @@ public class ParseTableData {
                 dataList = parseFrequentlyModes(tableData);
             } else if (table.equals("countdown")) {
                 dataList = parseCountdowns(tableData);
+            } else if (table.equals("theme")) {
+                dataList = parseThemes(tableData);
             } else if (table.equals("authorizedUnlock")) {
                 dataList = parseAuthUnlockData(tableData);
             } else if (table.equals("doorUser")) {
@@ -1321,6 +1324,17 @@ public class ParseTableData {
                 new TypeToken<List<Countdown>>() {
                 }.getType());
         return countdownList;
+    }
+
+    /**
+     * 解析彩灯主题表
+     */
+    private static List<Theme> parseThemes(JSONArray themeTableData) {
+        Gson gson = new Gson();
+        List<Theme> themes = gson.fromJson(themeTableData.toString(),
+                new TypeToken<List<Theme>>() {
+                }.getType());
+        return themes;
     }
 
     /**

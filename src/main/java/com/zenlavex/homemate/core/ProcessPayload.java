@@ -198,6 +198,7 @@ import com.zenlavex.homemate.event.StatusRecordEvent;
 import com.zenlavex.homemate.event.StopLearningEvent;
 import com.zenlavex.homemate.event.SyscnDataEvent;
 import com.zenlavex.homemate.event.ThirdBindEvent;
+import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.event.ThirdRegisterEvent;
 import com.zenlavex.homemate.event.ThirdUnbindEvent;
 import com.zenlavex.homemate.event.ThirdVerifyEvent;
@@ -894,6 +895,12 @@ public class ProcessPayload {
                     break;
                 case 256:
                     EventBus.getDefault().post(new RecoveryFamilyEvent(baseEvent));
+                    break;
+                case 313:
+                    ThirdPlatBaseEvent thirdPlatBaseEvent = new ThirdPlatBaseEvent(313, serial, result);
+                    thirdPlatBaseEvent.setPayloadJson(payloadJsonObject);
+                    thirdPlatBaseEvent.setResponse(payloadJsonObject.optString(ThirdPlatBaseEvent.KEY_RESPONSE, null));
+                    EventBus.getDefault().post(thirdPlatBaseEvent);
                     break;
                 default:
                     break;

@@ -63,7 +63,7 @@ public class GetAppInfo  implements Handler.Callback{
         String params = "&userId=" + UserCache.getCurrentUserId(ViHomeApplication.getContext())
                 + "&familyId=" + FamilyManager.getCurrentFamilyId()
                 + "&language=" + PhoneUtil.getLocalLanguage(ViHomeApplication.getContext());
-        String strUrl = "https://homemate.example/getAppInfo?" + "source=" + source
+        String strUrl = System.getProperty("zenlavex.portal.url", "https://homemate.example/") + "getAppInfo?" + "source=" + source
                 + "&lastUpdateTime=" + lastUpdateTime + params;
         MyLogger.commLog().e("strUrl=" + strUrl);
         JsonObjectRequest req = new JsonObjectRequest(strUrl, null,

@@ -20,7 +20,6 @@ public abstract class TokenReporter extends BaseRequest {
 
     public TokenReporter(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        cmd = 83;
     }
 
     public void startTokenReport(String token) {

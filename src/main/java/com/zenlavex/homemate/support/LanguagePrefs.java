@@ -25,6 +25,17 @@ public class LanguagePrefs {
         }
     }
 
+    /**
+     * Applies the language saved last, if any, to the app's resources (when the app starts).
+     */
+    public static void applySavedLanguage(Context context) {
+        Context appContext = context.getApplicationContext();
+        String language = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null);
+        if (!TextUtils.isEmpty(language)) {
+            applyLocale(appContext.getResources(), toLocale(language));
+        }
+    }
+
     static Locale toLocale(String language) {
         int index = language.indexOf('_');
         if (index > 0) {

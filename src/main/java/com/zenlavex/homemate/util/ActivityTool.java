@@ -108,7 +108,9 @@ public class ActivityTool {
         int deviceType = device.getDeviceType();
         if (ProductManager.isRFSonDevice(device)) {
             selectActivityName = pkg + "device.rfhub.SelectActionActivity";
-        } else if (deviceType == DeviceType.DIMMER || deviceType == DeviceType.COLOR_TEMPERATURE_LAMP || deviceType == 19) {
+        } else if (deviceType == DeviceType.RGB) {
+            selectActivityName = pkg + "device.light.action.ColorfulLightActionActivity";
+        } else if (deviceType == DeviceType.DIMMER || deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
             selectActivityName = pkg + "device.light.action.SingleActionLightActivity";
         } else if (deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN
                 || deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHADES_PERCENT

@@ -262,6 +262,14 @@ public class DeviceTool {
     public static String getControlActivityNameByDeviceType(Device device) {
         String pkg = "com.zenlavex.homemate.device.";
         int deviceType = device == null ? -1 : device.getDeviceType();
+        if (ProductManager.isVrvAc(device)) {
+            // a VRV AC (an AC panel of the VRV model): the central AC screen
+            return pkg + "vrv.VrvControlActivity";
+        }
+        if (DeviceUtil.isCurtain(deviceType)) {
+            // every kind of curtain (percent, open/close/stop, RF/Allone ones)
+            return pkg + "control.CurtainCommonActivity";
+        }
         switch (deviceType) {
             case DeviceType.CURTAIN:
             case DeviceType.CURTAIN_PERCENT:
@@ -281,6 +289,14 @@ public class DeviceTool {
                 return pkg + "control.LightSensorActivity";
             case DeviceType.CAMERA:
                 return pkg + "control.CameraActivity";
+            case DeviceType.WATER_PURIFICATION:
+                return pkg + "water.WaterControlActivity";
+            case DeviceType.ALARM_HOST:
+                return pkg + "alarmhost.AlarmHostActivity";
+            case DeviceType.RF_HUB:
+                return pkg + "rfhub.RfHubControlActivity";
+            case DeviceType.ALLONE:
+                return pkg + "magiccube.MagicCubeActivity";
             default:
                 return pkg + "light.SingleLightActivity";
         }

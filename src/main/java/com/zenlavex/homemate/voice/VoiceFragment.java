@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseFragment;
+import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.voice.adapters.VoiceAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Conversation page of the voice screen: what the user said (updated while recognition runs),
@@ -29,6 +32,11 @@ public class VoiceFragment extends BaseFragment implements VoiceDeviceContract.I
      * Whether the last entry is the sentence being recognised (it gets replaced, not added).
      */
     private boolean speaking = false;
+    /**
+     * Controls the devices shown (their switches); the ids being controlled until their report.
+     */
+    private ControlDevice controlDevice;
+    private final Set<String> controllingDevices = new HashSet<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,9 +101,26 @@ public class VoiceFragment extends BaseFragment implements VoiceDeviceContract.I
         if (devices == null || devices.isEmpty() || getActivity() == null) {
             return;
         }
+        if (controlDevice == null) {
+            controlDevice = new ControlDevice(getActivity()) {
+                @Override
+                public void onControlDeviceResult(String uid, String deviceId, int result) {
+                    // the property report ends a successful control; a failed one ends here
+                    if (result != 0) {
+                        controllingDevices.remove(deviceId);
+                        ToastUtil.toastError(result);
+                        refresh(false);
+                    }
+                }
+            };
+        }
+        // a copy: the caller reuses its list for the next command
+        VoiceDevicePresenter presenter = new VoiceDevicePresenter(this, getActivity(), familyId, new ArrayList<>(devices));
+        presenter.setControlDevice(controlDevice, controllingDevices);
+        presenter.initDevices();
         VoiceContent content = new VoiceContent();
         content.setVoiceType(VoiceContent.receivedDeviceType);
-        content.setVoiceDevicePresenter(new VoiceDevicePresenter(this, getActivity(), familyId, devices));
+        content.setVoiceDevicePresenter(presenter);
         voiceContents.add(content);
         refresh(true);
     }

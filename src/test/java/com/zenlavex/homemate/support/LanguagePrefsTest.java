@@ -32,4 +32,19 @@ public class LanguagePrefsTest {
         LanguagePrefs.saveLanguage(context, "pt_BR");
         assertEquals(new Locale("pt", "BR"), context.getResources().getConfiguration().getLocales().get(0));
     }
+
+    /** The chosen language outlives a restart: the app applies it again when it starts. */
+    @Test
+    public void savedLanguageIsAppliedWhenTheAppStarts() {
+        Application context = RuntimeEnvironment.getApplication();
+        LanguagePrefs.saveLanguage(context, "ja");
+        // a new process starts with the phone's language
+        android.content.res.Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(Locale.US);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        assertEquals(Locale.US, context.getResources().getConfiguration().getLocales().get(0));
+
+        context.onCreate();
+        assertEquals(new Locale("ja"), context.getResources().getConfiguration().getLocales().get(0));
+    }
 }

@@ -32,6 +32,7 @@ public class StandinSession {
         resetSingletons();
         server = new HomeServer().start(0).startHttp(0);
         System.setProperty("zenlavex.portal.url", server.getPortalUrl());
+        System.setProperty("zenlavex.avatar.url", server.getPortalUrl());
         System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
         System.setProperty("zenlavex.gateway.port", String.valueOf(server.getPort()));
         final AtomicInteger lookup = new AtomicInteger(-99);
@@ -93,6 +94,7 @@ public class StandinSession {
 
     public void stop() {
         System.clearProperty("zenlavex.portal.url");
+        System.clearProperty("zenlavex.avatar.url");
         System.clearProperty("zenlavex.server.port");
         System.clearProperty("zenlavex.gateway.port");
         MinaSocket.disConnectConnectors();

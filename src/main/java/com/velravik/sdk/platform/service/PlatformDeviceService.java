@@ -6,6 +6,7 @@ import com.velravik.sdk.platform.service.v5.ResultSubscriber;
 import com.velravik.video.sdk.http.exception.HttpClientException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.GetType;
+import com.velravik.video.sdk.platform.constant.ProductType;
 import com.velravik.video.sdk.platform.entity.Session;
 
 import java.util.ArrayList;
@@ -71,7 +72,14 @@ public class PlatformDeviceService {
         target.setOnlineType(src.getOnlineType());
         target.setCollectionType(src.getCollectionType());
         target.setShareType(src.getShareType());
-        target.setProductTypes(src.getProductTypes());
+        // the device list gives one product type (class_code); the cache works on the list
+        List<ProductType> productTypes = new ArrayList<ProductType>();
+        if (src.getProductTypes() != null) {
+            productTypes.addAll(src.getProductTypes());
+        } else if (src.getProductType() != null) {
+            productTypes.add(src.getProductType());
+        }
+        target.setProductTypes(productTypes);
         target.setSupportNetworkConfigureMethods(src.getSupportNetworkConfigureMethods());
         target.setFeatures(src.getFeatures());
         target.setHubDeviceId(src.getHubDeviceId());

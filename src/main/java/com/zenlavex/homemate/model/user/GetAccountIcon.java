@@ -29,7 +29,7 @@ public abstract class GetAccountIcon {
      * @param sessionId 成功登录后返回的唯一凭证
      */
     public void startGetAccountIcon(String source, String userName, String sessionId) {
-        String url = "https://avatar.example/getAccountIcon";
+        String url = System.getProperty("zenlavex.avatar.url", "https://avatar.example/") + "getAccountIcon";
         // A new client is created on every call; an earlier client stays unreachable from this
         // object.
         mAsyncHttpClient = new AsyncHttpClient();

@@ -89,6 +89,8 @@ public class LaunchActivityTest {
             MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertTrue(!home.isFinishing());
+            // The bottom bar holds the four tabs of the app_setting asset (home, scenes, security, my).
+            assertEquals(4, ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
         } finally {
             System.clearProperty("zenlavex.portal.url");
             System.clearProperty("zenlavex.server.port");

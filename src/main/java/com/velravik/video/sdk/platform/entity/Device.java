@@ -111,6 +111,10 @@ public class Device {
 		this.productType = productType;
 	}
 
+	public ProductType getProductType() {
+		return productType;
+	}
+
 	public void setAccessAuth(String arg0, String arg1) {
 	}
 

@@ -21,6 +21,7 @@ import com.velravik.video.sdk.http.request.content.JsonBody;
 import com.velravik.video.sdk.platform.base.ServerPorts;
 import com.velravik.video.sdk.platform.constant.VelravikDnsServer;
 import com.velravik.video.sdk.platform.constant.SessionState;
+import com.velravik.video.sdk.platform.request.BaseVideoRequest;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.logput.LogPut;
 import com.velravik.video.sdk.platform.request.UserAuthRequest;
@@ -1039,6 +1040,8 @@ public class Session {
                             // Token login clears any stored password, so a later reLogin sends a
                             // null password unless loginWithDevAuth stores one again.
                             Session.password = null;
+                            new Session(username, null, userId, appType.getNum(), SessionState.ONLINE);
+                            BaseVideoRequest.setSessionKey(BaseVideoRequest.createSessionKey(accessToken, tokenSecret));
                         }
                         return null;
                     }

@@ -25,10 +25,8 @@ public class GetDevMsgListResult extends PlatformResult {
 		this.size = size;
 	}
 
-	private List<PushMsg> pushMsgList;
-
 	public List<PushMsg> getPushMsgList() {
-		return pushMsgList;
+		return resultList;
 	}
 
 }

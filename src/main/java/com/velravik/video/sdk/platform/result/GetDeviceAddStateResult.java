@@ -25,10 +25,8 @@ public class GetDeviceAddStateResult extends PlatformResult {
 		this.count = count;
 	}
 
-	private List<DeviceAddState> deviceState;
-
 	public List<DeviceAddState> getDeviceState() {
-		return deviceState;
+		return stateList;
 	}
 
 }

@@ -23,10 +23,8 @@ public class GetDeviceOtherInfoResult extends PlatformResult {
 		this.infos = infos;
 	}
 
-	private List<DeviceOtherInfo> deviceOtherInfos;
-
 	public List<DeviceOtherInfo> getDeviceOtherInfos() {
-		return deviceOtherInfos;
+		return infos;
 	}
 
 }

@@ -156,19 +156,29 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
     }
 
     /**
-     * 移动到给定时间：绝对时间（毫秒）或距当天零点的毫秒数
+     * 移动到给定时间：绝对时间（毫秒）或距当天零点的毫秒数；该时间没有录像时移到其后第一段录像的开始，
+     * 并从那里播放（onPlayVideo）
      *
      * @param notify 是否通知时间监听
      */
     public void scrollToTime(long time, boolean notify) {
-        long offset = time;
-        if (time >= DAY_MS) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(time);
-            offset = ((calendar.get(Calendar.HOUR_OF_DAY) * 60L + calendar.get(Calendar.MINUTE)) * 60
-                    + calendar.get(Calendar.SECOND)) * 1000 + calendar.get(Calendar.MILLISECOND);
+        long offset = toDayOffset(time);
+        CloudRecordInfo record = findRecordAt(offset);
+        if (record == null) {
+            for (CloudRecordInfo info : mRecordInfoList) {
+                long start = toDayOffset(info.getStartTime());
+                if (start > offset && (record == null || start < toDayOffset(record.getStartTime()))) {
+                    record = info;
+                }
+            }
+            if (record != null) {
+                offset = toDayOffset(record.getStartTime());
+            }
         }
         setSelectTime(offset, notify);
+        if (record != null && mOnControllListener != null) {
+            mOnControllListener.onPlayVideo(offset);
+        }
     }
 
     /** 选中时间，距当天零点的毫秒数 */

@@ -84,11 +84,10 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
                             deviceStatus.setUid(deviceId);
                         }
                         deviceStatus.setDeviceId(deviceId);
-                        // Each call sets value1, so the field ends up holding value4.
                         deviceStatus.setValue1(value1);
-                        deviceStatus.setValue1(value2);
-                        deviceStatus.setValue1(value3);
-                        deviceStatus.setValue1(value4);
+                        deviceStatus.setValue2(value2);
+                        deviceStatus.setValue3(value3);
+                        deviceStatus.setValue4(value4);
                         DeviceStatusManager.getInstance().updateDeviceStatus(deviceStatus);
                     }
                 }

@@ -1,0 +1,82 @@
+package com.zenlavex.homemate.device.sensor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.control.LightSensorActivity;
+import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.util.ActivityTool;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.homeserver.HomeState;
+
+/**
+ * A light sensor opened from the device list: its 24-hour chart queries the illuminance averages
+ * (cmd 163, data type 5) and shows the day of the data instead of the no-data tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class LightSensorChartTest {
+    private static final String SENSOR_ID = "standindevice00000000lightsensor";
+
+    private StandinSession session;
+    private Date now = new Date();
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StandinSession(RuntimeEnvironment.getApplication());
+        HomeState state = session.server.getState();
+        state.addDevice(SENSOR_ID, "Light sensor", 18);
+        String hour = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(now);
+        state.sensorHourData.put(new JSONObject().put("deviceId", SENSOR_ID).put("dataType", 5)
+                .put("average", 300).put("max", 420).put("min", 180).put("time", hour));
+        assertEquals(0, session.signIn(state.userName, state.password));
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void chartShowsTheQueriedDay() throws Exception {
+        StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(SENSOR_ID) != null);
+        Device sensor = DeviceDao.getInstance().getDevice(SENSOR_ID);
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        ActivityTool.jumpControl(home.get(), sensor);
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(LightSensorActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<LightSensorActivity> controller = Robolectric.buildActivity(LightSensorActivity.class, started).setup();
+        final View noData = controller.get().findViewById(R.id.noDataTip);
+        TextView date = controller.get().findViewById(R.id.dateTextView);
+
+        StandinSession.waitFor(() -> noData.getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, noData.getVisibility());
+        assertEquals(new SimpleDateFormat("MM/dd", Locale.US).format(now), date.getText().toString());
+        controller.pause().stop().destroy();
+    }
+}

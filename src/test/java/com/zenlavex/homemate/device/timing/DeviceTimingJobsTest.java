@@ -1,0 +1,134 @@
+package com.zenlavex.homemate.device.timing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Countdown;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.Timing;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.user.StandinSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.homeserver.HomeState;
+
+/**
+ * A lamp's timings and countdowns against the stand-in home server: "add" on the timing list opens
+ * the timing editor, saving it stores the timing on the server and the list shows the server's
+ * answer; its switch pauses it and "delete" in its editor removes it; a countdown set on the
+ * countdown screen is listed and a long press cancels it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class DeviceTimingJobsTest {
+    private static final String LIGHT_ID = "standindevice00000000000000light";
+
+    private StandinSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        session = new StandinSession(context);
+        HomeState state = session.server.getState();
+        assertEquals(0, session.signIn(state.userName, state.password));
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void addPauseDeleteTimingAndSetCancelCountdown() throws Exception {
+        final HomeState state = session.server.getState();
+        StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(LIGHT_ID) != null);
+        Device light = DeviceDao.getInstance().getDevice(LIGHT_ID);
+        assertNotNull(light);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTimingListActivity.class);
+        intent.putExtra("device", light);
+        ActivityController<DeviceTimingListActivity> list = Robolectric.buildActivity(DeviceTimingListActivity.class, intent).setup();
+        final ListView timingList = (ListView) list.get().findViewById(R.id.timingListView);
+        assertEquals(0, timingList.getAdapter().getCount());
+
+        // add: the editor opens for the lamp and saves its default action at the picked time
+        list.get().findViewById(R.id.addTiming).performClick();
+        Intent toCreate = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(BaseTimingCreateActivity.class.getName(), toCreate.getComponent().getClassName());
+        final ActivityController<BaseTimingCreateActivity> create = Robolectric.buildActivity(BaseTimingCreateActivity.class, toCreate).setup();
+        create.get().onTimeChanged(null, 7, 30);
+        create.get().onBarRightClick(null);
+        StandinSession.waitFor(() -> create.get().isFinishing());
+        assertEquals(1, state.timings.size());
+        JSONObject stored = state.timings.values().iterator().next();
+        assertEquals(LIGHT_ID, stored.getString("deviceId"));
+        assertEquals(state.gatewayUid, stored.getString("uid"));
+        assertEquals(7, stored.getInt("hour"));
+        assertEquals(30, stored.getInt("minute"));
+        create.pause().stop().destroy();
+
+        list.pause().resume();
+        assertEquals(1, timingList.getAdapter().getCount());
+        final Timing listed = (Timing) timingList.getAdapter().getItem(0);
+        assertEquals(stored.getString("timingId"), listed.getTimingId());
+        assertEquals(stored.getString("order"), listed.getCommand());
+
+        // the row's switch pauses the timing on the server and in the list
+        timingList.getAdapter().getView(0, null, timingList).findViewById(R.id.timingSwitch).performClick();
+        StandinSession.waitFor(() -> ((Timing) timingList.getAdapter().getItem(0)).getIsPause() == 1);
+        assertEquals(1, stored.getInt("isPause"));
+        assertEquals(1, ((Timing) timingList.getAdapter().getItem(0)).getIsPause());
+
+        // the row opens the timing in the editor, where "delete" removes it from server and list
+        timingList.performItemClick(null, 0, 0);
+        Intent toEdit = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(BaseTimingCreateActivity.MODIFY_TIMER, toEdit.getIntExtra("edit_type", -1));
+        final ActivityController<BaseTimingCreateActivity> edit = Robolectric.buildActivity(BaseTimingCreateActivity.class, toEdit).setup();
+        edit.get().findViewById(R.id.tvDelete).performClick();
+        StandinSession.waitFor(() -> edit.get().isFinishing());
+        assertEquals(0, state.timings.size());
+        edit.pause().stop().destroy();
+        list.pause().resume();
+        assertEquals(0, timingList.getAdapter().getCount());
+        list.pause().stop().destroy();
+
+        // countdown: set 30 minutes, then cancel it with a long press
+        Intent countdownIntent = new Intent(RuntimeEnvironment.getApplication(), TimingCountdownActivity.class);
+        countdownIntent.putExtra("device", light);
+        ActivityController<TimingCountdownActivity> countdownScreen = Robolectric.buildActivity(TimingCountdownActivity.class, countdownIntent).setup();
+        final ListView countdownList = (ListView) countdownScreen.get().findViewById(R.id.countdownListView);
+        countdownScreen.get().findViewById(R.id.addCountdown).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandinSession.waitFor(() -> countdownList.getAdapter().getCount() == 1);
+        assertEquals(1, state.countdowns.size());
+        JSONObject countdown = state.countdowns.values().iterator().next();
+        assertEquals(30, countdown.getInt("time"));
+        assertEquals(countdown.getString("countdownId"), ((Countdown) countdownList.getAdapter().getItem(0)).getCountdownId());
+
+        countdownList.getOnItemLongClickListener().onItemLongClick(countdownList, null, 0, 0);
+        StandinSession.waitFor(() -> countdownList.getAdapter().getCount() == 0);
+        assertEquals(0, state.countdowns.size());
+        assertEquals(0, countdownList.getAdapter().getCount());
+        countdownScreen.pause().stop().destroy();
+    }
+}

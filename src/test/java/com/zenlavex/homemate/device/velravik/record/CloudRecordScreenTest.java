@@ -1,0 +1,163 @@
+package com.zenlavex.homemate.device.velravik.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.velravik.video.comm.entity.ApiType;
+import com.velravik.video.comm.entity.AppType;
+import com.velravik.video.sdk.Velravik;
+import com.velravik.video.sdk.http.exception.HttpException;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.entity.Location;
+import com.velravik.video.sdk.platform.entity.Session;
+import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
+import com.zenlavex.homemate.device.velravik.VelravikVideoRecordActivity;
+import com.zenlavex.homemate.device.velravik.timeview.TimeLineView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import standin.oss.OssServer;
+import standin.videoplatform.VideoPlatformServer;
+
+/**
+ * The camera's record screen, cloud tab (the one it opens on): opened from the camera's live
+ * screen, it lists the day's records the camera uploaded to the cloud (platform stand-in, files on
+ * the OSS stand-in) and plays the first of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRecordScreenTest {
+    private VideoPlatformServer platform;
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        platform = VideoPlatformServer.startForPlatform();
+        Velravik.initialize(RuntimeEnvironment.getApplication(), ApiType.VIDEO, "test");
+        final boolean[] done = new boolean[1];
+        Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, new PlatformResultHandler() {
+            @Override
+            public void onSuccess(PlatformResult result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onCommandExecFailure(PlatformResult result, int errorCode) {
+            }
+
+            @Override
+            public void onOtherFailure(PlatformResult result, HttpException e) {
+            }
+        });
+        waitFor(() -> done[0]);
+        assertTrue(done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    /** A record file as the camera uploads it: a key frame, an audio frame, a frame. */
+    private static byte[] recordFile() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("DANAREC1".getBytes(), 0, 8);
+        packet(out, 1, 0, new byte[]{0, 0, 0, 1, 0x67, 1});
+        packet(out, 2, 20, new byte[]{9});
+        packet(out, 1, 40, new byte[]{0, 0, 0, 1, 0x41, 2});
+        return out.toByteArray();
+    }
+
+    private static void packet(ByteArrayOutputStream out, int type, long ts, byte[] data) {
+        ByteBuffer b = ByteBuffer.allocate(14 + data.length).order(ByteOrder.nativeOrder());
+        b.put((byte) type).put((byte) 1).putLong(ts).putInt(data.length).put(data);
+        out.write(b.array(), 0, b.capacity());
+    }
+
+    private static void upload(OssServer oss, String bucketAndKey, byte[] data) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(oss.url() + "/" + bucketAndKey).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(data);
+        assertEquals(200, put.getResponseCode());
+        put.disconnect();
+    }
+
+    @Test
+    public void theDaysCloudRecordsAreListedAndTheFirstPlays() throws Exception {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        OssServer oss = new OssServer(0).start();
+        try {
+            String host = "127.0.0.1:" + oss.port();
+            // yesterday's record is not of the day; the day's first starts at 02:00
+            upload(oss, "records/cam-0001/a.dat", recordFile());
+            upload(oss, "records/cam-0001/b.dat", recordFile());
+            platform.state().addCloudRecord("cam-0001", today - 7200000L, 60000, 1, host, "records", "cam-0001/a.dat");
+            platform.state().addCloudRecord("cam-0001", today + 2 * 3600000L, 60000, 2, host, "records", "cam-0001/b.dat");
+
+            com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
+            camera.setDeviceId("standindevice00000000000000camera");
+            camera.setUid("cam-0001");
+            camera.setDeviceName("Living room");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
+            intent.putExtra("device", camera);
+            ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+            VelravikDeviceVideoActivity live = liveScreen.get();
+            ViHomeProApp app = (ViHomeProApp) live.getApplication();
+            waitFor(() -> app.getVelravikDevice() != null);
+            assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
+
+            live.findViewById(R.id.tv_record_video_check).performClick();
+            Intent opened = shadowOf(live).getNextStartedActivity();
+            liveScreen.pause().stop();
+            VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
+            assertEquals(0, screen.getCurrentPosition());
+
+            View fragment = screen.getServerVideoRecordFragment().getView();
+            View play = fragment.findViewById(R.id.tv_play);
+            waitFor(play::isEnabled);
+            assertTrue("the day's first record did not play", play.isEnabled());
+            TimeLineView timeLine = fragment.findViewById(R.id.tlv_play_speed_state);
+            long at = timeLine.getScrolledTime();
+            assertTrue("the time line is not in the record: " + at, at >= 2 * 3600000L && at < 2 * 3600000L + 60000);
+        } finally {
+            oss.stop();
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.zenlavex.homemate.device.velravik.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velravik.video.comm.entity.ApiType;
+import com.velravik.video.comm.entity.AppType;
+import com.velravik.video.jni.DanaDevSession;
+import com.velravik.video.sdk.Velravik;
+import com.velravik.video.sdk.device.constant.OperationState;
+import com.velravik.video.sdk.device.entity.Connection;
+import com.velravik.video.sdk.http.exception.HttpException;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.entity.Location;
+import com.velravik.video.sdk.platform.entity.Session;
+import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
+import com.zenlavex.homemate.device.velravik.VelravikVideoRecordActivity;
+import com.zenlavex.homemate.device.velravik.timeview.TimeLineView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import standin.videoplatform.VideoPlatformServer;
+
+/**
+ * The camera's record screen, SD-card tab: opened from the camera's live screen, it lists the
+ * day's records on the camera's card and plays the first of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdCardRecordScreenTest {
+    private VideoPlatformServer platform;
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        platform = VideoPlatformServer.startForPlatform();
+        Velravik.initialize(RuntimeEnvironment.getApplication(), ApiType.VIDEO, "test");
+        final boolean[] done = new boolean[1];
+        Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, new PlatformResultHandler() {
+            @Override
+            public void onSuccess(PlatformResult result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onCommandExecFailure(PlatformResult result, int errorCode) {
+            }
+
+            @Override
+            public void onOtherFailure(PlatformResult result, HttpException e) {
+            }
+        });
+        waitFor(() -> done[0]);
+        assertTrue(done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    @Test
+    public void theDaysCardRecordsAreListedAndTheFirstPlays() throws Exception {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        // yesterday evening's record (from 23:00) is not of the day; the day's first starts at 01:00
+        DanaDevSession.recordToCard("cam-0001", today - 3600000L, 600000, 0);
+        DanaDevSession.recordToCard("cam-0001", today + 3600000L, 120000, 1);
+        DanaDevSession.recordToCard("cam-0001", today + 5 * 3600000L, 60000, 0);
+
+        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
+        camera.setDeviceId("standindevice00000000000000camera");
+        camera.setUid("cam-0001");
+        camera.setDeviceName("Living room");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
+        intent.putExtra("device", camera);
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        VelravikDeviceVideoActivity live = liveScreen.get();
+        ViHomeProApp app = (ViHomeProApp) live.getApplication();
+        waitFor(() -> app.getVelravikDevice() != null
+                && app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
+        assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
+        Connection connection = app.getVelravikDevice().getConnection();
+
+        live.findViewById(R.id.tv_record_video_check).performClick();
+        Intent opened = shadowOf(live).getNextStartedActivity();
+        liveScreen.pause().stop();
+        waitFor(() -> connection.getVideoOptState() != OperationState.STARTED);
+        assertEquals(VelravikVideoRecordActivity.class.getName(), opened.getComponent().getClassName());
+        VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
+        ViewGroup tabs = screen.findViewById(R.id.topTimingCountdownTabView);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getCurrentPosition());
+
+        waitFor(() -> connection.getVideoOptState() == OperationState.STARTED);
+        assertEquals(OperationState.STARTED, connection.getVideoOptState());
+        View page = screen.getSdcardVideoRecordFragment().getView();
+        TimeLineView timeLine = page.findViewById(R.id.tlv_play_speed_state);
+        assertEquals(3600000L, timeLine.getScrolledTime());
+
+        // the day before: its one record, from 23:00, is listed and plays
+        page.findViewById(R.id.tv_pre_day).performClick();
+        waitFor(() -> timeLine.getScrolledTime() >= 23 * 3600000L);
+        waitFor(() -> connection.getVideoOptState() == OperationState.STARTED);
+        assertEquals(23 * 3600000L, timeLine.getScrolledTime());
+        assertEquals(OperationState.STARTED, connection.getVideoOptState());
+    }
+}

@@ -1,0 +1,77 @@
+package com.zenlavex.homemate.device.waterpurifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.water.WaterControlActivity;
+import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.util.ActivityTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.homeserver.HomeState;
+
+/**
+ * A water purifier opened from the device list: its power button sends the "wp control" of the
+ * power bit, the server turns the purifier off, and its report disables the water buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class WaterPurifierControlTest {
+    private static final String PURIFIER_ID = "standindevice000000waterpurifier";
+
+    private StandinSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StandinSession(RuntimeEnvironment.getApplication());
+        HomeState state = session.server.getState();
+        state.addDevice(PURIFIER_ID, "Water purifier", 101);
+        assertEquals(0, session.signIn(state.userName, state.password));
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void powerTapTurnsThePurifierOff() throws Exception {
+        StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(PURIFIER_ID) != null);
+        Device purifier = DeviceDao.getInstance().getDevice(PURIFIER_ID);
+        assertNotNull(purifier);
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        ActivityTool.jumpControl(home.get(), purifier);
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(WaterControlActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<WaterControlActivity> controller = Robolectric.buildActivity(WaterControlActivity.class, started).setup();
+        final View addWater = controller.get().findViewById(R.id.tv_water_add);
+        assertTrue(addWater.isEnabled());
+
+        controller.get().findViewById(R.id.tv_water_power).performClick();
+        StandinSession.waitFor(() -> !addWater.isEnabled());
+
+        assertEquals(0, session.server.getState().statuses.get(PURIFIER_ID).getInt("value1") & 1);
+        assertFalse(addWater.isEnabled());
+        controller.pause().stop().destroy();
+    }
+}
