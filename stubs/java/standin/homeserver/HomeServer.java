@@ -360,7 +360,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "floor", "room", "scene", "userGatewayBind", "account"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "floor", "room", "scene", "userGatewayBind", "account"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -448,6 +448,13 @@ public class HomeServer {
             case 197: {
                 // run (enable) a scene
                 reply.put("sceneNo", request.optString("sceneNo"));
+                break;
+            }
+            case 107: {
+                // a lock user's new name
+                if (!state.setDoorUserName(request.optString("doorUserId"), request.optString("name"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
                 break;
             }
             case 130: {

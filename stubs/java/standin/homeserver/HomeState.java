@@ -121,6 +121,22 @@ public class HomeState {
     public final Map<String, JSONObject> timings = new LinkedHashMap<>();
     /** countdownId to its row of the countdown table (cmd 109 adds, 110 changes, 111 deletes, 112 pauses) */
     public final Map<String, JSONObject> countdowns = new LinkedHashMap<>();
+    /** The locks' users (doorUser rows: doorUserId, deviceId, authorizedId, type, name). */
+    public final Map<String, JSONObject> doorUsers = new LinkedHashMap<>();
+
+    /** Renames a lock user (cmd 107); false for a doorUserId this server doesn't know. */
+    public synchronized boolean setDoorUserName(String doorUserId, String name) {
+        JSONObject user = doorUsers.get(doorUserId);
+        if (user == null) {
+            return false;
+        }
+        try {
+            user.put("name", name).put("updateTime", String.valueOf(System.currentTimeMillis() / 1000));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
     /** true while the gateway lets new ZigBee devices join (cmd 5 "open" until "close") */
     public volatile boolean joinOpen;
 
@@ -350,6 +366,8 @@ public class HomeState {
             rows.addAll(deviceSettings.values());
         } else if ("timing".equals(tableName)) {
             rows.addAll(timings.values());
+        } else if ("doorUser".equals(tableName)) {
+            rows.addAll(doorUsers.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
         } else if ("userGatewayBind".equals(tableName)) {

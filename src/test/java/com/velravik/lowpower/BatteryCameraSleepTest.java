@@ -3,18 +3,15 @@ package com.velravik.lowpower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.velravik.cache.UserCache;
 import com.velravik.device.GetDeviceModelImpl;
 import com.velravik.video.comm.entity.AppType;
-import com.velravik.video.sdk.http.exception.HttpException;
-import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.entity.Session;
-import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.CameraInitSDK;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikBaseVideoActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -49,11 +46,10 @@ public class BatteryCameraSleepTest {
     @Before
     public void setUp() throws Exception {
         platform = VideoPlatformServer.startForPlatform();
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         home = session.server.getState();
         platform.state().grantAccessToken("family-token", "family-secret");
-        assertEquals(0, session.signIn(home.userName, home.password));
+        session.signInAsFamily();
         platform.state().camera(CAMERA_UID).features = "10,11";
     }
 
@@ -68,22 +64,7 @@ public class BatteryCameraSleepTest {
         // Signed in to the platform with the family's token, and the account's cameras loaded into
         // the SDK's device cache by its device list model (nothing in the app loads it yet).
         CameraInitSDK.getInstance().initVelravikSDK(RuntimeEnvironment.getApplication());
-        final boolean[] in = new boolean[1];
-        Session.loginWithTokenAuth(0, "family-token", "family-secret", AppType.ANDROID, null, null, new PlatformResultHandler() {
-            @Override
-            public void onSuccess(PlatformResult result) {
-                in[0] = true;
-            }
-
-            @Override
-            public void onCommandExecFailure(PlatformResult result, int errorCode) {
-            }
-
-            @Override
-            public void onOtherFailure(PlatformResult result, HttpException e) {
-            }
-        });
-        StandinSession.waitFor(() -> in[0]);
+        StandinCameraSession.succeeds(handler -> Session.loginWithTokenAuth(0, "family-token", "family-secret", AppType.ANDROID, null, null, handler), 20000);
         UserCache.getCache().saveUser(platform.state().username(), null, "family-token", true);
         final Object[] devices = new Object[1];
         new GetDeviceModelImpl().getDevices().subscribe(list -> devices[0] = list, e -> devices[0] = e);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,15 +19,10 @@ import com.velravik.cloud.database.DBCloudFileEntity;
 import com.velravik.cloud.service.DownService;
 import com.velravik.cloud.utils.FileUtils;
 import com.velravik.oss.manager.OssManager;
-import com.velravik.video.comm.entity.AppType;
 import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.cloud.storage.VelravikCloud;
-import com.velravik.video.sdk.http.exception.HttpException;
-import com.velravik.video.sdk.platform.base.PlatformResult;
-import com.velravik.video.sdk.platform.entity.Location;
-import com.velravik.video.sdk.platform.entity.Session;
-import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.common.CameraInitSDK;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.secondstage.DeviceCloudServiceBiz;
 
 import org.junit.After;
@@ -43,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,11 +58,7 @@ public class SearchFileTest {
     private final byte[] photoBytes = new byte[2500];
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        StandinCameraSession.waitFor(done, 20000);
     }
 
     @Before
@@ -80,23 +69,7 @@ public class SearchFileTest {
         java.util.Arrays.fill(photoBytes, (byte) 3);
         // the camera part starts the video SDK and the cloud module as the app does
         CameraInitSDK.getInstance().initVelravikSDK(RuntimeEnvironment.getApplication());
-        final boolean[] done = new boolean[1];
-        Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, new PlatformResultHandler() {
-            @Override
-            public void onSuccess(PlatformResult result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCommandExecFailure(PlatformResult result, int errorCode) {
-            }
-
-            @Override
-            public void onOtherFailure(PlatformResult result, HttpException e) {
-            }
-        });
-        waitFor(() -> done[0]);
-        assertTrue(done[0]);
+        StandinCameraSession.logIn(20000);
         // the camera screens hand the platform session to the cloud module
         new DeviceCloudServiceBiz().initCloudService(Velravik.getSession());
     }

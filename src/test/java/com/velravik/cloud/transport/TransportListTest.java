@@ -30,15 +30,10 @@ import com.velravik.cloud.fragment.LocalFileFragment.GridItemEntity;
 import com.velravik.cloud.fragment.TransportListFragment;
 import com.velravik.cloud.service.UploadService;
 import com.velravik.oss.manager.OssManager;
-import com.velravik.video.comm.entity.AppType;
 import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.cloud.storage.VelravikCloud;
-import com.velravik.video.sdk.http.exception.HttpException;
-import com.velravik.video.sdk.platform.base.PlatformResult;
-import com.velravik.video.sdk.platform.entity.Location;
-import com.velravik.video.sdk.platform.entity.Session;
-import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.common.CameraInitSDK;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.secondstage.DeviceCloudServiceBiz;
 
 import org.junit.After;
@@ -51,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,11 +64,7 @@ public class TransportListTest {
     private OssServer oss;
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        StandinCameraSession.waitFor(done, 20000);
     }
 
     @Before
@@ -84,23 +74,7 @@ public class TransportListTest {
         System.setProperty(OssManager.OSS_ENDPOINT_PROPERTY, oss.url());
         // the camera part starts the video SDK and the cloud module as the app does
         CameraInitSDK.getInstance().initVelravikSDK(RuntimeEnvironment.getApplication());
-        final boolean[] done = new boolean[1];
-        Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, new PlatformResultHandler() {
-            @Override
-            public void onSuccess(PlatformResult result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCommandExecFailure(PlatformResult result, int errorCode) {
-            }
-
-            @Override
-            public void onOtherFailure(PlatformResult result, HttpException e) {
-            }
-        });
-        waitFor(() -> done[0]);
-        assertTrue(done[0]);
+        StandinCameraSession.logIn(20000);
         // the camera screens hand the platform session to the cloud module
         new DeviceCloudServiceBiz().initCloudService(Velravik.getSession());
     }

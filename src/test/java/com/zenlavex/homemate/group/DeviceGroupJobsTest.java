@@ -54,9 +54,8 @@ public class DeviceGroupJobsTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(context);
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(SOCKET) != null);
         assertNotNull(DeviceDao.getInstance().getDevice(LIGHT));
     }

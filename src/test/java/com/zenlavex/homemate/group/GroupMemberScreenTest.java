@@ -58,7 +58,7 @@ public class GroupMemberScreenTest {
         // two colour temperature lamps (type 38), the kind the lamp group takes
         state.addDevice(LAMP1, "Lamp one", 38);
         state.addDevice(LAMP2, "Lamp two", 38);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(LAMP2) != null);
     }
 

@@ -3,7 +3,6 @@ package com.zenlavex.homemate.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -37,10 +36,8 @@ public class MessageListTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
         for (int i = 1; i <= 2; i++) {
             JSONObject m = new JSONObject();
             m.put("messageCommonId", "standinmessage" + i);

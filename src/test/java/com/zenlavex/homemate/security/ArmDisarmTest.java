@@ -38,9 +38,8 @@ public class ArmDisarmTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(context);
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
         SecurityDao.getInstance().insertData(security("secHome", 0, 0));
         SecurityDao.getInstance().insertData(security("secAway", 1, 1));
     }

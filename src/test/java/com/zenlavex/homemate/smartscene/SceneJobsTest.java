@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.zenlavex.homemate.api.SmartSceneApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
@@ -40,10 +39,8 @@ public class SceneJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,10 +39,8 @@ public class SmartSceneTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
     }
 
     @After

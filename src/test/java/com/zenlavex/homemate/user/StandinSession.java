@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.homeserver.HomeServer;
+import standin.homeserver.HomeState;
 
 /**
  * The app connected to the stand-in home server on 127.0.0.1 the way it starts: the portal's host
@@ -90,6 +91,19 @@ public class StandinSession {
         login.login(param);
         waitFor(() -> result.get() != -99);
         return result.get();
+    }
+
+    /** A session on a new stand-in home server, signed in with the stand-in family's account. */
+    public static StandinSession signedIn(Context context) throws Exception {
+        StandinSession session = new StandinSession(context);
+        session.signInAsFamily();
+        return session;
+    }
+
+    /** Signs in with the account of the server's state and checks that it succeeded. */
+    public void signInAsFamily() throws InterruptedException {
+        HomeState state = server.getState();
+        assertEquals(0, signIn(state.userName, state.password));
     }
 
     public void stop() {

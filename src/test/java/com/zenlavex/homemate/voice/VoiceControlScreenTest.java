@@ -50,9 +50,8 @@ public class VoiceControlScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new StandinSession(RuntimeEnvironment.getApplication());
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
     }
 
     @After

@@ -17,8 +17,9 @@ import android.widget.TextView;
 
 
 /**
- * Dialog with a title, a text or an input field, and a left and a right button. A button whose
- * text was never set stays hidden; each click closes the dialog and tells the listener.
+ * Dialog with a title, a text or an input field, and a left and a right button. A left button whose
+ * text was never set stays hidden, the right one then reads "Confirm"; each click closes the dialog
+ * and tells the listener.
  */
 public class DialogFragmentTwoButton extends DialogFragment {
     private String title;
@@ -147,6 +148,11 @@ public class DialogFragmentTwoButton extends DialogFragment {
                 }
             });
             buttons.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        // the right button confirms: the rename dialogs (lock members, records) set only the left
+        // button's text and take the name from the right one, so it defaults to "Confirm"
+        if (TextUtils.isEmpty(rightButtonText)) {
+            rightButtonText = context.getString(com.zenlavex.homemate.R.string.confirm);
         }
         if (!TextUtils.isEmpty(rightButtonText)) {
             TextView right = makeButton(context, rightButtonText, padding);

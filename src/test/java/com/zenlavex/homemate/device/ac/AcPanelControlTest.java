@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,12 +44,11 @@ public class AcPanelControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // off in cool mode (1); measured 26 degrees, set to 24 (stored as 24 - 10)
         state.addDeviceInRoom("Study", AC_ID, "Air conditioner", 36, "", 1, (26 << 8) | 14, 0, 0);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.view.View;
 
 import com.hzy.tvmao.KKACManagerV2;
@@ -47,11 +46,10 @@ public class IrAcControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.addDeviceInRoom("Guest room", AC_ID, "IR air conditioner", 5, "", 0, 0, 0, 0);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

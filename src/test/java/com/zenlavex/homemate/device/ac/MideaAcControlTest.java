@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -48,12 +47,11 @@ public class MideaAcControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // off (bit 0 of value1), cool mode (3), low wind (1), set to 25 degrees
         state.addDeviceInRoom("Loft", MIDEA_ID, "Midea AC", 5, "", 1, 3, 1, 25);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,12 +46,11 @@ public class VrvAcControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // off, cool mode (3), low wind (1)
         state.addDeviceInRoom("Office", VRV_ID, "VRV", 36, VRV_MODEL, 1, 3, 1, TEMPS);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -3,11 +3,8 @@ package com.zenlavex.homemate.device.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.vrv.VrvControlActivity;
 import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.util.ActivityTool;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,12 +46,11 @@ public class VrvControlScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // off, cool mode (3), high wind (3)
         state.addDeviceInRoom("Office", VRV_ID, "VRV", 36, VRV_MODEL, 1, 3, 3, TEMPS);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After
@@ -69,10 +64,7 @@ public class VrvControlScreenTest {
         Device vrv = DeviceDao.getInstance().getDevice(VRV_ID);
         assertNotNull(vrv);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        ActivityTool.jumpControl(home.get(), vrv);
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(VrvControlActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<VrvControlActivity> controller = Robolectric.buildActivity(VrvControlActivity.class, intent).setup();
+        ActivityController<VrvControlActivity> controller = StandinDevicePage.openControlScreen(home.get(), vrv, VrvControlActivity.class);
         final View state1 = controller.get().findViewById(R.id.rl_state_content);
         final TextView stateText = controller.get().findViewById(R.id.tv_state_content);
         assertEquals(View.GONE, state1.getVisibility());

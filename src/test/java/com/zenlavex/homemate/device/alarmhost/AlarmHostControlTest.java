@@ -43,7 +43,7 @@ public class AlarmHostControlTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.addDevice(HOST_ID, "Alarm host", 113);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -47,7 +47,7 @@ public class ClotheShorseFastControlTest {
         HomeState state = session.server.getState();
         state.addDevice(RACK_ID, "Clothes horse", 52);
         state.devices.get(RACK_ID).put("model", "68bb3f1a74284e2189227bc0259d3363");
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -43,7 +43,7 @@ public class ClotheShorseTimeSetTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.addDevice(RACK_ID, "Clothes horse", 52);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

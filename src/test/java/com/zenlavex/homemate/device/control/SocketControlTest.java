@@ -39,9 +39,7 @@ public class SocketControlTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
-        HomeState state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session = StandinSession.signedIn(context);
     }
 
     @After

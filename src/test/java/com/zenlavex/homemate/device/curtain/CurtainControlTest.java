@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
@@ -18,7 +15,6 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.device.control.CurtainCommonActivity;
 import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.util.ActivityTool;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,11 +43,10 @@ public class CurtainControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.control(CURTAIN_ID, 0, 0, 0, 0);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After
@@ -65,10 +60,7 @@ public class CurtainControlTest {
         Device curtain = DeviceDao.getInstance().getDevice(CURTAIN_ID);
         assertNotNull(curtain);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        ActivityTool.jumpControl(home.get(), curtain);
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(CurtainCommonActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<CurtainCommonActivity> controller = Robolectric.buildActivity(CurtainCommonActivity.class, intent).setup();
+        ActivityController<CurtainCommonActivity> controller = StandinDevicePage.openControlScreen(home.get(), curtain, CurtainCommonActivity.class);
         final View open = controller.get().findViewById(R.id.action_on_icon);
         final View close = controller.get().findViewById(R.id.action_off_icon);
         assertTrue(open.isEnabled());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
@@ -48,12 +47,11 @@ public class RollerShutterFastControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // a roller shutter (type 42), fully open
         state.addDeviceInRoom("Garage", SHUTTER_ID, "Shutter", 42, "", 100, 0, 0, 0);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

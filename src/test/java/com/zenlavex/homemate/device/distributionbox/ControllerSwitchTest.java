@@ -52,7 +52,7 @@ public class ControllerSwitchTest {
         HomeState state = session.server.getState();
         state.addDevice(CONTROLLER_ID, "Breaker", 64);
         state.devices.get(CONTROLLER_ID).put("extAddr", "distbox1").put("endpoint", 2);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

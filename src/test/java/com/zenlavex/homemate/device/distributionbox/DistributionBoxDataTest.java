@@ -53,7 +53,7 @@ public class DistributionBoxDataTest {
         }
         state.distributionBoxData.put(LIVE_ID, new JSONObject().put("mainsVoltage", 2200).put("4162", 1500));
         state.distributionBoxData.put(DEAD_ID, new JSONObject().put("mainsVoltage", 0).put("4162", 0));
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,12 +45,11 @@ public class FloorHeatControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // off, measured 24 degrees, set to 22 (stored as 22 - 10)
         state.addDeviceInRoom("Bathroom", HEATING_ID, "Floor heating", 112, "", 0, (24 << 8) | 12, 0, 0);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

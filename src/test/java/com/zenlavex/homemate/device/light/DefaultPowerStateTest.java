@@ -39,9 +39,8 @@ public class DefaultPowerStateTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(context);
         HomeState state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
         light = new Device();
         light.setDeviceId(LIGHT_ID);
         light.setUid(state.gatewayUid);

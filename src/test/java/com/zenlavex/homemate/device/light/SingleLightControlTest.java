@@ -2,7 +2,6 @@ package com.zenlavex.homemate.device.light;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.zenlavex.homemate.R;
@@ -35,10 +34,7 @@ public class SingleLightControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
-        HomeState state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -3,7 +3,6 @@ package com.zenlavex.homemate.device.magiccube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -42,10 +41,7 @@ public class RemoteKeySendTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
-        HomeState state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
     }
 
     @After

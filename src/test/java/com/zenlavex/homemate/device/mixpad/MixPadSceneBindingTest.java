@@ -47,9 +47,8 @@ public class MixPadSceneBindingTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(context);
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
     }
 
     @After

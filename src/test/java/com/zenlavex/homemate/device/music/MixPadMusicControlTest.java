@@ -43,9 +43,8 @@ public class MixPadMusicControlTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(context);
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
         mixPad = new Device();
         mixPad.setUid(state.gatewayUid);
         mixPad.setDeviceId("standinmixpad");

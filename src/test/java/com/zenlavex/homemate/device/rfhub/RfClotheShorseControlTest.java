@@ -1,18 +1,16 @@
 package com.zenlavex.homemate.device.rfhub;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.util.ActivityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +43,7 @@ public class RfClotheShorseControlTest {
         HomeState state = session.server.getState();
         state.addDevice(RF_RACK_ID, "RF clothes horse", 52);
         state.devices.get(RF_RACK_ID).put("model", "32bede904a0f4b7a90f3d034e26fefb3").put("appDeviceId", 65533);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After
@@ -58,10 +56,7 @@ public class RfClotheShorseControlTest {
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(RF_RACK_ID) != null);
         Device rack = DeviceDao.getInstance().getDevice(RF_RACK_ID);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        ActivityTool.jumpControl(home.get(), rack);
-        Intent started = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(RfControlActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<RfControlActivity> controller = Robolectric.buildActivity(RfControlActivity.class, started).setup();
+        ActivityController<RfControlActivity> controller = StandinDevicePage.openControlScreen(home.get(), rack, RfControlActivity.class);
         final View loading = controller.get().findViewById(R.id.title_page_loading_anim);
 
         controller.get().findViewById(R.id.airer_down).performClick();

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.util.ActivityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,7 @@ public class RfHubControlTest {
         for (String id : new String[]{HUB_ID, "standindevice00000000000rfchild1", "standindevice00000000000rfchild2"}) {
             state.devices.get(id).put("uid", HUB_UID).put("model", "32bede904a0f4b7a90f3d034e26fefb3");
         }
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After
@@ -61,10 +60,7 @@ public class RfHubControlTest {
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(HUB_ID) != null);
         Device hub = DeviceDao.getInstance().getDevice(HUB_ID);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        ActivityTool.jumpControl(home.get(), hub);
-        Intent started = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(RfHubControlActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<RfHubControlActivity> controller = Robolectric.buildActivity(RfHubControlActivity.class, started).setup();
+        ActivityController<RfHubControlActivity> controller = StandinDevicePage.openControlScreen(home.get(), hub, RfHubControlActivity.class);
 
         assertEquals("2", ((TextView) controller.get().findViewById(R.id.deviceAddedNum)).getText().toString());
         controller.get().findViewById(R.id.deviceAdd).performClick();

@@ -40,7 +40,7 @@ public class AirMonitorReportTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.addDevice(MONITOR_ID, "Air monitor", 93);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -39,7 +39,7 @@ public class CoAlarmLevelSetTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.addDevice(CO_ID, "CO detector", 66);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

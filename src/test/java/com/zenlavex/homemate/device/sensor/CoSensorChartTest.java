@@ -48,7 +48,7 @@ public class CoSensorChartTest {
         String hour = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(new Date());
         state.sensorHourData.put(new JSONObject().put("deviceId", CO_ID).put("dataType", 1)
                 .put("average", 12.6).put("max", 15).put("min", 10).put("time", hour));
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

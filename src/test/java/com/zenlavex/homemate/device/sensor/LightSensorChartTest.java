@@ -1,10 +1,8 @@
 package com.zenlavex.homemate.device.sensor;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +10,9 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.device.control.LightSensorActivity;
 import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.util.ActivityTool;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,7 +51,7 @@ public class LightSensorChartTest {
         String hour = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(now);
         state.sensorHourData.put(new JSONObject().put("deviceId", SENSOR_ID).put("dataType", 5)
                 .put("average", 300).put("max", 420).put("min", 180).put("time", hour));
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After
@@ -66,10 +64,7 @@ public class LightSensorChartTest {
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(SENSOR_ID) != null);
         Device sensor = DeviceDao.getInstance().getDevice(SENSOR_ID);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        ActivityTool.jumpControl(home.get(), sensor);
-        Intent started = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(LightSensorActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<LightSensorActivity> controller = Robolectric.buildActivity(LightSensorActivity.class, started).setup();
+        ActivityController<LightSensorActivity> controller = StandinDevicePage.openControlScreen(home.get(), sensor, LightSensorActivity.class);
         final View noData = controller.get().findViewById(R.id.noDataTip);
         TextView date = controller.get().findViewById(R.id.dateTextView);
 

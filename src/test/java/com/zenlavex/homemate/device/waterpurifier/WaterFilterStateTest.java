@@ -43,7 +43,7 @@ public class WaterFilterStateTest {
         HomeState state = session.server.getState();
         state.addDevice(PURIFIER_ID, "Water purifier", 101);
         state.control(PURIFIER_ID, 1, 25, 90, 0);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

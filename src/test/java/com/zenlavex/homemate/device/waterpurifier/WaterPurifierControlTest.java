@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.device.water.WaterControlActivity;
 import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.util.ActivityTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +44,7 @@ public class WaterPurifierControlTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.addDevice(PURIFIER_ID, "Water purifier", 101);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After
@@ -60,10 +58,7 @@ public class WaterPurifierControlTest {
         Device purifier = DeviceDao.getInstance().getDevice(PURIFIER_ID);
         assertNotNull(purifier);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        ActivityTool.jumpControl(home.get(), purifier);
-        Intent started = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(WaterControlActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<WaterControlActivity> controller = Robolectric.buildActivity(WaterControlActivity.class, started).setup();
+        ActivityController<WaterControlActivity> controller = StandinDevicePage.openControlScreen(home.get(), purifier, WaterControlActivity.class);
         final View addWater = controller.get().findViewById(R.id.tv_water_add);
         assertTrue(addWater.isEnabled());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,12 +45,11 @@ public class XinFengControlTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         // on (0); manual mode, cycle mode open (bit 1), low wind (bits 2-3: 1); PM2.5 35, CO2 600
         state.addDeviceInRoom("Nursery", XINFENG_ID, "Fresh air", 108, "", 0, (1 << 2) | (1 << 1), 35, 600);
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

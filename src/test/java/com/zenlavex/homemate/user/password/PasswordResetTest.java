@@ -45,9 +45,7 @@ public class PasswordResetTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new StandinSession(RuntimeEnvironment.getApplication());
-        HomeState state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
     }
 
     @After

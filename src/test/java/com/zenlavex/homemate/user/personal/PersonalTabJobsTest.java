@@ -61,7 +61,7 @@ public class PersonalTabJobsTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         state = session.server.getState();
         app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session.signInAsFamily();
     }
 
     @After

@@ -54,9 +54,7 @@ public class ZigBeeDeviceAddJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
-        HomeState state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
+        session = StandinSession.signedIn(context);
     }
 
     @After

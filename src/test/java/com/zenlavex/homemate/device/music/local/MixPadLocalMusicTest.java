@@ -60,9 +60,8 @@ public class MixPadLocalMusicTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(context);
         state = session.server.getState();
-        assertEquals(0, session.signIn(state.userName, state.password));
         for (int i = 1; i <= 25; i++) {
             state.localMusics.put(new JSONObject().put("musicId", "m" + i).put("title", " Song " + i + " ")
                     .put("singer", "Singer").put("source", 1).put("duration", 180000));

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.device.manage.DeviceSettingActivity;
 import com.zenlavex.homemate.device.velravik.ScanAndLinkVelravikCameraActivity;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
@@ -47,15 +47,11 @@ public class AddCameraTest {
     @Before
     public void setUp() throws Exception {
         platform = VideoPlatformServer.startForPlatform();
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         HomeState home = session.server.getState();
-        assertEquals(0, session.signIn(home.userName, home.password));
         // The platform knows the new camera (not bound to anyone) and gave the family a token.
         platform.state().registerDevice(CAMERA_ID, "SN0042", true);
-        platform.state().grantAccessToken("family-token", "family-secret");
-        home.velravikAccessToken = "family-token";
-        home.velravikTokenSecret = "family-secret";
+        StandinCameraSession.grantFamilyToken(platform, home);
         camera = new LanCamera(CAMERA_ID, "SN0042").start().useForSearch();
     }
 

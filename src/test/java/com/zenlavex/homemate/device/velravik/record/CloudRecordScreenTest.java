@@ -1,24 +1,17 @@
 package com.zenlavex.homemate.device.velravik.record;
 
+import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.velravik.video.comm.entity.ApiType;
-import com.velravik.video.comm.entity.AppType;
-import com.velravik.video.sdk.Velravik;
-import com.velravik.video.sdk.http.exception.HttpException;
-import com.velravik.video.sdk.platform.base.PlatformResult;
-import com.velravik.video.sdk.platform.entity.Location;
-import com.velravik.video.sdk.platform.entity.Session;
-import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikVideoRecordActivity;
 import com.zenlavex.homemate.device.velravik.timeview.TimeLineView;
@@ -37,9 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import standin.oss.OssServer;
 import standin.videoplatform.VideoPlatformServer;
@@ -53,35 +44,9 @@ import standin.videoplatform.VideoPlatformServer;
 public class CloudRecordScreenTest {
     private VideoPlatformServer platform;
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        platform = VideoPlatformServer.startForPlatform();
-        Velravik.initialize(RuntimeEnvironment.getApplication(), ApiType.VIDEO, "test");
-        final boolean[] done = new boolean[1];
-        Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, new PlatformResultHandler() {
-            @Override
-            public void onSuccess(PlatformResult result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCommandExecFailure(PlatformResult result, int errorCode) {
-            }
-
-            @Override
-            public void onOtherFailure(PlatformResult result, HttpException e) {
-            }
-        });
-        waitFor(() -> done[0]);
-        assertTrue(done[0]);
+        platform = StandinCameraSession.startSignedIn();
     }
 
     @After

@@ -2,24 +2,17 @@ package com.zenlavex.homemate.device.velravik.server;
 
 import android.os.Looper;
 
-import com.velravik.video.comm.entity.ApiType;
-import com.velravik.video.comm.entity.AppType;
-import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.cloud.storage.VelravikCloud;
 import com.velravik.video.sdk.cloud.storage.constant.CloudState;
-import com.velravik.video.sdk.http.exception.HttpException;
-import com.velravik.video.sdk.platform.base.PlatformResult;
-import com.velravik.video.sdk.platform.entity.Location;
 import com.velravik.video.sdk.platform.entity.Session;
-import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,24 +40,7 @@ public class CloudStatePresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        platform = VideoPlatformServer.startForPlatform();
-        Velravik.initialize(RuntimeEnvironment.getApplication(), ApiType.VIDEO, "test");
-        final boolean[] done = new boolean[1];
-        Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, new PlatformResultHandler() {
-            @Override
-            public void onSuccess(PlatformResult result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onCommandExecFailure(PlatformResult result, int errorCode) {
-            }
-
-            @Override
-            public void onOtherFailure(PlatformResult result, HttpException e) {
-            }
-        });
-        waitFor(done);
+        platform = StandinCameraSession.startSignedIn();
         VelravikCloud.getVelravikCloud().setSession(Session.getSession());
     }
 

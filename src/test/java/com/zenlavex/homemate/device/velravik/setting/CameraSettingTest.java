@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikPictureRotationFragment;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
@@ -58,14 +58,11 @@ public class CameraSettingTest {
     @Before
     public void setUp() throws Exception {
         platform = VideoPlatformServer.startForPlatform();
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         home = session.server.getState();
         home.bindCamera(CAMERA_UID, "IPC-STANDIN");
-        platform.state().grantAccessToken("family-token", "family-secret");
-        home.velravikAccessToken = "family-token";
-        home.velravikTokenSecret = "family-secret";
-        assertEquals(0, session.signIn(home.userName, home.password));
+        StandinCameraSession.grantFamilyToken(platform, home);
+        session.signInAsFamily();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -48,10 +47,9 @@ public class BleLockRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        session = new StandinSession(context);
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         server = session.server;
-        assertEquals(0, session.signIn(server.getState().userName, server.getState().password));
+        session.signInAsFamily();
     }
 
     @After

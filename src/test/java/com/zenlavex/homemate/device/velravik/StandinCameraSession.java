@@ -1,0 +1,87 @@
+package com.zenlavex.homemate.device.velravik;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.velravik.video.comm.entity.ApiType;
+import com.velravik.video.comm.entity.AppType;
+import com.velravik.video.sdk.Velravik;
+import com.velravik.video.sdk.http.exception.HttpException;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.entity.Location;
+import com.velravik.video.sdk.platform.entity.Session;
+import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import standin.homeserver.HomeState;
+import standin.videoplatform.VideoPlatformServer;
+
+/**
+ * The camera part's start against the video platform stand-in on 127.0.0.1: the SDK started and
+ * signed in to the platform with the stand-in's account, as the camera screens find it.
+ */
+public final class StandinCameraSession {
+    private StandinCameraSession() {
+    }
+
+    /** Runs the main looper until done (at most 15 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 15000);
+    }
+
+    public static void waitFor(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the platform stand-in and the SDK, and signs in to the platform. */
+    public static VideoPlatformServer startSignedIn() throws Exception {
+        VideoPlatformServer platform = VideoPlatformServer.startForPlatform();
+        Velravik.initialize(RuntimeEnvironment.getApplication(), ApiType.VIDEO, "test");
+        logIn(15000);
+        return platform;
+    }
+
+    /** Signs in to the platform with the stand-in's account and checks that it succeeded. */
+    public static void logIn(long timeoutMillis) throws InterruptedException {
+        assertTrue(succeeds(handler -> Session.login(1, "user@example.com", "secret1", AppType.ANDROID, (Location) null, handler), timeoutMillis));
+    }
+
+    /** Makes a platform request with a handler and waits until it succeeded; whether it did. */
+    public static boolean succeeds(Consumer<PlatformResultHandler> request, long timeoutMillis) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        request.accept(new PlatformResultHandler() {
+            @Override
+            public void onSuccess(PlatformResult result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onCommandExecFailure(PlatformResult result, int errorCode) {
+            }
+
+            @Override
+            public void onOtherFailure(PlatformResult result, HttpException e) {
+            }
+        });
+        waitFor(() -> done[0], timeoutMillis);
+        return done[0];
+    }
+
+    /** The platform gives the family a token, and the home server hands it to the app. */
+    public static void grantFamilyToken(VideoPlatformServer platform, HomeState home) {
+        platform.state().grantAccessToken("family-token", "family-secret");
+        home.velravikAccessToken = "family-token";
+        home.velravikTokenSecret = "family-secret";
+    }
+}
