@@ -457,6 +457,18 @@ public class HomeServer {
                 }
                 break;
             }
+            case 246: {
+                // a BLE lock's temporary password: the authorization, the user slot it binds, the code
+                JSONObject auth = state.bleAuthUnlock(request);
+                if (auth == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    for (String key : new String[]{"authorizedUnlock", "doorUserBind", "code"}) {
+                        reply.put(key, auth.get(key));
+                    }
+                }
+                break;
+            }
             case 130: {
                 // the device's status records (the records the request's deviceId names)
                 JSONArray records = new JSONArray();

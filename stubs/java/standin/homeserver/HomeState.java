@@ -137,6 +137,39 @@ public class HomeState {
         }
         return true;
     }
+    /** The BLE locks' temporary passwords: authorizedUnlock rows by authorizedUnlockId, and the lock user slots they take (doorUserBind rows by bindId) (cmd 246). */
+    public final Map<String, JSONObject> authorizedUnlocks = new LinkedHashMap<>();
+    public final Map<String, JSONObject> doorUserBinds = new LinkedHashMap<>();
+    /** the lock's temporary codes by authorizedUnlockId */
+    public final Map<String, String> authCodes = new LinkedHashMap<>();
+
+    /**
+     * A BLE lock's (type 107) temporary password (cmd 246: deviceId, uid, userId = the lock's user
+     * slot, number of uses, effectTime in minutes, startTime, phone): the lock takes a new 6-digit
+     * code in that slot; returns {authorizedUnlock, doorUserBind, code}, or null for no BLE lock.
+     */
+    public synchronized JSONObject bleAuthUnlock(JSONObject request) throws JSONException {
+        JSONObject device = devices.get(request.optString("deviceId"));
+        if (device == null || device.optInt("deviceType") != 107) {
+            return null;
+        }
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        int slot = request.optInt("userId");
+        JSONObject auth = new JSONObject().put("authorizedUnlockId", "standinauthunlock" + (authorizedUnlocks.size() + 1))
+                .put("uid", device.optString("uid")).put("deviceId", device.optString("deviceId")).put("authorizedId", slot)
+                .put("phone", request.optString("phone")).put("time", request.optInt("effectTime")).put("number", request.optInt("number"))
+                .put("startTime", request.optInt("startTime")).put("unlockNum", 0).put("authorizeStatus", 0).put("delFlag", 0)
+                .put("createTime", now).put("updateTime", now);
+        authorizedUnlocks.put(auth.getString("authorizedUnlockId"), auth);
+        String bindId = "standinbind" + device.optString("extAddr") + slot;
+        JSONObject bind = new JSONObject().put("bindId", bindId).put("uid", device.optString("uid"))
+                .put("extAddr", device.optString("extAddr")).put("authorizedId", slot).put("userId", "").put("name", "")
+                .put("delFlag", 0).put("createTime", now).put("updateTime", now);
+        doorUserBinds.put(bindId, bind);
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        authCodes.put(auth.getString("authorizedUnlockId"), code);
+        return new JSONObject().put("authorizedUnlock", auth).put("doorUserBind", bind).put("code", code);
+    }
     /** true while the gateway lets new ZigBee devices join (cmd 5 "open" until "close") */
     public volatile boolean joinOpen;
 
@@ -368,6 +401,10 @@ public class HomeState {
             rows.addAll(timings.values());
         } else if ("doorUser".equals(tableName)) {
             rows.addAll(doorUsers.values());
+        } else if ("authorizedUnlock".equals(tableName)) {
+            rows.addAll(authorizedUnlocks.values());
+        } else if ("doorUserBind".equals(tableName)) {
+            rows.addAll(doorUserBinds.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
         } else if ("userGatewayBind".equals(tableName)) {
