@@ -304,11 +304,7 @@ public class HomeServer {
         report.put("value3", status.optInt("value3"));
         report.put("value4", status.optInt("value4"));
         report.put("updateTimeSec", System.currentTimeMillis() / 1000);
-        for (Connection c : connections) {
-            if (c.loggedIn) {
-                c.send(report, false);
-            }
-        }
+        broadcast(report);
     }
 
     JSONObject answer(Connection c, JSONObject request, String sessionId) throws Exception {
@@ -937,11 +933,7 @@ public class HomeServer {
         report.put("uid", state.gatewayUid);
         report.put("device", new JSONArray().put(new JSONObject(state.devices.get(deviceId).toString())));
         report.put("deviceStatus", new JSONArray().put(new JSONObject(state.statuses.get(deviceId).toString())));
-        for (Connection c : connections) {
-            if (c.loggedIn) {
-                c.send(report, false);
-            }
-        }
+        broadcast(report);
         return true;
     }
 
@@ -958,11 +950,7 @@ public class HomeServer {
         if (!report.has("timestamp")) {
             report.put("timestamp", System.currentTimeMillis() / 1000);
         }
-        for (Connection c : connections) {
-            if (c.loggedIn) {
-                c.send(report, false);
-            }
-        }
+        broadcast(report);
     }
 
     /** Sends a MixPad property status report (cmd 301) of one property to every logged-in session. */
@@ -976,6 +964,11 @@ public class HomeServer {
         JSONArray statusList = new JSONArray();
         statusList.put(new JSONObject().put("property", property).put("value", value));
         report.put("statusList", statusList);
+        broadcast(report);
+    }
+
+    /** Sends a report to every logged-in session. */
+    private void broadcast(JSONObject report) throws Exception {
         for (Connection c : connections) {
             if (c.loggedIn) {
                 c.send(report, false);
@@ -1030,11 +1023,7 @@ public class HomeServer {
                     for (JSONObject broadcast : pendingBroadcasts) {
                         pendingBroadcasts.remove(broadcast);
                         broadcast.put("serial", serial.incrementAndGet());
-                        for (Connection other : connections) {
-                            if (other.loggedIn) {
-                                other.send(broadcast, false);
-                            }
-                        }
+                        broadcast(broadcast);
                     }
                     if (pendingMusicStatus != null) {
                         JSONObject status = pendingMusicStatus;

@@ -271,14 +271,6 @@ public class DeviceTool {
             return pkg + "control.CurtainCommonActivity";
         }
         switch (deviceType) {
-            case DeviceType.CURTAIN:
-            case DeviceType.CURTAIN_PERCENT:
-            case DeviceType.WINDOW_SHADES:
-            case DeviceType.ROLLER_SHADES_PERCENT:
-            case DeviceType.SCREEN:
-            case DeviceType.PUSH_WINDOW:
-            case DeviceType.ROLLING_GATE:
-                return pkg + "control.CurtainCommonActivity";
             case DeviceType.OUTLET:
             case DeviceType.S20:
                 return pkg + "control.SocketStatusActivity";

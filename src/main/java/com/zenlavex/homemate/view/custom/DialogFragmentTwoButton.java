@@ -151,22 +151,18 @@ public class DialogFragmentTwoButton extends DialogFragment {
         }
         // the right button confirms: the rename dialogs (lock members, records) set only the left
         // button's text and take the name from the right one, so it defaults to "Confirm"
-        if (TextUtils.isEmpty(rightButtonText)) {
-            rightButtonText = context.getString(com.zenlavex.homemate.R.string.confirm);
-        }
-        if (!TextUtils.isEmpty(rightButtonText)) {
-            TextView right = makeButton(context, rightButtonText, padding);
-            right.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissAllowingStateLoss();
-                    if (onTwoButtonClickListener != null) {
-                        onTwoButtonClickListener.onRightButtonClick(v);
-                    }
+        TextView right = makeButton(context, TextUtils.isEmpty(rightButtonText)
+                ? context.getString(com.zenlavex.homemate.R.string.confirm) : rightButtonText, padding);
+        right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissAllowingStateLoss();
+                if (onTwoButtonClickListener != null) {
+                    onTwoButtonClickListener.onRightButtonClick(v);
                 }
-            });
-            buttons.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
+            }
+        });
+        buttons.addView(right, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
         dialog.setContentView(root);
         if (hasEditText && showSoftInput && dialog.getWindow() != null) {

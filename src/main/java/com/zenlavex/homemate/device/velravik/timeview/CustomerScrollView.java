@@ -163,20 +163,22 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
      */
     public void scrollToTime(long time, boolean notify) {
         long offset = toDayOffset(time);
-        CloudRecordInfo record = findRecordAt(offset);
-        if (record == null) {
+        boolean hasRecord = findRecordAt(offset) != null;
+        if (!hasRecord) {
+            long next = Long.MAX_VALUE;
             for (CloudRecordInfo info : mRecordInfoList) {
                 long start = toDayOffset(info.getStartTime());
-                if (start > offset && (record == null || start < toDayOffset(record.getStartTime()))) {
-                    record = info;
+                if (start > offset && start < next) {
+                    next = start;
                 }
             }
-            if (record != null) {
-                offset = toDayOffset(record.getStartTime());
+            if (next != Long.MAX_VALUE) {
+                offset = next;
+                hasRecord = true;
             }
         }
         setSelectTime(offset, notify);
-        if (record != null && mOnControllListener != null) {
+        if (hasRecord && mOnControllListener != null) {
             mOnControllListener.onPlayVideo(offset);
         }
     }
