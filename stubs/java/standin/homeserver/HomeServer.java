@@ -185,7 +185,7 @@ public class HomeServer {
             byte[] body;
             try {
                 body = new JSONObject().put("errorCode", 0).put("errorMessage", "")
-                        .put("appSettingInfoList", state.appSettingsSince(factoryId, since))
+                        .put("appSettingInfoList", state.portalRowsSince(state.appSettings, factoryId, since))
                         .put("appSettingLanguageList", state.portalRowsSince(state.appSettingLanguages, factoryId, since))
                         .put("appMyCenterList", state.portalRowsSince(state.appMyCenters, factoryId, since))
                         .put("appMyCenterLanguageList", state.portalRowsSince(state.appMyCenterLanguages, factoryId, since))

@@ -61,25 +61,6 @@ public class HomeState {
     /** the avatar service's pictures: account name (lower case) to its picture's address */
     public final Map<String, String> accountIcons = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The appSetting rows of the app source factoryId updated after sinceSec (seconds; 0 gives all). */
-    public synchronized JSONArray appSettingsSince(String factoryId, long sinceSec) throws JSONException {
-        JSONArray rows = new JSONArray();
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        for (int i = 0; i < appSettings.length(); i++) {
-            JSONObject row = appSettings.getJSONObject(i);
-            if (!row.optString("factoryId").equals(factoryId)) {
-                continue;
-            }
-            try {
-                if (format.parse(row.optString("updateTime")).getTime() / 1000 > sinceSec) {
-                    rows.put(row);
-                }
-            } catch (java.text.ParseException e) {
-                rows.put(row);
-            }
-        }
-        return rows;
-    }
     /** rows of the appSettingLanguage table that getAppInfo gives: the app's texts and addresses per language {id, factoryId, language, appName, sourceUrl (where the portal's pictures are, e.g. getPortalUrl() + "files/"), delFlag, updateTime} */
     public final JSONArray appSettingLanguages = new JSONArray();
     /** rows of the appMyCenter table that getAppInfo gives: the "my" tab's items {myCenterId, factoryId, groupIndex, sequence, verCode, iconUrl, viewId, delFlag, updateTime} */
