@@ -93,7 +93,9 @@ public abstract class ApConfig implements ApTcpClient.OnTcpClientListener {
             public void run() {
                 if (apTcpClient != null) {
                     byte[] message = getSetWifiMessage(ssid, password);
-                    apTcpClient.send(message);
+                    if (!apTcpClient.send(message)) {
+                        onSendFail();
+                    }
                 }
             }
         }.start();
@@ -113,6 +115,12 @@ public abstract class ApConfig implements ApTcpClient.OnTcpClientListener {
             MyLogger.commLog().e(e);
         }
         return sendMessage;
+    }
+
+    /**
+     * 发送失败（在发送的线程回调）
+     */
+    public void onSendFail() {
     }
 
     protected abstract void onScanWifi(EntityWifi entityWifi);
