@@ -5,7 +5,8 @@
 // the same frames: cmd 0x4f (get device) with its model id, MAC and state; 0x50 (scan Wi-Fi) with
 // one reply per network it sees; 0x51 (set Wi-Fi) keeps the SSID and password it is given and
 // answers result 0; 0xa0 (measure) answers status 0 and, on a start, reports its readings (0x8f).
-// Start: new ApDevice(modelId, mac).sees(ssid, rssi).start(port); stop() ends it.
+// Start: new ApDevice(modelId, mac).sees(ssid, rssi).start(port), on the port the app's setting
+// zenlavex.ap.port names (ApConstant.SOCKET_PORT, 8295 by default); stop() ends it.
 package standin.apdevice;
 
 import com.zenlavex.homemate.core.AESCoder;
@@ -65,10 +66,6 @@ public class ApDevice {
         t.setDaemon(true);
         t.start();
         return this;
-    }
-
-    public int getPort() {
-        return server.getLocalPort();
     }
 
     /** The home network it was given (null: none yet). */

@@ -92,8 +92,8 @@ public class ApConstant {
     public static final String REASON = "reason";
 
     /**
-     * TCP port that ApGetDevice connects to on the device IP.
+     * TCP port that ApGetDevice connects to on the device IP (the setting zenlavex.ap.port points it elsewhere).
      */
-    public static final int SOCKET_PORT = 8295;
+    public static final int SOCKET_PORT = Integer.getInteger("zenlavex.ap.port", 8295);
 
 }

@@ -119,15 +119,21 @@ public class ApMeasureActivity extends BaseActivity implements Handler.Callback,
             }
 
             @Override
-            protected void onReceiveMeasureData(EntityMeasureData entityMeasureData) {
-                String modelId = entityDevice.getModelId();
-                if (modelId.equals("33abb25852a6470d81143696b4ed9294")) {
-                    armCircleBar.setLevel_value(entityMeasureData.getCoConcentration());
-                } else if (modelId.equals("740ea51b9b014df68850f61843f8818b")) {
-                    // The formaldehyde reading is scaled by 0.01 before display, e.g. a raw 8
-                    // shows as 0.08, while the CO reading is passed through unscaled.
-                    armCircleBar.setLevel_value(entityMeasureData.getHchoConcentration()*0.01f);
-                }
+            protected void onReceiveMeasureData(final EntityMeasureData entityMeasureData) {
+                // Called on ApTcpClient's receiving thread; the dial animates on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String modelId = entityDevice.getModelId();
+                        if (modelId.equals("33abb25852a6470d81143696b4ed9294")) {
+                            armCircleBar.setLevel_value(entityMeasureData.getCoConcentration());
+                        } else if (modelId.equals("740ea51b9b014df68850f61843f8818b")) {
+                            // The formaldehyde reading is scaled by 0.01 before display, e.g. a raw 8
+                            // shows as 0.08, while the CO reading is passed through unscaled.
+                            armCircleBar.setLevel_value(entityMeasureData.getHchoConcentration()*0.01f);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.ap.ApConstant;
 import com.zenlavex.homemate.ap.ApTcpClient;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +39,11 @@ import java.time.Duration;
 @Config(application = ViHomeApplication.class)
 public class ApSetupErrorsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        HotspotPhone.devicePort();
+    }
 
     @After
     public void tearDown() {
@@ -62,7 +67,7 @@ public class ApSetupErrorsTest {
 
     @Test
     public void connectStepShowsTheErrorWhenTheDeviceStaysSilent() throws Exception {
-        try (ServerSocket silent = new ServerSocket(ApConstant.SOCKET_PORT, 5, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket silent = new ServerSocket(HotspotPhone.devicePort(), 5, InetAddress.getByName("127.0.0.1"))) {
             Intent fromHome = new Intent(context, ApConfig2Activity.class).putExtra("ip", "127.0.0.1");
             ApConfig2Activity connect = Robolectric.buildActivity(ApConfig2Activity.class, fromHome).setup().get();
             TextView tips = (TextView) connect.findViewById(R.id.tipsTextView);

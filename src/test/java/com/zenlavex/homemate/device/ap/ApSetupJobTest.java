@@ -1,25 +1,23 @@
 package com.zenlavex.homemate.device.ap;
 
+import static com.zenlavex.homemate.device.ap.HotspotPhone.HOTSPOT;
+import static com.zenlavex.homemate.device.ap.HotspotPhone.seen;
+import static com.zenlavex.homemate.device.ap.HotspotPhone.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.ap.ApConstant;
 import com.zenlavex.homemate.ap.ApTcpClient;
 import com.zenlavex.homemate.ap.EntityDevice;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -43,9 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,9 +59,7 @@ import standin.apdevice.ApDevice;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
 public class ApSetupJobTest {
-    private static final String HOTSPOT = ApConstant.AP_DEFAULT_SSID + "_5C1F";
     private static final String HOME = "HomeNet";
-    private static final int LOCALHOST = 0x0100007F;
 
     private Context context;
     private StandinSession session;
@@ -74,8 +68,8 @@ public class ApSetupJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        device = new ApDevice("standinCocoSocketModel", "accf235c1f00").sees(HOME, 80).start(HotspotPhone.devicePort());
         session = StandinSession.signedIn(context);
-        device = new ApDevice("standinCocoSocketModel", "accf235c1f00").sees(HOME, 80).start(ApConstant.SOCKET_PORT);
     }
 
     @After
@@ -83,48 +77,6 @@ public class ApSetupJobTest {
         ApTcpClient.getInstance().close();
         device.stop();
         session.stop();
-    }
-
-    private static ScanResult seen(String ssid, int level, int frequency) {
-        ScanResult scanResult = new ScanResult();
-        scanResult.SSID = ssid;
-        scanResult.level = level;
-        scanResult.frequency = frequency;
-        return scanResult;
-    }
-
-    /** The phone is on the given Wi-Fi, whose DHCP gives 127.0.0.1 as the gateway. */
-    private void phoneOn(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setNetworkId(1);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = LOCALHOST;
-        dhcp.serverAddress = LOCALHOST;
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(info);
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** Waits until a screen of the given class is started, skipping others. */
-    private Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        final Intent[] found = new Intent[1];
-        StandinSession.waitFor(() -> {
-            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
-                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        if (found[0] == null) {
-            throw new AssertionError(screen.getSimpleName() + " was not opened");
-        }
-        return found[0];
     }
 
     private void addSocketProduct() {
@@ -149,7 +101,7 @@ public class ApSetupJobTest {
         addSocketProduct();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(seen(HOME, -45, 2437), seen(HOTSPOT, -40, 2412), seen("Neighbour", -80, 2462))));
-        phoneOn(HOME);
+        HotspotPhone.on(HOME);
         Robolectric.buildActivity(MainActivity.class).setup();
 
         // the add-device list opens the AP guide; "next" looks for the device's hotspot
@@ -172,8 +124,7 @@ public class ApSetupJobTest {
         assertEquals(Arrays.asList(HOME, "Neighbour"), listed);
 
         // the user joins the device's hotspot: the home screen opens the connect step at its gateway
-        phoneOn(HOTSPOT);
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HotspotPhone.joinHotspot();
         Intent toConnect = started(ApConfig2Activity.class);
         assertEquals("127.0.0.1", toConnect.getStringExtra("ip"));
         Robolectric.buildActivity(ApConfig2Activity.class, toConnect).setup();
