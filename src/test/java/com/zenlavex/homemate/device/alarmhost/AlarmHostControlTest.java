@@ -28,8 +28,7 @@ import standin.homeserver.HomeState;
 
 /**
  * An alarm host opened from the device list while it sounds: "stop" stops it on the server and its
- * report hides the alarm. ("start" is left out: the alarm's endless wave animation never lets
- * Robolectric's paused main looper go idle once it starts during a wait.)
+ * report hides the alarm. ("start" is AlarmHostStartTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
