@@ -52,6 +52,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * values, "Skill.DeviceStatusRefresh" gives its status); cmd 15 of a floor heating, fresh-air unit,
  * AC panel or a curtain's stop, a water purifier's "wp control"/"temperature setting", an alarm
  * host's "start alarm"/"stop alarm", an RF child's "rf control": HomeState.controlByOrder;
+ * 115 adds an IR hub's remote or an RF hub's child (HomeState.addChildDevice, its row in the reply);
  * devices (dev2): 98 controls a clothes horse and reports its status (cmd 99), 100 gives
  * clothes horse statuses, 101 sets its timers and reports them (cmd 102)
  * (HomeState.clotheShorseStatuses); 149 sets a detector's alarm level (HomeState.sensorEvents,
@@ -685,6 +686,15 @@ public class HomeServer {
                     JSONObject rows = state.bindCamera(request.optString("uid"), payload == null ? "" : payload.optString("modelId"));
                     reply.put("gateway", rows.get("gateway"));
                     reply.put("device", rows.get("device"));
+                }
+                break;
+            }
+            case 115: {
+                // add an IR hub's remote or an RF hub's child: the reply carries its device row
+                JSONObject row = state.addChildDevice(request);
+                for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    reply.put(k, row.get(k));
                 }
                 break;
             }

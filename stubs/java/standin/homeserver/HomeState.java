@@ -624,6 +624,35 @@ public class HomeState {
     }
 
     /**
+     * Adds a remote of an IR hub or a child of an RF hub (cmd 115: uid, deviceType, deviceName,
+     * roomId, irDeviceId, company, appDeviceId); it takes the model of its hub (the IR hub, type 30,
+     * of the uid). Returns its device row.
+     */
+    public synchronized JSONObject addChildDevice(JSONObject request) {
+        try {
+            String deviceId = newId("standinremote");
+            String uid = request.optString("uid", gatewayUid);
+            String model = "";
+            for (JSONObject other : devices.values()) {
+                if (uid.equals(other.optString("uid")) && other.optInt("deviceType") == 30) {
+                    model = other.optString("model");
+                }
+            }
+            addDevice(deviceId, request.optString("deviceName"), request.optInt("deviceType"));
+            JSONObject d = devices.get(deviceId);
+            d.put("uid", uid);
+            d.put("model", model);
+            d.put("roomId", request.optString("roomId", roomId));
+            d.put("irDeviceId", request.optString("irDeviceId"));
+            d.put("company", request.optString("company"));
+            d.put("appDeviceId", request.optInt("appDeviceId"));
+            return new JSONObject(d.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Adds a device in a room of its own (not the living room, whose device count the start
      * shows), with its model and status values: for a device's control test, before the sign-in.
      */
