@@ -1,8 +1,10 @@
 // Stand-in for the outside servers that the vendored SDKs call at fixed addresses: the music
 // server of com.rich.czlylibary (paths /sportMusic/..., and /order/rest/qnx/... of the custom
-// sheet service) and the IR code server of com.seldeno.api (path /service, parameter m). It holds
-// a small catalogue (songs, sheets, tags, brands, remotes, keys, AC states) and keeps the user's
-// collection and saved AC states in memory. Point the code at it with the system properties
+// sheet service) and the IR code server of com.seldeno.api (path /service, parameter m), with the
+// TV channel service next to it (/getOauthToken gives a session's token, /channel answers a
+// remote's own channels and its operator's channel numbers). It holds a small catalogue (songs,
+// sheets, tags, brands, remotes, keys with digits for TVs and set-top boxes, channels, AC states)
+// and keeps the user's collection, the tokens given and saved AC states in memory. Point the code at it with the system properties
 // "czly.server.url" (music) and "zenlavex.http.url" (IR), which url() gives.
 // Start: new MusicServer(0).start() in a test, or `main` (port argument, default 9921).
 package standin.music;
@@ -52,11 +54,17 @@ public class MusicServer {
             {"800001", "Easy Morning", "1", "600001,600007,600002,600004"},
             {"800002", "Workout", "2", "600005,600006"}};
     private static final String[][] BRANDS = {{"Midea", "美的"}, {"Gree", "格力"}, {"Sony", "索尼"}, {"TCL", "TCL"}};
+    /** the operator's channels: name, number */
+    private static final String[][] PUBLIC_CHANNELS = {{"News", "1"}, {"Movies", "25"}, {"Sport", "125"}};
+    /** the digit keys of TV and set-top box code sets: the fid of digit i */
+    private static final int[] DIGIT_FIDS = {56, 61, 66, 71, 76, 81, 86, 91, 96, 101};
 
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final Set<String> collection = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Map<String, String> acStates = new ConcurrentHashMap<String, String>();
+    /** token to the session it was given to */
+    private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public MusicServer(int port) throws IOException {
@@ -114,7 +122,11 @@ public class MusicServer {
                 return;
             }
             JsonObject answer;
-            if (params.containsKey("m")) {
+            if (path.endsWith("/getOauthToken")) {
+                answer = token(params.get("sessionId"));
+            } else if (path.endsWith("/channel")) {
+                answer = channel(params);
+            } else if (params.containsKey("m")) {
                 answer = ir(params);
             } else if (path.startsWith("/sportMusic/") || path.startsWith("/order/rest/qnx/")) {
                 answer = music(path, params, exchange.getRequestHeaders().getFirst("smartDeviceId"));
@@ -414,6 +426,55 @@ public class MusicServer {
         return result("999999", "unknown api " + path);
     }
 
+    // ---------------------------------------------------------------- TV channels
+
+    /** A token for a session (status 1 without one). */
+    private JsonObject token(String sessionId) {
+        JsonObject answer = new JsonObject();
+        if (sessionId == null || sessionId.isEmpty()) {
+            answer.addProperty("status", 1);
+            answer.addProperty("message", "sessionId required");
+            return answer;
+        }
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, sessionId);
+        answer.addProperty("status", 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * A remote's own channels (queryCustomChannel: none are kept here) or its operator's channel
+     * numbers (queryChannelNumberPublic); status 2 for a token not given.
+     */
+    private JsonObject channel(Map<String, String> params) {
+        JsonObject answer = new JsonObject();
+        String m = params.get("m");
+        if (!tokens.containsKey(String.valueOf(params.get("token")))) {
+            answer.addProperty("status", 2);
+            answer.addProperty("message", "invalid token");
+            return answer;
+        }
+        JsonArray list = new JsonArray();
+        if ("queryChannelNumberPublic".equals(m)) {
+            for (String[] c : PUBLIC_CHANNELS) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("channelName", c[0]);
+                channel.addProperty("channel", Integer.parseInt(c[1]));
+                list.add(channel);
+            }
+        } else if (!"queryCustomChannel".equals(m)) {
+            answer.addProperty("status", 1);
+            answer.addProperty("message", "unknown method " + m);
+            return answer;
+        }
+        answer.addProperty("status", 0);
+        answer.add("data", list);
+        return answer;
+    }
+
     // ---------------------------------------------------------------- IR
 
     private JsonObject ir(Map<String, String> params) {
@@ -462,8 +523,19 @@ public class MusicServer {
                     key.addProperty("pulse", "9000,4500,560,1690,560,560,560");
                     keys.add(key);
                 }
-                data.add("keys", keys);
                 int id = Integer.parseInt(rid.trim());
+                if (id / 1000 == 1 || id / 1000 == 2) {
+                    // a set-top box or TV: its digit keys, each with its own pulse
+                    for (int digit = 0; digit < DIGIT_FIDS.length; digit++) {
+                        JsonObject key = new JsonObject();
+                        key.addProperty("fid", DIGIT_FIDS[digit]);
+                        key.addProperty("fkey", String.valueOf(digit));
+                        key.addProperty("fname", String.valueOf(digit));
+                        key.addProperty("pulse", "9000,4500," + (600 + digit) + ",560");
+                        keys.add(key);
+                    }
+                }
+                data.add("keys", keys);
                 if (id / 1000 == 5) {
                     // an air conditioner: its code engine reads the code and the temperature range
                     JsonObject exts = new JsonObject();
