@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
  * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); MixPad music: 302 a music control (recorded, a play/resume/pause then
- * reported as cmd 301 music_play_status), 303 a page of HomeState.localMusics, 304 deletes local
+ * reported as cmd 301 music_play_status, a next/previous as music_current_song, the next or previous
+ * of HomeState.localMusics), 303 a page of HomeState.localMusics, 304 deletes local
  * songs, 305 records the deleted songs reported, 306 gives the WiFi transfer page; 308 gives and 309
  * sets the scenes bound to a MixPad (HomeState.boundScenes); device groups:
  * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); timings: 55/210 add
@@ -494,6 +495,13 @@ public class HomeServer {
                 if ("play".equals(order) || "resume".equals(order) || "pause".equals(order)) {
                     c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
                             .put("property", "music_play_status").put("value", "pause".equals(order) ? "0" : "1");
+                }
+                if (("next".equals(order) || "previous".equals(order)) && state.localMusics.length() > 0) {
+                    int count = state.localMusics.length();
+                    state.currentMusic = ((state.currentMusic + ("next".equals(order) ? 1 : -1)) % count + count) % count;
+                    JSONObject song = new JSONObject().put("progress", 0).put("music", state.localMusics.getJSONObject(state.currentMusic));
+                    c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
+                            .put("property", "music_current_song").put("value", song.toString());
                 }
                 break;
             }

@@ -44,6 +44,8 @@ public class HomeState {
     public final JSONArray statusRecords = new JSONArray();
     /** the MixPad's local songs that cmd 303 pages through (rows {musicId, title, singer, source, duration}); cmd 304 deletes from it */
     public final JSONArray localMusics = new JSONArray();
+    /** the place in localMusics of the song the MixPad plays (-1: none); cmd 302 "next"/"previous" moves it */
+    public int currentMusic = -1;
     /** the orders of the music controls (cmd 302) received, in order */
     public final List<String> musicOrders = new ArrayList<>();
     /** the music ids reported deleted (cmd 305) */
