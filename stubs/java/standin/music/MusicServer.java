@@ -4,8 +4,9 @@
 // TV channel service next to it (/getOauthToken gives a session's token, /channel answers a
 // remote's own channels and its operator's channel numbers). It holds a small catalogue (songs,
 // sheets, tags, brands, remotes, keys with digits for TVs and set-top boxes, channels, AC states)
-// and keeps the user's collection, the tokens given and saved AC states in memory. Point the code at it with the system properties
-// "czly.server.url" (music) and "zenlavex.http.url" (IR), which url() gives.
+// and keeps the user's collection, the tokens given and saved AC states in memory. Point the code
+// at it with the system properties "czly.server.url" (music) and "zenlavex.http.url" (IR and
+// channels), which url() gives.
 // Start: new MusicServer(0).start() in a test, or `main` (port argument, default 9921).
 package standin.music;
 
