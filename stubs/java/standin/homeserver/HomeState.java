@@ -44,6 +44,8 @@ public class HomeState {
     public final JSONArray statusRecords = new JSONArray();
     /** the MixPad's local songs that cmd 303 pages through (rows {musicId, title, singer, source, duration}); cmd 304 deletes from it */
     public final JSONArray localMusics = new JSONArray();
+    /** the place in localMusics of the song the MixPad plays (-1: none); cmd 302 "next"/"previous" moves it */
+    public int currentMusic = -1;
     /** the orders of the music controls (cmd 302) received, in order */
     public final List<String> musicOrders = new ArrayList<>();
     /** the music ids reported deleted (cmd 305) */
@@ -621,6 +623,35 @@ public class HomeState {
             return control(deviceId, s.optInt("value1"), s.optInt("value2"), s.optInt("value3"), s.optInt("value4"));
         }
         return null;
+    }
+
+    /**
+     * Adds a remote of an IR hub or a child of an RF hub (cmd 115: uid, deviceType, deviceName,
+     * roomId, irDeviceId, company, appDeviceId); it takes the model of its hub (the IR hub, type 30,
+     * of the uid). Returns its device row.
+     */
+    public synchronized JSONObject addChildDevice(JSONObject request) {
+        try {
+            String deviceId = newId("standinremote");
+            String uid = request.optString("uid", gatewayUid);
+            String model = "";
+            for (JSONObject other : devices.values()) {
+                if (uid.equals(other.optString("uid")) && other.optInt("deviceType") == 30) {
+                    model = other.optString("model");
+                }
+            }
+            addDevice(deviceId, request.optString("deviceName"), request.optInt("deviceType"));
+            JSONObject d = devices.get(deviceId);
+            d.put("uid", uid);
+            d.put("model", model);
+            d.put("roomId", request.optString("roomId", roomId));
+            d.put("irDeviceId", request.optString("irDeviceId"));
+            d.put("company", request.optString("company"));
+            d.put("appDeviceId", request.optInt("appDeviceId"));
+            return new JSONObject(d.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
