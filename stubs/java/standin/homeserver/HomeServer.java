@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>
  * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
  * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
- * device (HomeState.removeDevices).
+ * device (HomeState.removeDevices), 73 renames a device or moves it to another room (HomeState.modifyDevice).
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
@@ -691,6 +691,15 @@ public class HomeServer {
             case 72: {
                 // unbind a device from any family (nothing bound is fine)
                 state.removeDevices(request.optString("uid"), null);
+                break;
+            }
+            case 73: {
+                // modify a device: its name, type, room, IR device (the fields sent)
+                if (!state.modifyDevice(request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("deviceId", request.optString("deviceId"));
+                }
                 break;
             }
             case 18: {

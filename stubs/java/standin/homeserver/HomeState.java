@@ -735,6 +735,24 @@ public class HomeState {
         }
     }
 
+    /** Changes a device's row with the fields sent (cmd 73: deviceName, deviceType, roomId, irDeviceId); false for an unknown device. */
+    public synchronized boolean modifyDevice(JSONObject request) {
+        JSONObject device = devices.get(request.optString("deviceId"));
+        if (device == null) {
+            return false;
+        }
+        try {
+            for (String key : new String[]{"deviceName", "deviceType", "roomId", "irDeviceId"}) {
+                if (request.has(key)) {
+                    device.put(key, request.get(key));
+                }
+            }
+            return true;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Removes the device (deviceId given) or every device under the uid (cmd 18, 72); false if none was there. */
     public synchronized boolean removeDevices(String uid, String deviceId) {
         boolean removed = false;
