@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
  * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
  * device (HomeState.removeDevices), 73 renames a device or moves it to another room (HomeState.modifyDevice).
+ * 97 sets a message push switch (HomeState.messagePushes).
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
@@ -700,6 +701,14 @@ public class HomeServer {
                 } else {
                     reply.put("deviceId", request.optString("deviceId"));
                 }
+                break;
+            }
+            case 97: {
+                // set a message push switch (a sensor's, the energy saving reminders'...): the reply
+                // carries its row as the server keeps it
+                JSONObject push = state.setMessagePush(request, c.loggedIn ? state.userIdOf(c.account) : state.userId);
+                reply.put("type", push.optInt("type"));
+                reply.put("messagePush", push);
                 break;
             }
             case 18: {

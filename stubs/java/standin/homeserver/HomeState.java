@@ -735,6 +735,33 @@ public class HomeState {
         }
     }
 
+    /** the message push switches (cmd 97): "userId type deviceId authorizedId" to its messagePush row */
+    public final Map<String, JSONObject> messagePushes = new LinkedHashMap<>();
+
+    /**
+     * Sets a user's message push switch (cmd 97: type, deviceId, authorizedId, isPush, startTime,
+     * endTime, week, familyId (the family's when not sent)); the same switch sent again keeps its
+     * pushId. Returns a copy of its row.
+     */
+    public synchronized JSONObject setMessagePush(JSONObject request, String pushUserId) {
+        try {
+            String key = pushUserId + " " + request.optInt("type") + " " + request.optString("deviceId") + " " + request.optInt("authorizedId");
+            JSONObject push = messagePushes.get(key);
+            if (push == null) {
+                push = new JSONObject().put("pushId", newId("standinpush")).put("userId", pushUserId)
+                        .put("type", request.optInt("type")).put("taskId", request.optString("deviceId"))
+                        .put("authorizedId", request.optInt("authorizedId")).put("delFlag", 0);
+                messagePushes.put(key, push);
+            }
+            push.put("familyId", request.optString("familyId", familyId)).put("uid", request.optString("uid"))
+                    .put("isPush", request.optInt("isPush")).put("startTime", request.optString("startTime"))
+                    .put("endTime", request.optString("endTime")).put("week", request.optInt("week"));
+            return new JSONObject(push.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Changes a device's row with the fields sent (cmd 73: deviceName, deviceType, roomId, irDeviceId); false for an unknown device. */
     public synchronized boolean modifyDevice(JSONObject request) {
         JSONObject device = devices.get(request.optString("deviceId"));
