@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
  * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
  * device (HomeState.removeDevices), 73 renames a device or moves it to another room (HomeState.modifyDevice).
- * 97 sets a message push switch (HomeState.messagePushes).
+ * 97 sets a message push switch (HomeState.messagePushes), 104 changes a device's frequently used mode
+ * (HomeState.frequentlyModes, the "frequentlyMode" table).
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
@@ -357,7 +358,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "floor", "room", "scene", "userGatewayBind", "account"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "floor", "room", "scene", "userGatewayBind", "account", "frequentlyMode"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -700,6 +701,24 @@ public class HomeServer {
                     reply.put("status", STATUS_NOT_EXIST);
                 } else {
                     reply.put("deviceId", request.optString("deviceId"));
+                }
+                break;
+            }
+            case 104: {
+                // change a device's frequently used mode (name, order, value1-4)
+                JSONObject mode = state.frequentlyModes.get(request.optString("frequentlyModeId"));
+                if (mode == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    synchronized (state) {
+                        mode.put("name", request.optString("name", mode.optString("name")));
+                        mode.put("command", request.optString("order", mode.optString("command")));
+                        for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
+                            mode.put(value, request.optInt(value));
+                        }
+                    }
+                    reply.put("frequentlyModeId", mode.optString("frequentlyModeId"));
+                    reply.put("updateTime", System.currentTimeMillis() / 1000);
                 }
                 break;
             }

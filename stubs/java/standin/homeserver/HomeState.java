@@ -386,6 +386,8 @@ public class HomeState {
             rows.addAll(authorizedUnlocks.values());
         } else if ("doorUserBind".equals(tableName)) {
             rows.addAll(doorUserBinds.values());
+        } else if ("frequentlyMode".equals(tableName)) {
+            rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
         } else if ("userGatewayBind".equals(tableName)) {
@@ -734,6 +736,9 @@ public class HomeState {
             throw new IllegalStateException(e);
         }
     }
+
+    /** frequentlyModeId to its row of the frequentlyMode table (a device's frequently used modes {frequentlyModeId, deviceId, uid, modeId, name, command, value1-4}; cmd 104 changes one) */
+    public final Map<String, JSONObject> frequentlyModes = new LinkedHashMap<>();
 
     /** the message push switches (cmd 97): "userId type deviceId authorizedId" to its messagePush row */
     public final Map<String, JSONObject> messagePushes = new LinkedHashMap<>();
