@@ -388,6 +388,8 @@ public class HomeState {
             rows.addAll(authorizedUnlocks.values());
         } else if ("doorUserBind".equals(tableName)) {
             rows.addAll(doorUserBinds.values());
+        } else if ("frequentlyMode".equals(tableName)) {
+            rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
         } else if ("userGatewayBind".equals(tableName)) {
@@ -761,6 +763,54 @@ public class HomeState {
             g.put("familyId", familyId);
             g.put("delFlag", 0);
             return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** frequentlyModeId to its row of the frequentlyMode table (a device's frequently used modes {frequentlyModeId, deviceId, uid, modeId, name, command, value1-4}; cmd 104 changes one) */
+    public final Map<String, JSONObject> frequentlyModes = new LinkedHashMap<>();
+
+    /** the message push switches (cmd 97): "userId type deviceId authorizedId" to its messagePush row */
+    public final Map<String, JSONObject> messagePushes = new LinkedHashMap<>();
+
+    /**
+     * Sets a user's message push switch (cmd 97: type, deviceId, authorizedId, isPush, startTime,
+     * endTime, week, familyId (the family's when not sent)); the same switch sent again keeps its
+     * pushId. Returns a copy of its row.
+     */
+    public synchronized JSONObject setMessagePush(JSONObject request, String pushUserId) {
+        try {
+            String key = pushUserId + " " + request.optInt("type") + " " + request.optString("deviceId") + " " + request.optInt("authorizedId");
+            JSONObject push = messagePushes.get(key);
+            if (push == null) {
+                push = new JSONObject().put("pushId", newId("standinpush")).put("userId", pushUserId)
+                        .put("type", request.optInt("type")).put("taskId", request.optString("deviceId"))
+                        .put("authorizedId", request.optInt("authorizedId")).put("delFlag", 0);
+                messagePushes.put(key, push);
+            }
+            push.put("familyId", request.optString("familyId", familyId)).put("uid", request.optString("uid"))
+                    .put("isPush", request.optInt("isPush")).put("startTime", request.optString("startTime"))
+                    .put("endTime", request.optString("endTime")).put("week", request.optInt("week"));
+            return new JSONObject(push.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Changes a device's row with the fields sent (cmd 73: deviceName, deviceType, roomId, irDeviceId); false for an unknown device. */
+    public synchronized boolean modifyDevice(JSONObject request) {
+        JSONObject device = devices.get(request.optString("deviceId"));
+        if (device == null) {
+            return false;
+        }
+        try {
+            for (String key : new String[]{"deviceName", "deviceType", "roomId", "irDeviceId"}) {
+                if (request.has(key)) {
+                    device.put(key, request.get(key));
+                }
+            }
+            return true;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
