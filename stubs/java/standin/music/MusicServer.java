@@ -2,7 +2,8 @@
 // server of com.rich.czlylibary (paths /sportMusic/..., and /order/rest/qnx/... of the custom
 // sheet service) and the IR code server of com.seldeno.api (path /service, parameter m), with the
 // TV channel service next to it (/getOauthToken gives a session's token, /channel answers a
-// remote's own channels and its operator's channel numbers). It holds a small catalogue (songs,
+// remote's own channels, kept as the user adds and changes them, its operator's channel numbers and
+// the channel names of the TV guide). It holds a small catalogue (songs,
 // sheets, tags, brands, remotes, keys with digits for TVs and set-top boxes, channels, AC states)
 // and keeps the user's collection, the tokens given and saved AC states in memory. Point the code
 // at it with the system properties "czly.server.url" (music) and "zenlavex.http.url" (IR and
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MusicServer {
     public static final String OK = "000000";
@@ -55,8 +57,12 @@ public class MusicServer {
             {"800001", "Easy Morning", "1", "600001,600007,600002,600004"},
             {"800002", "Workout", "2", "600005,600006"}};
     private static final String[][] BRANDS = {{"Midea", "美的"}, {"Gree", "格力"}, {"Sony", "索尼"}, {"TCL", "TCL"}};
+    /** the operator (the spId of getSPList) that has channel numbers */
+    private static final String OPERATOR = "1001";
     /** the operator's channels: name, number */
     private static final String[][] PUBLIC_CHANNELS = {{"News", "1"}, {"Movies", "25"}, {"Sport", "125"}};
+    /** the TV guide's channel names: type (1 national, 2 satellite, 3 local), name */
+    private static final String[][] GUIDE_CHANNELS = {{"1", "CCTV-1"}, {"1", "CCTV-5"}, {"2", "Hunan TV"}, {"3", "City News"}};
     /** the digit keys of TV and set-top box code sets: the fid of digit i */
     private static final int[] DIGIT_FIDS = {56, 61, 66, 71, 76, 81, 86, 91, 96, 101};
 
@@ -67,6 +73,9 @@ public class MusicServer {
     /** token to the session it was given to */
     private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** the remotes' own channels: rows {customChannelId, deviceId, channelName, channel} */
+    private final List<JsonObject> customChannels = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final AtomicInteger channelIds = new AtomicInteger();
 
     public MusicServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -446,9 +455,34 @@ public class MusicServer {
         return answer;
     }
 
+    /** Adds a channel of a remote's own, as addCustomChannel does; gives its row. */
+    public JsonObject addCustomChannel(String deviceId, String channelName, int channel) {
+        JsonObject row = new JsonObject();
+        row.addProperty("customChannelId", "cc" + channelIds.incrementAndGet());
+        row.addProperty("deviceId", deviceId);
+        row.addProperty("channelName", channelName);
+        row.addProperty("channel", channel);
+        customChannels.add(row);
+        return row;
+    }
+
+    /** A remote's own channels, in the order added. */
+    public List<JsonObject> customChannels(String deviceId) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        synchronized (customChannels) {
+            for (JsonObject row : customChannels) {
+                if (row.get("deviceId").getAsString().equals(deviceId)) {
+                    rows.add(row.deepCopy());
+                }
+            }
+        }
+        return rows;
+    }
+
     /**
-     * A remote's own channels (queryCustomChannel: none are kept here) or its operator's channel
-     * numbers (queryChannelNumberPublic); status 2 for a token not given.
+     * A remote's own channels (queryCustomChannel, addCustomChannel, updateCustomChannel), its
+     * operator's channel numbers (queryChannelNumberPublic) or the guide's channel names
+     * (queryChannelByProvinceCity); status 2 for a token not given.
      */
     private JsonObject channel(Map<String, String> params) {
         JsonObject answer = new JsonObject();
@@ -460,13 +494,54 @@ public class MusicServer {
         }
         JsonArray list = new JsonArray();
         if ("queryChannelNumberPublic".equals(m)) {
-            for (String[] c : PUBLIC_CHANNELS) {
+            for (String[] c : OPERATOR.equals(params.get("spId")) ? PUBLIC_CHANNELS : new String[0][]) {
                 JsonObject channel = new JsonObject();
                 channel.addProperty("channelName", c[0]);
                 channel.addProperty("channel", Integer.parseInt(c[1]));
                 list.add(channel);
             }
-        } else if (!"queryCustomChannel".equals(m)) {
+        } else if ("queryChannelByProvinceCity".equals(m)) {
+            for (String[] c : GUIDE_CHANNELS) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("type", c[0]);
+                channel.addProperty("channelName", c[1]);
+                list.add(channel);
+            }
+        } else if ("queryCustomChannel".equals(m)) {
+            for (JsonObject row : customChannels(params.get("deviceId"))) {
+                list.add(row);
+            }
+        } else if ("addCustomChannel".equals(m) || "updateCustomChannel".equals(m)) {
+            String name = params.get("channelName");
+            int number = intOf(params, "channel", -1);
+            if (name == null || name.isEmpty() || number < 0) {
+                answer.addProperty("status", 1);
+                answer.addProperty("message", "channelName and channel required");
+                return answer;
+            }
+            JsonObject row = null;
+            if ("addCustomChannel".equals(m)) {
+                row = addCustomChannel(params.get("deviceId"), name, number);
+            } else {
+                synchronized (customChannels) {
+                    for (JsonObject r : customChannels) {
+                        if (r.get("customChannelId").getAsString().equals(params.get("customChannelId"))) {
+                            r.addProperty("channelName", name);
+                            r.addProperty("channel", number);
+                            row = r.deepCopy();
+                        }
+                    }
+                }
+                if (row == null) {
+                    answer.addProperty("status", 1);
+                    answer.addProperty("message", "no such channel");
+                    return answer;
+                }
+            }
+            answer.addProperty("status", 0);
+            answer.add("data", row);
+            return answer;
+        } else {
             answer.addProperty("status", 1);
             answer.addProperty("message", "unknown method " + m);
             return answer;
