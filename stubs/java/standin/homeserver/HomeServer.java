@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
  * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); MixPad music: 302 a music control (recorded, a play/resume/pause then
- * reported as cmd 301 music_play_status, a next/previous as music_current_song, the next or previous
+ * reported as cmd 301 music_play_status, a volume as volume, a next/previous as music_current_song, the next or previous
  * of HomeState.localMusics), 303 a page of HomeState.localMusics, 304 deletes local
  * songs, 305 records the deleted songs reported, 306 gives the WiFi transfer page; 308 gives and 309
  * sets the scenes bound to a MixPad (HomeState.boundScenes); device groups:
@@ -495,6 +495,12 @@ public class HomeServer {
                 if ("play".equals(order) || "resume".equals(order) || "pause".equals(order)) {
                     c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
                             .put("property", "music_play_status").put("value", "pause".equals(order) ? "0" : "1");
+                }
+                if ("volume".equals(order)) {
+                    // the MixPad keeps the volume it was given and reports it (property "volume")
+                    state.musicVolume = request.optInt("value");
+                    c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
+                            .put("property", "volume").put("value", String.valueOf(state.musicVolume));
                 }
                 if (("next".equals(order) || "previous".equals(order)) && state.localMusics.length() > 0) {
                     int count = state.localMusics.length();

@@ -46,6 +46,8 @@ public class HomeState {
     public final JSONArray localMusics = new JSONArray();
     /** the place in localMusics of the song the MixPad plays (-1: none); cmd 302 "next"/"previous" moves it */
     public int currentMusic = -1;
+    /** the MixPad's volume (0-100; -1: none given yet); cmd 302 "volume" sets it */
+    public int musicVolume = -1;
     /** the orders of the music controls (cmd 302) received, in order */
     public final List<String> musicOrders = new ArrayList<>();
     /** the music ids reported deleted (cmd 305) */
