@@ -14,6 +14,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.CameraInitSDK;
 import com.zenlavex.homemate.device.velravik.ScanAndLinkVelravikCameraActivity;
+import com.zenlavex.homemate.device.velravik.secondstage.VelravikAddFirstLevelPageActivity;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.util.AppProductTypeUtil;
 
@@ -27,8 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The camera add screen that takes the camera's Wi-Fi: a cloud camera added by hand (as its first
- * add page opens the screen) hands the Wi-Fi typed to the link screen; an EZVIZ camera (picked in the add list) is
+ * The camera add screen that takes the camera's Wi-Fi: a cloud camera added by hand from its first
+ * add page hands the Wi-Fi typed to the link screen; an EZVIZ camera (picked in the add list) is
  * looked up by its serial on the EZVIZ cloud, which is not reachable here, so the screen says the
  * add failed and stays.
  */
@@ -39,12 +40,14 @@ public class YsAddCameraTest {
 
     @Test
     public void cloudCameraAddedByHandGoesOnToLinkWithTheWifi() {
-        // as the camera's first add page opens it for "add by hand" (that page itself can't be
-        // laid out here: it sets RelativeLayout parameters on a tip whose generated layout parent
-        // is a LinearLayout)
-        Intent toAdd = new Intent(context, YsAdd1Activity.class);
-        toAdd.putExtra("deviceTypeName", "Camera");
-        toAdd.putExtra("add_device_scheme", AppProductTypeUtil.CAMERA_XIAOOU);
+        Intent toFirstPage = AppProductTypeUtil.getNextIntent(context, AppProductTypeUtil.CAMERA_XIAOOU);
+        toFirstPage.putExtra("deviceTypeName", "Camera");
+        toFirstPage.putExtra("add_device_scheme", AppProductTypeUtil.CAMERA_XIAOOU);
+        ActivityController<VelravikAddFirstLevelPageActivity> firstPage =
+                Robolectric.buildActivity(VelravikAddFirstLevelPageActivity.class, toFirstPage).setup().visible();
+        firstPage.get().findViewById(R.id.tv_add_by_hand).performClick();
+        Intent toAdd = shadowOf(firstPage.get()).getNextStartedActivity();
+        assertEquals(YsAdd1Activity.class.getName(), toAdd.getComponent().getClassName());
         ActivityController<YsAdd1Activity> add = Robolectric.buildActivity(YsAdd1Activity.class, toAdd).setup();
         assertEquals(View.GONE, add.get().findViewById(R.id.serialEditText).getVisibility());
         ((EditText) add.get().findViewById(R.id.ssidEditText)).setText("HomeWifi");
@@ -56,6 +59,7 @@ public class YsAddCameraTest {
         assertEquals("HomeWifi", toLink.getStringExtra(ScanAndLinkVelravikCameraActivity.SSID_KEY));
         assertEquals("wifi-secret", toLink.getStringExtra(ScanAndLinkVelravikCameraActivity.PASSWORD_KEY));
         assertEquals(AppProductTypeUtil.CAMERA_XIAOOU, toLink.getStringExtra("add_device_scheme"));
+        firstPage.pause().stop().destroy();
         add.pause().stop().destroy();
     }
 
