@@ -465,6 +465,28 @@ public class HomeServer {
                 }
                 break;
             }
+            case 179: {
+                // the family's members
+                reply.put("fuList", state.familyUsers());
+                break;
+            }
+            case 242: {
+                // a user made on a BLE lock: its doorUserBind row
+                JSONObject bind = state.addDoorUserBind(request);
+                if (bind == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("doorUserBind", bind);
+                }
+                break;
+            }
+            case 244: {
+                // a BLE lock user's name, fingerprints, passwords or cards
+                if (!state.editDoorUserBind(request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
             case 130: {
                 // the device's status records (the records the request's deviceId names)
                 JSONArray records = new JSONArray();

@@ -151,6 +151,51 @@ public class HomeState {
         authCodes.put(auth.getString("authorizedUnlockId"), code);
         return new JSONObject().put("authorizedUnlock", auth).put("doorUserBind", bind).put("code", code);
     }
+    /** The family's members (cmd 179 fuList): the account signed in, as the family's creator. */
+    public synchronized JSONArray familyUsers() throws JSONException {
+        return new JSONArray().put(new JSONObject().put("familyUserId", "standinfamilyuser" + userId).put("familyId", familyId)
+                .put("userId", userId).put("userType", 0).put("email", userName).put("userName", userName)
+                .put("nicknameInFamily", "Owner").put("delFlag", 0));
+    }
+
+    /**
+     * A user the app made on a BLE lock (cmd 242: extAddr, authorizedId = the lock's user id,
+     * userId, name): the lock's doorUserBind row for it; null for no BLE lock of that extAddr.
+     */
+    public synchronized JSONObject addDoorUserBind(JSONObject request) throws JSONException {
+        JSONObject lock = null;
+        for (JSONObject d : devices.values()) {
+            if (d.optInt("deviceType") == 107 && d.optString("extAddr").equals(request.optString("extAddr"))) {
+                lock = d;
+            }
+        }
+        if (lock == null) {
+            return null;
+        }
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        int slot = request.optInt("authorizedId");
+        String bindId = "standinbind" + lock.optString("extAddr") + slot;
+        JSONObject bind = new JSONObject().put("bindId", bindId).put("uid", lock.optString("uid"))
+                .put("extAddr", lock.optString("extAddr")).put("authorizedId", slot).put("userId", request.optString("userId"))
+                .put("name", request.optString("name")).put("delFlag", 0).put("createTime", now).put("updateTime", now);
+        doorUserBinds.put(bindId, bind);
+        return bind;
+    }
+
+    /** Sets items (name, fp1..fp4, pwd1, pwd2, rf1, rf2) of a BLE lock's user (cmd 244); false for no such user. */
+    public synchronized boolean editDoorUserBind(JSONObject request) throws JSONException {
+        JSONObject bind = doorUserBinds.get("standinbind" + request.optString("extAddr") + request.optInt("authorizedId"));
+        if (bind == null) {
+            return false;
+        }
+        for (String item : new String[]{"name", "fp1", "fp2", "fp3", "fp4", "pwd1", "pwd2", "rf1", "rf2"}) {
+            if (request.has(item)) {
+                bind.put(item, request.optString(item));
+            }
+        }
+        bind.put("updateTime", String.valueOf(System.currentTimeMillis() / 1000));
+        return true;
+    }
     /** true while the gateway lets new ZigBee devices join (cmd 5 "open" until "close") */
     public volatile boolean joinOpen;
 
