@@ -356,7 +356,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "floor", "room", "scene", "userGatewayBind", "account"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "account"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
