@@ -2,7 +2,7 @@
 // app writes (55 AA, 4-byte length, 2-byte serial, attribute byte, AES payload, CRC32, all little
 // endian; the payload is the command's JSON, encrypted with the app's own core/AESCoder, with the
 // built-in key or the lock's session key as the attribute byte says), keeps the lock's users with
-// their fingerprints, passwords and cards, answers each command from that state, and sends the
+// their fingerprints and passwords, answers each command from that state, and sends the
 // finger-input progress reports (cmd 161) as a finger is put on its reader. It is not a lock: only
 // what the app's commands ask is kept.
 package standin.blelock;
@@ -46,7 +46,7 @@ public class BleLock {
     private volatile Consumer<byte[]> output;
     private int reportSerial = 1;
 
-    /** userId to the user's items (fp1..fp4, pwd1, pwd2, rf) and their values */
+    /** userId to the user's items (fp1..fp4, pwd1, pwd2) and their values */
     public final Map<Integer, Map<String, String>> users = new TreeMap<>();
     /** every frame's JSON the app sent, in order */
     public final List<JSONObject> received = new ArrayList<>();
