@@ -23,12 +23,7 @@ import standin.blelock.BleLock;
 public class BleLockFingerprintTest extends BleLockScreens {
     @Test
     public void addFingerprint() throws Exception {
-        BleLockMemberSetActivity dad = openDad();
-        tap(dad.findViewById(R.id.recycler_finger), 0);
-        CommonBleConnectActivity connect = open(CommonBleConnectActivity.class, next(dad, CommonBleConnectActivity.class));
-        AddFingerTipsActivity tips = open(AddFingerTipsActivity.class, next(connect, AddFingerTipsActivity.class));
-        tips.findViewById(R.id.nextButton).performClick();
-        AddFingerActivity finger = open(AddFingerActivity.class, next(tips, AddFingerActivity.class));
+        AddFingerActivity finger = openAddFinger();
         assertTrue(lock.isEnrolling());
 
         // the finger on the lock's reader, three times; each press read shows on the screen

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.device.smartlock.LockMemberListActivity;
 import com.zenlavex.homemate.uart.UARTManager;
-import com.zenlavex.homemate.user.StandinSession;
-import com.zenlavex.homemate.view.custom.NavigationBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * From the lock's member list the app connects to the lock, makes a user on the lock (cmd 8, the
@@ -26,19 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 public class BleLockMembersTest extends BleLockScreens {
     @Test
     public void addMemberFromTheMemberList() throws Exception {
-        LockMemberListActivity members = open(LockMemberListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LockMemberListActivity.class).putExtra("device", device));
-        ((NavigationBar) members.findViewById(R.id.navigationBar)).getRightImageView().performClick();
-        CommonBleConnectActivity connect = open(CommonBleConnectActivity.class, next(members, CommonBleConnectActivity.class));
-        BleAddMemberActivity add = open(BleAddMemberActivity.class, next(connect, BleAddMemberActivity.class));
+        BleAddMemberActivity add = openAddMember();
         assertTrue(UARTManager.getInstance().isConnected(LOCK_MAC));
-
-        // the family's members; the signed-in user is first
-        ListView list = add.findViewById(R.id.listView);
-        StandinSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && list.getAdapter().getItem(0) != null);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.img_add_family_user).performClick();
+        addFirstFamilyMember(add);
         Intent set = next(add, BleLockMemberSetActivity.class);
 
         // the lock's next free user, 2, recorded on the server for the signed-in user

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.user.StandinSession;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,10 +24,7 @@ public class BleLockPasswordRefusedTest extends BleLockScreens {
         lock.users.put(3, mum);
         AddPasswordActivity add = openAddPassword();
         type(add, "582046");
-        StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(add.getString(R.string.dialog_content_ble_pwd_exist)));
+        assertTrue(shownDialogText().contains(add.getString(R.string.dialog_content_ble_pwd_exist)));
         assertEquals(null, lock.users.get(1).get("pwd1"));
         assertEquals("", state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).optString("pwd1"));
         assertNull(shadowOf(add).getNextStartedActivity());

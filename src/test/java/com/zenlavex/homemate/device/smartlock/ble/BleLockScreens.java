@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.smartlock.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.device.smartlock.LockMemberListActivity;
 import com.zenlavex.homemate.uart.UARTManager;
 import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.inputpassword.GridPasswordView;
 
 import org.json.JSONObject;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 
@@ -98,6 +101,41 @@ public abstract class BleLockScreens {
         assertNotNull("nothing opened from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** From the member list's add button, through the connect screen, the add-member screen. */
+    BleAddMemberActivity openAddMember() throws InterruptedException {
+        LockMemberListActivity members = open(LockMemberListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LockMemberListActivity.class).putExtra("device", device));
+        ((NavigationBar) members.findViewById(R.id.navigationBar)).getRightImageView().performClick();
+        CommonBleConnectActivity connect = open(CommonBleConnectActivity.class, next(members, CommonBleConnectActivity.class));
+        return open(BleAddMemberActivity.class, next(connect, BleAddMemberActivity.class));
+    }
+
+    /** The add button of the family's first member (the signed-in user) on the add-member screen. */
+    static void addFirstFamilyMember(BleAddMemberActivity add) throws InterruptedException {
+        ListView list = add.findViewById(R.id.listView);
+        StandinSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getAdapter().getItem(0) != null);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.img_add_family_user).performClick();
+    }
+
+    /** From Dad's first fingerprint slot, through the connect and tips screens, the add-finger screen. */
+    AddFingerActivity openAddFinger() throws InterruptedException {
+        BleLockMemberSetActivity dad = openDad();
+        tap(dad.findViewById(R.id.recycler_finger), 0);
+        CommonBleConnectActivity connect = open(CommonBleConnectActivity.class, next(dad, CommonBleConnectActivity.class));
+        AddFingerTipsActivity tips = open(AddFingerTipsActivity.class, next(connect, AddFingerTipsActivity.class));
+        tips.findViewById(R.id.nextButton).performClick();
+        return open(AddFingerActivity.class, next(tips, AddFingerActivity.class));
+    }
+
+    /** Waits for a dialog and gives its text. */
+    static String shownDialogText() throws InterruptedException {
+        StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** From the member list, the screen of the lock's user 1 ("Dad"). */
