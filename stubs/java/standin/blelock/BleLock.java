@@ -3,7 +3,8 @@
 // endian; the payload is the command's JSON, encrypted with the app's own core/AESCoder, with the
 // built-in key or the lock's session key as the attribute byte says), keeps the lock's users with
 // their fingerprints and passwords, answers each command from that state, and sends the
-// finger-input progress reports (cmd 161) as a finger is put on its reader. It is not a lock: only
+// finger-input progress reports (cmd 161) as a finger is put on its reader and the report of a
+// finger erased (cmd 164). It is not a lock: only
 // what the app's commands ask is kept.
 package standin.blelock;
 
@@ -30,7 +31,7 @@ public class BleLock {
     /** command numbers (the "cmd" of the JSON payload) */
     public static final int CMD_TIME_SYNC = 3, CMD_DEVICE_INFO = 4, CMD_QUERY_USER = 7, CMD_ADD_USER = 8,
             CMD_DELETE_USER = 9, CMD_ADD_ITEM = 10, CMD_DELETE_ITEM = 11, CMD_CANCEL_FINGER = 12,
-            CMD_FINGER_REPORT = 161, CMD_HAND_SHAKE = 170;
+            CMD_FINGER_REPORT = 161, CMD_DELETE_FINGER_REPORT = 164, CMD_HAND_SHAKE = 170;
     /** statuses the lock answers with */
     public static final int OK = 0, FAIL = 1, FULL = 6, NOT_EXIST = 7, EXISTS = 0x25;
     /** finger-input report statuses: the finger is stored, one press read, one press not read */
@@ -115,13 +116,17 @@ public class BleLock {
         received.add(request);
         int serial = littleInt(frame, 6, 2);
         int cmd = request.optInt("cmd");
-        if (ack || cmd == CMD_FINGER_REPORT) {
+        if (ack || cmd == CMD_FINGER_REPORT || cmd == CMD_DELETE_FINGER_REPORT) {
             // the app's acknowledgement of a report
             return;
         }
         JSONObject reply = answer(cmd, request);
         reply.put("cmd", cmd).put("serial", serial);
         send(reply, serial, sk, true, false);
+        if (cmd == CMD_DELETE_ITEM && request.optString("item").startsWith("fp") && reply.optInt("status") == OK) {
+            // the finger's template is erased from the reader
+            sendReport(new JSONObject().put("cmd", CMD_DELETE_FINGER_REPORT).put("status", OK));
+        }
     }
 
     private JSONObject answer(int cmd, JSONObject request) throws Exception {

@@ -75,6 +75,7 @@ public abstract class BleLockScreens {
         lock.users.put(1, new LinkedHashMap<>());
         state.addDoorUserBind(new JSONObject().put("extAddr", state.devices.get(LOCK_ID).getString("extAddr"))
                 .put("authorizedId", 1).put("userId", "").put("name", "Dad"));
+        beforeSignIn();
         session.signInAsFamily();
         device = DeviceDao.getInstance().getDevice(LOCK_ID);
         assertNotNull(device);
@@ -82,6 +83,10 @@ public abstract class BleLockScreens {
         StandinSession.waitFor(() -> !DoorUserBindDao.getInstance().getDoorUsers(device.getExtAddr()).isEmpty());
         assertEquals(1, DoorUserBindDao.getInstance().getDoorUsers(device.getExtAddr()).size());
         BleLockLink.attach(app, lock);
+    }
+
+    /** What a job needs on the lock and the server before the app signs in and loads them. */
+    protected void beforeSignIn() throws Exception {
     }
 
     @After
@@ -135,6 +140,8 @@ public abstract class BleLockScreens {
     static String shownDialogText() throws InterruptedException {
         StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the dialog puts its texts on its views once its window is laid out
+        shadowOf(Looper.getMainLooper()).idle();
         return dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
@@ -183,6 +190,29 @@ public abstract class BleLockScreens {
         tap(dad.findViewById(R.id.recycler_password), 0);
         CommonBleConnectActivity connect = open(CommonBleConnectActivity.class, next(dad, CommonBleConnectActivity.class));
         return open(AddPasswordActivity.class, next(connect, AddPasswordActivity.class));
+    }
+
+    /** Clicks the button of this label on the dialog shown. */
+    static void clickDialogButton(String label) throws InterruptedException {
+        shownDialogText();
+        TextView button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String dialogText(View view) {
