@@ -480,6 +480,13 @@ public class HomeServer {
                 }
                 break;
             }
+            case 243: {
+                // a user taken off a BLE lock
+                if (!state.deleteDoorUserBind(request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
             case 244: {
                 // a BLE lock user's name, fingerprints, passwords or cards
                 if (!state.editDoorUserBind(request)) {

@@ -182,6 +182,11 @@ public class HomeState {
         return bind;
     }
 
+    /** Takes a BLE lock's user off the server (cmd 243: extAddr, authorizedId); false for no such user. */
+    public synchronized boolean deleteDoorUserBind(JSONObject request) {
+        return doorUserBinds.remove("standinbind" + request.optString("extAddr") + request.optInt("authorizedId")) != null;
+    }
+
     /** Sets items (name, fp1..fp4, pwd1, pwd2, rf1, rf2) of a BLE lock's user (cmd 244); false for no such user. */
     public synchronized boolean editDoorUserBind(JSONObject request) throws JSONException {
         JSONObject bind = doorUserBinds.get("standinbind" + request.optString("extAddr") + request.optInt("authorizedId"));

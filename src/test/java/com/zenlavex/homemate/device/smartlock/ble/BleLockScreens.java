@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.device.smartlock.LockMemberListActivity;
@@ -80,8 +81,8 @@ public abstract class BleLockScreens {
         device = DeviceDao.getInstance().getDevice(LOCK_ID);
         assertNotNull(device);
         // the lock's users come with the tables the app loads after signing in
-        StandinSession.waitFor(() -> !DoorUserBindDao.getInstance().getDoorUsers(device.getExtAddr()).isEmpty());
-        assertEquals(1, DoorUserBindDao.getInstance().getDoorUsers(device.getExtAddr()).size());
+        StandinSession.waitFor(() -> DoorUserBindDao.getInstance().getDoorUsers(device.getExtAddr()).size() == state.doorUserBinds.size());
+        assertEquals(state.doorUserBinds.size(), DoorUserBindDao.getInstance().getDoorUsers(device.getExtAddr()).size());
         BleLockLink.attach(app, lock);
     }
 
@@ -150,7 +151,11 @@ public abstract class BleLockScreens {
         LockMemberListActivity members = open(LockMemberListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LockMemberListActivity.class).putExtra("device", device));
         ListView list = members.findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        int dad = 0;
+        while (((DoorUserBind) list.getAdapter().getItem(dad)).getAuthorizedId() != 1) {
+            dad++;
+        }
+        list.performItemClick(list.getAdapter().getView(dad, null, list), dad, dad);
         return open(BleLockMemberSetActivity.class, next(members, BleLockMemberSetActivity.class));
     }
 
