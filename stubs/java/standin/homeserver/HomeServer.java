@@ -31,13 +31,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>
  * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
  * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
- * device (HomeState.removeDevices).
+ * device (HomeState.removeDevices), 73 renames a device or moves it to another room (HomeState.modifyDevice).
+ * 97 sets a message push switch (HomeState.messagePushes), 104 changes a device's frequently used mode
+ * (HomeState.frequentlyModes, the "frequentlyMode" table).
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
  * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); MixPad music: 302 a music control (recorded, a play/resume/pause then
- * reported as cmd 301 music_play_status), 303 a page of HomeState.localMusics, 304 deletes local
+ * reported as cmd 301 music_play_status, a next/previous as music_current_song, the next or previous
+ * of HomeState.localMusics), 303 a page of HomeState.localMusics, 304 deletes local
  * songs, 305 records the deleted songs reported, 306 gives the WiFi transfer page; 308 gives and 309
  * sets the scenes bound to a MixPad (HomeState.boundScenes); device groups:
  * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); timings: 55/210 add
@@ -52,6 +55,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * values, "Skill.DeviceStatusRefresh" gives its status); cmd 15 of a floor heating, fresh-air unit,
  * AC panel or a curtain's stop, a water purifier's "wp control"/"temperature setting", an alarm
  * host's "start alarm"/"stop alarm", an RF child's "rf control": HomeState.controlByOrder;
+ * 115 adds an IR hub's remote or an RF hub's child (HomeState.addChildDevice, its row in the reply);
  * devices (dev2): 98 controls a clothes horse and reports its status (cmd 99), 100 gives
  * clothes horse statuses, 101 sets its timers and reports them (cmd 102)
  * (HomeState.clotheShorseStatuses); 149 sets a detector's alarm level (HomeState.sensorEvents,
@@ -356,7 +360,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "account"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "account", "frequentlyMode"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -522,6 +526,13 @@ public class HomeServer {
                 if ("play".equals(order) || "resume".equals(order) || "pause".equals(order)) {
                     c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
                             .put("property", "music_play_status").put("value", "pause".equals(order) ? "0" : "1");
+                }
+                if (("next".equals(order) || "previous".equals(order)) && state.localMusics.length() > 0) {
+                    int count = state.localMusics.length();
+                    state.currentMusic = ((state.currentMusic + ("next".equals(order) ? 1 : -1)) % count + count) % count;
+                    JSONObject song = new JSONObject().put("progress", 0).put("music", state.localMusics.getJSONObject(state.currentMusic));
+                    c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
+                            .put("property", "music_current_song").put("value", song.toString());
                 }
                 break;
             }
@@ -717,9 +728,53 @@ public class HomeServer {
                 }
                 break;
             }
+            case 115: {
+                // add an IR hub's remote or an RF hub's child: the reply carries its device row
+                JSONObject row = state.addChildDevice(request);
+                for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    reply.put(k, row.get(k));
+                }
+                break;
+            }
             case 72: {
                 // unbind a device from any family (nothing bound is fine)
                 state.removeDevices(request.optString("uid"), null);
+                break;
+            }
+            case 73: {
+                // modify a device: its name, type, room, IR device (the fields sent)
+                if (!state.modifyDevice(request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("deviceId", request.optString("deviceId"));
+                }
+                break;
+            }
+            case 104: {
+                // change a device's frequently used mode (name, order, value1-4)
+                JSONObject mode = state.frequentlyModes.get(request.optString("frequentlyModeId"));
+                if (mode == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    synchronized (state) {
+                        mode.put("name", request.optString("name", mode.optString("name")));
+                        mode.put("command", request.optString("order", mode.optString("command")));
+                        for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
+                            mode.put(value, request.optInt(value));
+                        }
+                    }
+                    reply.put("frequentlyModeId", mode.optString("frequentlyModeId"));
+                    reply.put("updateTime", System.currentTimeMillis() / 1000);
+                }
+                break;
+            }
+            case 97: {
+                // set a message push switch (a sensor's, the energy saving reminders'...): the reply
+                // carries its row as the server keeps it
+                JSONObject push = state.setMessagePush(request, c.loggedIn ? state.userIdOf(c.account) : state.userId);
+                reply.put("type", push.optInt("type"));
+                reply.put("messagePush", push);
                 break;
             }
             case 18: {

@@ -44,6 +44,8 @@ public class HomeState {
     public final JSONArray statusRecords = new JSONArray();
     /** the MixPad's local songs that cmd 303 pages through (rows {musicId, title, singer, source, duration}); cmd 304 deletes from it */
     public final JSONArray localMusics = new JSONArray();
+    /** the place in localMusics of the song the MixPad plays (-1: none); cmd 302 "next"/"previous" moves it */
+    public int currentMusic = -1;
     /** the orders of the music controls (cmd 302) received, in order */
     public final List<String> musicOrders = new ArrayList<>();
     /** the music ids reported deleted (cmd 305) */
@@ -436,6 +438,8 @@ public class HomeState {
             rows.addAll(authorizedUnlocks.values());
         } else if ("doorUserBind".equals(tableName)) {
             rows.addAll(doorUserBinds.values());
+        } else if ("frequentlyMode".equals(tableName)) {
+            rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
         } else if ("userGatewayBind".equals(tableName)) {
@@ -674,6 +678,35 @@ public class HomeState {
     }
 
     /**
+     * Adds a remote of an IR hub or a child of an RF hub (cmd 115: uid, deviceType, deviceName,
+     * roomId, irDeviceId, company, appDeviceId); it takes the model of its hub (the IR hub, type 30,
+     * of the uid). Returns its device row.
+     */
+    public synchronized JSONObject addChildDevice(JSONObject request) {
+        try {
+            String deviceId = newId("standinremote");
+            String uid = request.optString("uid", gatewayUid);
+            String model = "";
+            for (JSONObject other : devices.values()) {
+                if (uid.equals(other.optString("uid")) && other.optInt("deviceType") == 30) {
+                    model = other.optString("model");
+                }
+            }
+            addDevice(deviceId, request.optString("deviceName"), request.optInt("deviceType"));
+            JSONObject d = devices.get(deviceId);
+            d.put("uid", uid);
+            d.put("model", model);
+            d.put("roomId", request.optString("roomId", roomId));
+            d.put("irDeviceId", request.optString("irDeviceId"));
+            d.put("company", request.optString("company"));
+            d.put("appDeviceId", request.optInt("appDeviceId"));
+            return new JSONObject(d.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Adds a device in a room of its own (not the living room, whose device count the start
      * shows), with its model and status values: for a device's control test, before the sign-in.
      */
@@ -780,6 +813,54 @@ public class HomeState {
             g.put("familyId", familyId);
             g.put("delFlag", 0);
             return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** frequentlyModeId to its row of the frequentlyMode table (a device's frequently used modes {frequentlyModeId, deviceId, uid, modeId, name, command, value1-4}; cmd 104 changes one) */
+    public final Map<String, JSONObject> frequentlyModes = new LinkedHashMap<>();
+
+    /** the message push switches (cmd 97): "userId type deviceId authorizedId" to its messagePush row */
+    public final Map<String, JSONObject> messagePushes = new LinkedHashMap<>();
+
+    /**
+     * Sets a user's message push switch (cmd 97: type, deviceId, authorizedId, isPush, startTime,
+     * endTime, week, familyId (the family's when not sent)); the same switch sent again keeps its
+     * pushId. Returns a copy of its row.
+     */
+    public synchronized JSONObject setMessagePush(JSONObject request, String pushUserId) {
+        try {
+            String key = pushUserId + " " + request.optInt("type") + " " + request.optString("deviceId") + " " + request.optInt("authorizedId");
+            JSONObject push = messagePushes.get(key);
+            if (push == null) {
+                push = new JSONObject().put("pushId", newId("standinpush")).put("userId", pushUserId)
+                        .put("type", request.optInt("type")).put("taskId", request.optString("deviceId"))
+                        .put("authorizedId", request.optInt("authorizedId")).put("delFlag", 0);
+                messagePushes.put(key, push);
+            }
+            push.put("familyId", request.optString("familyId", familyId)).put("uid", request.optString("uid"))
+                    .put("isPush", request.optInt("isPush")).put("startTime", request.optString("startTime"))
+                    .put("endTime", request.optString("endTime")).put("week", request.optInt("week"));
+            return new JSONObject(push.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Changes a device's row with the fields sent (cmd 73: deviceName, deviceType, roomId, irDeviceId); false for an unknown device. */
+    public synchronized boolean modifyDevice(JSONObject request) {
+        JSONObject device = devices.get(request.optString("deviceId"));
+        if (device == null) {
+            return false;
+        }
+        try {
+            for (String key : new String[]{"deviceName", "deviceType", "roomId", "irDeviceId"}) {
+                if (request.has(key)) {
+                    device.put(key, request.get(key));
+                }
+            }
+            return true;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
