@@ -153,6 +153,7 @@ public class HomeState {
         authCodes.put(auth.getString("authorizedUnlockId"), code);
         return new JSONObject().put("authorizedUnlock", auth).put("doorUserBind", bind).put("code", code);
     }
+
     /** The family's members (cmd 179 fuList): the account signed in, as the family's creator. */
     public synchronized JSONArray familyUsers() throws JSONException {
         return new JSONArray().put(new JSONObject().put("familyUserId", "standinfamilyuser" + userId).put("familyId", familyId)
