@@ -360,7 +360,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "floor", "room", "scene", "userGatewayBind", "account", "frequentlyMode"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "account", "frequentlyMode"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -466,6 +466,35 @@ public class HomeServer {
                     for (String key : new String[]{"authorizedUnlock", "doorUserBind", "code"}) {
                         reply.put(key, auth.get(key));
                     }
+                }
+                break;
+            }
+            case 179: {
+                // the family's members
+                reply.put("fuList", state.familyUsers());
+                break;
+            }
+            case 242: {
+                // a user made on a BLE lock: its doorUserBind row
+                JSONObject bind = state.addDoorUserBind(request);
+                if (bind == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("doorUserBind", bind);
+                }
+                break;
+            }
+            case 243: {
+                // a user taken off a BLE lock
+                if (!state.deleteDoorUserBind(request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 244: {
+                // a BLE lock user's name, fingerprints, passwords or cards
+                if (!state.editDoorUserBind(request)) {
+                    reply.put("status", STATUS_NOT_EXIST);
                 }
                 break;
             }
