@@ -46,6 +46,7 @@ public class MagicCubeSettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(), CountryListActivity.class);
+                intent.putExtra("device", getArguments().getSerializable("device"));
                 // The request is started from the host activity, so the result goes to that
                 // activity's onActivityResult rather than to this fragment's.
                 getActivity().startActivityForResult(intent , 0);
