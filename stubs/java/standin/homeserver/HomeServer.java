@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * AC panel or a curtain's stop, a water purifier's "wp control"/"temperature setting", an alarm
  * host's "start alarm"/"stop alarm", an RF child's "rf control": HomeState.controlByOrder;
  * 115 adds an IR hub's remote or an RF hub's child (HomeState.addChildDevice, its row in the reply);
+ * 233 gives the hubs' family bind status and 215 binds the gateway to the family (HomeState.gatewayBound);
  * devices (dev2): 98 controls a clothes horse and reports its status (cmd 99), 100 gives
  * clothes horse statuses, 101 sets its timers and reports them (cmd 102)
  * (HomeState.clotheShorseStatuses); 149 sets a detector's alarm level (HomeState.sensorEvents,
@@ -732,6 +733,22 @@ public class HomeServer {
                     reply.put("gateway", rows.get("gateway"));
                     reply.put("device", rows.get("device"));
                 }
+                break;
+            }
+            case 215: {
+                // bind the gateway found on the LAN to the family: its gateway and bind rows
+                JSONObject rows = state.bindGateway(request.optString("uid"), request.optString("familyId"));
+                if (rows == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("gateway", rows.get("gateway"));
+                    reply.put("userGatewayBind", rows.get("userGatewayBind"));
+                }
+                break;
+            }
+            case 233: {
+                // the family bind status of the hubs asked
+                reply.put("bindList", state.bindStatuses(request.optJSONArray("uidList")));
                 break;
             }
             case 115: {

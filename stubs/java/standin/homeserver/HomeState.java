@@ -24,6 +24,8 @@ public class HomeState {
     public String familyName = "Home";
     public String gatewayUid = "a0b1c2d3e4f5";
     public String gatewayModel = "standin-hub-model";
+    /** false while the gateway is bound to no family (a new hub on the LAN); cmd 215 binds it to the family */
+    public boolean gatewayBound = true;
     public String roomId = "standinroom000000000000000000001";
 
     /** deviceId to its row of the device table */
@@ -445,7 +447,7 @@ public class HomeState {
             rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
-        } else if ("userGatewayBind".equals(tableName)) {
+        } else if ("userGatewayBind".equals(tableName) && gatewayBound) {
             // the user's bind to the gateway in the family (the device lists join on it by uid)
             JSONObject b = new JSONObject();
             b.put("bindId", "standinbind" + gatewayUid);
@@ -819,6 +821,35 @@ public class HomeState {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Binds the gateway to the family (cmd 215: uid, familyId); returns its {gateway, userGatewayBind}
+     * rows, or null for another uid or family.
+     */
+    public synchronized JSONObject bindGateway(String uid, String toFamilyId) throws JSONException {
+        if (!gatewayUid.equals(uid) || !familyId.equals(toFamilyId)) {
+            return null;
+        }
+        gatewayBound = true;
+        JSONObject g = new JSONObject().put("uid", uid).put("model", gatewayModel).put("userName", userName)
+                .put("familyId", familyId).put("delFlag", 0);
+        return new JSONObject().put("gateway", g).put("userGatewayBind", table("userGatewayBind").getJSONObject(0));
+    }
+
+    /**
+     * The bind status of the gateway among the uids asked (cmd 233 uidList): {uid, userId, familyId}
+     * while it is bound, {uid} alone while it is bound to no family; other uids are not known here.
+     */
+    public synchronized JSONArray bindStatuses(JSONArray uids) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; uids != null && i < uids.length(); i++) {
+            if (gatewayUid.equals(uids.optString(i))) {
+                JSONObject row = new JSONObject().put("uid", gatewayUid);
+                list.put(gatewayBound ? row.put("userId", userId).put("familyId", familyId) : row);
+            }
+        }
+        return list;
     }
 
     /** frequentlyModeId to its row of the frequentlyMode table (a device's frequently used modes {frequentlyModeId, deviceId, uid, modeId, name, command, value1-4}; cmd 104 changes one) */
