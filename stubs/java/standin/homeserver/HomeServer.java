@@ -57,6 +57,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * host's "start alarm"/"stop alarm", an RF child's "rf control": HomeState.controlByOrder;
  * 115 adds an IR hub's remote or an RF hub's child (HomeState.addChildDevice, its row in the reply);
  * 233 gives the hubs' family bind status and 215 binds the gateway to the family (HomeState.gatewayBound);
+ * 208 gives the family's hubs' firmware upgrade status (HomeState.hubUpgradeStatuses);
  * devices (dev2): 98 controls a clothes horse and reports its status (cmd 99), 100 gives
  * clothes horse statuses, 101 sets its timers and reports them (cmd 102)
  * (HomeState.clotheShorseStatuses); 149 sets a detector's alarm level (HomeState.sensorEvents,
@@ -361,7 +362,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "account", "frequentlyMode"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -744,6 +745,12 @@ public class HomeServer {
                     reply.put("gateway", rows.get("gateway"));
                     reply.put("userGatewayBind", rows.get("userGatewayBind"));
                 }
+                break;
+            }
+            case 208: {
+                // the firmware upgrade status of the family's hubs
+                reply.put("familyId", request.optString("familyId"));
+                reply.put("upgradeStatuses", state.upgradeStatuses());
                 break;
             }
             case 233: {

@@ -26,6 +26,8 @@ public class HomeState {
     public String gatewayModel = "standin-hub-model";
     /** false while the gateway is bound to no family (a new hub on the LAN); cmd 215 binds it to the family */
     public boolean gatewayBound = true;
+    /** hub uid to its firmware upgrade status as the server knows it (0: upgrading, 1: done); cmd 208 gives the family's */
+    public final Map<String, Integer> hubUpgradeStatuses = new LinkedHashMap<>();
     public String roomId = "standinroom000000000000000000001";
 
     /** deviceId to its row of the device table */
@@ -447,6 +449,10 @@ public class HomeState {
             rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
+        } else if ("gateway".equals(tableName) && gatewayBound) {
+            // the family's gateway: its uid and model
+            rows.add(new JSONObject().put("uid", gatewayUid).put("model", gatewayModel).put("userName", userName)
+                    .put("familyId", familyId).put("delFlag", 0));
         } else if ("userGatewayBind".equals(tableName) && gatewayBound) {
             // the user's bind to the gateway in the family (the device lists join on it by uid)
             JSONObject b = new JSONObject();
@@ -832,9 +838,19 @@ public class HomeState {
             return null;
         }
         gatewayBound = true;
-        JSONObject g = new JSONObject().put("uid", uid).put("model", gatewayModel).put("userName", userName)
-                .put("familyId", familyId).put("delFlag", 0);
-        return new JSONObject().put("gateway", g).put("userGatewayBind", table("userGatewayBind").getJSONObject(0));
+        return new JSONObject().put("gateway", table("gateway").getJSONObject(0))
+                .put("userGatewayBind", table("userGatewayBind").getJSONObject(0));
+    }
+
+    /** The upgrade status of the family's hubs that this server knows (cmd 208): {uid, upgradeStatus} rows. */
+    public synchronized JSONArray upgradeStatuses() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> hub : hubUpgradeStatuses.entrySet()) {
+            if (!hub.getKey().equals(gatewayUid) || gatewayBound) {
+                list.put(new JSONObject().put("uid", hub.getKey()).put("upgradeStatus", hub.getValue()));
+            }
+        }
+        return list;
     }
 
     /**
