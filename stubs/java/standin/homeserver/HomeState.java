@@ -24,6 +24,10 @@ public class HomeState {
     public String familyName = "Home";
     public String gatewayUid = "a0b1c2d3e4f5";
     public String gatewayModel = "standin-hub-model";
+    /** false while the gateway is bound to no family (a new hub on the LAN); cmd 215 binds it to the family */
+    public boolean gatewayBound = true;
+    /** hub uid to its firmware upgrade status as the server knows it (0: upgrading, 1: done); cmd 208 gives the family's */
+    public final Map<String, Integer> hubUpgradeStatuses = new LinkedHashMap<>();
     public String roomId = "standinroom000000000000000000001";
 
     /** deviceId to its row of the device table */
@@ -445,7 +449,11 @@ public class HomeState {
             rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
-        } else if ("userGatewayBind".equals(tableName)) {
+        } else if ("gateway".equals(tableName) && gatewayBound) {
+            // the family's gateway: its uid and model
+            rows.add(new JSONObject().put("uid", gatewayUid).put("model", gatewayModel).put("userName", userName)
+                    .put("familyId", familyId).put("delFlag", 0));
+        } else if ("userGatewayBind".equals(tableName) && gatewayBound) {
             // the user's bind to the gateway in the family (the device lists join on it by uid)
             JSONObject b = new JSONObject();
             b.put("bindId", "standinbind" + gatewayUid);
@@ -819,6 +827,45 @@ public class HomeState {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Binds the gateway to the family (cmd 215: uid, familyId); returns its {gateway, userGatewayBind}
+     * rows, or null for another uid or family.
+     */
+    public synchronized JSONObject bindGateway(String uid, String toFamilyId) throws JSONException {
+        if (!gatewayUid.equals(uid) || !familyId.equals(toFamilyId)) {
+            return null;
+        }
+        gatewayBound = true;
+        return new JSONObject().put("gateway", table("gateway").getJSONObject(0))
+                .put("userGatewayBind", table("userGatewayBind").getJSONObject(0));
+    }
+
+    /** The upgrade status of the family's hubs that this server knows (cmd 208): {uid, upgradeStatus} rows. */
+    public synchronized JSONArray upgradeStatuses() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> hub : hubUpgradeStatuses.entrySet()) {
+            if (!hub.getKey().equals(gatewayUid) || gatewayBound) {
+                list.put(new JSONObject().put("uid", hub.getKey()).put("upgradeStatus", hub.getValue()));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The bind status of the gateway among the uids asked (cmd 233 uidList): {uid, userId, familyId}
+     * while it is bound, {uid} alone while it is bound to no family; other uids are not known here.
+     */
+    public synchronized JSONArray bindStatuses(JSONArray uids) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; uids != null && i < uids.length(); i++) {
+            if (gatewayUid.equals(uids.optString(i))) {
+                JSONObject row = new JSONObject().put("uid", gatewayUid);
+                list.put(gatewayBound ? row.put("userId", userId).put("familyId", familyId) : row);
+            }
+        }
+        return list;
     }
 
     /** frequentlyModeId to its row of the frequentlyMode table (a device's frequently used modes {frequentlyModeId, deviceId, uid, modeId, name, command, value1-4}; cmd 104 changes one) */
