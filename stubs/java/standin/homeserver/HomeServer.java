@@ -42,7 +42,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * reported as cmd 301 music_play_status, a volume as volume, a next/previous as music_current_song, the next or previous
  * of HomeState.localMusics), 303 a page of HomeState.localMusics, 304 deletes local
  * songs, 305 records the deleted songs reported, 306 gives the WiFi transfer page; 308 gives and 309
- * sets the scenes bound to a MixPad (HomeState.boundScenes); device groups:
+ * sets the scenes bound to a MixPad (HomeState.boundScenes); 28/29 add/change a panel's key
+ * bindings (HomeState.remoteBinds) and report them (cmd 44/45 with the stored rows); device groups:
  * 264 creates a group and 265 changes one (HomeState.groups, groupMembers); timings: 55/210 add
  * one (its row in the reply), 59/211 change, 58/213 pause/start and 57/212 delete one; countdowns:
  * 109 adds, 110 changes, 112 pauses/starts and 111 deletes one (HomeState.timings, countdowns,
@@ -797,6 +798,24 @@ public class HomeServer {
             }
             case 37: {
                 // the app's answer to a new device report: nothing to answer
+                return null;
+            }
+            case 28:
+            case 29: {
+                // add / change a panel's key bindings; the gateway then reports the stored ones
+                // (cmd 44 after an add, 45 after a change) with their successList
+                JSONObject report = new JSONObject();
+                report.put("cmd", cmd == 28 ? 44 : 45);
+                report.put("status", STATUS_OK);
+                report.put("uid", request.optString("uid"));
+                report.put("successList", state.bindRemote(request, cmd == 28));
+                report.put("failList", new JSONArray());
+                c.pendingBroadcasts.add(report);
+                break;
+            }
+            case 44:
+            case 45: {
+                // the app's answer to a key binding report: nothing to answer
                 return null;
             }
             case 55:

@@ -54,6 +54,8 @@ public class HomeState {
     public final List<String> reportedDeletedMusics = new ArrayList<>();
     /** device uid to the scene numbers bound to it (cmd 309 sets, cmd 308 gives) */
     public final Map<String, List<String>> boundScenes = new LinkedHashMap<>();
+    /** remoteBindId to a panel key's binding {remoteBindId, uid, deviceId, keyNo, keyAction, bindedDeviceId, order, value1..4} (cmd 28 adds, 29 changes) */
+    public final Map<String, JSONObject> remoteBinds = new LinkedHashMap<>();
     /** groupId to its device group {groupId, groupName, roomId, groupType, familyId, userId} (cmd 264 adds, 265 sets) */
     public final Map<String, JSONObject> groups = new LinkedHashMap<>();
     /** groupId to the deviceIds of its members */
@@ -263,6 +265,30 @@ public class HomeState {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Adds (cmd 28) or changes (cmd 29, by remoteBindId) the key bindings of the request's
+     * remoteBindList; gives the stored rows (an unknown remoteBindId is left out).
+     */
+    public synchronized JSONArray bindRemote(JSONObject request, boolean add) throws JSONException {
+        JSONArray stored = new JSONArray();
+        JSONArray list = request.optJSONArray("remoteBindList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = new JSONObject(list.getJSONObject(i).toString());
+            if (add) {
+                row.put("remoteBindId", newId("standinremotebind"));
+            } else if (!remoteBinds.containsKey(row.optString("remoteBindId"))) {
+                continue;
+            }
+            row.put("uid", request.optString("uid"));
+            row.put("userName", request.optString("userName"));
+            row.put("delFlag", 0);
+            row.put("updateTimeSec", System.currentTimeMillis() / 1000);
+            remoteBinds.put(row.getString("remoteBindId"), row);
+            stored.put(new JSONObject(row.toString()));
+        }
+        return stored;
     }
 
     /** Renames a scene / changes its picture (cmd 192); false for an unknown scene. pic -1 keeps it. */
