@@ -171,6 +171,7 @@ public class XinFengStrategy implements IStrategy, SwitchView.OnSwitchCheckedLis
         } else {
             handleXinFengLayout(false);
         }
+        callBackAction(action);
     }
 
     @Override
