@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
+import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.bo.Scene;
@@ -141,9 +143,18 @@ public class BaseSelectKeyNoActivity extends BaseActivity {
                 refreshKeys();
             }
         };
+        // the gateway's report of the bind stores it; the key then shows it
+        OnRemoteBindFinishListener reported = new OnRemoteBindFinishListener() {
+            @Override
+            public void onRemoteBindFinish(String uid, boolean isAdd, int result, List<RemoteBind> successBindList, List<BindFail> failBindList) {
+                refreshKeys();
+            }
+        };
         if (oldBind != null) {
+            DeviceApi.modifyRemoteBindReport(reported);
             DeviceApi.modifyRemoteBind(userName, device.getUid(), binds, listener);
         } else {
+            DeviceApi.addRemoteBindReport(reported);
             DeviceApi.addRemoteBind(userName, device.getUid(), binds, listener);
         }
     }
