@@ -6,7 +6,8 @@
 // one reply per network it sees; 0x51 (set Wi-Fi) keeps the SSID and password it is given and
 // answers result 0; 0xa0 (measure) answers status 0 and, on a start, reports its readings (0x8f).
 // Start: new ApDevice(modelId, mac).sees(ssid, rssi).start(port), on the port the app's setting
-// zenlavex.ap.port names (ApConstant.SOCKET_PORT, 8295 by default); stop() ends it.
+// zenlavex.ap.port names (ApConstant.SOCKET_PORT, 8295 by default), or 0 for a free one (getPort());
+// stop() ends it and its connections.
 package standin.apdevice;
 
 import com.zenlavex.homemate.core.AESCoder;
@@ -21,7 +22,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.homeserver.Frame;
 
@@ -41,6 +44,7 @@ public class ApDevice {
     private volatile String password;
     private volatile boolean measuring;
     private ServerSocket server;
+    private final List<Socket> connections = new CopyOnWriteArrayList<>();
 
     public ApDevice(String modelId, String mac) {
         this.modelId = modelId;
@@ -68,6 +72,11 @@ public class ApDevice {
         return this;
     }
 
+    /** The port it listens on (the one start was given, or the free one chosen for 0). */
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
     /** The home network it was given (null: none yet). */
     public String getSsid() {
         return ssid;
@@ -83,12 +92,16 @@ public class ApDevice {
 
     public void stop() throws IOException {
         server.close();
+        for (Socket socket : connections) {
+            socket.close();
+        }
     }
 
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
                 final Socket socket = server.accept();
+                connections.add(socket);
                 Thread t = new Thread(() -> serve(socket), "standin-ap-device-conn");
                 t.setDaemon(true);
                 t.start();

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.zip.CRC32;
 
@@ -47,10 +47,10 @@ public class BleLock {
     private volatile Consumer<byte[]> output;
     private int reportSerial = 1;
 
-    /** userId to the user's items (fp1..fp4, pwd1, pwd2) and their values */
+    /** userId to the user's items (fp1..fp4, pwd1, pwd2) and their values; once the app is linked, read it through user() */
     public final Map<Integer, Map<String, String>> users = new TreeMap<>();
     /** every frame's JSON the app sent, in order */
-    public final List<JSONObject> received = new ArrayList<>();
+    public final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
     /** the finger being put in: user, item, presses read so far, finger */
     private int enrollUser = -1;
@@ -77,6 +77,12 @@ public class BleLock {
         this.output = output;
     }
 
+    /** A copy of a user's items (null: no such user). */
+    public synchronized Map<String, String> user(int userId) {
+        Map<String, String> user = users.get(userId);
+        return user == null ? null : new LinkedHashMap<>(user);
+    }
+
     public synchronized boolean isEnrolling() {
         return enrollUser >= 0;
     }
@@ -91,7 +97,11 @@ public class BleLock {
                 continue;
             }
             int length = littleInt(data, 2, 4);
-            if (length < 13 || data.length < length) {
+            if (length < 13) {
+                data = Arrays.copyOfRange(data, 1, data.length);
+                continue;
+            }
+            if (data.length < length) {
                 break;
             }
             handleFrame(Arrays.copyOf(data, length));

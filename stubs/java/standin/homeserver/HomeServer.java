@@ -530,18 +530,20 @@ public class HomeServer {
                     c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
                             .put("property", "music_play_status").put("value", "pause".equals(order) ? "0" : "1");
                 }
-                if ("volume".equals(order)) {
-                    // the MixPad keeps the volume it was given and reports it (property "volume")
-                    state.musicVolume = request.optInt("value");
-                    c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
-                            .put("property", "volume").put("value", String.valueOf(state.musicVolume));
-                }
-                if (("next".equals(order) || "previous".equals(order)) && state.localMusics.length() > 0) {
-                    int count = state.localMusics.length();
-                    state.currentMusic = ((state.currentMusic + ("next".equals(order) ? 1 : -1)) % count + count) % count;
-                    JSONObject song = new JSONObject().put("progress", 0).put("music", state.localMusics.getJSONObject(state.currentMusic));
-                    c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
-                            .put("property", "music_current_song").put("value", song.toString());
+                synchronized (state) {
+                    if ("volume".equals(order)) {
+                        // the MixPad keeps the volume it was given and reports it (property "volume")
+                        state.musicVolume = request.optInt("value");
+                        c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
+                                .put("property", "volume").put("value", String.valueOf(state.musicVolume));
+                    }
+                    if (("next".equals(order) || "previous".equals(order)) && state.localMusics.length() > 0) {
+                        int count = state.localMusics.length();
+                        state.currentMusic = ((state.currentMusic + ("next".equals(order) ? 1 : -1)) % count + count) % count;
+                        JSONObject song = new JSONObject().put("progress", 0).put("music", state.localMusics.getJSONObject(state.currentMusic));
+                        c.pendingMusicStatus = new JSONObject().put("uid", request.optString("uid"))
+                                .put("property", "music_current_song").put("value", song.toString());
+                    }
                 }
                 break;
             }
@@ -784,7 +786,10 @@ public class HomeServer {
             }
             case 104: {
                 // change a device's frequently used mode (name, order, value1-4)
-                JSONObject mode = state.frequentlyModes.get(request.optString("frequentlyModeId"));
+                JSONObject mode;
+                synchronized (state) {
+                    mode = state.frequentlyModes.get(request.optString("frequentlyModeId"));
+                }
                 if (mode == null) {
                     reply.put("status", STATUS_NOT_EXIST);
                 } else {

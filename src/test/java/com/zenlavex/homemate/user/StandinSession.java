@@ -75,6 +75,15 @@ public class StandinSession {
         }
     }
 
+    /** As waitFor, but the UI clock stands still (for a wait that races one of the app's timeouts). */
+    public static void waitForIdle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Signs in with a plain password; gives Login's result (-99: none came). */
     public int signIn(String userName, String password) throws InterruptedException {
         final AtomicInteger result = new AtomicInteger(-99);

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.device.ap;
 
 import static com.zenlavex.homemate.device.ap.HotspotPhone.started;
+import static com.zenlavex.homemate.device.ap.HotspotPhone.startedInTime;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,7 +47,7 @@ public class ApMeasureJobTest {
 
     @Before
     public void setUp() throws Exception {
-        device = new ApDevice(CO_SENSOR, "accf23c0c0c0").reads(35, 0).start(HotspotPhone.devicePort());
+        device = HotspotPhone.serving(new ApDevice(CO_SENSOR, "accf23c0c0c0").reads(35, 0));
         session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
     }
 
@@ -63,7 +64,7 @@ public class ApMeasureJobTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         HotspotPhone.joinHotspot();
         Robolectric.buildActivity(ApConfig2Activity.class, started(ApConfig2Activity.class)).setup();
-        Activity connected = Robolectric.buildActivity(ApConfig3Activity.class, started(ApConfig3Activity.class)).setup().get();
+        Activity connected = Robolectric.buildActivity(ApConfig3Activity.class, startedInTime(ApConfig3Activity.class)).setup().get();
 
         connected.findViewById(R.id.apMeasure).performClick();
         Activity measure = Robolectric.buildActivity(ApMeasureActivity.class, started(ApMeasureActivity.class)).setup().get();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 /**
@@ -72,11 +73,13 @@ public class ApSetupErrorsTest {
             ApConfig2Activity connect = Robolectric.buildActivity(ApConfig2Activity.class, fromHome).setup().get();
             TextView tips = (TextView) connect.findViewById(R.id.tipsTextView);
             // the device takes the connection and the request, and says nothing
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(context.getString(R.string.ap_config_connecting_device), tips.getText().toString());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertEquals(context.getString(R.string.ap_config_connect_error), tips.getText().toString());
+            silent.setSoTimeout(20000);
+            try (Socket app = silent.accept()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(context.getString(R.string.ap_config_connecting_device), tips.getText().toString());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                assertEquals(context.getString(R.string.ap_config_connect_error), tips.getText().toString());
+            }
         }
     }
 }

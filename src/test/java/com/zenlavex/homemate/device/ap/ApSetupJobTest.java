@@ -3,6 +3,7 @@ package com.zenlavex.homemate.device.ap;
 import static com.zenlavex.homemate.device.ap.HotspotPhone.HOTSPOT;
 import static com.zenlavex.homemate.device.ap.HotspotPhone.seen;
 import static com.zenlavex.homemate.device.ap.HotspotPhone.started;
+import static com.zenlavex.homemate.device.ap.HotspotPhone.startedInTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class ApSetupJobTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        device = new ApDevice("standinCocoSocketModel", "accf235c1f00").sees(HOME, 80).start(HotspotPhone.devicePort());
+        device = HotspotPhone.serving(new ApDevice("standinCocoSocketModel", "accf235c1f00").sees(HOME, 80));
         session = StandinSession.signedIn(context);
     }
 
@@ -128,7 +129,7 @@ public class ApSetupJobTest {
         Intent toConnect = started(ApConfig2Activity.class);
         assertEquals("127.0.0.1", toConnect.getStringExtra("ip"));
         Robolectric.buildActivity(ApConfig2Activity.class, toConnect).setup();
-        Intent toWifi = started(ApConfig4Activity.class);
+        Intent toWifi = startedInTime(ApConfig4Activity.class);
         assertEquals("accf235c1f00", ((EntityDevice) toWifi.getSerializableExtra("entityDevice")).getMac());
 
         // the user chooses the home Wi-Fi from the refreshed list, types its password and starts

@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import standin.apdevice.ApDevice;
 
 /** The phone's Wi-Fi side of the AP set-up tests: the networks it sees and the one it is on. */
 final class HotspotPhone {
@@ -43,6 +46,16 @@ final class HotspotPhone {
             }
         }
         return Integer.getInteger("zenlavex.ap.port");
+    }
+
+    /**
+     * Starts the device where the app reaches it: on a free port, which becomes the setting
+     * zenlavex.ap.port (the port already set, if any); call it before the app's AP classes load.
+     */
+    static ApDevice serving(ApDevice device) throws IOException {
+        device.start(Integer.getInteger("zenlavex.ap.port", 0));
+        System.setProperty("zenlavex.ap.port", String.valueOf(device.getPort()));
+        return device;
     }
 
     static ScanResult seen(String ssid, int level, int frequency) {
@@ -77,8 +90,20 @@ final class HotspotPhone {
 
     /** Waits until a screen of the given class is started, skipping others. */
     static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+        return started(screen, false);
+    }
+
+    /**
+     * As started, but the UI clock stands still: for a screen the app opens before a timeout of
+     * its own runs out (the connect step's 5 s).
+     */
+    static Intent startedInTime(Class<? extends Activity> screen) throws InterruptedException {
+        return started(screen, true);
+    }
+
+    private static Intent started(Class<? extends Activity> screen, boolean clockStill) throws InterruptedException {
         final Intent[] found = new Intent[1];
-        StandinSession.waitFor(() -> {
+        BooleanSupplier opened = () -> {
             for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
                  next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
@@ -87,7 +112,12 @@ final class HotspotPhone {
                 }
             }
             return false;
-        });
+        };
+        if (clockStill) {
+            StandinSession.waitForIdle(opened);
+        } else {
+            StandinSession.waitFor(opened);
+        }
         if (found[0] == null) {
             throw new AssertionError(screen.getSimpleName() + " was not opened");
         }

@@ -42,14 +42,19 @@ public class BleLockFingerprintTest extends BleLockScreens {
         assertEquals(finger.getString(R.string.ble_lock_add_common_finger_success),
                 ((TextView) finger.findViewById(R.id.tv_add_finger_tips)).getText().toString());
 
-        assertEquals("left thumb", lock.users.get(1).get("fp1"));
+        assertEquals("left thumb", lock.user(1).get("fp1"));
         assertEquals(BleDoorNameHelper.getDefaultFingerName(0),
                 state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).getString("fp1"));
         // the app acknowledged each of the lock's four reports
+        StandinSession.waitFor(() -> reportAcks() == 4);
+        assertEquals(4, reportAcks());
+    }
+
+    private int reportAcks() {
         int acks = 0;
         for (JSONObject frame : lock.received) {
             acks += frame.optInt("cmd") == BleLock.CMD_FINGER_REPORT ? 1 : 0;
         }
-        assertEquals(4, acks);
+        return acks;
     }
 }

@@ -51,11 +51,17 @@ final class BleLockLink {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         BluetoothDevice device = adapter.getRemoteDevice(lock.getAddress());
         shadowOf(device).setName("T1");
-        shadowOf(device).setGattConnectionInterceptor(gatt -> connect(gatt, lock));
+        // one thread for the lock's notifications, kept over the app's reconnects
+        final ExecutorService lockThread = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "ble-lock");
+            t.setDaemon(true);
+            return t;
+        });
+        shadowOf(device).setGattConnectionInterceptor(gatt -> connect(gatt, lock, lockThread));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0L));
     }
 
-    private static void connect(final BluetoothGatt gatt, final BleLock lock) {
+    private static void connect(final BluetoothGatt gatt, final BleLock lock, final ExecutorService lockThread) {
         final ShadowBluetoothGatt shadow = shadowOf(gatt);
         final BluetoothGattCallback app = shadow.getGattCallback();
         BluetoothGattService service = new BluetoothGattService(UART_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -71,11 +77,6 @@ final class BleLockLink {
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(tx);
 
-        final ExecutorService lockThread = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r, "ble-lock");
-            t.setDaemon(true);
-            return t;
-        });
         lock.setOutput(value -> lockThread.execute(() -> {
             tx.setValue(value);
             app.onCharacteristicChanged(gatt, tx);
