@@ -33,8 +33,8 @@ public class BleLockDeleteFingerprintTest extends BleLockScreens {
         clickDialogButton(finger.getString(R.string.delete));
         next(finger, BleLockMemberSetActivity.class);
 
-        assertFalse(lock.users.get(1).containsKey("fp1"));
-        assertEquals("582046", lock.users.get(1).get("pwd1"));
+        assertFalse(lock.user(1).containsKey("fp1"));
+        assertEquals("582046", lock.user(1).get("pwd1"));
         JSONObject bind = state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1);
         assertEquals("", bind.getString("fp1"));
         assertEquals("Code", bind.getString("pwd1"));

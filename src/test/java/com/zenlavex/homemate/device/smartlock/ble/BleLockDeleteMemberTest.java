@@ -1,7 +1,7 @@
 package com.zenlavex.homemate.device.smartlock.ble;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +41,8 @@ public class BleLockDeleteMemberTest extends BleLockScreens {
         clickDialogButton(dad.getString(R.string.delete));
         LockMemberListActivity members = open(LockMemberListActivity.class, next(dad, LockMemberListActivity.class));
 
-        assertFalse(lock.users.containsKey(1));
-        assertTrue(lock.users.containsKey(2));
+        assertNull(lock.user(1));
+        assertNotNull(lock.user(2));
         assertNull(state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1));
         ListView list = members.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());

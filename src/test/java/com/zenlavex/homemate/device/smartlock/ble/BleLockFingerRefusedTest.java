@@ -29,7 +29,7 @@ public class BleLockFingerRefusedTest extends BleLockScreens {
         assertTrue(shownDialogText().contains(finger.getString(R.string.dialog_content_ble_lock_finger_exist)));
         StandinSession.waitFor(() -> !lock.isEnrolling());
         assertFalse(lock.isEnrolling());
-        assertNull(lock.users.get(1).get("fp1"));
+        assertNull(lock.user(1).get("fp1"));
         assertEquals("", state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).optString("fp1"));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.smartlock.ble;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlavex.homemate.R;
@@ -24,7 +25,7 @@ public class BleLockLastMemberTest extends BleLockScreens {
         BleLockMemberSetActivity dad = openDad();
         dad.findViewById(R.id.btn_delete_member).performClick();
         assertTrue(shownDialogText().contains(dad.getString(R.string.dialog_content_ble_no_valid_user)));
-        assertTrue(lock.users.containsKey(1));
+        assertNotNull(lock.user(1));
         assertTrue(lock.received.isEmpty());
         assertTrue(state.doorUserBinds.containsKey("standinbind" + device.getExtAddr() + 1));
     }

@@ -25,7 +25,7 @@ public class BleLockPasswordRefusedTest extends BleLockScreens {
         AddPasswordActivity add = openAddPassword();
         type(add, "582046");
         assertTrue(shownDialogText().contains(add.getString(R.string.dialog_content_ble_pwd_exist)));
-        assertEquals(null, lock.users.get(1).get("pwd1"));
+        assertEquals(null, lock.user(1).get("pwd1"));
         assertEquals("", state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).optString("pwd1"));
         assertNull(shadowOf(add).getNextStartedActivity());
     }

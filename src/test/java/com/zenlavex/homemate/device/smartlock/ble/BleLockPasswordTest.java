@@ -17,7 +17,7 @@ public class BleLockPasswordTest extends BleLockScreens {
         type(add, "582046");
         Intent result = next(add, AddPasswordResultActivity.class);
         assertEquals("582046", result.getStringExtra("ble_pwd"));
-        assertEquals("582046", lock.users.get(1).get("pwd1"));
+        assertEquals("582046", lock.user(1).get("pwd1"));
         assertEquals(BleDoorNameHelper.getDefaultPwdName(0),
                 state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).getString("pwd1"));
     }
