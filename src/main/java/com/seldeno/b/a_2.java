@@ -9,13 +9,17 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 签名工具：the sign of a request is the HMAC-SHA1 of its serial number under the app key, in
- * lower-case hex.
+ * lower-case hex. Without an app key (KookongSDK not initialised) there is no sign: an invalid key,
+ * which the request logs before it is sent unsigned.
  */
 public class a_2 {
     public static String b(String sn, String appKey)
             throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeyException {
+        if (appKey == null || appKey.isEmpty()) {
+            throw new InvalidKeyException("no app key");
+        }
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec((appKey == null ? "" : appKey).getBytes("UTF-8"), "HmacSHA1"));
+        mac.init(new SecretKeySpec(appKey.getBytes("UTF-8"), "HmacSHA1"));
         byte[] digest = mac.doFinal((sn == null ? "" : sn).getBytes("UTF-8"));
         StringBuilder sb = new StringBuilder(digest.length * 2);
         for (byte x : digest) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.smarthome.mumbiplug.R;
 import com.zenlavex.common.http.BaseHttpRequest;
-import com.zenlavex.homemate.api.MagicCubeApi;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.CustomChannel;
 import com.zenlavex.homemate.dao.CustomChannelDao;
@@ -69,7 +68,6 @@ public class ChannelAddTest {
         session.signInAsFamily();
         irServer = new MusicServer(0).start();
         System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, irServer.url());
-        MagicCubeApi.init("standin-app-key");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.smarthome.mumbiplug.R;
 import com.zenlavex.common.http.BaseHttpRequest;
-import com.zenlavex.homemate.api.MagicCubeApi;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
@@ -58,8 +57,6 @@ public class ChannelSendTest {
         session.signInAsFamily();
         irServer = new MusicServer(0).start();
         System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, irServer.url());
-        // the code library's app key (it signs each request): the tree holds none and calls no init
-        MagicCubeApi.init("standin-app-key");
     }
 
     @After

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.smarthome.mumbiplug.R;
 import com.zenlavex.common.http.BaseHttpRequest;
-import com.zenlavex.homemate.api.MagicCubeApi;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.dao.DeviceDao;
@@ -56,7 +55,6 @@ public class CommonChannelListTest {
         irServer = new MusicServer(0).start();
         irServer.addCustomChannel(TV_ID, "CCTV-1", 1);
         System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, irServer.url());
-        MagicCubeApi.init("standin-app-key");
     }
 
     @After

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.smarthome.mumbiplug.R;
 import com.zenlavex.common.http.BaseHttpRequest;
-import com.zenlavex.homemate.api.MagicCubeApi;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
@@ -61,8 +60,6 @@ public class RemoteAddTest {
         session.signInAsFamily();
         irServer = new MusicServer(0).start();
         System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, irServer.url());
-        // the code library's app key (it signs each request): the tree holds none and calls no init
-        MagicCubeApi.init("standin-app-key");
     }
 
     @After
