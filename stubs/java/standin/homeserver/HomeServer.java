@@ -3,6 +3,7 @@
 package standin.homeserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -385,10 +386,7 @@ public class HomeServer {
                 // add a room: the reply carries the new room's row
                 JSONObject room = state.addRoom(request.optString("roomName"), request.optString("floorId"),
                         request.optInt("roomType"));
-                for (java.util.Iterator<String> it = room.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    reply.put(k, room.get(k));
-                }
+                putRow(reply, room);
                 reply.put("familyId", state.familyId);
                 break;
             }
@@ -764,10 +762,7 @@ public class HomeServer {
             case 115: {
                 // add an IR hub's remote or an RF hub's child: the reply carries its device row
                 JSONObject row = state.addChildDevice(request);
-                for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    reply.put(k, row.get(k));
-                }
+                putRow(reply, row);
                 break;
             }
             case 72: {
@@ -786,21 +781,10 @@ public class HomeServer {
             }
             case 104: {
                 // change a device's frequently used mode (name, order, value1-4)
-                JSONObject mode;
-                synchronized (state) {
-                    mode = state.frequentlyModes.get(request.optString("frequentlyModeId"));
-                }
-                if (mode == null) {
+                if (!state.modifyFrequentlyMode(request)) {
                     reply.put("status", STATUS_NOT_EXIST);
                 } else {
-                    synchronized (state) {
-                        mode.put("name", request.optString("name", mode.optString("name")));
-                        mode.put("command", request.optString("order", mode.optString("command")));
-                        for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
-                            mode.put(value, request.optInt(value));
-                        }
-                    }
-                    reply.put("frequentlyModeId", mode.optString("frequentlyModeId"));
+                    reply.put("frequentlyModeId", request.optString("frequentlyModeId"));
                     reply.put("updateTime", System.currentTimeMillis() / 1000);
                 }
                 break;
@@ -853,10 +837,7 @@ public class HomeServer {
                 // add a timing (55, 210 a task timing) or a countdown (109): the reply carries its row
                 JSONObject row = cmd == 109 ? state.addTask(state.countdowns, "countdownId", request)
                         : state.addTask(state.timings, "timingId", request);
-                for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    reply.put(k, row.get(k));
-                }
+                putRow(reply, row);
                 break;
             }
             case 59:
@@ -984,10 +965,7 @@ public class HomeServer {
                 if (setting == null) {
                     reply.put("status", STATUS_NOT_EXIST);
                 } else {
-                    for (java.util.Iterator<String> it = setting.keys(); it.hasNext(); ) {
-                        String k = it.next();
-                        reply.put(k, setting.get(k));
-                    }
+                    putRow(reply, setting);
                 }
                 break;
             }
@@ -1111,6 +1089,14 @@ public class HomeServer {
             if (c.loggedIn) {
                 c.send(report, false);
             }
+        }
+    }
+
+    /** Puts each field of a row into a reply (the replies that carry a row as their own fields). */
+    private static void putRow(JSONObject reply, JSONObject row) throws JSONException {
+        for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
+            String k = it.next();
+            reply.put(k, row.get(k));
         }
     }
 

@@ -152,7 +152,7 @@ public class HomeState {
                 .put("startTime", request.optInt("startTime")).put("unlockNum", 0).put("authorizeStatus", 0).put("delFlag", 0)
                 .put("createTime", now).put("updateTime", now);
         authorizedUnlocks.put(auth.getString("authorizedUnlockId"), auth);
-        String bindId = "standinbind" + device.optString("extAddr") + slot;
+        String bindId = doorUserBindId(device.optString("extAddr"), slot);
         JSONObject bind = new JSONObject().put("bindId", bindId).put("uid", device.optString("uid"))
                 .put("extAddr", device.optString("extAddr")).put("authorizedId", slot).put("userId", "").put("name", "")
                 .put("delFlag", 0).put("createTime", now).put("updateTime", now);
@@ -185,7 +185,7 @@ public class HomeState {
         }
         String now = String.valueOf(System.currentTimeMillis() / 1000);
         int slot = request.optInt("authorizedId");
-        String bindId = "standinbind" + lock.optString("extAddr") + slot;
+        String bindId = doorUserBindId(lock.optString("extAddr"), slot);
         JSONObject bind = new JSONObject().put("bindId", bindId).put("uid", lock.optString("uid"))
                 .put("extAddr", lock.optString("extAddr")).put("authorizedId", slot).put("userId", request.optString("userId"))
                 .put("name", request.optString("name")).put("delFlag", 0).put("createTime", now).put("updateTime", now);
@@ -193,14 +193,19 @@ public class HomeState {
         return bind;
     }
 
+    /** The bindId of a BLE lock's user: the lock's extAddr and the user's id on the lock. */
+    public static String doorUserBindId(String extAddr, int authorizedId) {
+        return "standinbind" + extAddr + authorizedId;
+    }
+
     /** Takes a BLE lock's user off the server (cmd 243: extAddr, authorizedId); false for no such user. */
     public synchronized boolean deleteDoorUserBind(JSONObject request) {
-        return doorUserBinds.remove("standinbind" + request.optString("extAddr") + request.optInt("authorizedId")) != null;
+        return doorUserBinds.remove(doorUserBindId(request.optString("extAddr"), request.optInt("authorizedId"))) != null;
     }
 
     /** Sets items (name, fp1..fp4, pwd1, pwd2, rf1, rf2) of a BLE lock's user (cmd 244); false for no such user. */
     public synchronized boolean editDoorUserBind(JSONObject request) throws JSONException {
-        JSONObject bind = doorUserBinds.get("standinbind" + request.optString("extAddr") + request.optInt("authorizedId"));
+        JSONObject bind = doorUserBinds.get(doorUserBindId(request.optString("extAddr"), request.optInt("authorizedId")));
         if (bind == null) {
             return false;
         }
@@ -919,6 +924,24 @@ public class HomeState {
                     .put("isPush", request.optInt("isPush")).put("startTime", request.optString("startTime"))
                     .put("endTime", request.optString("endTime")).put("week", request.optInt("week"));
             return new JSONObject(push.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Changes a frequently used mode (cmd 104: frequentlyModeId, name, order, value1-4); false for an unknown one. */
+    public synchronized boolean modifyFrequentlyMode(JSONObject request) {
+        JSONObject mode = frequentlyModes.get(request.optString("frequentlyModeId"));
+        if (mode == null) {
+            return false;
+        }
+        try {
+            mode.put("name", request.optString("name", mode.optString("name")));
+            mode.put("command", request.optString("order", mode.optString("command")));
+            for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
+                mode.put(value, request.optInt(value));
+            }
+            return true;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
