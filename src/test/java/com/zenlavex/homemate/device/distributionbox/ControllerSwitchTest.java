@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -74,7 +72,7 @@ public class ControllerSwitchTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        View open = find(confirm.getWindow().getDecorView(), controller.get().getString(R.string.controller_switch_dialog_right_open));
+        View open = StandinSession.findText(confirm.getWindow().getDecorView(), controller.get().getString(R.string.controller_switch_dialog_right_open));
         assertNotNull(open);
         open.performClick();
         StandinSession.waitFor(onOff::isOn);
@@ -82,20 +80,5 @@ public class ControllerSwitchTest {
         assertEquals(0, session.server.getState().statuses.get(CONTROLLER_ID).getInt("value1"));
         assertTrue(onOff.isOn());
         controller.pause().stop().destroy();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.searchdevice;
 
+import static com.zenlavex.homemate.user.StandinSession.findText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -105,20 +103,5 @@ public class SearchDeviceTest {
         }
         assertTrue(asked);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

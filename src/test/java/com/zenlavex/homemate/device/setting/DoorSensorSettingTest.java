@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.setting;
 
+import static com.zenlavex.homemate.user.StandinSession.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
@@ -101,20 +100,5 @@ public class DoorSensorSettingTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.message_clear)).performClick();
         assertNull(StatusRecordDao.getInstance().selOldestStatusRecordByDeviceId(state.familyId, SENSOR_ID));
         setting.pause().stop().destroy();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.user.password;
 
+import static com.zenlavex.homemate.user.StandinSession.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -53,21 +52,6 @@ public class ForcedPasswordChangeTest {
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void change(UserPasswordChangeActivity screen, String oldPassword) {

@@ -58,7 +58,7 @@ public class PasswordResetTest {
         HomeState state = session.server.getState();
         String oldPassword = state.password;
         ForceModifyPasswordDialogActivity dialogScreen = Robolectric.buildActivity(ForceModifyPasswordDialogActivity.class).setup().get();
-        View changeButton = ForcedPasswordChangeTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        View changeButton = StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 dialogScreen.getString(R.string.user_password_chang));
         changeButton.performClick();
         Intent select = shadowOf(dialogScreen).getNextStartedActivity();

@@ -9,6 +9,8 @@ import com.zenlavex.homemate.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import standin.homeserver.HomeState;
+
 /**
  * Deleting a member's fingerprint from its slot on the member screen: the server marks it gone
  * (cmd 244), the lock erases it (cmd 11, then its report 164) and the member screen opens again.
@@ -35,7 +37,7 @@ public class BleLockDeleteFingerprintTest extends BleLockScreens {
 
         assertFalse(lock.user(1).containsKey("fp1"));
         assertEquals("582046", lock.user(1).get("pwd1"));
-        JSONObject bind = state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1);
+        JSONObject bind = state.doorUserBinds.get(HomeState.doorUserBindId(device.getExtAddr(), 1));
         assertEquals("", bind.getString("fp1"));
         assertEquals("Code", bind.getString("pwd1"));
     }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.homeserver.HomeState;
+
 /**
  * Deleting a member from the member screen: the server takes the user off (cmd 243), then the lock
  * (cmd 9), and the member list shows the one left. Dad and Mum each have a password.
@@ -43,7 +45,7 @@ public class BleLockDeleteMemberTest extends BleLockScreens {
 
         assertNull(lock.user(1));
         assertNotNull(lock.user(2));
-        assertNull(state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1));
+        assertNull(state.doorUserBinds.get(HomeState.doorUserBindId(device.getExtAddr(), 1)));
         ListView list = members.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
     }

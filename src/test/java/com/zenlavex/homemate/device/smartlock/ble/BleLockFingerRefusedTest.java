@@ -13,6 +13,8 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.homeserver.HomeState;
+
 /**
  * A finger another member of the lock has already: the lock refuses it (report 0x25), the app
  * tells the lock to stop waiting for a finger (cmd 12) and says so, and neither the lock nor the
@@ -30,6 +32,6 @@ public class BleLockFingerRefusedTest extends BleLockScreens {
         StandinSession.waitFor(() -> !lock.isEnrolling());
         assertFalse(lock.isEnrolling());
         assertNull(lock.user(1).get("fp1"));
-        assertEquals("", state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).optString("fp1"));
+        assertEquals("", state.doorUserBinds.get(HomeState.doorUserBindId(device.getExtAddr(), 1)).optString("fp1"));
     }
 }

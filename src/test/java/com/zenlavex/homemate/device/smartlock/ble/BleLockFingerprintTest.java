@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import standin.blelock.BleLock;
 
+import standin.homeserver.HomeState;
+
 /**
  * A member's first fingerprint: the lock is asked for a finger (cmd 10, fp1), reports each press
  * read (cmd 161, acknowledged) while the screen shows the progress, stores the finger, and the
@@ -44,7 +46,7 @@ public class BleLockFingerprintTest extends BleLockScreens {
 
         assertEquals("left thumb", lock.user(1).get("fp1"));
         assertEquals(BleDoorNameHelper.getDefaultFingerName(0),
-                state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).getString("fp1"));
+                state.doorUserBinds.get(HomeState.doorUserBindId(device.getExtAddr(), 1)).getString("fp1"));
         // the app acknowledged each of the lock's four reports
         StandinSession.waitFor(() -> reportAcks() == 4);
         assertEquals(4, reportAcks());

@@ -8,6 +8,8 @@ import com.zenlavex.homemate.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import standin.homeserver.HomeState;
+
 /**
  * The lock's only member with a way in (Dad, with a password) cannot be deleted: the member
  * screen warns, and neither the lock nor the server is asked.
@@ -27,6 +29,6 @@ public class BleLockLastMemberTest extends BleLockScreens {
         assertTrue(shownDialogText().contains(dad.getString(R.string.dialog_content_ble_no_valid_user)));
         assertNotNull(lock.user(1));
         assertTrue(lock.received.isEmpty());
-        assertTrue(state.doorUserBinds.containsKey("standinbind" + device.getExtAddr() + 1));
+        assertTrue(state.doorUserBinds.containsKey(HomeState.doorUserBindId(device.getExtAddr(), 1)));
     }
 }

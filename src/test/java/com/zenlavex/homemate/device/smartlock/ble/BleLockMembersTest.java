@@ -13,6 +13,8 @@ import com.zenlavex.homemate.uart.UARTManager;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import standin.homeserver.HomeState;
+
 /**
  * From the lock's member list the app connects to the lock, makes a user on the lock (cmd 8, the
  * lock's next free user) for a family member, records it on the server (cmd 242) and shows it.
@@ -28,7 +30,7 @@ public class BleLockMembersTest extends BleLockScreens {
         // the lock's next free user, 2, recorded on the server for the signed-in user
         assertEquals(2, lock.users.size());
         assertEquals(2, set.getIntExtra("authorizedId", 0));
-        JSONObject bind = state.doorUserBinds.get("standinbind" + device.getExtAddr() + 2);
+        JSONObject bind = state.doorUserBinds.get(HomeState.doorUserBindId(device.getExtAddr(), 2));
         assertNotNull(bind);
         assertEquals(state.userId, bind.getString("userId"));
 

@@ -12,6 +12,8 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.homeserver.HomeState;
+
 /**
  * A password another member of the lock has already: the lock refuses it (0x25), the screen says
  * so, and neither the lock nor the server takes it.
@@ -26,7 +28,7 @@ public class BleLockPasswordRefusedTest extends BleLockScreens {
         type(add, "582046");
         assertTrue(shownDialogText().contains(add.getString(R.string.dialog_content_ble_pwd_exist)));
         assertEquals(null, lock.user(1).get("pwd1"));
-        assertEquals("", state.doorUserBinds.get("standinbind" + device.getExtAddr() + 1).optString("pwd1"));
+        assertEquals("", state.doorUserBinds.get(HomeState.doorUserBindId(device.getExtAddr(), 1)).optString("pwd1"));
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.smartlock.ble;
 
+import static com.zenlavex.homemate.user.StandinSession.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -200,24 +201,9 @@ public abstract class BleLockScreens {
     /** Clicks the button of this label on the dialog shown. */
     static void clickDialogButton(String label) throws InterruptedException {
         shownDialogText();
-        TextView button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         assertNotNull(label, button);
         button.performClick();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String dialogText(View view) {
