@@ -46,7 +46,7 @@ public class StandinSession {
                 lookup.set(errorCode);
             }
         }.obtain(context, server.getState().userName, 0, null, null, null, false);
-        waitFor(() -> lookup.get() != -99);
+        waitForIdle(() -> lookup.get() != -99);
         assertEquals(0, lookup.get());
         MinaSocket.initSocket();
         assertEquals(0, MinaSocket.connectServer("127.0.0.1"));
@@ -103,7 +103,11 @@ public class StandinSession {
         }
     }
 
-    /** Signs in with a plain password; gives Login's result (-99: none came). */
+    /**
+     * Signs in with a plain password; gives Login's result (-99: none came). The UI clock stands
+     * still meanwhile, so that on a loaded machine the login's own timeouts cannot run out before
+     * the stand-in server's replies arrive.
+     */
     public int signIn(String userName, String password) throws InterruptedException {
         final AtomicInteger result = new AtomicInteger(-99);
         Login login = Login.getInstance(context);
@@ -117,7 +121,7 @@ public class StandinSession {
         param.userName = userName;
         param.md5Password = MD5.encryptMD5(password);
         login.login(param);
-        waitFor(() -> result.get() != -99);
+        waitForIdle(() -> result.get() != -99);
         return result.get();
     }
 
