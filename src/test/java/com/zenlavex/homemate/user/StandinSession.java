@@ -70,11 +70,18 @@ public class StandinSession {
         }
     }
 
+    /**
+     * Waits up to 20 s for done while the UI clock runs no faster than the real one, so that the
+     * app's timeouts last on a loaded machine as long as the stand-in servers' replies may take.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
+        long last = System.currentTimeMillis();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 50)));
+            last = now;
         }
     }
 

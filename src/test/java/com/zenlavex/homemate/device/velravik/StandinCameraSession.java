@@ -38,9 +38,14 @@ public final class StandinCameraSession {
 
     public static void waitFor(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
+        long last = System.currentTimeMillis();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            // the UI clock runs no faster than the real one, so the app's timeouts outlast the
+            // stand-in's replies on a loaded machine
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 50)));
+            last = now;
         }
     }
 

@@ -3,10 +3,8 @@ package com.zenlavex.homemate.model.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
@@ -17,6 +15,7 @@ import com.zenlavex.homemate.model.DeviceStatusManager;
 import com.zenlavex.homemate.model.ObtainServerHost;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -65,11 +63,7 @@ public class ProtocolJobsTest {
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        StandinSession.waitFor(done);
         assertTrue(what, done.getAsBoolean());
     }
 
