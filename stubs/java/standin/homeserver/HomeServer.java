@@ -723,6 +723,12 @@ public class HomeServer {
                 }
                 break;
             }
+            case 164: {
+                // scenes6: add an automation (HomeState.linkages, linkageConditions): the reply
+                // carries its linkage row and its conditions' rows
+                putRow(reply, state.addLinkage(request));
+                break;
+            }
             case 48: {
                 // bind a device to the family: a camera (deviceType "14", payload {modelId, ...})
                 // gets its gateway and device rows

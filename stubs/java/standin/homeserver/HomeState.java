@@ -258,6 +258,38 @@ public class HomeState {
         return sb.append(n).toString();
     }
 
+    /** The family's automations (cmd 164 adds one), by linkageId, and their conditions by linkageConditionId. */
+    public final Map<String, JSONObject> linkages = new LinkedHashMap<>();
+    public final Map<String, JSONObject> linkageConditions = new LinkedHashMap<>();
+
+    /**
+     * Adds an automation (cmd 164) with the request's conditions, each given its id; returns
+     * {linkage, linkageConditionList} with the stored rows.
+     */
+    public synchronized JSONObject addLinkage(JSONObject request) throws JSONException {
+        JSONObject linkage = new JSONObject();
+        String linkageId = newId("standinlinkage");
+        linkage.put("linkageId", linkageId);
+        linkage.put("linkageName", request.optString("linkageName"));
+        linkage.put("conditionRelation", request.optString("conditionRelation"));
+        linkage.put("familyId", request.optString("familyId"));
+        linkage.put("userName", request.optString("userName"));
+        linkage.put("isPause", 0);
+        linkage.put("delFlag", 0);
+        linkages.put(linkageId, linkage);
+        JSONArray stored = new JSONArray();
+        JSONArray list = request.optJSONArray("linkageConditionList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = new JSONObject(list.getJSONObject(i).toString());
+            row.put("linkageConditionId", newId("standinlinkcond"));
+            row.put("linkageId", linkageId);
+            row.put("delFlag", 0);
+            linkageConditions.put(row.getString("linkageConditionId"), row);
+            stored.put(new JSONObject(row.toString()));
+        }
+        return new JSONObject().put("linkage", new JSONObject(linkage.toString())).put("linkageConditionList", stored);
+    }
+
     /** Adds a room of the family (cmd 8); returns its row. */
     public synchronized JSONObject addRoom(String roomName, String roomFloorId, int roomType) {
         try {
