@@ -729,6 +729,14 @@ public class HomeServer {
                 putRow(reply, state.addLinkage(request));
                 break;
             }
+            case 167: {
+                // scenes6: pause or start an automation (HomeState.linkages' isPause)
+                if (!state.activateLinkage(request.optString("linkageId"), request.optInt("isPause"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                reply.put("linkageId", request.optString("linkageId"));
+                break;
+            }
             case 48: {
                 // bind a device to the family: a camera (deviceType "14", payload {modelId, ...})
                 // gets its gateway and device rows

@@ -290,6 +290,16 @@ public class HomeState {
         return new JSONObject().put("linkage", new JSONObject(linkage.toString())).put("linkageConditionList", stored);
     }
 
+    /** Pauses (isPause 1) or starts (0) an automation (cmd 167); false for an unknown one. */
+    public synchronized boolean activateLinkage(String linkageId, int isPause) throws JSONException {
+        JSONObject linkage = linkages.get(linkageId);
+        if (linkage == null) {
+            return false;
+        }
+        linkage.put("isPause", isPause);
+        return true;
+    }
+
     /** Adds a room of the family (cmd 8); returns its row. */
     public synchronized JSONObject addRoom(String roomName, String roomFloorId, int roomType) {
         try {
