@@ -737,6 +737,32 @@ public class HomeServer {
                 reply.put("linkageId", request.optString("linkageId"));
                 break;
             }
+            case 7: {
+                // scenes6: add a floor (HomeState.floors): the reply carries its row
+                putRow(reply, state.addFloor(request.optString("floorName")));
+                break;
+            }
+            case 9: {
+                // scenes6: rename a floor: the reply carries its row
+                JSONObject floor = state.renameFloor(request.optString("floorId"), request.optString("floorName"));
+                if (floor == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    putRow(reply, floor);
+                }
+                break;
+            }
+            case 12: {
+                // scenes6: delete an added floor and its rooms
+                synchronized (state) {
+                    if (state.floors.remove(request.optString("floorId")) == null) {
+                        reply.put("status", STATUS_NOT_EXIST);
+                    }
+                    state.rooms.values().removeIf(r -> r.optString("floorId").equals(request.optString("floorId")));
+                }
+                reply.put("floorId", request.optString("floorId"));
+                break;
+            }
             case 48: {
                 // bind a device to the family: a camera (deviceType "14", payload {modelId, ...})
                 // gets its gateway and device rows

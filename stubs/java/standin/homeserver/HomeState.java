@@ -300,6 +300,33 @@ public class HomeState {
         return true;
     }
 
+    /** The family's floors beyond the first (floorId "1F"), by floorId: added by cmd 7. */
+    public final Map<String, JSONObject> floors = new LinkedHashMap<>();
+    /** The first floor's name as cmd 9 last set it (null: "1F"). */
+    public String firstFloorName;
+
+    /** Adds a floor of the family (cmd 7); returns its row. */
+    public synchronized JSONObject addFloor(String floorName) throws JSONException {
+        JSONObject f = new JSONObject();
+        f.put("floorId", newId("standinfloor"));
+        f.put("floorName", floorName);
+        f.put("familyId", familyId);
+        f.put("userName", userName);
+        f.put("delFlag", 0);
+        floors.put(f.getString("floorId"), f);
+        return new JSONObject(f.toString());
+    }
+
+    /** Renames a floor (cmd 9); returns its row, null for an unknown floor. */
+    public synchronized JSONObject renameFloor(String id, String floorName) throws JSONException {
+        if (floorId.equals(id)) {
+            firstFloorName = floorName;
+            return new JSONObject().put("floorId", id).put("floorName", floorName).put("familyId", familyId).put("delFlag", 0);
+        }
+        JSONObject f = floors.get(id);
+        return f == null ? null : new JSONObject(f.put("floorName", floorName).toString());
+    }
+
     /** Adds a room of the family (cmd 8); returns its row. */
     public synchronized JSONObject addRoom(String roomName, String roomFloorId, int roomType) {
         try {
@@ -539,10 +566,11 @@ public class HomeState {
         } else if ("floor".equals(tableName)) {
             JSONObject f = new JSONObject();
             f.put("floorId", floorId);
-            f.put("floorName", "1F");
+            f.put("floorName", firstFloorName == null ? "1F" : firstFloorName);
             f.put("familyId", familyId);
             f.put("delFlag", 0);
             rows.add(f);
+            rows.addAll(floors.values());
         }
         JSONArray array = new JSONArray();
         for (JSONObject row : rows) {
