@@ -7,7 +7,7 @@
 // DeviceInfo queries by device_ids, remote commands to a camera; the cameras' cloud records
 // (GetDeviceServers, UserDeviceRecordList, UserDeviceGetRecordInfo: files on the OSS stand-in) and
 // the personal cloud drive (GetUploadObjectInfo, ObjectAdd, GetObjectsList with key word search,
-// GetDownLoadObjectInfo); binding a registered free camera to the account (UserDeviceAdd), freeing
+// GetDownLoadObjectInfo); a camera's alarm messages (GetDevMsgList); binding a registered free camera to the account (UserDeviceAdd), freeing
 // (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); a
 // session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
@@ -506,6 +506,25 @@ public class VideoPlatformServer {
                 JsonArray a = new JsonArray();
                 a.add(t);
                 return reply(action, requestId, OK, a, 1);
+            }
+            case "GetDevMsgList": {
+                // The camera's alarm messages from start_time to end_time (ms), newest first, at
+                // most total_num.
+                JsonArray a = new JsonArray();
+                for (VideoPlatformState.AlarmMessage m : state.alarmMessages(str(body, "device_id"),
+                        body.has("start_time") ? body.get("start_time").getAsLong() : 0,
+                        body.has("end_time") ? body.get("end_time").getAsLong() : Long.MAX_VALUE,
+                        body.has("total_num") ? body.get("total_num").getAsInt() : Integer.MAX_VALUE)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("device_id", m.deviceId);
+                    o.addProperty("msg_id", m.msgId);
+                    o.addProperty("push_id", "push-" + m.msgId);
+                    o.addProperty("msg_type", 1);
+                    o.addProperty("msg_title", m.title);
+                    o.addProperty("create_time", m.createTime);
+                    a.add(o);
+                }
+                return reply(action, requestId, OK, a, a.size());
             }
             case "DeviceGetCloudState": {
                 // The cloud recording of each asked channel: opened (1) for the account's cameras,

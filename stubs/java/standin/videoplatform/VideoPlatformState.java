@@ -183,6 +183,42 @@ public class VideoPlatformState {
         return null;
     }
 
+    /** An alarm message a camera reported (create time in ms). */
+    public static class AlarmMessage {
+        public final String deviceId;
+        public final String msgId;
+        public final String title;
+        public final long createTime;
+
+        AlarmMessage(String deviceId, String msgId, String title, long createTime) {
+            this.deviceId = deviceId;
+            this.msgId = msgId;
+            this.title = title;
+            this.createTime = createTime;
+        }
+    }
+
+    private final List<AlarmMessage> alarmMessages = new ArrayList<>();
+
+    /** A camera reports an alarm (motion, sound...) at the time. */
+    public synchronized AlarmMessage addAlarmMessage(String deviceId, String title, long createTime) {
+        AlarmMessage m = new AlarmMessage(deviceId, "msg" + (alarmMessages.size() + 1), title, createTime);
+        alarmMessages.add(m);
+        return m;
+    }
+
+    /** The camera's alarm messages created between the times, newest first, at most max. */
+    public synchronized List<AlarmMessage> alarmMessages(String deviceId, long from, long to, int max) {
+        List<AlarmMessage> list = new ArrayList<>();
+        for (AlarmMessage m : alarmMessages) {
+            if (m.deviceId.equals(deviceId) && m.createTime >= from && m.createTime <= to) {
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        return list.size() > max ? new ArrayList<>(list.subList(0, max)) : list;
+    }
+
     /** A file of the account's personal cloud drive (dir "0" is the top directory). */
     public static class CloudObject {
         public final String id;

@@ -45,6 +45,8 @@ public class GetPushListResponse {
 
 	public int is_read;
 
+	public String push_id;
+
 
 	/** 本条消息转为PushMsg，与消息列表中的转换相同 */
 	public PushMsg restorePushMsg() {
@@ -67,6 +69,7 @@ public class GetPushListResponse {
 		pushMsg.setAlarmLevel(AlarmLevel.getAlarmLevel(alarm_level));
 		pushMsg.setAlarmDeviceId(alarm_raw_deviceid);
 		pushMsg.setRead(is_read == 1);
+		pushMsg.setPushId(push_id);
 		return pushMsg;
 	}
 }

@@ -1,0 +1,82 @@
+package com.zenlavex.homemate.device.velravik.msg;
+
+import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
+import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.videoplatform.VideoPlatformServer;
+
+/**
+ * The camera's security video list: opened from the camera's live screen, it lists the alarms the
+ * camera reported to the platform, grouped by day (today's two in one row, yesterday's in another).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityVideoListTest {
+    private VideoPlatformServer platform;
+
+    @Before
+    public void setUp() throws Exception {
+        platform = StandinCameraSession.startSignedIn();
+    }
+
+    @After
+    public void tearDown() {
+        platform.stop();
+    }
+
+    @Test
+    public void theCamerasAlarmsAreListedByDay() throws Exception {
+        long now = System.currentTimeMillis();
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 86400000L);
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 60000);
+        platform.state().addAlarmMessage("cam-0001", "Sound", now - 1000);
+        platform.state().addAlarmMessage("cam-0002", "Motion", now - 2000);
+
+        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
+        camera.setDeviceId("standindevice00000000000000camera");
+        camera.setUid("cam-0001");
+        camera.setDeviceName("Living room");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
+        intent.putExtra("device", camera);
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        VelravikDeviceVideoActivity live = liveScreen.get();
+        ViHomeProApp app = (ViHomeProApp) live.getApplication();
+        waitFor(() -> app.getVelravikDevice() != null);
+        assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
+
+        live.findViewById(R.id.tv_security_video).performClick();
+        Intent opened = shadowOf(live).getNextStartedActivity();
+        liveScreen.pause().stop();
+        VelravikAlarmMsgListActivity screen = Robolectric.buildActivity(VelravikAlarmMsgListActivity.class, opened).setup().get();
+
+        ListView list = screen.findViewById(R.id.prv_pushmsg_list);
+        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertTrue("the platform was not asked", platform.received().toString().contains("GetDevMsgList"));
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        android.view.View today = rows.getView(list.getHeaderViewsCount(), null, list);
+        TextView count = today.findViewById(R.id.tv_date_msg_count);
+        assertTrue(count.getText().toString(), count.getText().toString().startsWith("2"));
+    }
+}
