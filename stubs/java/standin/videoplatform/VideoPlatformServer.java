@@ -7,7 +7,7 @@
 // DeviceInfo queries by device_ids, remote commands to a camera; the cameras' cloud records
 // (GetDeviceServers, UserDeviceRecordList, UserDeviceGetRecordInfo: files on the OSS stand-in) and
 // the personal cloud drive (GetUploadObjectInfo, ObjectAdd, GetObjectsList with key word search,
-// GetDownLoadObjectInfo); a camera's alarm messages (GetDevMsgList); binding a registered free camera to the account (UserDeviceAdd), freeing
+// GetDownLoadObjectInfo, ObjectModify); a camera's alarm messages (GetDevMsgList); binding a registered free camera to the account (UserDeviceAdd), freeing
 // (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); a
 // session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
@@ -444,6 +444,28 @@ public class VideoPlatformServer {
                 JsonArray a = new JsonArray();
                 a.add(o);
                 return reply(action, requestId, OK, a, 1);
+            }
+            case "ObjectModify": {
+                // Files of the drive renamed and/or moved: state 0 for each one found, 1 otherwise.
+                JsonArray a = new JsonArray();
+                JsonArray objects = body.has("objects") && body.get("objects").isJsonArray() ? body.getAsJsonArray("objects") : new JsonArray();
+                for (JsonElement e : objects) {
+                    JsonObject item = e.getAsJsonObject();
+                    VideoPlatformState.CloudObject f = state.cloudObject(str(item, "object_id"));
+                    if (f != null) {
+                        if (item.has("object_name")) {
+                            f.name = str(item, "object_name");
+                        }
+                        if (item.has("pre_dir_id")) {
+                            f.dirId = str(item, "pre_dir_id");
+                        }
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("object_id", str(item, "object_id"));
+                    o.addProperty("state", f != null ? 0 : 1);
+                    a.add(o);
+                }
+                return reply(action, requestId, OK, a, a.size());
             }
             case "GetObjectsList": {
                 // The drive's files of a directory, or those whose names hold key_word.
