@@ -516,7 +516,8 @@ public class HomeServer {
                 String tableName = request.optString("tableName");
                 reply.put("tableName", tableName);
                 reply.put("familyId", state.familyId);
-                reply.put("data", "messageCommon".equals(tableName) ? state.messageCommons : new JSONArray());
+                reply.put("data", "messageCommon".equals(tableName) ? state.messageCommons
+                        : "messageSecurity".equals(tableName) ? state.messageSecurities : new JSONArray());
                 break;
             }
             case 302: {
@@ -761,6 +762,15 @@ public class HomeServer {
                     state.rooms.values().removeIf(r -> r.optString("floorId").equals(request.optString("floorId")));
                 }
                 reply.put("floorId", request.optString("floorId"));
+                break;
+            }
+            case 250: {
+                // scenes6: search the security records (HomeState.messageSecurities) by the
+                // conditionList's devices and days
+                JSONArray conditions = request.optJSONArray("conditionList");
+                JSONObject condition = conditions == null || conditions.length() == 0 ? new JSONObject() : conditions.getJSONObject(0);
+                reply.put("tableNameList", new JSONArray().put("messageSecurity"));
+                reply.put("messageSecurity", state.searchMessageSecurities(condition));
                 break;
             }
             case 48: {

@@ -327,6 +327,36 @@ public class HomeState {
         return f == null ? null : new JSONObject(f.put("floorName", floorName).toString());
     }
 
+    /** The family's security records (the "messageSecurity" messages: cmd 172 gives them, 250 searches them), newest last. */
+    public final JSONArray messageSecurities = new JSONArray();
+
+    /**
+     * The security records that one search condition of cmd 250 asks for: of its "device" list's
+     * devices (all without one), of its "date" list's days (yyyy-MM-dd here; all without one), newest first.
+     */
+    public synchronized JSONArray searchMessageSecurities(JSONObject condition) throws JSONException {
+        java.util.Set<String> deviceIds = new java.util.HashSet<>();
+        java.util.Set<String> days = new java.util.HashSet<>();
+        JSONArray device = condition.optJSONArray("device");
+        JSONArray date = condition.optJSONArray("date");
+        for (int i = 0; device != null && i < device.length(); i++) {
+            deviceIds.add(device.getJSONObject(i).optString("deviceId"));
+        }
+        for (int i = 0; date != null && i < date.length(); i++) {
+            days.add(date.getJSONObject(i).optString("day"));
+        }
+        java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        JSONArray found = new JSONArray();
+        for (int i = messageSecurities.length() - 1; i >= 0; i--) {
+            JSONObject m = messageSecurities.getJSONObject(i);
+            String day = dayFormat.format(new java.util.Date(m.optLong("time") * 1000));
+            if ((deviceIds.isEmpty() || deviceIds.contains(m.optString("deviceId"))) && (days.isEmpty() || days.contains(day))) {
+                found.put(new JSONObject(m.toString()));
+            }
+        }
+        return found;
+    }
+
     /** Adds a room of the family (cmd 8); returns its row. */
     public synchronized JSONObject addRoom(String roomName, String roomFloorId, int roomType) {
         try {
