@@ -7,7 +7,7 @@
 // DeviceInfo queries by device_ids, remote commands to a camera; the cameras' cloud records
 // (GetDeviceServers, UserDeviceRecordList, UserDeviceGetRecordInfo: files on the OSS stand-in) and
 // the personal cloud drive (GetUploadObjectInfo, ObjectAdd, GetObjectsList with key word search,
-// GetDownLoadObjectInfo, ObjectModify); a camera's alarm messages (GetDevMsgList); binding a registered free camera to the account (UserDeviceAdd), freeing
+// GetDownLoadObjectInfo, ObjectModify); a camera's alarm messages (GetDevMsgList) and firmware check (DeviceRomCheck); binding a registered free camera to the account (UserDeviceAdd), freeing
 // (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); a
 // session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
@@ -545,6 +545,28 @@ public class VideoPlatformServer {
                     o.addProperty("msg_title", m.title);
                     o.addProperty("create_time", m.createTime);
                     a.add(o);
+                }
+                return reply(action, requestId, OK, a, a.size());
+            }
+            case "DeviceRomCheck": {
+                // The firmware of each asked camera: the version it runs and the newest offered
+                // (rom_status 1 when that is another version), with its download address.
+                JsonArray a = new JsonArray();
+                for (JsonElement id : ids(body)) {
+                    VideoPlatformState.Camera c = state.camera(id.getAsString());
+                    if (c != null) {
+                        String newest = c.newRomVersion != null ? c.newRomVersion : c.romVersion;
+                        JsonObject o = new JsonObject();
+                        o.addProperty("device_id", c.deviceId);
+                        o.addProperty("rom_cur_ver", c.romVersion);
+                        o.addProperty("rom_ver", newest);
+                        o.addProperty("rom_status", newest.equals(c.romVersion) ? 0 : 1);
+                        o.addProperty("down_url", c.romUrl);
+                        o.addProperty("rom_md5", c.romMd5);
+                        o.addProperty("change_log", c.romChangeLog);
+                        o.addProperty("create_time", System.currentTimeMillis() / 1000);
+                        a.add(o);
+                    }
                 }
                 return reply(action, requestId, OK, a, a.size());
             }

@@ -21,6 +21,13 @@ public class VideoPlatformState {
         public volatile String features = "";
         /** The suspend level SetSuspend set: 0 awake, 1 asleep. */
         public volatile int suspendLevel;
+        /** The firmware version the camera runs, as it last reported it. */
+        public volatile String romVersion = "1.0.0";
+        /** The newest firmware offered for the camera (null: none), where to get it, its MD5 and notes. */
+        public volatile String newRomVersion;
+        public volatile String romUrl;
+        public volatile String romMd5;
+        public volatile String romChangeLog;
 
         Camera(String deviceId, String name, String sn, String owner, boolean online) {
             this.deviceId = deviceId;
