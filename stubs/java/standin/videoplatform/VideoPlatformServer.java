@@ -571,8 +571,8 @@ public class VideoPlatformServer {
                 return reply(action, requestId, OK, a, a.size());
             }
             case "DeviceGetCloudState": {
-                // The cloud recording of each asked channel: opened (1) for the account's cameras,
-                // not opened (0) for unknown ones.
+                // The cloud recording of each asked channel: opened (1) for the account's cameras
+                // whose service is opened, not opened (0) for the others and unknown ones.
                 JsonArray a = new JsonArray();
                 JsonArray asked = body.has("devices") && body.get("devices").isJsonArray() ? body.getAsJsonArray("devices") : new JsonArray();
                 for (JsonElement e : asked) {
@@ -581,7 +581,7 @@ public class VideoPlatformServer {
                     JsonObject r = new JsonObject();
                     r.addProperty("device_id", id);
                     r.addProperty("chan_no", d.has("chan_no") ? d.get("chan_no").getAsInt() : 1);
-                    r.addProperty("state", state.camera(id) != null ? 1 : 0);
+                    r.addProperty("state", state.camera(id) != null && state.camera(id).cloudOpened ? 1 : 0);
                     a.add(r);
                 }
                 return reply(action, requestId, OK, a, a.size());

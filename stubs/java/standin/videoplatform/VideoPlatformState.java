@@ -21,6 +21,8 @@ public class VideoPlatformState {
         public volatile String features = "";
         /** The suspend level SetSuspend set: 0 awake, 1 asleep. */
         public volatile int suspendLevel;
+        /** Whether the camera's cloud recording service is opened. */
+        public volatile boolean cloudOpened = true;
         /** The firmware version the camera runs, as it last reported it. */
         public volatile String romVersion = "1.0.0";
         /** The newest firmware offered for the camera (null: none), where to get it, its MD5 and notes. */

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
@@ -29,7 +30,9 @@ import standin.videoplatform.VideoPlatformServer;
 
 /**
  * The camera's security video list: opened from the camera's live screen, it lists the alarms the
- * camera reported to the platform, grouped by day (today's two in one row, yesterday's in another).
+ * camera reported to the platform, grouped by day (today's two in one row, yesterday's in another);
+ * for a camera without the cloud service, tapping an alarm offers the service and opens its order
+ * page for that camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityVideoListTest {
@@ -45,14 +48,8 @@ public class SecurityVideoListTest {
         platform.stop();
     }
 
-    @Test
-    public void theCamerasAlarmsAreListedByDay() throws Exception {
-        long now = System.currentTimeMillis();
-        platform.state().addAlarmMessage("cam-0001", "Motion", now - 86400000L);
-        platform.state().addAlarmMessage("cam-0001", "Motion", now - 60000);
-        platform.state().addAlarmMessage("cam-0001", "Sound", now - 1000);
-        platform.state().addAlarmMessage("cam-0002", "Motion", now - 2000);
-
+    /** Opens the camera's live screen and, from it, the security video list. */
+    private static VelravikAlarmMsgListActivity openFromTheLiveScreen() throws Exception {
         com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
         camera.setDeviceId("standindevice00000000000000camera");
         camera.setUid("cam-0001");
@@ -68,8 +65,42 @@ public class SecurityVideoListTest {
         live.findViewById(R.id.tv_security_video).performClick();
         Intent opened = shadowOf(live).getNextStartedActivity();
         liveScreen.pause().stop();
-        VelravikAlarmMsgListActivity screen = Robolectric.buildActivity(VelravikAlarmMsgListActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(VelravikAlarmMsgListActivity.class, opened).setup().get();
+    }
 
+    @Test
+    public void aCameraWithoutCloudServiceOffersItFromAnAlarm() throws Exception {
+        platform.state().camera("cam-0001").cloudOpened = false;
+        platform.state().addAlarmMessage("cam-0001", "Motion", System.currentTimeMillis() - 60000);
+        VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
+        ListView list = screen.findViewById(R.id.prv_pushmsg_list);
+        waitFor(() -> list != null && list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        android.view.ViewGroup messages = row.findViewById(R.id.ll_pushmsg_layout);
+        // (a divider, then the alarm's row)
+        assertEquals(2, messages.getChildCount());
+        messages.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View open = com.zenlavex.homemate.user.StandinSession.findText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.velravik_open));
+        assertNotNull(open);
+        open.performClick();
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the cloud service order page was not opened", order);
+        assertEquals(OrderDetailWebViewActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("cam-0001", order.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void theCamerasAlarmsAreListedByDay() throws Exception {
+        long now = System.currentTimeMillis();
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 86400000L);
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 60000);
+        platform.state().addAlarmMessage("cam-0001", "Sound", now - 1000);
+        platform.state().addAlarmMessage("cam-0002", "Motion", now - 2000);
+
+        VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
         ListView list = screen.findViewById(R.id.prv_pushmsg_list);
         waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         assertTrue("the platform was not asked", platform.received().toString().contains("GetDevMsgList"));
