@@ -382,6 +382,59 @@ public class HomeServer {
                 }
                 break;
             }
+            case 173: {
+                // families (HomeState.moreFamilies): create one for userId; the reply carries its row
+                reply.put("family", state.addFamily(request.optString("userId", state.userId), request.optString("familyName")));
+                break;
+            }
+            case 174: {
+                // rename a family its owner (userId) has; the reply carries its row
+                JSONObject family = state.renameFamily(request.optString("userId"), request.optString("familyId"), request.optString("familyName"));
+                if (family == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("family", family);
+                }
+                break;
+            }
+            case 175:
+            case 256: {
+                // delete (175) or recover (256) a family its owner (userId) has
+                if (!state.setFamilyDeleted(request.optString("userId"), request.optString("familyId"), cmd == 175)) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 203: {
+                // a member (userId) leaves another owner's family
+                if (!state.leaveFamily(request.optString("userId"), request.optString("familyId"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 240: {
+                // the families the account of userName (phone or email) owns; 125: no such account
+                JSONArray owned = state.familiesOwnedBy(request.optString("userName"));
+                if (owned == null) {
+                    reply.put("status", 125);
+                } else {
+                    reply.put("userId", state.userIdOf(request.optString("userName")));
+                    reply.put("familyList", owned);
+                }
+                break;
+            }
+            case 226: {
+                // a request of userId to join a family (HomeState.joinRequests), left to its owner
+                synchronized (state) {
+                    JSONObject family = state.moreFamilies.get(request.optString("familyId"));
+                    if (family == null || family.optInt("delFlag") != 0) {
+                        reply.put("status", STATUS_NOT_EXIST);
+                    } else {
+                        state.joinRequests.add(request.optString("userId") + " " + request.optString("familyId"));
+                    }
+                }
+                break;
+            }
             case 8: {
                 // add a room: the reply carries the new room's row
                 JSONObject room = state.addRoom(request.optString("roomName"), request.optString("floorId"),
@@ -407,11 +460,9 @@ public class HomeServer {
                 break;
             }
             case 201: {
-                JSONArray families = new JSONArray();
-                if (request.optString("userId", state.userId).equals(state.userId)) {
-                    // the family is its owner's; a newly registered account has none yet
-                    families.put(state.family());
-                }
+                // the user's families (type 0) or its deleted ones (type 1); a newly registered account has none yet
+                JSONArray families = state.familyList(request.optString("userId", state.userId), request.optInt("type"));
+                reply.put("type", request.optInt("type"));
                 reply.put("userId", request.optString("userId", state.userId));
                 reply.put("familyList", families);
                 break;

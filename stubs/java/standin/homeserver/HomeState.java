@@ -509,6 +509,105 @@ public class HomeState {
         return array;
     }
 
+    /**
+     * The families besides the one above (familyId): the account's further families (cmd 173
+     * creates one) and other owners' families; familyId to its row {familyId, familyName, creator
+     * (the owner's userId), userId (the same), delFlag (1 once cmd 175 deleted it; cmd 256 recovers it)}.
+     */
+    public final Map<String, JSONObject> moreFamilies = new LinkedHashMap<>();
+    /** familyId (of moreFamilies) to the userIds of its members besides its owner (cmd 203 takes one out) */
+    public final Map<String, List<String>> moreFamilyMembers = new LinkedHashMap<>();
+    /** the requests to join a family (cmd 226) waiting for its owner's answer, each "userId familyId" */
+    public final List<String> joinRequests = new ArrayList<>();
+    /** true once cmd 175 deleted the family above (familyId); cmd 256 recovers it */
+    public boolean familyDeleted;
+
+    /** Adds a family of an owner (cmd 173) to moreFamilies; returns a copy of its row. */
+    public synchronized JSONObject addFamily(String creatorId, String name) throws JSONException {
+        JSONObject f = new JSONObject().put("familyId", newId("standinfamily")).put("familyName", name)
+                .put("creator", creatorId).put("userId", creatorId).put("delFlag", 0);
+        moreFamilies.put(f.getString("familyId"), f);
+        moreFamilyMembers.put(f.getString("familyId"), new ArrayList<>());
+        return new JSONObject(f.toString());
+    }
+
+    /**
+     * The families of a user (cmd 201): type 0 those it owns or is a member of (a member's with
+     * userType 1), type 1 its own deleted ones, which it may recover.
+     */
+    public synchronized JSONArray familyList(String ofUserId, int type) throws JSONException {
+        JSONArray list = new JSONArray();
+        if (ofUserId.equals(userId) && familyDeleted == (type == 1)) {
+            list.put(family().put("creator", userId).put("delFlag", familyDeleted ? 1 : 0));
+        }
+        for (JSONObject f : moreFamilies.values()) {
+            boolean own = ofUserId.equals(f.optString("creator"));
+            boolean member = moreFamilyMembers.get(f.optString("familyId")).contains(ofUserId);
+            if (type == 1 ? own && f.optInt("delFlag") == 1 : f.optInt("delFlag") == 0 && (own || member)) {
+                list.put(new JSONObject(f.toString()).put("userType", own ? 0 : 1));
+            }
+        }
+        return list;
+    }
+
+    /** The row of a family the user owns (the family above or one of moreFamilies), deleted or not; null for none. */
+    private JSONObject ownFamily(String ofUserId, String id) throws JSONException {
+        if (familyId.equals(id)) {
+            return ofUserId.equals(userId) ? family() : null;
+        }
+        JSONObject f = moreFamilies.get(id);
+        return f != null && ofUserId.equals(f.optString("creator")) ? f : null;
+    }
+
+    /** Renames a family its owner has (cmd 174); returns its row, null for no such family. */
+    public synchronized JSONObject renameFamily(String ofUserId, String id, String name) throws JSONException {
+        JSONObject f = ownFamily(ofUserId, id);
+        if (f == null) {
+            return null;
+        }
+        if (familyId.equals(id)) {
+            familyName = name;
+        }
+        return new JSONObject(f.put("familyName", name).toString());
+    }
+
+    /** Deletes (cmd 175) or recovers (cmd 256) a family its owner has; false for no such family. */
+    public synchronized boolean setFamilyDeleted(String ofUserId, String id, boolean deleted) throws JSONException {
+        JSONObject f = ownFamily(ofUserId, id);
+        if (f == null) {
+            return false;
+        }
+        if (familyId.equals(id)) {
+            familyDeleted = deleted;
+        }
+        f.put("delFlag", deleted ? 1 : 0);
+        return true;
+    }
+
+    /** Takes a member out of another owner's family (cmd 203); false when it is no member there. */
+    public synchronized boolean leaveFamily(String memberId, String id) {
+        List<String> members = moreFamilyMembers.get(id);
+        return members != null && members.remove(memberId);
+    }
+
+    /** The families the account of a name (phone or email) owns (cmd 240); null for no such account. */
+    public synchronized JSONArray familiesOwnedBy(String name) throws JSONException {
+        if (!hasAccount(name)) {
+            return null;
+        }
+        JSONArray list = new JSONArray();
+        String ownerId = userIdOf(name);
+        for (JSONObject f : moreFamilies.values()) {
+            if (ownerId.equals(f.optString("creator")) && f.optInt("delFlag") == 0) {
+                list.put(new JSONObject(f.toString()));
+            }
+        }
+        if (ownerId.equals(userId) && !familyDeleted) {
+            list.put(family().put("creator", userId));
+        }
+        return list;
+    }
+
     public synchronized JSONObject family() throws JSONException {
         JSONObject f = new JSONObject();
         f.put("familyId", familyId);
