@@ -3,13 +3,17 @@ package com.zenlavex.homemate.user.family.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Family;
+import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.user.family.details.modify.FamilyNameModifyActivity;
 
@@ -27,7 +31,7 @@ import standin.homeserver.HomeState;
 
 /**
  * The family's name screen, connected to the stand-in home server: saving the unchanged name
- * closes it without a request to the server.
+ * closes it without a request to the server; a new name is kept by the server and the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -73,5 +77,21 @@ public class FamilyRenameTest {
         ((Button) screen.findViewById(R.id.saveButton)).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(0, renameRequests());
+    }
+
+    @Test
+    public void newNameIsKeptByServerAndApp() throws Exception {
+        session.signInAsFamily();
+        FamilyNameModifyActivity screen = open();
+        ((EditText) screen.findViewById(R.id.input_family_nickname_edit)).setText("Villa");
+        ((Button) screen.findViewById(R.id.saveButton)).performClick();
+        StandinSession.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals(1, renameRequests());
+        assertEquals("Villa", state.familyName);
+        assertEquals("Villa", FamilyDao.getInstance().getFamily(state.familyId).getFamilyName());
+        // the details screen that opened it takes the new name from its result
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Villa", shadowOf(screen).getResultIntent().getStringExtra("modify_nick"));
     }
 }
