@@ -511,6 +511,71 @@ public class HomeServer {
                 reply.put("statusRecordList", records);
                 break;
             }
+            case 207: {
+                // a family member's nickname in the family (familyUserId, nicknameInFamily)
+                if (!state.renameFamilyMember(request.optString("familyUserId"), request.optString("nicknameInFamily"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                reply.put("familyUserId", request.optString("familyUserId"));
+                break;
+            }
+            case 202: {
+                // remove a member from the family (familyUserId), with its rights
+                JSONObject member = state.familyMembers.remove(request.optString("familyUserId"));
+                if (member == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    state.noAuthorityRooms.remove(member.optString("userId"));
+                    state.noAuthorityDevices.remove(member.optString("userId"));
+                }
+                reply.put("familyUserId", request.optString("familyUserId"));
+                break;
+            }
+            case 231: {
+                // make a member admin (isAdmin 1) or not (0)
+                if (!state.setFamilyAdmin(request.optString("userId"), request.optInt("isAdmin"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                break;
+            }
+            case 234:
+            case 235: {
+                // a member's rights on the family's rooms (234) or devices (235)
+                reply.put("userId", request.optString("userId"));
+                reply.put("data", state.authorities(request.optString("userId"), cmd == 235));
+                break;
+            }
+            case 236: {
+                // let a member use a room (isAuthorized 1) or not (0)
+                state.setAuthority(request.optString("userId"), false, request.optString("roomId"), request.optInt("isAuthorized") == 1);
+                reply.put("roomId", request.optString("roomId"));
+                reply.put("isAuthorized", request.optInt("isAuthorized"));
+                break;
+            }
+            case 237: {
+                // let a member use devices or not (deviceList of {deviceId, isAuthorized})
+                JSONArray list = request.optJSONArray("deviceList");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject item = list.getJSONObject(i);
+                    state.setAuthority(request.optString("userId"), true, item.optString("deviceId"), item.optInt("isAuthorized") == 1);
+                }
+                break;
+            }
+            case 176: {
+                // invite an account to the family (HomeState.inviteFamilyMember); the reply names it
+                int status = state.inviteFamilyMember(request);
+                reply.put("status", status);
+                if (status == STATUS_OK) {
+                    reply.put("userName", request.optString("userName"));
+                    reply.put("nickname", "");
+                }
+                break;
+            }
+            case 178: {
+                // the invited account accepts (type 0) or refuses (1) an invite (familyInviteId)
+                reply.put("status", state.answerFamilyInvite(request.optString("familyInviteId"), request.optInt("type")));
+                break;
+            }
             case 172: {
                 // the user's messages of one table, newest first
                 String tableName = request.optString("tableName");

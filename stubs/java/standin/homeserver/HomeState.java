@@ -162,11 +162,141 @@ public class HomeState {
         return new JSONObject().put("authorizedUnlock", auth).put("doorUserBind", bind).put("code", code);
     }
 
+    /**
+     * The family's members after its owner (familyUsers() gives the owner first): familyUserId to
+     * {familyUserId, familyId, userId, userType (0 admin, 1 member), phone, email, userName,
+     * nicknameInFamily, delFlag}; cmd 207 renames one, 202 removes one, 231 makes one admin or not.
+     */
+    public final Map<String, JSONObject> familyMembers = new LinkedHashMap<>();
+    /** a member's userId to the roomIds (cmd 236, 234) and deviceIds (cmd 237, 235) it may not use */
+    public final Map<String, java.util.Set<String>> noAuthorityRooms = new LinkedHashMap<>();
+    public final Map<String, java.util.Set<String>> noAuthorityDevices = new LinkedHashMap<>();
+    /** invites not answered yet (cmd 176): familyInviteId to {familyInviteId, familyId, userId, userName, userType, authority} */
+    public final Map<String, JSONObject> familyInvites = new LinkedHashMap<>();
+
+    /** Adds an account (name: its phone or email) to the family as a member (userType 1) or admin (0); returns its row. */
+    public synchronized JSONObject addFamilyMember(String memberUserId, String name, String nickname, int userType) throws JSONException {
+        boolean phone = name.matches("[0-9+]+");
+        JSONObject row = new JSONObject().put("familyUserId", newId("standinfamilyuser")).put("familyId", familyId)
+                .put("userId", memberUserId).put("userType", userType).put("phone", phone ? name : "")
+                .put("email", phone ? "" : name).put("userName", name).put("nicknameInFamily", nickname).put("delFlag", 0);
+        familyMembers.put(row.getString("familyUserId"), row);
+        return new JSONObject(row.toString());
+    }
+
+    /** The member row of a userId (null for the owner or none). */
+    public synchronized JSONObject familyMemberOf(String memberUserId) {
+        for (JSONObject row : familyMembers.values()) {
+            if (row.optString("userId").equals(memberUserId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Sets a member's nickname in the family (cmd 207); false for no such member. */
+    public synchronized boolean renameFamilyMember(String familyUserId, String nickname) throws JSONException {
+        JSONObject row = familyMembers.get(familyUserId);
+        if (row != null) {
+            row.put("nicknameInFamily", nickname);
+        }
+        return row != null;
+    }
+
+    /** Makes a member admin (userType 0) or not (1) (cmd 231: userId, isAdmin); false for no such member. */
+    public synchronized boolean setFamilyAdmin(String memberUserId, int isAdmin) throws JSONException {
+        JSONObject row = familyMemberOf(memberUserId);
+        if (row != null) {
+            row.put("userType", isAdmin == 1 ? 0 : 1);
+        }
+        return row != null;
+    }
+
+    /** The family's rooms (cmd 234) or devices (cmd 235) with isAuthorized for a member: {floorId, floorName, roomId, roomName[, deviceId, deviceName], isAuthorized}. */
+    public synchronized JSONArray authorities(String memberUserId, boolean devicesToo) throws JSONException {
+        JSONArray list = new JSONArray();
+        java.util.Set<String> off = (devicesToo ? noAuthorityDevices : noAuthorityRooms).getOrDefault(memberUserId, new java.util.HashSet<String>());
+        for (JSONObject row : devicesToo ? devices.values() : rooms.values()) {
+            JSONObject room = rooms.get(row.optString("roomId"));
+            String roomFloorId = room == null ? "" : room.optString("floorId");
+            JSONObject item = new JSONObject().put("floorId", roomFloorId).put("floorName", floorId.equals(roomFloorId) ? "1F" : "")
+                    .put("roomId", row.optString("roomId")).put("roomName", room == null ? "" : room.optString("roomName"));
+            String id = devicesToo ? row.optString("deviceId") : row.optString("roomId");
+            if (devicesToo) {
+                item.put("deviceId", id).put("deviceName", row.optString("deviceName"));
+            }
+            list.put(item.put("isAuthorized", off.contains(id) ? 0 : 1));
+        }
+        return list;
+    }
+
+    /** Lets a member use an object (a roomId, or a deviceId with devices true) or not (cmd 236, 237). */
+    public synchronized void setAuthority(String memberUserId, boolean isDevice, String objId, boolean authorized) {
+        Map<String, java.util.Set<String>> table = isDevice ? noAuthorityDevices : noAuthorityRooms;
+        java.util.Set<String> off = table.computeIfAbsent(memberUserId, k -> new java.util.LinkedHashSet<String>());
+        if (authorized) {
+            off.remove(objId);
+        } else {
+            off.add(objId);
+        }
+    }
+
+    /**
+     * An invite to the family (cmd 176: userName = the invited account's phone or email, userType,
+     * authority {roomList, deviceList} of the rooms and devices it may not use): 31 for no such
+     * account, 32 for the owner, 33 for a member; else kept in familyInvites. Gives the status.
+     */
+    public synchronized int inviteFamilyMember(JSONObject request) throws JSONException {
+        String name = request.optString("userName");
+        if (name.equalsIgnoreCase(userName)) {
+            return 32;
+        }
+        JSONObject account = accounts.get(name.toLowerCase());
+        if (account == null) {
+            return 31;
+        }
+        if (familyMemberOf(account.optString("userId")) != null) {
+            return 33;
+        }
+        JSONObject invite = new JSONObject().put("familyInviteId", newId("standinfamilyinvite")).put("familyId", familyId)
+                .put("userId", account.optString("userId")).put("userName", name).put("userType", request.optInt("userType", 1))
+                .put("authority", request.optJSONObject("authority") == null ? new JSONObject() : request.getJSONObject("authority"));
+        familyInvites.put(invite.getString("familyInviteId"), invite);
+        return 0;
+    }
+
+    /** The invited account answers an invite (cmd 178: familyInviteId, type 0 accepts, 1 refuses): 26 for no such invite. */
+    public synchronized int answerFamilyInvite(String familyInviteId, int type) throws JSONException {
+        JSONObject invite = familyInvites.remove(familyInviteId);
+        if (invite == null) {
+            return 26;
+        }
+        if (type == 0) {
+            String memberUserId = invite.getString("userId");
+            addFamilyMember(memberUserId, invite.getString("userName"), "", invite.getInt("userType"));
+            JSONObject authority = invite.getJSONObject("authority");
+            for (String list : new String[]{"roomList", "deviceList"}) {
+                JSONArray items = authority.optJSONArray(list);
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    boolean isDevice = "deviceList".equals(list);
+                    setAuthority(memberUserId, isDevice, item.optString(isDevice ? "deviceId" : "roomId"), item.optInt("isAuthorized") == 1);
+                }
+            }
+        }
+        return 0;
+    }
+
     /** The family's members (cmd 179 fuList): the account signed in, as the family's creator. */
     public synchronized JSONArray familyUsers() throws JSONException {
-        return new JSONArray().put(new JSONObject().put("familyUserId", "standinfamilyuser" + userId).put("familyId", familyId)
+        JSONArray list = new JSONArray().put(new JSONObject().put("familyUserId", "standinfamilyuser" + userId).put("familyId", familyId)
                 .put("userId", userId).put("userType", 0).put("email", userName).put("userName", userName)
                 .put("nicknameInFamily", "Owner").put("delFlag", 0));
+        // then the other members (familyMembers)
+        for (JSONObject row : familyMembers.values()) {
+            list.put(new JSONObject(row.toString()));
+        }
+        return list;
     }
 
     /**
