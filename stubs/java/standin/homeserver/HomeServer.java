@@ -773,6 +773,20 @@ public class HomeServer {
                 reply.put("messageSecurity", state.searchMessageSecurities(condition));
                 break;
             }
+            case 165: {
+                // scenes6: change an automation's name / condition relation (HomeState.setLinkage):
+                // the reply carries its id, name and relation
+                JSONObject linkage = state.setLinkage(request);
+                if (linkage == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                } else {
+                    reply.put("type", request.optInt("type"));
+                    for (String key : new String[]{"linkageId", "linkageName", "conditionRelation"}) {
+                        reply.put(key, linkage.optString(key));
+                    }
+                }
+                break;
+            }
             case 48: {
                 // bind a device to the family: a camera (deviceType "14", payload {modelId, ...})
                 // gets its gateway and device rows

@@ -357,6 +357,23 @@ public class HomeState {
         return found;
     }
 
+    /**
+     * Changes an automation's name and condition relation (cmd 165, type 0; an empty value keeps
+     * it); gives its row, null for an unknown automation.
+     */
+    public synchronized JSONObject setLinkage(JSONObject request) throws JSONException {
+        JSONObject linkage = linkages.get(request.optString("linkageId"));
+        if (linkage == null) {
+            return null;
+        }
+        for (String key : new String[]{"linkageName", "conditionRelation"}) {
+            if (!request.optString(key).isEmpty()) {
+                linkage.put(key, request.optString(key));
+            }
+        }
+        return new JSONObject(linkage.toString());
+    }
+
     /** Adds a room of the family (cmd 8); returns its row. */
     public synchronized JSONObject addRoom(String roomName, String roomFloorId, int roomType) {
         try {
