@@ -590,20 +590,26 @@ public class HomeState {
         return members != null && members.remove(memberId);
     }
 
-    /** The families the account of a name (phone or email) owns (cmd 240); null for no such account. */
+    /**
+     * The families the account of a name (phone or email) owns (cmd 240), each with the owner's
+     * email and phone; null for no such account.
+     */
     public synchronized JSONArray familiesOwnedBy(String name) throws JSONException {
         if (!hasAccount(name)) {
             return null;
         }
         JSONArray list = new JSONArray();
         String ownerId = userIdOf(name);
+        JSONObject account = accounts.get(name.toLowerCase());
+        JSONObject owner = new JSONObject().put("email", account == null ? userName : account.optString("email"))
+                .put("phone", account == null ? "" : account.optString("phone"));
         for (JSONObject f : moreFamilies.values()) {
             if (ownerId.equals(f.optString("creator")) && f.optInt("delFlag") == 0) {
-                list.put(new JSONObject(f.toString()));
+                list.put(new JSONObject(f.toString()).put("email", owner.get("email")).put("phone", owner.get("phone")));
             }
         }
         if (ownerId.equals(userId) && !familyDeleted) {
-            list.put(family().put("creator", userId));
+            list.put(family().put("creator", userId).put("email", owner.get("email")).put("phone", owner.get("phone")));
         }
         return list;
     }
