@@ -562,12 +562,19 @@ public class HomeServer {
                 break;
             }
             case 176: {
-                // invite an account to the family (HomeState.inviteFamilyMember); the reply names it
+                // invite an account to the family (HomeState.inviteFamilyMember); the reply names it,
+                // and the invited account's signed-in sessions get the invite's push
                 int status = state.inviteFamilyMember(request);
                 reply.put("status", status);
                 if (status == STATUS_OK) {
                     reply.put("userName", request.optString("userName"));
                     reply.put("nickname", "");
+                    String familyInviteId = new java.util.ArrayList<>(state.familyInvites.keySet()).get(state.familyInvites.size() - 1);
+                    for (Connection invited : connections) {
+                        if (invited.loggedIn && request.optString("userName").equalsIgnoreCase(invited.account)) {
+                            invited.send(state.familyInvitePush(familyInviteId).put("serial", serial.incrementAndGet()), false);
+                        }
+                    }
                 }
                 break;
             }

@@ -265,6 +265,19 @@ public class HomeState {
         return 0;
     }
 
+    /**
+     * The push (cmd 82, infoType 31) that tells the invited account of an invite: its text and, in
+     * data, the familyInviteId, the family and the inviting owner.
+     */
+    public synchronized JSONObject familyInvitePush(String familyInviteId) throws JSONException {
+        JSONObject invite = familyInvites.get(familyInviteId);
+        JSONObject data = new JSONObject().put("familyInviteId", familyInviteId).put("familyId", familyId)
+                .put("familyName", familyName).put("userId", userId).put("userName", userName);
+        return new JSONObject().put("cmd", 82).put("status", 0).put("messageId", newId("standinmessage")).put("infoType", 31)
+                .put("familyId", invite.getString("familyId")).put("text", userName + " invites you to the family " + familyName)
+                .put("data", data.toString());
+    }
+
     /** The invited account answers an invite (cmd 178: familyInviteId, type 0 accepts, 1 refuses): 26 for no such invite. */
     public synchronized int answerFamilyInvite(String familyInviteId, int type) throws JSONException {
         JSONObject invite = familyInvites.remove(familyInviteId);
