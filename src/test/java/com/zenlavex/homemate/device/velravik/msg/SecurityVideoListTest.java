@@ -68,14 +68,21 @@ public class SecurityVideoListTest {
         return Robolectric.buildActivity(VelravikAlarmMsgListActivity.class, opened).setup().get();
     }
 
+    /** The number of day rows the security video list shows (0 before its page is added). */
+    private static int rows(VelravikAlarmMsgListActivity screen) {
+        ListView list = screen.findViewById(R.id.prv_pushmsg_list);
+        return list == null || list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void aCameraWithoutCloudServiceOffersItFromAnAlarm() throws Exception {
         platform.state().camera("cam-0001").cloudOpened = false;
         platform.state().addAlarmMessage("cam-0001", "Motion", System.currentTimeMillis() - 60000);
         VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
+        // (the list's page is added once the camera's cloud state is known)
+        waitFor(() -> rows(screen) > 0);
         ListView list = screen.findViewById(R.id.prv_pushmsg_list);
-        waitFor(() -> list != null && list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         android.view.ViewGroup messages = row.findViewById(R.id.ll_pushmsg_layout);
         // (a divider, then the alarm's row)
@@ -101,8 +108,8 @@ public class SecurityVideoListTest {
         platform.state().addAlarmMessage("cam-0002", "Motion", now - 2000);
 
         VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
+        waitFor(() -> rows(screen) >= 2);
         ListView list = screen.findViewById(R.id.prv_pushmsg_list);
-        waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         assertTrue("the platform was not asked", platform.received().toString().contains("GetDevMsgList"));
         ListAdapter rows = list.getAdapter();
         assertEquals(2, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
