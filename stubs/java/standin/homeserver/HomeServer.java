@@ -848,13 +848,13 @@ public class HomeServer {
                 break;
             }
             case 164: {
-                // scenes6: add an automation (HomeState.linkages, linkageConditions): the reply
+                // add an automation (HomeState.linkages, linkageConditions): the reply
                 // carries its linkage row and its conditions' rows
                 putRow(reply, state.addLinkage(request));
                 break;
             }
             case 167: {
-                // scenes6: pause or start an automation (HomeState.linkages' isPause)
+                // pause or start an automation (HomeState.linkages' isPause)
                 if (!state.activateLinkage(request.optString("linkageId"), request.optInt("isPause"))) {
                     reply.put("status", STATUS_NOT_EXIST);
                 }
@@ -862,12 +862,12 @@ public class HomeServer {
                 break;
             }
             case 7: {
-                // scenes6: add a floor (HomeState.floors): the reply carries its row
+                // add a floor (HomeState.floors): the reply carries its row
                 putRow(reply, state.addFloor(request.optString("floorName")));
                 break;
             }
             case 9: {
-                // scenes6: rename a floor: the reply carries its row
+                // rename a floor: the reply carries its row
                 JSONObject floor = state.renameFloor(request.optString("floorId"), request.optString("floorName"));
                 if (floor == null) {
                     reply.put("status", STATUS_NOT_EXIST);
@@ -877,7 +877,7 @@ public class HomeServer {
                 break;
             }
             case 12: {
-                // scenes6: delete an added floor and its rooms
+                // delete an added floor and its rooms
                 synchronized (state) {
                     if (state.floors.remove(request.optString("floorId")) == null) {
                         reply.put("status", STATUS_NOT_EXIST);
@@ -888,7 +888,7 @@ public class HomeServer {
                 break;
             }
             case 250: {
-                // scenes6: search the security records (HomeState.messageSecurities) by the
+                // search the security records (HomeState.messageSecurities) by the
                 // conditionList's devices and days
                 JSONArray conditions = request.optJSONArray("conditionList");
                 JSONObject condition = conditions == null || conditions.length() == 0 ? new JSONObject() : conditions.getJSONObject(0);
@@ -897,7 +897,7 @@ public class HomeServer {
                 break;
             }
             case 165: {
-                // scenes6: change an automation's name / condition relation (HomeState.setLinkage):
+                // change an automation's name / condition relation (HomeState.setLinkage):
                 // the reply carries its id, name and relation
                 JSONObject linkage = state.setLinkage(request);
                 if (linkage == null) {
