@@ -81,9 +81,11 @@ public class FamilyJoinRecoveryTest {
         join.performClick();
         StandinSession.waitFor(() -> !state.joinRequests.isEmpty());
         assertEquals(state.userId + " " + cabin, state.joinRequests.get(0));
-        StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                search.getString(R.string.join_family_request_success_tip)));
+        // the request's progress dialog comes first; the answer's dialog follows it
+        String sent = search.getString(R.string.join_family_request_success_tip);
+        StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent) != null);
+        assertNotNull(StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent));
 
         // the deleted families, as the details screen's menu asks for them, then one recovered
         AtomicReference<QueryFamilyEvent> deleted = new AtomicReference<>();
