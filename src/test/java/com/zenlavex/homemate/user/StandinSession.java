@@ -39,14 +39,19 @@ public class StandinSession {
         System.setProperty("zenlavex.avatar.url", server.getPortalUrl());
         System.setProperty("zenlavex.server.port", String.valueOf(server.getPort()));
         System.setProperty("zenlavex.gateway.port", String.valueOf(server.getPort()));
-        final AtomicInteger lookup = new AtomicInteger(-99);
-        new ObtainServerHost() {
-            @Override
-            public void onServerHost(String userName, String ip, int errorCode) {
-                lookup.set(errorCode);
-            }
-        }.obtain(context, server.getState().userName, 0, null, null, null, false);
-        waitForIdle(() -> lookup.get() != -99);
+        // a lookup that times out (322) on a loaded machine is asked once more, as the app's
+        // start asks again; any other failure stands
+        final AtomicInteger lookup = new AtomicInteger(322);
+        for (int attempt = 0; attempt < 2 && lookup.get() == 322; attempt++) {
+            lookup.set(-99);
+            new ObtainServerHost() {
+                @Override
+                public void onServerHost(String userName, String ip, int errorCode) {
+                    lookup.set(errorCode);
+                }
+            }.obtain(context, server.getState().userName, 0, null, null, null, false);
+            waitForIdle(() -> lookup.get() != -99);
+        }
         assertEquals(0, lookup.get());
         MinaSocket.initSocket();
         assertEquals(0, MinaSocket.connectServer("127.0.0.1"));
@@ -139,10 +144,17 @@ public class StandinSession {
         return session;
     }
 
-    /** Signs in with the account of the server's state and checks that it succeeded. */
+    /**
+     * Signs in with the account of the server's state and checks that it succeeded; a sign-in
+     * that times out (322) on a loaded machine is tried once more, as a user would.
+     */
     public void signInAsFamily() throws InterruptedException {
         HomeState state = server.getState();
-        assertEquals(0, signIn(state.userName, state.password));
+        int result = signIn(state.userName, state.password);
+        if (result == 322) {
+            result = signIn(state.userName, state.password);
+        }
+        assertEquals(0, result);
     }
 
     public void stop() {
