@@ -7,7 +7,7 @@ import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.http.exception.HttpClientException;
 import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
-import com.velravik.video.sdk.platform.entity.DeviceOtherInfo;
+import com.velravik.video.sdk.platform.entity.v4.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.result.GetDeviceOtherInfoResult;
 import com.zenlavex.homemate.core.product.ProductManager;

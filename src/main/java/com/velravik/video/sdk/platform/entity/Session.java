@@ -464,6 +464,7 @@ import com.velravik.video.sdk.platform.constant.v4.ExistState;
 import com.velravik.video.sdk.platform.constant.v4.RomStatus;
 import com.velravik.video.sdk.platform.device.superdevice.SupportControlCmd;
 import com.velravik.video.sdk.platform.entity.v4.DeviceCheckInfo;
+import com.velravik.video.sdk.platform.entity.v4.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo;
 import com.velravik.video.sdk.platform.entity.v4.DeviceConfig;
 import com.velravik.video.sdk.platform.entity.v4.DeviceRomInfo;
@@ -10724,7 +10725,7 @@ public class Session {
                         device.setAlias(resInfo.like_name);
                         device.setDeviceId(resInfo.device_id);
                         device.setLocation(resInfo.location);
-                        device.setGetType(com.velravik.video.sdk.platform.constant.v4.GetType.getGetType(resInfo.get_type));
+                        device.setGetType(GetType.getGetType(resInfo.get_type));
                         device.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
                         device.setChannelNum(resInfo.channel_num);
                         device.setIp(resInfo.ipaddr);
@@ -10760,7 +10761,7 @@ public class Session {
                         device.setSupportCmds(supportCmds);
 
                         // parse support network configure methods
-                        List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods = new ArrayList<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod>();
+                        List<NetworkConfigureMethod> supportNetworkConfigureMethods = new ArrayList<NetworkConfigureMethod>();
                         String supportConfigMethodStr = resInfo.sup_netset;
                         // Integer.parseInt throws on a blank or non-numeric item such as "1,,2" or
                         // "1, 2"; the catch then drops that item and all after it, keeping those
@@ -10769,7 +10770,7 @@ public class Session {
                             if (!TextUtils.isEmpty(supportConfigMethodStr)) {
                                 String[] supportConfigMethodArray = supportConfigMethodStr.split(",");
                                 for (String item : supportConfigMethodArray) {
-                                    com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod networkConfigureMethod = com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod.getNetworkConfigureMethod(Integer.parseInt(item));
+                                    NetworkConfigureMethod networkConfigureMethod = NetworkConfigureMethod.getNetworkConfigureMethod(Integer.parseInt(item));
                                     if (null != networkConfigureMethod) {
                                         supportNetworkConfigureMethods.add(networkConfigureMethod);
                                     }
@@ -10876,7 +10877,7 @@ public class Session {
                         device.setAlias(resInfo.like_name);
                         device.setDeviceId(resInfo.device_id);
                         device.setLocation(resInfo.location);
-                        device.setGetType(com.velravik.video.sdk.platform.constant.v4.GetType.getGetType(resInfo.get_type));
+                        device.setGetType(GetType.getGetType(resInfo.get_type));
                         device.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
                         device.setChannelNum(resInfo.channel_num);
                         device.setIp(resInfo.ipaddr);
@@ -10920,7 +10921,7 @@ public class Session {
                         device.setSupportCmds(supportCmds);
 
                         // 设置device支持的配网方式
-                        List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> setupNetworkMethods = new ArrayList<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod>();
+                        List<NetworkConfigureMethod> setupNetworkMethods = new ArrayList<NetworkConfigureMethod>();
                         String sup_netset = resInfo.sup_netset;
                         // Integer.parseInt fails on a non-numeric or space-padded token such as "
                         // 2". The catch then ends the loop, so "1,x,3" keeps only the method for
@@ -10929,7 +10930,7 @@ public class Session {
                             if (!TextUtils.isEmpty(sup_netset)) {
                                 String[] split = sup_netset.split(",");
                                 for (String str : split) {
-                                    com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod networkConfigureMethod = com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod
+                                    NetworkConfigureMethod networkConfigureMethod = NetworkConfigureMethod
                                             .getNetworkConfigureMethod(Integer.parseInt(str));
                                     if (networkConfigureMethod != null) {
                                         setupNetworkMethods.add(networkConfigureMethod);
@@ -11089,13 +11090,13 @@ public class Session {
                         device.setSupportCmds(supportCmds);
 
                         // 设置device支持的配网方式
-                        List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> setupNetworkMethods = new ArrayList<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod>();
+                        List<NetworkConfigureMethod> setupNetworkMethods = new ArrayList<NetworkConfigureMethod>();
                         String sup_netset = resInfo.sup_netset;
                         try {
                             if (!TextUtils.isEmpty(sup_netset)) {
                                 String[] split = sup_netset.split(",");
                                 for (String str : split) {
-                                    com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod networkConfigureMethod = com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod
+                                    NetworkConfigureMethod networkConfigureMethod = NetworkConfigureMethod
                                             .getNetworkConfigureMethod(Integer.parseInt(str));
                                     if (networkConfigureMethod != null) {
                                         setupNetworkMethods.add(networkConfigureMethod);
@@ -11234,13 +11235,13 @@ public class Session {
                         device.setSupportCmds(supportCmds);
 
                         // 设置device支持的配网方式
-                        List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> setupNetworkMethods = new ArrayList<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod>();
+                        List<NetworkConfigureMethod> setupNetworkMethods = new ArrayList<NetworkConfigureMethod>();
                         String sup_netset = resInfo.sup_netset;
                         try {
                             if (!TextUtils.isEmpty(sup_netset)) {
                                 String[] split = sup_netset.split(",");
                                 for (String str : split) {
-                                    com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod networkConfigureMethod = com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod
+                                    NetworkConfigureMethod networkConfigureMethod = NetworkConfigureMethod
                                             .getNetworkConfigureMethod(Integer.parseInt(str));
                                     if (networkConfigureMethod != null) {
                                         setupNetworkMethods.add(networkConfigureMethod);
@@ -11430,7 +11431,7 @@ public class Session {
 						info.setIp(resInfo.ipaddr);
 						info.setOwnerAccount(resInfo.owner_name);
 						info.setOwnerAlias(resInfo.owner_like_name);
-						List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> methods = new ArrayList<>();
+						List<NetworkConfigureMethod> methods = new ArrayList<>();
 						String sup_netset = resInfo.sup_netset;
 						// Parsing stops at the first entry that is not an integer; earlier entries
 						// stay in the list and the exception is swallowed, so "2,a,5" yields only
@@ -11442,7 +11443,7 @@ public class Session {
 									// The looked-up method is added as returned, so an unknown
 									// code can put whatever getNetworkConfigureMethod returns for
 									// it into the list.
-									com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod method = com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod.getNetworkConfigureMethod(Integer.parseInt(str));
+									NetworkConfigureMethod method = NetworkConfigureMethod.getNetworkConfigureMethod(Integer.parseInt(str));
 									methods.add(method);
 								}
 							}
@@ -11650,7 +11651,7 @@ public class Session {
 									info.setProductType(productType);
 								}
 
-                                List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> methods = new ArrayList<>();
+                                List<NetworkConfigureMethod> methods = new ArrayList<>();
                                 String sup_netset = deviceInfo.sup_netset;
 								// One bad entry aborts the whole parse: for "1,x,3" the method for
 								// 1 is kept and 3 is dropped, because the exception leaves the
@@ -11659,7 +11660,7 @@ public class Session {
 									if (!TextUtils.isEmpty(sup_netset)) {
 										String[] split = sup_netset.split(",");
 										for (String s : split) {
-											com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod method = com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod
+											NetworkConfigureMethod method = NetworkConfigureMethod
 													.getNetworkConfigureMethod(Integer.parseInt(s));
 											methods.add(method);
 										}

@@ -1,7 +1,7 @@
 package com.velravik.video.sdk.platform.result;
 
 import java.util.List;
-import com.velravik.video.sdk.platform.entity.DeviceOtherInfo;
+import com.velravik.video.sdk.platform.entity.v4.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 

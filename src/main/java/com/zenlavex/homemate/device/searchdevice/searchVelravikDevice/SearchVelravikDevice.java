@@ -16,7 +16,7 @@ import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.AddType;
 import com.velravik.video.sdk.platform.constant.DeviceType;
 import com.velravik.video.sdk.platform.entity.DeviceAddState;
-import com.velravik.video.sdk.platform.entity.DeviceOtherInfo;
+import com.velravik.video.sdk.platform.entity.v4.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.result.GetDeviceAddStateResult;

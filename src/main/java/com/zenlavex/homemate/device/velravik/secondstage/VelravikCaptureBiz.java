@@ -4,7 +4,7 @@ import com.velravik.video.comm.entity.AppType;
 import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
-import com.velravik.video.sdk.platform.entity.DeviceOtherInfo;
+import com.velravik.video.sdk.platform.entity.v4.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.result.GetDeviceOtherInfoResult;

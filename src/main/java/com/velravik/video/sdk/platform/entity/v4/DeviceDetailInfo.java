@@ -53,9 +53,9 @@ public class DeviceDetailInfo {
 		this.ownerAlias = ownerAlias;
 	}
 
-	private List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods;
+	private List<NetworkConfigureMethod> supportNetworkConfigureMethods;
 
-	public void setSupportNetworkConfigureMethods(List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods) {
+	public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {
 		this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
 	}
 

@@ -64,9 +64,9 @@ public class DeviceOtherInfo {
 		this.productType = productType;
 	}
 
-	private List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods;
+	private List<NetworkConfigureMethod> supportNetworkConfigureMethods;
 
-	public void setSupportNetworkConfigureMethods(List<com.velravik.video.sdk.platform.constant.v4.NetworkConfigureMethod> supportNetworkConfigureMethods) {
+	public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {
 		this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
 	}
 
