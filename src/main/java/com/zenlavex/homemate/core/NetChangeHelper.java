@@ -15,7 +15,7 @@ import com.zenlavex.homemate.util.BroadcastUtil;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.NetUtil;
 import com.zenlavex.homemate.util.StringUtil;
-import com.zenlavex.homemate.util.WifiUtil;
+import com.zenlavex.searchgateway.util.HNetUtil;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -126,7 +126,7 @@ public class NetChangeHelper {
                     NetState curNetState = getNetState(netType);
                     String curSsid = null;
                     if (netType == 1) {
-                        curSsid = WifiUtil.getWifiSSID(mContext);
+                        curSsid = HNetUtil.getWifiSSID(mContext);
                     }
                     if (sLastNetState != curNetState) {
                         sLastNetState = curNetState;
@@ -152,7 +152,7 @@ public class NetChangeHelper {
 
         int netType = NetUtil.judgeNetConnect(mContext);
         sLastNetState = getNetState(netType);
-        sLastWifiSsid = WifiUtil.getWifiSSID(mContext);
+        sLastWifiSsid = HNetUtil.getWifiSSID(mContext);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(RECEIVER_ACTION);

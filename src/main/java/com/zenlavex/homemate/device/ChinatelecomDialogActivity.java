@@ -10,7 +10,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.device.home.fastcontrol.FastControlEvent;
 import com.zenlavex.homemate.user.family.FamilyDeletedDialogActivity;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.StatusBarUtil;
 import com.zenlavex.homemate.view.custom.dialog.ButtonTextStyle;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
@@ -61,7 +61,7 @@ public class ChinatelecomDialogActivity extends BaseActivity {
                 // Closes every activity on the stack except the main screen and the family invite,
                 // family deleted and push dialogs, so those prompts survive while this page and
                 // any others are torn down.
-                ActivityStack.getInstance().finishAllExcept(MainActivity.class.getName(), FamilyInviteDialogActivity.class.getName(), FamilyDeletedDialogActivity.class.getName(), PushDialogActivity.class.getName());
+                ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName(), FamilyInviteDialogActivity.class.getName(), FamilyDeletedDialogActivity.class.getName(), PushDialogActivity.class.getName());
                 dialog.dismiss();
             }
         });

@@ -3,8 +3,6 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.DevicePayloadListener;
-import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.event.PropertyReportEvent;
 import com.zenlavex.homemate.event.listener.DeviceStatusListener;
 
@@ -15,8 +13,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Tells the screens of each device status the server or gateway reports (cmd 42, handled into
- * the database by ProcessPayload and posted as a {@link PropertyReportEvent}), and reads the
- * stored status of a device.
+ * the database by ProcessPayload and posted as a {@link PropertyReportEvent}); the stored status
+ * of a device is read from {@link com.zenlavex.homemate.dao.DeviceStatusDao}.
  */
 public class DeviceStatusManager {
     private static final DeviceStatusManager sInstance = new DeviceStatusManager();
@@ -32,30 +30,6 @@ public class DeviceStatusManager {
 
     public static DeviceStatusManager getInstance(Context context) {
         return sInstance;
-    }
-
-    public DeviceStatus getDeviceStatus(Device device) {
-        return com.zenlavex.homemate.dao.DeviceStatusManager.getInstance().getDeviceStatus(device);
-    }
-
-    public DeviceStatus getDeviceStatus(String deviceId) {
-        return com.zenlavex.homemate.dao.DeviceStatusManager.getInstance().getDeviceStatus(deviceId);
-    }
-
-    public DeviceStatus selectDeviceStatus(Device device) {
-        return getDeviceStatus(device);
-    }
-
-    public DeviceStatus selectDeviceStatus(String deviceId) {
-        return getDeviceStatus(deviceId);
-    }
-
-    public void updateDeviceStatus(DeviceStatus deviceStatus) {
-        com.zenlavex.homemate.dao.DeviceStatusManager.getInstance().updateDeviceStatus(deviceStatus);
-    }
-
-    public void updateOnlineStatus(String deviceId, int online) {
-        com.zenlavex.homemate.dao.DeviceStatusManager.getInstance().updateOnlineStatus(deviceId, online);
     }
 
     public void addListener(DeviceStatusListener listener) {

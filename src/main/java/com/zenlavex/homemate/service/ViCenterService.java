@@ -73,7 +73,7 @@ import com.zenlavex.homemate.util.NetUtil;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.util.VibratorUtil;
-import com.zenlavex.homemate.util.WifiUtil;
+import com.zenlavex.searchgateway.util.HNetUtil;
 import com.zenlavex.homemate.voice.ShakeListener;
 
 import de.greenrobot.event.EventBus;
@@ -234,7 +234,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
                 String netStr = "无网络";
                 if (NetUtil.isNetworkEnable(getAppContext())) {
                     if (NetUtil.isWifi(getAppContext())) {
-                        netStr = WifiUtil.getWifiSSID(getAppContext());
+                        netStr = HNetUtil.getWifiSSID(getAppContext());
                     } else {
                         netStr = "移动网络";
                     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.user.license.UserAgreementStore;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.StatusBarUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -200,7 +200,7 @@ public class UserLicenseTipActivity extends BaseActivity {
             // 不同意
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
-            ActivityStack.getInstance().finishAllExcept(new String[]{LoginActivity.class.getName()});
+            ActivityManager.getInstance().finishActivitysWithout(new String[]{LoginActivity.class.getName()});
         } else if (v.getId() == R.id.btn_agree) {
             // 同意
             UserAgreementStore.setAgreed(userId, true);

@@ -10,7 +10,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.accountSafe.ForceModifyPasswordDialogActivity;
 import com.zenlavex.homemate.model.ModifyPassword;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.MD5;
 import com.zenlavex.homemate.util.ToastUtil;
 
@@ -42,7 +42,7 @@ public class UserPasswordChangeActivity extends BaseActivity {
                 if (result == 0) {
                     ToastUtil.showToast(R.string.user_password_changed);
                     if (ForceModifyPasswordDialogActivity.class.getName().equals(mActivitySource)) {
-                        ActivityStack.getInstance().removeActivity(ForceModifyPasswordDialogActivity.class.getName());
+                        ActivityManager.getInstance().finishActivity(ForceModifyPasswordDialogActivity.class.getName());
                     }
                     setResult(RESULT_OK);
                     finish();

@@ -4,55 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * 打开的界面；记录和结束界面都交给{@link ActivityManager}。
+ * 打开界面的两种方式；记录和结束界面见{@link ActivityManager}。
  */
 public class ActivityStack {
-
-    private static ActivityStack ourInstance = new ActivityStack();
-
-    private ActivityStack() {
-    }
-
-    public static ActivityStack getInstance() {
-        return ourInstance;
-    }
-
-    /**
-     * 结束除了指定界面外的所有界面
-     */
-    public void finishAllExcept(String... activityNames) {
-        ActivityManager.getInstance().finishActivitysWithout(activityNames);
-    }
-
-    /**
-     * 结束除了指定界面外的所有界面
-     */
-    public void finishActivities(String... activityNames) {
-        ActivityManager.getInstance().finishActivitysWithout(activityNames);
-    }
-
-    public void finishActivity(String activityName) {
-        ActivityManager.getInstance().finishActivity(activityName);
-    }
-
-    /**
-     * 关闭指定的界面
-     */
-    public void removeActivity(String activityName) {
-        ActivityManager.getInstance().finishActivity(activityName);
-    }
-
-    public boolean isActivityExist(String activityName) {
-        return ActivityManager.getInstance().isActivityRunning(activityName);
-    }
-
-    public boolean isActivityAlive(String activityName) {
-        return ActivityManager.getInstance().isActivityRunning(activityName);
-    }
-
-    public boolean hasActivity(String activityName) {
-        return ActivityManager.getInstance().isActivityRunning(activityName);
-    }
 
     /**
      * Opens cls as ActivityJumpUtil.jumpAct does, and names the caller under

@@ -23,7 +23,7 @@ import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceDescDao;
-import com.zenlavex.homemate.dao.GatewayManager;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.helper.CurrentDeviceHolder;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.smarthome.mumbiplug.R;
@@ -49,7 +49,7 @@ public class LowSystemVersionUtil {
      */
     public static boolean isLowSystemVersion(Device device) {
         if (device != null) {
-            Gateway gateway = GatewayManager.getInstance().getGatewayByUid(device.getUid());
+            Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
             if (gateway != null) {
                 return isVersionNotAboveMin(gateway.getSystemVersion());
             }
@@ -63,7 +63,7 @@ public class LowSystemVersionUtil {
             if (DeviceCapabilityChecker.getInstance().isNewDevice(device)) {
                 result = true;
             } else {
-                Gateway gateway = GatewayManager.getInstance().getGatewayByUid(device.getUid());
+                Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
                 if (gateway != null) {
                     String version = gateway.getSoftwareVersion();
                     if (!StringUtil2.isEmpty(version) && version.contains("_")) {
@@ -85,7 +85,7 @@ public class LowSystemVersionUtil {
             if (DeviceCapabilityChecker.getInstance().isNewDevice(device)) {
                 result = true;
             } else {
-                Gateway gateway = GatewayManager.getInstance().getGatewayByUid(device.getUid());
+                Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
                 if (gateway != null) {
                     String version = gateway.getSoftwareVersion();
                     if (!StringUtil2.isEmpty(version) && version.contains("_")) {
@@ -107,7 +107,7 @@ public class LowSystemVersionUtil {
             if (DeviceCapabilityChecker.getInstance().isNewDevice(device)) {
                 result = true;
             } else {
-                Gateway gateway = GatewayManager.getInstance().getGatewayByUid(device.getUid());
+                Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
                 if (gateway != null) {
                     String version = gateway.getSoftwareVersion();
                     if (!StringUtil2.isEmpty(version) && version.contains("_")) {
@@ -134,7 +134,7 @@ public class LowSystemVersionUtil {
         } else {
             if (device != null) {
                 if (DeviceCapabilityChecker.isSpecialModel(device.getModel())) {
-                    Gateway gateway = GatewayManager.getInstance().getGatewayByUid(device.getUid());
+                    Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
                     if (gateway != null) {
                         String version = gateway.getSoftwareVersion();
                         if (version.contains("_")) {
@@ -206,7 +206,7 @@ public class LowSystemVersionUtil {
             boolean result = false;
             if (currentDevice != null) {
                 if (DeviceCapabilityChecker.isSpecialModel(currentDevice.getModel())) {
-                    Gateway gateway = GatewayManager.getInstance().getGatewayByUid(currentDevice.getUid());
+                    Gateway gateway = GatewayDao.getInstance().selGatewayByUid(currentDevice.getUid());
                     if (gateway != null) {
                         String version = gateway.getSoftwareVersion();
                         if (version.contains("_")) {
@@ -229,7 +229,7 @@ public class LowSystemVersionUtil {
      */
     public static String getSoftwareVersionSuffix(Device currentDevice) {
         String suffix = "";
-        Gateway gateway = GatewayManager.getInstance().getGatewayByUid(currentDevice.getUid());
+        Gateway gateway = GatewayDao.getInstance().selGatewayByUid(currentDevice.getUid());
         if (gateway != null) {
             String version = gateway.getSoftwareVersion();
             if (version.contains("_")) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.ap.ApConstant;
 import com.zenlavex.searchgateway.data.IpCache;
 import com.zenlavex.searchgateway.data.WifiInfoCache;
+import com.zenlavex.searchgateway.util.HNetUtil;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -32,7 +33,7 @@ public class NetUtil {
     public static boolean isWifiDeviceAP(Context context) {
         // The SSID is matched by substring, so quoted SSIDs and names with extra prefixes or
         // suffixes still count as a device AP.
-        String wifiName = WifiUtil.getWifiSSID(context);
+        String wifiName = HNetUtil.getWifiSSID(context);
         if (!StringUtil.isEmpty(wifiName) && (wifiName.indexOf("alink_ZENLAVEX") >= 0 || wifiName.indexOf(ApConstant.AP_OTHER_DEFAULT_SSID) >= 0)) {
             return true;
         }
@@ -257,7 +258,7 @@ public class NetUtil {
                 isLocal = isSameLANByIp(activity, gatewayIp);
             } else if (netType == ConnectivityManager.TYPE_WIFI) {
                 String oldSSID = WifiInfoCache.getGatewayWifiSSID(activity, gatewayId);
-                String currentSSID = WifiUtil.getWifiSSID(activity);
+                String currentSSID = HNetUtil.getWifiSSID(activity);
                 MyLogger.commLog().d("isLocalLan()-lastSSID:" + oldSSID + ",curSSID:" + currentSSID);
                 // If the SSID cannot be read, the check falls back to comparing IPs. If the
                 // gateway has no recorded SSID, a readable current SSID gives false.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.core.product.ProductManager;
-import com.zenlavex.homemate.dao.GatewayManager;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
@@ -35,7 +35,7 @@ public class DeviceCapabilityChecker {
         if (device == null) {
             return null;
         }
-        Gateway gateway = GatewayManager.getInstance().getGatewayByUid(device.getUid());
+        Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
         return gateway != null ? gateway.getSoftwareVersion() : null;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.util.WifiUtil;
+import com.zenlavex.searchgateway.util.HNetUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
 /**
@@ -35,7 +35,7 @@ public class ApConfig1Activity extends BaseActivity {
             intent.putExtras(getIntent());
             String scheme = getIntent().getStringExtra("add_device_scheme");
             intent.putExtra("add_device_scheme", scheme != null ? scheme : "");
-            intent.putExtra("oldSSID", WifiUtil.getWifiSSID(this));
+            intent.putExtra("oldSSID", HNetUtil.getWifiSSID(this));
             startActivity(intent);
         }
     }

@@ -13,7 +13,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.GatewayManager;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.device.manage.DeviceDiagnosisActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -233,7 +233,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
                 Intent intent = new Intent(this, DeviceInfoActivity.class);
                 Gateway gateway;
                 if (device != null) {
-                    gateway = GatewayManager.getInstance().getGateway(device.getUid());
+                    gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
                     AppLogger.getInstance().debug("gateway:" + gateway);
                     intent.putExtra("gateway", gateway);
                 }

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.magiccube.add.RemoteAddActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
-import com.zenlavex.homemate.util.ActivityNavigator;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.smarthome.mumbiplug.R;
 
@@ -62,7 +62,7 @@ public class RemoteControlListActivity extends BaseActivity {
                 intent.putExtra("device", device);
                 // Keeps the settings screen from returning to the main page when it closes.
                 intent.putExtra("is_goto_main", false);
-                ActivityNavigator.start(RemoteControlListActivity.this, BaseDeviceSettingActivity.class, intent);
+                ActivityJumpUtil.jumpAct(RemoteControlListActivity.this, BaseDeviceSettingActivity.class, intent);
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.bo.UserGatewayBind;
-import com.zenlavex.homemate.dao.GatewayManager;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
 
@@ -56,7 +56,7 @@ public class HubDiagnosisFragment extends Fragment {
         // A gateway bind takes priority over a device for the title; if the gateway isn't found
         // locally, the title is left as inflated.
         if (userGatewayBind != null) {
-            Gateway gateway = GatewayManager.getInstance().getGateway(userGatewayBind.getUid());
+            Gateway gateway = GatewayDao.getInstance().selGatewayByUid(userGatewayBind.getUid());
             if (gateway != null) {
                 navigationBar.setCenterTitleText(gateway.getHomeName());
             }

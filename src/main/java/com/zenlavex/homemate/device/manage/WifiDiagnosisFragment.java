@@ -20,7 +20,7 @@ import com.zenlavex.homemate.bo.UserGatewayBind;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceDescDao;
 import com.zenlavex.homemate.dao.DeviceLanguageDao;
-import com.zenlavex.homemate.dao.GatewayManager;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.ProductTypeFinder;
 import com.zenlavex.homemate.data.DataConstants;
 import com.zenlavex.homemate.util.AppProductTypeUtil;
@@ -95,7 +95,7 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
         } else if (diagnosis != null && diagnosis.getDisgnosisType() == 2) {
             UserGatewayBind userGatewayBind = diagnosis.getUserGatewayBind();
             if (userGatewayBind != null) {
-                gateway = GatewayManager.getInstance().getGateway(userGatewayBind.getUid());
+                gateway = GatewayDao.getInstance().selGatewayByUid(userGatewayBind.getUid());
                 if (gateway != null) {
                     DeviceDesc deviceDesc = new DeviceDescDao().getDeviceDescByModel(gateway.getModel());
                     loadProductType(deviceDesc);

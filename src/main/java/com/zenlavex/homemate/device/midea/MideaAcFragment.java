@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.TimingCountdownActivity;
@@ -140,7 +140,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
     }
 
     private void loadStatus() {
-        deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(mDevice);
+        deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(mDevice);
         refreshViews();
     }
 

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
@@ -156,7 +156,7 @@ public class MideaAirControlActivity extends BaseControlActivity {
         // has the 17..30 list to select from.
         setupTemperatureWheel(17, 30);
 
-        deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(deviceId);
+        deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(deviceId);
         if (deviceStatus != null) {
             // DeviceStatus is used as an Action here; the cast relies on that type relationship.
             applyAction((Action) deviceStatus);

@@ -22,7 +22,7 @@ import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.RenameScene;
 import com.zenlavex.homemate.model.authority.SceneAuthorityQuery;
 import com.zenlavex.homemate.model.family.FamilyManager2;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.util.SceneUtil;
@@ -155,7 +155,7 @@ public class BindSceneFragment extends BaseFragment {
                 } else {
                     ToastUtil.showEventResult(event);
                     if (ErrorCodeChecker.needBackToMain(event.getResult())) {
-                        ActivityStack.getInstance().finishAllExcept(new String[]{MainActivity.class.getName()});
+                        ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.listener.EventDataListener;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
 import com.zenlavex.homemate.model.RequestManager;
@@ -75,7 +75,7 @@ public class MixPadContinuousDialogueActivity extends BaseActivity {
         if (device == null) {
             return;
         }
-        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device);
+        DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
         boolean isOffLine = deviceStatus != null && !deviceStatus.isOnline();
         if (isOffLine) {
             ToastUtil.showErrorToast(142);

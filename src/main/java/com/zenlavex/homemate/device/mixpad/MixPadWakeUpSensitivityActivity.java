@@ -11,7 +11,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.smartlock.WakeUpSensitivityGuideActivity;
 import com.zenlavex.homemate.core.listener.EventDataListener;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -116,7 +116,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
      */
     private void submitSensitivity() {
         if (device != null) {
-            final DeviceStatus deviceStatus = DeviceStatusManager.a().b(device);
+            final DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             // Unknown status (null) counts as online, so the request is still sent.
             final boolean isOffline = deviceStatus != null ? !deviceStatus.isOnline() : false;
             if (isOffline) {

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.core.listener.EventDataListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.theme.manager.ThemeManager;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
@@ -158,7 +158,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
      */
     private void submitWakeUpWords() {
         if (device != null) {
-            final DeviceStatus deviceStatus = DeviceStatusManager.a().b(device);
+            final DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             // Unknown status (null) counts as online, so the words are still submitted.
             final boolean isOffline = deviceStatus != null ? !deviceStatus.isOnline() : false;
             if (isOffline) {

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
 import com.zenlavex.homemate.model.RequestManager;
@@ -68,7 +68,7 @@ public class MixPadWakeupNearbyActivity extends BaseActivity {
      */
     private void sendWakeupNearby(int wakeupnearby) {
         if (device != null) {
-            DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device);
+            DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             // A missing status counts as online; only a status that is known and not online blocks
             // the request.
             boolean isOffLine = deviceStatus != null && !deviceStatus.isOnline();
@@ -149,7 +149,7 @@ public class MixPadWakeupNearbyActivity extends BaseActivity {
 
     private void setWakeupNearby(final boolean isChecked){
         if (device != null) {
-            DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device);
+            DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             boolean isOffLine = deviceStatus != null && !deviceStatus.isOnline();
             if (isOffLine) {
                 ToastUtil.showErrorToast(142);

@@ -23,7 +23,7 @@ import com.zenlavex.homemate.device.home.SceneSelectAdapter;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.helper.SceneComparator;
 import com.zenlavex.homemate.model.family.FamilyManager2;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -87,7 +87,7 @@ public class SelectBindSceneActivity extends BaseActivity {
                         if (ErrorCodeChecker.isNeedLogin(baseEvent.getResult())) {
                             // When the error means the login is no longer valid, every activity
                             // except MainActivity is closed.
-                            ActivityStack.getInstance().finishActivities(new String[]{MainActivity.class.getName()});
+                            ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
                         }
                     }
                 }

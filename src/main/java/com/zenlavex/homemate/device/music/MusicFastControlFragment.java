@@ -23,7 +23,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.ControlManager2;
 import com.zenlavex.homemate.dao.DeviceManager;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.HopeMusic.SongTimerManager;
 import com.zenlavex.homemate.device.HopeMusic.util.CommonUtil;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
@@ -375,7 +375,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                 //设备离线则上报离线给回调
                 Device musicDevice = DeviceManager.getInstance().getDeviceByType(mDevice.getUid(), 114);
                 if (musicDevice != null) {
-                    DeviceStatusManager.getInstance().updateOnlineStatus(musicDevice.getDeviceId(), 0);
+                    DeviceStatusDao.getInstance().updDeviceOnlineByDeviceId(musicDevice.getDeviceId(), 0);
                     if (getActivity() != null) {
                         EventBusHelper.getInstance(getActivity().getApplicationContext())
                                 .post(OOReportEvent.getOOReportEvent(mDevice.getUid(), mDevice.getDeviceId(), 0, false));
@@ -403,7 +403,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                 if (!hasReportedPlaying) {//未上报过
                     Device musicDevice = DeviceManager.getInstance().getDeviceByType(mDevice.getUid(), 114);
                     if (musicDevice != null) {
-                        DeviceStatusManager.getInstance().updateOnlineStatus(musicDevice.getDeviceId(), 1);//设备在线上报给回调
+                        DeviceStatusDao.getInstance().updDeviceOnlineByDeviceId(musicDevice.getDeviceId(), 1);//设备在线上报给回调
                         if (getActivity() != null) {
                             EventBusHelper.getInstance(getActivity().getApplicationContext())
                                     .post(OOReportEvent.getOOReportEvent(mDevice.getUid(), mDevice.getDeviceId(), 0, false));

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.ControlManager2;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
@@ -178,7 +178,7 @@ public class VrvControlActivity extends BaseControlActivity {
 
         // A stored device status takes priority. Without one, an action passed in is shown only in
         // action mode; otherwise the fields keep their defaults.
-        deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(deviceId);
+        deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(deviceId);
         if (deviceStatus != null) {
             applyAction(deviceStatus);
         } else {

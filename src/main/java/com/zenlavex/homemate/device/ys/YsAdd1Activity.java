@@ -16,7 +16,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.device.velravik.ScanAndLinkVelravikCameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
 import com.zenlavex.homemate.util.ToastUtil;
-import com.zenlavex.homemate.util.WifiUtil;
+import com.zenlavex.searchgateway.util.HNetUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
 /**
@@ -53,7 +53,7 @@ public class YsAdd1Activity extends BaseActivity {
         serialEditText = (EditText) findViewById(R.id.serialEditText);
         serialEditText.setVisibility(isVelravikCamera() ? View.GONE : View.VISIBLE);
         findViewById(R.id.nextButton).setOnClickListener(this);
-        String ssid = WifiUtil.getWifiSSID(this);
+        String ssid = HNetUtil.getWifiSSID(this);
         if (!TextUtils.isEmpty(ssid)) {
             ssidEditText.setText(ssid);
         }

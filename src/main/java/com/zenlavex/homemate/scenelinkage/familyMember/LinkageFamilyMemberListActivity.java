@@ -21,7 +21,7 @@ import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.user.TerminalInfo;
 import com.zenlavex.homemate.model.user.UserTerminal;
-import com.zenlavex.homemate.util.ActivityNavigator;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.CollectionUtil;
 import com.zenlavex.homemate.util.StringCompareUtil;
@@ -145,7 +145,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
             if (family != null) {
                 intent.putExtra("family", family);
             }
-            ActivityNavigator.start(LinkageFamilyMemberListActivity.this, mapActivityClz, intent);
+            ActivityJumpUtil.jumpAct(LinkageFamilyMemberListActivity.this, mapActivityClz, intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

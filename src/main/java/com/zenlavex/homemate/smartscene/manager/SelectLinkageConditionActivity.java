@@ -24,7 +24,7 @@ import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.scenelinkage.ep.EPParkActivity;
 import com.zenlavex.homemate.scenelinkage.familyMember.LinkageFamilyMemberListActivity;
 import com.zenlavex.homemate.smartscene.adapter.ConditionListAdapter;
-import com.zenlavex.homemate.util.ActivityNavigator;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.ClickUtil;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.DisplayUtil;
@@ -261,7 +261,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
             } else if (selectedConditionType == 42) {
                 requestCode = REQUEST_FAMILY_LOCATION;
             }
-            ActivityNavigator.startForResult(this, intent, requestCode);
+            ActivityJumpUtil.jumpConditionActForResult(this, intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
      * @param condition 联动条件
      */
     private void openConditionEditor(LinkageCondition condition) {
-        ActivityNavigator.startTimingForResult(this, condition, REQUEST_TIMING);
+        ActivityJumpUtil.jumpTimingActForResult(this, condition, REQUEST_TIMING);
     }
 
     /**
@@ -394,7 +394,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
      */
     private void startEpPark() {
         Intent intent = new Intent(this, EPParkActivity.class);
-        ActivityNavigator.startForResult(this, intent, REQUEST_EP_PARK);
+        ActivityJumpUtil.jumpConditionActForResult(this, intent, REQUEST_EP_PARK);
     }
 
     @Override

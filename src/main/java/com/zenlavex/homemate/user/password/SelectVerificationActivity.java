@@ -17,7 +17,7 @@ import com.zenlavex.homemate.model.RequestManager;
 import com.zenlavex.homemate.model.SmsCodeRequest;
 import com.zenlavex.homemate.user.UserEmailIdentifyActivity;
 import com.zenlavex.homemate.user.UserPhoneIdentifyActivity;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.StringUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.CustomItemView;
@@ -127,11 +127,11 @@ public class SelectVerificationActivity extends BaseActivity implements Progress
                 // Only when opened from the forced password change dialog: that dialog is closed
                 // only if the password is new or none was saved before.
                 if (StringUtils.isEqual(ForceModifyPasswordDialogActivity.class.getName(), mActivitySource)) {
-                    if (ActivityStack.getInstance().hasActivity(ForceModifyPasswordDialogActivity.class.getName())) {
+                    if (ActivityManager.getInstance().isActivityRunning(ForceModifyPasswordDialogActivity.class.getName())) {
                         String newPassword = UserUtil.getPassword(getApplicationContext(), userName);
                         if (TextUtils.isEmpty(initialPassword) || !StringUtils.isEqual(initialPassword, newPassword)) {
                             //密码已修改，关闭强制修改密码页面
-                            ActivityStack.getInstance().removeActivity(ForceModifyPasswordDialogActivity.class.getName());
+                            ActivityManager.getInstance().finishActivity(ForceModifyPasswordDialogActivity.class.getName());
                         }
                     }
                 }

@@ -131,6 +131,6 @@ public class ProtocolJobsTest {
         assertEquals(0, state.statuses.get(deviceId).getInt("value1"));
         waitFor("property report", () -> reported.get() != null);
         assertEquals(0, reported.get().getValue1());
-        assertEquals(0, com.zenlavex.homemate.dao.DeviceStatusManager.getInstance().getDeviceStatus(deviceId).getValue1());
+        assertEquals(0, com.zenlavex.homemate.dao.DeviceStatusDao.getInstance().selDeviceStatus(deviceId).getValue1());
     }
 }

@@ -21,7 +21,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.WidgetDataStore;
 import com.zenlavex.homemate.dao.ServiceInitializer;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -232,7 +232,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
                         deviceControl.control(ControlCommandFactory.createOpenAction(widgetItem.getDeviceId(), 0));
                     }
                 }else {
-                    DeviceStatus deviceStatus = DeviceStatusManager.getInstance().selectDeviceStatus(widgetItem.getDeviceId());
+                    DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(widgetItem.getDeviceId());
                     if (deviceStatus != null) {
                         // value1 0 sends off and any other value sends on, following the client's
                         // own status record.
@@ -285,7 +285,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
         if (widgetItems != null) {
 
             for (WidgetItem widgetItem : widgetItems) {
-                DeviceStatus deviceStatus = DeviceStatusManager.getInstance().selectDeviceStatus(widgetItem.getDeviceId());
+                DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(widgetItem.getDeviceId());
                 if (deviceStatus != null) {
                     if (deviceStatus.getValue1() == 0) {
                         widgetItem.setStatus("0");
@@ -395,7 +395,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
 
                     deviceStatus = GroupStatusUtil.getGroupStatus(item.getDeviceId());
                 }else {
-                    deviceStatus = DeviceStatusManager.getInstance().selectDeviceStatus(item.getDeviceId());
+                    deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(item.getDeviceId());
                 }
 
                 if (deviceStatus != null) {

@@ -20,6 +20,7 @@ import com.zenlavex.homemate.socket.SocketManager;
 import com.zenlavex.homemate.user.LoginActivity;
 import com.zenlavex.homemate.user.UserPasswordChangeActivity;
 import com.zenlavex.homemate.user.password.SelectVerificationActivity;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.ActivityStack;
 import com.zenlavex.homemate.util.ServiceUtil;
 import com.zenlavex.homemate.util.StatusBarUtil;
@@ -89,11 +90,11 @@ public class ForceModifyPasswordDialogActivity extends BaseActivity {
                 // If the main screen is alive, logout is signalled to it through events and only
                 // this dialog activity is removed; otherwise services, push and socket are shut
                 // down here and the login screen started on a cleared task.
-                if (ActivityStack.getInstance().isActivityExist(MainActivity.class.getName() )) {
+                if (ActivityManager.getInstance().isActivityRunning(MainActivity.class.getName() )) {
                     //更新MainActivity相关UI
                     EventBus.getDefault().post(new MainEvent(8));
                     EventBus.getDefault().post(new WidgetUpdateEvent(0));
-                    ActivityStack.getInstance().removeActivity(ForceModifyPasswordDialogActivity.class.getName());
+                    ActivityManager.getInstance().finishActivity(ForceModifyPasswordDialogActivity.class.getName());
                 } else {
                     ServiceUtil.stopServices(mContext);
                     mContext.stopService(new Intent(mContext, InfoPushService.class));

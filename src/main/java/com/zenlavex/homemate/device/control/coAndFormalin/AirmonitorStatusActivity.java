@@ -14,7 +14,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.SensorData;
 import com.zenlavex.homemate.common.BaseActivity;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.device.sensor.SensorLevel;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -84,7 +84,7 @@ public class AirmonitorStatusActivity extends BaseActivity {
         super.onResume();
         if (device != null) {
             navigationBar.setCenterTitleText(device.getDeviceName());
-            DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device);
+            DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             // A missing status record is treated as online, so only an explicit offline status
             // shows the offline state.
             if (deviceStatus != null && !deviceStatus.isOnline()) {

@@ -31,8 +31,8 @@ import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.StringParseUtil;
 import com.zenlavex.homemate.util.ArrayUtil;
-import com.zenlavex.homemate.util.ActivityNavigator;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.CustomItemView;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -275,7 +275,7 @@ public class ChannelInfoActivity extends BaseActivity {
                     if (customChannel == null && (channelNameFromIntent ||
                             RemoteControlActivity.class.getName().equals(mainSource)
                     )) {
-                        ActivityNavigator.start(ChannelInfoActivity.this, CommonChannelListActivity.class, device);
+                        ActivityJumpUtil.jumpAct(ChannelInfoActivity.this, CommonChannelListActivity.class, device);
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("custom_channel", customChannel);
@@ -294,7 +294,7 @@ public class ChannelInfoActivity extends BaseActivity {
                         ToastUtil.showFailure(FailType.HTTP, errorCode);
                         ArrayUtil.onDeviceInvalid(ChannelInfoActivity.this, device);
                         ViewEvent.postViewEvent("device");
-                        ActivityStack.getInstance().finishAllExcept(new String[]{MainActivity.class.getName()});
+                        ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
                     } else {
                         ToastUtil.showFailure(FailType.HTTP, errorCode);
                     }

@@ -19,7 +19,7 @@ import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.channel.CustomChannelApi;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.ArrayUtil;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -155,7 +155,7 @@ public class CommonChannelListActivity extends BaseListActivity {
                     ToastUtil.showFailure(FailType.HTTP, errorCode);
                     ArrayUtil.onDeviceInvalid(CommonChannelListActivity.this, device);
                     ViewEvent.postViewEvent("device");
-                    ActivityStack.getInstance().finishAllExcept(new String[]{MainActivity.class.getName()});
+                    ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
                 } else {
                     ToastUtil.showFailure(FailType.HTTP, errorCode);
                 }

@@ -47,8 +47,8 @@ import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.channel.CustomChannelApi;
 import com.zenlavex.homemate.model.family.FamilyManager2;
-import com.zenlavex.homemate.util.ActivityNavigator;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.IrKeyMapFactory;
@@ -151,7 +151,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.start(getActivity(), ChannelInfoActivity.class, device);
+                ActivityJumpUtil.jumpAct(getActivity(), ChannelInfoActivity.class, device);
             }
         });
     }
@@ -273,7 +273,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
             ToastUtil.showFailToast(FailType.HTTP, errorId);
             ArrayUtil.removeDevice(getActivity(), device);
             ViewEvent.postViewEvent("device");
-            ActivityStack.getInstance().finishActivities(MainActivity.class.getName());
+            ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName());
         } else {
             ToastUtil.showFailToast(FailType.HTTP, errorId);
         }

@@ -2,7 +2,7 @@ package com.zenlavex.homemate.device.midea.fan;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.util.DeviceValueUtil;
 
 /**
@@ -21,7 +21,7 @@ public class FanPresenter {
         if (view == null || device == null) {
             return;
         }
-        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device.getDeviceId());
+        DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device.getDeviceId());
         if (deviceStatus != null) {
             boolean power = (deviceStatus.getValue1() & 1) == 0;
             view.onPowerChanged(power);

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.model.DeviceStatusReport;
 import com.zenlavex.homemate.util.DeviceValueUtil;
@@ -61,7 +61,7 @@ public class MideaFanFragment extends BaseFastControlFragment implements DeviceS
         view.findViewById(R.id.view_bottom).setOnClickListener(this);
 
 
-        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(mDeviceId);
+        DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(mDeviceId);
         temperaturePicker.setDataLimit(2, 2, 5);
         temperaturePicker.setTextWidth(DisplayUtil.dipToPx(ViHomeProApp.getApp(), 60.0F));
         temperaturePicker.setVoice(true, 4);

@@ -22,7 +22,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.smarthome.mumbiplug.R;
@@ -117,7 +117,7 @@ public class MixPadSelectBoundDeviceListFragment extends NewBaseFragment impleme
             // Some error codes close every activity except MainActivity.
             if (ErrorCodeChecker.needReturnToMain(errorCode)) {
                 String mainActivityClass = MainActivity.class.getName();
-                ActivityStack.getInstance().finishAllExcept(new String[]{mainActivityClass});
+                ActivityManager.getInstance().finishActivitysWithout(new String[]{mainActivityClass});
             }
         }
     }

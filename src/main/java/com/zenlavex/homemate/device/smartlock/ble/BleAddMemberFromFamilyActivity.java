@@ -31,8 +31,8 @@ import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.family.FamilyUsersListener;
 import com.zenlavex.homemate.model.lock.wifilock.LockAddUserRequest;
 import com.zenlavex.homemate.uart.UartManager;
-import com.zenlavex.homemate.util.ActivityNavigator;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.DeviceConnectUtil;
 import com.zenlavex.homemate.util.NetworkUtil2;
@@ -251,8 +251,8 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
                 intent.putExtra("authorizedId", authorizedId);
                 intent.putExtra("device", device);
                 intent.putExtra("type_to", typeTo);
-                ActivityNavigator.start(BleAddMemberFromFamilyActivity.this, BleLockMemberSetActivity.class, intent);
-                ActivityStack.getInstance().finishActivity(BleAddMemberActivity.class.getName());
+                ActivityJumpUtil.jumpAct(BleAddMemberFromFamilyActivity.this, BleLockMemberSetActivity.class, intent);
+                ActivityManager.getInstance().finishActivity(BleAddMemberActivity.class.getName());
                 finish();
             }
 
@@ -268,7 +268,7 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
                     if (device != null) {
                         DeviceManager.getInstance().deleteDevice(device.getDeviceId());
                     }
-                    ActivityStack.getInstance().finishAllExcept(MainActivity.class.getName());
+                    ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName());
                     finish();
                 }
             }
@@ -303,8 +303,8 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
                         intent.putExtra("device", device);
                         intent.putExtra("uniqueId", uniqueId);
                         intent.putExtra("type_to", typeTo);
-                        ActivityNavigator.start(BleAddMemberFromFamilyActivity.this, BleLockMemberSetActivity.class, intent);
-                        ActivityStack.getInstance().finishActivity(BleAddMemberActivity.class.getName());
+                        ActivityJumpUtil.jumpAct(BleAddMemberFromFamilyActivity.this, BleLockMemberSetActivity.class, intent);
+                        ActivityManager.getInstance().finishActivity(BleAddMemberActivity.class.getName());
                         finish();
                     } else {
                         dismissLoading();
@@ -318,7 +318,7 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
             String memberUserId = selectedMember != null ? selectedMember.getUserId() : "";
             lockAddUserRequest.addUser(device.getUid(), lockUserKey, memberUserId);
         } else {
-            ActivityNavigator.startForResult(this, LockConnectActivity.class, device, REQUEST_LOCK_CONNECT);
+            ActivityJumpUtil.jumpActForResult(this, LockConnectActivity.class, device, REQUEST_LOCK_CONNECT);
         }
 
     }

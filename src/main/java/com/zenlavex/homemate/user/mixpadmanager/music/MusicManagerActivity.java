@@ -15,7 +15,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.device.music.MusicController;
 import com.zenlavex.homemate.device.music.listener.MusicEventListener;
@@ -152,7 +152,7 @@ public class MusicManagerActivity extends BaseActivity implements MusicEventList
                                     // status record exists.
                                     if (device.getDeviceType() == 114) {
                                         boolean online = false;
-                                        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(device);
+                                        DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
                                         if (deviceStatus != null) {
                                             online = deviceStatus.isOnline();
                                         } else {

@@ -6,7 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.helper.UserUtil;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -77,7 +77,7 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
                         int value2 = deviceJson.optInt("value2");
                         int value3 = deviceJson.optInt("value3");
                         int value4 = deviceJson.optInt("value4");
-                        DeviceStatus deviceStatus = DeviceStatusManager.getInstance().getDeviceStatus(deviceId);
+                        DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(deviceId);
                         // A device with no stored status gets a new record keyed by its deviceId.
                         if (deviceStatus == null) {
                             deviceStatus = new DeviceStatus();
@@ -88,7 +88,7 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
                         deviceStatus.setValue2(value2);
                         deviceStatus.setValue3(value3);
                         deviceStatus.setValue4(value4);
-                        DeviceStatusManager.getInstance().updateDeviceStatus(deviceStatus);
+                        DeviceStatusDao.getInstance().updDeviceStatus(deviceStatus);
                     }
                 }
             }

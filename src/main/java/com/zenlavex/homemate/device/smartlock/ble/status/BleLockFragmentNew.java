@@ -34,7 +34,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.devicetype.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
-import com.zenlavex.homemate.dao.DeviceStatusManager;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.ProductTypeFinder;
 import com.zenlavex.homemate.data.ErrorCodeChecker;
@@ -60,8 +60,8 @@ import com.zenlavex.homemate.model.RequestManager;
 import com.zenlavex.homemate.security.adapters.SectionItem;
 import com.zenlavex.homemate.uart.UartManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.ActivityNavigator;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityJumpUtil;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.util.TimeUtils;
 import com.zenlavex.homemate.util.ArrayUtil;
@@ -248,7 +248,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
             // only the device and uid ids is used.
             if (device != null && lockSafetyProblem.getProblemType() == 3) {
                 if (DeviceCapabilityChecker.getInstance().isBleHubLock(device.getModel())) {
-                    DeviceStatus deviceStatus = DeviceStatusManager.getInstance().selectDeviceStatus(device);
+                    DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
                     if (deviceStatus == null) {// 没有收到状态上报，即锁没有有效状态上报，使用默认
                         deviceStatus = new DeviceStatus();
                         deviceStatus.setDeviceId(device.getDeviceId());
@@ -596,7 +596,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
         if (ErrorCodeChecker.shouldReturnToMain(result)) {
             // 回到主页面
             AppLogger.common().debug("Finish other activity without MainActivity");
-            ActivityStack.getInstance().finishAllExcept(new String[]{MainActivity.class.getName()});
+            ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
         }
     }
 
@@ -1035,13 +1035,13 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
                 // no local BLE info is cached for the address.
                 if (device.getIsPreset() == 1) {
                     if (UartManager.getInstance().hasLocalBleInfo(device.getBlueExtAddr())) {
-                        ActivityNavigator.startWithDevice(getBaseActivity(), AddAlarmGateWayActivity.class, device);
+                        ActivityJumpUtil.jumpAct(getBaseActivity(), AddAlarmGateWayActivity.class, device);
                     } else {// 没有本地缓存，需要连接BLE
                         Intent intent = new Intent();
                         intent.putExtra("device", device);
                         intent.putExtra("activity_from", getBaseActivity().getClass().getName());
                         intent.putExtra("type_to_when_connect", AddAlarmGateWayActivity.class.getName());
-                        ActivityNavigator.startWithIntent(getBaseActivity(), CommonBleConnectActivity.class, intent);
+                        ActivityJumpUtil.jumpAct(getBaseActivity(), CommonBleConnectActivity.class, intent);
                     }
                 } else {
                     addNewBleDevice();
@@ -1148,13 +1148,13 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
                                 if (status == 1) {// 在线
                                     if (DeviceCapabilityChecker.isBleHub(hubId)) {
                                         if (UartManager.getInstance().hasLocalBleInfo(device.getBlueExtAddr())) {
-                                            ActivityNavigator.startWithDevice(activity, BleDeviceConfig2Activity.class, device);
+                                            ActivityJumpUtil.jumpAct(activity, BleDeviceConfig2Activity.class, device);
                                         } else {// 没有本地缓存，需要连接BLE
                                             Intent intent = new Intent();
                                             intent.putExtra("device", device);
                                             intent.putExtra("activity_from", activity.getClass().getName());
                                             intent.putExtra("type_to_when_connect", BleDeviceConfig2Activity.class.getName());
-                                            ActivityNavigator.startWithIntent(activity, CommonBleConnectActivity.class, intent);
+                                            ActivityJumpUtil.jumpAct(activity, CommonBleConnectActivity.class, intent);
                                         }
                                         isOnline = true;
                                         break;
@@ -1230,7 +1230,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
     @Override
     public void onBarLeftClick(View v) {
         // MainActivity不存在时重新打开主页面
-        if (ActivityStack.getInstance().isActivityAlive(MainActivity.class.getName())) {
+        if (ActivityManager.getInstance().isActivityRunning(MainActivity.class.getName())) {
             super.onBarLeftClick(v);
         } else {
             startActivity(new Intent(getBaseActivity(), MainActivity.class));

@@ -19,7 +19,7 @@ import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.device.smartlock.helper.SmartLockHelper;
 import com.zenlavex.homemate.event.ViewEvent;
-import com.zenlavex.homemate.util.ActivityStack;
+import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.CollectionUtil2;
 import com.zenlavex.homemate.view.custom.PinnedSectionListView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.ErrorMaskView;
@@ -125,7 +125,7 @@ public class BleLockRecordFragment extends BaseFragment implements RecordLoaderC
         if(result == 30){//需要退出当前页
             AppLogger.common().debug("Finish other activity without MainActivity");
             //关闭除MainActivity外的其他界面
-            ActivityStack.getInstance().finishAllExcept(new String[]{MainActivity.class.getName()});
+            ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
         }
     }
 
