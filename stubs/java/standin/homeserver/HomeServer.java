@@ -572,12 +572,14 @@ public class HomeServer {
             }
             case 202: {
                 // remove a member from the family (familyUserId), with its rights
-                JSONObject member = state.familyMembers.remove(request.optString("familyUserId"));
-                if (member == null) {
-                    reply.put("status", STATUS_NOT_EXIST);
-                } else {
-                    state.noAuthorityRooms.remove(member.optString("userId"));
-                    state.noAuthorityDevices.remove(member.optString("userId"));
+                synchronized (state) {
+                    JSONObject member = state.familyMembers.remove(request.optString("familyUserId"));
+                    if (member == null) {
+                        reply.put("status", STATUS_NOT_EXIST);
+                    } else {
+                        state.noAuthorityRooms.remove(member.optString("userId"));
+                        state.noAuthorityDevices.remove(member.optString("userId"));
+                    }
                 }
                 reply.put("familyUserId", request.optString("familyUserId"));
                 break;
@@ -615,12 +617,18 @@ public class HomeServer {
             case 176: {
                 // invite an account to the family (HomeState.inviteFamilyMember); the reply names it,
                 // and the invited account's signed-in sessions get the invite's push
-                int status = state.inviteFamilyMember(request);
+                int status;
+                String familyInviteId = null;
+                synchronized (state) {
+                    status = state.inviteFamilyMember(request);
+                    if (status == STATUS_OK) {
+                        familyInviteId = new java.util.ArrayList<>(state.familyInvites.keySet()).get(state.familyInvites.size() - 1);
+                    }
+                }
                 reply.put("status", status);
                 if (status == STATUS_OK) {
                     reply.put("userName", request.optString("userName"));
                     reply.put("nickname", "");
-                    String familyInviteId = new java.util.ArrayList<>(state.familyInvites.keySet()).get(state.familyInvites.size() - 1);
                     for (Connection invited : connections) {
                         if (invited.loggedIn && request.optString("userName").equalsIgnoreCase(invited.account)) {
                             invited.send(state.familyInvitePush(familyInviteId).put("serial", serial.incrementAndGet()), false);
