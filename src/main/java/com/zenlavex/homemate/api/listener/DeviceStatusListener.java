@@ -5,7 +5,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 
 /**
- * Gets each change of a device's status (DeviceStatusManager, PropertyReportManager): the listener
+ * Gets each change of a device's status (DeviceStatusManager): the listener
  * of {@link com.zenlavex.homemate.event.listener.DeviceStatusListener} under the name the api/
  * callers import. Screens implement the one of these names they use; all are called.
  */

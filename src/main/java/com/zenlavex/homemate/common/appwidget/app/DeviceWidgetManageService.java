@@ -26,7 +26,7 @@ import com.zenlavex.homemate.dao.WidgetDataStore;
 import com.zenlavex.homemate.dao.ServiceInitializer;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.helper.UserUtil;
-import com.zenlavex.homemate.model.PropertyReportManager;
+import com.zenlavex.homemate.model.DeviceStatusManager;
 import com.zenlavex.homemate.model.control.ControlCallback;
 import com.zenlavex.homemate.model.control.ControlCommandFactory;
 import com.zenlavex.homemate.model.device.control.DeviceControl;
@@ -147,7 +147,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
         widgetDataStore = new WidgetDataStore();
         ServiceInitializer.init(this);
         initControllers();
-        PropertyReportManager.getInstance(appContext).addListener(this);
+        DeviceStatusManager.getInstance(appContext).addListener(this);
         deviceTypes = ArrayUtil.getDeviceTypes(19);
     }
 
@@ -185,7 +185,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        PropertyReportManager.getInstance(appContext).removeListener(this);
+        DeviceStatusManager.getInstance(appContext).removeListener(this);
         RequestManager.stopRequests(controlService);
         if (null != deviceControl) deviceControl.release();
     }

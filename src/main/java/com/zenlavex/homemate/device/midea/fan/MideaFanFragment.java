@@ -13,7 +13,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
-import com.zenlavex.homemate.model.DeviceStatusReport;
+import com.zenlavex.homemate.model.DeviceStatusManager;
 import com.zenlavex.homemate.util.DeviceValueUtil;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.view.custom.horizontalwheelview.HorizontalView;
@@ -47,7 +47,7 @@ public class MideaFanFragment extends BaseFastControlFragment implements DeviceS
         initViews(view);
 
         // The listener is registered every time the dialog is created.
-        DeviceStatusReport.getInstance(ViHomeProApp.getAppContext()).addListener(this);
+        DeviceStatusManager.getInstance(ViHomeProApp.getAppContext()).addListener(this);
 
         return getFastControlDialog(view);
     }
