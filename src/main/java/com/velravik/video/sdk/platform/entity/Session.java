@@ -10726,7 +10726,7 @@ public class Session {
                         device.setDeviceId(resInfo.device_id);
                         device.setLocation(resInfo.location);
                         device.setGetType(GetType.getGetType(resInfo.get_type));
-                        device.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
+                        device.setOnlineType(OnlineType.getOnlineType(resInfo.online));
                         device.setChannelNum(resInfo.channel_num);
                         device.setIp(resInfo.ipaddr);
                         device.setOwnerAccount(resInfo.owner_name);
@@ -10807,8 +10807,8 @@ public class Session {
                             // set the product types to be the info from cms
                             device.setProductTypes(productTypeList);
                         }
-                        device.setShareType(com.velravik.video.sdk.platform.constant.v4.ShareType.getShareType(resInfo.share_type));
-                        device.setCollectionType(com.velravik.video.sdk.platform.constant.v4.CollectionType.getCollectionType(resInfo.is_like));
+                        device.setShareType(ShareType.getShareType(resInfo.share_type));
+                        device.setCollectionType(CollectionType.getCollectionType(resInfo.is_like));
                         device.setSn(resInfo.sn);
 
                         deviceList.add(device);
@@ -10878,7 +10878,7 @@ public class Session {
                         device.setDeviceId(resInfo.device_id);
                         device.setLocation(resInfo.location);
                         device.setGetType(GetType.getGetType(resInfo.get_type));
-                        device.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
+                        device.setOnlineType(OnlineType.getOnlineType(resInfo.online));
                         device.setChannelNum(resInfo.channel_num);
                         device.setIp(resInfo.ipaddr);
                         device.setOwnerAccount(resInfo.owner_name);
@@ -10964,8 +10964,8 @@ public class Session {
                         // MixSuperDevice and Sylph, so the earlier skip for those types has no
                         // lasting effect in this method.
                         device.setProductTypes(productTypeList);
-                        device.setShareType(com.velravik.video.sdk.platform.constant.v4.ShareType.getShareType(resInfo.share_type));
-                        device.setCollectionType(com.velravik.video.sdk.platform.constant.v4.CollectionType.getCollectionType(resInfo.is_like));
+                        device.setShareType(ShareType.getShareType(resInfo.share_type));
+                        device.setCollectionType(CollectionType.getCollectionType(resInfo.is_like));
                         device.setSn(resInfo.sn);
                         // Here the house id comes from house_guid. The other two lists read
                         // home_guid instead.
@@ -11067,7 +11067,7 @@ public class Session {
                         device.setAlias(resInfo.like_name);
                         device.setDeviceId(resInfo.device_id);
                         device.setLocation(resInfo.location);
-                        device.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
+                        device.setOnlineType(OnlineType.getOnlineType(resInfo.online));
                         device.setChannelNum(resInfo.channel_num);
                         device.setIp(resInfo.ipaddr);
                         device.setOwnerAccount(resInfo.owner_name);
@@ -11123,8 +11123,8 @@ public class Session {
                         } catch (Exception e) {
                         }
                         device.setFeatures(features);
-                        device.setShareType(com.velravik.video.sdk.platform.constant.v4.ShareType.getShareType(resInfo.share_type));
-                        device.setCollectionType(com.velravik.video.sdk.platform.constant.v4.CollectionType.getCollectionType(resInfo.is_like));
+                        device.setShareType(ShareType.getShareType(resInfo.share_type));
+                        device.setCollectionType(CollectionType.getCollectionType(resInfo.is_like));
                         device.setSn(resInfo.sn);
                         device.setHouseId(resInfo.home_guid);
                         device.setAreaId(resInfo.area_guid);
@@ -11212,7 +11212,7 @@ public class Session {
                         device.setAlias(resInfo.like_name);
                         device.setDeviceId(resInfo.device_id);
                         device.setLocation(resInfo.location);
-                        device.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
+                        device.setOnlineType(OnlineType.getOnlineType(resInfo.online));
                         device.setChannelNum(resInfo.channel_num);
                         device.setIp(resInfo.ipaddr);
                         device.setOwnerAccount(resInfo.owner_name);
@@ -11268,8 +11268,8 @@ public class Session {
                         } catch (Exception e) {
                         }
                         device.setFeatures(features);
-                        device.setShareType(com.velravik.video.sdk.platform.constant.v4.ShareType.getShareType(resInfo.share_type));
-                        device.setCollectionType(com.velravik.video.sdk.platform.constant.v4.CollectionType.getCollectionType(resInfo.is_like));
+                        device.setShareType(ShareType.getShareType(resInfo.share_type));
+                        device.setCollectionType(CollectionType.getCollectionType(resInfo.is_like));
                         device.setSn(resInfo.sn);
                         device.setHouseId(resInfo.home_guid);
                         device.setAreaId(resInfo.area_guid);
@@ -11426,7 +11426,7 @@ public class Session {
 						info.setAlias(resInfo.like_name);
 						info.setDeviceId(resInfo.device_id);
 						info.setLocation(resInfo.location);
-						info.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
+						info.setOnlineType(OnlineType.getOnlineType(resInfo.online));
 						info.setChannelNum(resInfo.channel_num);
 						info.setIp(resInfo.ipaddr);
 						info.setOwnerAccount(resInfo.owner_name);
@@ -11880,7 +11880,7 @@ public class Session {
                                     DeviceCheckInfo info = new DeviceCheckInfo();
                                     info.setOwnerLikeName(resInfo.owner_like_name);
                                     info.setOwnerName(resInfo.owner_name);
-                                    info.setOnlineType(com.velravik.video.sdk.platform.constant.v4.OnlineType.getOnlineType(resInfo.online));
+                                    info.setOnlineType(OnlineType.getOnlineType(resInfo.online));
                                     info.setDeviceId(resInfo.device_id);
                                     info.setAddState(AddState.getType(resInfo.is_added));
                                     info.setExistState(ExistState.getType(resInfo.is_exist));

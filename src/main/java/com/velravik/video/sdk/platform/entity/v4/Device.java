@@ -1,13 +1,13 @@
 package com.velravik.video.sdk.platform.entity.v4;
 
-import com.velravik.video.sdk.platform.constant.v4.CollectionType;
+import com.velravik.video.sdk.platform.constant.CollectionType;
 import com.velravik.video.sdk.platform.constant.v4.DeviceSupportCmd;
 import com.velravik.video.sdk.platform.constant.v4.Feature;
 import com.velravik.video.sdk.platform.constant.GetType;
 import com.velravik.video.sdk.platform.constant.NetworkConfigureMethod;
-import com.velravik.video.sdk.platform.constant.v4.OnlineType;
+import com.velravik.video.sdk.platform.constant.OnlineType;
 import com.velravik.video.sdk.platform.constant.v4.ProductType;
-import com.velravik.video.sdk.platform.constant.v4.ShareType;
+import com.velravik.video.sdk.platform.constant.ShareType;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Set;

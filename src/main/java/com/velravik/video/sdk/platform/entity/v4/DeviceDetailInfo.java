@@ -3,7 +3,7 @@ package com.velravik.video.sdk.platform.entity.v4;
 import com.velravik.video.sdk.platform.constant.ProductType;
 import java.util.List;
 import com.velravik.video.sdk.platform.constant.NetworkConfigureMethod;
-import com.velravik.video.sdk.platform.constant.v4.OnlineType;
+import com.velravik.video.sdk.platform.constant.OnlineType;
 public class DeviceDetailInfo {
 	private String alias;
 
