@@ -10,6 +10,19 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.device.action.SceneSetActionActivity;
+import com.zenlavex.homemate.device.control.CameraActivity;
+import com.zenlavex.homemate.device.control.Curtain2SelectActionActivity;
+import com.zenlavex.homemate.device.light.action.ColorfulLightActionActivity;
+import com.zenlavex.homemate.device.light.action.SingleActionLightActivity;
+import com.zenlavex.homemate.device.rfhub.RfControlActivity;
+import com.zenlavex.homemate.device.rfhub.SelectActionActivity;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
+import com.zenlavex.homemate.device.smartlock.SmartLockActivity;
+import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
+import com.zenlavex.homemate.device.ys.YsCameraActivity;
+import com.zenlavex.homemate.message.SensorStatusRecordActivity;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.user.LoginActivity;
@@ -49,32 +62,31 @@ public class ActivityTool {
             MyLogger.kLog().e("Could not found device view by " + device);
             return;
         }
-        String pkg = "com.zenlavex.homemate.";
         String actionActivityName;
         int deviceType = device.getDeviceType();
         if (deviceType == 14) {
             CameraInfo cameraInfo = new CameraInfoDao().selCameraInfoByDeviceId(device.getUid());
             if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
-                actionActivityName = pkg + "device.velravik.VelravikDeviceVideoActivity";
+                actionActivityName = VelravikDeviceVideoActivity.class.getName();
             } else if (cameraInfo != null && (cameraInfo.getType() == -1 || cameraInfo.getType() == 1 || cameraInfo.getType() == 2)) {
-                actionActivityName = pkg + "device.ys.YsCameraActivity";
+                actionActivityName = YsCameraActivity.class.getName();
             } else {
-                actionActivityName = pkg + "device.control.CameraActivity";
+                actionActivityName = CameraActivity.class.getName();
             }
         } else if (deviceType == 107) {
-            actionActivityName = pkg + "device.smartlock.SmartLockActivity";
+            actionActivityName = SmartLockActivity.class.getName();
         } else if (deviceType == 21) {
             if (ProductManager.isSmartLock(device)) {
-                actionActivityName = pkg + "device.smartlock.LockRecordActivity";
+                actionActivityName = LockRecordActivity.class.getName();
             } else if (FamilyManager.isAdminFamilyByCurrentFamily()) {
-                actionActivityName = pkg + "device.setting.BaseDeviceSettingActivity";
+                actionActivityName = BaseDeviceSettingActivity.class.getName();
             } else {
                 actionActivityName = "";
             }
         } else if (ProductManager.isRFSonExcludeRemote(device) && !ProductManager.isRFSonCurtain(device)) {
-            actionActivityName = pkg + "device.rfhub.RfControlActivity";
+            actionActivityName = RfControlActivity.class.getName();
         } else if (ProductManager.isGoSensorStatusRecord(deviceType)) {
-            actionActivityName = pkg + "message.SensorStatusRecordActivity";
+            actionActivityName = SensorStatusRecordActivity.class.getName();
         } else {
             actionActivityName = DeviceTool.getControlActivityNameByDeviceType(device);
         }
@@ -103,22 +115,21 @@ public class ActivityTool {
             MyLogger.kLog().e("Could not select action of " + device);
             return;
         }
-        String pkg = "com.zenlavex.homemate.";
         String selectActivityName;
         int deviceType = device.getDeviceType();
         if (ProductManager.isRFSonDevice(device)) {
-            selectActivityName = pkg + "device.rfhub.SelectActionActivity";
+            selectActivityName = SelectActionActivity.class.getName();
         } else if (deviceType == DeviceType.RGB) {
-            selectActivityName = pkg + "device.light.action.ColorfulLightActionActivity";
+            selectActivityName = ColorfulLightActionActivity.class.getName();
         } else if (deviceType == DeviceType.DIMMER || deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
-            selectActivityName = pkg + "device.light.action.SingleActionLightActivity";
+            selectActivityName = SingleActionLightActivity.class.getName();
         } else if (deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN
                 || deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHADES_PERCENT
                 || deviceType == DeviceType.PUSH_WINDOW || deviceType == DeviceType.ROLLER_SHUTTERS
                 || deviceType == DeviceType.VERTICAL_WINDOW_SHADES || deviceType == DeviceType.PRECENT_PUSH_WINDOW) {
-            selectActivityName = pkg + "device.control.Curtain2SelectActionActivity";
+            selectActivityName = Curtain2SelectActionActivity.class.getName();
         } else {
-            selectActivityName = pkg + "device.action.SceneSetActionActivity";
+            selectActivityName = SceneSetActionActivity.class.getName();
         }
         Intent intent = new Intent();
         intent.setClassName(activity, selectActivityName);

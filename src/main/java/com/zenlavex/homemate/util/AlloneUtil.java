@@ -7,17 +7,13 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.device.magiccube.add.RemoteAddActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 
 /**
  * 小方/RF主机子设备（红外遥控器、RF设备）的公共方法
  */
 public class AlloneUtil {
-
-    /**
-     * 添加遥控器的界面
-     */
-    private static final String REMOTE_ADD_ACTIVITY = "com.zenlavex.homemate.device.magiccube.add.RemoteAddActivity";
 
     /**
      * 数字键的fid，依次为0到9
@@ -163,8 +159,7 @@ public class AlloneUtil {
      * @param deviceType RF主机的设备类型
      */
     public static Intent getAddIntent(int viewId, Context context, int deviceType) {
-        Intent intent = new Intent();
-        intent.setClassName(context, REMOTE_ADD_ACTIVITY);
+        Intent intent = new Intent(context, RemoteAddActivity.class);
         int remoteType;
         if (viewId == R.id.ll_add_device_stb) {
             remoteType = DeviceType.STB;

@@ -13,6 +13,17 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.device.alarmhost.AlarmHostActivity;
+import com.zenlavex.homemate.device.control.CameraActivity;
+import com.zenlavex.homemate.device.control.CurtainCommonActivity;
+import com.zenlavex.homemate.device.control.LightSensorActivity;
+import com.zenlavex.homemate.device.control.SocketStatusActivity;
+import com.zenlavex.homemate.device.control.TemperatureAndHumidityActivity;
+import com.zenlavex.homemate.device.light.SingleLightActivity;
+import com.zenlavex.homemate.device.magiccube.MagicCubeActivity;
+import com.zenlavex.homemate.device.rfhub.RfHubControlActivity;
+import com.zenlavex.homemate.device.vrv.VrvControlActivity;
+import com.zenlavex.homemate.device.water.WaterControlActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -260,37 +271,36 @@ public class DeviceTool {
      * 打开设备控制界面的Activity类名
      */
     public static String getControlActivityNameByDeviceType(Device device) {
-        String pkg = "com.zenlavex.homemate.device.";
         int deviceType = device == null ? -1 : device.getDeviceType();
         if (ProductManager.isVrvAc(device)) {
             // a VRV AC (an AC panel of the VRV model): the central AC screen
-            return pkg + "vrv.VrvControlActivity";
+            return VrvControlActivity.class.getName();
         }
         if (DeviceUtil.isCurtain(deviceType)) {
             // every kind of curtain (percent, open/close/stop, RF/Allone ones)
-            return pkg + "control.CurtainCommonActivity";
+            return CurtainCommonActivity.class.getName();
         }
         switch (deviceType) {
             case DeviceType.OUTLET:
             case DeviceType.S20:
-                return pkg + "control.SocketStatusActivity";
+                return SocketStatusActivity.class.getName();
             case DeviceType.TEMPERATURE_SENSOR:
             case DeviceType.HUMIDITY_SENSOR:
-                return pkg + "control.TemperatureAndHumidityActivity";
+                return TemperatureAndHumidityActivity.class.getName();
             case DeviceType.LUMINANCE_SENSOR:
-                return pkg + "control.LightSensorActivity";
+                return LightSensorActivity.class.getName();
             case DeviceType.CAMERA:
-                return pkg + "control.CameraActivity";
+                return CameraActivity.class.getName();
             case DeviceType.WATER_PURIFICATION:
-                return pkg + "water.WaterControlActivity";
+                return WaterControlActivity.class.getName();
             case DeviceType.ALARM_HOST:
-                return pkg + "alarmhost.AlarmHostActivity";
+                return AlarmHostActivity.class.getName();
             case DeviceType.RF_HUB:
-                return pkg + "rfhub.RfHubControlActivity";
+                return RfHubControlActivity.class.getName();
             case DeviceType.ALLONE:
-                return pkg + "magiccube.MagicCubeActivity";
+                return MagicCubeActivity.class.getName();
             default:
-                return pkg + "light.SingleLightActivity";
+                return SingleLightActivity.class.getName();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.device.manage.DeviceFAQActivity;
 import com.zenlavex.homemate.sharedPreferences.DistributionBoxCache;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
 
@@ -35,8 +36,7 @@ public class DialogUtil {
                         @Override
                         public void onBtnClick() {
                             dialog.dismiss();
-                            Intent intent = new Intent();
-                            intent.setClassName(activity, "com.zenlavex.homemate.device.manage.DeviceFAQActivity");
+                            Intent intent = new Intent(activity, DeviceFAQActivity.class);
                             activity.startActivity(intent);
                         }
                     });

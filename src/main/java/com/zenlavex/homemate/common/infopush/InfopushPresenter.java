@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.message.MessageCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.login.Login;
@@ -23,7 +24,7 @@ import java.util.List;
  * 点击其他家庭的消息时先切换家庭再跳转到消息对应的页面。
  */
 public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.OnPushMessageListener, OnLoginListener {
-    private static final String MAIN_ACTIVITY = "com.zenlavex.homemate.common.main.MainActivity";
+    private static final String MAIN_ACTIVITY = MainActivity.class.getName();
     private final Activity mActivity;
     private final Context mContext;
     private InfoPushMsg mSwitchFamilyMsg;

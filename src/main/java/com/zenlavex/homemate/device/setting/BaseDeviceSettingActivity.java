@@ -21,6 +21,18 @@ import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.util.DistributionBoxUtil;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
+import com.zenlavex.homemate.device.alarmhost.AlarmHostSettingFragment;
+import com.zenlavex.homemate.device.clotheshorse.ClotheShorseSetFragment;
+import com.zenlavex.homemate.device.distributionbox.DistributionBoxSetFragment;
+import com.zenlavex.homemate.device.distributionbox.controller.ControllerSetFragment;
+import com.zenlavex.homemate.device.light.RgbwLightSettingFragment;
+import com.zenlavex.homemate.device.magiccube.MagicCubeSettingFragment;
+import com.zenlavex.homemate.device.magiccube.RemoteSettingFragment;
+import com.zenlavex.homemate.device.mixpad.MixPadSettingFragment;
+import com.zenlavex.homemate.device.rfhub.RfSonDeviceSettingFragment;
+import com.zenlavex.homemate.device.smartlock.LockSettingFragment;
+import com.zenlavex.homemate.device.water.PinkeWaterSettingFragment;
+import com.zenlavex.homemate.device.xinfeng.XinFengSettingFragment;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -80,14 +92,8 @@ public class BaseDeviceSettingActivity extends BaseActivity {
      * 按设备类型选择设置Fragment；没有专门设置项的设备只显示通用设置。
      */
     private void initSettingFragment() {
-        String fragmentName = getSettingFragmentName(device);
-        if (fragmentName != null) {
-            try {
-                settingFragment = Fragment.instantiate(this, fragmentName);
-            } catch (Exception e) {
-                MyLogger.commLog().e("setting fragment " + fragmentName + " not found: " + e);
-                return;
-            }
+        settingFragment = createSettingFragment(device);
+        if (settingFragment != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("device", device);
             bundle.putBoolean("first_edit_device", firstEditDevice);
@@ -99,53 +105,51 @@ public class BaseDeviceSettingActivity extends BaseActivity {
         }
     }
 
-    private static final String DEVICE_PACKAGE = "com.zenlavex.homemate.device.";
-
     /**
-     * 设置Fragment的类名；按名字实例化，各设备的设置页与本页互不依赖。
+     * 按设备类型新建设置Fragment；没有专门设置项时返回null。
      */
-    static String getSettingFragmentName(Device device) {
+    static Fragment createSettingFragment(Device device) {
         int deviceType = device.getDeviceType();
         if (DistributionBoxUtil.isMainDistributionBox(device)) {
-            return DEVICE_PACKAGE + "distributionbox.DistributionBoxSetFragment";
+            return new DistributionBoxSetFragment();
         } else if (DistributionBoxUtil.isSunDistributionBox(device)) {
-            return DEVICE_PACKAGE + "distributionbox.controller.ControllerSetFragment";
+            return new ControllerSetFragment();
         } else if (ProductManager.isRFSonDevice(device)) {
-            return DEVICE_PACKAGE + "rfhub.RfSonDeviceSettingFragment";
+            return new RfSonDeviceSettingFragment();
         } else if (ProductManager.isAlloneSunDevice(device)) {
-            return DEVICE_PACKAGE + "magiccube.RemoteSettingFragment";
+            return new RemoteSettingFragment();
         } else if (ProductManager.isSmartLock(device) || deviceType == 21 || deviceType == 107) {
-            return DEVICE_PACKAGE + "smartlock.LockSettingFragment";
+            return new LockSettingFragment();
         } else if (ProductManager.isSkyRGBW(device)) {
-            return DEVICE_PACKAGE + "light.RgbwLightSettingFragment";
+            return new RgbwLightSettingFragment();
         }
         switch (deviceType) {
             case 46:
             case 47:
             case 48:
             case 49:
-                return DEVICE_PACKAGE + "setting.MagneticSettingFragment";
+                return new MagneticSettingFragment();
             case 93:
-                return DEVICE_PACKAGE + "setting.SensorModuleSettingFragment";
+                return new SensorModuleSettingFragment();
             case 27:
-                return DEVICE_PACKAGE + "setting.SmokeSettingFragment";
+                return new SmokeSettingFragment();
             case 54:
-                return DEVICE_PACKAGE + "setting.WaterSettingFragment";
+                return new WaterSettingFragment();
             case 55:
-                return DEVICE_PACKAGE + "setting.CoSettingFragment";
+                return new CoSettingFragment();
             case 56:
-                return DEVICE_PACKAGE + "setting.SosSettingFragment";
+                return new SosSettingFragment();
             case 25:
-                return DEVICE_PACKAGE + "setting.FlammableGasSettingFragment";
+                return new FlammableGasSettingFragment();
             case 65:
             case 66:
-                return DEVICE_PACKAGE + "setting.CoFormalinDectorSettingFragment";
+                return new CoFormalinDectorSettingFragment();
             case 34:
             case 35:
             case 109:
             case 110:
             case 111:
-                return DEVICE_PACKAGE + "setting.PercentCurtainSettingFragment";
+                return new PercentCurtainSettingFragment();
             case 3:
             case 4:
             case 8:
@@ -154,26 +158,26 @@ public class BaseDeviceSettingActivity extends BaseActivity {
             case 42:
             case 105:
             case 106:
-                return DEVICE_PACKAGE + "setting.SceneWindowShadesSettingFragment";
+                return new SceneWindowShadesSettingFragment();
             case 2:
             case 9:
             case 10:
             case 29:
             case 43:
             case 102:
-                return DEVICE_PACKAGE + "setting.SocketAndSwitchSettingFragment";
+                return new SocketAndSwitchSettingFragment();
             case 30:
-                return DEVICE_PACKAGE + "magiccube.MagicCubeSettingFragment";
+                return new MagicCubeSettingFragment();
             case 52:
-                return DEVICE_PACKAGE + "clotheshorse.ClotheShorseSetFragment";
+                return new ClotheShorseSetFragment();
             case 101:
-                return DEVICE_PACKAGE + "water.PinkeWaterSettingFragment";
+                return new PinkeWaterSettingFragment();
             case 108:
-                return DEVICE_PACKAGE + "xinfeng.XinFengSettingFragment";
+                return new XinFengSettingFragment();
             case 113:
-                return DEVICE_PACKAGE + "alarmhost.AlarmHostSettingFragment";
+                return new AlarmHostSettingFragment();
             case 114:
-                return DEVICE_PACKAGE + "mixpad.MixPadSettingFragment";
+                return new MixPadSettingFragment();
             default:
                 return null;
         }

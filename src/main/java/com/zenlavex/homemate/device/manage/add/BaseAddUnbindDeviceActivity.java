@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.smarthome.mumbiplug.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.image.ImageLoader;
 import com.zenlavex.homemate.util.ToastUtil;
 
@@ -65,8 +66,7 @@ public class BaseAddUnbindDeviceActivity extends BaseActivity {
     protected void processAddDeviceResult(int result) {
         if (result == 0) {
             ToastUtil.showToast(R.string.btn_add_success);
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.zenlavex.homemate.common.main.MainActivity");
+            Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
