@@ -9,25 +9,21 @@ import com.seldeno.app.data.IrData;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.fragment.BaseRemoteControlFragment;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.util.AlloneUtil;
-import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
 
 /**
- * An IR remote: the remote page of the remote's type (the pages are found by class name in
- * device.magiccube.fragment; a type without its own page shows all keys). Opened with candidate
+ * An IR remote: its page shows the remote's keys (BaseRemoteControlFragment). Opened with candidate
  * code sets (all_one_data, from the brand lookup) it lets the user step through them, trying keys,
  * and keeps the chosen one: as the remote's new code set (is_change_remote) or as a new remote of
  * type "deviceType" on the hub ("device").
  */
 public class RemoteControlActivity extends BaseRemoteControlActivity implements View.OnClickListener {
-    private static final String FRAGMENT_PACKAGE = "com.zenlavex.homemate.device.magiccube.fragment.";
     private NavigationBar navigationBar;
     private TextView matchIndexView;
     private int remoteType;
@@ -54,45 +50,11 @@ public class RemoteControlActivity extends BaseRemoteControlActivity implements 
             showMatchIndex();
         }
         if (savedInstanceState == null) {
-            Fragment fragment = createRemoteFragment(remoteType);
+            Fragment fragment = new BaseRemoteControlFragment();
             Bundle arguments = new Bundle();
             arguments.putSerializable("device", device);
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_remote_container, fragment).commit();
-        }
-    }
-
-    /**
-     * The page for a remote type; a type without its own page gets the page of all keys.
-     */
-    static String getRemoteFragmentName(int remoteType) {
-        switch (remoteType) {
-            case DeviceType.TV:
-                return FRAGMENT_PACKAGE + "TVControlFragment";
-            case DeviceType.STB:
-                return FRAGMENT_PACKAGE + "STBControlFragment";
-            case DeviceType.AC:
-                return FRAGMENT_PACKAGE + "ACComplexControlFragment";
-            case DeviceType.FAN:
-                return FRAGMENT_PACKAGE + "FanControlFragment";
-            case DeviceType.TV_BOX:
-                return FRAGMENT_PACKAGE + "TvBoxControlFragment";
-            case DeviceType.PROJECTOR:
-                return FRAGMENT_PACKAGE + "ProjectorControlFragment";
-            case DeviceType.SPEAKER_BOX:
-                return FRAGMENT_PACKAGE + "SpeakerBoxControlFragment";
-            default:
-                return BaseRemoteControlFragment.class.getName();
-        }
-    }
-
-    private Fragment createRemoteFragment(int remoteType) {
-        String name = getRemoteFragmentName(remoteType);
-        try {
-            return (Fragment) Class.forName(name).newInstance();
-        } catch (Exception e) {
-            MyLogger.commLog().w("no remote page " + name + ", showing all keys");
-            return new BaseRemoteControlFragment();
         }
     }
 
