@@ -12,6 +12,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.vrv.VrvControlActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -71,6 +72,8 @@ public class VrvControlScreenTest {
 
         controller.get().findViewById(R.id.iv_power).performClick();
         StandinSession.waitFor(() -> state.statuses.get(VRV_ID).optInt("value1") == 0);
+        // the server reports the new status after its reply: the app has it before the next report
+        StandinSession.waitFor(() -> DeviceStatusDao.getInstance().selDeviceStatus(VRV_ID).getValue1() == 0);
 
         JSONObject sent = StandinDevicePage.lastControl(session, VRV_ID);
         assertEquals("on", sent.getString("order"));
