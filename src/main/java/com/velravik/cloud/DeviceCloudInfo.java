@@ -1,6 +1,6 @@
 package com.velravik.cloud;
 
-import com.velravik.sdk.platform.entity.cloud.UserCloudInfo;
+import com.velravik.video.sdk.cloud.storage.entity.UserCloudInfo;
 import com.velravik.sdk.platform.entity.device.Device;
 
 /**

@@ -6,7 +6,7 @@ import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.video.sdk.platform.constant.SuspendLevel;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.result.device.SetSuspendResult;
-import com.velravik.sdk.utils.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 
 import java.util.HashMap;

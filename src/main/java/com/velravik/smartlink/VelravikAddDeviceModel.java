@@ -2,7 +2,7 @@ package com.velravik.smartlink;
 
 import com.velravik.base.IBaseVelravikModel;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceAddedOnlineInfoV4;
-import com.velravik.sdk.platform.result.device.AddDeviceResult;
+import com.velravik.video.sdk.platform.result.AddDeviceResult;
 
 import rx.Observable;
 

@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.velravik.oss.OssHttpClient;
 import com.velravik.oss.exception.TokenFaileException;
 import com.velravik.oss.test.App;
-import com.velravik.oss.util.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 import com.velravik.video.sdk.cloud.storage.entity.FileObjectInfo;
 import com.velravik.video.sdk.cloud.storage.entity.UserCloudToken;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.velravik.oss.OssHttpClient;
-import com.velravik.oss.util.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 import com.velravik.video.sdk.cloud.storage.VelravikCloud;
 import com.velravik.video.sdk.cloud.storage.constant.FileObjectReqType;
 import com.velravik.video.sdk.cloud.storage.constant.FileObjectSortMethod;

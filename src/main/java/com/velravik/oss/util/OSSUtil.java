@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.velravik.cloud.utils.LogUtil;
 import com.velravik.oss.manager.OssManager;
 import com.velravik.video.sdk.cloud.storage.entity.UserCloudInfo;
 import com.velravik.video.sdk.cloud.storage.entity.UserCloudToken;

@@ -1,6 +1,6 @@
 package com.zenlavex.homemate.api;
 
-import com.zenlavex.homemate.api.callback.ControlCallback;
+import com.zenlavex.homemate.api.listener.ControlCallback;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;

@@ -1,7 +1,7 @@
 package com.zenlavex.homemate.control;
 
 import com.zenlavex.homemate.api.DeviceControlApi;
-import com.zenlavex.homemate.api.callback.ControlCallback;
+import com.zenlavex.homemate.api.listener.ControlCallback;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.event.BaseEvent;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.sharedPreferences.HostCache;
 import com.zenlavex.homemate.util.MyLogger;
-import com.zenlavex.searchgateway.core.HGatewayHostManager;
+import com.zenlavex.searchgateway.data.IpCache;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,7 +39,7 @@ public class HostManager {
                 host = sGatewayHosts.get(uid);
             }
             if (TextUtils.isEmpty(host)) {
-                host = HGatewayHostManager.getGatewayHost(context, uid);
+                host = IpCache.getGatewayIp(context, uid);
             }
         }
         return host;

@@ -3,7 +3,7 @@ package com.zenlavex.homemate.event;
 import com.zenlavex.homemate.bo.group.GroupMember;
 import com.zenlavex.homemate.bo.group.GroupMemberDeleteReturn;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class GroupEvent extends BaseEvent {
      * up in the map.
      */
     public <T> List<T> getGroupMemberByKey(String key, Map<String, List<T>> map) {
-        if (CollectionUtil2.isEmpty(map)) {
+        if (CollectionUtils.isEmpty(map)) {
             return new ArrayList<T>(1);
         }
 
@@ -94,7 +94,7 @@ public class GroupEvent extends BaseEvent {
      * Writes one debug log line per map entry. Does nothing for a null or empty map.
      */
     public <T> void println(Map<String, List<T>> map) {
-        if (CollectionUtil2.isEmpty(map)) {
+        if (CollectionUtils.isEmpty(map)) {
             return;
         }
         for (Map.Entry<String, List<T>> entry : map.entrySet()) {

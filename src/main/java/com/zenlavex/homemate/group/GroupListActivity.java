@@ -25,7 +25,7 @@ import com.zenlavex.homemate.group.list.model.GroupListItem;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.roomfloor.manager.RoomFloorManager;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DeviceListUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
@@ -75,7 +75,7 @@ public class GroupListActivity extends BaseActivity {
                     }
                     // The header is added only when groups exist. An empty result leaves listItems
                     // empty, and the empty view set on the RecyclerView shows instead.
-                    if (CollectionUtil2.isNotEmpty(deviceGroups)) {
+                    if (CollectionUtils.isNotEmpty(deviceGroups)) {
                         listItems.add(new GroupHeaderItem(getResources().getString(R.string.color_temperature_group)));
                         for (DeviceGroup group : deviceGroups) {
                             listItems.add(new GroupItem(group, group.getGroupName(),

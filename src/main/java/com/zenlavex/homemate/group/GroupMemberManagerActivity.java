@@ -36,7 +36,7 @@ import com.zenlavex.homemate.model.bind.scene.BindBo;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.GroupMemberItemConverter;
 import com.zenlavex.homemate.util.NetworkUtil;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -305,7 +305,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
 
     private List<BindBo> convertToSceneBinds(List<GroupMember> failGroupMembers) {
         List<BindBo> failSceneBinds = new ArrayList<>(1);
-        if (!CollectionUtil2.isEmpty(failGroupMembers)) {
+        if (!CollectionUtils.isEmpty(failGroupMembers)) {
             for (GroupMember groupMember : failGroupMembers) {
                 // The empty second argument is passed as is; only the device id and status carry
                 // over from the member.
@@ -332,7 +332,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
         if (isSetGroupMember) {
             swipeListView.setEmptyView(getEmptyView());
             //是否有数据，有数据才显示tvAddGroupMember和右侧按钮
-            if (CollectionUtil2.isNotEmpty(groupMemberItems)) {
+            if (CollectionUtils.isNotEmpty(groupMemberItems)) {
                 tvAddGroupMember.setVisibility(View.VISIBLE);
                 bar.setRightBarLayoutVisibility(View.VISIBLE);
             } else {
@@ -341,7 +341,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
             }
         }
         //是否有数据，有数据才显示lv_linecview
-        if (CollectionUtil2.isNotEmpty(groupMemberItems)) {
+        if (CollectionUtils.isNotEmpty(groupMemberItems)) {
             lvLineview.setVisibility(View.VISIBLE);
         } else {
             lvLineview.setVisibility(View.GONE);

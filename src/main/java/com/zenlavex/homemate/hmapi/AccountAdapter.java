@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.ThirdAccount;
 import com.zenlavex.homemate.util.MyLogger;
-import com.zenlavex.homemate.util.StringUtils;
+import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class AccountAdapter extends BaseAdapter {
         holder.accountTextView.setTag(null);
         ThirdAccount thirdAccount = mThirdAccounts.get(position);
         MyLogger.kLog().d(thirdAccount);
-        if (thirdAccount.getRegisterType() == 9 && !StringUtils.isEqual(thirdAccount.getThirdId(), mCurThirdId)) {
+        if (thirdAccount.getRegisterType() == 9 && !StringUtil.isEqual(thirdAccount.getThirdId(), mCurThirdId)) {
             holder.accountTextView.setTextColor(convertView.getResources().getColor(R.color.font_white_gray));
             holder.accountTextView.setText(ThirdAuthUtil.getItemText(context, thirdAccount));
         } else if (thirdAccount.getRegisterType() == -2) {//设置使用其他账号登录字体颜色
@@ -76,7 +76,7 @@ public class AccountAdapter extends BaseAdapter {
             holder.accountTextView.setText(thirdAccount.getUserName());
         }
         convertView.setTag(R.id.tag_thirdAccount, thirdAccount);
-        holder.selectedImageView.setVisibility(StringUtils.isEqual(thirdAccount.getUserName(), mCurUserName) ? View.VISIBLE : View.GONE);
+        holder.selectedImageView.setVisibility(StringUtil.isEqual(thirdAccount.getUserName(), mCurUserName) ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

@@ -40,7 +40,6 @@ import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
-import com.zenlavex.homemate.util.StringUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
@@ -94,7 +93,7 @@ public class HomeMateEntryActivity extends BaseActivity implements HomeMateEntry
             ThirdAuthParameter thirdAuthParameter = gson.fromJson(scheme, ThirdAuthParameter.class);
             if (null != thirdAuthParameter && BIND.equals(thirdAuthParameter.getHomemate_view())) {
                 final String source = thirdAuthParameter.getSource();
-                if (!StringUtils.isEqual(COLOR_LIFE_SOURCE, source) && !StringUtils.isEqual(COLOR_LIFE_SOURCE, source)) {
+                if (!StringUtil.isEqual(COLOR_LIFE_SOURCE, source) && !StringUtil.isEqual(COLOR_LIFE_SOURCE, source)) {
                     MyLogger.kLog().w(String.format("Unkonw app source:%s", source));
                     restartApp();
                     return;

@@ -15,7 +15,6 @@ import com.zenlavex.homemate.user.thirduser.BindThirdUser;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
-import com.zenlavex.homemate.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,7 @@ public class HomeMateEntryPresenter implements HomeMateEntryContract.Presenter,
           //更新第三方Id
           for (ThirdAccount thirdAccount : thirdAccounts) {
             for (ThirdAccount td : mAccounts) {
-              if (StringUtils.isEqual(td.getUserName(), thirdAccount.getUserName())) {
+              if (StringUtil.isEqual(td.getUserName(), thirdAccount.getUserName())) {
                 td.setRegisterType(thirdAccount.getRegisterType());
                 td.setThirdId(thirdAccount.getThirdId());
               }
@@ -191,10 +190,10 @@ public class HomeMateEntryPresenter implements HomeMateEntryContract.Presenter,
       mCurUserName = mAccounts.get(0).getUserName();
     }
     for (ThirdAccount thirdAccount : mAccounts) {
-      if (StringUtils.isEqual(thirdAccount.getUserName(), mCurUserName)) {
+      if (StringUtil.isEqual(thirdAccount.getUserName(), mCurUserName)) {
         // The flag is true when the account is already bound with type 9 to a third id other than
         // the incoming one.
-        mHomeMateeEntryView.onRefreshCurrentUser(thirdAccount, thirdAccount.getRegisterType() == 9 && !StringUtils.isEqual(thirdAccount.getThirdId(), getCurrentThirdId()));
+        mHomeMateeEntryView.onRefreshCurrentUser(thirdAccount, thirdAccount.getRegisterType() == 9 && !StringUtil.isEqual(thirdAccount.getThirdId(), getCurrentThirdId()));
         break;
       }
     }

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.security.SecurityMessageStore;
 import com.zenlavex.homemate.security.adapters.FillItem;
 import com.zenlavex.homemate.security.adapters.SectionItem;
 import com.zenlavex.homemate.util.ActionUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DensityUtil;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -148,7 +148,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
      */
     private boolean containsSequence(MessageSecurity security, List<MessageSecurity> messageList) {
         if (security == null) return false;
-        if (!CollectionUtil2.isEmpty(messageList)) {
+        if (!CollectionUtils.isEmpty(messageList)) {
             int sequence = security.getSequence();
             for (MessageSecurity messageSecurity : messageList) {
                 if (messageSecurity.getSequence() == sequence) {

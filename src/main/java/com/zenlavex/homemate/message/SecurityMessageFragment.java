@@ -13,7 +13,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.util.store.SequenceStore;
-import com.zenlavex.homemate.core.listener.EventDataListener;
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;

@@ -13,7 +13,7 @@ import com.zenlavex.homemate.prefs.PushTokenStore;
 import com.zenlavex.homemate.support.NotifyUtil;
 import com.zenlavex.homemate.model.TokenReporter;
 import com.zenlavex.homemate.service.ViCenterService;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 import com.smarthome.mumbiplug.R;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -245,7 +245,7 @@ public class MiuiMessageReceiver extends PushMessageReceiver {
     private void toMainActivity(final Context context, final String message) {
         AppLogger.pushLog().debug((Object) ("sendNotification is called. " + message));
         Intent intent;
-        if (!ServiceUtil.isServiceRunning(context, ViCenterService.class.getName())) {
+        if (!AppTool.isServiceRunning(context, ViCenterService.class.getName())) {
             intent = new Intent(context, LaunchActivity.class);
         } else {
             intent = new Intent(context, MainActivity.class);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.zenlavex.homemate.base.listener.InfoPushListener;
+import com.zenlavex.homemate.api.listener.OnInfoPushListener;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.model.push.InfoPush;
@@ -14,7 +14,7 @@ import com.zenlavex.homemate.model.push.InfoPushDoorLockAlarm;
 import com.zenlavex.homemate.model.push.InfoPushManager;
 import com.zenlavex.homemate.model.push.InfoPushMsg;
 import com.zenlavex.homemate.service.ServiceRestarter;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Long-running service that filters incoming push messages and hands the rest to PushManager.
  */
-public class InfoPushService extends Service implements InfoPushListener {
+public class InfoPushService extends Service implements OnInfoPushListener {
 
     /**
      * Service start mode.-->粘性,不会终止服务
@@ -87,7 +87,7 @@ public class InfoPushService extends Service implements InfoPushListener {
     @Override
     public void onDestroy() {
         /*被系统回收后重启服务*/
-        boolean stopService = ServiceUtil.isStopped(this);
+        boolean stopService = AppTool.isStopService(this);
         if (stopService) {
             AppLogger.getLog().error("InfoPushService has been stoped.");
         } else {

@@ -12,7 +12,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.model.device.DeviceScanner;
 import com.zenlavex.homemate.util.NetworkUtil;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class MDNSService extends Service implements NetChangeHelper.OnNetChanged
             }
            // The scan is skipped while MusicService is running, since that service runs its own
            // scan and reports reachability to its callbacks.
-           if (!ServiceUtil.isServiceRunning(this,MusicService.class.getName())) {
+           if (!AppTool.isServiceRunning(this,MusicService.class.getName())) {
                 startScan();
             }
 

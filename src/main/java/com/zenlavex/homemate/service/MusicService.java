@@ -12,7 +12,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.light.AudioAnalyzer;

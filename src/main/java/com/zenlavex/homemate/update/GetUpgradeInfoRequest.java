@@ -10,10 +10,10 @@ import com.zenlavex.common.http.annotations.RequiredParam;
 import com.zenlavex.common.http.annotations.RestMethodExtUrlParam;
 import com.zenlavex.common.http.annotations.RestMethodUrl;
 import com.zenlavex.homemate.data.DataConstants;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.util.DisplayUtil;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 
 /**
@@ -58,8 +58,8 @@ public class GetUpgradeInfoRequest extends HMHttpRequest<UpdateInfo> {
         mContext = context;
         this.source = DataConstants.UPGRADE_SOURCE;
         this.packageName = mContext.getPackageName();
-        this.userId = UserUtil.getUserId(context);
-        this.versionCode = ServiceUtil.getVersionCode(mContext);
+        this.userId = UserCache.getCurrentUserId(context);
+        this.versionCode = AppTool.getAppVersionCode(mContext);
         this.language = DisplayUtil.getLanguage(context);
         this.os = "Android";
     }

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zenlavex.homemate.util.NetworkUtil2;
+import com.zenlavex.homemate.util.NetworkUtil;
 import com.smarthome.mumbiplug.R;
 
 /**
@@ -101,7 +101,7 @@ public class WebViewActivity extends SimpleWebViewActivity {
         //设置网页自适应屏幕大小
         webSettings.setLoadWithOverviewMode(true);
         //设置WebView支持的缓存模式
-        if (NetworkUtil2.isConnected(mAppContext)) {
+        if (NetworkUtil.isNetworkAvailable(mAppContext)) {
             //若已连接网络，则将缓存模式设为LOAD_NO_CACHE
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {

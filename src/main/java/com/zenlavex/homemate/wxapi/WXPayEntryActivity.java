@@ -11,7 +11,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.device.HopeMusic.util.GsonUtils;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.music.MusicServiceStatusQueryRequest;
 import com.zenlavex.homemate.model.music.QueryTraceOrderRequest;
 import com.zenlavex.homemate.model.music.bo.MusicServiceStatus;
@@ -192,7 +192,7 @@ public class WXPayEntryActivity extends BaseActivity implements OrderPayProgress
         if (weChatOrder == null) {
             return;
         }
-        String userId = UserUtil.getUserId(this);
+        String userId = UserCache.getCurrentUserId(this);
         // Assumes getData() is non-null whenever weChatOrder is set.
         queryTraceOrderRequest = new QueryTraceOrderRequest(weChatOrder.getData().getTraceNo(), userId, token);
         queryTraceOrderRequest.setHttpCallBack(new HttpCallBack() {

@@ -14,12 +14,12 @@ import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.sdk.platform.entity.cloud.CloudSecurityToken;
 import com.velravik.sdk.platform.entity.cloud.MsgSecurityToken;
 import com.velravik.sdk.platform.entity.cloud.SignInfo;
-import com.velravik.sdk.platform.entity.cloud.UserCloudToken;
+import com.velravik.video.sdk.cloud.storage.entity.UserCloudToken;
 import com.velravik.sdk.platform.request.cloud.GetCloudSecurityTokensRequest;
 import com.velravik.sdk.platform.result.cloud.GetCloudSecurityTokensResult;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
 import com.velravik.sdk.platform.service.CloudService;
-import com.velravik.sdk.utils.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

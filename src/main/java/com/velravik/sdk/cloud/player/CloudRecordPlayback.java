@@ -1,7 +1,7 @@
 package com.velravik.sdk.cloud.player;
 
-import com.velravik.sdk.cloud.callback.OnCloudRecordObtainFramesListener;
-import com.velravik.sdk.cloud.callback.OnCloudRecordPlaybackStateListener;
+import com.velravik.video.sdk.cloudplayer.listener.OnCloudRecordObtainFramesListener;
+import com.velravik.video.sdk.cloudplayer.listener.OnCloudRecordPlaybackStateListener;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.video.sdk.device.entity.Connection;

@@ -14,7 +14,7 @@ import com.velravik.sdk.device.bean.LocalDevice;
 import com.velravik.sdk.device.callback.OnLocalSearchCallback;
 import com.velravik.cache.UserCache;
 import com.velravik.sdk.platform.result.v5.airlink.GetWifiDevicesResult;
-import com.velravik.sdk.utils.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 import com.velravik.search.VelravikSearchDeviceResult;
 import com.velravik.search.IVelravikSearchDevPresenter;
 import com.velravik.smartlink.VelravikQueryDevModelImpl;

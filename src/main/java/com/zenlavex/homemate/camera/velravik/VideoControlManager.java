@@ -30,7 +30,7 @@ import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.video.sdk.platform.constant.OnlineType;
 import com.velravik.video.sdk.platform.constant.ProductType;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.utils.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.velravik.util.VelravikMediaUtil;

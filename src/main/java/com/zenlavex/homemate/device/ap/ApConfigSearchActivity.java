@@ -20,7 +20,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.data.DataConstants;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
@@ -165,7 +165,7 @@ public class ApConfigSearchActivity extends BaseActivity {
     }
 
     private ScanResult findScanResult(String oldSSID) {
-        if (!CollectionUtil2.isEmpty(scanResults) && !StringUtil2.isEmpty(oldSSID)) {
+        if (!CollectionUtils.isEmpty(scanResults) && !StringUtil2.isEmpty(oldSSID)) {
             for (ScanResult scanResult : scanResults) {
                 // Ignored entries are skipped so they are never returned as the phone's previous
                 // network.
@@ -186,7 +186,7 @@ public class ApConfigSearchActivity extends BaseActivity {
      * containing the filter counts.
      */
     private boolean removeMatchingResult(String ssidFilter) {
-        if (!CollectionUtil2.isEmpty(scanResults) && !StringUtil2.isEmpty(ssidFilter)) {
+        if (!CollectionUtils.isEmpty(scanResults) && !StringUtil2.isEmpty(ssidFilter)) {
             Iterator<ScanResult> iterator = scanResults.iterator();
             while (iterator.hasNext()) {
                 ScanResult resultSSID = iterator.next();

@@ -22,7 +22,7 @@ import com.zenlavex.homemate.model.music.MusicStatusManager;
 import com.zenlavex.homemate.model.music.bo.MusicServiceStatus;
 import com.zenlavex.homemate.model.music.bo.MusicStatus;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.LowSystemVersionUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -166,7 +166,7 @@ public class ApplicationAndServiceFragment extends NewBaseFragment {
                             musicServiceStatus.setData(httpResult.getData());
                             if (musicServiceStatus.getErrorCode() == 0) {
                                 List<MusicStatus> musics = musicServiceStatus.getData();
-                                if (CollectionUtil2.isNotEmpty(musics)) {
+                                if (CollectionUtils.isNotEmpty(musics)) {
                                     for (MusicStatus music : musics) {
                                         // Only the entry whose uid matches the current device
                                         // counts; if none is handled, the "no music service" toast

@@ -20,7 +20,7 @@ import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.model.DeviceIrSaver;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.EditTextWithCompound;
 import com.zenlavex.homemate.view.custom.LineView;
@@ -183,7 +183,7 @@ public class EditCustomBoxKeyActivity extends BaseActivity implements LoadManage
      * An empty or null list counts as having an empty key, so saving stays disabled.
      */
     private boolean hasEmptyKey() {
-        if (CollectionUtil2.isEmpty((Collection) irList)) {
+        if (CollectionUtils.isEmpty((Collection) irList)) {
             return true;
         }
         for (int i = 0; i < irList.size(); i++) {

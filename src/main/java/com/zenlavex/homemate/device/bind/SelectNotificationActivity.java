@@ -22,9 +22,9 @@ import com.zenlavex.homemate.device.action.BaseActionActivity;
 import com.zenlavex.homemate.device.bind.adapter.FamilyMemberAdapter;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyUsersEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.family.FamilyUsersListener;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.view.custom.MyListView;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
@@ -104,9 +104,9 @@ public class SelectNotificationActivity extends BaseActionActivity {
         addNotification = getIntent().getBooleanExtra(IS_ADD_NOTIFICATION_EXTRA, true);
         // A new notification with no recipients given defaults to the current user, so the save
         // button can be enabled as soon as text is typed.
-        if (CollectionUtil2.isEmpty(selectedUserIds) && addNotification) {
+        if (CollectionUtils.isEmpty(selectedUserIds) && addNotification) {
             selectedUserIds = new ArrayList<>();
-            selectedUserIds.add(UserUtil.getUserId(mAppContext));
+            selectedUserIds.add(UserCache.getCurrentUserId(mAppContext));
         }
         memberAdapter = new FamilyMemberAdapter(this, familyMembers, selectedUserIds);
         familyMemberList.setAdapter(memberAdapter);
@@ -249,7 +249,7 @@ public class SelectNotificationActivity extends BaseActionActivity {
     private List<NotificationAuth> buildNotificationAuths() {
         List<NotificationAuth> auths = new ArrayList<>();
         if (addNotification) {
-            if (CollectionUtil2.isNotEmpty(selectedUserIds)) {
+            if (CollectionUtils.isNotEmpty(selectedUserIds)) {
                 for (String userId : selectedUserIds) {
                     NotificationAuth auth = new NotificationAuth();
                     auth.setUserId(userId);

@@ -21,7 +21,7 @@ import com.zenlavex.homemate.device.bind.adapter.MixpadCallAdapter;
 import com.zenlavex.homemate.device.mixpad.MixPadAuthorityUtil;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.LowSystemVersionUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.smarthome.mumbiplug.R;
@@ -92,7 +92,7 @@ public class SelectVoiceCallActionFragment extends NewBaseFragment implements Vo
 
     @OnClick(R.id.tv_call_mixpad)
     public void onClickCallTheMixPad() {
-        if (CollectionUtil2.isNotEmpty(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             // A repeat tap while already selected does nothing, so the list is not rebuilt
             // needlessly.
             if (!tvCallTheMixPad.isSelected()) {
@@ -135,7 +135,7 @@ public class SelectVoiceCallActionFragment extends NewBaseFragment implements Vo
 
     private List<Device> loadOtherMixpads() {
         List<Device> devices = DeviceManager.getInstance().getMixPads(familyId);
-        if (CollectionUtil2.isNotEmpty(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             int size = devices.size();
             int index = -1;
             for (int i = 0; i < size; i++) {

@@ -23,7 +23,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.AppNaviTabDao;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.user.store.StoreActivity;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.AppNaviTabUtil;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.StatusBarUtil;
@@ -54,7 +54,7 @@ public class ShopFragment extends BaseFragment implements WebViewClientListener,
             AppNaviTabDao naviTabDao = new AppNaviTabDao();
             // If several tabs are shop tabs, the last one in the list decides the URL.
             List<AppNaviTab> appNaviTabsFromDB = naviTabDao.getNaviTabs(Constant.SOURCE, AppTool.getAppVersionCode(mAppContext));
-            if(!CollectionUtil2.isEmpty(appNaviTabsFromDB)){
+            if(!CollectionUtils.isEmpty(appNaviTabsFromDB)){
                 for (AppNaviTab appNaviTab:appNaviTabsFromDB){
                     if (AppNaviTabUtil.isShopTab(appNaviTab)){
                         url = AppNaviTabUtil.getTabUrl(appNaviTab.getViewId());

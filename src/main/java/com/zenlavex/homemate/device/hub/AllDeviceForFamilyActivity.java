@@ -15,7 +15,7 @@ import com.zenlavex.homemate.bo.LocalSecuritySort;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
-import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.LocalSecuritySortDao;
@@ -29,7 +29,7 @@ import com.zenlavex.homemate.roomfloor.manager.RoomFloorManager;
 import com.zenlavex.homemate.security.helper.SecurityHelper;
 import com.zenlavex.homemate.user.family.authority.device.ListDeviceAuthorityItemAdapter;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DeviceListUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.view.custom.DeviceFilterMenu;
@@ -91,7 +91,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
         deviceDao = DeviceManager.getInstance();
         // 查询该家下的楼层
         floors = FloorDao.getInstance().getFloors(currentFamilyId);
-        if (CollectionUtil2.isNotEmpty(floors)) {
+        if (CollectionUtils.isNotEmpty(floors)) {
             showFloorFilter = floors.size() != 1;
         } else {
             //未添加楼层
@@ -235,7 +235,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
                 case MSG_DEVICES_LOADED:
                     navBar.cancelLoadProgressBar();
                     devices = (List<Device>) msg.obj;
-                    filterMenu.setVisibility(CollectionUtil2.isEmpty(devices) ? View.GONE : View
+                    filterMenu.setVisibility(CollectionUtils.isEmpty(devices) ? View.GONE : View
                             .VISIBLE);
                     deviceAdapter.setData(devices);
                     break;
@@ -247,7 +247,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
      * 删除集合中已经存在目标列表中的设备
      */
     private void removeDevicesInList(List<Device> devices, ArrayList<Device> removeDevices) {
-        if (CollectionUtil2.isNotEmpty(devices) && CollectionUtil2.isNotEmpty(removeDevices)) {
+        if (CollectionUtils.isNotEmpty(devices) && CollectionUtils.isNotEmpty(removeDevices)) {
             Iterator<Device> iterator = removeDevices.iterator();
             while (iterator.hasNext()) {
                 Device removeDevice = iterator.next();
@@ -260,7 +260,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
 
     private List<Device> removeUnsupportedDevices(List<Device> devices) {
         List<Device> unsupportedDevices = new ArrayList<Device>();
-        if (CollectionUtil2.isNotEmpty(devices)) {
+        if (CollectionUtils.isNotEmpty(devices)) {
             int size = devices.size();
             Device device;
             for (int i = 0; i < size; i++) {
@@ -270,7 +270,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
                     unsupportedDevices.add(device);
                 }
             }
-            if (CollectionUtil2.isNotEmpty(unsupportedDevices)) {
+            if (CollectionUtils.isNotEmpty(unsupportedDevices)) {
                 for (Device device1 : unsupportedDevices) {
                     devices.remove(device1);
                 }

@@ -17,13 +17,13 @@ import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.device.manage.DeviceDiagnosisActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.device.queryDeviceVersion.DeviceNewVersionInfo;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.model.gateway.GatewayProcessCallback;
 import com.zenlavex.homemate.user.AppWebViewActivity;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DeviceQuery;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.MtaUtil;
@@ -131,7 +131,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
     private void openLogPage() {
         String url = LOG_URL_PREFIX + "familyId=" +
                 FamilyManager2.getCurrentFamilyId() + "&userId=" +
-                UserUtil.getUserId(this) + "&language=" +
+                UserCache.getCurrentUserId(this) + "&language=" +
                 DisplayUtil.getLanguage(this) + "&color=" +
                 getTopicColorHex();
         openWebPage(url);
@@ -165,7 +165,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
         List<Device> tDevices = DeviceQuery.getDevices(familyId, true);
         Device device = new Device();
         device.setDeviceType(-2);
-        if (CollectionUtil2.isEmpty(tDevices)) {
+        if (CollectionUtils.isEmpty(tDevices)) {
             tDevices.add(device);
         } else {
             tDevices.add(0, device);
@@ -180,7 +180,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
         } else {
             deviceAdapter.setDevices(devices);
         }
-        if (CollectionUtil2.isNotEmpty(tDevices)) {
+        if (CollectionUtils.isNotEmpty(tDevices)) {
             GatewayProcessCallback processCallback = new GatewayProcessCallback() {
 
                 @Override
@@ -188,7 +188,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
                         gatewayDeviceCountChangeMap) {
                     super.onProcessResult(result, gatewayDeviceCountChangeMap);
                     stopProcessResult();
-                    if (result == 0 && CollectionUtil2.isNotEmpty
+                    if (result == 0 && CollectionUtils.isNotEmpty
                             (gatewayDeviceCountChangeMap)) {
                         deviceAdapter.notifyDataSetChanged();
                     }

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.model.device.queryDeviceVersion.DeviceNewVersionInfo;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -51,14 +51,14 @@ public class DeviceUpdateActivity extends BaseActivity implements UpdateChecker.
                 List<Device> deviceList = (List<Device>) msg.obj;
                 // An empty family shows the "no device" picture and hides both the list and the
                 // check layout, regardless of any version info.
-                if (CollectionUtil2.isEmpty((Collection<?>) deviceList)) {
+                if (CollectionUtils.isEmpty((Collection<?>) deviceList)) {
                     deviceListView.setVisibility(View.GONE);
                     checkLayout.setVisibility(View.GONE);
                     Drawable drawable = getResources().getDrawable(R.drawable.pic_device);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     emptyTextView.setCompoundDrawables(null, drawable, null, null);
                     emptyTextView.setText(R.string.device_empty);
-                } else if (CollectionUtil2.isNotEmpty(versionInfos)) {
+                } else if (CollectionUtils.isNotEmpty(versionInfos)) {
                     deviceListView.setVisibility(View.VISIBLE);
                     adapter = new DeviceUpdateAdapter(DeviceUpdateActivity.this, deviceListView, versionInfos);
                     deviceListView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class DeviceUpdateActivity extends BaseActivity implements UpdateChecker.
     private void updateListView() {
         // An empty result here means every device already has the new version, so the "all up to
         // date" picture is shown instead of the list.
-        if (CollectionUtil2.isEmpty((Collection<?>) versionInfos)) {
+        if (CollectionUtils.isEmpty((Collection<?>) versionInfos)) {
             deviceListView.setVisibility(View.GONE);
             checkLayout.setVisibility(View.GONE);
             Drawable drawable = getResources().getDrawable(R.drawable.pic_normal);

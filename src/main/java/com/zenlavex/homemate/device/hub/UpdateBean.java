@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.event.OtaProcessEvent;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -207,7 +207,7 @@ public class UpdateBean implements Serializable {
                         AppLogger.upgradeLogger().debug("otaProcess=" + process);
                         OtaProcessEvent event = (OtaProcessEvent) obj;
                         List<String> deviceIdList = event.getTypeList();
-                        boolean single = CollectionUtil2.isNotEmpty(deviceIdList) && deviceIdList.size() == 1;
+                        boolean single = CollectionUtils.isNotEmpty(deviceIdList) && deviceIdList.size() == 1;
                         // Reaching the cap without a real result is treated as a timeout rather
                         // than completion.
                         if (process < (single ? 100 : 20)) {
@@ -250,7 +250,7 @@ public class UpdateBean implements Serializable {
         int delay = SLOW_PROCESS_DELAY;
         // One device in the event means a fast bar (1.2 s per 1%, from 50%); more means a slow bar
         // (10 s per 1%, from 10%).
-        boolean single = CollectionUtil2.isNotEmpty(deviceIdList) && deviceIdList.size() == 1;
+        boolean single = CollectionUtils.isNotEmpty(deviceIdList) && deviceIdList.size() == 1;
         if (single) {
             delay = FAST_PROCESS_DELAY;
             otaProcess = 50;

@@ -6,7 +6,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
-import com.zenlavex.homemate.data.ErrorMessages;
+import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -51,7 +51,7 @@ public class DefaultPowerStateTask extends BaseRequest {
     @Override
     protected void onMainThreadFailResult(BaseEvent baseEvent) {
         if (mListener != null) {
-            mListener.onResult(false, ErrorMessages.getErrorMessage(mContext, baseEvent.getResult()));
+            mListener.onResult(false, ErrorMessage.getError(mContext, baseEvent.getResult()));
         }
     }
 }

@@ -27,7 +27,6 @@ import com.zenlavex.homemate.event.OOReportEvent;
 import com.zenlavex.homemate.event.PartViewEvent;
 import com.zenlavex.homemate.model.OOReport;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
-import com.zenlavex.homemate.util.AlloneACUtil;
 import com.zenlavex.homemate.util.AlloneDataUtil;
 import com.zenlavex.homemate.util.AlloneUtil;
 import com.zenlavex.homemate.util.DialogUtil;
@@ -251,7 +250,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
             // Air conditioners of type 5 whose IR data is not type 1 take their name from the fid
             // stored above, so setValue2 must run first.
             if (deviceType == 5 && mainIrData != null && mainIrData.type != 1) {
-                name = AlloneACUtil.getAcActionName(action.getValue2());
+                name = AlloneUtil.getNameByFid(action.getValue2());
             }
             action.setName(name);
             action.setActionName(name);

@@ -15,7 +15,7 @@ import com.seldeno.app.data.SpList;
 import com.seldeno.app.data.StbList;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.IrKeyUtils;
 import com.smarthome.mumbiplug.R;
 
@@ -99,7 +99,7 @@ public class MagicCubeCountInfoActivity extends BaseActivity {
     }
 
     private void processNextCountry() {
-        if (CollectionUtil2.isEmpty(countryCodes)) {
+        if (CollectionUtils.isEmpty(countryCodes)) {
             printTotalsAndFinish();
         } else {
             // Reset so the next processNextBrand call restarts at deviceTypes[0] for this country.
@@ -151,7 +151,7 @@ public class MagicCubeCountInfoActivity extends BaseActivity {
     SpList.Sp currentOperator;
 
     private void processNextOperator() {
-        if (CollectionUtil2.isEmpty(operators)) {
+        if (CollectionUtils.isEmpty(operators)) {
             currentOperator = null;
 
             // Copies the counts into a new map before clearing, so the stored result for this
@@ -224,7 +224,7 @@ public class MagicCubeCountInfoActivity extends BaseActivity {
     StbList.Stb currentStb;
 
     private void processNextStb() {
-        if (CollectionUtil2.isEmpty(stbs)) {
+        if (CollectionUtils.isEmpty(stbs)) {
             currentStb = null;
             processNextOperator();
         } else {
@@ -240,7 +240,7 @@ public class MagicCubeCountInfoActivity extends BaseActivity {
      * 获取下个品牌
      */
     private void processNextBrand() {
-        if (CollectionUtil2.isEmpty(brands)) {
+        if (CollectionUtils.isEmpty(brands)) {
             // The current type's brands are used up, so it moves on to the next device type, or
             // finishes the country once all types are done.
             deviceTypeIndex++;

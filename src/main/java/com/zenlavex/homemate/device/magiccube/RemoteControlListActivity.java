@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.magiccube.add.RemoteAddActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.smarthome.mumbiplug.R;
 
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class RemoteControlListActivity extends BaseActivity {
             } else {
                 devices = DeviceManager.getInstance().queryRelatedDevices(device);
             }
-            if (CollectionUtil2.isNotEmpty(devices)) {
+            if (CollectionUtils.isNotEmpty(devices)) {
                 // newest first
                 Collections.sort(devices, new Comparator<Device>() {
                     @Override

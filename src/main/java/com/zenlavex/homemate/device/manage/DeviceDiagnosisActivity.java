@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.core.callback.DeviceStatusListener;
+import com.zenlavex.homemate.api.listener.DeviceStatusListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
@@ -24,7 +24,7 @@ import com.zenlavex.homemate.event.OOReportEvent;
 import com.zenlavex.homemate.model.EventBusHelper;
 import com.zenlavex.homemate.model.DeviceStatusManager;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.view.custom.PinnedSectionListView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.ErrorMaskView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.PullListMaskController;
@@ -77,7 +77,7 @@ public class DeviceDiagnosisActivity extends BaseActivity implements DeviceStatu
                 case MSG_DEVICE_LIST:
                     // The empty text is hidden only when there are devices. With an empty list the
                     // adapter still gets the data and the diagnosis listener decides what to show.
-                    if (CollectionUtil2.isNotEmpty(diagnosisDevices)) {
+                    if (CollectionUtils.isNotEmpty(diagnosisDevices)) {
                         emptyText.setVisibility(View.GONE);
                     }
                     animationLayout.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.dao.ProductTypeFinder;
 import com.zenlavex.homemate.data.DataConstants;
 import com.zenlavex.homemate.util.AppProductTypeUtil;
 import com.zenlavex.homemate.util.DeviceUtil;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
 
@@ -120,7 +120,7 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
         }
         if (deviceLanguage != null) {
             deviceTypeName = deviceLanguage.getProductName();
-            productType = new ProductTypeFinder().findProductType(DataConstants.PRODUCT_TYPE_CATEGORY, "zh", deviceTypeName, ServiceUtil.getAppSource(ViHomeApplication.getContext()));
+            productType = new ProductTypeFinder().findProductType(DataConstants.PRODUCT_TYPE_CATEGORY, "zh", deviceTypeName, AppTool.getSource(ViHomeApplication.getContext()));
         }
     }
 

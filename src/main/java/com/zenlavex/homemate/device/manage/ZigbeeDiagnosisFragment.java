@@ -16,7 +16,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.util.ActionUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
 
@@ -62,7 +62,7 @@ public class ZigbeeDiagnosisFragment extends Fragment implements AdapterView.OnI
 
         // The title comes from the hub that owns the first device; all listed devices are taken to
         // share one hub uid.
-        if (CollectionUtil2.isNotEmpty(deviceList)) {
+        if (CollectionUtils.isNotEmpty(deviceList)) {
             Device device = DeviceTool.getHubDeviceInfo(deviceList.get(0).getUid());
             navigationBar.setCenterTitleText(device != null ? device.getDeviceName() : getString(R.string.diagnose));
         }
@@ -91,7 +91,7 @@ public class ZigbeeDiagnosisFragment extends Fragment implements AdapterView.OnI
         super.onResume();
         // Reloads each device on return so edits made in settings show up; devices deleted
         // meanwhile are dropped from the list.
-        if (CollectionUtil2.isNotEmpty(deviceList)) {
+        if (CollectionUtils.isNotEmpty(deviceList)) {
 
             List<Device> newDeviceList = new ArrayList<>();
             for (Device device : deviceList) {

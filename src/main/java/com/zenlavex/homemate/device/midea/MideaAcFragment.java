@@ -15,7 +15,7 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.TimingCountdownActivity;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.user.thirdplatform.request.QueryThirdPlatDeviceStatusRequest;
 import com.zenlavex.homemate.user.thirdplatform.request.ThirdPlatDeviceControlRequest;
@@ -56,7 +56,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The user name is read when the dialog is built. bindViews needs the inflated view, so it
         // must run before createDialog.
-        cachedName = UserUtil.getCurrentUserName(getActivity());
+        cachedName = UserCache.getCurrentUserName(getActivity());
         View view = View.inflate(getActivity(), R.layout.fragment_midea_ac_fast_control, null);
         bindViews(view);
         return getFastControlDialog(view);

@@ -23,7 +23,7 @@ import com.zenlavex.homemate.model.RenameScene;
 import com.zenlavex.homemate.model.authority.SceneAuthorityQuery;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.util.ActivityManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.util.SceneUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -89,7 +89,7 @@ public class BindSceneFragment extends BaseFragment {
         listView.setOnMenuItemClickListener(menuItemClickListener);
         sceneAdapter = new GroupMemberItemAdapter(getActivity(), scenes);
         listView.setAdapter(sceneAdapter);
-        if (CollectionUtil2.isEmpty(scenes)) {
+        if (CollectionUtils.isEmpty(scenes)) {
             listView.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class BindSceneFragment extends BaseFragment {
                     // without a fresh query.
                     removeAuthorizedScenes(event);
                     sceneAdapter.setData(scenes);
-                    if (CollectionUtil2.isEmpty(scenes)) {
+                    if (CollectionUtils.isEmpty(scenes)) {
                         listView.setVisibility(View.GONE);
                     } else {
                         listView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class BindSceneFragment extends BaseFragment {
                     ArrayList<SceneAuthority> authorities = (ArrayList<SceneAuthority>) sceneAuthorities;
                     // An empty result hides the list but leaves the old contents of scenes in
                     // place.
-                    if (CollectionUtil2.isEmpty(authorities)) {
+                    if (CollectionUtils.isEmpty(authorities)) {
                         listView.setVisibility(View.GONE);
                     } else {
                         listView.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class BindSceneFragment extends BaseFragment {
                 sortScenesByCreateTime();
                 sceneAdapter.notifyDataSetChanged();
 
-                if (CollectionUtil2.isEmpty(scenes)) {
+                if (CollectionUtils.isEmpty(scenes)) {
                     listView.setVisibility(View.GONE);
                 } else {
                     listView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.core.listener.EventDataListener;
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;

@@ -8,7 +8,7 @@ import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.bo.MixPadVoiceCallSetBean;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.model.family.FamilyManager;
-import com.zenlavex.homemate.core.listener.EventDataListener;
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.RoomDao;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenlavex.homemate.base.NewBaseFragment;
-import com.zenlavex.homemate.core.checker.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.device.manage.MixPadKeySetActivity;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.LineView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.core.listener.EventDataListener;
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.common.BaseActivity;

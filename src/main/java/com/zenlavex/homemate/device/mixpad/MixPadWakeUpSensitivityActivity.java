@@ -13,7 +13,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.smartlock.WakeUpSensitivityGuideActivity;
-import com.zenlavex.homemate.core.listener.EventDataListener;
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
 import com.zenlavex.homemate.model.RequestManager;

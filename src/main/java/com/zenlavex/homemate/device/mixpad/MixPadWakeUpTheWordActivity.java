@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.core.listener.EventDataListener;
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.helper.SceneComparator;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -106,14 +106,14 @@ public class SelectBindSceneActivity extends BaseActivity {
         }
 
         allScenes = queryScenes();
-        if (CollectionUtil2.isEmpty(allScenes)) {
+        if (CollectionUtils.isEmpty(allScenes)) {
             sceneListView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             // The empty check is repeated after filtering because every scene may already be
             // bound; in that case the empty layout is shown.
             removeBoundScenes();
-            if (CollectionUtil2.isEmpty(allScenes)) {
+            if (CollectionUtils.isEmpty(allScenes)) {
                 sceneListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
@@ -153,7 +153,7 @@ public class SelectBindSceneActivity extends BaseActivity {
 
                 // Shows "finish(n)" in the topic color while something is picked, and the plain
                 // gray text when nothing is.
-                if (!CollectionUtil2.isEmpty(selectedScenes)) {
+                if (!CollectionUtils.isEmpty(selectedScenes)) {
                     StringBuffer buffer = new StringBuffer().append(getString(R.string.finish))
                             .append("(").append(selectedScenes.size()).append(")");
                     navigationBar.setOnClickListener(SelectBindSceneActivity.this);
@@ -174,7 +174,7 @@ public class SelectBindSceneActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.right_tv:
                 // Confirming with nothing picked does nothing at all.
-                if (CollectionUtil2.isEmpty(selectedScenes)) {
+                if (CollectionUtils.isEmpty(selectedScenes)) {
                     return;
                 }
                 if (device != null) {

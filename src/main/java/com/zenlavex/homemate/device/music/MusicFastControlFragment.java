@@ -45,9 +45,9 @@ import com.zenlavex.homemate.user.mixpadmanager.music.MixPadMusicController;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.ClickUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DisplayUtil;
-import com.zenlavex.homemate.util.NetworkUtil2;
+import com.zenlavex.homemate.util.NetworkUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.MarqueeTextView;
 import com.smarthome.mumbiplug.R;
@@ -229,7 +229,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                     return;
                 }
             }
-            boolean connectedWAN = NetworkUtil2.isWanConnected(getActivity());
+            boolean connectedWAN = NetworkUtil.isNetworkAvailable(getActivity());
             if (!connectedWAN) {
                 ToastUtil.showError(10319);
                 return;
@@ -306,7 +306,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                     // first status; every other outcome shows the generic error 1.
                     if (serviceStatus.getErrorCode() == 0) {
                         List<MusicStatus> data = serviceStatus.getData();
-                        if (CollectionUtil2.isNotEmpty(data)) {
+                        if (CollectionUtils.isNotEmpty(data)) {
                             MusicStatus musicStatus = data.get(0);
                             MixPadMusicController.showMusicPage(getActivity(), controlDevice, musicStatus);
                             hasStatus = true;

@@ -39,7 +39,7 @@ import com.zenlavex.homemate.model.lock.c1.bo.SynchronizeUserResult;
 import com.zenlavex.homemate.model.lock.c1.bo.UserInfo;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DeviceConnectUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -295,7 +295,7 @@ public class LockConnectProcessFragment extends NewBaseFragment {
                     List<DoorUserBind> doorUserBindList = DoorUserBindDao.getInstance().getDoorUserBinds(device.getUid());
                     // An empty server list changes nothing locally. No delete records are written
                     // in that case.
-                    if (CollectionUtil2.isNotEmpty(userInfoList)) {
+                    if (CollectionUtils.isNotEmpty(userInfoList)) {
                         //服务器有C1门锁的权限数据
                         for (UserInfo userInfo : userInfoList) {
                             //服务器上UserId对应的本地的权限数据
@@ -312,7 +312,7 @@ public class LockConnectProcessFragment extends NewBaseFragment {
                             syncUserBind(index, userInfo, doorUserBind);
                         }
                         //以上一轮同步之后，剩下的数据就是需要被移除的历史数据
-                        if (CollectionUtil2.isNotEmpty(doorUserBindList)) {
+                        if (CollectionUtils.isNotEmpty(doorUserBindList)) {
                             for (DoorUserBind doorUserBind : doorUserBindList) {
                                 AppLogger.commonLogger().debug("doorUserBind=" + doorUserBind.toString());
                                 C1DoorUserRecorder.addDeleteRecord(doorUserBind.getUid(), doorUserBind.getAuthorizedId(),

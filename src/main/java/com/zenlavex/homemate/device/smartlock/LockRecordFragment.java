@@ -16,7 +16,7 @@ import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.model.StatusRecordRequest;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.NetworkUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.PinnedSectionListView;
@@ -224,7 +224,7 @@ public class LockRecordFragment extends BaseFragment {
                     }
                     ToastUtil.showError(result);
                 }
-                if (!CollectionUtil2.isEmpty(records)) {
+                if (!CollectionUtils.isEmpty(records)) {
                     refreshAdapter();
                 }
             }
@@ -252,7 +252,7 @@ public class LockRecordFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            if (CollectionUtil2.isEmpty(recordGroups)) {
+            if (CollectionUtils.isEmpty(recordGroups)) {
                 emptyView.setVisibility(View.VISIBLE);
                 listLayout.setVisibility(View.GONE);
             } else {

@@ -5,7 +5,7 @@ import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringParseUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -27,7 +27,7 @@ public class SmartLockRecordSettingFragment extends BaseLockRecordSettingFragmen
     @Override
     protected void loadUsers() {
         doorUsers = DoorUserDao.getInstance().selectDoorUsers(device.getDeviceId());
-        if (!CollectionUtil2.isEmpty(doorUsers)) {
+        if (!CollectionUtils.isEmpty(doorUsers)) {
             // Temporary users are removed in place from the DAO result, so later steps and the
             // adapter never see them.
             Iterator<DoorUserData> iterator = doorUsers.iterator();
@@ -41,7 +41,7 @@ public class SmartLockRecordSettingFragment extends BaseLockRecordSettingFragmen
             }
         }
         visibleUsers = new ArrayList<>();
-        if (!CollectionUtil2.isEmpty(doorUsers)) {
+        if (!CollectionUtils.isEmpty(doorUsers)) {
             for (DoorUserData data : doorUsers) {
                 // A user counts as checked only when a stored setting exists and its value parses
                 // to 1; a missing setting leaves the user unchecked.
@@ -66,13 +66,13 @@ public class SmartLockRecordSettingFragment extends BaseLockRecordSettingFragmen
     public void save() {
         super.save();
         // With no users there is nothing to persist, so the host activity closes straight away.
-        if (CollectionUtil2.isEmpty(doorUsers)) {
+        if (CollectionUtils.isEmpty(doorUsers)) {
             getActivity().finish();
         } else {
             // The checked users are logged and treated as invisible here, while loadUsers checks
             // users whose stored value is 1.
             List<DoorUserData> invisibleUsers = adapter.getCheckedUsers();
-            boolean nullInvisibleUsers = CollectionUtil2.isEmpty(invisibleUsers);
+            boolean nullInvisibleUsers = CollectionUtils.isEmpty(invisibleUsers);
             AppLogger.primary().e("the invisible door user:" + invisibleUsers);
             Map<String, Integer> paramsMap = new HashMap<>();
             for (DoorUserData doorUser : doorUsers) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.api.ControlSender;
-import com.zenlavex.homemate.api.callback.ControlCallback;
+import com.zenlavex.homemate.api.listener.ControlCallback;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.bo.Channel;
 import com.zenlavex.homemate.dao.ChannelDao;
 import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.core.TokenPrefs;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 
 import java.util.Collection;
@@ -66,7 +66,7 @@ public class ChannelApi extends BaseChannelApi<List<Channel>> {
         // them all.
         if (result != null && result.getStatus() == 0) {
             List<Channel> data = result.getData();
-            if (!CollectionUtil2.isEmpty((Collection) data)) {
+            if (!CollectionUtils.isEmpty((Collection) data)) {
                 ChannelDao.getInstance().clear();
                 // Sequence follows server order, so the first channel gets 0, the second 1, and so
                 // on.

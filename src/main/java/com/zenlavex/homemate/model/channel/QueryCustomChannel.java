@@ -11,7 +11,7 @@ import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.core.TokenPrefs;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 
 import java.util.List;
@@ -38,7 +38,7 @@ class QueryCustomChannel extends BaseChannelApi<List<CustomChannel>> {
                         // Old custom channels of the device are deleted even when the reply list
                         // is empty, so an empty success leaves the device with no custom channels.
                         CustomChannelDao.getInstance().deleteCustomChannels(deviceId);
-                        if (!CollectionUtil2.isEmpty(customChannels)) {
+                        if (!CollectionUtils.isEmpty(customChannels)) {
                             // 按照服务器返回的顺序设置序号
                             for (int i = 0; i < customChannels.size(); i++) {
                                 customChannels.get(i).setSequence(i);

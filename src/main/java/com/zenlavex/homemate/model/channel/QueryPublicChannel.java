@@ -13,7 +13,7 @@ import com.zenlavex.homemate.bo.MagicToken;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.core.TokenPrefs;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 
 import java.util.List;
@@ -70,7 +70,7 @@ class QueryPublicChannel extends BaseChannelApi<List<CustomChannel>> {
                         // Counted after the delete, so public channels follow the remaining ones;
                         // with 4 left, the first public channel gets sequence 4.
                         int start = CustomChannelDao.getInstance().getChannels(deviceId).size();
-                        if (!CollectionUtil2.isEmpty(customChannels)) {
+                        if (!CollectionUtils.isEmpty(customChannels)) {
                             for (int i = 0; i < customChannels.size(); i++) {
                                 // 公共频道排在已有频道之后
                                 int sequence = i + start;

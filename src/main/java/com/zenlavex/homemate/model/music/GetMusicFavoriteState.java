@@ -12,7 +12,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.core.SessionUtil;
 import com.zenlavex.homemate.model.base.HMHttpRequest;
 import com.zenlavex.homemate.model.device.music.Music;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class GetMusicFavoriteState extends HMHttpRequest<HttpResult> {
     public GetMusicFavoriteState(String favoriteId,int source,List<Music> lstMusic) {
         String sessionId = SessionUtil.getSessionId(ViHomeApplication.getContext());
         List<String> lstMusicId = new ArrayList<>();
-        if (CollectionUtil2.isNotEmpty(lstMusic)) {
+        if (CollectionUtils.isNotEmpty(lstMusic)) {
             for (Music music:lstMusic) {
                 lstMusicId.add(music.getMusicId());
             }

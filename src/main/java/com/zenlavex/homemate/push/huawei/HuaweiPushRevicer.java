@@ -15,7 +15,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.PushTokenStore;
 import com.zenlavex.homemate.model.TokenReporter;
 import com.zenlavex.homemate.service.ViCenterService;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.StringUtil2;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class HuaweiPushRevicer extends PushReceiver {
                 }
                 if (!TextUtils.isEmpty(resultMessage)) {
                     String className = ViCenterService.class.getName();
-                    final boolean isRunning = ServiceUtil.isServiceRunning(context, className);
+                    final boolean isRunning = AppTool.isServiceRunning(context, className);
                     Intent mainActivityStarter;
                     // With ViCenterService not running the app goes through LaunchActivity;
                     // otherwise straight to MainActivity.

@@ -15,7 +15,7 @@ import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.AddRoomsModel;
 import com.zenlavex.homemate.roomfloor.util.RoomImageUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
@@ -92,7 +92,7 @@ public class BatchAddRoomActivity extends BaseActivity {
 
 
     private void applyRoomImages(List<Room> rooms) {
-        if (!CollectionUtil2.isEmpty(rooms)) {
+        if (!CollectionUtils.isEmpty(rooms)) {
             for (Room room : rooms) {
                 // The image index is looked up by room type, so two presets sharing a type both
                 // write to the same room and the later match wins. The image URL is stored as the
@@ -136,7 +136,7 @@ public class BatchAddRoomActivity extends BaseActivity {
         super.onBarRightClick(v);
         List<Room> rooms = roomAdapter.getSelectedRooms();
         // With nothing selected the click does nothing, and no request or progress bar is started.
-        if (!CollectionUtil2.isEmpty(rooms)) {
+        if (!CollectionUtils.isEmpty(rooms)) {
             // The floor id extra is what is sent as the family id argument of addRooms.
             String familyId = getIntent().getStringExtra("it_floor_id");
             addRoomsModel.addRooms(userName, familyId, rooms);

@@ -22,12 +22,12 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
 import com.zenlavex.homemate.device.magiccube.channel.BaseListActivity;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.ep.CarQuery;
 import com.zenlavex.homemate.model.ep.CommunityQuery;
 import com.zenlavex.homemate.smartscene.manager.wheel.LinkageWheelUtil;
 import com.zenlavex.homemate.smartscene.manager.wheel.WheelDialog;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -78,13 +78,13 @@ public class EPParkActivity extends BaseListActivity {
         ThirdAccountDao thirdAccountDao = new ThirdAccountDao();
         // The account is looked up with third-party account type 9. Its phone is used first, and
         // the user's own account phone is the fallback only when that is empty.
-        ThirdAccount thirdAccount = thirdAccountDao.getThirdAccount(UserUtil.getUserId(getApplicationContext()), 9);
+        ThirdAccount thirdAccount = thirdAccountDao.getThirdAccount(UserCache.getCurrentUserId(getApplicationContext()), 9);
         if (thirdAccount != null) {
             openId = thirdAccount.getThirdId();
             mobile = thirdAccount.getPhone();
         }
         if (TextUtils.isEmpty(mobile)) {
-            Account account = AccountDao.getInstance().getAccount(UserUtil.getUserId(getApplicationContext()));
+            Account account = AccountDao.getInstance().getAccount(UserCache.getCurrentUserId(getApplicationContext()));
             if (account != null) {
                 mobile = account.getPhone();
             }
@@ -151,10 +151,10 @@ public class EPParkActivity extends BaseListActivity {
                 if (!isFinishingOrDestroyed()) {
                     if (result == 0) {
                         cars.clear();
-                        if (!CollectionUtil2.isEmpty(carsResult)) {
+                        if (!CollectionUtils.isEmpty(carsResult)) {
                             cars.addAll(carsResult);
                         }
-                        if (!CollectionUtil2.isEmpty(cars)) {
+                        if (!CollectionUtils.isEmpty(cars)) {
                             // Communities are only queried when at least one car exists. With no
                             // cars the progress bar is not cancelled here and the empty view
                             // stays.
@@ -196,12 +196,12 @@ public class EPParkActivity extends BaseListActivity {
                     getNavigationBar().cancelLoadProgressBar(true);
                     if (result == 0) {
                         communities.clear();
-                        if (!CollectionUtil2.isEmpty(communities1)) {
+                        if (!CollectionUtils.isEmpty(communities1)) {
                             communities.addAll(communities1);
                         }
                         // An empty community list ends in a non-cancellable dialog that closes the
                         // screen with RESULT_OK and no condition extra.
-                        if (CollectionUtil2.isEmpty(communities)) {
+                        if (CollectionUtils.isEmpty(communities)) {
                             initViews();
                         } else {
                             refreshAdapter();

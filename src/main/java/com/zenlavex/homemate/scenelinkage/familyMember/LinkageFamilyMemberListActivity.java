@@ -23,8 +23,8 @@ import com.zenlavex.homemate.model.user.TerminalInfo;
 import com.zenlavex.homemate.model.user.UserTerminal;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil;
-import com.zenlavex.homemate.util.StringCompareUtil;
+import com.zenlavex.homemate.util.CollectionUtils;
+import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
@@ -127,7 +127,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
     public void onPermissionsChecked(MultiplePermissionsReport report, boolean fromDialog) {
         super.onPermissionsChecked(report, fromDialog);
         if (report != null
-                && CollectionUtil.isNotEmpty(report.getGrantedPermissionResponses())) {
+                && CollectionUtils.isNotEmpty(report.getGrantedPermissionResponses())) {
             openFamilyMap();
         }
     }
@@ -174,7 +174,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
             AppLogger.getLogger().warn(this + " isFinishingOrDestroyed");
             return;
         }
-        boolean enable = CollectionUtil.isNotEmpty(userTerminals);
+        boolean enable = CollectionUtils.isNotEmpty(userTerminals);
         navigationBar.setRightTextColor(enable ? ThemeManager.getInstance().getFontColor() : getResources().getColor(R.color.edit_text_unable));
         navigationBar.setRightTextEnable(enable);
 
@@ -228,7 +228,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
             // initPopup, saves the selection for whatever member is stored here at click time.
             familyMember = adapter.getMemberByUserId(userTerminal.getUserId());
             List<TerminalInfo> terminalInfos = userTerminal.getTerminalInfos();
-            if (CollectionUtil.isNotEmpty(terminalInfos)) {
+            if (CollectionUtils.isNotEmpty(terminalInfos)) {
                 initPopup();
                 // The cache is filled only after initPopup, before the rows are built;
                 // findTerminalInfos reads presenter.getTerminalCache(), so moving these calls can
@@ -244,14 +244,14 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
                 List<HMItem> unselectedItems = new ArrayList<>();
                 // With no cached terminals for this user, every row stays unselected and the
                 // fetched order is kept.
-                boolean empty = CollectionUtil.isEmpty(foundTerminalInfos);
+                boolean empty = CollectionUtils.isEmpty(foundTerminalInfos);
                 for (HMItem item : items) {
                     boolean contains = false;
                     if (!empty) {
                         for (TerminalInfo terminalInfo : foundTerminalInfos) {
                             // A fetched terminal counts as selected when its identifier equals a
                             // cached terminal's identifier; the list order is not used.
-                            if (StringCompareUtil.equals(item.getId(), terminalInfo.getIdentifier())) {
+                            if (StringUtil.isEqual(item.getId(), terminalInfo.getIdentifier())) {
                                 contains = true;
                                 break;
                             }
@@ -337,7 +337,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
      */
     private List<HMItem> toHMItems(List<TerminalInfo> terminalInfos) {
         List<HMItem> terminalItems = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(terminalInfos)) {
+        if (CollectionUtils.isNotEmpty(terminalInfos)) {
             for (TerminalInfo terminalInfo : terminalInfos) {
                 if (terminalInfo == null) {
                     continue;
@@ -360,11 +360,11 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
         List<TerminalInfo> terminalInfos = new ArrayList<>();
         String otherUserId = otherUserTerminal.getUserId();
         List<UserTerminal> userTerminals = presenter.getTerminalCache().getAll();
-        if (CollectionUtil.isNotEmpty(userTerminals)) {
+        if (CollectionUtils.isNotEmpty(userTerminals)) {
             for (UserTerminal userTerminal : userTerminals) {
-                if (StringCompareUtil.equals(otherUserId, userTerminal.getUserId())) {
+                if (StringUtil.isEqual(otherUserId, userTerminal.getUserId())) {
                     List<TerminalInfo> localTerminalInfos = userTerminal.getTerminalInfos();
-                    if (CollectionUtil.isNotEmpty(localTerminalInfos)) {
+                    if (CollectionUtils.isNotEmpty(localTerminalInfos)) {
                         terminalInfos.addAll(localTerminalInfos);
                     }
                     break;
@@ -380,7 +380,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
      */
     private List<TerminalInfo> toTerminalInfos(List<HMItem> selectedItems) {
         List<TerminalInfo> terminalInfos = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(selectedItems)) {
+        if (CollectionUtils.isNotEmpty(selectedItems)) {
             for (HMItem hmItem : selectedItems) {
                 if (hmItem == null) {
                     continue;

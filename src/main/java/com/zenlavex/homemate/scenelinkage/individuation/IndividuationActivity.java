@@ -20,12 +20,12 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.event.ViewEvent;
-import com.zenlavex.homemate.model.family.CurrentFamilyManager;
+import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.NetUtil;
-import com.zenlavex.homemate.util.StringCompareUtil;
+import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.view.custom.FragmentTabHost;
 import com.smarthome.mumbiplug.R;
 
@@ -71,14 +71,14 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
         });
         // Opens on the recommend tab when the device has no linkages, otherwise on the personal
         // list. Tab ids are fragment class names, matched by updateTabStyles.
-        Class fragmentClz = CollectionUtil.isEmpty(getLinkages()) ? IndividuationRecommendFragment.class : IndividuationListFragment.class;
+        Class fragmentClz = CollectionUtils.isEmpty(getLinkages()) ? IndividuationRecommendFragment.class : IndividuationListFragment.class;
         String tabId = fragmentClz.getName();
         selectTab(tabId);
 
         // Mode 4 skips syncing. A forced full load of the linkage table (lastUpdateTime 0) runs
         // once when the family has not been synced yet.
         if (device != null && NetUtil.judgeNet(getApplicationContext()) != 4) {
-            String currentFamilyId = CurrentFamilyManager.getCurrentFamilyId();
+            String currentFamilyId = FamilyManager.getCurrentFamilyId();
             if (!IndividuationUtils.isFamilySynced(currentFamilyId)) {
                 // 如果没同步，手动触发一次同步
                 LoadParam loadParam = LoadParam.getLoadFamilySingleTableParam(getApplicationContext(), currentFamilyId, "linkage");
@@ -126,7 +126,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
             View tabView = tabViews[i];
             TextView textView = (TextView) tabView.findViewById(R.id.tv_text);
             View bottomLine = tabView.findViewById(R.id.bottom_line);
-            if (StringCompareUtil.equals(currentTabTag, tabTag)) {
+            if (StringUtil.isEqual(currentTabTag, tabTag)) {
                 textView.setTextColor(textSelectedColor);
                 textView.setTextSize(getResources().getDimension(R.dimen.text_17sp)
                         / getResources().getDisplayMetrics().scaledDensity);
@@ -163,7 +163,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
     @Override
     protected void onRefresh(ViewEvent event) {
         List<String> tableNames = event.tableNames;
-        if (CollectionUtil.isNotEmpty(tableNames) && tableNames.contains("linkage")) {
+        if (CollectionUtils.isNotEmpty(tableNames) && tableNames.contains("linkage")) {
             Fragment fragment = tabHost.getFragment();
             if (fragment != null && fragment instanceof BaseFragment) {
                 if (fragment.isAdded()) {
@@ -189,7 +189,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
         } else if (event.getType() == 3) {
             Fragment fragment = tabHost.getFragment();
             if (fragment != null && fragment instanceof IndividuationRecommendFragment) {
-                Class fragmentClz = CollectionUtil.isEmpty(getLinkages()) ? IndividuationRecommendFragment.class : IndividuationListFragment.class;
+                Class fragmentClz = CollectionUtils.isEmpty(getLinkages()) ? IndividuationRecommendFragment.class : IndividuationListFragment.class;
                 String tabId = fragmentClz.getName();
                 selectTab(tabId);
             }
@@ -218,7 +218,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
     public void onLoadTargetFinished(LoadTarget loadTarget, boolean success, int result) {
         LoadManager.getInstance(getApplicationContext()).removeListener(this);
         if (result == 0) {
-            String currentFamilyId = CurrentFamilyManager.getCurrentFamilyId();
+            String currentFamilyId = FamilyManager.getCurrentFamilyId();
             // The family is marked synced only when result is 0; the loaded target's family id is
             // used when present, otherwise the current one. The fragment refreshes only when
             // success is also true.

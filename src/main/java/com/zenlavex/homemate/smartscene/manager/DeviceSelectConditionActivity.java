@@ -18,7 +18,7 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
@@ -32,7 +32,7 @@ import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
 import com.zenlavex.homemate.scenelinkage.EditConditionActivity;
 import com.zenlavex.homemate.theme.manager.ThemeManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.KeyboardUtil;
 import com.zenlavex.homemate.util.LinkageConditionBuilder;
 import com.zenlavex.homemate.util.LinkageUtil;
@@ -127,7 +127,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
             priorityConditions = new ArrayList<>();
             List<Integer> items = SceneConditionHelper.getConditionTypes(device);
             LinkageConditionCounter conditionCounter = new LinkageConditionCounter();
-            if (!CollectionUtil2.isEmpty(linkageConditions)) {
+            if (!CollectionUtils.isEmpty(linkageConditions)) {
                 for (int i = 0, len = linkageConditions.size(); i < len; i++) {
                     LinkageCondition linkageCondition = linkageConditions.get(i);
                     // The linkage id is taken from the first condition that has one;
@@ -228,7 +228,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
                 }
             }
 
-            if (!CollectionUtil2.isEmpty(items)) {
+            if (!CollectionUtils.isEmpty(items)) {
                 for (int i = 0, len = items.size(); i < len; i++) {
                     int type = items.get(i);
                     TextView actionItemView = new TextView(this);
@@ -276,7 +276,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
                 }
             }
 
-            if (!CollectionUtil2.isEmpty(sameDeviceConditions)) {
+            if (!CollectionUtils.isEmpty(sameDeviceConditions)) {
                 // Only the first condition on this device decides which row is marked; edit-type
                 // conditions open another screen, so no row is ticked for them.
                 conditionType = SceneConditionHelper.getConditionType(sameDeviceConditions.get(0), device, false);
@@ -284,7 +284,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
                     updateItemStates(conditionType, selectedItemTypes);
                 }
             } else {
-                if (!CollectionUtil2.isEmpty(selectedItemTypes)) {
+                if (!CollectionUtils.isEmpty(selectedItemTypes)) {
                     // With no condition on this device, 6 is passed only to apply the locks; it
                     // marks a row only if an item of type 6 is shown.
                     updateItemStates(new Integer(6), selectedItemTypes);
@@ -492,7 +492,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
         }
         if (loadTarget != null
                 && StringUtil2.isEqual(loadTarget.tableName, "deviceIr")
-                && !CollectionUtil2.isEmpty(result)) {
+                && !CollectionUtils.isEmpty(result)) {
             //更新名称
             if (DeviceCapabilityChecker.getInstance().isIrDevice(device)) {
                 for (int i = 0, len = actionGroupLayout.getChildCount(); i < len; i++) {
@@ -529,7 +529,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
         LinkageConditionDao linkageConditionDao = LinkageConditionDao.getInstance();
         // Without a linkage id there is nothing stored to match, so new conditions are returned
         // unchanged.
-        if (!TextUtils.isEmpty(linkageId) && !CollectionUtil2.isEmpty(linkageConditions)) {
+        if (!TextUtils.isEmpty(linkageId) && !CollectionUtils.isEmpty(linkageConditions)) {
             List<LinkageCondition> localConditions = linkageConditionDao.selLinkageConditionsByLinkageId(linkageId);
             LinkageCondition linkageCondition;
             LinkageCondition localLinkageCondition;

@@ -2,7 +2,7 @@ package com.zenlavex.homemate.smartscene.manager;
 
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +27,7 @@ public class LinkageConditionDeletedEvent implements Serializable {
     public static void noticeLinkageConditionDeleted(List<LinkageCondition> linkageConditions) {
         // Null or empty lists post nothing; a failed post is logged and not rethrown, so callers
         // never see it.
-        if (CollectionUtil2.isNotEmpty(linkageConditions))
+        if (CollectionUtils.isNotEmpty(linkageConditions))
             try {
                 EventBus.getDefault().post(new LinkageConditionDeletedEvent(linkageConditions));
             } catch (Exception e) {

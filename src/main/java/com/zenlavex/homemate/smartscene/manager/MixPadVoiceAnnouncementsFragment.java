@@ -30,7 +30,7 @@ import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.scenelinkage.individuation.IndividuationUtils;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.InputFilterUtil;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -400,7 +400,7 @@ public class MixPadVoiceAnnouncementsFragment extends NewBaseFragment {
                 currentConditions.add(condition);
             }
             List<LinkageCondition> conditions = ConditionMerger.merge(device, linkage, currentConditions, deletedConditions);
-            if (CollectionUtil2.isNotEmpty(conditions)) {
+            if (CollectionUtils.isNotEmpty(conditions)) {
                 String key = IndividuationUtils.toKey(text);
                 for (LinkageCondition lc : conditions) {
                     // Only type-8 conditions (statements) are compared. Names match after

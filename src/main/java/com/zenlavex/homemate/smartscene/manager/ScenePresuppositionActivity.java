@@ -22,7 +22,7 @@ import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.cache.IrDataCache;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ActionUtil;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.StatusBarUtil;
@@ -198,7 +198,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
     public void startScene() {
             //根据情景类型获取设备
             Map<String, List<Device>> deviceListMap = getPresuppositionDevices(sceneType);
-            if (CollectionUtil2.isEmpty(deviceListMap)) {
+            if (CollectionUtils.isEmpty(deviceListMap)) {
                 ToastUtil.showToast(getString(R.string.have_not_devices));
                 return;
             }
@@ -207,10 +207,10 @@ public class ScenePresuppositionActivity extends BaseActivity {
                 List<Device> tvDeviceList = deviceListMap.get("tvDevice");
                 List<Device> audioDeviceList = deviceListMap.get("audioDevice");
                 List<Device> irDeviceList = new ArrayList<>();
-                if (CollectionUtil2.isNotEmpty(tvDeviceList)) {
+                if (CollectionUtils.isNotEmpty(tvDeviceList)) {
                     irDeviceList.addAll(tvDeviceList);
                 }
-                if (CollectionUtil2.isNotEmpty(audioDeviceList)) {
+                if (CollectionUtils.isNotEmpty(audioDeviceList)) {
                     irDeviceList.addAll(audioDeviceList);
                 }
                 // The map is rebuilt on every start, keyed by device id. False means a fetch is
@@ -271,7 +271,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
      * once.
      */
     private void onIrLoadChecked(Map<String, List<Device>> deviceListMap) {
-        if (CollectionUtil2.isEmpty(irLoadedMap)) {
+        if (CollectionUtils.isEmpty(irLoadedMap)) {
             openIntelligentScene(deviceListMap);
         } else {
             for (String key : irLoadedMap.keySet()) {
@@ -316,7 +316,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
         if (presuppositionType == 1) {
             //获取窗帘设备
             List<Device> curtainDeviceList = deviceManager.getDevicesByTypes(familyId, new int[]{8, 34});
-            if (CollectionUtil2.isNotEmpty(curtainDeviceList)) {
+            if (CollectionUtils.isNotEmpty(curtainDeviceList)) {
                 deviceListMap.put("curtain", curtainDeviceList);
             }
             //获取指定子类型的设备
@@ -327,13 +327,13 @@ public class ScenePresuppositionActivity extends BaseActivity {
                     hadSubDeviceList.add(device);
                 }
             }
-            if (CollectionUtil2.isNotEmpty(hadSubDeviceList)) {
+            if (CollectionUtils.isNotEmpty(hadSubDeviceList)) {
                 deviceListMap.put("hadSubDeviceKey", hadSubDeviceList);
             }
         } else if (presuppositionType == 2) {
             //获取窗帘设备
             List<Device> curtainDeviceList = deviceManager.getDevicesByTypes(familyId, new int[]{8, 34});
-            if (CollectionUtil2.isNotEmpty(curtainDeviceList)) {
+            if (CollectionUtils.isNotEmpty(curtainDeviceList)) {
                 deviceListMap.put("curtain", curtainDeviceList);
             }
             //获取空调设备
@@ -347,7 +347,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
                 }
                 tempList.add(device);
             }
-            if (CollectionUtil2.isNotEmpty(tempList)) {
+            if (CollectionUtils.isNotEmpty(tempList)) {
                 deviceListMap.put("airCondition", tempList);
             }
             //获取指定子类型的设备
@@ -361,7 +361,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
                     hadSubDeviceList.add(device);
                 }
             }
-            if (CollectionUtil2.isNotEmpty(hadSubDeviceList)) {
+            if (CollectionUtils.isNotEmpty(hadSubDeviceList)) {
                 deviceListMap.put("hadSubDeviceKey", hadSubDeviceList);
             }
         } else if (presuppositionType == 3) {
@@ -374,7 +374,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
                 }
                 tempList.add(device);
             }
-            if (CollectionUtil2.isNotEmpty(tempList)) {
+            if (CollectionUtils.isNotEmpty(tempList)) {
                 deviceListMap.put("tvDevice", tempList);
             }
             //获取音响设备
@@ -386,17 +386,17 @@ public class ScenePresuppositionActivity extends BaseActivity {
                 }
                 tempAudioDeviceList.add(device);
             }
-            if (CollectionUtil2.isNotEmpty(tempAudioDeviceList)) {
+            if (CollectionUtils.isNotEmpty(tempAudioDeviceList)) {
                 deviceListMap.put("audioDevice", tempAudioDeviceList);
             }
             //获取窗帘设备
             List<Device> curtainDeviceList = deviceManager.getDevicesByTypes(familyId, new int[]{8, 34});
-            if (CollectionUtil2.isNotEmpty(curtainDeviceList)) {
+            if (CollectionUtils.isNotEmpty(curtainDeviceList)) {
                 deviceListMap.put("curtain", curtainDeviceList);
             }
             //获取幻影灯设备
             List<Device> illusionLampDeviceList = deviceManager.getDevicesByTypes(familyId, new int[]{116});
-            if (CollectionUtil2.isNotEmpty(illusionLampDeviceList)) {
+            if (CollectionUtils.isNotEmpty(illusionLampDeviceList)) {
                 deviceListMap.put("illusionLampDeviceKey", illusionLampDeviceList);
             }
         }

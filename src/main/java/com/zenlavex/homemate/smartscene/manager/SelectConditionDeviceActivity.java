@@ -19,7 +19,7 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.core.DeviceTypeChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.RoomDao;
@@ -30,7 +30,7 @@ import com.zenlavex.homemate.roomfloor.util.RoomFloorUtil;
 import com.zenlavex.homemate.scenelinkage.EditConditionActivity;
 import com.zenlavex.homemate.smartscene.adapter.SelectConditionDeviceAdapter;
 import com.zenlavex.homemate.util.ArrayUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.LinkageUtil;
 import com.zenlavex.homemate.view.popup.SelectFloorRoomVerticalPopup;
 import com.smarthome.mumbiplug.R;
@@ -96,7 +96,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
             // happen here.
             highPriorityConditions =new ArrayList<>();
             lowPriorityConditions =new ArrayList<>();
-            if (!CollectionUtil2.isEmpty(linkageConditions)) {
+            if (!CollectionUtils.isEmpty(linkageConditions)) {
                 deviceIds = new ArrayList<>();
                 for (LinkageCondition condition : linkageConditions) {
                     String uid=condition.getUid();
@@ -312,7 +312,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
             boolean hasNewerHost=false;
             boolean hasOlderHost=false;
             boolean hasComplexLinkage=false;
-            if (!CollectionUtil2.isEmpty(linkageConditions)){
+            if (!CollectionUtils.isEmpty(linkageConditions)){
                 for (LinkageCondition linkageCondition:linkageConditions) {
                     String uid=linkageCondition.getUid();
                     int linkageType=linkageCondition.getLinkageType();
@@ -347,25 +347,25 @@ public class SelectConditionDeviceActivity extends BaseActivity
                 Device device = iterator.next();
                 String uid = device.getUid();
                 if (device.getDeviceType() == 30
-                        && DeviceTypeChecker.DeviceCapabilityChecker.isSmallRoundDevice(device)) {
+                        && DeviceCapabilityChecker.isSmallRoundDevice(device)) {
                     AppLogger.scene().warn("小圆不支持作为联动启动条件:" + device);
                     iterator.remove();
                     continue;
                 }
                 if (device.getDeviceType() == 107
-                        && !DeviceTypeChecker.DeviceCapabilityChecker.getInstance().isHostlessLockModel(device.getModel())
-                        && !DeviceTypeChecker.DeviceCapabilityChecker.hasHost(getApplicationContext(), uid)) {
+                        && !DeviceCapabilityChecker.getInstance().isHostlessLockModel(device.getModel())
+                        && !DeviceCapabilityChecker.hasHost(getApplicationContext(), uid)) {
                     AppLogger.scene().warn("T1门锁未添加主机，不支持作为联动启动条件:" + device);
                     iterator.remove();
                     continue;
                 }
-                if (DeviceTypeChecker.DeviceCapabilityChecker.getInstance().isOrHiddenFreshAir(device)&&"or".equals(conditionRelation)) {
+                if (DeviceCapabilityChecker.getInstance().isOrHiddenFreshAir(device)&&"or".equals(conditionRelation)) {
                     AppLogger.scene().warn("首先隐藏兰舍品牌的新风（然后不隐藏）:" + device);
                     iterator.remove();
                     continue;
                 }
                 if (DeviceUtil.isCurtain(device.getDeviceType())
-                        && DeviceTypeChecker.DeviceCapabilityChecker.isRfDevice(device)) {
+                        && DeviceCapabilityChecker.isRfDevice(device)) {
                     //过滤rf窗帘
                     AppLogger.scene().warn("rf窗帘不支持作为联动启动条件:" + device);
                     iterator.remove();
@@ -460,7 +460,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
                 adapter.updateData(true, devices, roomId);
             }
             //查询结果为空时
-            if (CollectionUtil2.isEmpty(devices)) {
+            if (CollectionUtils.isEmpty(devices)) {
                 //添加通用空视图
                 ((ViewGroup) deviceListView.getParent()).removeView(emptyLayout);
                 ((ViewGroup) deviceListView.getParent()).addView(emptyLayout);
@@ -493,7 +493,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
         Intent intent ;
         // A device with exactly one condition type that is editable goes straight to the edit
         // page. Any other case goes to the condition type list.
-        if (!CollectionUtil2.isEmpty(integers) && integers.size() ==1){
+        if (!CollectionUtils.isEmpty(integers) && integers.size() ==1){
             int type=integers.get(0);
             if (SceneConditionHelper.isEditConditionType(type)){
                 intent=new Intent(getApplicationContext(),EditConditionActivity.class);

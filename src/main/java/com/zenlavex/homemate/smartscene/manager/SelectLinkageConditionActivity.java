@@ -26,10 +26,10 @@ import com.zenlavex.homemate.scenelinkage.familyMember.LinkageFamilyMemberListAc
 import com.zenlavex.homemate.smartscene.adapter.ConditionListAdapter;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.ClickUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.util.LinkageConditionBuilder;
-import com.zenlavex.homemate.util.StringCompareUtil;
+import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.smarthome.mumbiplug.R;
 
@@ -94,7 +94,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
         // The adapter then gets empty result ids and both priority flags false.
         if (intent.hasExtra("linkageConditions")) {
             linkageConditions = (List<LinkageCondition>) intent.getSerializableExtra("linkageConditions");
-            if (!CollectionUtil2.isEmpty(linkageConditions)) {
+            if (!CollectionUtils.isEmpty(linkageConditions)) {
                 // All passed-in conditions are taken to share one linkage, so the id is read from
                 // the first one only.
                 linkageId = linkageConditions.get(0).getLinkageId();
@@ -224,7 +224,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
     public void onPermissionsChecked(MultiplePermissionsReport report, boolean isFromCache) {
         // The map opens if at least one permission was granted, not only when every permission
         // was.
-        if (report != null && CollectionUtil2.isNotEmpty(report.getGrantedPermissionResponses())) {
+        if (report != null && CollectionUtils.isNotEmpty(report.getGrantedPermissionResponses())) {
             AppLogger.scene().debug("mSelectConditionType:" + selectedConditionType);
             if (selectedConditionType == 38 ||
                     selectedConditionType == 39 ||
@@ -300,7 +300,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
 
         // No-op without a linkage id, for example for a new linkage, or when there are no
         // conditions.
-        if (TextUtils.isEmpty(linkageId) || CollectionUtil2.isEmpty(linkageConditions)) {
+        if (TextUtils.isEmpty(linkageId) || CollectionUtils.isEmpty(linkageConditions)) {
             return;
         }
 
@@ -424,7 +424,7 @@ public class SelectLinkageConditionActivity extends BaseActivity implements Adap
                 String shortActivityName = data.getStringExtra("activityName");
                 int status = data.getIntExtra("status", -1);
 
-                if (StringCompareUtil.isSame(shortActivityName, "com.zenlavex.homemate.user.family.position.FamilyMapActivity")) {
+                if (StringUtil.isEqual(shortActivityName, "com.zenlavex.homemate.user.family.position.FamilyMapActivity")) {
                     // Status 0 means the address was set on the map. The member list then opens
                     // with the stored selectedConditionType.
                     if (status == 0) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
@@ -18,7 +18,7 @@ import com.zenlavex.homemate.model.SmsCodeRequest;
 import com.zenlavex.homemate.user.UserEmailIdentifyActivity;
 import com.zenlavex.homemate.user.UserPhoneIdentifyActivity;
 import com.zenlavex.homemate.util.ActivityManager;
-import com.zenlavex.homemate.util.StringUtils;
+import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.CustomItemView;
 import com.zenlavex.homemate.view.custom.ProgressDialogFragment;
@@ -80,7 +80,7 @@ public class SelectVerificationActivity extends BaseActivity implements Progress
                 phoneItem.setOnClickListener(this);
             }
         }
-        initialPassword = UserUtil.getPassword(getApplicationContext(), userName);
+        initialPassword = UserCache.getPassword(getApplicationContext(), userName);
         smsRequest = new SmsCodeHandler(mAppContext);
         emailRequest = new EmailCodeHandler(mAppContext);
     }
@@ -126,10 +126,10 @@ public class SelectVerificationActivity extends BaseActivity implements Progress
                 setResult(RESULT_OK);
                 // Only when opened from the forced password change dialog: that dialog is closed
                 // only if the password is new or none was saved before.
-                if (StringUtils.isEqual(ForceModifyPasswordDialogActivity.class.getName(), mActivitySource)) {
+                if (StringUtil.isEqual(ForceModifyPasswordDialogActivity.class.getName(), mActivitySource)) {
                     if (ActivityManager.getInstance().isActivityRunning(ForceModifyPasswordDialogActivity.class.getName())) {
-                        String newPassword = UserUtil.getPassword(getApplicationContext(), userName);
-                        if (TextUtils.isEmpty(initialPassword) || !StringUtils.isEqual(initialPassword, newPassword)) {
+                        String newPassword = UserCache.getPassword(getApplicationContext(), userName);
+                        if (TextUtils.isEmpty(initialPassword) || !StringUtil.isEqual(initialPassword, newPassword)) {
                             //密码已修改，关闭强制修改密码页面
                             ActivityManager.getInstance().finishActivity(ForceModifyPasswordDialogActivity.class.getName());
                         }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.zenlavex.homemate.common.item.HMItem;
 import com.zenlavex.homemate.common.item.HMItemAdapter;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DisplayUtil;
-import com.zenlavex.homemate.util.StringCompareUtil;
+import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.view.custom.HMRecycleView;
 import com.zenlavex.homemate.view.dialog.DialogConfig;
 import com.smarthome.mumbiplug.R;
@@ -103,7 +103,7 @@ public class ListPopup extends CommonPopup implements View.OnClickListener {
     }
 
     public ListPopup clearSelectedItems() {
-        if (CollectionUtil2.isNotEmpty(mHMItems)) {
+        if (CollectionUtils.isNotEmpty(mHMItems)) {
             for (HMItem item : mHMItems) {
                 item.setSelected(false);
             }
@@ -237,17 +237,17 @@ public class ListPopup extends CommonPopup implements View.OnClickListener {
         if (tag != null && tag instanceof HMItem) {
             HMItem item = (HMItem) tag;
             item.setSelected(!item.isSelected());
-            if (CollectionUtil2.isNotEmpty(mHMItems)) {
+            if (CollectionUtils.isNotEmpty(mHMItems)) {
                 String id = item.getId();
                 for (HMItem hmItem : mHMItems) {
                     if (isSingleSelect) {
-                        if (StringCompareUtil.isEqual(hmItem.getId(), id)) {
+                        if (StringUtil.isEqual(hmItem.getId(), id)) {
                             hmItem.setSelected(true);
                         } else {
                             hmItem.setSelected(false);
                         }
                     } else {
-                        if (StringCompareUtil.isEqual(hmItem.getId(), id)) {
+                        if (StringUtil.isEqual(hmItem.getId(), id)) {
                             hmItem.setSelected(item.isSelected());
                             break;
                         }
@@ -273,7 +273,7 @@ public class ListPopup extends CommonPopup implements View.OnClickListener {
      */
     public List<HMItem> getSelectedItems() {
         List<HMItem> selectedItems = new ArrayList<>();
-        if (CollectionUtil2.isNotEmpty(mHMItems)) {
+        if (CollectionUtils.isNotEmpty(mHMItems)) {
             for (HMItem mHMItem : mHMItems) {
                 if (mHMItem.isSelected()) {
                     selectedItems.add(mHMItem);

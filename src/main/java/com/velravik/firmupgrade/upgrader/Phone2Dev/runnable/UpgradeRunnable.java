@@ -11,7 +11,7 @@ import com.velravik.sdk.device.upgrade.OnProgressListener;
 import com.velravik.sdk.device.upgrade.OnUpgradeFailedListener;
 import com.velravik.sdk.device.upgrade.Upgrade;
 import com.velravik.sdk.device.upgrade.UpgradeManger;
-import com.velravik.sdk.utils.LogUtil;
+import com.velravik.cloud.utils.LogUtil;
 
 import java.util.concurrent.CountDownLatch;
 

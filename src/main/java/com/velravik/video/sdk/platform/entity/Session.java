@@ -407,14 +407,13 @@ import com.velravik.video.sdk.platform.result.v4.QuiteHomeResult;
 import com.velravik.video.sdk.platform.result.v4.SearchHomeResult;
 import com.velravik.video.sdk.platform.result.v4.SetMemRemarkResult;
 import com.velravik.video.sdk.platform.result.v4.UserRegistResult;
-import com.velravik.video.sdk.platform.constant.v4.SysMsgType;
+import com.velravik.video.sdk.platform.constant.SysMsgType;
 import com.velravik.video.sdk.platform.entity.v4.SysMsgInfo;
 import com.velravik.video.sdk.platform.request.GetDevMsgAbstractRequest;
 import com.velravik.video.sdk.platform.request.GetDevMsgListRequest;
 import com.velravik.video.sdk.platform.request.SetDevMsgReadTimeRequest;
 import com.velravik.video.sdk.platform.request.v4.GetDevicePushListRequest;
 import com.velravik.video.sdk.platform.response.GetDevMsgAbstractResponse;
-import com.velravik.video.sdk.platform.response.GetDevMsgListResponse;
 import com.velravik.video.sdk.platform.response.v4.GetDevicePushListResponse;
 import com.velravik.video.sdk.platform.result.GetDevMsgAbstractResult;
 import com.velravik.video.sdk.platform.result.GetDevMsgListResult;
@@ -527,6 +526,7 @@ import com.velravik.video.sdk.platform.result.GetMsgPushStatusResult;
 import com.velravik.video.sdk.platform.result.SetLocationResult;
 import com.velravik.video.sdk.platform.result.SetMsgPushStatusResult;
 import com.velravik.video.sdk.platform.result.SetSysMsgReadV2Result;
+import com.velravik.video.sdk.cloud.storage.entity.DeviceChannel;
 
 public class Session {
 	public final static String ACTION_SESSION_ERROR = "com.velravik.video.sdk.action.ACTION_SESSION_ERROR";
@@ -9692,7 +9692,7 @@ public class Session {
      * through catchSessionErrorState.
      */
     public static boolean verifyUserNameV4(final int requestId, String phnoe, final String username,
-            String verifyCode, com.velravik.video.sdk.platform.constant.v4.VerifyType type,
+            String verifyCode, VerifyType type,
             final PlatformResultHandler resultHandler) {
         // The phone number may be null or empty. Only username, verify code and type are required.
         if (TextUtils.isEmpty(username) || type == null || TextUtils.isEmpty(verifyCode)) {// 只需检查必填字段
@@ -10060,11 +10060,11 @@ public class Session {
             @Override
             protected void onSuccess(BaseResponse data, Response response) {
                 if (data.code == 0) {
-                    List<GetDevMsgListResponse> resultResponseList = data.getBodyAsList(
-                            GetDevMsgListResponse.class);
+                    List<GetPushListResponse> resultResponseList = data.getBodyAsList(
+                            GetPushListResponse.class);
                     List<PushMsg> resultList = new ArrayList<PushMsg>();
                     if (resultResponseList != null) {
-                        for (GetDevMsgListResponse resp : resultResponseList) {
+                        for (GetPushListResponse resp : resultResponseList) {
                             PushMsg info = resp.restorePushMsg();
                             resultList.add(info);
                         }
@@ -10256,10 +10256,10 @@ public class Session {
                 if (data.code == 0) {
                     // The parsed list is iterated directly, with no null check like the one in the
                     // device-message methods.
-                    List<com.velravik.video.sdk.platform.response.v4.GetSysPushListResponse> pushResList = data.getBodyAsList(
-                            com.velravik.video.sdk.platform.response.v4.GetSysPushListResponse.class);
+                    List<GetSysPushListResponse> pushResList = data.getBodyAsList(
+                            GetSysPushListResponse.class);
                     List<SysMsgInfo> infoList = new ArrayList<SysMsgInfo>();
-                    for (com.velravik.video.sdk.platform.response.v4.GetSysPushListResponse resInfo : pushResList) {
+                    for (GetSysPushListResponse resInfo : pushResList) {
                         SysMsgInfo info = new SysMsgInfo();
                         info.setCreateTime(resInfo.create_time);
                         info.setDeviceId(resInfo.device_id);
@@ -11350,12 +11350,12 @@ public class Session {
 				// is given.
 				if (data.code == 0) {
 
-					List<com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse> resList =
-							data.getBodyAsList(com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse.class);
+					List<UserGetLikeResponse> resList =
+							data.getBodyAsList(UserGetLikeResponse.class);
 					List<String> deviceIdList = new ArrayList<>();
 					// The handler receives only device ids, in server order; other fields of each
 					// entry are discarded.
-					for (com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse resInfo : resList) {
+					for (UserGetLikeResponse resInfo : resList) {
 						deviceIdList.add(resInfo.device_id);
 					}
 					if (handler != null) {
@@ -11515,11 +11515,11 @@ public class Session {
 			protected void onSuccess(BaseResponse data, Response res) {
 				if (data.code == 0) {
 					if (handler != null) {
-						List<com.velravik.video.sdk.platform.response.v4.GetDeviceFeatureResponse> response =
+						List<GetDeviceFeatureResponse> response =
 								data.getBodyAsList(
-										com.velravik.video.sdk.platform.response.v4.GetDeviceFeatureResponse.class);
+										GetDeviceFeatureResponse.class);
 						List<com.velravik.video.sdk.platform.entity.v4.DeviceFeature> list = new ArrayList<>();
-						for (com.velravik.video.sdk.platform.response.v4.GetDeviceFeatureResponse resFeature : response) {
+						for (GetDeviceFeatureResponse resFeature : response) {
 							com.velravik.video.sdk.platform.entity.v4.DeviceFeature feature = new com.velravik.video.sdk.platform.entity.v4.DeviceFeature();
 							feature.setDeviceId(resFeature.device_id);
 							Set<com.velravik.video.sdk.platform.constant.v4.Feature> features = new HashSet<>();

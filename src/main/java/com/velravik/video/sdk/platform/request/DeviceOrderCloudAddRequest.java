@@ -3,7 +3,7 @@ package com.velravik.video.sdk.platform.request;
 import com.velravik.video.sdk.platform.constant.Country;
 import com.velravik.video.sdk.platform.entity.CloudService;
 import com.velravik.video.sdk.platform.entity.HistoryCloudOrder;
-import com.velravik.video.sdk.platform.entity.DeviceChannel;
+import com.velravik.video.sdk.cloud.storage.entity.DeviceChannel;
 public class DeviceOrderCloudAddRequest extends BaseVideoRequest {
 	public Body body = new Body();
 

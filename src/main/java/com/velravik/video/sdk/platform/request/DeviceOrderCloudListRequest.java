@@ -1,7 +1,7 @@
 package com.velravik.video.sdk.platform.request;
 
 import java.util.List;
-import com.velravik.video.sdk.platform.entity.DeviceChannel;
+import com.velravik.video.sdk.cloud.storage.entity.DeviceChannel;
 public class DeviceOrderCloudListRequest extends BaseVideoRequest {
 	public Body body = new Body();
 

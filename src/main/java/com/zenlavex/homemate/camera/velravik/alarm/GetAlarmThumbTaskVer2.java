@@ -2,8 +2,8 @@ package com.zenlavex.homemate.camera.velravik.alarm;
 
 import android.content.Context;
 
-import com.velravik.sdk.cloud.callback.OnCloudRecordObtainFramesListener;
-import com.velravik.sdk.cloud.callback.OnCloudRecordPlaybackStateListener;
+import com.velravik.video.sdk.cloudplayer.listener.OnCloudRecordObtainFramesListener;
+import com.velravik.video.sdk.cloudplayer.listener.OnCloudRecordPlaybackStateListener;
 import com.velravik.sdk.cloud.player.CloudRecordPlayback;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.WidgetDataStore;
 import com.zenlavex.homemate.dao.ServiceInitializer;
 import com.zenlavex.homemate.event.ViewEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.DeviceStatusManager;
 import com.zenlavex.homemate.model.control.ControlCallback;
 import com.zenlavex.homemate.model.control.ControlCommandFactory;
@@ -212,7 +212,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
             AppLogger.common().d("onClick()-Click too fast,only do once.");
             return;
         }
-        String uid = UserUtil.getUserId(this);
+        String uid = UserCache.getCurrentUserId(this);
         // Items are read again from the store so the position matches the rows as persisted, not a
         // possibly stale in-memory list.
         widgetItems = widgetDataStore.selectWidgetItems(uid, "device");
@@ -278,7 +278,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
      */
     private void refreshWidgetStatus(Device device) {
         AppLogger.widget().info((Object) "开始刷新");
-        String uid = UserUtil.getUserId(DeviceWidgetManageService.this);
+        String uid = UserCache.getCurrentUserId(DeviceWidgetManageService.this);
         widgetItems = widgetDataStore.selectWidgetItems(uid, "device");
 
         boolean deviceIsWidgetItem = false;
@@ -319,7 +319,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
                     devicesViewsFactory.setWidgetItems(widgetItems);
                 }
             }
-            String uid = UserUtil.getUserId(DeviceWidgetManageService.this);
+            String uid = UserCache.getCurrentUserId(DeviceWidgetManageService.this);
             // With no user id there is nothing to load; the broadcast alone redraws the widget,
             // which then shows its logged-out state.
             if (!StringUtil2.isEmpty(uid)) {
@@ -361,7 +361,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
      */
     private void loadData() {
         AppLogger.common().info((Object) ("loadData start" + TimeFormatUtil.formatTime(System.currentTimeMillis())));
-        String uid = UserUtil.getUserId(DeviceWidgetManageService.this);
+        String uid = UserCache.getCurrentUserId(DeviceWidgetManageService.this);
         //查询当前家庭需要的设备
         devices = DeviceManager.getInstance().selectDevices(FamilyManager2.getCurrentFamilyId(), ArrayUtil.getDeviceTypes(), ArrayUtil.getFilterTypes());
         List<DeviceGroup> deviceGroups = DeviceGroupDao.getInstance().selectDeviceGroups(FamilyManager2.getCurrentFamilyId(), 4, false);

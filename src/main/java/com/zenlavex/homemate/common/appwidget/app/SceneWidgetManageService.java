@@ -21,12 +21,12 @@ import com.zenlavex.homemate.dao.WidgetDataStore;
 import com.zenlavex.homemate.device.home.SceneHelper;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.helper.SceneComparator;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.scenelinkage.SceneItemInfo;
 import com.zenlavex.homemate.smartscene.manager.SceneControlManager;
 import com.zenlavex.homemate.util.ClickUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil2;
 
 import de.greenrobot.event.EventBus;
@@ -125,7 +125,7 @@ public class SceneWidgetManageService extends RemoteViewsService {
         AppLogger.sceneLog().debug((Object)("handle control scene, the sceneNo is:" + sceneId));
         // An empty scene number or an empty cache means no data has loaded yet, so nothing can be
         // matched.
-        if (TextUtils.isEmpty(sceneId) || CollectionUtil2.isEmpty(cachedSceneItems)) {
+        if (TextUtils.isEmpty(sceneId) || CollectionUtils.isEmpty(cachedSceneItems)) {
             AppLogger.sceneLog().error("the datasource is null or the sceneNo is null");
             return;
         }
@@ -296,7 +296,7 @@ public class SceneWidgetManageService extends RemoteViewsService {
 
     //控制场景
     public void startSceneControl(Scene scene){
-        String userName = UserUtil.getUserName(this);
+        String userName = UserCache.getCurrentUserName(this);
         AppLogger.sceneDataLog().debug(scene);//打印log
 
         AppLogger.timerLog().info((Object)("SceneControl Timer Start:"+scene.getSceneNo()));
@@ -344,7 +344,7 @@ public class SceneWidgetManageService extends RemoteViewsService {
         public void run() {
             // With no logged-in user the widget is only redrawn, which shows the logged-out
             // layout; no data is loaded.
-            if (StringUtil2.isEmpty(UserUtil.getUserName(SceneWidgetManageService.this))) {
+            if (StringUtil2.isEmpty(UserCache.getCurrentUserName(SceneWidgetManageService.this))) {
                 //无用户登陆 刷新Widget 显示
                 sendWidgetUpdate(SceneWidgetManageService.this);
                 return;
@@ -391,7 +391,7 @@ public class SceneWidgetManageService extends RemoteViewsService {
      */
     private void loadData() {
         AppLogger.defaultLog().debug((Object)"loadData");
-        userName = UserUtil.getUserName(this);
+        userName = UserCache.getCurrentUserName(this);
         // Runs on a background thread; the list is handed to the main thread by message rather
         // than used directly.
         sceneItemList = loadSceneItems();

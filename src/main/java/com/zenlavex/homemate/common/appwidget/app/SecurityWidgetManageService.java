@@ -17,7 +17,7 @@ import com.zenlavex.homemate.core.ControlManager2;
 import com.zenlavex.homemate.dao.SecurityDao;
 import com.zenlavex.homemate.dao.ServiceInitializer;
 import com.zenlavex.homemate.event.ViewEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.SecurityControl;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -164,7 +164,7 @@ public class SecurityWidgetManageService extends Service {
         // unset.
         for (Security security : securityList) {
             if (security.getSecType() == securityId) {
-                String userName = UserUtil.getUserName(this);
+                String userName = UserCache.getCurrentUserName(this);
                 // An entry whose isArm is 0 is left alone; only an entry with isArm 1 is sent a
                 // control request.
                 if (security.getIsArm() == 0) { // 0：撤防
@@ -188,7 +188,7 @@ public class SecurityWidgetManageService extends Service {
         }
         // Acts only on the remembered entry whose isArm is 0, set during the last load.
         if (disarmedSecurity != null && disarmedSecurity.getIsArm() == 0) {
-            String userName = UserUtil.getUserName(this);
+            String userName = UserCache.getCurrentUserName(this);
             securityControl.control(FamilyManager.getCurrentFamilyId(), userName, disarmedSecurity.getSecurityId(), 1, 0, 0);
         }
     }
@@ -222,7 +222,7 @@ public class SecurityWidgetManageService extends Service {
     private Runnable loadDataRunnable = new Runnable() {
         @Override
         public void run() {
-            if (StringUtil2.isEmpty(UserUtil.getUserName(SecurityWidgetManageService.this))) {
+            if (StringUtil2.isEmpty(UserCache.getCurrentUserName(SecurityWidgetManageService.this))) {
                 //无用户登陆  刷新 Widget 显示
                 sendSecurityUpdate(SecurityWidgetManageService.this, null);
                 return;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.flyco.dialog.listener.OnBtnClickL;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.appwidget.WidgetUpdateEvent;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
@@ -22,7 +22,7 @@ import com.zenlavex.homemate.user.UserPasswordChangeActivity;
 import com.zenlavex.homemate.user.password.SelectVerificationActivity;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.ActivityStack;
-import com.zenlavex.homemate.util.ServiceUtil;
+import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.StatusBarUtil;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
 import com.smarthome.mumbiplug.R;
@@ -96,9 +96,9 @@ public class ForceModifyPasswordDialogActivity extends BaseActivity {
                     EventBus.getDefault().post(new WidgetUpdateEvent(0));
                     ActivityManager.getInstance().finishActivity(ForceModifyPasswordDialogActivity.class.getName());
                 } else {
-                    ServiceUtil.stopServices(mContext);
+                    AppTool.stopService(mContext);
                     mContext.stopService(new Intent(mContext, InfoPushService.class));
-                    LoginChecker.getInstance(mContext).check(UserUtil.getLoginInfo(mContext));
+                    LoginChecker.getInstance(mContext).check(UserCache.getCurrentUserId(mContext));
                     PushManager.getInstance(mContext).unregister();
                     // disconnect runs on a background executor, keeping it off the main thread.
                     BackgroundExecutor.getInstance().execute(new Runnable() {

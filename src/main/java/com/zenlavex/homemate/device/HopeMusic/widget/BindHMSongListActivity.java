@@ -25,7 +25,7 @@ import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.LocalMusicQuery;
 import com.zenlavex.homemate.model.device.music.Music;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.NetworkUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -237,7 +237,7 @@ public class BindHMSongListActivity extends BaseActivity {
         navigationBar.cancelLoadProgressBar();
         // The empty-list message shows only for an empty first page; an empty later page still
         // takes the normal branch.
-        if (pageIndex == 1 && CollectionUtil2.isEmpty(songList)) {
+        if (pageIndex == 1 && CollectionUtils.isEmpty(songList)) {
             ivExceptionIcon.setImageResource(R.drawable.icon_mixpad_no_music);
             tvExceptionTips.setText(R.string.empty_local_music);
         } else {
@@ -458,7 +458,7 @@ public class BindHMSongListActivity extends BaseActivity {
      */
     private boolean isContainMusic(List<Music> musics, Music music) {
         boolean isSelected = false;
-        if (CollectionUtil2.isNotEmpty(musics) && music != null) {
+        if (CollectionUtils.isNotEmpty(musics) && music != null) {
             for (Music selectedSong : musics) {
                 if (selectedSong.getMusicId().equals(music.getMusicId())) {
                     //包含这个音乐返回true
@@ -473,7 +473,7 @@ public class BindHMSongListActivity extends BaseActivity {
     //获取当前歌曲的位置
     private int getIndex(List<Music> musics, Music music) {
         int index = -1;
-        if (CollectionUtil2.isNotEmpty(musics) && music != null) {
+        if (CollectionUtils.isNotEmpty(musics) && music != null) {
             int size = musics.size();
             for (int i = 0; i < size; i++) {
                 if (musics.get(i).getMusicId().equals(music.getMusicId())) {
@@ -490,7 +490,7 @@ public class BindHMSongListActivity extends BaseActivity {
      * 更新确定按钮的状态
      */
     private void updateConfirmState() {
-        if (CollectionUtil2.isEmpty(selectedList)) {
+        if (CollectionUtils.isEmpty(selectedList)) {
             navigationBar.setRightTextViewEnable(false);
         } else {
             navigationBar.setRightTextViewEnable(true);

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.ThemeManager;
-import com.zenlavex.homemate.data.ErrorMessages;
+import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.RequestCallback;
 import com.zenlavex.homemate.model.RequestManager;
@@ -345,7 +345,7 @@ public class ColorfulThemeSettingFragment extends BaseFragment implements View.O
                 // message is always taken down.
                 navigationBar.cancelLoadProgressBar(true);
                 if (event.getResult() != 0) {
-                    ToastUtil.showToast(ErrorMessages.getErrorMessage(getActivity(), event.getResult()));
+                    ToastUtil.showToast(ErrorMessage.getError(getActivity(), event.getResult()));
                     return;
                 } else {
                     // On success the theme is read back from ThemeManager by device id and name

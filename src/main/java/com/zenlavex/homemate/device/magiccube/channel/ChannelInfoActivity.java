@@ -28,7 +28,7 @@ import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.channel.CustomChannelApi;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringParseUtil;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
@@ -320,7 +320,7 @@ public class ChannelInfoActivity extends BaseActivity {
                 // logged.
                 if (result != null) {
                     List<CustomChannel> data = result.getData();
-                    if (!CollectionUtil2.isEmpty(data)) {
+                    if (!CollectionUtils.isEmpty(data)) {
                         ChannelInfoActivity.this.channelName = data.get(0).getChannelName();
                     } else {
                         ChannelInfoActivity.this.channelName = "";

@@ -17,7 +17,7 @@ import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.channel.CustomChannelApi;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.StringUtil2;
@@ -102,7 +102,7 @@ public class CommonChannelListActivity extends BaseListActivity {
         if (getNavigationBar() != null) {
             // The add button in the bar only shows when the list has entries; an empty list relies
             // on the empty view's own add button.
-            if (!CollectionUtil2.isEmpty(channelList)) {
+            if (!CollectionUtils.isEmpty(channelList)) {
                 getNavigationBar().setRightBarLayoutVisibility(View.VISIBLE);
             } else {
                 getNavigationBar().setRightBarLayoutVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.model.channel.ChannelApi;
 import com.zenlavex.homemate.model.location.LocationServiceChecker;
 import com.zenlavex.homemate.permission.SampleMultiplePermissionListener;
 import com.zenlavex.homemate.permission.SampleErrorListener;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.LocationSettingsHelper;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.KeyboardUtils;
@@ -170,7 +170,7 @@ public class SelectChannelActivity extends BaseActivity {
      */
     private void addChannelsOfType(int deviceType, String keyword) {
         List<Channel> typeChannels = ChannelDao.getInstance().queryChannels(deviceType, keyword);
-        if (StringUtil2.isEmpty(keyword) && !CollectionUtil2.isEmpty(typeChannels)) {
+        if (StringUtil2.isEmpty(keyword) && !CollectionUtils.isEmpty(typeChannels)) {
             Channel first = typeChannels.get(0);
             Channel last = typeChannels.get(typeChannels.size() - 1);
             // Keys come from the channel's own getType(), not from deviceType; the two are assumed
@@ -309,7 +309,7 @@ public class SelectChannelActivity extends BaseActivity {
                 && StringUtil2.isEqual(currentCity, cache[1])
                 ) {
             AppLogger.getInstance().info("地址位置相同: province = " + currentProvince + ",city = " + currentCity);
-            if (!CollectionUtil2.isEmpty(channels)) {
+            if (!CollectionUtils.isEmpty(channels)) {
                 AppLogger.getInstance().info("本地有数据，不在重新请求");
                 return;
             }

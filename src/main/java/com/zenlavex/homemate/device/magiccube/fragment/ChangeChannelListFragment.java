@@ -30,9 +30,9 @@ import com.zenlavex.homemate.cache.IrDataCache;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.control.ControlSender;
-import com.zenlavex.homemate.api.callback.ControlCallback;
+import com.zenlavex.homemate.api.listener.ControlCallback;
 import com.zenlavex.homemate.core.ControlManager2;
-import com.zenlavex.homemate.core.DeviceTypeChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.dao.KKDeviceDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
@@ -308,7 +308,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
         // library key list.
         int keyCode = IrKeyUtils.toKeyIndex(digit);
 
-        if (DeviceTypeChecker.DeviceCapabilityChecker.supportsLearnedIr(device)) {
+        if (DeviceCapabilityChecker.supportsLearnedIr(device)) {
             sendLearnedIr(keyCode);
         } else {
 
@@ -387,7 +387,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
                     AppLogger.getInstance().info("正在操作其他换台");
                 } else {
                     int channelNumber= ((CustomChannel) v.getTag()).getChannel();
-                    if (DeviceTypeChecker.DeviceCapabilityChecker.supportsLearnedIr(device)) {
+                    if (DeviceCapabilityChecker.supportsLearnedIr(device)) {
                         //已经学习的一个键编码都没有，提示用户
                         if (hasLearnedAllDigits(channelNumber)) {
                             pendingChannelNumber = String.valueOf(channelNumber);

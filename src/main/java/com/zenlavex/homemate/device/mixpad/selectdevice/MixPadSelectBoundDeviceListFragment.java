@@ -23,7 +23,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
 import com.zenlavex.homemate.util.ActivityManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -93,7 +93,7 @@ public class MixPadSelectBoundDeviceListFragment extends NewBaseFragment impleme
         // An empty list under the default classification means there are no devices, so the add
         // button replaces the arrow and the title goes back to the default text. An empty list
         // under any other classification leaves these views as they were.
-        if (CollectionUtil2.isEmpty(deviceItemList)) {
+        if (CollectionUtils.isEmpty(deviceItemList)) {
             lv_device.setVisibility(View.GONE);
             if (deviceSelectionState.isDefaultClassification()) {
                 btn_add_device.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -111,7 +111,7 @@ public class MixPadSelectDeviceListFragment extends NewBaseFragment implements A
         }
         updateAdapter(deviceItemList);
         DeviceSelectionState deviceSelectionState = presenter.getSelectionState();
-        if (CollectionUtil2.isEmpty(deviceItemList)) {
+        if (CollectionUtils.isEmpty(deviceItemList)) {
             lv_device.setVisibility(View.GONE);
             // Under the default classification, no devices means offer the add button. Under any
             // other classification, an empty result still keeps the arrow so the user can switch
@@ -130,7 +130,7 @@ public class MixPadSelectDeviceListFragment extends NewBaseFragment implements A
         }
         // Multi-select: the button label shows the number checked. For example, with 3 checked
         // devices finish_count is formatted with 3.
-        if (CollectionUtil2.isNotEmpty(deviceSelectionState.getCheckedDevices())) {
+        if (CollectionUtils.isNotEmpty(deviceSelectionState.getCheckedDevices())) {
             int count = deviceSelectionState.getCheckedDevices().size();
             updateCompleteButton(true);
             tv_complete.setText(String.format(getString(R.string.finish_count), count));

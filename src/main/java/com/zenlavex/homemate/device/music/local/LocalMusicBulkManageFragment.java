@@ -22,7 +22,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.MusicDao;
 import com.zenlavex.homemate.model.device.music.Music;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
 import com.zenlavex.homemate.view.custom.pullloadview.api.RefreshLayout;
@@ -235,7 +235,7 @@ public class LocalMusicBulkManageFragment extends NewBaseFragment implements Vie
         if (isAdded()) {
             // Like and delete are enabled, and the title shows the count, only while at least one
             // song is selected; with none selected, the texts are greyed and the rows disabled.
-            if (CollectionUtil2.isNotEmpty(musicList)) {
+            if (CollectionUtils.isNotEmpty(musicList)) {
                 int count2 = musicList.size();
                 navigationBar.setCenterTitleText(String.format(getString(R.string.local_music_selected_count), count2));
 

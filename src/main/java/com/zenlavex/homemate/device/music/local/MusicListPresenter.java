@@ -26,7 +26,7 @@ import com.zenlavex.homemate.device.music.MusicPlayerListener;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.helper.MusicStatusHelper;
 import com.zenlavex.homemate.core.SessionUtil;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.LocalMusicQuery;
 import com.zenlavex.homemate.model.channel.ChannelTokenRequest;
 import com.zenlavex.homemate.model.device.music.MusicControlRequest;
@@ -44,7 +44,7 @@ import com.zenlavex.homemate.model.music.bo.MusicStatus;
 import com.zenlavex.homemate.model.music.bo.QueryFavorite;
 import com.zenlavex.homemate.model.music.bo.ReportMusicResult;
 import com.zenlavex.homemate.user.mixpadmanager.music.MixPadMusicController;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.TextFormatter;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -249,7 +249,7 @@ public class MusicListPresenter implements Handler.Callback,
                                                 .queryCollectionBatch(mMixpadDevice.getUid(), tempMusics);
                                     }
                                 }
-                                if (CollectionUtil2.isNotEmpty(tempMusics)) {
+                                if (CollectionUtils.isNotEmpty(tempMusics)) {
                                     // Only the first page is cached under MUSIC_TYPE_SEARCH, and
                                     // only the first page's songs get that type and the device uid
                                     // set.
@@ -314,7 +314,7 @@ public class MusicListPresenter implements Handler.Callback,
                             final String accessToken = result.getAccess_token();
                             final String uid = mMixpadDevice.getUid();
                             final String oauthCode = MusicStatusHelper.getOauthCode(mMixpadDevice.getUid());
-                            final String appUserId = UserUtil.getAppUserId(ViHomeApplication.getContext());
+                            final String appUserId = UserCache.getCurrentUserId(ViHomeApplication.getContext());
                             ReportMusicInvalid miguRequestUtils = new ReportMusicInvalid(mMixpadDevice.getUid(), userId, accessToken, oauthCode, appUserId);
                             miguRequestUtils.setHttpCallBack(new HttpCallBack() {
                                 @Override
@@ -376,7 +376,7 @@ public class MusicListPresenter implements Handler.Callback,
                         // A non-empty page refreshes the view only after the favorite query
                         // returns, through queryCollectionBatchResult; an empty page refreshes it
                         // at once.
-                        if (CollectionUtil2.isNotEmpty(musics)) {
+                        if (CollectionUtils.isNotEmpty(musics)) {
                             if (mMusicCollectManager != null) {
                                 mMusicCollectManager
                                         .queryCollectionBatch(mMixpadDevice.getUid(), musics);
@@ -416,7 +416,7 @@ public class MusicListPresenter implements Handler.Callback,
                     if (result == 0) {
                         List<Music> musics = (List<Music>) HttpResult.getData();
                         int total = 0;
-                        if (CollectionUtil2.isNotEmpty(musics)) {
+                        if (CollectionUtils.isNotEmpty(musics)) {
                             mFavoriteMusicStatistics.addMusics(musics);
                         }
                         String rawData = HttpResult.getRawData();
@@ -436,7 +436,7 @@ public class MusicListPresenter implements Handler.Callback,
                         // starts at 1, so that search leaves this check false until the counter is
                         // reset.
                         if (pageIndex == 0) {
-                            if (CollectionUtil2.isNotEmpty(musics)) {
+                            if (CollectionUtils.isNotEmpty(musics)) {
                                 for (Music music : musics) {
                                     Music localMusic = MusicDao.getInstance().selectMusicByMusicId(music.getMusicId());
                                     if (localMusic != null) {
@@ -665,7 +665,7 @@ public class MusicListPresenter implements Handler.Callback,
     }
 
     private void playAllLocalMusics() {
-        if (CollectionUtil2.isNotEmpty(mLocalMusicStatistics.getMusics())) {
+        if (CollectionUtils.isNotEmpty(mLocalMusicStatistics.getMusics())) {
             // The first loaded song is marked as playing on success, on the assumption that
             // play-all starts from it.
             final Music music = mLocalMusicStatistics.getMusics().get(0);
@@ -687,7 +687,7 @@ public class MusicListPresenter implements Handler.Callback,
     }
 
     private void playAllFavoriteMusics() {
-        if (CollectionUtil2.isNotEmpty(mFavoriteMusicStatistics.getMusics())) {
+        if (CollectionUtils.isNotEmpty(mFavoriteMusicStatistics.getMusics())) {
             final Music music = mFavoriteMusicStatistics.getMusics().get(0);
             mMusicControl = new MusicControlRequest() {
                 @Override
@@ -707,7 +707,7 @@ public class MusicListPresenter implements Handler.Callback,
     }
 
     private void playAllClassifyMusics() {
-        if (CollectionUtil2.isNotEmpty(mClassifyMusicStatistics.getMusics())) {
+        if (CollectionUtils.isNotEmpty(mClassifyMusicStatistics.getMusics())) {
             final Music music = mClassifyMusicStatistics.getMusics().get(0);
             mMusicControl = new MusicControlRequest() {
                 @Override
@@ -791,7 +791,7 @@ public class MusicListPresenter implements Handler.Callback,
     public void queryCollectionBatchResult(int result, List<QueryFavorite> details) {
         if (result == 0) {
             List<String> musicIds = new ArrayList<>();
-            if (CollectionUtil2.isNotEmpty(details)) {
+            if (CollectionUtils.isNotEmpty(details)) {
                 for (QueryFavorite QueryFavorite : details) {
                     musicIds.add(QueryFavorite.getMusicId());
                 }
@@ -867,7 +867,7 @@ public class MusicListPresenter implements Handler.Callback,
             }
             mLocalMusicStatistics.selectNone();
             List<Music> alreadyFavoriteMusics = new ArrayList<>();
-            if (CollectionUtil2.isNotEmpty(allFavorites)) {
+            if (CollectionUtils.isNotEmpty(allFavorites)) {
                 for (FavoriteDetail detail : allFavorites) {
                     // Error code 606 is accepted alongside 0 and the song is still shown as a
                     // favorite.
@@ -885,7 +885,7 @@ public class MusicListPresenter implements Handler.Callback,
                     mClassifyMusicStatistics.updateFavoriteMusics(alreadyFavoriteMusics);
                 }
             }
-            if (CollectionUtil2.isNotEmpty(alreadyAddFavorites)) {
+            if (CollectionUtils.isNotEmpty(alreadyAddFavorites)) {
                 for (FavoriteDetail detail : alreadyAddFavorites) {
                     if (detail.getErrorCode() == 606) {
                         Favorite Favorite = detail.getData();
@@ -943,7 +943,7 @@ public class MusicListPresenter implements Handler.Callback,
             // shows the last known song before the device reports.
             List<DevicePropertyStatus> dbStatusList =
                     DevicePropertyStatusDao.getInstance().selectStatuses(device.getUid(), device.getDeviceId(), propertyKeyList);
-            if (CollectionUtil2.isNotEmpty(dbStatusList)) {
+            if (CollectionUtils.isNotEmpty(dbStatusList)) {
                 for (DevicePropertyStatus dbStatus : dbStatusList) {
                     applyPropertyStatus(dbStatus.getProperty(), dbStatus.getValue());
                 }

@@ -25,7 +25,7 @@ import com.zenlavex.homemate.device.smartlock.connect.LockConnectCallbacks;
 import com.zenlavex.homemate.device.smartlock.ble.upgrade.BleUpgradeManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyUsersEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.ble.BleAddUserRequest;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.family.FamilyUsersListener;
@@ -33,9 +33,9 @@ import com.zenlavex.homemate.model.lock.wifilock.LockAddUserRequest;
 import com.zenlavex.homemate.uart.UartManager;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.ActivityManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DeviceConnectUtil;
-import com.zenlavex.homemate.util.NetworkUtil2;
+import com.zenlavex.homemate.util.NetworkUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -165,9 +165,9 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
      * untouched.
      */
     private void removeCurrentUserFirst(List<FamilyMember> familyMembers) {
-        if (!CollectionUtil2.isEmpty(familyMembers)) {
+        if (!CollectionUtils.isEmpty(familyMembers)) {
             FamilyMember currentMember = null;
-            String currentUserId = UserUtil.getUserId(getApplicationContext());//当前用户id
+            String currentUserId = UserCache.getCurrentUserId(getApplicationContext());//当前用户id
             Iterator<FamilyMember> iterator = familyMembers.iterator();
             while (iterator.hasNext()) {
                 FamilyMember member = iterator.next();
@@ -206,7 +206,7 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
                 }
                 addMemberByLock();
             } else {
-                if (!NetworkUtil2.isNetworkConnected(mContext)) {
+                if (!NetworkUtil.isNetworkAvailable(mContext)) {
                     ToastUtil.showText(mContext.getString(R.string.net_not_connect));
                     return;
                 }

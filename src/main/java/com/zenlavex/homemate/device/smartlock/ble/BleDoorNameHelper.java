@@ -6,7 +6,6 @@ import com.zenlavex.homemate.bo.FamilyUsers;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.StringUtil;
-import com.zenlavex.homemate.util.StringUtils;
 
 public class BleDoorNameHelper {
 
@@ -48,7 +47,7 @@ public class BleDoorNameHelper {
             return result;
         }
         String userId = UserCache.getCurrentUserId(ViHomeApplication.getContext());
-        if (StringUtils.isEqual(userId, familyUsers.getUserId())) {
+        if (StringUtil.isEqual(userId, familyUsers.getUserId())) {
             if (!StringUtil.isEmpty(familyUsers.getUserName())) {
                 result = familyUsers.getUserName();
             } else if (!StringUtil.isEmpty(familyUsers.getPhone())) {

@@ -7,7 +7,7 @@ import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.device.smartlock.BaseLockRecordSettingFragment;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringParseUtil;
 import com.smarthome.mumbiplug.R;
 
@@ -37,7 +37,7 @@ public class BleLockRecordSettingFragment extends BaseLockRecordSettingFragment 
             doorUsers = DoorUserBindDao.getInstance().selectByExtAddr(device.getExtAddr());
         }
         visibleUsers = new ArrayList<>();
-        if (!CollectionUtil2.isEmpty(doorUsers)) {
+        if (!CollectionUtils.isEmpty(doorUsers)) {
             for (DoorUserBind doorUserBind : doorUsers) {
                 // A user starts checked only when a stored setting parses to 1.
                 DeviceSetting deviceSetting = DeviceSettingDao.getInstance().selectSetting(device.getDeviceId(), doorUserBind.getBindId());
@@ -62,10 +62,10 @@ public class BleLockRecordSettingFragment extends BaseLockRecordSettingFragment 
         // loadUsers.
         List<DoorUserBind> invisibleUsers = adapter.getCheckedUsers();
         AppLogger.primary().e("the invisible door user:" + invisibleUsers);
-        if (CollectionUtil2.isEmpty(doorUsers)) {
+        if (CollectionUtils.isEmpty(doorUsers)) {
             getActivity().finish();
         } else {
-            boolean nullInvisibleUsers = CollectionUtil2.isEmpty(invisibleUsers);
+            boolean nullInvisibleUsers = CollectionUtils.isEmpty(invisibleUsers);
             Map<String, Integer> paramsMap = new HashMap<>();
             for (DoorUserBind doorUser : doorUsers) {
                 // Each user is written: 1 if checked, else 0; with nothing checked all become 0.

@@ -1,6 +1,6 @@
 package com.zenlavex.homemate.model.device.queryDeviceVersion;
 
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -54,7 +54,7 @@ public class DeviceVersion implements Serializable {
      */
     public JSONArray getFirmwareArray() {
         JSONArray firmwareArray = new JSONArray();
-        if (!CollectionUtil2.isEmpty(firmwareTypeArray)) {
+        if (!CollectionUtils.isEmpty(firmwareTypeArray)) {
             for (Integer firmware : firmwareTypeArray) {
                 firmwareArray.put(firmware);
             }

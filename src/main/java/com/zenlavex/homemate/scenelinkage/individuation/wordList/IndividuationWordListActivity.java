@@ -20,7 +20,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.smartscene.manager.LinkageConditionHelper;
 import com.zenlavex.homemate.smartscene.manager.MixPadExecutiveActionActivity;
 import com.zenlavex.homemate.smartscene.manager.MixPadVoiceAnnouncementsFragment;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DisplayUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.swipemenulistview.SwipeMenu;
@@ -110,7 +110,7 @@ public class IndividuationWordListActivity extends BaseActivity {
         });
         // When the caller passes no conditions, no adapter is set and adapter stays null.
         // refreshList and onActivityResult call adapter.setData without a null check.
-        if (!CollectionUtil2.isEmpty((Collection) linkageConditions)) {
+        if (!CollectionUtils.isEmpty((Collection) linkageConditions)) {
             // The list is replaced by its sorted copy before the adapter takes it. After that,
             // positions from the list view and from the swipe menu are indexes into this sorted
             // list.
@@ -190,7 +190,7 @@ public class IndividuationWordListActivity extends BaseActivity {
         setResultAndReturn();
         // Once the last word is removed, the screen closes itself rather than showing an empty
         // list.
-        if (CollectionUtil2.isEmpty((Collection) linkageConditions)) {
+        if (CollectionUtils.isEmpty((Collection) linkageConditions)) {
             IndividuationWordListActivity.this.finish();
         }
     }

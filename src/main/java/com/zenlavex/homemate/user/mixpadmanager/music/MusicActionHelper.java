@@ -6,7 +6,7 @@ import com.zenlavex.homemate.model.music.MusicStatusManager;
 import com.zenlavex.homemate.model.music.bo.MusicStatus;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class MusicActionHelper {
             @Override
             public void onSuccess(HttpResult<List<MusicStatus>> httpResult) {
                 List<MusicStatus> statuses = httpResult != null ? httpResult.getData() : null;
-                callback.onResult(CollectionUtil2.isNotEmpty(statuses) && MusicStatusManager.isServiceEnabled(statuses.get(0)));
+                callback.onResult(CollectionUtils.isNotEmpty(statuses) && MusicStatusManager.isServiceEnabled(statuses.get(0)));
             }
 
             @Override

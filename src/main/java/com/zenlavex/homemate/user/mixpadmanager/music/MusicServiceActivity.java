@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.homemate.core.SessionUtil;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MagicToken;
@@ -26,8 +26,7 @@ import com.zenlavex.homemate.model.music.bo.WeChatOrder;
 import com.zenlavex.homemate.user.AppWebViewActivity;
 import com.zenlavex.homemate.util.ClickUtil;
 import com.zenlavex.homemate.util.NetworkUtil;
-import com.zenlavex.homemate.util.NetworkUtil2;
-import com.zenlavex.homemate.util.StringUtils;
+import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.util.TimeFormatUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.HorizontalRecycleView;
@@ -158,7 +157,7 @@ public class MusicServiceActivity extends BaseActivity implements MusicPackAdapt
      * was taken off the shelf.
      */
     private void loadMusicPacks() {
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             //加载音乐包列表
             queryRequest = new MusicServiceQueryMusicPackRequest(0);
             queryRequest.setHttpCallBack(new HttpCallBack<List<Item>>() {
@@ -228,14 +227,14 @@ public class MusicServiceActivity extends BaseActivity implements MusicPackAdapt
                 if (!(item instanceof Item)) {
                     return;
                 }
-                final String loginUserId = UserUtil.getUserId(this);
+                final String loginUserId = UserCache.getCurrentUserId(this);
                 //获取AccessToken
                 final Item finalItem = (Item) item;
                 // An access token is fetched with the session id first, and the order is created
                 // with that token inside its callback, so the two requests always run in that
                 // order.
                 String sessionId = SessionUtil.getSessionId(ViHomeApplication.getContext());
-                if (!StringUtils.isEmpty(sessionId)) {
+                if (!StringUtil.isEmpty(sessionId)) {
                     requesting = true;
                     new ChannelTokenRequest(sessionId).request(new HttpCallBack<MagicToken>() {
                         @Override

@@ -21,7 +21,7 @@ import com.zenlavex.homemate.user.thirdplatform.request.QueryThirdPlatDeviceList
 import com.zenlavex.homemate.user.thirdplatform.request.QueryThirdPlatInfoRequest;
 import com.zenlavex.homemate.user.thirdplatform.request.QueryThirdPlatSceneListRequest;
 import com.zenlavex.homemate.user.thirdplatform.request.UnbindThirdPlatRequest;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.DeviceListUtil;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.smarthome.mumbiplug.R;
@@ -159,7 +159,7 @@ public class ThirdPlatInfoPresenter implements LoadListener {
         // Runs with no callback or while the screen still reports itself live, and only for tables
         // that affect the shown lists.
         if (callBack == null || callBack.isBinder()) {
-            if (CollectionUtil2.isNotEmpty(tableNameList)) {
+            if (CollectionUtils.isNotEmpty(tableNameList)) {
                 if (tableNameList.contains("device") || tableNameList.contains("scene") || tableNameList.contains("gateway")) {
                     queryMedieData();
                     removeListener();

@@ -6,7 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
@@ -44,7 +44,7 @@ public abstract class QueryThirdPlatDeviceListRequest extends BaseRequest {
             // A new id each time, so retries cannot be matched up by requestId.
             jsonObject.put("requestId", UUID.randomUUID());
             jsonObject.put("version", "1");
-            jsonObject.put("userId", UserUtil.getUserId(mContext));
+            jsonObject.put("userId", UserCache.getCurrentUserId(mContext));
             jsonObject.put("familyId", FamilyManager.getCurrentFamilyId());
             jsonObject.put("clientId", clientId);
             JSONObject request = new JSONObject();

@@ -8,7 +8,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
@@ -44,7 +44,7 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
             jsonObject.put("version", "1");
             // The language is always sent as "zh", whatever the device locale is.
             jsonObject.put("language", "zh");
-            jsonObject.put("userId", UserUtil.getUserId(mContext));
+            jsonObject.put("userId", UserCache.getCurrentUserId(mContext));
             jsonObject.put("familyId", FamilyManager.getCurrentFamilyId());
             jsonObject.put("deviceId", deviceId);
             JSONObject request = new JSONObject();

@@ -7,7 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.user.thirdplatform.bean.ThirdPlatInfo;
@@ -44,7 +44,7 @@ public abstract class QueryThirdPlatInfoRequest extends BaseRequest {
             jsonObject.put("namespace", REQUEST_SPACE);
             jsonObject.put("requestId", UUID.randomUUID());
             jsonObject.put("version", "1");
-            jsonObject.put("userId", UserUtil.getUserId(mContext));
+            jsonObject.put("userId", UserCache.getCurrentUserId(mContext));
             jsonObject.put("familyId", FamilyManager.getCurrentFamilyId());
             jsonObject.put("clientId", clientId);
             JSONObject request = new JSONObject();

@@ -6,7 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
-import com.zenlavex.homemate.helper.UserUtil;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
@@ -47,7 +47,7 @@ public abstract class UnbindThirdPlatRequest extends BaseRequest {
             jsonObject.put("namespace", REQUEST_SPACE);
             jsonObject.put("requestId", UUID.randomUUID());
             jsonObject.put("version", "1");
-            String userId = UserUtil.getUserId(mContext);
+            String userId = UserCache.getCurrentUserId(mContext);
             jsonObject.put("userId", userId);
             String familyId = FamilyManager.getCurrentFamilyId();
             jsonObject.put("familyId", familyId);

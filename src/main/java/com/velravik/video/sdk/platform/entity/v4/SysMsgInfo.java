@@ -1,6 +1,6 @@
 package com.velravik.video.sdk.platform.entity.v4;
 
-import com.velravik.video.sdk.platform.constant.v4.SysMsgType;
+import com.velravik.video.sdk.platform.constant.SysMsgType;
 public class SysMsgInfo {
 	private String createTime;
 

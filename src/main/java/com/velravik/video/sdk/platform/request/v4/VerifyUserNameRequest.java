@@ -1,6 +1,6 @@
 package com.velravik.video.sdk.platform.request.v4;
 
-import com.velravik.video.sdk.platform.constant.v4.VerifyType;
+import com.velravik.video.sdk.platform.constant.VerifyType;
 import com.velravik.video.sdk.platform.base.V4BaseRequest;
 
 public class VerifyUserNameRequest extends V4BaseRequest {

@@ -32,7 +32,7 @@ import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.ble.status.BleStatusParser;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
-import com.zenlavex.homemate.core.devicetype.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
@@ -62,7 +62,7 @@ import com.zenlavex.homemate.uart.UartManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.ActivityManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.TimeUtils;
 import com.zenlavex.homemate.util.ArrayUtil;
 import com.zenlavex.homemate.util.StatusBarUtil;
@@ -631,7 +631,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
      */
     private void showFirmwareUpgradeDialog(final int isForceUpdate, final List<FirmwareUpGrateInfo> infos) {
         if (getActivity() != null && isFragmentVisible()) {
-            if (device == null || CollectionUtil2.isEmpty(infos)) {
+            if (device == null || CollectionUtils.isEmpty(infos)) {
                 return;
             }
             String content = "";
@@ -709,7 +709,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
     private void showStatusRecords(LinkedHashMap<String, List<StatusRecord>> statusRecords) {
         AppLogger.common().info("device:" + device);
         ll_records.removeAllViews();
-        if (CollectionUtil2.isEmptyMap(statusRecords)) {
+        if (CollectionUtils.isEmpty(statusRecords)) {
             tv_record.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_record, 0, 0, 0);
             ll_records.addView(createEmptyRecordView());
             // The content description marks the list as empty. The record title click reads this
@@ -987,7 +987,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
         if (event != null) {
             List<String> tables = event.tableNames;
             AppLogger.common().info(event + " tables data changed.\n" + device);
-            if (!CollectionUtil2.isEmpty(tables) && device != null) {
+            if (!CollectionUtils.isEmpty(tables) && device != null) {
                 Device updateDevice = DeviceManager.getInstance().selectDevice(device.getDeviceId());
                 // A table change where the device row no longer exists means the lock was deleted,
                 // so the page closes.
@@ -1140,7 +1140,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
                     // no BLE hub is online, a gateway offline toast is shown.
                     if (resultCode == 0) {
                         boolean isOnline = false;
-                        if (CollectionUtil2.isNotEmptyMap(hubOnlineStatusMap)) {
+                        if (CollectionUtils.isNotEmpty(hubOnlineStatusMap)) {
                             for (Map.Entry<String, Integer> entry : hubOnlineStatusMap.entrySet()
                                     ) {
                                 String hubId = entry.getKey();
@@ -1220,7 +1220,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
         intent.putExtra("device", device);
         // Upgrade extras are added only when a version list is given. The bar's settings button
         // passes null, so it opens settings without them.
-        if (!CollectionUtil2.isEmpty(infos)) {
+        if (!CollectionUtils.isEmpty(infos)) {
             intent.putExtra("is_force_update", updateType);
             intent.putExtra("firmware_versions", (Serializable) infos);
         }

@@ -20,7 +20,7 @@ import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.device.smartlock.helper.SmartLockHelper;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.ActivityManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.view.custom.PinnedSectionListView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.ErrorMaskView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.PullListMaskController;
@@ -188,7 +188,7 @@ public class BleLockRecordFragment extends BaseFragment implements RecordLoaderC
             AppLogger.common().info((Object) (tables+" tables data changed"));
             // Only table-change events for a known device cause work; a null or empty table list
             // is ignored.
-            if (!CollectionUtil2.isEmpty((Collection) tables) && device != null) {
+            if (!CollectionUtils.isEmpty((Collection) tables) && device != null) {
                 if (tables.contains("statusRecord")) {
                     refreshRecords();
                 } else if (tables.contains("family")) {//家庭表改变且列表为空时重新加载

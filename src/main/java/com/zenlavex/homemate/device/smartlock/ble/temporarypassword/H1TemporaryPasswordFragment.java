@@ -22,7 +22,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
-import com.zenlavex.homemate.core.DeviceTypeChecker.DeviceCapabilityChecker;
+import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.core.load.manager.LoadListenerManager;
 import com.zenlavex.homemate.dao.AuthUnlockManager;
 import com.zenlavex.homemate.dao.DeviceManager;
@@ -30,7 +30,7 @@ import com.zenlavex.homemate.device.smartlock.auth.AuthInfoFragment;
 import com.zenlavex.homemate.device.smartlock.auth.AuthLockFragment;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.DeviceStatusManager;
-import com.zenlavex.homemate.util.CollectionUtil2;
+import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ListViewUtils;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.MyCountdownTextView;
@@ -186,7 +186,7 @@ public class H1TemporaryPasswordFragment extends NewBaseFragment implements Devi
     public void onViewEvent(ViewEvent event) {
         super.onViewEvent(event);
         List<String> tableNames = event.tableNames;
-        if (CollectionUtil2.isNotEmpty(tableNames)
+        if (CollectionUtils.isNotEmpty(tableNames)
                 && (tableNames.contains("authorizedUnlock") || tableNames.contains("doorUserBind"))) {
             refreshPasswordList();
         }
@@ -211,7 +211,7 @@ public class H1TemporaryPasswordFragment extends NewBaseFragment implements Devi
                 customPasswordCount = customAuthUnlockDatas.size();
                 periodPasswordCount = periodAuthUnlockDatas.size();
 
-                if (CollectionUtil2.isNotEmpty(customAuthUnlockDatas)) {
+                if (CollectionUtils.isNotEmpty(customAuthUnlockDatas)) {
                     llLockCustomPassword.setVisibility(View.VISIBLE);
                     svTemporarypassword.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class H1TemporaryPasswordFragment extends NewBaseFragment implements Devi
                     llLockCustomPassword.setVisibility(View.GONE);
                 }
 
-                if (CollectionUtil2.isNotEmpty(periodAuthUnlockDatas)) {
+                if (CollectionUtils.isNotEmpty(periodAuthUnlockDatas)) {
                     llLockPeriodPassword.setVisibility(View.VISIBLE);
                     svTemporarypassword.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class H1TemporaryPasswordFragment extends NewBaseFragment implements Devi
 
                 // Only when both lists are empty is the scroll view hidden and the empty view
                 // shown; each branch above already hides its own section.
-                if (CollectionUtil2.isEmpty(customAuthUnlockDatas) && CollectionUtil2.isEmpty(periodAuthUnlockDatas)) {
+                if (CollectionUtils.isEmpty(customAuthUnlockDatas) && CollectionUtils.isEmpty(periodAuthUnlockDatas)) {
                     llLockCustomPassword.setVisibility(View.GONE);
                     llLockPeriodPassword.setVisibility(View.GONE);
                     svTemporarypassword.setVisibility(View.GONE);

@@ -1,4 +1,0 @@
-package com.velravik.sdk.platform.entity.cloud;
-
-public class UserCloudInfo {
-}

@@ -1,4 +1,0 @@
-package com.velravik.video.sdk.platform.entity;
-
-public class DeviceChannel {
-}

@@ -1,9 +1,0 @@
-package com.velravik.video.sdk.platform.response.v4;
-
-/**
- * 平台应答的body
- */
-public class UserGetLikeResponse {
-	public String device_id;
-
-}

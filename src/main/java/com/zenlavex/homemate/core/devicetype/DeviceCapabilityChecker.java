@@ -1,8 +1,0 @@
-package com.zenlavex.homemate.core.devicetype;
-
-/**
- * {@link com.zenlavex.homemate.core.device.DeviceCapabilityChecker} under the name some screens
- * import.
- */
-public class DeviceCapabilityChecker extends com.zenlavex.homemate.core.device.DeviceCapabilityChecker {
-}
