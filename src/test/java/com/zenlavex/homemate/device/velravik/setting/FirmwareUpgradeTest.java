@@ -13,18 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velravik.video.sdk.device.constant.OperationState;
 import com.velravik.video.sdk.device.entity.WifiInfo;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.ViHomeProApp;
-import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikFirmWareUpgradeService;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 
-import standin.homeserver.HomeState;
 import standin.oss.OssServer;
-import standin.videoplatform.VideoPlatformServer;
 import standin.videoplatform.VideoPlatformState;
 
 /**
@@ -53,44 +47,19 @@ import standin.videoplatform.VideoPlatformState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
-    private static final String CAMERA_UID = "cam-0001";
-
-    private StandinSession session;
-    private VideoPlatformServer platform;
+    private CameraFamily family;
     private OssServer oss;
-    private HomeState home;
 
     @Before
     public void setUp() throws Exception {
-        platform = VideoPlatformServer.startForPlatform();
+        family = new CameraFamily();
         oss = new OssServer(0).start();
-        session = new StandinSession(RuntimeEnvironment.getApplication());
-        home = session.server.getState();
-        home.bindCamera(CAMERA_UID, "IPC-STANDIN");
-        StandinCameraSession.grantFamilyToken(platform, home);
-        session.signInAsFamily();
     }
 
     @After
     public void tearDown() {
         oss.stop();
-        platform.stop();
-        session.stop();
-    }
-
-    private Device camera() {
-        for (JSONObject row : home.devices.values()) {
-            if (CAMERA_UID.equals(row.optString("uid"))) {
-                Device d = new Device();
-                d.setDeviceId(row.optString("deviceId"));
-                d.setUid(CAMERA_UID);
-                d.setDeviceType(14);
-                d.setDeviceName(row.optString("deviceName"));
-                d.setRoomId(row.optString("roomId"));
-                return d;
-            }
-        }
-        return null;
+        family.stop();
     }
 
     @Test
@@ -102,7 +71,7 @@ public class FirmwareUpgradeTest {
         put.setDoOutput(true);
         put.getOutputStream().write(firmware);
         assertEquals(200, put.getResponseCode());
-        VideoPlatformState.Camera onPlatform = platform.state().camera(CAMERA_UID);
+        VideoPlatformState.Camera onPlatform = family.platform.state().camera(CameraFamily.CAMERA_UID);
         onPlatform.newRomVersion = "2.0.0";
         onPlatform.romUrl = oss.url() + "/firmware/ipc-2.0.0.bin";
         onPlatform.romMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(firmware)));
@@ -113,29 +82,16 @@ public class FirmwareUpgradeTest {
         shadowOf(phoneWifi).setSSID("HomeNet");
         shadowOf(wifi).setConnectionInfo(phoneWifi);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
-        intent.putExtra("device", camera());
-        VelravikDeviceVideoActivity video = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup().get();
+        VelravikDeviceVideoActivity video = family.openVideo();
         ViHomeProApp app = (ViHomeProApp) video.getApplication();
-        StandinSession.waitFor(() -> app.getVelravikDevice() != null
-                && app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
         WifiInfo cameraWifi = new WifiInfo();
         cameraWifi.setSsid("HomeNet");
         cameraWifi.setEncType(com.velravik.video.sdk.device.constant.WifiEnctype.WPA2_AES);
-        boolean[] set = new boolean[1];
-        app.getVelravikDevice().getConnection().setWifiInfo(0, 1, cameraWifi, new com.velravik.video.sdk.device.handler.DeviceResultHandler() {
-            public void onSuccess(com.velravik.video.sdk.device.result.DeviceResult r) { set[0] = true; }
-            public void onFailure(com.velravik.video.sdk.device.result.DeviceResult r, int code) { }
-        });
-        StandinSession.waitFor(() -> set[0]);
-        assertTrue("the camera is not on the home Wi-Fi", set[0]);
+        assertNotNull("the camera is not on the home Wi-Fi",
+                CameraFamily.ask(handler -> app.getVelravikDevice().getConnection().setWifiInfo(0, 1, cameraWifi, handler)));
 
-        video.onBarRightClick(null);
-        VelravikSettingActivity settings = Robolectric.buildActivity(VelravikSettingActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
-        TextView upgrade = (TextView) settings.findViewById(R.id.tv_firmware_upgrade_value);
-        String found = settings.getString(R.string.find_new_rom_version);
-        StandinSession.waitFor(() -> found.equals(upgrade.getText().toString()));
-        assertEquals(found, upgrade.getText().toString());
+        VelravikSettingActivity settings = CameraFamily.openSettings(video);
+        TextView upgrade = CameraFamily.waitForText(settings, R.id.tv_firmware_upgrade_value, R.string.find_new_rom_version);
 
         settings.findViewById(R.id.ll_firmware_upgrade).performClick();
         shadowOf(Looper.getMainLooper()).idle();

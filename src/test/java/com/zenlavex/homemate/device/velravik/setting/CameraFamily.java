@@ -1,0 +1,126 @@
+package com.zenlavex.homemate.device.velravik.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velravik.video.sdk.device.constant.OperationState;
+import com.velravik.video.sdk.device.handler.DeviceResultHandler;
+import com.velravik.video.sdk.device.result.DeviceResult;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.device.velravik.StandinCameraSession;
+import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
+import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
+import com.zenlavex.homemate.user.StandinSession;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
+
+import standin.homeserver.HomeState;
+import standin.videoplatform.VideoPlatformServer;
+
+/**
+ * A family whose camera is on the video platform, signed in with the family's token (the video
+ * platform and home server stand-ins on 127.0.0.1); opens the camera's live video and, from its
+ * bar, the camera's settings.
+ */
+final class CameraFamily {
+    static final String CAMERA_UID = "cam-0001";
+
+    final VideoPlatformServer platform;
+    final StandinSession session;
+    final HomeState home;
+
+    CameraFamily() throws Exception {
+        platform = VideoPlatformServer.startForPlatform();
+        session = new StandinSession(RuntimeEnvironment.getApplication());
+        home = session.server.getState();
+        home.bindCamera(CAMERA_UID, "IPC-STANDIN");
+        StandinCameraSession.grantFamilyToken(platform, home);
+        session.signInAsFamily();
+    }
+
+    void stop() {
+        platform.stop();
+        session.stop();
+    }
+
+    /** The family's camera as the home server lists it; null once it is gone. */
+    Device camera() {
+        for (JSONObject row : home.devices.values()) {
+            if (CAMERA_UID.equals(row.optString("uid"))) {
+                Device d = new Device();
+                d.setDeviceId(row.optString("deviceId"));
+                d.setUid(CAMERA_UID);
+                d.setDeviceType(14);
+                d.setDeviceName(row.optString("deviceName"));
+                d.setRoomId(row.optString("roomId"));
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The camera's live video, once it is connected to the camera. */
+    VelravikDeviceVideoActivity openVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
+        intent.putExtra("device", camera());
+        VelravikDeviceVideoActivity video = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup().get();
+        ViHomeProApp app = (ViHomeProApp) video.getApplication();
+        StandinSession.waitFor(() -> app.getVelravikDevice() != null
+                && app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
+        assertEquals(CAMERA_UID, app.getVelravikDevice().getDeviceId());
+        return video;
+    }
+
+    /** The settings, opened from the live video's bar. */
+    static VelravikSettingActivity openSettings(VelravikDeviceVideoActivity video) {
+        video.onBarRightClick(null);
+        Intent open = shadowOf(video).getNextStartedActivity();
+        return Robolectric.buildActivity(VelravikSettingActivity.class, open).setup().get();
+    }
+
+    /** Waits until a view of a screen shows a string, and checks that it does; the view. */
+    static TextView waitForText(Activity screen, int viewId, int stringId) throws Exception {
+        TextView view = (TextView) screen.findViewById(viewId);
+        String text = screen.getString(stringId);
+        StandinSession.waitFor(() -> text.equals(view.getText().toString()));
+        assertEquals(text, view.getText().toString());
+        return view;
+    }
+
+    /** Clicks a row of the settings; the screen it opens (the settings activity hosting the fragment). */
+    static VelravikSettingActivity openRow(VelravikSettingActivity settings, int rowId, Class<?> fragment) {
+        settings.findViewById(rowId).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(fragment.getSimpleName(), open.getStringExtra("fragment_name"));
+        return Robolectric.buildActivity(VelravikSettingActivity.class, open).setup().get();
+    }
+
+    /** Clicks a choice on a row's screen, waits until it closed and gives its result to the settings. */
+    static void choose(VelravikSettingActivity settings, VelravikSettingActivity row, int choiceId) throws Exception {
+        row.findViewById(choiceId).performClick();
+        StandinSession.waitFor(row::isFinishing);
+        assertTrue(row.isFinishing());
+        shadowOf(settings).receiveResult(row.getIntent(), shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
+    }
+
+    /** Makes a request of the camera through the connection; its result once it succeeded, else null. */
+    static DeviceResult ask(Consumer<DeviceResultHandler> request) throws Exception {
+        final DeviceResult[] answer = new DeviceResult[1];
+        request.accept(new DeviceResultHandler() {
+            public void onSuccess(DeviceResult result) { answer[0] = result; }
+            public void onFailure(DeviceResult result, int code) { }
+        });
+        StandinSession.waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+}
