@@ -23,7 +23,7 @@ import com.velravik.cloud.utils.DateTimeUtils;
 import com.velravik.cloud.utils.DnavRecordFileUtil;
 import com.velravik.cloud.utils.FileUtils;
 import com.velravik.cloud.utils.LogUtil;
-import com.velravik.cloud.view.NoScrollGridView;
+import com.zenlavex.homemate.view.custom.NoScrollGridView;
 import com.velravik.video.sdk.cloud.storage.VelravikCloud;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.base.FloorWithRooms;
+import com.zenlavex.homemate.base.FloorItemModel;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.bo.group.DeviceGroup;
 import com.zenlavex.homemate.bo.group.GroupStatusUtil;
@@ -146,9 +146,9 @@ public class GroupListActivity extends BaseActivity {
                 List<DeviceGroup> deviceGroups = new ArrayList<>();
                 // A null floor list yields an empty group list, which still gets posted so the
                 // progress bar is cancelled.
-                List<FloorWithRooms> floorWithRoomsList = RoomFloorManager.getInstance().getFloorRooms(familyId, true);
+                List<FloorItemModel> floorWithRoomsList = RoomFloorManager.getInstance().getFloorRooms(familyId, true);
                 if (null != floorWithRoomsList) {
-                    for (FloorWithRooms floors : floorWithRoomsList) {
+                    for (FloorItemModel floors : floorWithRoomsList) {
                         List<Room> rooms = floors.getRooms();
                         // Each floor's room list is iterated directly and must not be null.
                         for (Room room : rooms) {

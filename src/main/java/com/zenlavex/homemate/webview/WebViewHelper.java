@@ -29,8 +29,8 @@ public class WebViewHelper {
     public static class WebViewHelperBuilder {
         private Context context;
         private ViewGroup container;
-        private WebViewEventListener eventListener;
-        private WebViewClientListener clientListener;
+        private IWebChromeClient eventListener;
+        private IWebViewClient clientListener;
         private boolean javaScriptEnabled;
         private boolean domStorageEnabled;
 
@@ -44,12 +44,12 @@ public class WebViewHelper {
             return this;
         }
 
-        public WebViewHelperBuilder eventListener(WebViewEventListener eventListener) {
+        public WebViewHelperBuilder eventListener(IWebChromeClient eventListener) {
             this.eventListener = eventListener;
             return this;
         }
 
-        public WebViewHelperBuilder clientListener(WebViewClientListener clientListener) {
+        public WebViewHelperBuilder clientListener(IWebViewClient clientListener) {
             this.clientListener = clientListener;
             return this;
         }

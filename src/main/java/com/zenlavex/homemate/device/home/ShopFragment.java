@@ -27,14 +27,14 @@ import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.AppNaviTabUtil;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.StatusBarUtil;
-import com.zenlavex.homemate.webview.WebViewClientListener;
-import com.zenlavex.homemate.webview.WebViewEventListener;
+import com.zenlavex.homemate.webview.IWebViewClient;
+import com.zenlavex.homemate.webview.IWebChromeClient;
 import com.zenlavex.homemate.webview.WebViewHelper;
 import com.smarthome.mumbiplug.R;
 
 import java.util.List;
 
-public class ShopFragment extends BaseFragment implements WebViewClientListener, WebViewEventListener {
+public class ShopFragment extends BaseFragment implements IWebViewClient, IWebChromeClient {
     protected WebViewHelper webViewHelper;
     private TextView titleText;
     private RelativeLayout webViewContainer;
@@ -141,8 +141,8 @@ public class ShopFragment extends BaseFragment implements WebViewClientListener,
             webViewHelper = new WebViewHelper.WebViewHelperBuilder()
                     .context(this.getActivity().getApplicationContext())
                     .container(webViewContainer)
-                    .eventListener((WebViewEventListener) this)
-                    .clientListener((WebViewClientListener) this)
+                    .eventListener((IWebChromeClient) this)
+                    .clientListener((IWebViewClient) this)
                     .enableJavaScript(true)
                     .enableDomStorage(true)
                     .build();

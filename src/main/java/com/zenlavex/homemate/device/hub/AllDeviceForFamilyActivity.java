@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zenlavex.homemate.base.FloorWithRooms;
+import com.zenlavex.homemate.base.FloorItemModel;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.LocalSecuritySort;
@@ -190,10 +190,10 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
             public void run() {
                 List<Device> tempDeviceList = new ArrayList<Device>();
                 //加载所有楼层
-                List<FloorWithRooms> floors = RoomFloorManager.getInstance().
+                List<FloorItemModel> floors = RoomFloorManager.getInstance().
                         getFloorRooms(familyId, true);
                 if (floors != null) {
-                    for (FloorWithRooms floor : floors) {
+                    for (FloorItemModel floor : floors) {
                         List<Room> rooms = floor.getRooms();
                         for (Room room : rooms) {
                             //房间设备排序

@@ -1,7 +1,6 @@
 package com.zenlavex.homemate.roomfloor.manager;
 
 import com.zenlavex.homemate.base.FloorItemModel;
-import com.zenlavex.homemate.base.FloorWithRooms;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.Room;
 
@@ -26,14 +25,14 @@ public class RoomFloorManager {
      * @param checkRoomDevice whether the default room is left out when it holds no device
      * @return every floor of the family with its rooms, in floor order
      */
-    public List<FloorWithRooms> getFloorRooms(String familyId, boolean checkRoomDevice) {
-        List<FloorWithRooms> result = new ArrayList<>();
+    public List<FloorItemModel> getFloorRooms(String familyId, boolean checkRoomDevice) {
+        List<FloorItemModel> result = new ArrayList<>();
         List<FloorItemModel> items = RoomManagerDao.getInstance().getRoomManagerListData(familyId, checkRoomDevice);
         if (items == null) {
             return result;
         }
         for (FloorItemModel item : items) {
-            FloorWithRooms floorWithRooms = new FloorWithRooms();
+            FloorItemModel floorWithRooms = new FloorItemModel();
             floorWithRooms.floor = item.floor;
             floorWithRooms.unfold = item.unfold;
             floorWithRooms.setRooms(item.getRooms() == null ? new ArrayList<Room>() : item.getRooms());
