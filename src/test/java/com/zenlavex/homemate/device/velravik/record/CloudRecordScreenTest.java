@@ -54,13 +54,13 @@ public class CloudRecordScreenTest {
         platform.stop();
     }
 
-    /** A record file as the camera uploads it: a key frame, an audio frame, a frame. */
+    /** A record file as the camera uploads it: a key frame, an audio frame, a frame 3 s on. */
     private static byte[] recordFile() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write("DANAREC1".getBytes(), 0, 8);
         packet(out, 1, 0, new byte[]{0, 0, 0, 1, 0x67, 1});
         packet(out, 2, 20, new byte[]{9});
-        packet(out, 1, 40, new byte[]{0, 0, 0, 1, 0x41, 2});
+        packet(out, 1, 3000, new byte[]{0, 0, 0, 1, 0x41, 2});
         return out.toByteArray();
     }
 

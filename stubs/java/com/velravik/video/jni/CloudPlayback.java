@@ -4,8 +4,9 @@ package com.velravik.video.jni;
  * STAND-IN for the native cloud-record player of the camera SDK, which can't be had. The record
  * files that the download helper hands over are taken in the packet format that the stand-in
  * native library writes (DanaRecordWriter): once a file is complete its packets are played to the
- * video and audio receivers, in order, with the played-time callback after each video frame; the
- * end of the last file ends the playback. Bytes in any other format make a playback error.
+ * video and audio receivers on the player's own thread, in order and at the pace of their times,
+ * with the played-time callback after each video frame; the end of the last file ends the
+ * playback. Bytes in any other format make a playback error.
  */
 
 import com.velravik.video.sdk.cloudplayer.listener.OnCloudRecordPlaybackStateListener;
@@ -15,10 +16,13 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class CloudPlayback {
 
     private static final byte[] MAGIC = "DANAREC1".getBytes();
+    /** Queued after the last file: the playback ends there. */
+    private static final byte[] END = new byte[0];
     private static long nextSession = 1;
 
     /** The native session handle; 0 while not initialised. */
@@ -34,6 +38,9 @@ public class CloudPlayback {
     private OnCloudRecordPlaybackStateListener stateListener;
     private OnCloudRecordPlayedTimeCallback playedTimeCallback;
     private final ByteArrayOutputStream fileData = new ByteArrayOutputStream();
+    /** the complete files, in the order written, for the player thread */
+    private final LinkedBlockingQueue<byte[]> files = new LinkedBlockingQueue<>();
+    private Thread player;
 
     public interface ErrorListener {
         void onError(CloudPlayback cloud);
@@ -83,7 +90,36 @@ public class CloudPlayback {
         this.catchPic = catchPic;
         this.videoReceiver = videoReceiver;
         this.audioReceiver = audioReceiver;
+        files.clear();
+        if (player != null) {
+            player.interrupt();
+        }
+        player = new Thread(this::playFiles, "cloud-playback-" + session);
+        player.start();
         return 0;
+    }
+
+    /** The player thread: plays the files as they come; a stop interrupts it. */
+    private void playFiles() {
+        try {
+            byte[] file;
+            while ((file = files.take()) != END) {
+                if (!stopped && !play(file)) {
+                    if (errorListener != null) {
+                        errorListener.onError(this);
+                    }
+                    if (stateListener != null) {
+                        stateListener.onPlaybackError();
+                    }
+                    return;
+                }
+            }
+            if (stateListener != null) {
+                stateListener.onPlaybackEnd();
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        }
     }
 
     /**
@@ -102,35 +138,40 @@ public class CloudPlayback {
             fileData.write(bytes, 0, Math.min(size, bytes.length));
         }
         if (endOfFile || endOfWrite) {
-            byte[] file = fileData.toByteArray();
+            files.add(fileData.toByteArray());
             fileData.reset();
-            if (!play(file)) {
-                if (errorListener != null) {
-                    errorListener.onError(this);
-                }
-                if (stateListener != null) {
-                    stateListener.onPlaybackError();
-                }
-                return true;
-            }
-            if (endOfWrite && stateListener != null) {
-                stateListener.onPlaybackEnd();
+            if (endOfWrite) {
+                files.add(END);
             }
         }
         return true;
     }
 
-    private boolean play(byte[] file) {
+    private boolean play(byte[] file) throws InterruptedException {
         if (file.length < MAGIC.length || !Arrays.equals(Arrays.copyOf(file, MAGIC.length), MAGIC)) {
             return false;
         }
         ByteBuffer in = ByteBuffer.wrap(file).order(ByteOrder.nativeOrder());
         in.position(MAGIC.length);
         boolean key = true;
+        long start = System.currentTimeMillis();
+        long first = -1;
         while (in.remaining() >= 14 && !stopped) {
             int type = in.get();
             in.get();
             long ts = in.getLong();
+            if (first < 0) {
+                first = ts;
+            }
+            // a packet plays at its time after the first; a pause holds the clock
+            while (paused) {
+                Thread.sleep(10);
+                start += 10;
+            }
+            long wait = ts - first - (System.currentTimeMillis() - start);
+            if (wait > 0) {
+                Thread.sleep(wait);
+            }
             int len = in.getInt();
             if (len < 0 || len > in.remaining()) {
                 return false;
@@ -164,5 +205,8 @@ public class CloudPlayback {
 
     public void stop() {
         stopped = true;
+        if (player != null) {
+            player.interrupt();
+        }
     }
 }
