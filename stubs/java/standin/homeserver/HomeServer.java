@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * 8080), with startUdp(port) for the gateway search and startHttp(port) for the host lookup; it
  * listens on 127.0.0.1 only. Point the app at it with the system properties zenlavex.portal.url
  * (getPortalUrl()), zenlavex.server.port and zenlavex.gateway.port (getPort()),
- * zenlavex.gateway.udp.host ("127.0.0.1") and zenlavex.gateway.udp.port (getUdpPort()).
+ * zenlavex.gateway.udp.host ("127.0.0.1") and zenlavex.gateway.udp.port (getUdpPort()); its HTTP side
+ * is also the app update server (zenlavex.update.url, HomeState.appUpdateVersion).
  * <p>
  * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
  * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
@@ -243,8 +244,30 @@ public class HomeServer {
             os.write(body);
             os.close();
         });
+        // the app update server (zenlavex.update.url = getPortalUrl() + "androidapk/app_update.json"):
+        // the offered version (HomeState.appUpdateVersion), its text and where its apk is
+        httpServer.createContext("/androidapk/app_update.json", exchange -> {
+            String apk = state.appUpdateApk;
+            byte[] file = state.files.get("androidapk/" + apk);
+            try {
+                sendJson(exchange, new JSONObject().put("version", state.appUpdateVersion).put("name", apk)
+                        .put("url", getPortalUrl() + "files/androidapk/" + apk).put("size", file == null ? 0 : file.length)
+                        .put("message", state.appUpdateMessage).put("message_en", state.appUpdateMessage));
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
         httpServer.start();
         return this;
+    }
+
+    private static void sendJson(com.sun.net.httpserver.HttpExchange exchange, JSONObject reply) throws IOException {
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(body);
+        os.close();
     }
 
     /** The portal address to set as zenlavex.portal.url, e.g. "http://127.0.0.1:8080/". */

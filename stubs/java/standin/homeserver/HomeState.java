@@ -68,6 +68,10 @@ public class HomeState {
     public final JSONArray appSettings = new JSONArray();
     /** the pictures the portal serves under /files/: path to content */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** the app version the update server offers (its versionCode; the app compares it with its own), its apk's name (served from files as "androidapk/" + name) and the update's text */
+    public volatile int appUpdateVersion;
+    public volatile String appUpdateApk = "app.apk";
+    public volatile String appUpdateMessage = "";
     /** the avatar service's pictures: account name (lower case) to its picture's address */
     public final Map<String, String> accountIcons = new java.util.concurrent.ConcurrentHashMap<>();
 

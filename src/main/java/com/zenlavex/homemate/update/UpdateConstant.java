@@ -21,6 +21,6 @@ public class UpdateConstant {
      * @return
      */
     public static String getUpdateUrl(Context context) {
-        return context.getResources().getString(R.string.oem_update_url);
+        return System.getProperty("zenlavex.update.url", context.getResources().getString(R.string.oem_update_url));
     }
 }
