@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * SMS/email (HomeState.sentCodes), 50/69 check it, 51 registers the checked phone/email
  * (HomeState.accounts), 36 changes the signed-in account's password, 74 resets it after a code
  * check; 5 opens/closes joining for new devices (joinDevice reports a joined device as cmd 37;
- * the app's cmd 37 answer gets no reply); 238 is voice control (a named device turned on/off,
+ * the app's cmd 37 answer gets no reply, nor its cmd 82 acknowledgement of a push); 238 is voice control (a named device turned on/off,
  * else asked about); 313 a third-party platform request ("Device.Control" sets a cloud device's
  * values, "Skill.DeviceStatusRefresh" gives its status); cmd 15 of a floor heating, fresh-air unit,
  * AC panel or a curtain's stop, a water purifier's "wp control"/"temperature setting", an alarm
@@ -336,6 +336,28 @@ public class HomeServer {
         report.put("value4", status.optInt("value4"));
         report.put("updateTimeSec", System.currentTimeMillis() / 1000);
         broadcast(report);
+    }
+
+    /**
+     * The invited account answers an invite (cmd 178: type 0 accepts, 1 refuses;
+     * HomeState.answerFamilyInvite), and the family owner's signed-in sessions get the answer's push
+     * (HomeState.familyInviteResponsePush). Gives the status.
+     */
+    public int answerFamilyInvite(String familyInviteId, int type) throws Exception {
+        JSONObject push;
+        int status;
+        synchronized (state) {
+            push = state.familyInviteResponsePush(familyInviteId, type);
+            status = state.answerFamilyInvite(familyInviteId, type);
+        }
+        if (status == STATUS_OK) {
+            for (Connection owner : connections) {
+                if (owner.loggedIn && state.userName.equalsIgnoreCase(owner.account)) {
+                    owner.send(push.put("serial", serial.incrementAndGet()), false);
+                }
+            }
+        }
+        return status;
     }
 
     JSONObject answer(Connection c, JSONObject request, String sessionId) throws Exception {
@@ -662,7 +684,7 @@ public class HomeServer {
             }
             case 178: {
                 // the invited account accepts (type 0) or refuses (1) an invite (familyInviteId)
-                reply.put("status", state.answerFamilyInvite(request.optString("familyInviteId"), request.optInt("type")));
+                reply.put("status", answerFamilyInvite(request.optString("familyInviteId"), request.optInt("type")));
                 break;
             }
             case 172: {
@@ -1029,6 +1051,10 @@ public class HomeServer {
             }
             case 37: {
                 // the app's answer to a new device report: nothing to answer
+                return null;
+            }
+            case 82: {
+                // the app's acknowledgement of a push (its messageId): nothing to answer
                 return null;
             }
             case 28:

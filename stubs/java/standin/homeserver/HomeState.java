@@ -282,6 +282,25 @@ public class HomeState {
                 .put("data", data.toString());
     }
 
+    /**
+     * The push (cmd 82, infoType 32) that tells the family's owner how the invited account answered
+     * an invite (type 0 accepts, 1 refuses): its text and, in data, the family and the result (1 for
+     * accepted, 0 for refused); null for no such invite.
+     */
+    public synchronized JSONObject familyInviteResponsePush(String familyInviteId, int type) throws JSONException {
+        JSONObject invite = familyInvites.get(familyInviteId);
+        if (invite == null) {
+            return null;
+        }
+        JSONObject data = new JSONObject().put("familyInviteId", familyInviteId).put("familyId", invite.getString("familyId"))
+                .put("familyName", familyName).put("userId", invite.getString("userId")).put("userName", invite.getString("userName"))
+                .put("result", type == 0 ? 1 : 0);
+        return new JSONObject().put("cmd", 82).put("status", 0).put("messageId", newId("standinmessage")).put("infoType", 32)
+                .put("familyId", invite.getString("familyId"))
+                .put("text", invite.getString("userName") + (type == 0 ? " accepted" : " refused") + " your invite to the family " + familyName)
+                .put("data", data.toString());
+    }
+
     /** The invited account answers an invite (cmd 178: familyInviteId, type 0 accepts, 1 refuses): 26 for no such invite. */
     public synchronized int answerFamilyInvite(String familyInviteId, int type) throws JSONException {
         JSONObject invite = familyInvites.remove(familyInviteId);
