@@ -52,7 +52,7 @@ public class MotionDetectTest {
         AlarmInfo levels = new AlarmInfo();
         levels.setMotionDetect(2);
         levels.setSoundDetect(1);
-        connection.setAlarmInfo(0, 1, levels, null);
+        CameraFamily.ask(handler -> connection.setAlarmInfo(0, 1, levels, handler));
         assertEquals(2, onCamera(connection).getMotionDetect());
 
         VelravikSettingActivity settings = CameraFamily.openSettings(video);
