@@ -177,12 +177,7 @@ public class HomeServer {
         httpServer = com.sun.net.httpserver.HttpServer.create(
                 new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         httpServer.createContext("/getHost", exchange -> {
-            byte[] body = "{\"errorCode\":0,\"ip\":\"127.0.0.1\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
+            sendJson(exchange, "{\"errorCode\":0,\"ip\":\"127.0.0.1\"}");
         });
         // the app's global settings (skin colours...) of the app source changed since lastUpdateTime (seconds)
         httpServer.createContext("/getAppInfo", exchange -> {
@@ -191,7 +186,7 @@ public class HomeServer {
             long since = m.find() ? Long.parseLong(m.group(1)) : 0;
             java.util.regex.Matcher source = java.util.regex.Pattern.compile("(?:^|&)source=([^&]*)").matcher(query == null ? "" : query);
             String factoryId = source.find() ? java.net.URLDecoder.decode(source.group(1), "UTF-8") : "";
-            byte[] body;
+            String body;
             try {
                 body = new JSONObject().put("errorCode", 0).put("errorMessage", "")
                         .put("appSettingInfoList", state.portalRowsSince(state.appSettings, factoryId, since))
@@ -199,15 +194,11 @@ public class HomeServer {
                         .put("appMyCenterList", state.portalRowsSince(state.appMyCenters, factoryId, since))
                         .put("appMyCenterLanguageList", state.portalRowsSince(state.appMyCenterLanguages, factoryId, since))
                         .put("appServiceList", state.portalRowsSince(state.appServices, factoryId, since))
-                        .put("appServiceLanguageList", state.portalRowsSince(state.appServiceLanguages, factoryId, since)).toString().getBytes(StandardCharsets.UTF_8);
+                        .put("appServiceLanguageList", state.portalRowsSince(state.appServiceLanguages, factoryId, since)).toString();
             } catch (Exception e) {
                 throw new IOException(e);
             }
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
+            sendJson(exchange, body);
         });
         // the avatar service: POST source, userName, sessionId; gives the account's picture address
         // (HomeState.accountIcons, "" when it has none) to a signed-in session
@@ -217,19 +208,15 @@ public class HomeServer {
             java.util.regex.Matcher session = java.util.regex.Pattern.compile("(?:^|&)sessionId=([^&]*)").matcher(form);
             String userName = user.find() ? java.net.URLDecoder.decode(user.group(1), "UTF-8") : "";
             boolean signedIn = session.find() && sessionKeys.containsKey(java.net.URLDecoder.decode(session.group(1), "UTF-8"));
-            byte[] body;
+            String body;
             try {
                 JSONObject reply = new JSONObject().put("errorCode", signedIn ? 0 : 1).put("errorMessage", signedIn ? "" : "not signed in");
                 String file = state.accountIcons.get(userName.toLowerCase());
-                body = reply.put("file", signedIn && file != null ? file : "").toString().getBytes(StandardCharsets.UTF_8);
+                body = reply.put("file", signedIn && file != null ? file : "").toString();
             } catch (Exception e) {
                 throw new IOException(e);
             }
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
+            sendJson(exchange, body);
         });
         // the pictures the portal keeps (HomeState.files), e.g. /files/zhijia365/my/icon.png
         httpServer.createContext("/files/", exchange -> {
@@ -252,7 +239,7 @@ public class HomeServer {
             try {
                 sendJson(exchange, new JSONObject().put("version", state.appUpdateVersion).put("name", apk)
                         .put("url", getPortalUrl() + "files/androidapk/" + apk).put("size", file == null ? 0 : file.length)
-                        .put("message", state.appUpdateMessage).put("message_en", state.appUpdateMessage));
+                        .put("message", state.appUpdateMessage).put("message_en", state.appUpdateMessage).toString());
             } catch (JSONException e) {
                 throw new IOException(e);
             }
@@ -261,8 +248,9 @@ public class HomeServer {
         return this;
     }
 
-    private static void sendJson(com.sun.net.httpserver.HttpExchange exchange, JSONObject reply) throws IOException {
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+    /** Answers an HTTP request with a JSON text. */
+    private static void sendJson(com.sun.net.httpserver.HttpExchange exchange, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream os = exchange.getResponseBody();
