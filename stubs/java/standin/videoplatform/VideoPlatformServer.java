@@ -8,7 +8,9 @@
 // (GetDeviceServers, UserDeviceRecordList, UserDeviceGetRecordInfo: files on the OSS stand-in) and
 // the personal cloud drive (GetUploadObjectInfo, ObjectAdd, GetObjectsList with key word search,
 // GetDownLoadObjectInfo, ObjectModify); a camera's alarm messages (GetDevMsgList) and firmware check (DeviceRomCheck); binding a registered free camera to the account (UserDeviceAdd), freeing
-// (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); a
+// (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); the
+// cloud store: plans, prices, orders (unpaid until a test pays them), the payment check, the pay
+// web pages (under PAY_PATH), each camera's service state and info, no free package; a
 // session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
 // useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
@@ -45,6 +47,15 @@ public class VideoPlatformServer {
     public static final int BAD_CODE = 2002;
     public static final int NO_DEVICE = 3001;
     public static final int NO_RECORD = 3002;
+    public static final int CLOUD_NOT_OPEN = 3003;
+    public static final int NO_PLAN = 3004;
+    public static final int NO_ORDER = 3005;
+    public static final int ORDER_UNPAID = 3006;
+    public static final int NO_PACKAGE = 3007;
+    /** Where the pay web pages are (the path GetPayWebServers gives). */
+    static final String PAY_PATH = "/pay";
+    /** The address the app's order page watches for a trade's result. */
+    static final String TRADE_RESULT = "http://velravik_pay_wap/?trade_status=";
 
     private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -165,7 +176,13 @@ public class VideoPlatformServer {
             String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
             int status = 200;
             String answer;
-            if (path.equals("/health")) {
+            String type = "application/json";
+            if (path.startsWith(PAY_PATH + "/")) {
+                // The pay web pages: HTML, or a trade result sent on to the app's watched address.
+                answer = payPage(path.substring(PAY_PATH.length()), target, new String(body, StandardCharsets.UTF_8));
+                status = answer.startsWith(TRADE_RESULT) ? 302 : 200;
+                type = "text/html";
+            } else if (path.equals("/health")) {
                 answer = "{\"status\":\"ok\"}";
             } else if (path.equals("/d")) {
                 // HTTP DNS: no name is rewritten, the SDK keeps the host it was given.
@@ -178,8 +195,8 @@ public class VideoPlatformServer {
             }
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             OutputStream os = c.getOutputStream();
-            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                    + "Content-Type: application/json; charset=utf-8\r\n"
+            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 302 ? " Found\r\nLocation: " + answer : " Not Found") + "\r\n"
+                    + "Content-Type: " + type + "; charset=utf-8\r\n"
                     + "Content-Length: " + out.length + "\r\n"
                     + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             os.write(out);
@@ -201,6 +218,56 @@ public class VideoPlatformServer {
             prev1 = cur;
         }
         return b.size() == 0 ? null : b.toString("ISO-8859-1");
+    }
+
+    /**
+     * The pay web pages. The order page (posted the app's order: session_key, country,
+     * service_type, device_id or a renewal's cloud_info_id) lists the plans with their 30-day
+     * prices, each with a pay link; the pay link places the order and answers the billing's word
+     * on it (unpaid unless a test paid it) as the trade result the app's page watches for.
+     */
+    private String payPage(String page, String target, String post) {
+        if (page.equals("/Danacloud/Order/add") || page.equals("/Danacloud/Order/update")) {
+            JsonObject o;
+            try {
+                o = JsonParser.parseString(post).getAsJsonObject();
+            } catch (RuntimeException e) {
+                o = new JsonObject();
+            }
+            String key = str(o, "session_key");
+            if (!state.acceptsKey(key)) {
+                return "<html><body><p>Not signed in</p></body></html>";
+            }
+            String country = str(o, "country");
+            VideoPlatformState.Camera renewed = cameraOfCloudInfo(str(o, "cloud_info_id"));
+            String device = renewed != null ? renewed.deviceId : str(o, "device_id");
+            StringBuilder html = new StringBuilder("<html><body><ul>");
+            for (VideoPlatformState.Plan p : state.plans(intOf(o, "service_type"))) {
+                html.append("<li>").append(p.name).append(": ").append(p.fee(30, 1, country)).append(' ')
+                        .append(VideoPlatformState.Plan.currency(country)).append(" <a href=\"").append(PAY_PATH)
+                        .append("/Danacloud/Order/pay?key=").append(key).append("&plan=").append(p.serviceId)
+                        .append("&country=").append(country).append("&device=").append(encode(device)).append("\">Pay</a></li>");
+            }
+            return html.append("</ul></body></html>").toString();
+        }
+        if (page.equals("/Danacloud/Order/pay")) {
+            java.util.Map<String, String> q = new java.util.HashMap<>();
+            for (String pair : target.substring(target.indexOf('?') + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                q.put(pair.substring(0, Math.max(eq, 0)), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            VideoPlatformState.Order order = state.acceptsKey(q.get("key"))
+                    ? state.addOrder(Integer.parseInt(q.getOrDefault("plan", "0")), q.get("device"), 30, 1, q.get("country")) : null;
+            if (order == null) {
+                return "<html><body><p>No order placed</p></body></html>";
+            }
+            return TRADE_RESULT + (order.paid ? 1 : 0) + "&order_id=" + order.orderId;
+        }
+        return "<html><body><p>No such page</p></body></html>";
+    }
+
+    private static String encode(String s) {
+        return java.net.URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
     }
 
     /** Answers one platform command. */
@@ -376,7 +443,11 @@ public class VideoPlatformServer {
                 return reply(action, requestId, OK, a, a.size());
             }
             case "UserDeviceRecordList": {
-                // The camera's cloud records from query_date on, page by page (page from 1).
+                // The camera's cloud records from query_date on, page by page (page from 1); none
+                // while its cloud service is not opened.
+                if (!cloudOpened(firstOf(body, "device_id"))) {
+                    return reply(action, requestId, CLOUD_NOT_OPEN, null, 0);
+                }
                 List<VideoPlatformState.CloudRecord> records = state.cloudRecords(firstOf(body, "device_id"),
                         body.has("query_date") ? body.get("query_date").getAsLong() : 0);
                 int page = req.has("page") ? Math.max(1, req.get("page").getAsInt()) : 1;
@@ -395,7 +466,10 @@ public class VideoPlatformServer {
                 return reply(action, requestId, OK, a, records.size());
             }
             case "UserDeviceGetRecordInfo": {
-                // Where the record holding begin_time is stored.
+                // Where the record holding begin_time is stored (not while the service is not opened).
+                if (!cloudOpened(firstOf(body, "device_id"))) {
+                    return reply(action, requestId, CLOUD_NOT_OPEN, null, 0);
+                }
                 VideoPlatformState.CloudRecord r = state.cloudRecordAt(firstOf(body, "device_id"),
                         body.has("begin_time") ? body.get("begin_time").getAsLong() : -1);
                 if (r == null) {
@@ -571,8 +645,8 @@ public class VideoPlatformServer {
                 return reply(action, requestId, OK, a, a.size());
             }
             case "DeviceGetCloudState": {
-                // The cloud recording of each asked channel: opened (1) for the account's cameras
-                // whose service is opened, not opened (0) for the others and unknown ones.
+                // The cloud recording of each asked channel: the state of the account's camera's
+                // service (0 not opened, 1 opened, 2 expired), not opened (0) for unknown ones.
                 JsonArray a = new JsonArray();
                 JsonArray asked = body.has("devices") && body.get("devices").isJsonArray() ? body.getAsJsonArray("devices") : new JsonArray();
                 for (JsonElement e : asked) {
@@ -581,7 +655,7 @@ public class VideoPlatformServer {
                     JsonObject r = new JsonObject();
                     r.addProperty("device_id", id);
                     r.addProperty("chan_no", d.has("chan_no") ? d.get("chan_no").getAsInt() : 1);
-                    r.addProperty("state", state.camera(id) != null && state.camera(id).cloudOpened ? 1 : 0);
+                    r.addProperty("state", state.camera(id) != null ? state.camera(id).cloudState : 0);
                     a.add(r);
                 }
                 return reply(action, requestId, OK, a, a.size());
@@ -600,9 +674,116 @@ public class VideoPlatformServer {
                 a.add(t);
                 return reply(action, requestId, OK, a, 1);
             }
+            case "GetDanaServicesList": {
+                // The plans on sale for the service type.
+                JsonArray a = new JsonArray();
+                for (VideoPlatformState.Plan p : state.plans(body.has("service_type") ? body.get("service_type").getAsInt() : 0)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("service_id", p.serviceId);
+                    o.addProperty("service_type", p.serviceType);
+                    o.addProperty("service_state", p.recordType);
+                    o.addProperty("service_name", p.name);
+                    o.addProperty("desc", p.name);
+                    a.add(o);
+                }
+                return reply(action, requestId, OK, a, a.size());
+            }
+            case "GetUserServicePricesInfo":
+            case "UserGetUpdateCloudInfo": {
+                // The price of num services of a plan for time_len days (a new one, or a renewal).
+                VideoPlatformState.Plan p = state.plan(body.has("service_id") ? body.get("service_id").getAsInt() : 0);
+                if (p == null) {
+                    return reply(action, requestId, NO_PLAN, null, 0);
+                }
+                String country = firstOf(body, "country");
+                JsonObject o = new JsonObject();
+                o.addProperty("total_fee", p.fee(intOf(body, "time_len"), intOf(body, "num"), country));
+                o.addProperty("currency", VideoPlatformState.Plan.currency(country));
+                return reply(action, requestId, OK, o, 1);
+            }
+            case "UserOrderCloudAdd": {
+                // A new unpaid order; a renewal's (cloud_info_id) is for the camera of that service.
+                VideoPlatformState.Camera renewed = cameraOfCloudInfo(firstOf(body, "cloud_info_id"));
+                String country = firstOf(body, "country");
+                VideoPlatformState.Order order = state.addOrder(intOf(body, "service_id"),
+                        renewed == null ? null : renewed.deviceId, intOf(body, "time_len"), intOf(body, "num"), country);
+                if (order == null) {
+                    return reply(action, requestId, NO_PLAN, null, 0);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("order_id", order.orderId);
+                o.addProperty("subject", order.plan.name);
+                o.addProperty("seller_id", "standin-seller");
+                o.addProperty("total_fee", String.valueOf(order.plan.fee(order.days, order.num, country)));
+                o.addProperty("notify_url", host() + ":" + port() + PAY_PATH + "/notify");
+                return reply(action, requestId, OK, o, 1);
+            }
+            case "UserOrderCloudCheck": {
+                // The app reports a payment: the billing's word on the order (unpaid unless paid).
+                VideoPlatformState.Order order = state.order(firstOf(body, "order_id"));
+                return reply(action, requestId, order == null ? NO_ORDER : order.paid ? OK : ORDER_UNPAID, null, 0);
+            }
+            case "GetPayWebServers": {
+                // The pay web pages are served here, under PAY_PATH.
+                JsonObject o = new JsonObject();
+                o.addProperty("server", "127.0.0.1");
+                o.addProperty("port", port());
+                o.addProperty("path", PAY_PATH);
+                JsonArray a = new JsonArray();
+                a.add(o);
+                return reply(action, requestId, OK, a, 1);
+            }
+            case "GetUserCloudInfo": {
+                // The account's services of the type: each asked camera's (or every camera's) service.
+                JsonArray a = new JsonArray();
+                List<String> asked = new ArrayList<>();
+                for (JsonElement id : ids(body)) {
+                    asked.add(id.getAsString());
+                }
+                int type = intOf(body, "service_type");
+                for (VideoPlatformState.Camera c : state.cameras()) {
+                    VideoPlatformState.Plan p = state.plan(c.cloudPlan);
+                    if (c.cloudState != 0 && p != null && p.serviceType == type && (asked.isEmpty() || asked.contains(c.deviceId))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", "cloud-" + c.deviceId);
+                        o.addProperty("order_id", c.cloudOrder);
+                        o.addProperty("service_id", p.serviceId);
+                        o.addProperty("service_type", p.serviceType);
+                        o.addProperty("service_state", p.recordType);
+                        o.addProperty("service_name", p.name);
+                        o.addProperty("device_id", c.deviceId);
+                        o.addProperty("chan_no", 1);
+                        o.addProperty("b_used", 1);
+                        o.addProperty("time_len", (int) ((c.cloudEnd - c.cloudStart) / 86400000L));
+                        o.addProperty("start_time", c.cloudStart / 1000);
+                        o.addProperty("expire_time", c.cloudEnd / 1000);
+                        a.add(o);
+                    }
+                }
+                return reply(action, requestId, OK, a, a.size());
+            }
+            case "GetFreeService":
+                // The platform offers this account no free package.
+                return reply(action, requestId, OK, new JsonArray(), 0);
+            case "SetFreeService":
+                return reply(action, requestId, NO_PACKAGE, null, 0);
             default:
                 return reply(action, requestId, OK, null, 0);
         }
+    }
+
+    private boolean cloudOpened(String deviceId) {
+        VideoPlatformState.Camera c = state.camera(deviceId);
+        return c != null && c.cloudState == 1;
+    }
+
+    /** The camera whose service has the id ("cloud-" + its device id), or null. */
+    private VideoPlatformState.Camera cameraOfCloudInfo(String id) {
+        return id.startsWith("cloud-") ? state.camera(id.substring(6)) : null;
+    }
+
+    private static int intOf(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsInt() : 0;
     }
 
     private static JsonArray ids(JsonObject body) {

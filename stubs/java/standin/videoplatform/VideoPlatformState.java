@@ -21,8 +21,15 @@ public class VideoPlatformState {
         public volatile String features = "";
         /** The suspend level SetSuspend set: 0 awake, 1 asleep. */
         public volatile int suspendLevel;
-        /** Whether the camera's cloud recording service is opened. */
-        public volatile boolean cloudOpened = true;
+        /**
+         * The camera's cloud recording service as the platform keeps it: its state (0 not opened,
+         * 1 opened, 2 expired), the plan it runs, the order that bought it and its start and end (ms).
+         */
+        public volatile int cloudState = 1;
+        public volatile int cloudPlan = 1;
+        public volatile String cloudOrder = "";
+        public volatile long cloudStart = System.currentTimeMillis();
+        public volatile long cloudEnd = System.currentTimeMillis() + 365L * 86400000L;
         /** The firmware version the camera runs, as it last reported it. */
         public volatile String romVersion = "1.0.0";
         /** The newest firmware offered for the camera (null: none), where to get it, its MD5 and notes. */
@@ -310,6 +317,124 @@ public class VideoPlatformState {
             }
         }
         return list;
+    }
+
+    /** A cloud service plan the platform sells: its type (4 camera), record type and price per 30 days. */
+    public static class Plan {
+        public final int serviceId;
+        public final int serviceType;
+        public final int recordType;
+        public final String name;
+        public final float rmbPerMonth;
+        public final float usdPerMonth;
+
+        Plan(int serviceId, int serviceType, int recordType, String name, float rmbPerMonth, float usdPerMonth) {
+            this.serviceId = serviceId;
+            this.serviceType = serviceType;
+            this.recordType = recordType;
+            this.name = name;
+            this.rmbPerMonth = rmbPerMonth;
+            this.usdPerMonth = usdPerMonth;
+        }
+
+        /** The price of num services for days days in the country's currency (CN: RMB, others USD). */
+        public float fee(int days, int num, String country) {
+            return Math.round(("CN".equalsIgnoreCase(country) ? rmbPerMonth : usdPerMonth) * days / 30f * num * 100) / 100f;
+        }
+
+        public static String currency(String country) {
+            return "CN".equalsIgnoreCase(country) ? "RMB" : "USD";
+        }
+    }
+
+    /** An order for a plan: for a camera (deviceId) or for the account; unpaid until payOrder. */
+    public static class Order {
+        public final String orderId;
+        public final Plan plan;
+        public final String deviceId;
+        public final int days;
+        public final int num;
+        public final String country;
+        public volatile boolean paid;
+
+        Order(String orderId, Plan plan, String deviceId, int days, int num, String country) {
+            this.orderId = orderId;
+            this.plan = plan;
+            this.deviceId = deviceId;
+            this.days = days;
+            this.num = num;
+            this.country = country;
+        }
+    }
+
+    private final List<Plan> plans = new ArrayList<>(java.util.Arrays.asList(
+            new Plan(1, 4, 1, "7-day alarm recording", 10f, 1.99f),
+            new Plan(2, 4, 2, "30-day continuous recording", 30f, 4.99f)));
+    private final List<Order> orders = new ArrayList<>();
+
+    /** The plans of a service type. */
+    public synchronized List<Plan> plans(int serviceType) {
+        List<Plan> list = new ArrayList<>();
+        for (Plan p : plans) {
+            if (p.serviceType == serviceType) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Plan plan(int serviceId) {
+        for (Plan p : plans) {
+            if (p.serviceId == serviceId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A new unpaid order; null for an unknown plan. */
+    public synchronized Order addOrder(int serviceId, String deviceId, int days, int num, String country) {
+        Plan plan = plan(serviceId);
+        if (plan == null) {
+            return null;
+        }
+        Order o = new Order("order-" + (orders.size() + 1), plan, deviceId, days, num, country);
+        orders.add(o);
+        return o;
+    }
+
+    public synchronized Order order(String orderId) {
+        for (Order o : orders) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Order> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    /**
+     * The billing's word that an order was paid (only a test calls it): the order's camera gets
+     * its plan, opened from now or, if still opened, from its end, for the order's days.
+     */
+    public synchronized void payOrder(String orderId) {
+        Order o = order(orderId);
+        o.paid = true;
+        Camera c = o.deviceId == null ? null : camera(o.deviceId);
+        if (c != null) {
+            long now = System.currentTimeMillis();
+            long from = c.cloudState == 1 && c.cloudEnd > now ? c.cloudEnd : now;
+            if (c.cloudState != 1) {
+                c.cloudStart = now;
+            }
+            c.cloudState = 1;
+            c.cloudPlan = o.plan.serviceId;
+            c.cloudOrder = o.orderId;
+            c.cloudEnd = from + o.days * 86400000L;
+        }
     }
 
     public String username() {

@@ -77,7 +77,7 @@ public class SecurityVideoListTest {
 
     @Test
     public void aCameraWithoutCloudServiceOffersItFromAnAlarm() throws Exception {
-        platform.state().camera("cam-0001").cloudOpened = false;
+        platform.state().camera("cam-0001").cloudState = 0;
         platform.state().addAlarmMessage("cam-0001", "Motion", System.currentTimeMillis() - 60000);
         VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
         // (the list's page is added once the camera's cloud state is known)
