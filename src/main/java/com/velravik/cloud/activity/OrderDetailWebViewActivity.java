@@ -32,6 +32,7 @@ import com.velravik.video.sdk.cloud.storage.entity.PayWebServer;
 import com.velravik.video.sdk.cloud.storage.entity.UserCloudInfo;
 import com.velravik.video.sdk.cloud.storage.result.GetPayWebServersResult;
 import com.velravik.video.sdk.http.exception.HttpException;
+import com.velravik.video.sdk.platform.base.BaseRequest;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 import com.velravik.video.sdk.platform.entity.Session;
@@ -242,8 +243,8 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     /**
      * A paid (SUCCESS) or completed (FINISHED) trade closes the page with RESULT_OK; a bought personal
-     * storage brings the cloud main screen back so that it loads the new space. Other states stay on
-     * the page, which shows them itself.
+     * storage brings the cloud main screen back so that it loads the new space. A closed or unpaid
+     * trade is told and the page stays.
      */
     private void onTradeResult(String status) {
         TradeStatus tradeStatus = null;
@@ -260,6 +261,8 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             finish();
         } else if (tradeStatus == TradeStatus.CLOSED) {
             ToastUtil.showToast(R.string.velravik_cloud_send_order_failed);
+        } else if (tradeStatus == TradeStatus.WAIT_BUYER_PAY) {
+            ToastUtil.showToast(R.string.unpaid);
         }
     }
 
@@ -267,7 +270,10 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         Intent intent = getIntent();
         OrderPostEntity entity = new OrderPostEntity();
         entity.user_name = VelravikCloud.getVelravikCloud().getUserName();
-        entity.user_pass = MD5Util.MD5Hash(VelravikCloud.getVelravikCloud().getPassWord());
+        // A token sign-in leaves no password; the session key stands for the user either way.
+        String password = VelravikCloud.getVelravikCloud().getPassWord();
+        entity.user_pass = password == null ? null : MD5Util.MD5Hash(password);
+        entity.session_key = BaseRequest.getSessionKey();
         entity.app_core = VelravikCloudModule.getInstance().getApiType().getNum();
         entity.app_did = VelravikCloud.getVelravikCloud().getAppDid();
         entity.country = VelravikCloud.getVelravikCloud().getCountry();
@@ -372,6 +378,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
         public String user_name;
         public String user_pass;
+        public String session_key;
         public String app_did;
         public int app_core;
         public String country;
