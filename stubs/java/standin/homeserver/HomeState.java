@@ -776,6 +776,15 @@ public class HomeState {
             b.put("userType", 0);
             b.put("delFlag", 0);
             rows.add(b);
+        }
+        if ("userGatewayBind".equals(tableName)) {
+            // and to each camera of the family, its own gateway
+            for (JSONObject d : devices.values()) {
+                if (d.optInt("deviceType") == 14) {
+                    rows.add(new JSONObject().put("bindId", "standinbind" + d.optString("uid")).put("uid", d.optString("uid"))
+                            .put("userId", userId).put("familyId", familyId).put("userType", 0).put("delFlag", 0));
+                }
+            }
         } else if ("floor".equals(tableName)) {
             JSONObject f = new JSONObject();
             f.put("floorId", floorId);

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.velravik.record;
 
 import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,8 @@ import standin.videoplatform.VideoPlatformServer;
 /**
  * The camera's record screen, cloud tab (the one it opens on): opened from the camera's live
  * screen, it lists the day's records the camera uploaded to the cloud (platform stand-in, files on
- * the OSS stand-in) and plays the first of them.
+ * the OSS stand-in) and plays the first of them; for a camera without cloud service it offers the
+ * service and no day to step to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordScreenTest {
@@ -79,6 +81,38 @@ public class CloudRecordScreenTest {
         put.disconnect();
     }
 
+    /** The record screen's cloud tab, opened from the camera's live screen. */
+    private static View openCloudTab() throws Exception {
+        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
+        camera.setDeviceId("standindevice00000000000000camera");
+        camera.setUid("cam-0001");
+        camera.setDeviceName("Living room");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
+        intent.putExtra("device", camera);
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        VelravikDeviceVideoActivity live = liveScreen.get();
+        ViHomeProApp app = (ViHomeProApp) live.getApplication();
+        waitFor(() -> app.getVelravikDevice() != null);
+        assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
+
+        live.findViewById(R.id.tv_record_video_check).performClick();
+        Intent opened = shadowOf(live).getNextStartedActivity();
+        liveScreen.pause().stop();
+        VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
+        assertEquals(0, screen.getCurrentPosition());
+        return screen.getServerVideoRecordFragment().getView();
+    }
+
+    @Test
+    public void aCameraWithoutCloudServiceOffersItAndNoDays() throws Exception {
+        platform.state().camera("cam-0001").cloudState = 0;
+        View fragment = openCloudTab();
+        View nextDay = fragment.findViewById(R.id.tv_next_day);
+        waitFor(() -> !nextDay.isShown());
+        assertFalse(nextDay.isShown());
+        assertTrue(fragment.findViewById(R.id.tv_open_cloud_service).isShown());
+    }
+
     @Test
     public void theDaysCloudRecordsAreListedAndTheFirstPlays() throws Exception {
         Calendar midnight = Calendar.getInstance();
@@ -96,28 +130,11 @@ public class CloudRecordScreenTest {
             platform.state().addCloudRecord("cam-0001", today - 7200000L, 60000, 1, host, "records", "cam-0001/a.dat");
             platform.state().addCloudRecord("cam-0001", today + 2 * 3600000L, 60000, 2, host, "records", "cam-0001/b.dat");
 
-            com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
-            camera.setDeviceId("standindevice00000000000000camera");
-            camera.setUid("cam-0001");
-            camera.setDeviceName("Living room");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
-            intent.putExtra("device", camera);
-            ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
-            VelravikDeviceVideoActivity live = liveScreen.get();
-            ViHomeProApp app = (ViHomeProApp) live.getApplication();
-            waitFor(() -> app.getVelravikDevice() != null);
-            assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
-
-            live.findViewById(R.id.tv_record_video_check).performClick();
-            Intent opened = shadowOf(live).getNextStartedActivity();
-            liveScreen.pause().stop();
-            VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
-            assertEquals(0, screen.getCurrentPosition());
-
-            View fragment = screen.getServerVideoRecordFragment().getView();
+            View fragment = openCloudTab();
             View play = fragment.findViewById(R.id.tv_play);
             waitFor(play::isEnabled);
             assertTrue("the day's first record did not play", play.isEnabled());
+            assertFalse(fragment.findViewById(R.id.tv_open_cloud_service).isShown());
             TimeLineView timeLine = fragment.findViewById(R.id.tlv_play_speed_state);
             long at = timeLine.getScrolledTime();
             assertTrue("the time line is not in the record: " + at, at >= 2 * 3600000L && at < 2 * 3600000L + 60000);

@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velravik.video.sdk.device.constant.OperationState;
 import com.velravik.video.sdk.device.handler.DeviceResultHandler;
 import com.velravik.video.sdk.device.result.DeviceResult;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
+import com.zenlavex.homemate.device.velravik.server.CameraServerActivity;
+import com.zenlavex.homemate.device.velravik.server.CloudDevice;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
@@ -39,11 +43,16 @@ final class CameraFamily {
     final StandinSession session;
     final HomeState home;
 
-    CameraFamily() throws Exception {
+    /** With the family's camera and, bound to the family too, the other cameras of the platform's account. */
+    CameraFamily(String... otherCameras) throws Exception {
         platform = VideoPlatformServer.startForPlatform();
         session = new StandinSession(RuntimeEnvironment.getApplication());
         home = session.server.getState();
-        home.bindCamera(CAMERA_UID, "IPC-STANDIN");
+        // (a model of the maker's cameras, as the services page lists them)
+        home.bindCamera(CAMERA_UID, "SC10");
+        for (String uid : otherCameras) {
+            home.bindCamera(uid, "SC10");
+        }
         StandinCameraSession.grantFamilyToken(platform, home);
         session.signInAsFamily();
     }
@@ -111,6 +120,28 @@ final class CameraFamily {
         StandinSession.waitFor(row::isFinishing);
         assertTrue(row.isFinishing());
         shadowOf(settings).receiveResult(row.getIntent(), shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
+    }
+
+    /** The services page's camera cloud video screen once it shows the cameras' services (count rows). */
+    static ListView servicesPage(int count) throws Exception {
+        CameraServerActivity page = Robolectric.buildActivity(CameraServerActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.lv_camera_list);
+        StandinSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count
+                && ((CloudDevice) list.getAdapter().getItem(row(list, CAMERA_UID))).getmUserCloudInfo() != null);
+        return list;
+    }
+
+    private static int row(ListView list, String uid) {
+        int i = 0;
+        while (!uid.equals(((CloudDevice) list.getAdapter().getItem(i)).getmDevice().getUid())) {
+            i++;
+        }
+        return i;
+    }
+
+    /** The service button of the camera's row on the camera cloud video screen. */
+    static TextView serviceButton(ListView list, String uid) {
+        return (TextView) list.getAdapter().getView(row(list, uid), null, list).findViewById(R.id.tv_direct_cloud_server);
     }
 
     /** Makes a request of the camera through the connection; its result once it succeeded, else null. */

@@ -1,0 +1,60 @@
+package com.zenlavex.homemate.device.velravik.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
+import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.util.TimeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.videoplatform.VideoPlatformState;
+
+/**
+ * The cameras' cloud service as the video platform keeps it, signed in with the family's token: the
+ * services page's camera cloud video screen shows an opened service, none (the offer) and one whose
+ * end has passed (to renew); the opened camera's settings show its state and end date.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudServiceTest {
+    private CameraFamily family;
+
+    @Before
+    public void setUp() throws Exception {
+        family = new CameraFamily("cam-0002", "cam-0003");
+    }
+
+    @After
+    public void tearDown() {
+        family.stop();
+    }
+
+    @Test
+    public void eachCameraShowsItsServiceAndTheOpenedOneItsEndDate() throws Exception {
+        family.platform.state().camera("cam-0002").cloudState = 0;
+        VideoPlatformState.Camera ended = family.platform.state().addCamera("cam-0003", "Porch", "SN0003", true);
+        ended.cloudEnd = System.currentTimeMillis() - 3 * 86400000L;
+        ListView list = CameraFamily.servicesPage(3);
+        assertEquals(list.getContext().getString(R.string.had_open), CameraFamily.serviceButton(list, CameraFamily.CAMERA_UID).getText().toString());
+        assertEquals(list.getContext().getString(R.string.open_immediately), CameraFamily.serviceButton(list, "cam-0002").getText().toString());
+        assertEquals(list.getContext().getString(R.string.velravik_cloud_service_renew), CameraFamily.serviceButton(list, "cam-0003").getText().toString());
+
+        VelravikSettingActivity settings = CameraFamily.openSettings(family.openVideo());
+        long end = family.platform.state().camera(CameraFamily.CAMERA_UID).cloudEnd;
+        String validity = settings.getString(R.string.velravik_cloud_service_validity, TimeUtil.millisecondToForMatDate(end));
+        TextView shown = settings.findViewById(R.id.tv_term_of_validity);
+        StandinSession.waitFor(() -> validity.equals(shown.getText().toString()));
+        assertEquals(validity, shown.getText().toString());
+        assertTrue(shown.isShown());
+        CameraFamily.waitForText(settings, R.id.tv_cloud_service_state, R.string.velravik_cloud_service_renew);
+    }
+}
