@@ -27,7 +27,7 @@ public class VideoPlatformState {
          */
         public volatile int cloudState = 1;
         public volatile int cloudPlan = 1;
-        public volatile String cloudOrder = "";
+        public volatile String cloudOrder = "order-0";
         public volatile long cloudStart = System.currentTimeMillis();
         public volatile long cloudEnd = System.currentTimeMillis() + 365L * 86400000L;
         /** The firmware version the camera runs, as it last reported it. */

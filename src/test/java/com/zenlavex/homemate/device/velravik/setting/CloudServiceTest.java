@@ -2,10 +2,14 @@ package com.zenlavex.homemate.device.velravik.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
 import com.zenlavex.homemate.user.StandinSession;
@@ -22,7 +26,8 @@ import standin.videoplatform.VideoPlatformState;
 /**
  * The cameras' cloud service as the video platform keeps it, signed in with the family's token: the
  * services page's camera cloud video screen shows an opened service, none (the offer) and one whose
- * end has passed (to renew); the opened camera's settings show its state and end date.
+ * end has passed (to renew, on the order page for that service); the opened camera's settings show
+ * its state and end date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
@@ -47,6 +52,11 @@ public class CloudServiceTest {
         assertEquals(list.getContext().getString(R.string.had_open), CameraFamily.serviceButton(list, CameraFamily.CAMERA_UID).getText().toString());
         assertEquals(list.getContext().getString(R.string.open_immediately), CameraFamily.serviceButton(list, "cam-0002").getText().toString());
         assertEquals(list.getContext().getString(R.string.velravik_cloud_service_renew), CameraFamily.serviceButton(list, "cam-0003").getText().toString());
+        // "renew" opens the order page for the ended service
+        CameraFamily.serviceButton(list, "cam-0003").performClick();
+        Intent renew = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(OrderDetailWebViewActivity.ORDER_TYPE_UPDATE, renew.getStringExtra("order_type"));
+        assertEquals("cam-0003", renew.getStringExtra("device_id"));
 
         VelravikSettingActivity settings = CameraFamily.openSettings(family.openVideo());
         long end = family.platform.state().camera(CameraFamily.CAMERA_UID).cloudEnd;
