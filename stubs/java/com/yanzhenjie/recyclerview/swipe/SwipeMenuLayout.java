@@ -186,15 +186,19 @@ public class SwipeMenuLayout extends ViewGroup {
         return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
+    /** A menu item as the library makes it: a LinearLayout with the item's id holding its title. */
     static View menuItemView(Context context, SwipeMenuItem item) {
-        android.widget.TextView view = new android.widget.TextView(context);
+        LinearLayout view = new LinearLayout(context);
         if (item.id != -1) {
             view.setId(item.id);
         }
-        view.setText(item.text);
-        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, item.textSize);
-        view.setTextColor(item.textColor);
         view.setGravity(android.view.Gravity.CENTER);
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText(item.text);
+        title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, item.textSize);
+        title.setTextColor(item.textColor);
+        title.setGravity(android.view.Gravity.CENTER);
+        view.addView(title);
         if (item.background != null) {
             view.setBackground(item.background.getConstantState() != null
                     ? item.background.getConstantState().newDrawable() : item.background);
