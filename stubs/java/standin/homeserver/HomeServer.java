@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
- * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
+ * rename and delete a room, 117 arms or disarms (HomeState.securities), 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); MixPad music: 302 a music control (recorded, a play/resume/pause then
  * reported as cmd 301 music_play_status, a volume as volume, a next/previous as music_current_song, the next or previous
  * of HomeState.localMusics), 303 a page of HomeState.localMusics, 304 deletes local
@@ -397,7 +397,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode", "security"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -514,7 +514,10 @@ public class HomeServer {
                 break;
             }
             case 117: {
-                // arm / disarm the family's security
+                // arm / disarm the family's security (HomeState.securities)
+                if (!state.armSecurity(request.optString("securityId"), request.optInt("isArm"), request.optInt("delay"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
                 reply.put("familyId", request.optString("familyId"));
                 break;
             }

@@ -116,6 +116,39 @@ public class HomeState {
     public final Map<String, JSONObject> timings = new LinkedHashMap<>();
     /** countdownId to its row of the countdown table (cmd 109 adds, 110 changes, 111 deletes, 112 pauses) */
     public final Map<String, JSONObject> countdowns = new LinkedHashMap<>();
+    /**
+     * securityId to the family's security rows {securityId, familyId, name, secType (0 at home, 1 away),
+     * isArm (0 armed, 1 disarmed, 2 away's arming delay running), isOccurred, type, delFlag}
+     */
+    public final Map<String, JSONObject> securities = new LinkedHashMap<>();
+
+    private void addSecurity(String securityId, int secType) {
+        try {
+            securities.put(securityId, new JSONObject().put("securityId", securityId).put("familyId", familyId)
+                    .put("name", "").put("secType", secType).put("isArm", 1).put("isOccurred", 0).put("type", 0).put("delFlag", 0));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Arms the security securityId (isArm 0; away with a delay first counts the delay down, isArm 2)
+     * and disarms the family's other one, or disarms both (isArm 1) (cmd 117); false for an unknown
+     * securityId.
+     */
+    public synchronized boolean armSecurity(String securityId, int isArm, int delay) throws JSONException {
+        JSONObject security = securities.get(securityId);
+        if (security == null) {
+            return false;
+        }
+        for (JSONObject row : securities.values()) {
+            row.put("isArm", 1).put("isOccurred", 0);
+        }
+        if (isArm == 0) {
+            security.put("isArm", security.optInt("secType") == 1 && delay > 0 ? 2 : 0);
+        }
+        return true;
+    }
     /** The locks' users (doorUser rows: doorUserId, deviceId, authorizedId, type, name). */
     public final Map<String, JSONObject> doorUsers = new LinkedHashMap<>();
 
@@ -390,6 +423,8 @@ public class HomeState {
         addDevice("standindevice00000000000000light", "Light", 0);
         addDevice("standindevice0000000000000socket", "Socket", 43);
         addDevice("standindevice0000000000000curtain", "Curtain", 34);
+        addSecurity("standinsecurity000000000000home1", 0);
+        addSecurity("standinsecurity000000000000away1", 1);
         addRoom("Living room", floorId, 1);
         try {
             JSONObject room = rooms.remove(rooms.keySet().iterator().next());
@@ -762,6 +797,8 @@ public class HomeState {
             rows.addAll(frequentlyModes.values());
         } else if ("countdown".equals(tableName)) {
             rows.addAll(countdowns.values());
+        } else if ("security".equals(tableName)) {
+            rows.addAll(securities.values());
         } else if ("gateway".equals(tableName) && gatewayBound) {
             // the family's gateway: its uid and model
             rows.add(new JSONObject().put("uid", gatewayUid).put("model", gatewayModel).put("userName", userName)
