@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenlavex.homemate.R;
@@ -15,7 +17,11 @@ import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.ac.StandinDevicePage;
+import com.zenlavex.homemate.device.light.SingleLightActivity;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.view.popup.SelectMenu;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,10 +38,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.homeserver.HomeState;
 
 /**
- * A lamp's timings and countdowns against the stand-in home server: "add" on the timing list opens
- * the timing editor, saving it stores the timing on the server and the list shows the server's
- * answer; its switch pauses it and "delete" in its editor removes it; a countdown set on the
- * countdown screen is listed and a long press cancels it.
+ * A lamp's timings and countdowns against the stand-in home server: the menu of the lamp screen's
+ * bar item opens its settings and its timing list; "add" on the timing list opens the timing
+ * editor, saving it stores the timing on the server and the list shows the server's answer; its
+ * switch pauses it and "delete" in its editor removes it; a countdown set on the countdown screen
+ * is listed and a long press cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -60,8 +67,14 @@ public class DeviceTimingJobsTest {
         StandinSession.waitFor(() -> DeviceDao.getInstance().getDevice(LIGHT_ID) != null);
         Device light = DeviceDao.getInstance().getDevice(LIGHT_ID);
         assertNotNull(light);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTimingListActivity.class);
-        intent.putExtra("device", light);
+        // the lamp's control screen, as the home list opens it, shows the bar's "more" item: its menu
+        // opens the settings and the timing list
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<SingleLightActivity> lamp = StandinDevicePage.openControlScreen(home.get(), light, SingleLightActivity.class);
+        assertEquals(View.VISIBLE, lamp.get().findViewById(R.id.right_iv).getVisibility());
+        assertEquals(BaseDeviceSettingActivity.class.getName(), chooseOnBarMenu(lamp.get(), R.string.setting).getComponent().getClassName());
+        Intent intent = chooseOnBarMenu(lamp.get(), R.string.timing);
+        assertEquals(DeviceTimingListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<DeviceTimingListActivity> list = Robolectric.buildActivity(DeviceTimingListActivity.class, intent).setup();
         final ListView timingList = (ListView) list.get().findViewById(R.id.timingListView);
         assertEquals(0, timingList.getAdapter().getCount());
@@ -126,5 +139,19 @@ public class DeviceTimingJobsTest {
         assertEquals(0, state.countdowns.size());
         assertEquals(0, countdownList.getAdapter().getCount());
         countdownScreen.pause().stop().destroy();
+        lamp.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    /** Taps the control screen's bar item (the icon's container takes the tap) and the menu's item; gives the screen it opens. */
+    private static Intent chooseOnBarMenu(Activity screen, int item) {
+        screen.findViewById(R.id.right_lly).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (screen.getString(item).equals(((SelectMenu) menu.getAdapter().getItem(i)).getTitle())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(screen).getNextStartedActivity();
     }
 }
