@@ -323,7 +323,7 @@ public class DeviceTool {
             case "stop":
                 return context.getString(R.string.action_stop);
             case "move to level":
-                return context.getString(R.string.action_level);
+                return context.getString(R.string.action_level, action.getValue2());
             case "unlock":
                 return context.getString(R.string.action_unlock_door);
             case "inside security":

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.model.ActivateTimer;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.util.TimeUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.util.WeekUtil;
@@ -185,7 +186,7 @@ public class DeviceTimingListActivity extends BaseActivity {
             TextView switchView = (TextView) convertView.findViewById(R.id.timingSwitch);
             timeView.setText(TimeUtil.getTime24(DeviceTimingListActivity.this, timing.getHour(), timing.getMinute()));
             weekView.setText(WeekUtil.getWeeks(DeviceTimingListActivity.this, timing.getWeek()));
-            actionView.setText(timing.getActionName());
+            actionView.setText(DeviceTool.getActionName(DeviceTimingListActivity.this, timing));
             boolean isOn = timing.getIsPause() == 0;
             switchView.setSelected(isOn);
             switchView.setText(isOn ? R.string.timing_on : R.string.timing_off);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -40,9 +41,9 @@ import standin.homeserver.HomeState;
 /**
  * A lamp's timings and countdowns against the stand-in home server: the menu of the lamp screen's
  * bar item opens its settings and its timing list; "add" on the timing list opens the timing
- * editor, saving it stores the timing on the server and the list shows the server's answer; its
- * switch pauses it and "delete" in its editor removes it; a countdown set on the countdown screen
- * is listed and a long press cancels it.
+ * editor, saving it stores the timing on the server and the list shows the server's answer with
+ * its action's name; its switch pauses it and "delete" in its editor removes it; a countdown set on
+ * the countdown screen is listed and a long press cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -100,6 +101,8 @@ public class DeviceTimingJobsTest {
         final Timing listed = (Timing) timingList.getAdapter().getItem(0);
         assertEquals(stored.getString("timingId"), listed.getTimingId());
         assertEquals(stored.getString("order"), listed.getCommand());
+        assertEquals(list.get().getString(R.string.action_level, listed.getValue2()), ((TextView) timingList.getAdapter()
+                .getView(0, null, timingList).findViewById(R.id.timingAction)).getText().toString());
 
         // the row's switch pauses the timing on the server and in the list
         timingList.getAdapter().getView(0, null, timingList).findViewById(R.id.timingSwitch).performClick();
