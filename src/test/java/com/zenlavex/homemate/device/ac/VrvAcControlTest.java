@@ -30,9 +30,9 @@ import standin.homeserver.HomeState;
 
 /**
  * A VRV air conditioner's quick control, opened from its room page as the home list opens it,
- * against the stand-in home server: the power button of an AC that is off (value1 1) sends "on"
- * with its mode, wind and temperatures (set and measured, hundredths of a degree in value4), and
- * the AC's report shows its status.
+ * against the stand-in home server: the power button of an AC that is off (value1 1) sends "on",
+ * once, with its mode, wind and temperatures (set and measured, hundredths of a degree in value4),
+ * and the AC's report shows its status.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -73,6 +73,9 @@ public class VrvAcControlTest {
 
         JSONObject sent = StandinDevicePage.lastControl(session, VRV_ID);
         assertEquals("on", sent.getString("order"));
+        // the press went out once
+        assertEquals(1, session.server.getReceived().stream()
+                .filter(r -> r.optInt("cmd") == 15 && VRV_ID.equals(r.optString("deviceId"))).count());
         assertEquals(0, sent.getInt("value1"));
         assertEquals(3, sent.getInt("value2"));
         assertEquals(TEMPS, sent.getInt("value4"));

@@ -282,7 +282,7 @@ public class VrvFastControlFragment extends BaseAcFastControlFragment implements
         int tmp = MathUtil.getIntByBinaryString(settingTemp * 100, 16, currentTemp * 100, 16);
         // If the unit is off, an "on" command is sent first for any view except the power view, so
         // that the follow-up setting takes effect. The result of that first call is ignored.
-        if (v.getId() != R.id.ll_air_conditioner_power && isPowerOff) {//关机状态下先开机
+        if (v.getId() != R.id.ll_air_conditioner_power_bg && isPowerOff) {//关机状态下先开机
             onOff = 0;
             DeviceControlApi.commonControl(UserCache.getCurrentUserName(getActivity())
                     , mDevice.getUid(), mDeviceId, "on", onOff, modeType, windLevel, tmp, new BaseResultListener() {
@@ -306,15 +306,10 @@ public class VrvFastControlFragment extends BaseAcFastControlFragment implements
     }
 
 
-    /**
-     * controlVrv is called once for each picker view, so two temperature commands go out for one
-     * change.
-     */
     @Override
     public void setTemp(int temp) {
         settingTemp = temp;
         mOrder = "temperature setting";
-        controlVrv(mRulerView);
         controlVrv(horizontalView);
     }
 
