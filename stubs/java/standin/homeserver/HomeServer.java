@@ -1202,9 +1202,10 @@ public class HomeServer {
                 break;
             }
             case 163: {
-                // a sensor's hourly averages of one data type
+                // a sensor's hourly averages of one data type, oldest first: the day chart takes
+                // the last day as today
                 JSONArray data = new JSONArray();
-                for (int i = 0; i < state.sensorHourData.length(); i++) {
+                for (int i = state.sensorHourData.length() - 1; i >= 0; i--) {
                     JSONObject row = state.sensorHourData.getJSONObject(i);
                     if (row.optString("deviceId").equals(request.optString("deviceId"))
                             && row.optInt("dataType") == request.optInt("dataType")) {

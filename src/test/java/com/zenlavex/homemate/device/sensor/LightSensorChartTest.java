@@ -33,7 +33,7 @@ import standin.homeserver.HomeState;
 
 /**
  * A light sensor opened from the device list: its 24-hour chart queries the illuminance averages
- * (cmd 163, data type 5) and shows the day of the data instead of the no-data tip.
+ * (cmd 163, data type 5) of yesterday and today and shows today's instead of the no-data tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -51,6 +51,10 @@ public class LightSensorChartTest {
         String hour = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(now);
         state.sensorHourData.put(new JSONObject().put("deviceId", SENSOR_ID).put("dataType", 5)
                 .put("average", 300).put("max", 420).put("min", 180).put("time", hour));
+        // and yesterday's, kept after today's (newest first)
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:00:00", Locale.US).format(new Date(now.getTime() - 86400000L));
+        state.sensorHourData.put(new JSONObject().put("deviceId", SENSOR_ID).put("dataType", 5)
+                .put("average", 250).put("max", 400).put("min", 100).put("time", yesterday));
         session.signInAsFamily();
     }
 
