@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -32,7 +35,8 @@ import standin.homeserver.HomeState;
 /**
  * A percent curtain's control screen, opened as the home list opens it, against the stand-in home
  * server: the open button sends "open" to 100 percent, and the curtain's report turns the screen to
- * fully open (the open button disabled, the close button enabled).
+ * fully open (the open button disabled, the close button enabled); a drag of the percentage on its
+ * quick panel sends the dragged percentage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -55,7 +59,7 @@ public class CurtainControlTest {
     }
 
     @Test
-    public void openButtonOpensCurtainAndScreenShowsReport() throws Exception {
+    public void openButtonOpensCurtainAndQuickPanelDragSendsPercentage() throws Exception {
         HomeState state = session.server.getState();
         Device curtain = DeviceDao.getInstance().getDevice(CURTAIN_ID);
         assertNotNull(curtain);
@@ -76,6 +80,22 @@ public class CurtainControlTest {
         assertFalse(open.isEnabled());
         assertTrue(close.isEnabled());
         controller.pause().stop().destroy();
+
+        // the home list's quick panel: the percentage dragged from the open end to 40 percent goes
+        // out as the screen sends a percentage ("open" to it)
+        final SeekBar seek = StandinDevicePage.openFastControl(home.get(), curtain).getDialog().findViewById(R.id.seekBar);
+        StandinSession.waitFor(() -> seek.getWidth() > 0);
+        float from = seek.getWidth() - seek.getPaddingRight();
+        float to = seek.getPaddingLeft() + 0.4f * (from - seek.getPaddingLeft());
+        long down = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, to, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, to, seek.getHeight() / 2f, 0));
+        assertEquals(40, seek.getProgress());
+        StandinSession.waitFor(() -> state.statuses.get(CURTAIN_ID).optInt("value1") == 40);
+        sent = StandinDevicePage.lastControl(session, CURTAIN_ID);
+        assertEquals("open", sent.getString("order"));
+        assertEquals(40, sent.getInt("value1"));
         home.pause().stop().destroy();
     }
 }

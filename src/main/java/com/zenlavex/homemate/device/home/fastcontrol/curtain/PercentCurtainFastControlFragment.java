@@ -27,7 +27,7 @@ import com.zenlavex.homemate.view.custom.CustomCurtainView;
  * @Description:设备快捷控制，百分比控制窗帘，开，关，暂停 页面
  */
 public class PercentCurtainFastControlFragment extends CurtainFastControlFragment implements View.OnClickListener,
-         CustomCurtainView.OnBtnActionClickListener{
+         CustomCurtainView.OnBtnActionClickListener, CustomCurtainView.OnProgressChangedListener{
 
     private CustomCurtainView customCurtainView;
 
@@ -60,6 +60,7 @@ public class PercentCurtainFastControlFragment extends CurtainFastControlFragmen
         mBottomSetup.setOnClickListener(this);
         customCurtainView= (CustomCurtainView) view.findViewById(R.id.custom_curtain_view);
         customCurtainView.setOnActionClickListener(this);
+        customCurtainView.setOnProgressChangedListener(this);
         // Marks the view as used inside the quick-control dialog rather than a full device screen.
         customCurtainView.setSecondaryActivity(false);
         view.findViewById(R.id.view_top).setOnClickListener(this);
@@ -490,6 +491,20 @@ public class PercentCurtainFastControlFragment extends CurtainFastControlFragmen
 
         }
 
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+    }
+
+    /**
+     * The dragged percentage goes out as the curtain screen sends it (an "open" order with the
+     * percentage in value1).
+     */
+    @Override
+    public void onProgressFinish(int progress) {
+        controlDevice.curtainPercentOpen(uid, deviceId, progress, 0);
+        notifyUiRefresh();
     }
 
     /**
