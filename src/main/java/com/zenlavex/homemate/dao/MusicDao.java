@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * DAO for the "mixpadMusic" table: the song lists of each MixPad (uid) kept for showing the
  * counts before the server answers. Each list is one listType: 0 the MixPad's local songs, 1 the
- * first page of a tag search, 2 the favourites. Saving a list replaces that list of the uid.
- * The table is created on first use.
+ * first page of a tag search (kept with its tag, musicTag; "" for the other lists), 2 the
+ * favourites. Saving a list replaces that list of the uid. The table is created on first use.
  */
 public class MusicDao {
     public static final int LIST_LOCAL = 0;
@@ -36,7 +36,7 @@ public class MusicDao {
         getDb().execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (uid text, listType integer, musicId text, "
                 + "musicType text, source integer, title text, singer text, albums text, imageUrl text, "
                 + "duration integer, songSize integer, sequence integer, favoriteMusicId text, initial text, "
-                + "PRIMARY KEY (uid, listType, musicId))");
+                + "musicTag text, PRIMARY KEY (uid, listType, musicId))");
     }
 
     private SQLiteDatabase getDb() {
@@ -47,6 +47,13 @@ public class MusicDao {
      * 保存一个歌曲列表，替换该主机原来的同类列表
      */
     public synchronized void saveMusics(String uid, int listType, List<Music> musics) {
+        saveMusics(uid, listType, "", musics);
+    }
+
+    /**
+     * 保存一个歌曲列表及其标签，替换该主机原来的同类列表
+     */
+    public synchronized void saveMusics(String uid, int listType, String musicTag, List<Music> musics) {
         if (uid == null) {
             return;
         }
@@ -75,6 +82,7 @@ public class MusicDao {
                     cv.put("sequence", sequence++);
                     cv.put("favoriteMusicId", music.getFavoriteMusicId());
                     cv.put("initial", music.getInitial());
+                    cv.put("musicTag", musicTag);
                     db.insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
@@ -114,15 +122,15 @@ public class MusicDao {
     /**
      * 保存的一个列表，按保存时的顺序
      */
-    public synchronized List<Music> selectMusics(String uid, int listType) {
+    public synchronized List<Music> selectMusics(String uid, int listType, String musicTag) {
         List<Music> musics = new ArrayList<>();
         if (uid == null) {
             return musics;
         }
         Cursor cursor = null;
         try {
-            cursor = getDb().query(TABLE, null, "uid=? and listType=?", new String[]{uid, String.valueOf(listType)},
-                    null, null, "sequence");
+            cursor = getDb().query(TABLE, null, "uid=? and listType=? and musicTag=?",
+                    new String[]{uid, String.valueOf(listType), musicTag}, null, null, "sequence");
             while (cursor.moveToNext()) {
                 musics.add(read(cursor));
             }
@@ -135,18 +143,18 @@ public class MusicDao {
     }
 
     public int getLocalMusicCount(String uid) {
-        return getCount(uid, LIST_LOCAL);
+        return getCount(uid, LIST_LOCAL, "");
     }
 
     public int getFavoriteMusicCount(String uid) {
-        return getCount(uid, LIST_FAVORITE);
+        return getCount(uid, LIST_FAVORITE, "");
     }
 
     /**
-     * 标签搜索只缓存最近一次搜索的第一页，不分标签
+     * 标签搜索只缓存最近一次搜索的第一页；别的标签没有缓存
      */
     public int getClassifyMusicCount(String uid, String musicTag) {
-        return getCount(uid, LIST_SEARCH);
+        return getCount(uid, LIST_SEARCH, musicTag);
     }
 
     private static Music read(Cursor cursor) {
@@ -167,14 +175,14 @@ public class MusicDao {
         return music;
     }
 
-    private synchronized int getCount(String uid, int listType) {
+    private synchronized int getCount(String uid, int listType, String musicTag) {
         if (uid == null) {
             return 0;
         }
         Cursor cursor = null;
         try {
-            cursor = getDb().rawQuery("select count(*) from " + TABLE + " where uid=? and listType=?",
-                    new String[]{uid, String.valueOf(listType)});
+            cursor = getDb().rawQuery("select count(*) from " + TABLE + " where uid=? and listType=? and musicTag=?",
+                    new String[]{uid, String.valueOf(listType), musicTag});
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } catch (Exception e) {
             MyLogger.commLog().e(e);

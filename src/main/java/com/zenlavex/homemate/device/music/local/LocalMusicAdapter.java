@@ -82,14 +82,14 @@ public class LocalMusicAdapter extends BaseAdapter {
 
     /**
      * @param queryDb  列表还没有歌曲时显示缓存的歌曲
-     * @param musicTag 当前标签（缓存不分标签）
+     * @param musicTag 当前标签（标签搜索的缓存按标签）
      */
     public void refresh(boolean queryDb, String musicTag) {
         MusicStatistics statistics = getStatistics();
         List<Music> musics = statistics != null ? statistics.getMusicList() : new ArrayList<Music>();
         if (musics.isEmpty() && queryDb && mDevice != null) {
             int listType = isFavorite ? MusicDao.LIST_FAVORITE : isClassify ? MusicDao.LIST_SEARCH : MusicDao.LIST_LOCAL;
-            musics = MusicDao.getInstance().selectMusics(mDevice.getUid(), listType);
+            musics = MusicDao.getInstance().selectMusics(mDevice.getUid(), listType, isClassify ? musicTag : "");
         }
         mMusics = musics;
         notifyDataSetChanged();

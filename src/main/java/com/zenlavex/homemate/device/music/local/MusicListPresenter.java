@@ -258,7 +258,7 @@ public class MusicListPresenter implements Handler.Callback,
                                             music.setMusicType(MUSIC_TYPE_SEARCH);
                                             music.setUid(mMixpadDevice.getUid());
                                         }
-                                        MusicDao.getInstance().saveMusics(mMixpadDevice.getUid(), MUSIC_TYPE_SEARCH, tempMusics);
+                                        MusicDao.getInstance().saveMusics(mMixpadDevice.getUid(), MUSIC_TYPE_SEARCH, keyWorld, tempMusics);
 
                                     }
                                     // A full page of 20 advances pageIndex for the next call; a

@@ -1,0 +1,95 @@
+package com.zenlavex.homemate.device.music.local;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.rich.czlylibary.manager.b;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.dao.MusicDao;
+import com.zenlavex.homemate.helper.MusicStatusHelper;
+import com.zenlavex.homemate.model.music.bo.MusicStatus;
+import com.zenlavex.homemate.user.StandinSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import standin.music.MusicServer;
+
+/**
+ * A MixPad's music styles, each opened as the music screen opens it, against the music server
+ * stand-in: the first page of a style's songs is kept for the style, and a style with no songs
+ * opened next lists none (not the songs kept of the style searched before).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ViHomeApplication.class)
+public class MusicStyleListTest {
+    private static final String SEARCH = "/search/music/new/listbykey";
+
+    private StandinSession session;
+    private MusicServer musicServer;
+    private Device mixPad;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
+        musicServer = new MusicServer(0).start();
+        System.setProperty(b.SERVER_PROPERTY, musicServer.url());
+        mixPad = new Device();
+        mixPad.setUid(session.server.getState().gatewayUid);
+        mixPad.setDeviceId("standinmixpad");
+        mixPad.setDeviceType(114);
+        mixPad.setDeviceName("MixPad");
+        // the MixPad's music service is open
+        MusicStatus status = new MusicStatus();
+        status.setUid(mixPad.getUid());
+        status.setOauthCode("oauth-standin");
+        status.setStatus(1);
+        MusicStatusHelper.saveMusicStatuses(Collections.singletonList(status));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(b.SERVER_PROPERTY);
+        musicServer.stop();
+        session.stop();
+    }
+
+    /** The style's song list, as the music screen's style opens it; its search is sent. */
+    private ActivityController<LocalMusicActiivty> openStyle(String tag) throws InterruptedException {
+        final long searches = musicServer.requests().stream().filter(path -> path.endsWith(SEARCH)).count();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalMusicActiivty.class);
+        intent.putExtra("device", mixPad);
+        intent.putExtra("music_tag", tag);
+        intent.putExtra("music_title", tag);
+        intent.putExtra("music_classify", true);
+        ActivityController<LocalMusicActiivty> controller = Robolectric.buildActivity(LocalMusicActiivty.class, intent).setup();
+        StandinSession.waitFor(() -> musicServer.requests().stream().filter(path -> path.endsWith(SEARCH)).count() > searches);
+        return controller;
+    }
+
+    @Test
+    public void aStyleWithNoSongsListsNone() throws Exception {
+        ActivityController<LocalMusicActiivty> jazz = openStyle("jazz");
+        StandinSession.waitFor(() -> MusicDao.getInstance().getClassifyMusicCount(mixPad.getUid(), "jazz") == 2);
+        assertEquals(2, MusicDao.getInstance().getClassifyMusicCount(mixPad.getUid(), "jazz"));
+        jazz.pause().stop().destroy();
+
+        ActivityController<LocalMusicActiivty> classical = openStyle("classical");
+        ListView songs = classical.get().findViewById(R.id.lv_music);
+        assertEquals(0, songs.getAdapter().getCount());
+        classical.pause().stop().destroy();
+    }
+}
