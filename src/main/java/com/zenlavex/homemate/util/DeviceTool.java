@@ -19,8 +19,11 @@ import com.zenlavex.homemate.device.control.CurtainCommonActivity;
 import com.zenlavex.homemate.device.control.LightSensorActivity;
 import com.zenlavex.homemate.device.control.SocketStatusActivity;
 import com.zenlavex.homemate.device.control.TemperatureAndHumidityActivity;
+import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinStatusActivity;
+import com.zenlavex.homemate.device.distributionbox.DistributionBoxActivity;
 import com.zenlavex.homemate.device.light.SingleLightActivity;
 import com.zenlavex.homemate.device.magiccube.MagicCubeActivity;
+import com.zenlavex.homemate.device.magiccube.RemoteControlActivity;
 import com.zenlavex.homemate.device.rfhub.RfHubControlActivity;
 import com.zenlavex.homemate.device.vrv.VrvControlActivity;
 import com.zenlavex.homemate.device.water.WaterControlActivity;
@@ -276,6 +279,10 @@ public class DeviceTool {
             // a VRV AC (an AC panel of the VRV model): the central AC screen
             return VrvControlActivity.class.getName();
         }
+        if (ProductManager.isAlloneOrRfHubInfraredSunDevice(device)) {
+            // a remote of an IR hub (TV, set-top box, fan...): its keys
+            return RemoteControlActivity.class.getName();
+        }
         if (DeviceUtil.isCurtain(deviceType)) {
             // every kind of curtain (percent, open/close/stop, RF/Allone ones)
             return CurtainCommonActivity.class.getName();
@@ -299,6 +306,12 @@ public class DeviceTool {
                 return RfHubControlActivity.class.getName();
             case DeviceType.ALLONE:
                 return MagicCubeActivity.class.getName();
+            case DeviceType.DISTRIBUTION_BOX:
+            case 104:
+                return DistributionBoxActivity.class.getName();
+            case DeviceType.FORMALIN_DETECTOR:
+            case DeviceType.CO_DETECTOR:
+                return CoFormalinStatusActivity.class.getName();
             default:
                 return SingleLightActivity.class.getName();
         }
