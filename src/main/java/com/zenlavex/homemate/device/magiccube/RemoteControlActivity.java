@@ -5,10 +5,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hzy.tvmao.KookongSDK;
+import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.IrData;
+import com.seldeno.app.data.IrDataList;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.device.magiccube.fragment.BaseRemoteControlFragment;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
@@ -56,6 +60,35 @@ public class RemoteControlActivity extends BaseRemoteControlActivity implements 
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_remote_container, fragment).commit();
         }
+        if (mainIrData == null && device != null && !isMatching() && !ProductManager.isAlloneLearnDevice(device)) {
+            loadIrData();
+        }
+    }
+
+    /**
+     * The remote's code set is not kept yet: it is loaded from the code library, as onTvBind loads
+     * a bound TV's, kept, and its keys show.
+     */
+    private void loadIrData() {
+        showDialog();
+        KookongSDK.getIRDataById(device.getIrDeviceId(), AlloneUtil.getKKDeviceType(deviceType), new IRequestResult<IrDataList>() {
+            @Override
+            public void onSuccess(String msg, IrDataList result) {
+                dismissDialog();
+                IrData irData = (IrData) result.getIrDataList().get(0);
+                AlloneCache.saveIrData(irData, deviceId);
+                mainIrData = irData;
+                if (!isFinishingOrDestroyed()) {
+                    onRefreshListener.onRefresh(irData);
+                }
+            }
+
+            @Override
+            public void onFail(Integer errorCode, String errorMsg) {
+                dismissDialog();
+                ToastUtil.showToast(R.string.allone_error_data_tip);
+            }
+        });
     }
 
     private void showMatchIndex() {
