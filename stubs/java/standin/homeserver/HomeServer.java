@@ -405,6 +405,13 @@ public class HomeServer {
                 break;
             }
             case 15: {
+                if ("ir control".equals(request.optString("order")) && "1".equals(request.optString("deviceId"))
+                        && state.isIrHub(request.optString("uid"))) {
+                    // a code tried while a remote is matched: the IR hub of the uid sends it
+                    // itself (device "1"); no device's status changes, nothing is reported
+                    reply.put("deviceId", "1");
+                    break;
+                }
                 JSONObject status = state.controlByOrder(request.optString("deviceId"), request.optString("order"), request.optInt("value1"),
                         request.optInt("value2"), request.optInt("value3"), request.optInt("value4"));
                 if (status == null) {

@@ -1005,6 +1005,16 @@ public class HomeState {
         return true;
     }
 
+    /** True when the uid is an IR hub's: an IR hub (type 30) or an RF hub (67) of the family has it. */
+    public synchronized boolean isIrHub(String uid) {
+        for (JSONObject d : devices.values()) {
+            if (uid.equals(d.optString("uid")) && (d.optInt("deviceType") == 30 || d.optInt("deviceType") == 67)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** the RF codes the RF hub sent for its children (cmd 15 "rf control"), each "deviceId value1" */
     public final List<String> rfKeysSent = new ArrayList<>();
 

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.magiccube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,8 @@ import standin.music.MusicServer;
 /**
  * Adding a TV remote to an IR hub opened from the device list, against the stand-in home server
  * and IR code service: the brand list of the code library, the brand's code sets tried one after
- * the other (a key of the one shown is sent through the hub), and the one kept becomes a new
- * remote of the hub (cmd 115) that the hub's page lists.
+ * the other (a key of the one shown is sent through the hub, which answers it), and the one kept
+ * becomes a new remote of the hub (cmd 115) that the hub's page lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -102,6 +103,8 @@ public class RemoteAddTest {
 
         remote.get().findViewById(R.id.btn_remote_use).performClick();
         StandinSession.waitFor(() -> remote.get().isFinishing());
+        // the hub sent the key tried (device "1"): no answer of a deleted device sent the screen home
+        assertNull(shadowOf(remote.get()).getNextStartedActivity());
         JSONObject added = null;
         for (JSONObject d : state.devices.values()) {
             if (d.optInt("deviceType") == 6) {
