@@ -194,7 +194,9 @@ public class HomeServer {
                         .put("appMyCenterList", state.portalRowsSince(state.appMyCenters, factoryId, since))
                         .put("appMyCenterLanguageList", state.portalRowsSince(state.appMyCenterLanguages, factoryId, since))
                         .put("appServiceList", state.portalRowsSince(state.appServices, factoryId, since))
-                        .put("appServiceLanguageList", state.portalRowsSince(state.appServiceLanguages, factoryId, since)).toString();
+                        .put("appServiceLanguageList", state.portalRowsSince(state.appServiceLanguages, factoryId, since))
+                        .put("appProductTypeList", state.portalRowsSince(state.appProductTypes, factoryId, since))
+                        .put("appProductTypeLanguageList", state.portalRowsSince(state.appProductTypeLanguages, factoryId, since)).toString();
             } catch (Exception e) {
                 throw new IOException(e);
             }
@@ -244,6 +246,13 @@ public class HomeServer {
                 throw new IOException(e);
             }
         });
+        try {
+            // the app's settings in English: the portal's pictures (e.g. the add-device list's icons) are under files/
+            state.appSettingLanguages.put(new JSONObject().put("id", "standinsettinglanguage").put("factoryId", "ZhiJia365")
+                    .put("language", "en").put("sourceUrl", getPortalUrl() + "files/").put("delFlag", 0).put("updateTime", "2026-01-01 00:00:00"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         httpServer.start();
         return this;
     }

@@ -85,6 +85,71 @@ public class HomeState {
     public final JSONArray appServices = new JSONArray();
     /** the names of the services and of their groups per language {id, serviceId (a service's id or a groupId), language, name, delFlag, updateTime} */
     public final JSONArray appServiceLanguages = new JSONArray();
+    /**
+     * rows of the appProductType table that getAppInfo gives, the add-device list {productTypeId,
+     * factoryId, language, verCode, level (1 a kind, 2 a product of it), preProductTypeId,
+     * productNameId, smallIconUrl, sequence, viewUrl (the add flow: "homemate://addDevice/" and its
+     * scheme), delFlag, updateTime}: at first the products of PRODUCT_TYPES
+     */
+    public final JSONArray appProductTypes = new JSONArray();
+    /** the names of the product types per language {id, productNameId, language, productName, delFlag, updateTime} */
+    public final JSONArray appProductTypeLanguages = new JSONArray();
+    /**
+     * {productTypeId, its kind ("" for a kind), English name, scheme of its add flow ("" for a kind
+     * that lists its products)}: a product for each add flow of the app
+     */
+    private static final String[][] PRODUCT_TYPES = {
+            {"hub", "", "Hubs", ""},
+            {"smartHub", "hub", "Smart hub", "host/hostDefault"},
+            {"alarmHub", "hub", "Alarm hub", "host/alarmHost"},
+            {"lighting", "", "Lighting", ""},
+            {"zigbeeLight", "lighting", "ZigBee light", "light/lightDefault"},
+            {"switch", "", "Switches", ""},
+            {"smartSwitch", "switch", "Smart switch", "switch/switchDefault"},
+            {"relayModule", "switch", "Relay module", "switch/insert_module_relay"},
+            {"socket", "", "Sockets", ""},
+            {"wifiSocket", "socket", "Wi-Fi socket", "socket/s20c"},
+            {"zigbeeSocket", "socket", "ZigBee socket", "socket/otheroutlet"},
+            {"curtain", "", "Curtains", ""},
+            {"zigbeeCurtain", "curtain", "ZigBee curtain motor", "curtainmotor/zigebee"},
+            {"wifiCurtain", "curtain", "Wi-Fi curtain motor", "curtainmotor/wifi"},
+            {"remote", "", "Remotes", ""},
+            {"wifiIrHub", "remote", "Wi-Fi IR hub", "remote/xiaofang"},
+            {"zigbeeIrHub", "remote", "ZigBee IR hub", "remote/zigbeeallone"},
+            {"sensor", "", "Sensors", ""},
+            {"doorSensor", "sensor", "Door sensor", "sensor/doorsensor"},
+            {"motionSensor", "sensor", "Motion sensor", "sensor/motionsensor"},
+            {"smokeSensor", "sensor", "Smoke sensor", "sensor/hmsmoke"},
+            {"climateSensor", "sensor", "Temperature and humidity sensor", "sensor/hmtemp"},
+            {"coDetector", "sensor", "CO detector", "sensor/co"},
+            {"hchoDetector", "sensor", "Formaldehyde detector", "sensor/hcho"},
+            {"distributionBox", "", "Distribution box", ""},
+            {"zoneModule", "distributionBox", "Zone module", "distbox/distboxDefault"},
+            {"mainModule", "distributionBox", "Main control module", "controlbox/controlboxDefault"},
+            {"lock", "", "Door locks", ""},
+            {"zigbeeLock", "lock", "ZigBee lock", "smartlock/lockDefault"},
+            {"bleLock", "lock", "Bluetooth lock", "smartlock/t1"},
+            {"camera", "", "Cameras", ""},
+            {"cloudCamera", "camera", "Cloud camera", "camera/xiaoou"},
+            {"panTiltCamera", "camera", "Pan-tilt camera", "camera/sc30pt"},
+            {"serialCamera", "camera", "Camera by serial number", "camera/yingshi"},
+            {"clothesHorse", "", "Clothes horse", "hanger/liangba"},
+            {"waterPurifier", "", "Water purifier", "water/water_purification"},
+            {"music", "", "Background music", "sound/soundDefault"},
+            {"robot", "", "Robot", "robot/robotDefault"}};
+
+    private void addProductTypes() throws JSONException {
+        for (int i = 0; i < PRODUCT_TYPES.length; i++) {
+            String[] p = PRODUCT_TYPES[i];
+            appProductTypes.put(new JSONObject().put("productTypeId", p[0]).put("factoryId", "ZhiJia365").put("language", "en")
+                    .put("verCode", 0).put("level", p[1].isEmpty() ? 1 : 2).put("preProductTypeId", p[1])
+                    .put("productNameId", "name" + p[0]).put("smallIconUrl", p[0] + ".png").put("sequence", i)
+                    .put("viewUrl", p[3].isEmpty() ? "" : "homemate://addDevice/" + p[3]).put("delFlag", 0)
+                    .put("updateTime", "2026-01-01 00:00:00"));
+            appProductTypeLanguages.put(new JSONObject().put("id", "language" + p[0]).put("productNameId", "name" + p[0])
+                    .put("language", "en").put("productName", p[2]).put("delFlag", 0).put("updateTime", "2026-01-01 00:00:00"));
+        }
+    }
 
     /**
      * The rows of a portal table updated after sinceSec (seconds; 0 gives all); rows that name a
@@ -410,6 +475,7 @@ public class HomeState {
             ir.put("keyName", "Power");
             ir.put("delFlag", 0);
             deviceIrs.put(ir.getString("deviceIrId"), ir);
+            addProductTypes();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

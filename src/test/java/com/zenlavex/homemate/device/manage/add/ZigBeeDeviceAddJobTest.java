@@ -14,15 +14,12 @@ import android.widget.ListView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.AppProductType;
-import com.zenlavex.homemate.bo.AppSettingLanguage;
 import com.zenlavex.homemate.dao.AppProductTypeDao;
-import com.zenlavex.homemate.dao.AppSettingLanguageDao;
+import com.zenlavex.homemate.dao.AppProductTypeLanguageDao;
 import com.zenlavex.homemate.dao.DeviceDao;
-import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.service.ViCenterService;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.util.AppProductTypeUtil;
-import com.zenlavex.homemate.util.AppTool;
-import com.zenlavex.homemate.util.PhoneUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +37,9 @@ import standin.homeserver.HomeState;
 
 /**
  * Adding a ZigBee lamp against the stand-in home server: the product picked in the add-device list
- * (first level, then second level) opens its guide, "add" opens the gateway for joining and then the add screen, and the lamp that
- * joins is reported by the server and listed there.
+ * that the portal serves (first level, then second level) opens its guide, "add" opens the
+ * gateway for joining and then the add screen, and the lamp that joins is reported by the server
+ * and listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -65,42 +63,24 @@ public class ZigBeeDeviceAddJobTest {
     @Test
     public void pickedLampJoinsAndIsListed() throws Exception {
         final HomeState state = session.server.getState();
-        // the product list as the app info request stores it: lighting with one ZigBee lamp, and
-        // the app's settings in the phone's language (where the product icons are)
-        AppSettingLanguage setting = new AppSettingLanguage();
-        setting.setId("settingLanguage");
-        setting.setFactoryId(Constant.SOURCE);
-        setting.setLanguage(PhoneUtil.getLocalLanguage(context));
-        setting.setSourceUrl("http://127.0.0.1/");
-        new AppSettingLanguageDao().insertData(setting);
-        AppProductType lighting = new AppProductType();
-        lighting.setProductTypeId("lighting");
-        lighting.setFactoryId(Constant.SOURCE);
-        lighting.setLanguage(PhoneUtil.getLocalLanguage(context));
-        lighting.setVerCode(AppTool.getAppVersionCode(context));
-        lighting.setLevel(1);
-        new AppProductTypeDao().insertData(lighting);
-        AppProductType lamp = new AppProductType();
-        lamp.setProductTypeId("lampType");
-        lamp.setPreProductTypeId("lighting");
-        lamp.setFactoryId(Constant.SOURCE);
-        lamp.setLanguage(PhoneUtil.getLocalLanguage(context));
-        lamp.setVerCode(AppTool.getAppVersionCode(context));
-        lamp.setLevel(2);
-        lamp.setViewUrl(AppProductTypeUtil.SCHEME_HEAD + AppProductTypeUtil.LIGHT_DEFAULT);
-        new AppProductTypeDao().insertData(lamp);
+        // the product list as the app gets it at its start: its service asks the portal for the
+        // app's information (the stand-in serves a product of each add flow, with their names)
+        Robolectric.buildService(ViCenterService.class).create().get().getAppSettingInfo(context);
+        StandinSession.waitFor(() -> {
+            AppProductType lamp = new AppProductTypeDao().getProductTypesWithScheme(context, AppProductTypeUtil.LIGHT_DEFAULT, 2);
+            return lamp != null && new AppProductTypeLanguageDao().getProductTypeLanguage(lamp.getProductNameId(), "en") != null;
+        });
 
-        // the first level opens the second, where the lamp opens its guide
+        // the first level lists the kinds by name; lighting opens the second, where the lamp opens its guide
         ActivityController<DeviceAddListActivity> list = Robolectric.buildActivity(DeviceAddListActivity.class).setup();
         ListView products = (ListView) list.get().findViewById(R.id.deviceAddListView);
-        assertEquals(1, products.getAdapter().getCount());
-        products.performItemClick(null, 0, 0);
+        products.performItemClick(null, position(products, "Lighting"), 0);
         Intent toSecond = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(DeviceAddTwoPageActivity.class.getName(), toSecond.getComponent().getClassName());
         ActivityController<DeviceAddTwoPageActivity> second = Robolectric.buildActivity(DeviceAddTwoPageActivity.class, toSecond).setup();
         ListView children = (ListView) second.get().findViewById(R.id.deviceAddListView);
         assertEquals(1, children.getAdapter().getCount());
-        children.performItemClick(null, 0, 0);
+        children.performItemClick(null, position(children, "ZigBee light"), 0);
         Intent toGuide = shadowOf(second.get()).getNextStartedActivity();
         assertEquals(ZigBeeDeviceAddActivity.class.getName(), toGuide.getComponent().getClassName());
         assertEquals(AppProductTypeUtil.LIGHT_DEFAULT, toGuide.getStringExtra("add_device_scheme"));
@@ -134,5 +114,15 @@ public class ZigBeeDeviceAddJobTest {
         guide.pause().stop().destroy();
         second.pause().stop().destroy();
         list.pause().stop().destroy();
+    }
+
+    /** The row of the list that shows the name. */
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (StandinSession.findText(list.getAdapter().getView(i, null, list), name) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 }
