@@ -39,7 +39,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * Commands: 0 gives a session id and its key ("pk"), 2 logs in, 201 lists the families, 147
  * gives the family's tables after the login, 4 reads a table, 32 is the heartbeat, 15 controls a
  * device and then sends a property report (cmd 42) to every logged-in session; 8, 10 and 13 add,
- * rename and delete a room, 117 arms or disarms, 191 creates a scene and 197 runs one, 130 gives a device's status records, 172 gives the messages
+ * rename and delete a room, 117 arms or disarms, 191 creates a scene, 193 deletes one, 194/195/196
+ * add/change/delete its device actions (HomeState.sceneBinds) and 197 runs one (its devices
+ * controlled and reported as cmd 42), 130 gives a device's status records, 172 gives the messages
  * (HomeState.messageCommons); MixPad music: 302 a music control (recorded, a play/resume/pause then
  * reported as cmd 301 music_play_status, a volume as volume, a next/previous as music_current_song, the next or previous
  * of HomeState.localMusics), 303 a page of HomeState.localMusics, 304 deletes local
@@ -527,12 +529,40 @@ public class HomeServer {
                 scene.put("familyId", request.optString("familyId"));
                 scene.put("userId", state.userId);
                 scene.put("onOffFlag", 2);
+                scene.put("delFlag", 0);
+                synchronized (state) {
+                    state.scenes.put(scene.getString("sceneNo"), new JSONObject(scene.toString()));
+                }
                 reply.put("scene", scene);
                 break;
             }
             case 197: {
-                // run (enable) a scene
+                // run (enable) a scene: its devices are controlled and their property reports
+                // (cmd 42) follow the reply
+                List<JSONObject> switched = state.runScene(request.optString("sceneNo"));
+                if (switched == null) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                for (int i = 0; switched != null && i < switched.size(); i++) {
+                    c.pendingBroadcasts.add(switched.get(i).put("cmd", 42).put("status", STATUS_OK).put("statusType", 0));
+                }
                 reply.put("sceneNo", request.optString("sceneNo"));
+                break;
+            }
+            case 193: {
+                // delete a scene with its device actions
+                if (!state.deleteScene(request.optString("sceneNo"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                reply.put("sceneNo", request.optString("sceneNo"));
+                break;
+            }
+            case 194:
+            case 195:
+            case 196: {
+                // add, change or delete a scene's device actions (HomeState.sceneBinds): the reply
+                // carries the sceneNo, successList and failList
+                putRow(reply, state.bindScene(cmd, request));
                 break;
             }
             case 107: {
@@ -889,8 +919,8 @@ public class HomeServer {
                 break;
             }
             case 164: {
-                // add an automation (HomeState.linkages, linkageConditions): the reply
-                // carries its linkage row and its conditions' rows
+                // add an automation (HomeState.linkages, linkageConditions, linkageOutputs): the
+                // reply carries its linkage row and its conditions' and outputs' rows
                 putRow(reply, state.addLinkage(request));
                 break;
             }
@@ -938,8 +968,9 @@ public class HomeServer {
                 break;
             }
             case 165: {
-                // change an automation's name / condition relation (HomeState.setLinkage):
-                // the reply carries its id, name and relation
+                // change an automation's name / condition relation (HomeState.setLinkage) and its
+                // conditions and outputs (setLinkageRows): the reply carries its id, name and
+                // relation and the lists done
                 JSONObject linkage = state.setLinkage(request);
                 if (linkage == null) {
                     reply.put("status", STATUS_NOT_EXIST);
@@ -948,7 +979,16 @@ public class HomeServer {
                     for (String key : new String[]{"linkageId", "linkageName", "conditionRelation"}) {
                         reply.put(key, linkage.optString(key));
                     }
+                    state.setLinkageRows(request, reply);
                 }
+                break;
+            }
+            case 166: {
+                // delete an automation with its conditions and outputs
+                if (!state.deleteLinkage(request.optString("linkageId"))) {
+                    reply.put("status", STATUS_NOT_EXIST);
+                }
+                reply.put("linkageId", request.optString("linkageId"));
                 break;
             }
             case 48: {

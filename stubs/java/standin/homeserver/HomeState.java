@@ -424,13 +424,17 @@ public class HomeState {
         return sb.append(n).toString();
     }
 
-    /** The family's automations (cmd 164 adds one), by linkageId, and their conditions by linkageConditionId. */
+    /**
+     * The family's automations (cmd 164 adds one, 166 deletes one), by linkageId, their conditions
+     * by linkageConditionId and their outputs (the devices' actions) by linkageOutputId.
+     */
     public final Map<String, JSONObject> linkages = new LinkedHashMap<>();
     public final Map<String, JSONObject> linkageConditions = new LinkedHashMap<>();
+    public final Map<String, JSONObject> linkageOutputs = new LinkedHashMap<>();
 
     /**
-     * Adds an automation (cmd 164) with the request's conditions, each given its id; returns
-     * {linkage, linkageConditionList} with the stored rows.
+     * Adds an automation (cmd 164) with the request's conditions and outputs, each given its id;
+     * returns {linkage, linkageConditionList, linkageOutputList} with the stored rows.
      */
     public synchronized JSONObject addLinkage(JSONObject request) throws JSONException {
         JSONObject linkage = new JSONObject();
@@ -443,17 +447,64 @@ public class HomeState {
         linkage.put("isPause", 0);
         linkage.put("delFlag", 0);
         linkages.put(linkageId, linkage);
-        JSONArray stored = new JSONArray();
-        JSONArray list = request.optJSONArray("linkageConditionList");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject row = new JSONObject(list.getJSONObject(i).toString());
-            row.put("linkageConditionId", newId("standinlinkcond"));
-            row.put("linkageId", linkageId);
-            row.put("delFlag", 0);
-            linkageConditions.put(row.getString("linkageConditionId"), row);
-            stored.put(new JSONObject(row.toString()));
+        JSONObject added = new JSONObject().put("linkage", new JSONObject(linkage.toString()));
+        for (String kind : new String[]{"linkageCondition", "linkageOutput"}) {
+            JSONArray stored = new JSONArray();
+            JSONArray list = request.optJSONArray(kind + "List");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                stored.put(addLinkageRow(kind, linkageId, list.getJSONObject(i)));
+            }
+            added.put(kind + "List", stored);
         }
-        return new JSONObject().put("linkage", new JSONObject(linkage.toString())).put("linkageConditionList", stored);
+        return added;
+    }
+
+    /** Stores a condition or output ("linkageCondition"/"linkageOutput") of an automation under a new id; gives its row. */
+    private JSONObject addLinkageRow(String kind, String linkageId, JSONObject request) throws JSONException {
+        JSONObject row = new JSONObject(request.toString());
+        row.put(kind + "Id", newId("standin" + kind));
+        row.put("linkageId", linkageId);
+        row.put("delFlag", 0);
+        ("linkageOutput".equals(kind) ? linkageOutputs : linkageConditions).put(row.getString(kind + "Id"), row);
+        return new JSONObject(row.toString());
+    }
+
+    /**
+     * Adds, changes and deletes an automation's conditions and outputs (cmd 165's
+     * linkageConditionAddList, ...ModifyList, ...DeleteList and the linkageOutput ones); the reply
+     * gets each list given with the stored rows, a delete list with the ids deleted (status 26 for
+     * an unknown one).
+     */
+    public synchronized void setLinkageRows(JSONObject request, JSONObject reply) throws JSONException {
+        String linkageId = request.optString("linkageId");
+        for (String kind : new String[]{"linkageCondition", "linkageOutput"}) {
+            Map<String, JSONObject> rows = "linkageOutput".equals(kind) ? linkageOutputs : linkageConditions;
+            for (String change : new String[]{"Add", "Modify", "Delete"}) {
+                JSONArray list = request.optJSONArray(kind + change + "List");
+                JSONArray done = new JSONArray();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject row = list.getJSONObject(i);
+                    String id = row.optString(kind + "Id");
+                    if ("Add".equals(change)) {
+                        done.put(addLinkageRow(kind, linkageId, row));
+                    } else if ("Delete".equals(change)) {
+                        done.put(new JSONObject().put(kind + "Id", id).put("status", rows.remove(id) == null ? 26 : 0));
+                    } else if (rows.containsKey(id)) {
+                        done.put(new JSONObject(putAll(rows.get(id), row).toString()));
+                    }
+                }
+                if (list != null) {
+                    reply.put(kind + change + "List", done);
+                }
+            }
+        }
+    }
+
+    /** Deletes an automation with its conditions and outputs (cmd 166); false for an unknown one. */
+    public synchronized boolean deleteLinkage(String linkageId) {
+        linkageConditions.values().removeIf(r -> linkageId.equals(r.optString("linkageId")));
+        linkageOutputs.values().removeIf(r -> linkageId.equals(r.optString("linkageId")));
+        return linkages.remove(linkageId) != null;
     }
 
     /** Pauses (isPause 1) or starts (0) an automation (cmd 167); false for an unknown one. */
@@ -580,6 +631,74 @@ public class HomeState {
             stored.put(new JSONObject(row.toString()));
         }
         return stored;
+    }
+
+    /** sceneBindId to a scene's device action {sceneBindId, sceneNo, uid, deviceId, order, value1..4, delayTime, ...} (cmd 194 adds, 195 changes, 196 deletes) */
+    public final Map<String, JSONObject> sceneBinds = new LinkedHashMap<>();
+
+    /**
+     * Adds (cmd 194), changes (195) or deletes (196) the request's sceneBindList of a scene; gives
+     * {sceneNo, successList, failList}: the stored rows (the deleted ids), and those of an unknown
+     * scene or bind with status 26.
+     */
+    public synchronized JSONObject bindScene(int cmd, JSONObject request) throws JSONException {
+        String sceneNo = request.optString("sceneNo");
+        JSONArray success = new JSONArray();
+        JSONArray fail = new JSONArray();
+        JSONArray list = request.optJSONArray("sceneBindList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = new JSONObject(list.getJSONObject(i).toString());
+            JSONObject stored = sceneBinds.get(row.optString("sceneBindId"));
+            if (cmd == 194 && scenes.containsKey(sceneNo)) {
+                row.put("sceneBindId", newId("standinscenebind")).put("sceneNo", sceneNo).put("delFlag", 0);
+                sceneBinds.put(row.getString("sceneBindId"), row);
+                success.put(new JSONObject(row.toString()));
+            } else if (cmd == 195 && stored != null) {
+                success.put(new JSONObject(putAll(stored, row).toString()));
+            } else if (cmd == 196 && stored != null) {
+                sceneBinds.remove(row.optString("sceneBindId"));
+                success.put(new JSONObject().put("sceneBindId", row.optString("sceneBindId")));
+            } else {
+                fail.put(row.put("status", 26));
+            }
+        }
+        return new JSONObject().put("sceneNo", sceneNo).put("successList", success).put("failList", fail);
+    }
+
+    /** Puts each field of from into row (a changed row); gives row. */
+    private static JSONObject putAll(JSONObject row, JSONObject from) throws JSONException {
+        for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            row.put(key, from.get(key));
+        }
+        return row;
+    }
+
+    /** Deletes a scene with its device actions (cmd 193); false for an unknown scene. */
+    public synchronized boolean deleteScene(String sceneNo) {
+        sceneBinds.values().removeIf(r -> sceneNo.equals(r.optString("sceneNo")));
+        return scenes.remove(sceneNo) != null;
+    }
+
+    /**
+     * Runs a scene (cmd 197): each of its device actions controls its device (controlByOrder; a
+     * delayTime is not waited for); gives the devices' new statuses, null for an unknown scene.
+     */
+    public synchronized List<JSONObject> runScene(String sceneNo) {
+        if (!scenes.containsKey(sceneNo)) {
+            return null;
+        }
+        List<JSONObject> switched = new ArrayList<>();
+        for (JSONObject bind : sceneBinds.values()) {
+            if (sceneNo.equals(bind.optString("sceneNo"))) {
+                JSONObject status = controlByOrder(bind.optString("deviceId"), bind.optString("order"), bind.optInt("value1"),
+                        bind.optInt("value2"), bind.optInt("value3"), bind.optInt("value4"));
+                if (status != null) {
+                    switched.add(status);
+                }
+            }
+        }
+        return switched;
     }
 
     /** Renames a scene / changes its picture (cmd 192); false for an unknown scene. pic -1 keeps it. */
@@ -744,6 +863,8 @@ public class HomeState {
             rows.addAll(rooms.values());
         } else if ("scene".equals(tableName)) {
             rows.addAll(scenes.values());
+        } else if ("sceneBind".equals(tableName)) {
+            rows.addAll(sceneBinds.values());
         } else if ("deviceIr".equals(tableName)) {
             rows.addAll(deviceIrs.values());
         } else if ("sensorEvent".equals(tableName)) {
