@@ -323,7 +323,8 @@ public class DeviceTool {
             case "stop":
                 return context.getString(R.string.action_stop);
             case "move to level":
-                return context.getString(R.string.action_level);
+                // value2 is the level (up to 255), shown in percent as the light screens show it
+                return context.getString(R.string.action_level, action.getValue2() * 100 / 255 + "%");
             case "unlock":
                 return context.getString(R.string.action_unlock_door);
             case "inside security":

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择要绑定的设备（设备组的成员）。
+ * 选择要绑定的设备（设备组的成员，情景、联动要执行动作的设备）。
  * <p>
- * 传入：bindActionType（绑定类型，10为设备组）、group_type（组类型，4为色温灯组）、bind_size（已选的个数）、
+ * 传入：bindActionType（绑定类型，10为设备组）、group_type（组类型，4为色温灯组，不传则列出家庭的全部设备，如情景、联动的动作）、bind_size（已选的个数）、
  * selectBindDeviceIds（已选的设备id，这些设备不再列出）。勾选后确定，以RESULT_OK返回勾选的设备
  * （checkedDevices，ArrayList&lt;Device&gt;）。
  */
@@ -36,7 +36,7 @@ public class SelectDeviceActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.lv_select_device);
         Button confirmButton = (Button) findViewById(R.id.btn_select_device_confirm);
 
-        int groupType = getIntent().getIntExtra("group_type", 4);
+        int groupType = getIntent().getIntExtra("group_type", -1);
         List<String> selectedDeviceIds = getIntent().getStringArrayListExtra("selectBindDeviceIds");
         List<Device> candidates = groupType == 4
                 ? DeviceDao.getInstance().getDevicesByDeviceType(FamilyManager.getCurrentFamilyId(), DeviceType.COLOR_TEMPERATURE_LAMP)

@@ -11,13 +11,24 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.SmartSceneApi;
 import com.zenlavex.homemate.api.listener.AddLinkageListener;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.bo.Action;
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.bo.Scene;
+import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
+import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.data.BindActionType;
+import com.zenlavex.homemate.device.bind.SelectDeviceActivity;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.bind.scene.SceneBindPersenter;
+import com.zenlavex.homemate.util.ActivityTool;
+import com.zenlavex.homemate.util.BindTool;
+import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.EditTextWithCompound;
 
@@ -29,15 +40,21 @@ import java.util.List;
 
 /**
  * Creates or edits a scene ("scene_type" 1, or the "scene" extra) or an automation ("scene_type"
- * 2, or the "linkage" extra): its name, and for an automation its conditions (picked in
- * SelectLinkageConditionActivity). Save sends it to the server and closes the screen when the
- * server took it; a preset scene ("SCENE_PRESUPPOSITION_TYPE_KEY") also tells the preset screen.
+ * 2, or the "linkage" extra): its name, for an automation its conditions (picked in
+ * SelectLinkageConditionActivity), and the devices' actions it runs: the add-action list
+ * (AddActionItem) picks devices in SelectDeviceActivity, a tap on an action sets it on the device's
+ * action screen, and each action can be removed. Save sends it to the server (a scene's actions as
+ * its binds through SceneBindPersenter, an automation's as its outputs) and closes the screen when
+ * the server took it; a preset scene ("SCENE_PRESUPPOSITION_TYPE_KEY") also tells the preset
+ * screen. Delete deletes an edited scene or automation on the server.
  */
 public class IntelligentSceneManagerActivity extends BaseActivity {
     public static final int SCENE_TYPE_SCENE = 1;
     public static final int SCENE_TYPE_AUTOMATION = 2;
     public static final int MAX_NAME_LENGTH = 32;
     static final int REQUEST_CODE_CONDITION = 1;
+    static final int REQUEST_CODE_DEVICE = 2;
+    static final int REQUEST_CODE_ACTION = 3;
 
     /**
      * Why a name cannot be saved.
@@ -55,6 +72,17 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     private String conditionRelation = "or";
     private EditTextWithCompound nameEditText;
     private TextView conditionsView;
+    private SceneBindPersenter sceneBindPersenter;
+    private List<LinkageOutput> linkageOutputs = new ArrayList<>();
+    /**
+     * The automation output whose action is being set; a scene's is selected in the presenter.
+     */
+    private Action editingAction;
+    /**
+     * Tells apart new actions of the same device (SceneBind itemId).
+     */
+    private int itemId;
+    private LinearLayout actionsView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +103,20 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             if (stored != null) {
                 linkageConditions = new ArrayList<>(stored);
             }
+            linkageOutputs = new ArrayList<>(new LinkageOutputDao().selLinkageOutputs(linkage.getLinkageId()));
+        }
+        if (sceneType == SCENE_TYPE_SCENE) {
+            sceneBindPersenter = new SceneBindPersenter(this, scene) {
+                @Override
+                protected void onBindResult(int result, List<SceneBind> successSceneBinds, List<SceneBind> failSceneBinds) {
+                    onSaved(result);
+                }
+
+                @Override
+                protected void onSceneBindsChanged(List<SceneBind> sceneBinds) {
+                    showActions();
+                }
+            };
         }
         initViews();
     }
@@ -106,6 +148,36 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             root.addView(conditionsView);
             showConditions();
         }
+        actionsView = new LinearLayout(this);
+        actionsView.setOrientation(LinearLayout.VERTICAL);
+        root.addView(actionsView);
+        showActions();
+        for (final AddActionItem item : getAddActionItems()) {
+            TextView itemView = new TextView(this);
+            itemView.setPadding(0, padding, 0, padding);
+            itemView.setText(item.getActionItemText());
+            if (item.getActionItemType() == AddActionItem.ACTION_ITEM_TYPE_CONTENT) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onAddActionItemClick(item);
+                    }
+                });
+            }
+            root.addView(itemView);
+        }
+        if (scene != null || linkage != null) {
+            TextView deleteView = new TextView(this);
+            deleteView.setPadding(0, padding, 0, padding);
+            deleteView.setText(R.string.delete);
+            deleteView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    delete();
+                }
+            });
+            root.addView(deleteView);
+        }
         TextView saveView = new TextView(this);
         saveView.setPadding(0, padding, 0, padding);
         saveView.setText(R.string.save);
@@ -122,6 +194,125 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     private void showConditions() {
         if (conditionsView != null) {
             conditionsView.setText(getString(R.string.intelligent_scene_condition_count, linkageConditions.size()));
+        }
+    }
+
+    /**
+     * The add-action list: its category and the kinds of action it adds (devices' actions).
+     */
+    private List<AddActionItem> getAddActionItems() {
+        List<AddActionItem> items = new ArrayList<>();
+        items.add(new AddActionItem(AddActionItem.ACTION_ITEM_TYPE_CATEGORY, getString(R.string.intelligent_scene_add_action)));
+        items.add(new AddActionItem(AddActionItem.ACTION_ITEM_TYPE_CONTENT, 0, getString(R.string.device), false,
+                AddActionItem.ACTION_CONTENT_TYPE_DEVICE));
+        return items;
+    }
+
+    private void onAddActionItemClick(AddActionItem item) {
+        if (item.getActionItemContentType() == AddActionItem.ACTION_CONTENT_TYPE_DEVICE) {
+            ArrayList<String> selectedDeviceIds = new ArrayList<>();
+            if (sceneBindPersenter != null) {
+                selectedDeviceIds = sceneBindPersenter.getSelectedDeviceIds();
+            } else {
+                for (LinkageOutput output : linkageOutputs) {
+                    selectedDeviceIds.add(output.getDeviceId());
+                }
+            }
+            Intent intent = new Intent(this, SelectDeviceActivity.class);
+            intent.putExtra("bindActionType", getBindActionType());
+            intent.putStringArrayListExtra("selectBindDeviceIds", selectedDeviceIds);
+            startActivityForResult(intent, REQUEST_CODE_DEVICE);
+        }
+    }
+
+    private int getBindActionType() {
+        return sceneType == SCENE_TYPE_AUTOMATION ? BindActionType.LINKAGE : BindActionType.SCENE;
+    }
+
+    /**
+     * The scene's binds or the automation's outputs, as they are edited.
+     */
+    private List<? extends Action> getActions() {
+        return sceneBindPersenter != null ? sceneBindPersenter.getCurrentSceneBindList() : linkageOutputs;
+    }
+
+    /**
+     * Lists each action as its device's name and the action; a tap sets the action, "remove"
+     * removes it.
+     */
+    private void showActions() {
+        if (actionsView == null) {
+            return;
+        }
+        actionsView.removeAllViews();
+        List<? extends Action> actions = getActions();
+        for (int i = 0; i < actions.size(); i++) {
+            final Action action = actions.get(i);
+            final int position = i;
+            Device device = DeviceDao.getInstance().getDevice(action.getDeviceId());
+            LinearLayout row = new LinearLayout(this);
+            TextView actionView = new TextView(this);
+            actionView.setText((device != null ? device.getDeviceName() : action.getDeviceId()) + " " + DeviceTool.getActionName(this, action));
+            actionView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectAction(action);
+                }
+            });
+            row.addView(actionView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            TextView removeView = new TextView(this);
+            removeView.setText(R.string.remove);
+            removeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (sceneBindPersenter != null) {
+                        sceneBindPersenter.remove((SceneBind) action);
+                    } else {
+                        linkageOutputs.remove(position);
+                        showActions();
+                    }
+                }
+            });
+            row.addView(removeView);
+            actionsView.addView(row);
+        }
+    }
+
+    private void selectAction(Action action) {
+        if (sceneBindPersenter != null) {
+            sceneBindPersenter.selectSceneBind((SceneBind) action);
+        } else {
+            editingAction = action;
+        }
+        ActivityTool.toSelectActionActivity(this, REQUEST_CODE_ACTION, getBindActionType(),
+                DeviceDao.getInstance().getDevice(action.getDeviceId()), action);
+    }
+
+    /**
+     * Adds an action of each picked device, its default action where the device has one.
+     */
+    private void addActions(List<Device> devices) {
+        List<SceneBind> sceneBinds = new ArrayList<>();
+        for (Device device : devices) {
+            Action action = sceneBindPersenter != null ? new SceneBind() : new LinkageOutput();
+            action.setUid(device.getUid());
+            action.setDeviceId(device.getDeviceId());
+            Action defaultAction = BindTool.getDefaultAction(device);
+            if (defaultAction != null) {
+                Action.setData(action, defaultAction);
+            }
+            if (action instanceof SceneBind) {
+                ((SceneBind) action).setItemId(++itemId);
+                sceneBinds.add((SceneBind) action);
+            } else {
+                ((LinkageOutput) action).setItemId(++itemId);
+                linkageOutputs.add((LinkageOutput) action);
+            }
+        }
+        if (sceneBindPersenter != null) {
+            sceneBindPersenter.addSceneBinds(sceneBinds);
+        } else {
+            showActions();
         }
     }
 
@@ -145,6 +336,19 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
                 conditionRelation = relation;
             }
             showConditions();
+        } else if (requestCode == REQUEST_CODE_DEVICE && resultCode == RESULT_OK && data != null) {
+            List<Device> devices = (List<Device>) data.getSerializableExtra("checkedDevices");
+            if (devices != null) {
+                addActions(devices);
+            }
+        } else if (requestCode == REQUEST_CODE_ACTION && resultCode == RESULT_OK && data != null) {
+            Action action = (Action) data.getSerializableExtra("action");
+            if (action != null && sceneBindPersenter != null) {
+                sceneBindPersenter.setAction(action);
+            } else if (action != null && editingAction != null) {
+                Action.setData(editingAction, action);
+            }
+            showActions();
         }
     }
 
@@ -181,6 +385,12 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             ToastUtil.showToast(R.string.intelligent_scene_condition_empty);
             return;
         }
+        for (Action action : getActions()) {
+            if (TextUtils.isEmpty(action.getCommand())) {
+                ToastUtil.showToast(R.string.action_not_set);
+                return;
+            }
+        }
         showDialogNow();
         if (sceneType == SCENE_TYPE_AUTOMATION) {
             saveAutomation(name);
@@ -194,7 +404,12 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             SmartSceneApi.createScene(userName, familyId, name, 0, new BaseResultListener.DataListener() {
                 @Override
                 public void onResultReturn(BaseEvent baseEvent, Object data) {
-                    onSaved(baseEvent);
+                    if (getResult(baseEvent) == 0 && data instanceof Scene) {
+                        scene = (Scene) data;
+                        saveSceneBinds();
+                    } else {
+                        onSaved(getResult(baseEvent));
+                    }
                 }
             });
         } else {
@@ -202,19 +417,33 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
                     new BaseResultListener() {
                         @Override
                         public void onResultReturn(BaseEvent baseEvent) {
-                            onSaved(baseEvent);
+                            if (getResult(baseEvent) == 0) {
+                                saveSceneBinds();
+                            } else {
+                                onSaved(getResult(baseEvent));
+                            }
                         }
                     });
         }
     }
 
+    /**
+     * Adds, changes and deletes the scene's binds as they differ from the stored ones; the
+     * presenter's result closes the screen.
+     */
+    private void saveSceneBinds() {
+        sceneBindPersenter.setScene(scene);
+        sceneBindPersenter.removeSceneBindByLocal();
+        sceneBindPersenter.saveSceneBinds();
+    }
+
     private void saveAutomation(String name) {
         if (linkage == null) {
             SmartSceneApi.addLinkageTask(userName, familyId, name, conditionRelation, linkageConditions,
-                    new ArrayList<LinkageOutput>(), new BaseResultListener.DataListListener() {
+                    linkageOutputs, new BaseResultListener.DataListListener() {
                         @Override
                         public void onResultReturn(BaseEvent baseEvent, Object[] datas) {
-                            onSaved(baseEvent);
+                            onSaved(getResult(baseEvent));
                         }
                     });
         } else {
@@ -234,16 +463,60 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
                     }
                 }
             }
-            SmartSceneApi.setLinkageTask(linkage, null, added, new ArrayList<LinkageOutput>(), new ArrayList<LinkageCondition>(),
-                    new ArrayList<LinkageOutput>(), deleted, new ArrayList<LinkageOutput>(), new AddLinkageListener() {
+            List<LinkageOutput> storedOutputs = new LinkageOutputDao().selLinkageOutputs(linkage.getLinkageId());
+            List<LinkageOutput> addedOutputs = new ArrayList<>();
+            List<LinkageOutput> modifiedOutputs = new ArrayList<>();
+            List<LinkageOutput> deletedOutputs = new ArrayList<>();
+            for (LinkageOutput output : linkageOutputs) {
+                LinkageOutput storedOutput = findOutput(storedOutputs, output.getLinkageOutputId());
+                if (TextUtils.isEmpty(output.getLinkageOutputId())) {
+                    addedOutputs.add(output);
+                } else if (storedOutput != null && !Action.isActionEqual(storedOutput, output)) {
+                    modifiedOutputs.add(output);
+                }
+            }
+            for (LinkageOutput storedOutput : storedOutputs) {
+                if (findOutput(linkageOutputs, storedOutput.getLinkageOutputId()) == null) {
+                    deletedOutputs.add(storedOutput);
+                }
+            }
+            SmartSceneApi.setLinkageTask(linkage, null, added, addedOutputs, new ArrayList<LinkageCondition>(),
+                    modifiedOutputs, deleted, deletedOutputs, new AddLinkageListener() {
                         @Override
                         public void onResultReturn(BaseEvent baseEvent, String linkageId, String linkageName,
                                                    List<LinkageCondition> linkageConditionAddList, List<LinkageOutput> linkageOutputAddList,
                                                    List<LinkageCondition> linkageConditionModifyList, List<LinkageOutput> linkageOutputModifyList,
                                                    List<String> linkageConditionDeleteList, List<String> linkageOutputDeleteList) {
-                            onSaved(baseEvent);
+                            onSaved(getResult(baseEvent));
                         }
                     });
+        }
+    }
+
+    private static LinkageOutput findOutput(List<LinkageOutput> outputs, String id) {
+        for (LinkageOutput output : outputs) {
+            if (!TextUtils.isEmpty(id) && id.equals(output.getLinkageOutputId())) {
+                return output;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Deletes the edited scene or automation on the server (and so from the tables here).
+     */
+    private void delete() {
+        showDialogNow();
+        BaseResultListener listener = new BaseResultListener() {
+            @Override
+            public void onResultReturn(BaseEvent baseEvent) {
+                onSaved(getResult(baseEvent));
+            }
+        };
+        if (scene != null) {
+            SmartSceneApi.deleteScene(userName, familyId, scene.getSceneNo(), (int) (scene.getUpdateTime() / 1000), listener);
+        } else {
+            SmartSceneApi.deleteLinkageTask(userName, linkage.getLinkageId(), listener);
         }
     }
 
@@ -256,9 +529,12 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
         return false;
     }
 
-    private void onSaved(BaseEvent baseEvent) {
+    private static int getResult(BaseEvent baseEvent) {
+        return baseEvent == null ? -1 : baseEvent.getResult();
+    }
+
+    private void onSaved(int result) {
         dismissDialog();
-        int result = baseEvent == null ? -1 : baseEvent.getResult();
         if (getIntent().hasExtra("SCENE_PRESUPPOSITION_TYPE_KEY")) {
             // The preset scene screen closes once its scene is saved.
             EventBus.getDefault().post(new SavePresuppositionSceneEvent(result));
