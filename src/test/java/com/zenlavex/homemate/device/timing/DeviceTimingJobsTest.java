@@ -101,7 +101,7 @@ public class DeviceTimingJobsTest {
         final Timing listed = (Timing) timingList.getAdapter().getItem(0);
         assertEquals(stored.getString("timingId"), listed.getTimingId());
         assertEquals(stored.getString("order"), listed.getCommand());
-        assertEquals(list.get().getString(R.string.action_level, listed.getValue2()), ((TextView) timingList.getAdapter()
+        assertEquals(list.get().getString(R.string.action_level, listed.getValue2() * 100 / 255 + "%"), ((TextView) timingList.getAdapter()
                 .getView(0, null, timingList).findViewById(R.id.timingAction)).getText().toString());
 
         // the row's switch pauses the timing on the server and in the list
