@@ -101,8 +101,9 @@ public class DeviceTimingJobsTest {
         final Timing listed = (Timing) timingList.getAdapter().getItem(0);
         assertEquals(stored.getString("timingId"), listed.getTimingId());
         assertEquals(stored.getString("order"), listed.getCommand());
-        assertEquals(list.get().getString(R.string.action_level, listed.getValue2() * 100 / 255 + "%"), ((TextView) timingList.getAdapter()
-                .getView(0, null, timingList).findViewById(R.id.timingAction)).getText().toString());
+        String action = list.get().getString(R.string.action_level, listed.getValue2() * 100 / 255 + "%");
+        assertEquals(action, ((TextView) timingList.getAdapter().getView(0, null, timingList)
+                .findViewById(R.id.timingAction)).getText().toString());
 
         // the row's switch pauses the timing on the server and in the list
         timingList.getAdapter().getView(0, null, timingList).findViewById(R.id.timingSwitch).performClick();
@@ -146,7 +147,10 @@ public class DeviceTimingJobsTest {
         home.pause().stop().destroy();
     }
 
-    /** Taps the control screen's bar item (the icon's container takes the tap) and the menu's item; gives the screen it opens. */
+    /**
+     * Taps the control screen's bar item (the icon's container takes the tap) and the menu's item;
+     * gives the screen it opens.
+     */
     private static Intent chooseOnBarMenu(Activity screen, int item) {
         screen.findViewById(R.id.right_lly).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
