@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -302,8 +303,9 @@ public class VideoPlatformServer {
                         }
                         if (c != null) {
                             JsonObject o = cameraJson(c);
-                            o.addProperty("product_mode", "IPC-STANDIN");
-                            o.addProperty("product_code", 60602);
+                            o.addProperty("product_mode", c.model);
+                            // the first version (/apiv3) gives the model as its product_code, v4 the product's number
+                            o.add("product_code", path.startsWith("/v4") ? new JsonPrimitive(60602) : new JsonPrimitive(c.model));
                             o.addProperty("fac_name", "Stand-in");
                             o.addProperty("photo_path", "");
                             list.add(o);
@@ -616,7 +618,7 @@ public class VideoPlatformServer {
         o.addProperty("sn", c.sn);
         o.addProperty("device_type", 1);
         o.addProperty("channel_num", 1);
-        o.addProperty("online", c.online ? 1 : 0);
+        o.addProperty("online", c.online ? 1 : 2);
         o.addProperty("owner_name", c.owner);
         o.addProperty("owner_like_name", c.owner);
         o.addProperty("get_type", 1);

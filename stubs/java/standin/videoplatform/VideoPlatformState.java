@@ -17,6 +17,8 @@ public class VideoPlatformState {
         public final String owner;
         public volatile boolean online;
         public volatile String lastCommand;
+        /** The camera's model, as its device info gives it (an SC10: a model the app takes for its cameras). */
+        public volatile String model = "SC10";
         /** The device_feature codes, comma-separated (e.g. "10,11": a battery camera that sleeps). */
         public volatile String features = "";
         /** The suspend level SetSuspend set: 0 awake, 1 asleep. */
