@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * is also the app update server (zenlavex.update.url, HomeState.appUpdateVersion).
  * <p>
  * Cameras: 148 gives the video platform's token pair (HomeState.velravikAccessToken), 48 binds a
- * camera (deviceType "14": its gateway and device rows), 72 unbinds a device's uid, 18 deletes a
+ * camera (deviceType "14": its gateway, device, cameraInfo and userGatewayBind rows), 72 unbinds a device's uid, 18 deletes a
  * device (HomeState.removeDevices), 73 renames a device or moves it to another room (HomeState.modifyDevice).
  * 97 sets a message push switch (HomeState.messagePushes), 104 changes a device's frequently used mode
  * (HomeState.frequentlyModes, the "frequentlyMode" table).
@@ -397,7 +397,7 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode", "cameraInfo"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }
@@ -952,16 +952,19 @@ public class HomeServer {
                 break;
             }
             case 48: {
-                // bind a device to the family: a camera (deviceType "14", payload {modelId, ...})
-                // gets its gateway and device rows
+                // bind a device to the family: a camera (deviceType "14", payload {modelId, type, ...})
+                // gets its gateway, device, camera (cameraInfo) and userGatewayBind rows
                 if ("14".equals(request.optString("deviceType"))) {
                     JSONObject payload = request.optJSONObject("payload");
                     if (payload == null && request.optString("payload").startsWith("{")) {
                         payload = new JSONObject(request.optString("payload"));
                     }
-                    JSONObject rows = state.bindCamera(request.optString("uid"), payload == null ? "" : payload.optString("modelId"));
+                    JSONObject rows = state.bindCamera(request.optString("uid"), payload == null ? "" : payload.optString("modelId"),
+                            payload == null ? 3 : payload.optInt("type", 3));
                     reply.put("gateway", rows.get("gateway"));
                     reply.put("device", rows.get("device"));
+                    reply.put("camera", rows.get("camera"));
+                    reply.put("userGatewayBind", rows.get("userGatewayBind"));
                 }
                 break;
             }

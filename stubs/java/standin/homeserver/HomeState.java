@@ -32,6 +32,8 @@ public class HomeState {
 
     /** deviceId to its row of the device table */
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    /** camera uid to its row of the cameraInfo table {cameraInfoId, deviceId, uid, cameraUid, type (3-5: the video platform's cameras), user, password}; cmd 48 binds one */
+    public final Map<String, JSONObject> cameraInfos = new LinkedHashMap<>();
     /** deviceId to its row of the deviceStatus table */
     public final Map<String, JSONObject> statuses = new LinkedHashMap<>();
     /** roomId to its row of the room table */
@@ -776,6 +778,8 @@ public class HomeState {
             b.put("userType", 0);
             b.put("delFlag", 0);
             rows.add(b);
+        } else if ("cameraInfo".equals(tableName)) {
+            rows.addAll(cameraInfos.values());
         } else if ("floor".equals(tableName)) {
             JSONObject f = new JSONObject();
             f.put("floorId", floorId);
@@ -785,11 +789,23 @@ public class HomeState {
             rows.add(f);
             rows.addAll(floors.values());
         }
+        if ("userGatewayBind".equals(tableName)) {
+            // a camera is its own gateway: the user's bind to each camera of the family
+            for (String cameraUid : cameraInfos.keySet()) {
+                rows.add(userGatewayBind(cameraUid));
+            }
+        }
         JSONArray array = new JSONArray();
         for (JSONObject row : rows) {
             array.put(new JSONObject(row.toString()));
         }
         return array;
+    }
+
+    /** The user's bind row to a camera of the family (a camera is its own gateway). */
+    private JSONObject userGatewayBind(String uid) throws JSONException {
+        return new JSONObject().put("bindId", "standinbind" + uid).put("uid", uid).put("userId", userId)
+                .put("familyId", familyId).put("userType", 0).put("delFlag", 0);
     }
 
     /**
@@ -1219,9 +1235,15 @@ public class HomeState {
     /**
      * Binds a camera (cmd 48, deviceType "14") to the family: the camera is its own gateway, and
      * its row of the device table has the camera's id as uid and extAddr; binding again replaces
-     * the row. Returns {gateway, device} rows.
+     * the row. Returns {gateway, device, camera (its cameraInfo row), userGatewayBind} rows. The
+     * camera's type is 3 (one of the video platform's cameras).
      */
     public synchronized JSONObject bindCamera(String uid, String modelId) {
+        return bindCamera(uid, modelId, 3);
+    }
+
+    /** As above, with the camera's type (cmd 48's payload type; 3-5 are the video platform's cameras). */
+    public synchronized JSONObject bindCamera(String uid, String modelId, int type) {
         try {
             removeDevices(uid, null);
             JSONObject d = new JSONObject();
@@ -1242,7 +1264,11 @@ public class HomeState {
             g.put("userName", userName);
             g.put("familyId", familyId);
             g.put("delFlag", 0);
-            return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()));
+            JSONObject info = new JSONObject().put("cameraInfoId", newId("standincamerainfo")).put("deviceId", d.getString("deviceId"))
+                    .put("uid", uid).put("cameraUid", uid).put("type", type).put("user", userName).put("password", "").put("delFlag", 0);
+            cameraInfos.put(uid, info);
+            return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()))
+                    .put("camera", new JSONObject(info.toString())).put("userGatewayBind", userGatewayBind(uid));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -1361,6 +1387,7 @@ public class HomeState {
             if (deviceId != null && deviceId.length() > 0 ? deviceId.equals(d.optString("deviceId")) : uid.equals(d.optString("uid"))) {
                 it.remove();
                 statuses.remove(d.optString("deviceId"));
+                cameraInfos.remove(d.optString("uid"));
                 removed = true;
             }
         }
