@@ -4,8 +4,10 @@ package com.velravik.video.jni;
  * STAND-IN for the native device-session library of the camera SDK (libDanaDevSession), which
  * can't be had, and for the camera itself. It keeps one simulated camera per device id in memory:
  * connecting succeeds for any non-empty device id, every setting that is set is given back by the
- * matching get, live video sends nothing (no camera), the SD card holds the records put on it with
- * recordToCard and plays back only where it holds one, and the LAN search finds the cameras that
+ * matching get, live video and the SD card's playback send the camera's frames (H.264 units, a key
+ * frame each second, 15 a second) to the receiver on the session's own thread, the SD card holds
+ * the records put on it with recordToCard and plays back only where it holds one (to that
+ * record's end), and the LAN search finds the cameras that
  * answer its UDP probe (standin.camera.LanCamera; none unless velravik.lan.search* are set). Result
  * codes follow the native library: 0 is success, any other value an error code.
  */
@@ -88,6 +90,9 @@ public class DanaDevSession {
     private int talkState = STATE_IDLE;
     private long connectTime;
     private boolean recording;
+    /** the thread that sends the frames of the live video or of the card's playback; null: none */
+    private volatile Thread frames;
+    private volatile boolean framesPaused;
     private SessionErrorListener errorListener;
     private ExtendMethodListener extendMethodListener;
 
@@ -296,6 +301,7 @@ public class DanaDevSession {
     }
 
     public void destroySession() {
+        stopFrames();
         connectState = STATE_IDLE;
         videoState = STATE_IDLE;
         audioState = STATE_IDLE;
@@ -356,7 +362,11 @@ public class DanaDevSession {
     }
 
     public ExpandResult startLiveVideoByRaw(int channel, VideoInfo info, VideoRawReceiver receiver) {
-        return startVideo(info);
+        ExpandResult result = startVideo(info);
+        if (result.getResult() == 0) {
+            sendFrames(receiver, System.currentTimeMillis(), Long.MAX_VALUE);
+        }
+        return result;
     }
 
     private ExpandResult startVideo(VideoInfo info) {
@@ -375,6 +385,7 @@ public class DanaDevSession {
     }
 
     public int stopLiveVideo(int channel) {
+        stopFrames();
         videoState = STATE_IDLE;
         return 0;
     }
@@ -794,7 +805,11 @@ public class DanaDevSession {
     }
 
     public int recordPlayByVideoRaw(int channel, long timeStamp, VideoRawReceiver videoReceiver, AudioReceiver audioReceiver) {
-        return startRecordPlay(timeStamp);
+        int ret = startRecordPlay(timeStamp);
+        if (ret == 0) {
+            sendFrames(videoReceiver, timeStamp, recordEnd(timeStamp));
+        }
+        return ret;
     }
 
     /** Plays the card from the time stamp on; refused where the card holds no record. */
@@ -802,24 +817,78 @@ public class DanaDevSession {
         if (!connected()) {
             return ERR_NOT_CONNECTED;
         }
-        boolean recorded = false;
-        for (RecordInfo r : new ArrayList<RecordInfo>(camera().records)) {
-            recorded |= timeStamp >= r.startTime && timeStamp < r.startTime + r.length;
-        }
-        if (!recorded) {
+        if (recordEnd(timeStamp) < 0) {
             return ERR_PARAM;
         }
         videoState = STATE_STARTED;
         return 0;
     }
 
+    /** The end of the card's record that holds the time stamp; -1 for none. */
+    private long recordEnd(long timeStamp) {
+        for (RecordInfo r : new ArrayList<RecordInfo>(camera().records)) {
+            if (timeStamp >= r.startTime && timeStamp < r.startTime + r.length) {
+                return r.startTime + r.length;
+            }
+        }
+        return -1;
+    }
+
     public int recordStop(int channel) {
+        stopFrames();
         videoState = STATE_IDLE;
         return 0;
     }
 
+    /** 0 plays on, 1 pauses, 2 stops the card's playback. */
     public int recordAction(int channel, int action) {
-        return connected() ? 0 : ERR_NOT_CONNECTED;
+        if (!connected()) {
+            return ERR_NOT_CONNECTED;
+        }
+        if (action == 2) {
+            return recordStop(channel);
+        }
+        framesPaused = action == 1;
+        return 0;
+    }
+
+    /**
+     * Sends the camera's frames from the time stamp on to the receiver, on the session's own
+     * thread and at their pace, until the end time or a stop; a pause holds them.
+     */
+    private synchronized void sendFrames(final VideoRawReceiver receiver, final long from, final long end) {
+        stopFrames();
+        if (receiver == null) {
+            return;
+        }
+        framesPaused = false;
+        frames = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long ts = from;
+                try {
+                    for (int i = 0; ts < end && frames == Thread.currentThread(); i++) {
+                        boolean key = i % 15 == 0;
+                        receiver.onReceive(channel, 1, ts, key, new byte[]{0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) i});
+                        do {
+                            Thread.sleep(1000 / 15);
+                        } while (framesPaused);
+                        ts = from + (i + 1) * 1000L / 15;
+                    }
+                } catch (InterruptedException e) {
+                    // stopped
+                }
+            }
+        }, "dana-frames-" + deviceId);
+        frames.setDaemon(true);
+        frames.start();
+    }
+
+    private synchronized void stopFrames() {
+        if (frames != null) {
+            frames.interrupt();
+            frames = null;
+        }
     }
 
     public int recordSetRate(int channel, int rate) {
