@@ -1,15 +1,21 @@
 package com.zenlavex.homemate.device.velravik;
 
-import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
+import static com.zenlavex.homemate.user.StandinSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 
-import com.velravik.video.sdk.device.constant.OperationState;
-import com.velravik.video.sdk.platform.entity.Device;
-import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.device.velravik.setting.CameraFamily;
+import com.zenlavex.homemate.logcat.LogcatHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,45 +24,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-
-import standin.videoplatform.VideoPlatformServer;
+import java.io.File;
 
 /**
- * The camera screen opened for a camera of the home, signed in to the video platform stand-in:
- * it finds the camera in the platform's device list and starts its live video through the SDK.
+ * A family's cameras on the home screen's list: the online one opens its live video, which plays
+ * the camera's frames and takes a snapshot; the offline one opens showing that it is offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveVideoTest {
-    private VideoPlatformServer platform;
+    private CameraFamily family;
 
     @Before
     public void setUp() throws Exception {
-        platform = StandinCameraSession.startSignedIn();
+        // the phone's storage, where snapshots are saved
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        family = new CameraFamily();
     }
 
     @After
     public void tearDown() {
-        platform.stop();
+        family.stop();
     }
 
     @Test
-    public void cameraScreenStartsLiveVideo() throws Exception {
-        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
-        camera.setDeviceId("standindevice00000000000000camera");
-        camera.setUid("cam-0001");
-        camera.setDeviceName("Living room");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
-        intent.putExtra("device", camera);
-        VelravikDeviceVideoActivity screen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup().get();
+    public void onlineCameraPlaysAndTakesASnapshotOfflineOneSaysOffline() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<VelravikDeviceVideoActivity> live = CameraFamily.openFromHomeList(home, CameraFamily.CAMERA_UID);
+        View snapshot = live.get().findViewById(R.id.tv_photo);
+        waitFor(snapshot::isEnabled);
+        assertTrue("the live video did not play", snapshot.isEnabled());
+        snapshot.performClick();
+        assertEquals(live.get().getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        Application app = RuntimeEnvironment.getApplication();
+        File[] shots = new File(LogcatHelper.getInstance(app).getDir(app)).listFiles((dir, name) -> name.startsWith("HomeMate_"));
+        assertEquals(1, shots.length);
+        live.pause().stop().destroy();
 
-        ViHomeProApp app = (ViHomeProApp) screen.getApplication();
-        waitFor(() -> app.getVelravikDevice() != null
-                && app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
-        Device found = app.getVelravikDevice();
-        assertNotNull("the camera was not found on the platform", found);
-        assertEquals("cam-0001", found.getDeviceId());
-        assertEquals(OperationState.STARTED, found.getConnection().getVideoOptState());
-        assertFalse(screen.isFinishing());
+        VelravikDeviceVideoActivity offline = CameraFamily.openFromHomeList(home, CameraFamily.OFFLINE_UID).get();
+        TextView state = offline.findViewById(R.id.tv_video_load_state);
+        String offlineText = offline.getString(R.string.OFFLINE_DEVICE);
+        waitFor(() -> offlineText.contentEquals(state.getText()));
+        assertEquals(offlineText, state.getText().toString());
+        assertFalse(offline.findViewById(R.id.tv_photo).isEnabled());
     }
 }

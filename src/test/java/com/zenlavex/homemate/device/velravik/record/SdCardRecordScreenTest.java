@@ -3,6 +3,7 @@ package com.zenlavex.homemate.device.velravik.record;
 import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,7 +36,8 @@ import standin.videoplatform.VideoPlatformServer;
 
 /**
  * The camera's record screen, SD-card tab: opened from the camera's live screen, it lists the
- * day's records on the camera's card and plays the first of them.
+ * day's records on the camera's card and plays the first of them (the camera's frames reach the
+ * player), and the day before's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardRecordScreenTest {
@@ -89,17 +91,23 @@ public class SdCardRecordScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.getCurrentPosition());
 
-        waitFor(() -> connection.getVideoOptState() == OperationState.STARTED);
-        assertEquals(OperationState.STARTED, connection.getVideoOptState());
+        // the camera's frames play: the buttons open and the time line runs in the record
         View page = screen.getSdcardVideoRecordFragment().getView();
+        View play = page.findViewById(R.id.tv_play);
         TimeLineView timeLine = page.findViewById(R.id.tlv_play_speed_state);
-        assertEquals(3600000L, timeLine.getScrolledTime());
+        waitFor(play::isEnabled);
+        assertTrue("the record did not play", play.isEnabled());
+        assertEquals(OperationState.STARTED, connection.getVideoOptState());
+        assertInRecord(3600000L, 120000, timeLine.getScrolledTime());
 
         // the day before: its one record, from 23:00, is listed and plays
         page.findViewById(R.id.tv_pre_day).performClick();
-        waitFor(() -> timeLine.getScrolledTime() >= 23 * 3600000L);
-        waitFor(() -> connection.getVideoOptState() == OperationState.STARTED);
-        assertEquals(23 * 3600000L, timeLine.getScrolledTime());
-        assertEquals(OperationState.STARTED, connection.getVideoOptState());
+        waitFor(() -> timeLine.getScrolledTime() >= 23 * 3600000L && play.isEnabled());
+        assertTrue("the day before's record did not play", play.isEnabled());
+        assertInRecord(23 * 3600000L, 600000, timeLine.getScrolledTime());
+    }
+
+    private static void assertInRecord(long start, int length, long time) {
+        assertTrue("not in the record from " + start + ": " + time, time >= start && time < start + length);
     }
 }

@@ -1,16 +1,20 @@
 package com.zenlavex.homemate.device.velravik.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velravik.video.sdk.device.constant.OperationState;
 import com.velravik.video.sdk.device.handler.DeviceResultHandler;
 import com.velravik.video.sdk.device.result.DeviceResult;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
@@ -21,6 +25,7 @@ import com.zenlavex.homemate.user.StandinSession;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Consumer;
 
@@ -28,27 +33,29 @@ import standin.homeserver.HomeState;
 import standin.videoplatform.VideoPlatformServer;
 
 /**
- * A family whose camera is on the video platform, signed in with the family's token (the video
- * platform and home server stand-ins on 127.0.0.1); opens the camera's live video and, from its
- * bar, the camera's settings.
+ * A family whose cameras are on the video platform (one online, one offline), signed in with the
+ * family's token (the video platform and home server stand-ins on 127.0.0.1); opens a camera's
+ * live video from the home list or directly and, from its bar, the camera's settings.
  */
-final class CameraFamily {
-    static final String CAMERA_UID = "cam-0001";
+public final class CameraFamily {
+    public static final String CAMERA_UID = "cam-0001";
+    public static final String OFFLINE_UID = "cam-0002";
 
     final VideoPlatformServer platform;
     final StandinSession session;
     final HomeState home;
 
-    CameraFamily() throws Exception {
+    public CameraFamily() throws Exception {
         platform = VideoPlatformServer.startForPlatform();
         session = new StandinSession(RuntimeEnvironment.getApplication());
         home = session.server.getState();
-        home.bindCamera(CAMERA_UID, "IPC-STANDIN");
+        home.bindCamera(CAMERA_UID, platform.state().camera(CAMERA_UID).model);
+        home.bindCamera(OFFLINE_UID, platform.state().camera(OFFLINE_UID).model);
         StandinCameraSession.grantFamilyToken(platform, home);
         session.signInAsFamily();
     }
 
-    void stop() {
+    public void stop() {
         platform.stop();
         session.stop();
     }
@@ -79,6 +86,40 @@ final class CameraFamily {
                 && app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
         assertEquals(CAMERA_UID, app.getVelravikDevice().getDeviceId());
         return video;
+    }
+
+    /** Clicks the camera's item in the home screen's room list; the screen it opens, set up. */
+    public static ActivityController<VelravikDeviceVideoActivity> openFromHomeList(Activity home, String uid) throws Exception {
+        View[] item = new View[1];
+        StandinSession.waitFor(() -> {
+            View list = home.findViewById(R.id.deviceGridView);
+            if (list != null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                item[0] = deviceItem(list, uid);
+            }
+            return item[0] != null;
+        });
+        assertNotNull("the camera is not on the home list", item[0]);
+        item[0].performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(VelravikDeviceVideoActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(VelravikDeviceVideoActivity.class, open).setup();
+    }
+
+    /** The clickable view under view that stands for the device of the uid; null for none. */
+    private static View deviceItem(View view, String uid) {
+        if (view.isClickable() && view.getTag(R.id.device) instanceof Device && uid.equals(((Device) view.getTag(R.id.device)).getUid())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = deviceItem(((ViewGroup) view).getChildAt(i), uid);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The settings, opened from the live video's bar. */
