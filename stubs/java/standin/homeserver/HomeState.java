@@ -32,6 +32,8 @@ public class HomeState {
 
     /** deviceId to its row of the device table */
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    /** camera uid to its row of the cameraInfo table {cameraInfoId, deviceId, uid, cameraUid, type (3-5: the video platform's cameras), user, password}; cmd 48 binds one */
+    public final Map<String, JSONObject> cameraInfos = new LinkedHashMap<>();
     /** deviceId to its row of the deviceStatus table */
     public final Map<String, JSONObject> statuses = new LinkedHashMap<>();
     /** roomId to its row of the room table */
@@ -85,6 +87,71 @@ public class HomeState {
     public final JSONArray appServices = new JSONArray();
     /** the names of the services and of their groups per language {id, serviceId (a service's id or a groupId), language, name, delFlag, updateTime} */
     public final JSONArray appServiceLanguages = new JSONArray();
+    /**
+     * rows of the appProductType table that getAppInfo gives, the add-device list {productTypeId,
+     * factoryId, language, verCode, level (1 a kind, 2 a product of it), preProductTypeId,
+     * productNameId, smallIconUrl, sequence, viewUrl (the add flow: "homemate://addDevice/" and its
+     * scheme), delFlag, updateTime}: at first the products of PRODUCT_TYPES
+     */
+    public final JSONArray appProductTypes = new JSONArray();
+    /** the names of the product types per language {id, productNameId, language, productName, delFlag, updateTime} */
+    public final JSONArray appProductTypeLanguages = new JSONArray();
+    /**
+     * {productTypeId, its kind ("" for a kind), English name, scheme of its add flow ("" for a kind
+     * that lists its products)}: a product for each add flow of the app
+     */
+    private static final String[][] PRODUCT_TYPES = {
+            {"hub", "", "Hubs", ""},
+            {"smartHub", "hub", "Smart hub", "host/hostDefault"},
+            {"alarmHub", "hub", "Alarm hub", "host/alarmHost"},
+            {"lighting", "", "Lighting", ""},
+            {"zigbeeLight", "lighting", "ZigBee light", "light/lightDefault"},
+            {"switch", "", "Switches", ""},
+            {"smartSwitch", "switch", "Smart switch", "switch/switchDefault"},
+            {"relayModule", "switch", "Relay module", "switch/insert_module_relay"},
+            {"socket", "", "Sockets", ""},
+            {"wifiSocket", "socket", "Wi-Fi socket", "socket/s20c"},
+            {"zigbeeSocket", "socket", "ZigBee socket", "socket/otheroutlet"},
+            {"curtain", "", "Curtains", ""},
+            {"zigbeeCurtain", "curtain", "ZigBee curtain motor", "curtainmotor/zigebee"},
+            {"wifiCurtain", "curtain", "Wi-Fi curtain motor", "curtainmotor/wifi"},
+            {"remote", "", "Remotes", ""},
+            {"wifiIrHub", "remote", "Wi-Fi IR hub", "remote/xiaofang"},
+            {"zigbeeIrHub", "remote", "ZigBee IR hub", "remote/zigbeeallone"},
+            {"sensor", "", "Sensors", ""},
+            {"doorSensor", "sensor", "Door sensor", "sensor/doorsensor"},
+            {"motionSensor", "sensor", "Motion sensor", "sensor/motionsensor"},
+            {"smokeSensor", "sensor", "Smoke sensor", "sensor/hmsmoke"},
+            {"climateSensor", "sensor", "Temperature and humidity sensor", "sensor/hmtemp"},
+            {"coDetector", "sensor", "CO detector", "sensor/co"},
+            {"hchoDetector", "sensor", "Formaldehyde detector", "sensor/hcho"},
+            {"distributionBox", "", "Distribution box", ""},
+            {"zoneModule", "distributionBox", "Zone module", "distbox/distboxDefault"},
+            {"mainModule", "distributionBox", "Main control module", "controlbox/controlboxDefault"},
+            {"lock", "", "Door locks", ""},
+            {"zigbeeLock", "lock", "ZigBee lock", "smartlock/lockDefault"},
+            {"bleLock", "lock", "Bluetooth lock", "smartlock/t1"},
+            {"camera", "", "Cameras", ""},
+            {"cloudCamera", "camera", "Cloud camera", "camera/xiaoou"},
+            {"panTiltCamera", "camera", "Pan-tilt camera", "camera/sc30pt"},
+            {"serialCamera", "camera", "Camera by serial number", "camera/yingshi"},
+            {"clothesHorse", "", "Clothes horse", "hanger/liangba"},
+            {"waterPurifier", "", "Water purifier", "water/water_purification"},
+            {"music", "", "Background music", "sound/soundDefault"},
+            {"robot", "", "Robot", "robot/robotDefault"}};
+
+    private void addProductTypes() throws JSONException {
+        for (int i = 0; i < PRODUCT_TYPES.length; i++) {
+            String[] p = PRODUCT_TYPES[i];
+            appProductTypes.put(new JSONObject().put("productTypeId", p[0]).put("factoryId", "ZhiJia365").put("language", "en")
+                    .put("verCode", 0).put("level", p[1].isEmpty() ? 1 : 2).put("preProductTypeId", p[1])
+                    .put("productNameId", "name" + p[0]).put("smallIconUrl", p[0] + ".png").put("sequence", i)
+                    .put("viewUrl", p[3].isEmpty() ? "" : "homemate://addDevice/" + p[3]).put("delFlag", 0)
+                    .put("updateTime", "2026-01-01 00:00:00"));
+            appProductTypeLanguages.put(new JSONObject().put("id", "language" + p[0]).put("productNameId", "name" + p[0])
+                    .put("language", "en").put("productName", p[2]).put("delFlag", 0).put("updateTime", "2026-01-01 00:00:00"));
+        }
+    }
 
     /**
      * The rows of a portal table updated after sinceSec (seconds; 0 gives all); rows that name a
@@ -445,6 +512,7 @@ public class HomeState {
             ir.put("keyName", "Power");
             ir.put("delFlag", 0);
             deviceIrs.put(ir.getString("deviceIrId"), ir);
+            addProductTypes();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -459,13 +527,17 @@ public class HomeState {
         return sb.append(n).toString();
     }
 
-    /** The family's automations (cmd 164 adds one), by linkageId, and their conditions by linkageConditionId. */
+    /**
+     * The family's automations (cmd 164 adds one, 166 deletes one), by linkageId, their conditions
+     * by linkageConditionId and their outputs (the devices' actions) by linkageOutputId.
+     */
     public final Map<String, JSONObject> linkages = new LinkedHashMap<>();
     public final Map<String, JSONObject> linkageConditions = new LinkedHashMap<>();
+    public final Map<String, JSONObject> linkageOutputs = new LinkedHashMap<>();
 
     /**
-     * Adds an automation (cmd 164) with the request's conditions, each given its id; returns
-     * {linkage, linkageConditionList} with the stored rows.
+     * Adds an automation (cmd 164) with the request's conditions and outputs, each given its id;
+     * returns {linkage, linkageConditionList, linkageOutputList} with the stored rows.
      */
     public synchronized JSONObject addLinkage(JSONObject request) throws JSONException {
         JSONObject linkage = new JSONObject();
@@ -478,17 +550,64 @@ public class HomeState {
         linkage.put("isPause", 0);
         linkage.put("delFlag", 0);
         linkages.put(linkageId, linkage);
-        JSONArray stored = new JSONArray();
-        JSONArray list = request.optJSONArray("linkageConditionList");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject row = new JSONObject(list.getJSONObject(i).toString());
-            row.put("linkageConditionId", newId("standinlinkcond"));
-            row.put("linkageId", linkageId);
-            row.put("delFlag", 0);
-            linkageConditions.put(row.getString("linkageConditionId"), row);
-            stored.put(new JSONObject(row.toString()));
+        JSONObject added = new JSONObject().put("linkage", new JSONObject(linkage.toString()));
+        for (String kind : new String[]{"linkageCondition", "linkageOutput"}) {
+            JSONArray stored = new JSONArray();
+            JSONArray list = request.optJSONArray(kind + "List");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                stored.put(addLinkageRow(kind, linkageId, list.getJSONObject(i)));
+            }
+            added.put(kind + "List", stored);
         }
-        return new JSONObject().put("linkage", new JSONObject(linkage.toString())).put("linkageConditionList", stored);
+        return added;
+    }
+
+    /** Stores a condition or output ("linkageCondition"/"linkageOutput") of an automation under a new id; gives its row. */
+    private JSONObject addLinkageRow(String kind, String linkageId, JSONObject request) throws JSONException {
+        JSONObject row = new JSONObject(request.toString());
+        row.put(kind + "Id", newId("standin" + kind));
+        row.put("linkageId", linkageId);
+        row.put("delFlag", 0);
+        ("linkageOutput".equals(kind) ? linkageOutputs : linkageConditions).put(row.getString(kind + "Id"), row);
+        return new JSONObject(row.toString());
+    }
+
+    /**
+     * Adds, changes and deletes an automation's conditions and outputs (cmd 165's
+     * linkageConditionAddList, ...ModifyList, ...DeleteList and the linkageOutput ones); the reply
+     * gets each list given with the stored rows, a delete list with the ids deleted (status 26 for
+     * an unknown one).
+     */
+    public synchronized void setLinkageRows(JSONObject request, JSONObject reply) throws JSONException {
+        String linkageId = request.optString("linkageId");
+        for (String kind : new String[]{"linkageCondition", "linkageOutput"}) {
+            Map<String, JSONObject> rows = "linkageOutput".equals(kind) ? linkageOutputs : linkageConditions;
+            for (String change : new String[]{"Add", "Modify", "Delete"}) {
+                JSONArray list = request.optJSONArray(kind + change + "List");
+                JSONArray done = new JSONArray();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject row = list.getJSONObject(i);
+                    String id = row.optString(kind + "Id");
+                    if ("Add".equals(change)) {
+                        done.put(addLinkageRow(kind, linkageId, row));
+                    } else if ("Delete".equals(change)) {
+                        done.put(new JSONObject().put(kind + "Id", id).put("status", rows.remove(id) == null ? 26 : 0));
+                    } else if (rows.containsKey(id)) {
+                        done.put(new JSONObject(putAll(rows.get(id), row).toString()));
+                    }
+                }
+                if (list != null) {
+                    reply.put(kind + change + "List", done);
+                }
+            }
+        }
+    }
+
+    /** Deletes an automation with its conditions and outputs (cmd 166); false for an unknown one. */
+    public synchronized boolean deleteLinkage(String linkageId) {
+        linkageConditions.values().removeIf(r -> linkageId.equals(r.optString("linkageId")));
+        linkageOutputs.values().removeIf(r -> linkageId.equals(r.optString("linkageId")));
+        return linkages.remove(linkageId) != null;
     }
 
     /** Pauses (isPause 1) or starts (0) an automation (cmd 167); false for an unknown one. */
@@ -615,6 +734,74 @@ public class HomeState {
             stored.put(new JSONObject(row.toString()));
         }
         return stored;
+    }
+
+    /** sceneBindId to a scene's device action {sceneBindId, sceneNo, uid, deviceId, order, value1..4, delayTime, ...} (cmd 194 adds, 195 changes, 196 deletes) */
+    public final Map<String, JSONObject> sceneBinds = new LinkedHashMap<>();
+
+    /**
+     * Adds (cmd 194), changes (195) or deletes (196) the request's sceneBindList of a scene; gives
+     * {sceneNo, successList, failList}: the stored rows (the deleted ids), and those of an unknown
+     * scene or bind with status 26.
+     */
+    public synchronized JSONObject bindScene(int cmd, JSONObject request) throws JSONException {
+        String sceneNo = request.optString("sceneNo");
+        JSONArray success = new JSONArray();
+        JSONArray fail = new JSONArray();
+        JSONArray list = request.optJSONArray("sceneBindList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = new JSONObject(list.getJSONObject(i).toString());
+            JSONObject stored = sceneBinds.get(row.optString("sceneBindId"));
+            if (cmd == 194 && scenes.containsKey(sceneNo)) {
+                row.put("sceneBindId", newId("standinscenebind")).put("sceneNo", sceneNo).put("delFlag", 0);
+                sceneBinds.put(row.getString("sceneBindId"), row);
+                success.put(new JSONObject(row.toString()));
+            } else if (cmd == 195 && stored != null) {
+                success.put(new JSONObject(putAll(stored, row).toString()));
+            } else if (cmd == 196 && stored != null) {
+                sceneBinds.remove(row.optString("sceneBindId"));
+                success.put(new JSONObject().put("sceneBindId", row.optString("sceneBindId")));
+            } else {
+                fail.put(row.put("status", 26));
+            }
+        }
+        return new JSONObject().put("sceneNo", sceneNo).put("successList", success).put("failList", fail);
+    }
+
+    /** Puts each field of from into row (a changed row); gives row. */
+    private static JSONObject putAll(JSONObject row, JSONObject from) throws JSONException {
+        for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            row.put(key, from.get(key));
+        }
+        return row;
+    }
+
+    /** Deletes a scene with its device actions (cmd 193); false for an unknown scene. */
+    public synchronized boolean deleteScene(String sceneNo) {
+        sceneBinds.values().removeIf(r -> sceneNo.equals(r.optString("sceneNo")));
+        return scenes.remove(sceneNo) != null;
+    }
+
+    /**
+     * Runs a scene (cmd 197): each of its device actions controls its device (controlByOrder; a
+     * delayTime is not waited for); gives the devices' new statuses, null for an unknown scene.
+     */
+    public synchronized List<JSONObject> runScene(String sceneNo) {
+        if (!scenes.containsKey(sceneNo)) {
+            return null;
+        }
+        List<JSONObject> switched = new ArrayList<>();
+        for (JSONObject bind : sceneBinds.values()) {
+            if (sceneNo.equals(bind.optString("sceneNo"))) {
+                JSONObject status = controlByOrder(bind.optString("deviceId"), bind.optString("order"), bind.optInt("value1"),
+                        bind.optInt("value2"), bind.optInt("value3"), bind.optInt("value4"));
+                if (status != null) {
+                    switched.add(status);
+                }
+            }
+        }
+        return switched;
     }
 
     /** Renames a scene / changes its picture (cmd 192); false for an unknown scene. pic -1 keeps it. */
@@ -779,6 +966,8 @@ public class HomeState {
             rows.addAll(rooms.values());
         } else if ("scene".equals(tableName)) {
             rows.addAll(scenes.values());
+        } else if ("sceneBind".equals(tableName)) {
+            rows.addAll(sceneBinds.values());
         } else if ("deviceIr".equals(tableName)) {
             rows.addAll(deviceIrs.values());
         } else if ("sensorEvent".equals(tableName)) {
@@ -813,6 +1002,8 @@ public class HomeState {
             b.put("userType", 0);
             b.put("delFlag", 0);
             rows.add(b);
+        } else if ("cameraInfo".equals(tableName)) {
+            rows.addAll(cameraInfos.values());
         } else if ("floor".equals(tableName)) {
             JSONObject f = new JSONObject();
             f.put("floorId", floorId);
@@ -822,11 +1013,23 @@ public class HomeState {
             rows.add(f);
             rows.addAll(floors.values());
         }
+        if ("userGatewayBind".equals(tableName)) {
+            // a camera is its own gateway: the user's bind to each camera of the family
+            for (String cameraUid : cameraInfos.keySet()) {
+                rows.add(userGatewayBind(cameraUid));
+            }
+        }
         JSONArray array = new JSONArray();
         for (JSONObject row : rows) {
             array.put(new JSONObject(row.toString()));
         }
         return array;
+    }
+
+    /** The user's bind row to a camera of the family (a camera is its own gateway). */
+    private JSONObject userGatewayBind(String uid) throws JSONException {
+        return new JSONObject().put("bindId", "standinbind" + uid).put("uid", uid).put("userId", userId)
+                .put("familyId", familyId).put("userType", 0).put("delFlag", 0);
     }
 
     /**
@@ -1040,6 +1243,16 @@ public class HomeState {
         }
         row.put("alarmLevel", alarmLevel).put("updateTimeSec", System.currentTimeMillis() / 1000);
         return true;
+    }
+
+    /** True when the uid is an IR hub's: an IR hub (type 30) or an RF hub (67) of the family has it. */
+    public synchronized boolean isIrHub(String uid) {
+        for (JSONObject d : devices.values()) {
+            if (uid.equals(d.optString("uid")) && (d.optInt("deviceType") == 30 || d.optInt("deviceType") == 67)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** the RF codes the RF hub sent for its children (cmd 15 "rf control"), each "deviceId value1" */
@@ -1256,9 +1469,15 @@ public class HomeState {
     /**
      * Binds a camera (cmd 48, deviceType "14") to the family: the camera is its own gateway, and
      * its row of the device table has the camera's id as uid and extAddr; binding again replaces
-     * the row. Returns {gateway, device} rows.
+     * the row. Returns {gateway, device, camera (its cameraInfo row), userGatewayBind} rows. The
+     * camera's type is 3 (one of the video platform's cameras).
      */
     public synchronized JSONObject bindCamera(String uid, String modelId) {
+        return bindCamera(uid, modelId, 3);
+    }
+
+    /** As above, with the camera's type (cmd 48's payload type; 3-5 are the video platform's cameras). */
+    public synchronized JSONObject bindCamera(String uid, String modelId, int type) {
         try {
             removeDevices(uid, null);
             JSONObject d = new JSONObject();
@@ -1279,7 +1498,11 @@ public class HomeState {
             g.put("userName", userName);
             g.put("familyId", familyId);
             g.put("delFlag", 0);
-            return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()));
+            JSONObject info = new JSONObject().put("cameraInfoId", newId("standincamerainfo")).put("deviceId", d.getString("deviceId"))
+                    .put("uid", uid).put("cameraUid", uid).put("type", type).put("user", userName).put("password", "").put("delFlag", 0);
+            cameraInfos.put(uid, info);
+            return new JSONObject().put("gateway", g).put("device", new JSONObject(d.toString()))
+                    .put("camera", new JSONObject(info.toString())).put("userGatewayBind", userGatewayBind(uid));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -1398,6 +1621,7 @@ public class HomeState {
             if (deviceId != null && deviceId.length() > 0 ? deviceId.equals(d.optString("deviceId")) : uid.equals(d.optString("uid"))) {
                 it.remove();
                 statuses.remove(d.optString("deviceId"));
+                cameraInfos.remove(d.optString("uid"));
                 removed = true;
             }
         }
