@@ -63,7 +63,7 @@ public class CloudOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        family = new CameraFamily("cam-0002");
+        family = new CameraFamily();
     }
 
     @After

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.videoplatform.VideoPlatformState;
-
 /**
  * The cameras' cloud service as the video platform keeps it, signed in with the family's token: the
  * services page's camera cloud video screen shows an opened service, none (the offer) and one whose
@@ -35,7 +33,7 @@ public class CloudServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        family = new CameraFamily("cam-0002", "cam-0003");
+        family = new CameraFamily("cam-0003");
     }
 
     @After
@@ -46,8 +44,7 @@ public class CloudServiceTest {
     @Test
     public void eachCameraShowsItsServiceAndTheOpenedOneItsEndDate() throws Exception {
         family.platform.state().camera("cam-0002").cloudState = 0;
-        VideoPlatformState.Camera ended = family.platform.state().addCamera("cam-0003", "Porch", "SN0003", true);
-        ended.cloudEnd = System.currentTimeMillis() - 3 * 86400000L;
+        family.platform.state().camera("cam-0003").cloudEnd = System.currentTimeMillis() - 3 * 86400000L;
         ListView list = CameraFamily.servicesPage(3);
         assertEquals(list.getContext().getString(R.string.had_open), CameraFamily.serviceButton(list, CameraFamily.CAMERA_UID).getText().toString());
         assertEquals(list.getContext().getString(R.string.open_immediately), CameraFamily.serviceButton(list, "cam-0002").getText().toString());
