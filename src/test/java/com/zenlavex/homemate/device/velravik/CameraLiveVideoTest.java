@@ -32,7 +32,8 @@ import java.io.File;
 
 /**
  * A family's cameras on the home screen's list: the online one opens its live video, which plays
- * the camera's frames and takes a snapshot; the offline one opens showing that it is offline.
+ * the camera's frames, takes a snapshot and goes full screen and back; the offline one opens
+ * showing that it is offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveVideoTest {
@@ -64,6 +65,14 @@ public class CameraLiveVideoTest {
         Application app = RuntimeEnvironment.getApplication();
         File[] shots = new File(LogcatHelper.getInstance(app).getDir(app)).listFiles((dir, name) -> name.startsWith("HomeMate_"));
         assertEquals(1, shots.length);
+
+        // full screen hides the title bar; back turns the screen upright again
+        live.get().findViewById(R.id.fullScreenIV).performClick();
+        StandinCameraSession.turnAsAsked(live, live.get().findViewById(R.id.gl_sv));
+        assertEquals(View.GONE, live.get().findViewById(R.id.titleBar).getVisibility());
+        live.get().onBackPressed();
+        StandinCameraSession.turnAsAsked(live, live.get().findViewById(R.id.gl_sv));
+        assertEquals(View.VISIBLE, live.get().findViewById(R.id.titleBar).getVisibility());
         live.pause().stop().destroy();
 
         VelravikDeviceVideoActivity offline = CameraFamily.openFromHomeList(home, CameraFamily.OFFLINE_UID).get();

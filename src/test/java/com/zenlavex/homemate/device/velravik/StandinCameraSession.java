@@ -1,9 +1,12 @@
 package com.zenlavex.homemate.device.velravik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.velravik.video.comm.entity.ApiType;
 import com.velravik.video.comm.entity.AppType;
@@ -15,6 +18,7 @@ import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,6 +51,20 @@ public final class StandinCameraSession {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 50)));
             last = now;
         }
+    }
+
+    /**
+     * The phone turns as the screen asked it to (its full-screen button or back), and the screen,
+     * which handles the turn itself, lays out again: waits until the video spans the turned window.
+     */
+    public static void turnAsAsked(ActivityController<?> screen, View video) throws InterruptedException {
+        boolean landscape = screen.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        screen.configurationChange();
+        View window = screen.get().getWindow().getDecorView();
+        waitFor(() -> window.getWidth() > window.getHeight() == landscape && video.getWidth() == window.getWidth());
+        assertEquals(landscape, window.getWidth() > window.getHeight());
+        assertEquals(window.getWidth(), video.getWidth());
     }
 
     /** Starts the platform stand-in and the SDK, and signs in to the platform. */

@@ -37,7 +37,7 @@ import standin.videoplatform.VideoPlatformServer;
 /**
  * The camera's record screen, SD-card tab: opened from the camera's live screen, it lists the
  * day's records on the camera's card and plays the first of them (the camera's frames reach the
- * player), and the day before's record.
+ * player), goes full screen and back, and the day before's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardRecordScreenTest {
@@ -85,7 +85,8 @@ public class SdCardRecordScreenTest {
         liveScreen.pause().stop();
         waitFor(() -> connection.getVideoOptState() != OperationState.STARTED);
         assertEquals(VelravikVideoRecordActivity.class.getName(), opened.getComponent().getClassName());
-        VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
+        ActivityController<VelravikVideoRecordActivity> recordScreen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup();
+        VelravikVideoRecordActivity screen = recordScreen.get();
         ViewGroup tabs = screen.findViewById(R.id.topTimingCountdownTabView);
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,6 +100,14 @@ public class SdCardRecordScreenTest {
         assertTrue("the record did not play", play.isEnabled());
         assertEquals(OperationState.STARTED, connection.getVideoOptState());
         assertInRecord(3600000L, 120000, timeLine.getScrolledTime());
+
+        // full screen hides the day and play buttons; back brings them again
+        page.findViewById(R.id.iv_full_screen).performClick();
+        StandinCameraSession.turnAsAsked(recordScreen, page.findViewById(R.id.gl_sv));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_operation_layout).getVisibility());
+        screen.onBackPressed();
+        StandinCameraSession.turnAsAsked(recordScreen, page.findViewById(R.id.gl_sv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_operation_layout).getVisibility());
 
         // the day before: its one record, from 23:00, is listed and plays
         page.findViewById(R.id.tv_pre_day).performClick();
