@@ -36,12 +36,13 @@ import standin.homeserver.HomeState;
  * A percent curtain's control screen, opened as the home list opens it, against the stand-in home
  * server: the open button sends "open" to 100 percent, and the curtain's report turns the screen to
  * fully open (the open button disabled, the close button enabled); a drag of the percentage on its
- * quick panel sends the dragged percentage.
+ * quick panel sends the dragged percentage; a roller blind's screen shows its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
 public class CurtainControlTest {
     private static final String CURTAIN_ID = "standindevice0000000000000curtain";
+    private static final String BLIND_ID = "standindevice00000000000000blind";
 
     private StandinSession session;
 
@@ -50,6 +51,8 @@ public class CurtainControlTest {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
         state.control(CURTAIN_ID, 0, 0, 0, 0);
+        // a roller blind (type 4), whose screen shows a still picture
+        state.addDeviceInRoom("Bedroom", BLIND_ID, "Blind", 4, "", 30, 0, 0, 0);
         session.signInAsFamily();
     }
 
@@ -96,6 +99,12 @@ public class CurtainControlTest {
         sent = StandinDevicePage.lastControl(session, CURTAIN_ID);
         assertEquals("open", sent.getString("order"));
         assertEquals(40, sent.getInt("value1"));
+
+        // the roller blind's screen lays out its picture at the size the screen gives it
+        Device blind = DeviceDao.getInstance().getDevice(BLIND_ID);
+        View picture = StandinDevicePage.openControlScreen(home.get(), blind, CurtainCommonActivity.class).get().findViewById(R.id.custom_icon);
+        StandinSession.waitFor(() -> picture.getWidth() > 0);
+        assertEquals(picture.getLayoutParams().width, picture.getWidth());
         home.pause().stop().destroy();
     }
 }
