@@ -28,9 +28,12 @@ public class Decoder {
         this.type = type;
     }
 
-    /** The stand-in needs no licence: any app key passes. */
+    /**
+     * The SDK's licence check of the app key (it allows hardware decoding): the stand-in holds no
+     * licence, so it refuses every key and the player decodes in software.
+     */
     public static boolean nativeCheckAuth(Context context, String appKey) {
-        return true;
+        return false;
     }
 
     public int getType() {
