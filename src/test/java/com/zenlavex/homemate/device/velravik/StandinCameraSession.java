@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +17,9 @@ import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.entity.Location;
 import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
+import com.zenlavex.homemate.common.ViHomeProApp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -65,6 +68,21 @@ public final class StandinCameraSession {
         waitFor(() -> window.getWidth() > window.getHeight() == landscape && video.getWidth() == window.getWidth());
         assertEquals(landscape, window.getWidth() > window.getHeight());
         assertEquals(window.getWidth(), video.getWidth());
+    }
+
+    /** The stand-in camera's live screen, open once the app has found the camera on the platform. */
+    public static ActivityController<VelravikDeviceVideoActivity> openLiveScreen() throws InterruptedException {
+        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
+        camera.setDeviceId("standindevice00000000000000camera");
+        camera.setUid("cam-0001");
+        camera.setDeviceName("Living room");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
+        intent.putExtra("device", camera);
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        ViHomeProApp app = (ViHomeProApp) liveScreen.get().getApplication();
+        waitFor(() -> app.getVelravikDevice() != null);
+        assertTrue("the camera was not found on the platform", app.getVelravikDevice() != null);
+        return liveScreen;
     }
 
     /** Starts the platform stand-in and the SDK, and signs in to the platform. */

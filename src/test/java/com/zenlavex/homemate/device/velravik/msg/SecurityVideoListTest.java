@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.videoplatform.VideoPlatformServer;
@@ -50,17 +48,8 @@ public class SecurityVideoListTest {
 
     /** Opens the camera's live screen and, from it, the security video list. */
     private static VelravikAlarmMsgListActivity openFromTheLiveScreen() throws Exception {
-        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
-        camera.setDeviceId("standindevice00000000000000camera");
-        camera.setUid("cam-0001");
-        camera.setDeviceName("Living room");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
-        intent.putExtra("device", camera);
-        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = StandinCameraSession.openLiveScreen();
         VelravikDeviceVideoActivity live = liveScreen.get();
-        ViHomeProApp app = (ViHomeProApp) live.getApplication();
-        waitFor(() -> app.getVelravikDevice() != null);
-        assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
 
         live.findViewById(R.id.tv_security_video).performClick();
         Intent opened = shadowOf(live).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.zenlavex.homemate.device.velravik.record;
 import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikVideoRecordActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -83,17 +80,8 @@ public class CloudRecordScreenTest {
 
     /** The record screen's cloud tab, opened from the camera's live screen. */
     private static View openCloudTab() throws Exception {
-        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
-        camera.setDeviceId("standindevice00000000000000camera");
-        camera.setUid("cam-0001");
-        camera.setDeviceName("Living room");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
-        intent.putExtra("device", camera);
-        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = StandinCameraSession.openLiveScreen();
         VelravikDeviceVideoActivity live = liveScreen.get();
-        ViHomeProApp app = (ViHomeProApp) live.getApplication();
-        waitFor(() -> app.getVelravikDevice() != null);
-        assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
 
         live.findViewById(R.id.tv_record_video_check).performClick();
         Intent opened = shadowOf(live).getNextStartedActivity();

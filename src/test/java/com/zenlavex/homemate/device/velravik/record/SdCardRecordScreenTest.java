@@ -2,7 +2,6 @@ package com.zenlavex.homemate.device.velravik.record;
 
 import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
@@ -66,18 +64,10 @@ public class SdCardRecordScreenTest {
         DanaDevSession.recordToCard("cam-0001", today + 3600000L, 120000, 1);
         DanaDevSession.recordToCard("cam-0001", today + 5 * 3600000L, 60000, 0);
 
-        com.zenlavex.homemate.bo.Device camera = new com.zenlavex.homemate.bo.Device();
-        camera.setDeviceId("standindevice00000000000000camera");
-        camera.setUid("cam-0001");
-        camera.setDeviceName("Living room");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikDeviceVideoActivity.class);
-        intent.putExtra("device", camera);
-        ActivityController<VelravikDeviceVideoActivity> liveScreen = Robolectric.buildActivity(VelravikDeviceVideoActivity.class, intent).setup();
+        ActivityController<VelravikDeviceVideoActivity> liveScreen = StandinCameraSession.openLiveScreen();
         VelravikDeviceVideoActivity live = liveScreen.get();
         ViHomeProApp app = (ViHomeProApp) live.getApplication();
-        waitFor(() -> app.getVelravikDevice() != null
-                && app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
-        assertNotNull("the camera was not found on the platform", app.getVelravikDevice());
+        waitFor(() -> app.getVelravikDevice().getConnection().getVideoOptState() == OperationState.STARTED);
         Connection connection = app.getVelravikDevice().getConnection();
 
         live.findViewById(R.id.tv_record_video_check).performClick();
