@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +34,11 @@ import java.io.File;
 /**
  * A family's cameras on the home screen's list: the online one opens its live video, which plays
  * the camera's frames, takes a snapshot and goes full screen and back; the offline one opens
- * showing that it is offline.
+ * showing that it is offline. Laid out at a phone's size (1080x1920), the picture has its height in
+ * portrait, also after full screen and back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CameraLiveVideoTest {
     private CameraFamily family;
 
@@ -65,6 +68,9 @@ public class CameraLiveVideoTest {
         Application app = RuntimeEnvironment.getApplication();
         File[] shots = new File(LogcatHelper.getInstance(app).getDir(app)).listFiles((dir, name) -> name.startsWith("HomeMate_"));
         assertEquals(1, shots.length);
+        View picture = live.get().findViewById(R.id.gl_sv);
+        int height = picture.getHeight();
+        assertTrue("the picture has no height in portrait", height > 0);
 
         // full screen hides the title bar; back turns the screen upright again
         live.get().findViewById(R.id.fullScreenIV).performClick();
@@ -73,6 +79,7 @@ public class CameraLiveVideoTest {
         live.get().onBackPressed();
         StandinCameraSession.turnAsAsked(live, live.get().findViewById(R.id.gl_sv));
         assertEquals(View.VISIBLE, live.get().findViewById(R.id.titleBar).getVisibility());
+        assertEquals(height, picture.getHeight());
         live.pause().stop().destroy();
 
         VelravikDeviceVideoActivity offline = CameraFamily.openFromHomeList(home, CameraFamily.OFFLINE_UID).get();
