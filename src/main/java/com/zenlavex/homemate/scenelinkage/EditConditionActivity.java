@@ -14,11 +14,13 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.WheelAdapter;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.model.bind.scene.SceneConditionHelper;
 import com.zenlavex.homemate.model.bind.scene.SceneLinkageTool;
 import com.zenlavex.homemate.smartscene.manager.selecthumiturepopup.SelectHumitureAndLuminanceHelper;
 import com.zenlavex.homemate.util.ClickUtil;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ConverterUtils;
+import com.zenlavex.homemate.util.LinkageConditionBuilder;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.wheelview.TosAdapterView;
@@ -79,6 +81,21 @@ public class EditConditionActivity extends BaseActivity implements
                 .getSerializableExtra("linkage_condition");
         linkageConditions = (List<LinkageCondition>) intent
                 .getSerializableExtra("linkageConditions");
+        Device conditionDevice = (Device) intent.getSerializableExtra("device");
+        if (linkageCondition == null && conditionDevice != null) {
+            // The device screens pass the chosen device and type, not a condition: the new
+            // condition is built into the list as their other conditions are, and it is then the
+            // device's only condition at its priority.
+            String relation = intent.getStringExtra("condition_relation");
+            int priorityLevel = SceneConditionHelper.getRelationType(relation);
+            linkageConditions = LinkageConditionBuilder.buildConditions(conditionDevice, linkageConditions,
+                    intent.getIntExtra("IntelligentSceneConditionType", 6), priorityLevel, relation);
+            for (LinkageCondition built : linkageConditions) {
+                if (conditionDevice.getDeviceId().equals(built.getDeviceId()) && built.getPriorityLevel() == priorityLevel) {
+                    linkageCondition = built;
+                }
+            }
+        }
         // If either extra is missing, device stays null. The device type is then -1, no case in
         // initWheelBos matches, and both wheel lists stay null.
         if (linkageConditions == null || linkageCondition == null) {

@@ -120,8 +120,12 @@ public class DeviceCapabilityChecker {
         return device != null && ProductManager.isXinFengAc(device);
     }
 
+    /**
+     * The air-quality conditions (PM2.5, CO2) are the fresh-air panel's own sensor readings, so
+     * any other device offers none.
+     */
     public boolean isWithoutAirQualityCondition(Device device) {
-        return device != null && device.getDeviceType() != DeviceType.AIR_PURITY_SENSOR;
+        return device != null && device.getDeviceType() != DeviceType.XINFENG_PANEL;
     }
 
     /**

@@ -116,9 +116,32 @@ public class ConditionListAdapter extends BaseAdapter {
             row.addView(lock);
         }
         int type = getConditionType(position);
-        name.setText(type == TYPE_TITLE ? "" : context.getString(R.string.linkage_condition_type, type));
+        name.setText(type == TYPE_TITLE ? "" : context.getString(getConditionNameResId(type), type));
         name.setTextColor(type == TYPE_TITLE ? Color.GRAY : Color.BLACK);
         lock.setVisibility(isLocked(type) ? View.VISIBLE : View.GONE);
         return row;
+    }
+
+    /**
+     * The name of each type of SceneConditionHelper.getAllConditionTypes(), as
+     * SelectLinkageConditionActivity.onItemClick takes it.
+     */
+    private static int getConditionNameResId(int type) {
+        switch (type) {
+            case 35:
+                return R.string.timing;
+            case 51:
+                return R.string.linkage_condition_type_device;
+            case 38:
+                return R.string.linkage_condition_type_member_arrive;
+            case 39:
+                return R.string.linkage_condition_type_member_leave;
+            case 41:
+                return R.string.linkage_condition_type_anyone_arrive;
+            case 42:
+                return R.string.linkage_condition_type_anyone_leave;
+            default:
+                return R.string.linkage_condition_type;
+        }
     }
 }

@@ -65,12 +65,18 @@ public class AutomationCreateTest {
         session.stop();
     }
 
+    /** The editor of a new automation as the list's add button opens it, with its name typed. */
+    static IntelligentSceneManagerActivity newAutomation(LinkageActivity automations, String name) {
+        automations.findViewById(R.id.add_iv).performClick();
+        IntelligentSceneManagerActivity screen = SceneEditTest.editor(shadowOf(automations).getNextStartedActivity());
+        ((EditText) SceneEditTest.root(screen).getChildAt(0)).setText(name);
+        return screen;
+    }
+
     @Test
     public void automationWithAConditionAndAnActionIsCreatedAndDeleted() throws Exception {
         ActivityController<LinkageActivity> automations = Robolectric.buildActivity(LinkageActivity.class).setup();
-        automations.get().findViewById(R.id.add_iv).performClick();
-        IntelligentSceneManagerActivity screen = SceneEditTest.editor(shadowOf(automations.get()).getNextStartedActivity());
-        ((EditText) SceneEditTest.root(screen).getChildAt(0)).setText("Socket on at night");
+        IntelligentSceneManagerActivity screen = newAutomation(automations.get(), "Socket on at night");
 
         // The user opens the condition screen and picks the socket turning on there.
         SceneEditTest.root(screen).getChildAt(1).performClick();
