@@ -10,7 +10,8 @@
 // GetDownLoadObjectInfo, ObjectModify); a camera's alarm messages (GetDevMsgList) and firmware check (DeviceRomCheck); binding a registered free camera to the account (UserDeviceAdd), freeing
 // (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); the
 // cloud store: plans, prices, orders (unpaid until a test pays them), the payment check, the pay
-// web pages (under PAY_PATH), each camera's service state and info, no free package; a
+// web pages (under PAY_PATH), each camera's service state (none until a paid order opens it,
+// expired past its end) and info, no free package; a
 // session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
 // useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
@@ -648,7 +649,7 @@ public class VideoPlatformServer {
             }
             case "DeviceGetCloudState": {
                 // The cloud recording of each asked channel: the state of the account's camera's
-                // service (0 not opened, 1 opened, 2 expired), not opened (0) for unknown ones.
+                // service (0 not opened, 1 opened, 2 expired: past its end), not opened (0) for unknown ones.
                 JsonArray a = new JsonArray();
                 JsonArray asked = body.has("devices") && body.get("devices").isJsonArray() ? body.getAsJsonArray("devices") : new JsonArray();
                 for (JsonElement e : asked) {
@@ -657,7 +658,7 @@ public class VideoPlatformServer {
                     JsonObject r = new JsonObject();
                     r.addProperty("device_id", id);
                     r.addProperty("chan_no", d.has("chan_no") ? d.get("chan_no").getAsInt() : 1);
-                    r.addProperty("state", state.camera(id) != null ? state.camera(id).cloudState : 0);
+                    r.addProperty("state", state.camera(id) != null ? cloudState(state.camera(id)) : 0);
                     a.add(r);
                 }
                 return reply(action, requestId, OK, a, a.size());
@@ -776,7 +777,12 @@ public class VideoPlatformServer {
 
     private boolean cloudOpened(String deviceId) {
         VideoPlatformState.Camera c = state.camera(deviceId);
-        return c != null && c.cloudState == 1;
+        return c != null && cloudState(c) == 1;
+    }
+
+    /** The camera's cloud state as the platform reports it: an opened service past its end has expired (2). */
+    private static int cloudState(VideoPlatformState.Camera c) {
+        return c.cloudState == 1 && c.cloudEnd <= System.currentTimeMillis() ? 2 : c.cloudState;
     }
 
     /** The camera whose service has the id ("cloud-" + its device id), or null. */

@@ -26,12 +26,13 @@ public class VideoPlatformState {
         /**
          * The camera's cloud recording service as the platform keeps it: its state (0 not opened,
          * 1 opened, 2 expired), the plan it runs, the order that bought it and its start and end (ms).
+         * A camera starts with none; a paid order opens it, and past its end it is expired.
          */
-        public volatile int cloudState = 1;
-        public volatile int cloudPlan = 1;
-        public volatile String cloudOrder = "order-0";
-        public volatile long cloudStart = System.currentTimeMillis();
-        public volatile long cloudEnd = System.currentTimeMillis() + 365L * 86400000L;
+        public volatile int cloudState;
+        public volatile int cloudPlan;
+        public volatile String cloudOrder;
+        public volatile long cloudStart;
+        public volatile long cloudEnd;
         /** The firmware version the camera runs, as it last reported it. */
         public volatile String romVersion = "1.0.0";
         /** The newest firmware offered for the camera (null: none), where to get it, its MD5 and notes. */
@@ -429,7 +430,7 @@ public class VideoPlatformState {
         if (c != null) {
             long now = System.currentTimeMillis();
             long from = c.cloudState == 1 && c.cloudEnd > now ? c.cloudEnd : now;
-            if (c.cloudState != 1) {
+            if (from == now) {
                 c.cloudStart = now;
             }
             c.cloudState = 1;
@@ -437,6 +438,18 @@ public class VideoPlatformState {
             c.cloudOrder = o.orderId;
             c.cloudEnd = from + o.days * 86400000L;
         }
+    }
+
+    /**
+     * The account bought the camera's service (only a test calls it): an order of the plan for the
+     * days, paid, whose service ran from start on (ms; long enough ago, it has ended).
+     */
+    public synchronized Order buyCloudService(String deviceId, int serviceId, long start, int days) {
+        Order o = addOrder(serviceId, deviceId, days, 1, "US");
+        payOrder(o.orderId);
+        camera(deviceId).cloudStart = start;
+        camera(deviceId).cloudEnd = start + days * 86400000L;
+        return o;
     }
 
     public String username() {

@@ -17,6 +17,7 @@ import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.entity.Location;
 import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.ViHomeProApp;
 
 import org.robolectric.Robolectric;
@@ -83,6 +84,17 @@ public final class StandinCameraSession {
         waitFor(() -> app.getVelravikDevice() != null);
         assertTrue("the camera was not found on the platform", app.getVelravikDevice() != null);
         return liveScreen;
+    }
+
+    /** The record screen's cloud tab (the one it opens on), opened from the camera's live screen. */
+    public static View openCloudTab(ActivityController<VelravikDeviceVideoActivity> liveScreen) {
+        VelravikDeviceVideoActivity live = liveScreen.get();
+        live.findViewById(R.id.tv_record_video_check).performClick();
+        Intent opened = shadowOf(live).getNextStartedActivity();
+        liveScreen.pause().stop();
+        VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
+        assertEquals(0, screen.getCurrentPosition());
+        return screen.getServerVideoRecordFragment().getView();
     }
 
     /** Starts the platform stand-in and the SDK, and signs in to the platform. */

@@ -1,6 +1,8 @@
 package com.zenlavex.homemate.device.velravik.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +21,7 @@ import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikAddFirstLevelPageActivity;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikScanResultActivity;
 import com.zenlavex.homemate.device.velravik.server.CameraServerActivity;
+import com.zenlavex.homemate.device.velravik.server.CloudDevice;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.util.ActivityTool;
 import com.zenlavex.homemate.util.AppProductTypeUtil;
@@ -39,7 +42,8 @@ import standin.videoplatform.VideoPlatformServer;
  * Adding a camera by its QR code: the scanner, opened from the camera's add page, reads the
  * camera's code and opens the scan result; its "add" binds the camera to the account on the video
  * platform and to the family on the home server, then opens the new camera's settings; the
- * family's new camera opens its live video and is listed on the cloud video service screen.
+ * family's new camera opens its live video and is listed on the cloud video service screen with
+ * the offer (nothing was bought), and its record screen's cloud tab fetches no record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAddCameraTest {
@@ -90,10 +94,19 @@ public class ScanAddCameraTest {
         Device added = ((List<Device>) next.getSerializableExtra("add_success_device_list")).get(0);
         assertEquals(CAMERA_ID, added.getUid());
         ActivityTool.jumpControl(result, added);
-        assertEquals(VelravikDeviceVideoActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
-        // and is listed on the cloud video service screen
+        Intent toLive = shadowOf(result).getNextStartedActivity();
+        assertEquals(VelravikDeviceVideoActivity.class.getName(), toLive.getComponent().getClassName());
+        // and is listed on the cloud video service screen, with the offer once its state is known
         ListView cameras = Robolectric.buildActivity(CameraServerActivity.class).setup().get().findViewById(R.id.lv_camera_list);
-        StandinSession.waitFor(() -> cameras.getCount() == 1);
+        StandinSession.waitFor(() -> cameras.getCount() == 1 && ((CloudDevice) cameras.getAdapter().getItem(0)).getmCloudState() != null);
         assertEquals(1, cameras.getCount());
+        TextView offer = cameras.getAdapter().getView(0, null, cameras).findViewById(R.id.tv_direct_cloud_server);
+        assertEquals(cameras.getContext().getString(R.string.open_immediately), offer.getText().toString());
+        // its cloud tab, once it hid the record days, offers the service and fetches no record
+        View cloudTab = StandinCameraSession.openCloudTab(Robolectric.buildActivity(VelravikDeviceVideoActivity.class, toLive).setup());
+        StandinSession.waitFor(() -> !cloudTab.findViewById(R.id.tv_next_day).isShown());
+        assertFalse(cloudTab.findViewById(R.id.tv_next_day).isShown());
+        assertTrue(cloudTab.findViewById(R.id.tv_open_cloud_service).isShown());
+        assertFalse(platform.received().toString().contains("UserDeviceRecordList"));
     }
 }

@@ -28,9 +28,9 @@ import standin.videoplatform.VideoPlatformServer;
 
 /**
  * The camera's security video list: opened from the camera's live screen, it lists the alarms the
- * camera reported to the platform, grouped by day (today's two in one row, yesterday's in another);
- * for a camera without the cloud service, tapping an alarm offers the service and opens its order
- * page for that camera.
+ * camera reported to the platform, grouped by day (today's two in one row, yesterday's in another),
+ * for a camera whose cloud service the test bought; for a camera without the cloud service, tapping
+ * an alarm offers the service and opens its order page for that camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityVideoListTest {
@@ -66,7 +66,6 @@ public class SecurityVideoListTest {
 
     @Test
     public void aCameraWithoutCloudServiceOffersItFromAnAlarm() throws Exception {
-        platform.state().camera("cam-0001").cloudState = 0;
         platform.state().addAlarmMessage("cam-0001", "Motion", System.currentTimeMillis() - 60000);
         VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
         // (the list's page is added once the camera's cloud state is known)
@@ -91,6 +90,7 @@ public class SecurityVideoListTest {
     @Test
     public void theCamerasAlarmsAreListedByDay() throws Exception {
         long now = System.currentTimeMillis();
+        platform.state().buyCloudService("cam-0001", 1, now, 365);
         platform.state().addAlarmMessage("cam-0001", "Motion", now - 86400000L);
         platform.state().addAlarmMessage("cam-0001", "Motion", now - 60000);
         platform.state().addAlarmMessage("cam-0001", "Sound", now - 1000);

@@ -4,24 +4,18 @@ import static com.zenlavex.homemate.device.velravik.StandinCameraSession.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
-import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
-import com.zenlavex.homemate.device.velravik.VelravikVideoRecordActivity;
 import com.zenlavex.homemate.device.velravik.timeview.TimeLineView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -36,8 +30,8 @@ import standin.videoplatform.VideoPlatformServer;
 /**
  * The camera's record screen, cloud tab (the one it opens on): opened from the camera's live
  * screen, it lists the day's records the camera uploaded to the cloud (platform stand-in, files on
- * the OSS stand-in) and plays the first of them; for a camera without cloud service it offers the
- * service and no day to step to.
+ * the OSS stand-in) and plays the first of them, for a camera whose service the test bought; for one
+ * whose service has ended it offers the service, no day to step to and fetches no record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordScreenTest {
@@ -78,27 +72,17 @@ public class CloudRecordScreenTest {
         put.disconnect();
     }
 
-    /** The record screen's cloud tab, opened from the camera's live screen. */
-    private static View openCloudTab() throws Exception {
-        ActivityController<VelravikDeviceVideoActivity> liveScreen = StandinCameraSession.openLiveScreen();
-        VelravikDeviceVideoActivity live = liveScreen.get();
-
-        live.findViewById(R.id.tv_record_video_check).performClick();
-        Intent opened = shadowOf(live).getNextStartedActivity();
-        liveScreen.pause().stop();
-        VelravikVideoRecordActivity screen = Robolectric.buildActivity(VelravikVideoRecordActivity.class, opened).setup().get();
-        assertEquals(0, screen.getCurrentPosition());
-        return screen.getServerVideoRecordFragment().getView();
-    }
-
     @Test
-    public void aCameraWithoutCloudServiceOffersItAndNoDays() throws Exception {
-        platform.state().camera("cam-0001").cloudState = 0;
-        View fragment = openCloudTab();
+    public void anEndedServiceOffersItAndFetchesNoRecord() throws Exception {
+        long now = System.currentTimeMillis();
+        platform.state().buyCloudService("cam-0001", 1, now - 33 * 86400000L, 30);
+        platform.state().addCloudRecord("cam-0001", now - 3600000L, 60000, 2, "127.0.0.1:1", "records", "cam-0001/a.dat");
+        View fragment = StandinCameraSession.openCloudTab(StandinCameraSession.openLiveScreen());
         View nextDay = fragment.findViewById(R.id.tv_next_day);
         waitFor(() -> !nextDay.isShown());
         assertFalse(nextDay.isShown());
         assertTrue(fragment.findViewById(R.id.tv_open_cloud_service).isShown());
+        assertFalse(platform.received().toString(), platform.received().toString().contains("UserDeviceRecordList"));
     }
 
     @Test
@@ -117,8 +101,9 @@ public class CloudRecordScreenTest {
             upload(oss, "records/cam-0001/b.dat", recordFile());
             platform.state().addCloudRecord("cam-0001", today - 7200000L, 60000, 1, host, "records", "cam-0001/a.dat");
             platform.state().addCloudRecord("cam-0001", today + 2 * 3600000L, 60000, 2, host, "records", "cam-0001/b.dat");
+            platform.state().buyCloudService("cam-0001", 1, System.currentTimeMillis(), 365);
 
-            View fragment = openCloudTab();
+            View fragment = StandinCameraSession.openCloudTab(StandinCameraSession.openLiveScreen());
             View play = fragment.findViewById(R.id.tv_play);
             waitFor(play::isEnabled);
             assertTrue("the day's first record did not play", play.isEnabled());

@@ -51,6 +51,7 @@ public class CloudStatePresenterTest {
 
     @Test
     public void showsTheCloudStateOfEachCamera() throws Exception {
+        platform.state().buyCloudService("cam-0001", 1, System.currentTimeMillis(), 365);
         final boolean[] shown = new boolean[1];
         final Object[] states = new Object[1];
         CloudStatePresenter presenter = new CloudStatePresenter(new ICloudStateView() {

@@ -73,8 +73,8 @@ public class CloudOrderTest {
 
     @Test
     public void anOrderLeftUnpaidIsToldAndTheServiceStaysClosed() throws Exception {
+        family.platform.state().buyCloudService(CameraFamily.CAMERA_UID, 1, System.currentTimeMillis(), 365);
         VideoPlatformState.Camera none = family.platform.state().camera("cam-0002");
-        none.cloudState = 0;
         ListView list = CameraFamily.servicesPage(2);
         CameraFamily.serviceButton(list, "cam-0002").performClick();
         Intent open = shadowOf((Activity) list.getContext()).getNextStartedActivity();
@@ -96,7 +96,8 @@ public class CloudOrderTest {
 
         assertEquals(order.getString(R.string.unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(order.isFinishing());
-        VideoPlatformState.Order placed = family.platform.state().orders().get(0);
+        // (after the order that bought the first camera's service)
+        VideoPlatformState.Order placed = family.platform.state().orders().get(1);
         assertEquals("cam-0002", placed.deviceId);
         assertFalse(placed.paid);
         assertEquals(0, none.cloudState);

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The cameras' cloud service as the video platform keeps it, signed in with the family's token: the
- * services page's camera cloud video screen shows an opened service, none (the offer) and one whose
- * end has passed (to renew, on the order page for that service); the opened camera's settings show
- * its state and end date.
+ * services page's camera cloud video screen shows a service the test bought, none (the offer) and one
+ * whose end has passed (the platform reports it expired: the offer, on the order page for a new
+ * service of that camera); the opened camera's settings show its state and end date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
@@ -43,17 +43,18 @@ public class CloudServiceTest {
 
     @Test
     public void eachCameraShowsItsServiceAndTheOpenedOneItsEndDate() throws Exception {
-        family.platform.state().camera("cam-0002").cloudState = 0;
-        family.platform.state().camera("cam-0003").cloudEnd = System.currentTimeMillis() - 3 * 86400000L;
+        long now = System.currentTimeMillis();
+        family.platform.state().buyCloudService(CameraFamily.CAMERA_UID, 1, now, 365);
+        family.platform.state().buyCloudService("cam-0003", 1, now - 33 * 86400000L, 30);
         ListView list = CameraFamily.servicesPage(3);
         assertEquals(list.getContext().getString(R.string.had_open), CameraFamily.serviceButton(list, CameraFamily.CAMERA_UID).getText().toString());
         assertEquals(list.getContext().getString(R.string.open_immediately), CameraFamily.serviceButton(list, "cam-0002").getText().toString());
-        assertEquals(list.getContext().getString(R.string.velravik_cloud_service_renew), CameraFamily.serviceButton(list, "cam-0003").getText().toString());
-        // "renew" opens the order page for the ended service
+        assertEquals(list.getContext().getString(R.string.open_immediately), CameraFamily.serviceButton(list, "cam-0003").getText().toString());
+        // the offer opens the order page for a new service of the ended one
         CameraFamily.serviceButton(list, "cam-0003").performClick();
-        Intent renew = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-        assertEquals(OrderDetailWebViewActivity.ORDER_TYPE_UPDATE, renew.getStringExtra("order_type"));
-        assertEquals("cam-0003", renew.getStringExtra("device_id"));
+        Intent add = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(OrderDetailWebViewActivity.ORDER_TYPE_ADD, add.getStringExtra("order_type"));
+        assertEquals("cam-0003", add.getStringExtra("device_id"));
 
         VelravikSettingActivity settings = CameraFamily.openSettings(family.openVideo());
         long end = family.platform.state().camera(CameraFamily.CAMERA_UID).cloudEnd;
