@@ -633,15 +633,23 @@ public class HomeServer {
                 break;
             }
             case 130: {
-                // the device's status records (the records the request's deviceId names)
-                JSONArray records = new JSONArray();
+                // the device's status records (the records the request's deviceId names), newest
+                // sequence first: those below maxSequence and above minSequence (-1: no bound), at
+                // most readCount
+                List<JSONObject> records = new java.util.ArrayList<>();
+                int max = request.optInt("maxSequence", -1);
+                int min = request.optInt("minSequence", -1);
                 for (int i = 0; i < state.statusRecords.length(); i++) {
                     JSONObject record = state.statusRecords.getJSONObject(i);
-                    if (record.optString("deviceId").equals(request.optString("deviceId"))) {
-                        records.put(record);
+                    int sequence = record.optInt("sequence");
+                    if (record.optString("deviceId").equals(request.optString("deviceId"))
+                            && (max < 0 || sequence < max) && (min < 0 || sequence > min)) {
+                        records.add(record);
                     }
                 }
-                reply.put("statusRecordList", records);
+                records.sort((a, b) -> b.optInt("sequence") - a.optInt("sequence"));
+                reply.put("statusRecordList", new JSONArray(records.subList(0, Math.min(records.size(),
+                        request.optInt("readCount", records.size())))));
                 break;
             }
             case 207: {

@@ -3,10 +3,13 @@ package com.zenlavex.homemate.message;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.zenlavex.homemate.api.SensorApi;
+import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.view.custom.PinnedSectionListView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.ErrorMaskView;
@@ -18,7 +21,8 @@ import java.util.List;
 
 /**
  * Status records of a sensor (the "device" extra), by day, newest first, as stored locally.
- * Pulling the list down reads them again.
+ * Opening and pulling the list down ask the server for the records newer than the stored ones
+ * (cmd 130) and show the stored records when the answer comes.
  */
 public class SensorStatusRecordActivity extends BaseActivity {
     private Device device;
@@ -41,10 +45,21 @@ public class SensorStatusRecordActivity extends BaseActivity {
         maskController.setOnRefreshListener(new PullRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadRecords();
+                if (device != null) {
+                    SensorApi.getRecordStatus(device.getUid(), FamilyManager.getCurrentFamilyId(), device.getDeviceId(),
+                            SensorApi.getSequenceByType(1, device.getDeviceId()), -1, 20, new BaseResultListener.DataListListener() {
+                                @Override
+                                public void onResultReturn(BaseEvent baseEvent, Object[] datas) {
+                                    loadRecords();
+                                }
+                            });
+                } else {
+                    loadRecords();
+                }
             }
         });
         loadRecords();
+        maskController.showViewStatus(PullListMaskController.ListViewState.LIST_REFRESHING_AND_REFRESH);
     }
 
     private void loadRecords() {
@@ -57,6 +72,7 @@ public class SensorStatusRecordActivity extends BaseActivity {
             maskController.showViewStatus(PullListMaskController.ListViewState.EMPTY_BLANK);
         } else {
             adapter.setDate(records);
+            adapter.notifyDataSetChanged();
             maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NO_MORE);
         }
     }
