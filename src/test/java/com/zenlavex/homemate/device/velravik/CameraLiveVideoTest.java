@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.device.velravik.setting.CameraFamily;
@@ -33,7 +35,8 @@ import java.io.File;
 
 /**
  * A family's cameras on the home screen's list: the online one opens its live video, which plays
- * the camera's frames, takes a snapshot and goes full screen and back; the offline one opens
+ * the camera's frames, takes a snapshot, opens the record screen from its record check and goes
+ * full screen and back by taps where the buttons lie; the offline one opens
  * showing that it is offline. Laid out at a phone's size (1080x1920), the picture has its height in
  * portrait, also after full screen and back.
  */
@@ -72,11 +75,18 @@ public class CameraLiveVideoTest {
         int height = picture.getHeight();
         assertTrue("the picture has no height in portrait", height > 0);
 
-        // full screen hides the title bar; back turns the screen upright again
-        live.get().findViewById(R.id.fullScreenIV).performClick();
+        // the record check, where it lies below the picture, opens the record screen
+        View recordCheck = live.get().findViewById(R.id.tv_record_video_check);
+        waitFor(recordCheck::isEnabled);
+        Finger.tap(recordCheck);
+        Intent opened = shadowOf(live.get()).getNextStartedActivity();
+        assertEquals(VelravikVideoRecordActivity.class.getName(), opened.getComponent().getClassName());
+
+        // full screen hides the title bar; its own way out turns the screen upright again
+        Finger.tap(live.get().findViewById(R.id.fullScreenIV));
         StandinCameraSession.turnAsAsked(live, live.get().findViewById(R.id.gl_sv));
         assertEquals(View.GONE, live.get().findViewById(R.id.titleBar).getVisibility());
-        live.get().onBackPressed();
+        Finger.tap(live.get().findViewById(R.id.fullScreenIVLS));
         StandinCameraSession.turnAsAsked(live, live.get().findViewById(R.id.gl_sv));
         assertEquals(View.VISIBLE, live.get().findViewById(R.id.titleBar).getVisibility());
         assertEquals(height, picture.getHeight());
