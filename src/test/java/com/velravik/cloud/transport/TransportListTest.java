@@ -140,25 +140,15 @@ public class TransportListTest {
             }
         }
         ViewGroup page = (ViewGroup) uploaded[0].getParent();
-        while (own(page, R.id.velravik_cloud_downlist_bottom_del_btn) == null) {
+        while (page.findViewById(R.id.velravik_cloud_downlist_bottom_del_btn) == null) {
             page = (ViewGroup) page.getParent();
         }
-        assertEquals(View.VISIBLE, own(page, R.id.velravik_cloud_downlist_bottom_rl).getVisibility());
-        ((CheckBox) own(page, R.id.velravik_cloud_downlist_bottom_select_all_cb)).setChecked(true);
-        own(page, R.id.velravik_cloud_downlist_bottom_del_btn).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.velravik_cloud_downlist_bottom_rl).getVisibility());
+        ((CheckBox) page.findViewById(R.id.velravik_cloud_downlist_bottom_select_all_cb)).setChecked(true);
+        page.findViewById(R.id.velravik_cloud_downlist_bottom_del_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, uploaded[0].getAdapter().getCount());
         assertTrue(DBService.getUploadedTransportFileList(VelravikCloud.getVelravikCloud().getUserName(), 0).isEmpty());
-    }
-
-    /** The page's own view of that id (the rows of its lists hold views of the same ids). */
-    private static View own(ViewGroup page, int id) {
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == id) {
-                return page.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** The finished-transport list of the transport screen's upload page, once it is shown. */
