@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.service.ViCenterService;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
@@ -48,9 +50,11 @@ import standin.homeserver.HomeState;
  * The "my" tab, signed in to the stand-in home server: it shows the user's picture from the
  * avatar service; its items come from the portal (getAppInfo); the services item opens the services page, a service opens its web page on the
  * portal in the app's web screen; the account row opens the account page, and signing out there
- * logs out of the server (cmd 56) and goes back to the sign-in screen.
+ * logs out of the server (cmd 56) and goes back to the sign-in screen. At a phone's size the
+ * tab, the account row and the sign-out button are tapped where they lie.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PersonalTabJobsTest {
     private StandinSession session;
     private HomeState state;
@@ -120,7 +124,7 @@ public class PersonalTabJobsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         TabHost tabHost = (TabHost) home.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        Finger.tap(tabHost.getTabWidget().getChildTabViewAt(3));
         idle();
         assertEquals(PersonalFragment.class.getName(), tabHost.getCurrentTabTag());
         Fragment personal = home.getFragmentManager().findFragmentByTag(PersonalFragment.class.getName());
@@ -148,9 +152,9 @@ public class PersonalTabJobsTest {
 
         // Back on the "my" tab the account row opens the account page; signing out there logs out.
         Thread.sleep(600);
-        personal.getView().findViewById(R.id.iv_personal_user_layout).performClick();
+        Finger.tap(personal.getView().findViewById(R.id.iv_personal_user_layout));
         UserActivity user = Robolectric.buildActivity(UserActivity.class, started(UserActivity.class)).setup().get();
-        user.findViewById(R.id.btn_user_logout).performClick();
+        Finger.tap(user.findViewById(R.id.btn_user_logout));
         boolean[] loggedOut = new boolean[1];
         StandinSession.waitFor(() -> {
             for (JSONObject request : session.server.getReceived()) {
