@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.main.MainActivity;
@@ -52,7 +53,7 @@ import standin.homeserver.HomeState;
  * (cmd 193), on the server and in the local tables.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class SceneEditTest {
     private static final String LIGHT = "standindevice00000000000000light";
     private static final String SOCKET = "standindevice0000000000000socket";
@@ -117,7 +118,7 @@ public class SceneEditTest {
         ((TabHost) home.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag(SmartSceneFragment.class.getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment tab = home.get().getFragmentManager().findFragmentByTag(SmartSceneFragment.class.getName());
-        tab.getView().findViewById(R.id.add_iv).performClick();
+        Finger.tap(tab.getView().findViewById(R.id.add_iv));
         IntelligentSceneManagerActivity screen = editor(shadowOf(home.get()).getNextStartedActivity());
         ((EditText) root(screen).getChildAt(0)).setText("Evening");
         addDevices(screen, "Light", "Socket");
