@@ -2,6 +2,7 @@ package com.zenlavex.homemate.message;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.zenlavex.homemate.api.SensorApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
@@ -11,6 +12,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.PinnedSectionListView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.ErrorMaskView;
 import com.zenlavex.homemate.view.custom.pulltorefresh.PullListMaskController;
@@ -38,7 +40,13 @@ public class SensorStatusRecordActivity extends BaseActivity {
         ErrorMaskView maskView = new ErrorMaskView(this);
         root.addView(listView);
         root.addView(maskView);
-        setContentView(root);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        NavigationBar navigationBar = new NavigationBar(this);
+        navigationBar.setCenterTitleText(device != null ? device.getDeviceName() : "");
+        page.addView(navigationBar);
+        page.addView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
         maskController = new PullListMaskController(listView, maskView);
         adapter = new SensorStatusRecordAdapter(this, device, new LinkedHashMap<String, List<StatusRecord>>());
         listView.setAdapter(adapter);

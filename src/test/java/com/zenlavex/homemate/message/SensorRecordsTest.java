@@ -2,6 +2,7 @@ package com.zenlavex.homemate.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.main.MainActivity;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -41,6 +44,7 @@ import standin.homeserver.HomeState;
  * list them by day; the other door contact's, which has none, says so.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SensorRecordsTest {
     private static final String DOOR = "standindevice000000000000door001";
     private static final String CO = "standindevice00000000000cohall01";
@@ -57,13 +61,44 @@ public class SensorRecordsTest {
                 .put("userId", state.userId).put("text", text).put("time", time).put("createTime", String.valueOf(time)));
     }
 
-    /** The record screen the intent opens, once the answer to its request is shown. */
-    private static ListView recordsOf(Intent intent) throws InterruptedException {
+    /** The record screen the intent opens (its bar, then the list under its mask). */
+    private static ViewGroup screenOf(Intent intent) {
         SensorStatusRecordActivity screen = Robolectric.buildActivity(SensorStatusRecordActivity.class, intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The screen's list, once the answer to its request is shown. */
+    private static ListView recordsOf(ViewGroup page) throws InterruptedException {
+        ViewGroup root = (ViewGroup) page.getChildAt(1);
         ListView list = (ListView) root.getChildAt(0);
         StandinSession.waitFor(() -> root.getChildAt(1).getVisibility() == View.VISIBLE || records(list).getCount() > 0);
         return list;
+    }
+
+    private static ListView recordsOf(Intent intent) throws InterruptedException {
+        return recordsOf(screenOf(intent));
+    }
+
+    /** The record list's row at the position, as laid out on screen. */
+    private static View rowOf(ListView list, int position) {
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    /** The texts a row shows on screen: its shown, sized text views, in order. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 
     private static ListAdapter records(ListView list) {
@@ -104,7 +139,20 @@ public class SensorRecordsTest {
         StandinSession.waitFor(() -> StandinSession.findText(laidOut(list), "Back door") != null);
 
         ((View) StandinSession.findText(list, "Front door").getParent()).performClick();
-        assertEquals("day;Opened again;Closed;day;Opened;", shown(recordsOf(Shadows.shadowOf(home).getNextStartedActivity())));
+        ViewGroup front = screenOf(Shadows.shadowOf(home).getNextStartedActivity());
+        ListView frontRecords = recordsOf(front);
+        assertEquals("day;Opened again;Closed;day;Opened;", shown(frontRecords));
+        // on screen: the bar above, named for the door, the day's header shows its date only,
+        // each row its time and its text
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, frontRecords.getTop() + ((View) frontRecords.getParent()).getTop() - front.getChildAt(0).getHeight());
+        assertTrue(texts(front.getChildAt(0)).contains("Front door|"));
+        String date = ((TextView) rowOf(frontRecords, 0).findViewById(R.id.dateTextView)).getText() + "|";
+        assertEquals(date, texts(rowOf(frontRecords, 0)));
+        TextView time = rowOf(frontRecords, 1).findViewById(R.id.timeText);
+        assertEquals(time.getText() + "|Opened again|", texts(rowOf(frontRecords, 1)));
+        Finger.tap(front.findViewById(R.id.left_iv));
+        assertTrue(((android.app.Activity) front.getContext()).isFinishing());
 
         ((View) StandinSession.findText(laidOut(list), "Back door").getParent()).performClick();
         ListView none = recordsOf(Shadows.shadowOf(home).getNextStartedActivity());
