@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -36,7 +45,7 @@ import standin.homeserver.HomeState;
  * records (cmd 130), stores them, and shows them from the database grouped by day, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class BleLockRecordsTest {
     private static final String LOCK_ID = "standinlock000000000000000000001";
     private StandinSession session;
@@ -122,5 +131,48 @@ public class BleLockRecordsTest {
         // three records, fewer than a page and the last one below the page size: nothing older is left
         assertTrue(states.contains(PullListMaskController.ListViewState.LIST_NO_MORE));
         presenter.release();
+
+        // the records screen at the phone size: its bar on top, the list below it, a day's
+        // header showing its date only, each record its time and its text
+        BleLockRecordActivity screen = Robolectric.buildActivity(BleLockRecordActivity.class,
+                new Intent().putExtra("device", lock)).setup().get();
+        ListView list = screen.findViewById(R.id.lv_record);
+        waitFor("rows", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter() != null && list.getAdapter().getCount() > 3;
+        });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View bar = screen.findViewById(R.id.navigationBar);
+        int[] barAt = new int[2];
+        int[] listAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(barAt[1] + bar.getHeight(), listAt[1]);
+        assertEquals(1920, listAt[1] + list.getHeight());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(texts(list.getChildAt(i))).append(";");
+        }
+        String day = "[0-9-]+ \\w+\\|;";
+        String record = "[0-9:]+\\|opened ";
+        assertTrue(rows.toString(), rows.toString().matches(".*;" + day + record + "3\\|;" + record + "2\\|;" + day + record + "1\\|;.*"));
+    }
+
+    /** The texts a row shows on screen: its shown, sized text views, in order. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 }
