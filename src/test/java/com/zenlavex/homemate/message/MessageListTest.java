@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.zenlavex.homemate.R;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import standin.homeserver.HomeState;
@@ -29,7 +33,7 @@ import standin.homeserver.HomeState;
  * server for the newest messages (cmd 172), stores them and shows them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class MessageListTest {
     private StandinSession session;
     private HomeState state;
@@ -75,5 +79,31 @@ public class MessageListTest {
         assertTrue(asked);
         ListView list = (ListView) fragment.getView().findViewById(R.id.lv_message_content);
         assertTrue(list.getAdapter().getCount() >= 2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1920, list.getHeight());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(texts(list.getChildAt(i))).append(";");
+        }
+        // at the phone size each row shows its own texts: the time (once for both, sent in the
+        // same minute), the device's name (none here) and the message
+        assertTrue(rows.toString(), rows.toString().matches(".*;[0-9: -]+\\|\\|Door opened 2\\|;\\|Door opened 1\\|;.*"));
+    }
+
+    /** The texts a row shows on screen: its shown, sized text views, in order. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
@@ -23,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +45,7 @@ import standin.homeserver.HomeState;
  * server the speak button says so instead of listening.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class VoiceControlScreenTest {
     private static final String LIGHT = "standindevice00000000000000light";
     private static final String SOCKET = "standindevice0000000000000socket";
@@ -71,9 +76,7 @@ public class VoiceControlScreenTest {
     }
 
     private static View findSwitch(RecyclerView list, String deviceId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View switchButton = list.getChildAt(i).findViewById(R.id.switchButton);
             if (switchButton != null && switchButton.getTag(R.id.device) instanceof Device
@@ -82,6 +85,23 @@ public class VoiceControlScreenTest {
             }
         }
         return null;
+    }
+
+    /** The texts a row shows on screen: its shown, sized text views, in order. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 
     @Test
@@ -116,10 +136,22 @@ public class VoiceControlScreenTest {
         assertNotNull(contents.get(4).getVoiceDevicePresenter());
         assertEquals(1, state.statuses.get(SOCKET).getInt("value1"));
 
+        // at the phone size each row shows its own texts: the sentences said and answered, then
+        // the socket with its room
+        RecyclerView rowsList = (RecyclerView) conversation.getView();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
+        // the pager scrolls as it draws, which a test doesn't: it draws the slide's last frame
+        screen.findViewById(R.id.viewpager).computeScroll();
+        screen.findViewById(R.id.viewpager).computeScroll();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < rowsList.getChildCount(); i++) {
+            rows.append(texts(rowsList.getChildAt(i))).append(";");
+        }
+        assertEquals("Turn on the Light|;Light turned on|;The socket please|;What should Socket do?|;Socket|Living room||;", rows.toString());
         // the socket's switch in that list turns it on
         View socketSwitch = findSwitch((RecyclerView) conversation.getView(), SOCKET);
         assertNotNull(socketSwitch);
-        socketSwitch.performClick();
+        Finger.tap(socketSwitch);
         StandinSession.waitFor(() -> state.statuses.get(SOCKET).optInt("value1") == 0);
         assertEquals(0, state.statuses.get(SOCKET).getInt("value1"));
 
