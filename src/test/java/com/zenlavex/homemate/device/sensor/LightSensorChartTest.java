@@ -1,11 +1,13 @@
 package com.zenlavex.homemate.device.sensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
@@ -33,10 +35,12 @@ import standin.homeserver.HomeState;
 
 /**
  * A light sensor opened from the device list: its 24-hour chart queries the illuminance averages
- * (cmd 163, data type 5) of yesterday and today and shows today's instead of the no-data tip.
+ * (cmd 163, data type 5) of yesterday and today and shows today's instead of the no-data tip; at a
+ * phone's size a tap on the left arrow under the chart shows yesterday, one on the right arrow
+ * today again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class LightSensorChartTest {
     private static final String SENSOR_ID = "standindevice00000000lightsensor";
 
@@ -75,7 +79,15 @@ public class LightSensorChartTest {
         StandinSession.waitFor(() -> noData.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, noData.getVisibility());
-        assertEquals(new SimpleDateFormat("MM/dd", Locale.US).format(now), date.getText().toString());
+        String today = new SimpleDateFormat("MM/dd", Locale.US).format(now);
+        assertEquals(today, date.getText().toString());
+        assertTrue("the date row under the chart is not shown", date.isShown() && date.getHeight() > 0);
+
+        // The user taps the arrows beside the date.
+        Finger.tap(controller.get().findViewById(R.id.leftImageView));
+        assertEquals(new SimpleDateFormat("MM/dd", Locale.US).format(new Date(now.getTime() - 86400000L)), date.getText().toString());
+        Finger.tap(controller.get().findViewById(R.id.rightImageView));
+        assertEquals(today, date.getText().toString());
         controller.pause().stop().destroy();
     }
 }
