@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.main.MainActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -82,6 +84,7 @@ public class SensorRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void recordScreensListTheServersRecords() throws Exception {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
@@ -114,7 +117,7 @@ public class SensorRecordsTest {
         // the detector's screen as its item on the home tab opens it, with the device signed in
         Intent detector = new Intent(home, CoFormalinStatusActivity.class).putExtra("device", DeviceDao.getInstance().getDevice(CO));
         CoFormalinStatusActivity coScreen = Robolectric.buildActivity(CoFormalinStatusActivity.class, detector).setup().get();
-        coScreen.findViewById(R.id.history_layout).performClick();
+        Finger.tap(coScreen.findViewById(R.id.history_layout));
         assertEquals("day;CO cleared;day;CO alarm;", shown(recordsOf(Shadows.shadowOf(coScreen).getNextStartedActivity())));
     }
 
