@@ -117,6 +117,7 @@ public class SensorRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void recordScreensListTheServersRecords() throws Exception {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();
@@ -162,7 +163,7 @@ public class SensorRecordsTest {
         // the detector's screen as its item on the home tab opens it, with the device signed in
         Intent detector = new Intent(home, CoFormalinStatusActivity.class).putExtra("device", DeviceDao.getInstance().getDevice(CO));
         CoFormalinStatusActivity coScreen = Robolectric.buildActivity(CoFormalinStatusActivity.class, detector).setup().get();
-        coScreen.findViewById(R.id.history_layout).performClick();
+        Finger.tap(coScreen.findViewById(R.id.history_layout));
         assertEquals("day;CO cleared;day;CO alarm;", shown(recordsOf(Shadows.shadowOf(coScreen).getNextStartedActivity())));
     }
 
