@@ -42,7 +42,7 @@ public abstract class BaseTimingRemindFragment extends BaseFragment {
     private void initData() {
         // The progress bar lives in the host activity, so this must run after the activity's
         // layout exists.
-        navigationBar = (NavigationBar) getActivity().findViewById(R.id.nbTitle);
+        navigationBar = (NavigationBar) getActivity().findViewById(R.id.navigationBar);
         messagePushDao = new MessagePushDao();
         // The listener must exist before control() can be called, since control() sends through
         // it.

@@ -49,9 +49,8 @@ public class SocketAndSwitchSettingFragment extends BaseFragment{
 		faq = (CustomItemView) view.findViewById(R.id.faq);
 		faq.setOnClickListener(this);
 		remindView = (CustomItemView) view.findViewById(R.id.remindView);
-		// The progress bar lives in the host activity, so this fragment must sit in an activity
-		// whose layout has nbTitle.
-		navigationBar = (NavigationBar) getActivity().findViewById(R.id.nbTitle);
+		// The progress bar lives in the host activity's navigation bar.
+		navigationBar = (NavigationBar) getActivity().findViewById(R.id.navigationBar);
 		if (device.getDeviceType() == 43 ||device.getDeviceType() == 29) {
 			remindView.setVisibility(View.VISIBLE);
 			String modelId = device.getModel();

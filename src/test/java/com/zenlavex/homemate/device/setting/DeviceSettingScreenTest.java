@@ -1,14 +1,17 @@
 package com.zenlavex.homemate.device.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.view.custom.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +22,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * A device's settings screen puts the settings of the device's kind below the common items: a door
- * sensor gets its own settings, a lamp only the common ones.
+ * sensor gets its own settings, a lamp only the common ones; a socket's reminder switch sends its
+ * setting, showing the screen's bar loading meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeviceSettingScreenTest {
 
     private BaseDeviceSettingActivity open(int deviceType) {
@@ -44,5 +48,17 @@ public class DeviceSettingScreenTest {
 
         BaseDeviceSettingActivity lampScreen = open(1);
         assertNull(lampScreen.getFragmentManager().findFragmentById(R.id.settingContainer));
+    }
+
+    @Test
+    public void socketReminderSwitchSendsWithTheBarLoading() {
+        BaseDeviceSettingActivity socketScreen = open(43);
+        assertTrue(socketScreen.getFragmentManager().findFragmentById(R.id.settingContainer) instanceof SocketAndSwitchSettingFragment);
+        SwitchButton remind = (SwitchButton) socketScreen.findViewById(R.id.remindView).findViewById(R.id.rightCheck);
+        boolean wasOn = remind.isOn();
+        Finger.tap(remind);
+        assertEquals(!wasOn, remind.isOn());
+        assertEquals(android.view.View.VISIBLE, socketScreen.findViewById(R.id.navigationBar)
+                .findViewById(R.id.title_page_loading_anim).getVisibility());
     }
 }
