@@ -1,8 +1,12 @@
 package com.zenlavex.homemate.device.music.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.rich.czlylibary.manager.b;
@@ -31,10 +35,11 @@ import standin.music.MusicServer;
 /**
  * A MixPad's music styles, each opened as the music screen opens it, against the music server
  * stand-in: the first page of a style's songs is kept for the style, and a style with no songs
- * opened next lists none (not the songs kept of the style searched before).
+ * opened next lists none (not the songs kept of the style searched before). "No music" shows in
+ * place of the empty list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class MusicStyleListTest {
     private static final String SEARCH = "/search/music/new/listbykey";
 
@@ -90,6 +95,9 @@ public class MusicStyleListTest {
         ActivityController<LocalMusicActiivty> classical = openStyle("classical");
         ListView songs = classical.get().findViewById(R.id.lv_music);
         assertEquals(0, songs.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(classical.get().findViewById(R.id.tv_empty_view_tip).isShown());
+        assertFalse(songs.isShown());
         classical.pause().stop().destroy();
     }
 }
