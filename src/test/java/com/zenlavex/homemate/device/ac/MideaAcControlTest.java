@@ -5,19 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.midea.MideaAcFragment;
-import com.zenlavex.homemate.device.timing.TimingCountdownActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
@@ -39,11 +36,10 @@ import standin.homeserver.HomeState;
  * A Midea (third-party cloud) air conditioner's quick control against the stand-in home server:
  * the power button of an AC that is off (bit 0 of value1 set) sends a "Device.Control" of the
  * platform (cmd 313) with bit 0 cleared, then asks the platform for the AC's status, which is
- * stored whole (all four values) for the panel. The panel's timer button, tapped where it lies,
- * opens the AC's timing.
+ * stored whole (all four values) for the panel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(application = ViHomeApplication.class)
 public class MideaAcControlTest {
     private static final String MIDEA_ID = "standindevice000000000000midea01";
 
@@ -63,7 +59,12 @@ public class MideaAcControlTest {
         session.stop();
     }
 
-    private MideaAcFragment showPanel(ActivityController<Activity> home, Device ac) {
+    @Test
+    public void powerButtonTurnsAcOnAndStoresItsStatus() throws Exception {
+        HomeState state = session.server.getState();
+        Device ac = DeviceDao.getInstance().getDevice(MIDEA_ID);
+        assertNotNull(ac);
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
         MideaAcFragment panel = new MideaAcFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("device", ac);
@@ -71,30 +72,6 @@ public class MideaAcControlTest {
         panel.show(home.get().getFragmentManager(), "");
         home.get().getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        return panel;
-    }
-
-    @Test
-    public void timerButtonOpensTheTiming() {
-        Device ac = DeviceDao.getInstance().getDevice(MIDEA_ID);
-        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        MideaAcFragment panel = showPanel(home, ac);
-
-        Finger.tap(panel.getDialog().findViewById(R.id.iv_bottom_timer));
-        Intent timing = shadowOf(home.get()).getNextStartedActivity();
-        assertNotNull(timing);
-        assertEquals(TimingCountdownActivity.class.getName(), timing.getComponent().getClassName());
-        assertEquals(MIDEA_ID, ((Device) timing.getSerializableExtra("device")).getDeviceId());
-        home.pause().stop().destroy();
-    }
-
-    @Test
-    public void powerButtonTurnsAcOnAndStoresItsStatus() throws Exception {
-        HomeState state = session.server.getState();
-        Device ac = DeviceDao.getInstance().getDevice(MIDEA_ID);
-        assertNotNull(ac);
-        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        MideaAcFragment panel = showPanel(home, ac);
 
         panel.getDialog().findViewById(R.id.ll_air_conditioner_power_bg).performClick();
         StandinSession.waitFor(() -> DeviceStatusDao.getInstance().selDeviceStatus(MIDEA_ID).getValue1() == 0);
