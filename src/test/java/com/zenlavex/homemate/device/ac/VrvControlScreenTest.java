@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
@@ -36,7 +37,7 @@ import standin.homeserver.HomeState;
  * temperature) shows on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class VrvControlScreenTest {
     private static final String VRV_ID = "standindevice00000000000vrvscreen";
     private static final String VRV_MODEL = "bf571aa9578d4e2d8519096ecd24085e";
@@ -70,7 +71,7 @@ public class VrvControlScreenTest {
         final TextView stateText = controller.get().findViewById(R.id.tv_state_content);
         assertEquals(View.GONE, state1.getVisibility());
 
-        controller.get().findViewById(R.id.iv_power).performClick();
+        Finger.tap(controller.get().findViewById(R.id.iv_power));
         StandinSession.waitFor(() -> state.statuses.get(VRV_ID).optInt("value1") == 0);
         // the server reports the new status after its reply: the app has it before the next report
         StandinSession.waitFor(() -> DeviceStatusDao.getInstance().selDeviceStatus(VRV_ID).getValue1() == 0);
