@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.rich.czlylibary.manager.b;
+import com.sun.net.httpserver.HttpServer;
+import com.zenlavex.common.http.BaseHttpRequest;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import standin.music.MusicServer;
@@ -36,7 +41,7 @@ import standin.music.MusicServer;
  * A MixPad's music styles, each opened as the music screen opens it, against the music server
  * stand-in: the first page of a style's songs is kept for the style, and a style with no songs
  * opened next lists none (not the songs kept of the style searched before). "No music" shows in
- * place of the empty list.
+ * place of an empty list only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -45,6 +50,7 @@ public class MusicStyleListTest {
 
     private StandinSession session;
     private MusicServer musicServer;
+    private HttpServer favoriteServer;
     private Device mixPad;
 
     @Before
@@ -52,6 +58,18 @@ public class MusicStyleListTest {
         session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         musicServer = new MusicServer(0).start();
         System.setProperty(b.SERVER_PROPERTY, musicServer.url());
+        // the songs' favourite marks come from the app's music server (none is a favourite): the
+        // list shows its songs once they are answered
+        favoriteServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        favoriteServer.createContext("/", exchange -> {
+            byte[] body = "{\"status\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        favoriteServer.start();
+        System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, "http://127.0.0.1:" + favoriteServer.getAddress().getPort() + "/");
         mixPad = new Device();
         mixPad.setUid(session.server.getState().gatewayUid);
         mixPad.setDeviceId("standinmixpad");
@@ -68,6 +86,8 @@ public class MusicStyleListTest {
     @After
     public void tearDown() {
         System.clearProperty(b.SERVER_PROPERTY);
+        System.clearProperty(BaseHttpRequest.HTTP_URL_PROPERTY);
+        favoriteServer.stop(0);
         musicServer.stop();
         session.stop();
     }
@@ -90,6 +110,10 @@ public class MusicStyleListTest {
         ActivityController<LocalMusicActiivty> jazz = openStyle("jazz");
         StandinSession.waitFor(() -> MusicDao.getInstance().getClassifyMusicCount(mixPad.getUid(), "jazz") == 2);
         assertEquals(2, MusicDao.getInstance().getClassifyMusicCount(mixPad.getUid(), "jazz"));
+        ListView jazzSongs = jazz.get().findViewById(R.id.lv_music);
+        StandinSession.waitFor(() -> jazzSongs.getAdapter() != null && jazzSongs.getAdapter().getCount() == 2);
+        assertTrue(jazzSongs.isShown());
+        assertFalse(jazz.get().findViewById(R.id.tv_empty_view_tip).isShown());
         jazz.pause().stop().destroy();
 
         ActivityController<LocalMusicActiivty> classical = openStyle("classical");
