@@ -83,27 +83,11 @@ public class MessageListTest {
         assertEquals(1920, list.getHeight());
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(texts(list.getChildAt(i))).append(";");
+            rows.append(StandinSession.shownTexts(list.getChildAt(i))).append(";");
         }
         // at the phone size each row shows its own texts: the time (once for both, sent in the
         // same minute), the device's name (none here) and the message
         assertTrue(rows.toString(), rows.toString().matches(".*;[0-9: -]+\\|\\|Door opened 2\\|;\\|Door opened 1\\|;.*"));
     }
 
-    /** The texts a row shows on screen: its shown, sized text views, in order. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 }

@@ -84,23 +84,6 @@ public class SensorRecordsTest {
         return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
-    /** The texts a row shows on screen: its shown, sized text views, in order. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
-
     private static ListAdapter records(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
@@ -147,11 +130,11 @@ public class SensorRecordsTest {
         // each row its time and its text
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, frontRecords.getTop() + ((View) frontRecords.getParent()).getTop() - front.getChildAt(0).getHeight());
-        assertTrue(texts(front.getChildAt(0)).contains("Front door|"));
+        assertTrue(StandinSession.shownTexts(front.getChildAt(0)).contains("Front door|"));
         String date = ((TextView) rowOf(frontRecords, 0).findViewById(R.id.dateTextView)).getText() + "|";
-        assertEquals(date, texts(rowOf(frontRecords, 0)));
+        assertEquals(date, StandinSession.shownTexts(rowOf(frontRecords, 0)));
         TextView time = rowOf(frontRecords, 1).findViewById(R.id.timeText);
-        assertEquals(time.getText() + "|Opened again|", texts(rowOf(frontRecords, 1)));
+        assertEquals(time.getText() + "|Opened again|", StandinSession.shownTexts(rowOf(frontRecords, 1)));
         Finger.tap(front.findViewById(R.id.left_iv));
         assertTrue(((android.app.Activity) front.getContext()).isFinishing());
 

@@ -106,6 +106,23 @@ public class StandinSession {
         return null;
     }
 
+    /** The texts a view shows on screen: its shown, sized text views, in order, each followed by "|". */
+    public static String shownTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
     /** As waitFor, but the UI clock stands still (for a wait that races one of the app's timeouts). */
     public static void waitForIdle(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -87,23 +87,6 @@ public class VoiceControlScreenTest {
         return null;
     }
 
-    /** The texts a row shows on screen: its shown, sized text views, in order. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
-
     @Test
     public void spokenCommandsGoToTheServer() throws Exception {
         ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class).setup();
@@ -145,7 +128,7 @@ public class VoiceControlScreenTest {
         screen.findViewById(R.id.viewpager).computeScroll();
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < rowsList.getChildCount(); i++) {
-            rows.append(texts(rowsList.getChildAt(i))).append(";");
+            rows.append(StandinSession.shownTexts(rowsList.getChildAt(i))).append(";");
         }
         assertEquals("Turn on the Light|;Light turned on|;The socket please|;What should Socket do?|;Socket|Living room||;", rows.toString());
         // the socket's switch in that list turns it on

@@ -3,7 +3,6 @@ package com.zenlavex.homemate.device.smartlock.ble.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -152,27 +151,11 @@ public class BleLockRecordsTest {
         assertEquals(1920, listAt[1] + list.getHeight());
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(texts(list.getChildAt(i))).append(";");
+            rows.append(StandinSession.shownTexts(list.getChildAt(i))).append(";");
         }
         String day = "[0-9-]+ \\w+\\|;";
         String record = "[0-9:]+\\|opened ";
         assertTrue(rows.toString(), rows.toString().matches(".*;" + day + record + "3\\|;" + record + "2\\|;" + day + record + "1\\|;.*"));
     }
 
-    /** The texts a row shows on screen: its shown, sized text views, in order. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return view.getHeight() > 0 ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 }
