@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.ErrorMessage;
@@ -45,7 +46,7 @@ import standin.homeserver.HomeState;
  * the email filled in, and the new account (with no family yet) then signs in there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class EmailRegisterTest {
     private static final String EMAIL = "new.user@example.com";
     private static final String PASSWORD = "secret99";
@@ -79,7 +80,7 @@ public class EmailRegisterTest {
         RegisterEmailVerficationfActivity emailScreen = Robolectric.buildActivity(RegisterEmailVerficationfActivity.class, register).setup().get();
         EditText emailEdit = emailScreen.findViewById(R.id.userEmailEditText);
         View existTip = emailScreen.findViewById(R.id.userEmailTipTextView);
-        emailScreen.findViewById(R.id.iv_lincese_choice).performClick();
+        Finger.tap(emailScreen.findViewById(R.id.iv_lincese_choice));
         // an email that has an account already gets no code but the "already registered" tip
         emailEdit.setText(state.userName);
         emailScreen.findViewById(R.id.nextButton).performClick();
