@@ -158,7 +158,7 @@ public class VoiceControlScreenTest {
         // with the server gone, the speak button doesn't listen and the conversation says why
         MinaSocket.disConnectConnectors();
         StandinSession.waitFor(() -> !MinaSocket.isServerConnected());
-        ((ViewGroup) screen.findViewById(R.id.voiceBottomView)).getChildAt(1).performClick();
+        Finger.tap(((ViewGroup) screen.findViewById(R.id.voiceBottomView)).getChildAt(1));
         assertEquals(screen.getString(R.string.voice_wifi_error_tips), contents.get(contents.size() - 1).getVoiceText());
         controller.pause().stop().destroy();
     }
