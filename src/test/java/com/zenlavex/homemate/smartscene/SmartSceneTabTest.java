@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.user.StandinSession;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -30,9 +32,11 @@ import standin.homeserver.HomeState;
 
 /**
  * The home screen's scene tab, signed in to the stand-in home server: it lists the family's scene,
- * and tapping the scene sends the scene's number to the server (cmd 197).
+ * and tapping the scene sends the scene's number to the server (cmd 197). At a phone's size the
+ * scene's row is tapped where it lies.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SmartSceneTabTest {
     private StandinSession session;
     private HomeState state;
@@ -59,9 +63,6 @@ public class SmartSceneTabTest {
 
         Fragment fragment = home.getFragmentManager().findFragmentByTag(SmartSceneFragment.class.getName());
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         TextView name = (TextView) list.getChildAt(0).findViewById(R.id.drag_grid_item_text);
@@ -69,7 +70,7 @@ public class SmartSceneTabTest {
 
         // The user taps the scene's row.
         String sceneNo = state.scenes.keySet().iterator().next();
-        ((View) name.getParent()).performClick();
+        Finger.tap((View) name.getParent());
         boolean[] sent = new boolean[1];
         StandinSession.waitFor(() -> {
             for (JSONObject request : session.server.getReceived()) {
