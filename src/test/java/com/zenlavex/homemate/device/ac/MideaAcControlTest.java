@@ -65,13 +65,7 @@ public class MideaAcControlTest {
         Device ac = DeviceDao.getInstance().getDevice(MIDEA_ID);
         assertNotNull(ac);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        MideaAcFragment panel = new MideaAcFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("device", ac);
-        panel.setArguments(arguments);
-        panel.show(home.get().getFragmentManager(), "");
-        home.get().getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+        MideaAcFragment panel = openPanel(home.get(), ac);
 
         panel.getDialog().findViewById(R.id.ll_air_conditioner_power_bg).performClick();
         StandinSession.waitFor(() -> DeviceStatusDao.getInstance().selDeviceStatus(MIDEA_ID).getValue1() == 0);
@@ -104,5 +98,17 @@ public class MideaAcControlTest {
         assertEquals(home.get().getString(R.string.ac_commands_cold_wind),
                 ((TextView) panel.getDialog().findViewById(R.id.ll_air_conditioner_model)).getText().toString());
         home.pause().stop().destroy();
+    }
+
+    /** Shows the AC's quick panel over screen, as the home list does. */
+    static MideaAcFragment openPanel(Activity screen, Device ac) {
+        MideaAcFragment panel = new MideaAcFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("device", ac);
+        panel.setArguments(arguments);
+        panel.show(screen.getFragmentManager(), "");
+        screen.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
     }
 }

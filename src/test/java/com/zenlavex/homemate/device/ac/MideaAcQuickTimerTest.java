@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
@@ -56,13 +54,7 @@ public class MideaAcQuickTimerTest {
     public void timerButtonOpensTheTiming() {
         Device ac = DeviceDao.getInstance().getDevice(MIDEA_ID);
         ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
-        MideaAcFragment panel = new MideaAcFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("device", ac);
-        panel.setArguments(arguments);
-        panel.show(home.get().getFragmentManager(), "");
-        home.get().getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+        MideaAcFragment panel = MideaAcControlTest.openPanel(home.get(), ac);
 
         Finger.tap(panel.getDialog().findViewById(R.id.iv_bottom_timer));
         Intent timing = shadowOf(home.get()).getNextStartedActivity();
