@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import com.zenlavex.homemate.R;
@@ -81,13 +79,9 @@ public class MessageListTest {
         assertTrue(list.getAdapter().getCount() >= 2);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1920, list.getHeight());
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(StandinSession.shownTexts(list.getChildAt(i))).append(";");
-        }
+        String rows = StandinSession.shownRows(list);
         // at the phone size each row shows its own texts: the time (once for both, sent in the
         // same minute), the device's name (none here) and the message
-        assertTrue(rows.toString(), rows.toString().matches(".*;[0-9: -]+\\|\\|Door opened 2\\|;\\|Door opened 1\\|;.*"));
+        assertTrue(rows, rows.matches(".*;[0-9: -]+\\|\\|Door opened 2\\|;\\|Door opened 1\\|;.*"));
     }
-
 }

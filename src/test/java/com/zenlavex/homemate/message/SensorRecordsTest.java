@@ -100,7 +100,6 @@ public class SensorRecordsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void recordScreensListTheServersRecords() throws Exception {
         session = new StandinSession(RuntimeEnvironment.getApplication());
         HomeState state = session.server.getState();

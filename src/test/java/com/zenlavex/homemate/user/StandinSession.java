@@ -123,6 +123,15 @@ public class StandinSession {
         return texts.toString();
     }
 
+    /** The texts each row of a list shows on screen (as shownTexts), each row followed by ";". */
+    public static String shownRows(ViewGroup list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(shownTexts(list.getChildAt(i))).append(";");
+        }
+        return rows.toString();
+    }
+
     /** As waitFor, but the UI clock stands still (for a wait that races one of the app's timeouts). */
     public static void waitForIdle(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

@@ -10,7 +10,6 @@ import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
@@ -126,11 +125,8 @@ public class VoiceControlScreenTest {
         // the pager scrolls as it draws, which a test doesn't: it draws the slide's last frame
         screen.findViewById(R.id.viewpager).computeScroll();
         screen.findViewById(R.id.viewpager).computeScroll();
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < rowsList.getChildCount(); i++) {
-            rows.append(StandinSession.shownTexts(rowsList.getChildAt(i))).append(";");
-        }
-        assertEquals("Turn on the Light|;Light turned on|;The socket please|;What should Socket do?|;Socket|Living room||;", rows.toString());
+        String rows = StandinSession.shownRows(rowsList);
+        assertEquals("Turn on the Light|;Light turned on|;The socket please|;What should Socket do?|;Socket|Living room||;", rows);
         // the socket's switch in that list turns it on
         View socketSwitch = findSwitch((RecyclerView) conversation.getView(), SOCKET);
         assertNotNull(socketSwitch);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -67,17 +68,7 @@ public class MixPadLocalMusicTest {
                     .put("singer", "Singer").put("source", 1).put("duration", 180000));
         }
         // the music server's favourite states: only m2 is a favourite
-        musicServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        musicServer.createContext("/", exchange -> {
-            byte[] body = "{\"status\":0,\"data\":[{\"musicId\":\"m2\",\"favoriteMusicId\":\"fav2\"}]}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
-        });
-        musicServer.start();
-        System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, "http://127.0.0.1:" + musicServer.getAddress().getPort() + "/");
+        musicServer = musicService("{\"status\":0,\"data\":[{\"musicId\":\"m2\",\"favoriteMusicId\":\"fav2\"}]}");
         mixPad = new Device();
         mixPad.setUid(state.gatewayUid);
         mixPad.setDeviceId("standinmixpad");
@@ -89,6 +80,24 @@ public class MixPadLocalMusicTest {
         System.clearProperty(BaseHttpRequest.HTTP_URL_PROPERTY);
         musicServer.stop(0);
         session.stop();
+    }
+
+    /**
+     * The app's music service on this machine (BaseHttpRequest's address points at it), answering
+     * every query with body.
+     */
+    static HttpServer musicService(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(bytes);
+            os.close();
+        });
+        server.start();
+        System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     private void waitForResults(int count) throws InterruptedException {

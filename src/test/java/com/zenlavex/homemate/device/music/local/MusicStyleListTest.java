@@ -30,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import standin.music.MusicServer;
@@ -60,16 +57,7 @@ public class MusicStyleListTest {
         System.setProperty(b.SERVER_PROPERTY, musicServer.url());
         // the songs' favourite marks come from the app's music server (none is a favourite): the
         // list shows its songs once they are answered
-        favoriteServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        favoriteServer.createContext("/", exchange -> {
-            byte[] body = "{\"status\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
-        });
-        favoriteServer.start();
-        System.setProperty(BaseHttpRequest.HTTP_URL_PROPERTY, "http://127.0.0.1:" + favoriteServer.getAddress().getPort() + "/");
+        favoriteServer = MixPadLocalMusicTest.musicService("{\"status\":0,\"data\":[]}");
         mixPad = new Device();
         mixPad.setUid(session.server.getState().gatewayUid);
         mixPad.setDeviceId("standinmixpad");

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -149,13 +147,9 @@ public class BleLockRecordsTest {
         assertTrue(bar.getHeight() > 0);
         assertEquals(barAt[1] + bar.getHeight(), listAt[1]);
         assertEquals(1920, listAt[1] + list.getHeight());
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(StandinSession.shownTexts(list.getChildAt(i))).append(";");
-        }
+        String rows = StandinSession.shownRows(list);
         String day = "[0-9-]+ \\w+\\|;";
         String record = "[0-9:]+\\|opened ";
-        assertTrue(rows.toString(), rows.toString().matches(".*;" + day + record + "3\\|;" + record + "2\\|;" + day + record + "1\\|;.*"));
+        assertTrue(rows, rows.matches(".*;" + day + record + "3\\|;" + record + "2\\|;" + day + record + "1\\|;.*"));
     }
-
 }
