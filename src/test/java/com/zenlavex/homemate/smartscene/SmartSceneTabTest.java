@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
@@ -33,7 +35,8 @@ import standin.homeserver.HomeState;
 /**
  * The home screen's scene tab, signed in to the stand-in home server: it lists the family's scene,
  * and tapping the scene sends the scene's number to the server (cmd 197). At a phone's size the
- * scene's row is tapped where it lies.
+ * scene's row is tapped where it lies; swiped open, its menu's Edit item is a finger wide and opens
+ * the scene editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -43,8 +46,11 @@ public class SmartSceneTabTest {
 
     @Before
     public void setUp() throws Exception {
-        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         state = session.server.getState();
+        // the scene is one the user made (onOffFlag 0 and 1 are the all-off and all-on scenes, which have no Edit)
+        state.scenes.values().iterator().next().put("onOffFlag", 2);
+        session.signInAsFamily();
     }
 
     @After
@@ -79,5 +85,17 @@ public class SmartSceneTabTest {
             return sent[0];
         });
         assertTrue("the tap sent no scene control", sent[0]);
+
+        // The user swipes the row to the left, which opens its menu, and taps Edit: wide enough for a finger.
+        int[] at = new int[2];
+        list.getChildAt(0).getLocationInWindow(at);
+        for (int i = 0, y = at[1] + list.getChildAt(0).getHeight() / 2; i <= 10; i++) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 1000 - 80 * i, y, 0));
+        }
+        View edit = list.getChildAt(0).findViewById(R.id.recycler_swipe_menu_edit);
+        assertTrue("Edit is " + edit.getWidth() + "px wide", edit.getWidth() >= 48 * 3);
+        Finger.tap(edit);
+        assertEquals(IntelligentSceneManagerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

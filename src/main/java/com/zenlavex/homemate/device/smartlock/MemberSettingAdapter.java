@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.smartlock;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -43,7 +44,7 @@ public class MemberSettingAdapter extends BaseAdapter {
         }
         TextView nameView = (TextView) convertView.findViewById(R.id.tv_member_name);
         DoorUserData doorUserData = getItem(position);
-        nameView.setText(doorUserData != null && doorUserData.getName() != null ? doorUserData.getName() : "");
+        nameView.setText(doorUserData == null ? "" : !TextUtils.isEmpty(doorUserData.getName()) ? doorUserData.getName() : parent.getContext().getString(R.string.user) + doorUserData.getAuthorizedId());
         return convertView;
     }
 }

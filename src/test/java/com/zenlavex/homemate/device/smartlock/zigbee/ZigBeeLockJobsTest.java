@@ -49,11 +49,11 @@ import standin.homeserver.HomeState;
 /**
  * A ZigBee lock (device type 21) against the stand-in home server: the home screen's jump opens
  * its records screen, which shows the lock's records from the server (cmd 130), newest first; its
- * settings lead to the lock's members (the doorUser table), and an administrator renames one
- * there (cmd 107).
+ * settings lead to the lock's members (the doorUser table; unnamed ones listed as "User" and their
+ * id), and an administrator renames one there (cmd 107).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ZigBeeLockJobsTest {
     private static final String LOCK_ID = "standinzigbeelock000000000000001";
     /** a model that ProductManager.isHTLLock knows */
@@ -152,6 +152,9 @@ public class ZigBeeLockJobsTest {
         ActivityController<LockMemberListActivity> members = Robolectric.buildActivity(LockMemberListActivity.class, membersIntent).setup();
         ListView memberList = members.get().findViewById(R.id.listView);
         assertEquals(2, memberList.getAdapter().getCount());
+        // unnamed members read as on their own screen: "User" and the id
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("User1|;User2|;", StandinSession.shownRows(memberList));
 
         // the first member, renamed
         memberList.performItemClick(memberList.getChildAt(0), 0, 0);
