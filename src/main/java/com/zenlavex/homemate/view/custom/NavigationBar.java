@@ -313,6 +313,7 @@ public class NavigationBar extends RelativeLayout {
         } else {
             left_iv.setVisibility(GONE);
             left_tv.setVisibility(GONE);
+            leftBarLayout.setClickable(false);
         }
 
         // 设置右部布局

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.common.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -27,8 +28,9 @@ import java.time.Duration;
 
 /**
  * The main screen at a phone's size, signed in to the stand-in home server: the tab bar lies at
- * the bottom, the open tab's page fills the room above it, and a tap on the scenes tab opens the
- * scenes page there.
+ * the bottom, the open tab's page fills the room above it, the home tab's spinner turns only from
+ * a tap on a light's item until the hub answers, and a tap on the scenes tab opens the scenes page
+ * there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -46,7 +48,7 @@ public class MainScreenTabsTest {
     }
 
     @Test
-    public void tabBarLiesBelowThePageAndATapSwitchesThePage() {
+    public void tabBarLiesBelowThePageAndATapSwitchesThePage() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TabHost tabHost = (TabHost) home.findViewById(android.R.id.tabhost);
@@ -61,6 +63,17 @@ public class MainScreenTabsTest {
         assertTrue("the tab bar has no height", tabs.getHeight() > 0);
         assertEquals("the page ends where the tab bar starts", tabsAt[1], contentAt[1] + content.getHeight());
         assertEquals("the tab bar lies at the bottom", root.getHeight(), tabsAt[1] + tabs.getHeight());
+
+        // The home tab's spinner turns only while a control runs: from a tap on the light's item until the hub answers.
+        StandinSession.waitFor(() -> StandinSession.findText(root, "Light") != null);
+        View spinner = home.findViewById(R.id.progressBar);
+        assertFalse("the spinner turns with no control", spinner.isShown());
+        synchronized (session.server.getState()) { // the hub answers once this is let go
+            Finger.tap(StandinSession.findText(root, "Light"));
+            assertTrue("no spinner while the light is switched", spinner.isShown());
+        }
+        StandinSession.waitFor(() -> !spinner.isShown());
+        assertFalse("the spinner turns on after the answer", spinner.isShown());
 
         // The user taps the scenes tab (the second of four).
         Finger.tap(tabHost.getTabWidget().getChildTabViewAt(1));

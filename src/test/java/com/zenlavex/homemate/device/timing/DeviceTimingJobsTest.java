@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Countdown;
@@ -46,7 +47,7 @@ import standin.homeserver.HomeState;
  * the countdown screen is listed and a long press cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeviceTimingJobsTest {
     private static final String LIGHT_ID = "standindevice00000000000000light";
 
@@ -148,12 +149,14 @@ public class DeviceTimingJobsTest {
     }
 
     /**
-     * Taps the control screen's bar item (the icon's container takes the tap) and the menu's item;
-     * gives the screen it opens.
+     * Taps the control screen's bar item (the icon's container takes the tap), checks that its menu
+     * shows the settings and timing rows only, and taps the menu's item; gives the screen it opens.
      */
     private static Intent chooseOnBarMenu(Activity screen, int item) {
-        screen.findViewById(R.id.right_lly).performClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
+        Finger.tap(screen.findViewById(R.id.right_lly));
+        View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(screen.getString(R.string.setting) + "|" + screen.getString(R.string.timing) + "|", StandinSession.shownTexts(shown));
+        ListView menu = shown.findViewById(R.id.title_list);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (screen.getString(item).equals(((SelectMenu) menu.getAdapter().getItem(i)).getTitle())) {
                 menu.performItemClick(null, i, i);

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.user.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -128,6 +129,11 @@ public class PersonalTabJobsTest {
         idle();
         assertEquals(PersonalFragment.class.getName(), tabHost.getCurrentTabTag());
         Fragment personal = home.getFragmentManager().findFragmentByTag(PersonalFragment.class.getName());
+        // A tab's page has no back item: the bar's left corner shows none, and a tap there leaves the main screen open.
+        View bar = personal.getView().findViewById(R.id.nb_title);
+        assertFalse("the bar shows a back item", bar.findViewById(R.id.left_iv).isShown() || bar.findViewById(R.id.left_tv).isShown());
+        Finger.tap(bar.findViewById(R.id.left_lly));
+        assertFalse("the main screen closed", home.isFinishing());
         assertEquals(state.userName, ((TextView) personal.getView().findViewById(R.id.tv_personal_userName)).getText().toString());
         // The tab asks the avatar service for the user's picture and keeps its address.
         StandinSession.waitFor(() -> avatar.equals(PicCache.getPicUrl(home, state.userId)));
