@@ -330,7 +330,14 @@ public class DeviceTool {
             case "off":
                 return context.getString(R.string.action_off);
             case "open":
-                return context.getString(R.string.action_open);
+                // a curtain's "open" carries where it goes in value1, named as its action screen
+                // names it: 100 open, 0 close (type 109 the other way round), else its position
+                Device device = DeviceDao.getInstance().getDevice(action.getDeviceId());
+                int openValue = device != null && device.getDeviceType() == DeviceType.PRECENT_SCREEN ? 0 : 100;
+                if (action.getValue1() == openValue) {
+                    return context.getString(R.string.action_open);
+                }
+                return context.getString(action.getValue1() == 100 - openValue ? R.string.action_close : R.string.frequently_mode_position_tip2);
             case "close":
                 return context.getString(R.string.action_close);
             case "stop":

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Countdown;
@@ -19,6 +20,8 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.ac.StandinDevicePage;
+import com.zenlavex.homemate.device.control.Curtain2SelectActionActivity;
+import com.zenlavex.homemate.device.control.CurtainCommonActivity;
 import com.zenlavex.homemate.device.light.SingleLightActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.user.StandinSession;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.homeserver.HomeState;
@@ -43,12 +47,14 @@ import standin.homeserver.HomeState;
  * bar item opens its settings and its timing list; "add" on the timing list opens the timing
  * editor, saving it stores the timing on the server and the list shows the server's answer with
  * its action's name; its switch pauses it and "delete" in its editor removes it; a countdown set on
- * the countdown screen is listed and a long press cancels it.
+ * the countdown screen is listed and a long press cancels it; a curtain's timing reads the action
+ * picked on its action screen (open or close) in the editor and the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class)
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeviceTimingJobsTest {
     private static final String LIGHT_ID = "standindevice00000000000000light";
+    private static final String CURTAIN_ID = "standindevice0000000000000curtain";
 
     private StandinSession session;
 
@@ -143,6 +149,29 @@ public class DeviceTimingJobsTest {
         assertEquals(0, state.countdowns.size());
         assertEquals(0, countdownList.getAdapter().getCount());
         countdownScreen.pause().stop().destroy();
+
+        // a curtain's timing set to open reads open in the editor; set to close, close there and in the list
+        ActivityController<CurtainCommonActivity> curtain = StandinDevicePage.openControlScreen(home.get(), DeviceDao.getInstance().getDevice(CURTAIN_ID), CurtainCommonActivity.class);
+        list = Robolectric.buildActivity(DeviceTimingListActivity.class, chooseOnBarMenu(curtain.get(), R.string.timing)).setup();
+        Finger.tap(list.get().findViewById(R.id.addTiming));
+        final BaseTimingCreateActivity curtainCreate = Robolectric.buildActivity(BaseTimingCreateActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        for (int name : new int[]{R.string.action_open, R.string.action_close}) {
+            Thread.sleep(600); // a user's pause: the action screen drops a tap within 500 ms of its last
+            Finger.tap(curtainCreate.findViewById(R.id.llActionSwitch));
+            ShadowActivity.IntentForResult toAction = shadowOf(curtainCreate).getNextStartedActivityForResult();
+            Activity actionScreen = Robolectric.buildActivity(Curtain2SelectActionActivity.class, toAction.intent).setup().get();
+            Finger.tap(StandinSession.findText(actionScreen.getWindow().getDecorView(), curtainCreate.getString(name)));
+            shadowOf(curtainCreate).receiveResult(toAction.intent, shadowOf(actionScreen).getResultCode(), shadowOf(actionScreen).getResultIntent());
+            assertEquals(curtainCreate.getString(name) + "|", StandinSession.shownTexts(curtainCreate.findViewById(R.id.rlActionViewGroup)));
+        }
+        curtainCreate.onBarRightClick(null);
+        StandinSession.waitFor(() -> curtainCreate.isFinishing());
+        list.pause().resume();
+        final ListView curtainTimings = (ListView) list.get().findViewById(R.id.timingListView);
+        StandinSession.waitFor(() -> curtainTimings.getChildCount() == 1);
+        assertEquals(curtainCreate.getString(R.string.action_close), ((TextView) curtainTimings.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
+        list.pause().stop().destroy();
+        curtain.pause().stop().destroy();
         lamp.pause().stop().destroy();
         home.pause().stop().destroy();
     }
