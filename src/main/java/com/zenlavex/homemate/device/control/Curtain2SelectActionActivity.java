@@ -80,7 +80,7 @@ public class Curtain2SelectActionActivity extends BaseActionActivity {
             deviceType = device.getDeviceType();
         }
         // Type 109 swaps the values: open is 0 and close is 100, where other types use 100 for
-        // open and 0 for close. value2 keeps 2 and 1 attached to the same label in both cases.
+        // open and 0 for close. value2 stays 2 with value1 0 and 1 with value1 100 in both cases.
         if (deviceType == 109) {
             actionList.add(new Action(deviceId, "open", 0, 2, 0, 0, getResources().getString(R.string.action_open)));
             actionList.add(new Action(deviceId, "open", 100, 1, 0, 0, getResources().getString(R.string.action_close)));

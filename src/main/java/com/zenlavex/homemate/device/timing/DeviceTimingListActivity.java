@@ -127,6 +127,8 @@ public class DeviceTimingListActivity extends BaseActivity {
         }
         if (timing != null) {
             intent.putExtra("timing", timing);
+            // the editor shows and keeps the timing's own action (else it builds one from the device's status)
+            intent.putExtra("action", timing);
             intent.putExtra("edit_type", BaseTimingCreateActivity.MODIFY_TIMER);
         } else {
             intent.putExtra("edit_type", BaseTimingCreateActivity.ADD_TIMER);

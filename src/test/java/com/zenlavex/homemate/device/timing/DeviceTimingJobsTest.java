@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.homeserver.HomeState;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * A lamp's timings and countdowns against the stand-in home server: the menu of the lamp screen's
  * bar item opens its settings and its timing list; "add" on the timing list opens the timing
@@ -60,7 +64,9 @@ public class DeviceTimingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
+        session = new StandinSession(RuntimeEnvironment.getApplication());
+        session.server.getState().control(CURTAIN_ID, 0, 0, 0, 0); // the curtain stands closed, so a new timing of its own would open it
+        session.signInAsFamily();
     }
 
     @After
@@ -170,6 +176,12 @@ public class DeviceTimingJobsTest {
         final ListView curtainTimings = (ListView) list.get().findViewById(R.id.timingListView);
         StandinSession.waitFor(() -> curtainTimings.getChildCount() == 1);
         assertEquals(curtainCreate.getString(R.string.action_close), ((TextView) curtainTimings.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
+        // reopened from the list, the editor shows the timing's own close
+        shadowOf(list.get()).clearNextStartedActivities();
+        Finger.tap(curtainTimings.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a list row clicks once its pressed state ends
+        BaseTimingCreateActivity curtainEdit = Robolectric.buildActivity(BaseTimingCreateActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        assertEquals(curtainCreate.getString(R.string.action_close) + "|", StandinSession.shownTexts(curtainEdit.findViewById(R.id.rlActionViewGroup)));
         list.pause().stop().destroy();
         curtain.pause().stop().destroy();
         lamp.pause().stop().destroy();
