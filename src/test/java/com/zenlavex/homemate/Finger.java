@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Taps as a finger does: a touch down and up at the middle of where a view lies in its window,
@@ -37,7 +40,8 @@ public final class Finger {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list's row clicks once its pressed state has been shown
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
     }
 
     private static String name(View view) {

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.homeserver.HomeState;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * A lamp's timings and countdowns against the stand-in home server: the menu of the lamp screen's
@@ -179,7 +175,6 @@ public class DeviceTimingJobsTest {
         // reopened from the list, the editor shows the timing's own close
         shadowOf(list.get()).clearNextStartedActivities();
         Finger.tap(curtainTimings.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a list row clicks once its pressed state ends
         BaseTimingCreateActivity curtainEdit = Robolectric.buildActivity(BaseTimingCreateActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         assertEquals(curtainCreate.getString(R.string.action_close) + "|", StandinSession.shownTexts(curtainEdit.findViewById(R.id.rlActionViewGroup)));
         list.pause().stop().destroy();
