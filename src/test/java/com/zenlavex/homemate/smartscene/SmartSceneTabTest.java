@@ -94,6 +94,7 @@ public class SmartSceneTabTest {
                     : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 1000 - 80 * i, y, 0));
         }
         View edit = list.getChildAt(0).findViewById(R.id.recycler_swipe_menu_edit);
+        assertEquals("Timing|", StandinSession.shownTexts(list.getChildAt(0).findViewById(R.id.recycler_swipe_menu_time)));
         assertTrue("Edit is " + edit.getWidth() + "px wide", edit.getWidth() >= 48 * 3);
         Finger.tap(edit);
         assertEquals(IntelligentSceneManagerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());

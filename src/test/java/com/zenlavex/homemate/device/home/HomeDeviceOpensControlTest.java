@@ -102,6 +102,7 @@ public class HomeDeviceOpensControlTest {
         DeviceStatusDao.getInstance().insertData(status);
 
         RecyclerView list = roomPage("kitchen");
+        assertEquals("On", ((TextView) row(list, "Lamp").findViewById(R.id.statusTextView)).getText().toString());
         row(list, "Lamp").findViewById(R.id.iv_home_setting).performClick();
 
         Intent started = shadowOf(controller.get()).getNextStartedActivity();

@@ -177,6 +177,7 @@ public class DeviceTimingJobsTest {
         Finger.tap(curtainTimings.getChildAt(0));
         BaseTimingCreateActivity curtainEdit = Robolectric.buildActivity(BaseTimingCreateActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         assertEquals(curtainCreate.getString(R.string.action_close) + "|", StandinSession.shownTexts(curtainEdit.findViewById(R.id.rlActionViewGroup)));
+        assertNotNull(StandinSession.findText(curtainEdit.getWindow().getDecorView(), "Edit timing"));
         list.pause().stop().destroy();
         curtain.pause().stop().destroy();
         lamp.pause().stop().destroy();
