@@ -833,7 +833,7 @@ public class HomeState {
             row.remove("cmd");
             row.remove("serial");
             row.put(idKey, newId("standin" + idKey.replace("Id", "")));
-            row.put("isPause", 0);
+            row.put("isPause", 1);
             row.put("delFlag", 0);
             row.put("startTime", System.currentTimeMillis() / 1000);
             row.put("updateTimeSec", System.currentTimeMillis() / 1000);
@@ -861,7 +861,10 @@ public class HomeState {
                     row.put(k, request.get(k));
                 }
             }
-            if (request.has("isPause") && request.optInt("isPause") == 0 && row.has("countdownId")) {
+            if (request.optInt("cmd") == 59 || request.optInt("cmd") == 211) {
+                row.put("isPause", 1); // a changed timing is in use, as the app's ModifyTimer stores it
+            }
+            if (request.has("isPause") && request.optInt("isPause") == 1 && row.has("countdownId")) {
                 row.put("startTime", System.currentTimeMillis() / 1000);
             }
             row.put("updateTimeSec", System.currentTimeMillis() / 1000);

@@ -68,7 +68,7 @@ public abstract class ModifyTimer extends BaseRequest {
                 // request taking no further events.
                 if (!isUpdateData(reSerial, timerEvent.getResult())) {
                     stopRequest(reSerial);
-                    // Result 0 marks the stored timing as paused before it is written locally;
+                    // Result 0 marks the stored timing as in use (isPause 1) before it is written locally;
                     // other results leave the local table unchanged.
                     if (timerEvent.getResult() == 0) {
                         if (oldTiming != null) {

@@ -8,14 +8,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.device.timing.BaseTimingCreateActivity;
+import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
 import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.util.TimeUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import standin.homeserver.HomeState;
 
@@ -36,7 +42,8 @@ import standin.homeserver.HomeState;
  * The home screen's scene tab, signed in to the stand-in home server: it lists the family's scene,
  * and tapping the scene sends the scene's number to the server (cmd 197). At a phone's size the
  * scene's row is tapped where it lies; swiped open, its menu's Edit item is a finger wide and opens
- * the scene editor.
+ * the scene editor, and its Timing item the scene's timings: a timing ahead today shows on the row
+ * while in use, and not once switched off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -60,7 +67,8 @@ public class SmartSceneTabTest {
 
     @Test
     public void sceneTabListsTheSceneAndATapRunsIt() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeScreen.get();
         TabHost tabHost = (TabHost) home.findViewById(android.R.id.tabhost);
         // The user opens the scenes tab (a tab's tag is its fragment's class name).
         tabHost.setCurrentTabByTag(SmartSceneFragment.class.getName());
@@ -97,5 +105,34 @@ public class SmartSceneTabTest {
         assertTrue("Edit is " + edit.getWidth() + "px wide", edit.getWidth() >= 48 * 3);
         Finger.tap(edit);
         assertEquals(IntelligentSceneManagerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Its menu's Timing item opens the scene's timings, where the user adds one three hours ahead
+        // (at most 23:59): in use, the row reads "<time> Common will action"; switched off, no line.
+        Finger.tap(list.getChildAt(0).findViewById(R.id.recycler_swipe_menu_time));
+        ActivityController<DeviceTimingListActivity> timings = Robolectric.buildActivity(DeviceTimingListActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        Finger.tap(timings.get().findViewById(R.id.addTiming));
+        BaseTimingCreateActivity create = Robolectric.buildActivity(BaseTimingCreateActivity.class, Shadows.shadowOf(timings.get()).getNextStartedActivity()).setup().get();
+        Calendar now = Calendar.getInstance();
+        int minute = Math.min(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 180, 23 * 60 + 59);
+        create.onTimeChanged(null, minute / 60, minute % 60);
+        create.onBarRightClick(null);
+        StandinSession.waitFor(create::isFinishing);
+        String line = TimeUtil.getTime24(home, minute / 60, minute % 60) + " " + home.getString(R.string.common_will_action) + "|";
+        homeScreen.pause().resume();
+        StandinSession.waitFor(() -> timerLine(list).equals(line));
+        assertEquals(line, timerLine(list));
+        timings.pause().resume();
+        ListView timingList = timings.get().findViewById(R.id.timingListView);
+        StandinSession.waitFor(() -> timingList.getChildCount() == 1);
+        Finger.tap(timingList.getChildAt(0).findViewById(R.id.timingSwitch));
+        StandinSession.waitFor(() -> state.timings.values().iterator().next().optInt("isPause") == 0);
+        homeScreen.pause().resume();
+        StandinSession.waitFor(() -> timerLine(list).isEmpty());
+        assertEquals("", timerLine(list));
+    }
+
+    /** The next-timing line the scene's row shows ("" for none). */
+    private static String timerLine(RecyclerView list) {
+        return StandinSession.shownTexts(list.getChildAt(0).findViewById(R.id.tv_timer));
     }
 }

@@ -137,7 +137,7 @@ public class DeviceTimingListActivity extends BaseActivity {
     }
 
     /**
-     * 暂停或启用定时（isPause：0 启用，1 暂停）
+     * 暂停或启用定时（isPause：1 启用，0 暂停）
      */
     private void activateTiming(final Timing timing) {
         if (activatingTimingId != null) {
@@ -189,7 +189,7 @@ public class DeviceTimingListActivity extends BaseActivity {
             timeView.setText(TimeUtil.getTime24(DeviceTimingListActivity.this, timing.getHour(), timing.getMinute()));
             weekView.setText(WeekUtil.getWeeks(DeviceTimingListActivity.this, timing.getWeek()));
             actionView.setText(DeviceTool.getActionName(DeviceTimingListActivity.this, timing));
-            boolean isOn = timing.getIsPause() == 0;
+            boolean isOn = timing.getIsPause() == 1;
             switchView.setSelected(isOn);
             switchView.setText(isOn ? R.string.timing_on : R.string.timing_off);
             switchView.setOnClickListener(new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
             timeView.setText(DateUtil.getRemainCountdownString(countdown.getStartTime(), countdown.getTime()));
             weekView.setVisibility(View.GONE);
             actionView.setText(countdown.getActionName());
-            boolean isOn = countdown.getIsPause() == 0;
+            boolean isOn = countdown.getIsPause() == 1;
             switchView.setSelected(isOn);
             switchView.setText(isOn ? R.string.timing_on : R.string.timing_off);
             return convertView;

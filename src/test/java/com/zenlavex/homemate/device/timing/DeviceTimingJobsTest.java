@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.timing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,9 +47,11 @@ import standin.homeserver.HomeState;
  * A lamp's timings and countdowns against the stand-in home server: the menu of the lamp screen's
  * bar item opens its settings and its timing list; "add" on the timing list opens the timing
  * editor, saving it stores the timing on the server and the list shows the server's answer with
- * its action's name; its switch pauses it and "delete" in its editor removes it; a countdown set on
- * the countdown screen is listed and a long press cancels it; a curtain's timing reads the action
- * picked on its action screen (open or close) in the editor and the list.
+ * its action's name, in use (On); saved again from its editor it stays in use; its switch stops it
+ * and starts it again, and "delete" in its editor removes it; a countdown set on the countdown
+ * screen is listed in use, its switch stops and starts it, and a long press cancels it; a
+ * curtain's timing reads the action picked on its action screen (open or close) in the editor and
+ * the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -113,11 +116,23 @@ public class DeviceTimingJobsTest {
         assertEquals(action, ((TextView) timingList.getAdapter().getView(0, null, timingList)
                 .findViewById(R.id.timingAction)).getText().toString());
 
-        // the row's switch pauses the timing on the server and in the list
-        timingList.getAdapter().getView(0, null, timingList).findViewById(R.id.timingSwitch).performClick();
-        StandinSession.waitFor(() -> ((Timing) timingList.getAdapter().getItem(0)).getIsPause() == 1);
+        // a new timing is in use (isPause 1) and reads On; opened from its row and saved at 8:45 it stays so
         assertEquals(1, stored.getInt("isPause"));
-        assertEquals(1, ((Timing) timingList.getAdapter().getItem(0)).getIsPause());
+        StandinSession.waitFor(() -> StandinSession.shownRows(timingList).endsWith("|On|;"));
+        assertTrue(StandinSession.shownRows(timingList).endsWith("|On|;"));
+        shadowOf(list.get()).clearNextStartedActivities();
+        Finger.tap(timingList.getChildAt(0));
+        final BaseTimingCreateActivity modify = Robolectric.buildActivity(BaseTimingCreateActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        modify.onTimeChanged(null, 8, 45);
+        Thread.sleep(600); // a user's pause: the bar drops a tap within 500 ms of its last
+        modify.onBarRightClick(null);
+        StandinSession.waitFor(() -> modify.isFinishing());
+        assertEquals(45, stored.getInt("minute"));
+        assertEquals(1, stored.getInt("isPause"));
+        list.pause().resume();
+        StandinSession.waitFor(() -> StandinSession.shownRows(timingList).equals("8:45 AM|Once|" + action + "|On|;"));
+        assertEquals("8:45 AM|Once|" + action + "|On|;", StandinSession.shownRows(timingList));
+        switchOffAndOn(timingList, stored);
 
         // the row opens the timing in the editor, where "delete" removes it from server and list
         timingList.performItemClick(null, 0, 0);
@@ -145,6 +160,7 @@ public class DeviceTimingJobsTest {
         JSONObject countdown = state.countdowns.values().iterator().next();
         assertEquals(30, countdown.getInt("time"));
         assertEquals(countdown.getString("countdownId"), ((Countdown) countdownList.getAdapter().getItem(0)).getCountdownId());
+        switchOffAndOn(countdownList, countdown);
 
         countdownList.getOnItemLongClickListener().onItemLongClick(countdownList, null, 0, 0);
         StandinSession.waitFor(() -> countdownList.getAdapter().getCount() == 0);
@@ -181,6 +197,19 @@ public class DeviceTimingJobsTest {
         curtain.pause().stop().destroy();
         lamp.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    /**
+     * Taps the switch of a list's only row twice: its timing or countdown stops (isPause 0, Off),
+     * then is in use again (1, On), on the server and in the row.
+     */
+    private static void switchOffAndOn(ListView list, JSONObject row) throws Exception {
+        for (String shown : new String[]{"Off", "On"}) {
+            Finger.tap(list.getChildAt(0).findViewById(R.id.timingSwitch));
+            StandinSession.waitFor(() -> StandinSession.shownRows(list).endsWith("|" + shown + "|;"));
+            assertTrue(StandinSession.shownRows(list).endsWith("|" + shown + "|;"));
+            assertEquals(shown.equals("On") ? 1 : 0, row.getInt("isPause"));
+        }
     }
 
     /**
