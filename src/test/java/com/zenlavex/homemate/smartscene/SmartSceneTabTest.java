@@ -108,7 +108,7 @@ public class SmartSceneTabTest {
         assertEquals(IntelligentSceneManagerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // Its menu's Timing item opens the scene's timings, where the user adds one three hours ahead
-        // (at most 23:59): in use, the row reads "<time> Common will action"; switched off, no line.
+        // (at most 23:59): in use, the row reads "<time> will run"; switched off, no line.
         Finger.tap(list.getChildAt(0).findViewById(R.id.recycler_swipe_menu_time));
         ActivityController<DeviceTimingListActivity> timings = Robolectric.buildActivity(DeviceTimingListActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
         Finger.tap(timings.get().findViewById(R.id.addTiming));
