@@ -124,7 +124,7 @@ public class ActivityTool {
         } else if (deviceType == DeviceType.DIMMER || deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
             selectActivityName = SingleActionLightActivity.class.getName();
         } else if (deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN
-                || deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHADES_PERCENT
+                || DeviceUtil.isCurtainPercent(deviceType)
                 || deviceType == DeviceType.PUSH_WINDOW || deviceType == DeviceType.ROLLER_SHUTTERS
                 || deviceType == DeviceType.VERTICAL_WINDOW_SHADES || deviceType == DeviceType.PRECENT_PUSH_WINDOW) {
             selectActivityName = Curtain2SelectActionActivity.class.getName();

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.timing;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,16 +21,18 @@ import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.dao.CountdownDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.util.ActivityTool;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.DateUtil;
+import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 定时和倒计时：定时列表之下加上设备的倒计时。倒计时以设备的默认动作、按分钟设定；点一条暂停或
- * 启用，长按删除。
+ * 定时和倒计时：定时列表之下加上设备的倒计时。倒计时以设备的默认动作（没有的在设备的动作页面选）、
+ * 按分钟设定；点一条暂停或启用，长按删除。
  */
 public class TimingCountdownActivity extends DeviceTimingListActivity {
 
@@ -38,6 +41,7 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
     private final List<Countdown> countdowns = new ArrayList<>();
     private CountdownAdapter countdownAdapter;
     private boolean isRequesting;
+    private int countdownMinutes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +74,9 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
             if (device != null) {
                 List<Countdown> list = new CountdownDao().selCountdownsByDevice(device.getUid(), device.getDeviceId());
                 if (list != null) {
+                    for (Countdown countdown : list) {
+                        countdown.setActionName(DeviceTool.getActionName(this, countdown));
+                    }
                     countdowns.addAll(list);
                 }
             }
@@ -98,20 +105,25 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        addCountdown(picker.getValue());
+                        addCountdown(picker.getValue(), null);
                     }
                 })
                 .show();
     }
 
     /**
-     * 以设备的默认动作添加倒计时，minutes为分钟数
+     * 以action（为null时取设备的默认动作）添加倒计时，minutes为分钟数；设备没有默认动作时先打开设备的
+     * 动作页面，选好的动作在onActivityResult里带回来再添加
      */
-    void addCountdown(int minutes) {
+    void addCountdown(int minutes, Action action) {
         if (device == null || isRequesting) {
             return;
         }
-        Action action = BindTool.getDefaultAction(device);
+        if (action == null && (action = BindTool.getDefaultAction(device)) == null) {
+            countdownMinutes = minutes;
+            ActivityTool.toSelectActionActivity(this, 1, 0, device, null);
+            return;
+        }
         Countdown countdown = new Countdown();
         countdown.setUid(device.getUid());
         countdown.setDeviceId(device.getDeviceId());
@@ -125,6 +137,16 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
         countdown.setTime(minutes);
         isRequesting = true;
         CountDownApi.createCountDown(UserCache.getCurrentUserName(this), countdown, new ResultListener());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 is the action chooser; left without a pick, no countdown is added.
+        Action action = data != null ? (Action) data.getSerializableExtra("action") : null;
+        if (requestCode == 1 && action != null && action.getCommand() != null) {
+            addCountdown(countdownMinutes, action);
+        }
     }
 
     private void activateCountdown(Countdown countdown) {

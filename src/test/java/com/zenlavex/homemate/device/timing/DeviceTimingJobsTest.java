@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.device.control.Curtain2SelectActionActivity;
 import com.zenlavex.homemate.device.control.CurtainCommonActivity;
+import com.zenlavex.homemate.device.home.fastcontrol.ClotheShorseFastControlFragment;
 import com.zenlavex.homemate.device.light.SingleLightActivity;
+import com.zenlavex.homemate.device.rfhub.SelectActionActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.view.popup.SelectMenu;
@@ -48,20 +51,28 @@ import standin.homeserver.HomeState;
  * editor, saving it stores the timing on the server and the list shows the server's answer with
  * its action's name; its switch pauses it and "delete" in its editor removes it; a countdown set on
  * the countdown screen is listed and a long press cancels it; a curtain's timing reads the action
- * picked on its action screen (open or close) in the editor and the list.
+ * picked on its action screen (open or close) in the editor and the list, and a percent screen's
+ * (type 109) timing picks close on that screen too; an RF clothes horse's countdown, set from its
+ * quick panel, carries the action picked on its action screen and its row names it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class DeviceTimingJobsTest {
     private static final String LIGHT_ID = "standindevice00000000000000light";
     private static final String CURTAIN_ID = "standindevice0000000000000curtain";
+    private static final String SCREEN_ID = "standindevice000000000screen0109";
+    private static final String RF_RACK_ID = "standindevice00000000rfrack00052";
 
     private StandinSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new StandinSession(RuntimeEnvironment.getApplication());
-        session.server.getState().control(CURTAIN_ID, 0, 0, 0, 0); // the curtain stands closed, so a new timing of its own would open it
+        HomeState state = session.server.getState();
+        state.control(CURTAIN_ID, 0, 0, 0, 0); // the curtain stands closed, so a new timing of its own would open it
+        state.addDevice(SCREEN_ID, "Cinema screen", 109);
+        state.addDevice(RF_RACK_ID, "Balcony rack", 52);
+        state.devices.get(RF_RACK_ID).put("model", "32bede904a0f4b7a90f3d034e26fefb3").put("appDeviceId", 65533);
         session.signInAsFamily();
     }
 
@@ -179,6 +190,54 @@ public class DeviceTimingJobsTest {
         assertEquals(curtainCreate.getString(R.string.action_close) + "|", StandinSession.shownTexts(curtainEdit.findViewById(R.id.rlActionViewGroup)));
         list.pause().stop().destroy();
         curtain.pause().stop().destroy();
+
+        // a percent screen's (type 109) timing picks close on the curtain action screen
+        Intent toScreenTimings = new Intent(home.get(), DeviceTimingListActivity.class).putExtra("device", DeviceDao.getInstance().getDevice(SCREEN_ID));
+        list = Robolectric.buildActivity(DeviceTimingListActivity.class, toScreenTimings).setup();
+        shadowOf(list.get()).clearNextStartedActivities();
+        Finger.tap(list.get().findViewById(R.id.addTiming));
+        final BaseTimingCreateActivity screenCreate = Robolectric.buildActivity(BaseTimingCreateActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        shadowOf(screenCreate).clearNextStartedActivities();
+        Finger.tap(screenCreate.findViewById(R.id.llActionSwitch));
+        ShadowActivity.IntentForResult toScreenAction = shadowOf(screenCreate).getNextStartedActivityForResult();
+        assertEquals(Curtain2SelectActionActivity.class.getName(), toScreenAction.intent.getComponent().getClassName());
+        Activity screenAction = Robolectric.buildActivity(Curtain2SelectActionActivity.class, toScreenAction.intent).setup().get();
+        Thread.sleep(600);
+        Finger.tap(StandinSession.findText(screenAction.getWindow().getDecorView(), screenCreate.getString(R.string.action_close)));
+        shadowOf(screenCreate).receiveResult(toScreenAction.intent, shadowOf(screenAction).getResultCode(), shadowOf(screenAction).getResultIntent());
+        screenCreate.onBarRightClick(null);
+        StandinSession.waitFor(() -> screenCreate.isFinishing());
+        list.pause().resume();
+        final ListView screenTimings = (ListView) list.get().findViewById(R.id.timingListView);
+        StandinSession.waitFor(() -> screenTimings.getChildCount() == 1);
+        assertEquals(screenCreate.getString(R.string.action_close), ((TextView) screenTimings.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
+        list.pause().stop().destroy();
+
+        // an RF clothes horse, which has no default action: its quick panel's timer opens the
+        // countdown screen, and the countdown takes the action picked on its action screen
+        final ClotheShorseFastControlFragment panel = new ClotheShorseFastControlFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("device", DeviceDao.getInstance().getDevice(RF_RACK_ID));
+        panel.setArguments(arguments);
+        panel.show(home.get().getFragmentManager(), "");
+        StandinSession.waitFor(() -> panel.getDialog() != null);
+        shadowOf(home.get()).clearNextStartedActivities();
+        Finger.tap(panel.getDialog().findViewById(R.id.iv_bottom_timer));
+        countdownScreen = Robolectric.buildActivity(TimingCountdownActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        Finger.tap(countdownScreen.get().findViewById(R.id.addCountdown));
+        shadowOf(countdownScreen.get()).clearNextStartedActivities();
+        Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowActivity.IntentForResult toRackAction = shadowOf(countdownScreen.get()).getNextStartedActivityForResult();
+        Activity rackAction = Robolectric.buildActivity(SelectActionActivity.class, toRackAction.intent).setup().get();
+        String off = rackAction.getString(R.string.action_off);
+        Thread.sleep(600);
+        Finger.tap(StandinSession.findText(rackAction.getWindow().getDecorView(), off));
+        shadowOf(countdownScreen.get()).receiveResult(toRackAction.intent, shadowOf(rackAction).getResultCode(), shadowOf(rackAction).getResultIntent());
+        final ListView rackCountdowns = (ListView) countdownScreen.get().findViewById(R.id.countdownListView);
+        StandinSession.waitFor(() -> rackCountdowns.getChildCount() == 1);
+        assertEquals("off", state.countdowns.values().iterator().next().getString("order"));
+        assertEquals(off, ((TextView) rackCountdowns.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
+        countdownScreen.pause().stop().destroy();
         lamp.pause().stop().destroy();
         home.pause().stop().destroy();
     }
