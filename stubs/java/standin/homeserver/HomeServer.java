@@ -408,7 +408,9 @@ public class HomeServer {
                 reply.put("tPage", 1);
                 reply.put("pageIndex", Math.max(1, request.optInt("pageIndex")));
                 JSONArray tableNames = new JSONArray();
-                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode", "cameraInfo", "security"}) {
+                for (String table : new String[]{"device", "deviceStatus", "doorUser", "doorUserBind", "floor", "room", "scene", "userGatewayBind", "gateway", "account", "frequentlyMode", "cameraInfo", "security",
+                        "sceneBind", "remoteBind", "deviceIr", "timing", "countdown", "linkage", "linkageCondition", "linkageOutput",
+                        "authorizedUnlock", "deviceSetting", "sensorEvent", "messagePush"}) {
                     tableNames.put(table);
                     reply.put(table, state.table(table));
                 }

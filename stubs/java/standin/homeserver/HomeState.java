@@ -988,6 +988,16 @@ public class HomeState {
             rows.addAll(countdowns.values());
         } else if ("security".equals(tableName)) {
             rows.addAll(securities.values());
+        } else if ("linkage".equals(tableName)) {
+            rows.addAll(linkages.values());
+        } else if ("linkageCondition".equals(tableName)) {
+            rows.addAll(linkageConditions.values());
+        } else if ("linkageOutput".equals(tableName)) {
+            rows.addAll(linkageOutputs.values());
+        } else if ("remoteBind".equals(tableName)) {
+            rows.addAll(remoteBinds.values());
+        } else if ("messagePush".equals(tableName)) {
+            rows.addAll(messagePushes.values());
         } else if ("gateway".equals(tableName) && gatewayBound) {
             // the family's gateway: its uid and model
             rows.add(new JSONObject().put("uid", gatewayUid).put("model", gatewayModel).put("userName", userName)

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -35,11 +34,17 @@ import standin.homeserver.HomeState;
 public class LinkageSwitchTest {
     private StandinSession session;
     private HomeState state;
+    private String linkageId;
 
     @Before
     public void setUp() throws Exception {
-        session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
+        session = new StandinSession(RuntimeEnvironment.getApplication());
         state = session.server.getState();
+        // the family has one automation, kept by the server: the sign-in's load brings it to the app
+        JSONObject added = state.addLinkage(new JSONObject().put("linkageName", "Night")
+                .put("familyId", state.familyId).put("userName", state.userName).put("conditionRelation", "or"));
+        linkageId = added.getJSONObject("linkage").getString("linkageId");
+        session.signInAsFamily();
     }
 
     @After
@@ -58,17 +63,6 @@ public class LinkageSwitchTest {
 
     @Test
     public void automationIsPausedAndStartedAgain() throws Exception {
-        // the family has one automation, on the server and in the app's table
-        JSONObject added = state.addLinkage(new JSONObject().put("linkageName", "Night")
-                .put("familyId", state.familyId).put("userName", state.userName).put("conditionRelation", "or"));
-        String linkageId = added.getJSONObject("linkage").getString("linkageId");
-        Linkage linkage = new Linkage();
-        linkage.setLinkageId(linkageId);
-        linkage.setLinkageName("Night");
-        linkage.setFamilyId(state.familyId);
-        linkage.setUserName(state.userName);
-        new LinkageDao().insertData(linkage);
-
         LinkageActivity screen = Robolectric.buildActivity(LinkageActivity.class).setup().get();
         tapSwitch(screen);
         StandinSession.waitFor(() -> state.linkages.get(linkageId).optInt("isPause") == 1);
