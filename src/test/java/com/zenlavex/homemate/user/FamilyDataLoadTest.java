@@ -79,7 +79,7 @@ public class FamilyDataLoadTest {
         Activity countdowns = Robolectric.buildActivity(TimingCountdownActivity.class, lamp).setup().get();
         shown(countdowns);
         assertShows("5:40 AM\\|Every day\\|On\\|.*", StandinSession.shownRows((ViewGroup) countdowns.findViewById(R.id.timingListView)));
-        assertShows("1:1[45]:..\\|\\|On\\|;", StandinSession.shownRows((ViewGroup) countdowns.findViewById(R.id.countdownListView)));
+        assertShows("1:1[45]:..\\|On\\|On\\|;", StandinSession.shownRows((ViewGroup) countdowns.findViewById(R.id.countdownListView)));
         assertEquals("Sunrise|", shown(Robolectric.buildActivity(LinkageActivity.class).setup().get()));
         Intent automation = new Intent(RuntimeEnvironment.getApplication(), IntelligentSceneManagerActivity.class);
         automation.putExtra("linkage", new LinkageDao().selLinkageByLinkageId(linkageId));
