@@ -124,7 +124,8 @@ public class ActivityTool {
         } else if (deviceType == DeviceType.DIMMER || deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
             selectActivityName = SingleActionLightActivity.class.getName();
         } else if (deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN
-                || DeviceUtil.isCurtainPercent(deviceType)
+                || deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHADES_PERCENT
+                || deviceType == DeviceType.PRECENT_SCREEN || deviceType == DeviceType.PRECENT_ROLLING_GATE
                 || deviceType == DeviceType.PUSH_WINDOW || deviceType == DeviceType.ROLLER_SHUTTERS
                 || deviceType == DeviceType.VERTICAL_WINDOW_SHADES || deviceType == DeviceType.PRECENT_PUSH_WINDOW) {
             selectActivityName = Curtain2SelectActionActivity.class.getName();

@@ -74,9 +74,6 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
             if (device != null) {
                 List<Countdown> list = new CountdownDao().selCountdownsByDevice(device.getUid(), device.getDeviceId());
                 if (list != null) {
-                    for (Countdown countdown : list) {
-                        countdown.setActionName(DeviceTool.getActionName(this, countdown));
-                    }
                     countdowns.addAll(list);
                 }
             }
@@ -210,7 +207,7 @@ public class TimingCountdownActivity extends DeviceTimingListActivity {
             TextView switchView = (TextView) convertView.findViewById(R.id.timingSwitch);
             timeView.setText(DateUtil.getRemainCountdownString(countdown.getStartTime(), countdown.getTime()));
             weekView.setVisibility(View.GONE);
-            actionView.setText(countdown.getActionName());
+            actionView.setText(DeviceTool.getActionName(TimingCountdownActivity.this, countdown));
             boolean isOn = countdown.getIsPause() == 1;
             switchView.setSelected(isOn);
             switchView.setText(isOn ? R.string.timing_on : R.string.timing_off);
