@@ -193,11 +193,7 @@ public class DeviceTimingJobsTest {
             shadowOf(curtainCreate).receiveResult(toAction.intent, shadowOf(actionScreen).getResultCode(), shadowOf(actionScreen).getResultIntent());
             assertEquals(curtainCreate.getString(name) + "|", StandinSession.shownTexts(curtainCreate.findViewById(R.id.rlActionViewGroup)));
         }
-        curtainCreate.onBarRightClick(null);
-        StandinSession.waitFor(() -> curtainCreate.isFinishing());
-        list.pause().resume();
-        final ListView curtainTimings = (ListView) list.get().findViewById(R.id.timingListView);
-        StandinSession.waitFor(() -> curtainTimings.getChildCount() == 1);
+        ListView curtainTimings = saveToList(curtainCreate, list);
         assertEquals(curtainCreate.getString(R.string.action_close), ((TextView) curtainTimings.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
         // reopened from the list, the editor shows the timing's own close
         shadowOf(list.get()).clearNextStartedActivities();
@@ -222,11 +218,7 @@ public class DeviceTimingJobsTest {
         Thread.sleep(600);
         Finger.tap(StandinSession.findText(screenAction.getWindow().getDecorView(), screenCreate.getString(R.string.action_close)));
         shadowOf(screenCreate).receiveResult(toScreenAction.intent, shadowOf(screenAction).getResultCode(), shadowOf(screenAction).getResultIntent());
-        screenCreate.onBarRightClick(null);
-        StandinSession.waitFor(() -> screenCreate.isFinishing());
-        list.pause().resume();
-        final ListView screenTimings = (ListView) list.get().findViewById(R.id.timingListView);
-        StandinSession.waitFor(() -> screenTimings.getChildCount() == 1);
+        ListView screenTimings = saveToList(screenCreate, list);
         assertEquals(screenCreate.getString(R.string.action_close), ((TextView) screenTimings.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
         list.pause().stop().destroy();
 
@@ -287,5 +279,15 @@ public class DeviceTimingJobsTest {
             }
         }
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Saves the editor's timing and gives the timing list once it shows it as its one row. */
+    private static ListView saveToList(BaseTimingCreateActivity create, ActivityController<DeviceTimingListActivity> list) throws Exception {
+        create.onBarRightClick(null);
+        StandinSession.waitFor(create::isFinishing);
+        list.pause().resume();
+        ListView timings = (ListView) list.get().findViewById(R.id.timingListView);
+        StandinSession.waitFor(() -> timings.getChildCount() == 1);
+        return timings;
     }
 }
