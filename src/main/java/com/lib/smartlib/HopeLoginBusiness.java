@@ -112,9 +112,16 @@ public class HopeLoginBusiness {
                 // The body can be read once; rspStr is reused for both parsing and the callback.
                 String rspStr = response.body().string();
                 JsonParser parser = new JsonParser();
-                // A non-JSON body throws here, so neither callback method is invoked.
-                JsonObject jsObj = parser.parse(rspStr).getAsJsonObject();
-                int c = jsObj.get("code").getAsInt();
+                // A non-JSON body or a missing code is reported to onFailure with the raw body.
+                JsonObject jsObj;
+                int c;
+                try {
+                    jsObj = parser.parse(rspStr).getAsJsonObject();
+                    c = jsObj.get("code").getAsInt();
+                } catch (RuntimeException e) {
+                    callback.onFailure(rspStr);
+                    return;
+                }
                 // 100000 is the only code treated as success; any other code passes the raw body
                 // to onFailure.
                 if(c == 100000){
@@ -217,13 +224,25 @@ public class HopeLoginBusiness {
                     String rspStr = response.body().string();
 
                     JsonParser parser = new JsonParser();
-                    JsonObject jsObj = parser.parse(rspStr).getAsJsonObject();
-                    int c = jsObj.get("code").getAsInt();
+                    JsonObject jsObj;
+                    int c;
+                    try {
+                        jsObj = parser.parse(rspStr).getAsJsonObject();
+                        c = jsObj.get("code").getAsInt();
+                    } catch (RuntimeException e) {
+                        callback.onFailure(rspStr);
+                        return;
+                    }
                     if (c == 100000) {
-                        mToken = jsObj.getAsJsonObject("object").get("tokenId").getAsString();
-                        tokenMD5 = Md5Util.md5(mToken);
-                        tokenBase64 = new String(Base64Util.encode(mToken.getBytes()));
-                        deviceId = jsObj.getAsJsonObject("object").get("memberId").getAsLong();
+                        try {
+                            mToken = jsObj.getAsJsonObject("object").get("tokenId").getAsString();
+                            tokenMD5 = Md5Util.md5(mToken);
+                            tokenBase64 = new String(Base64Util.encode(mToken.getBytes()));
+                            deviceId = jsObj.getAsJsonObject("object").get("memberId").getAsLong();
+                        } catch (RuntimeException e) {
+                            callback.onFailure(rspStr);
+                            return;
+                        }
                         SmartConnection.getInstance().login(tokenMD5, deviceId);
 
                         isLogin = true;
