@@ -66,7 +66,7 @@ class MinaTcpService : Service() {
     private fun stopHandlerThread() {
         if (handlerThread != null && !handlerThread!!.isInterrupted) {
             try {
-                handlerThread!!.quit()
+                handlerThread!!.quitSafely()
                 handlerThread!!.interrupt()
             } catch (e: SecurityException) {
                 e.printStackTrace()
@@ -145,8 +145,8 @@ class MinaTcpService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stop is queued before the looper quits. quit() discards pending messages, so the queued
-        // disconnect may never run.
+        // Stop is queued before the looper quits. quitSafely() lets pending messages run first, so
+        // the queued disconnect still runs.
         stop()
         stopHandlerThread()
         unregisterReceiver(receiver)
