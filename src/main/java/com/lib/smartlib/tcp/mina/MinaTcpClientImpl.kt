@@ -105,12 +105,18 @@ class MinaTcpClientImpl : TcpClient {
 
         }
         thread = Thread {
-            createConnector()
-            val future = connector!!.connect()
-            // This wait ignores interrupts, so interrupting this thread from connect or disconnect
-            // does not cut a pending connect short.
-            future.awaitUninterruptibly()
             try {
+                if (state != 102) return@Thread
+                createConnector()
+                val c = connector ?: return@Thread
+                val future = c.connect()
+                // This wait ignores interrupts, so interrupting this thread from connect or disconnect
+                // does not cut a pending connect short.
+                future.awaitUninterruptibly()
+                if (state != 102 || Thread.currentThread().isInterrupted) {
+                    c.dispose()
+                    return@Thread
+                }
                 // Reading the session throws when the connect failed; a RuntimeIoException leads
                 // to a reconnect after 3 seconds, while any other exception only marks the client
                 // disconnected.
