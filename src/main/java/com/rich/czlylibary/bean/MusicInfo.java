@@ -336,12 +336,12 @@ public class MusicInfo extends Result implements Serializable {
     }
 
     /**
-     * Hashes more fields than equals compares, so two objects equal by musicId and singerId can
-     * hash differently if, say, picUrl differs. Hash-based sets and maps may then hold both.
+     * Hashes the same fields that equals compares, musicId and singerId, so equal objects hash
+     * alike.
      */
     @Override
     public int hashCode() {
-        return hash(musicId, musicName, singerName, picUrl, lrcUrl, bmp, listenUrl, isCollection, isCpAuth, singerId);
+        return hash(musicId, singerId);
     }
 
     /**
