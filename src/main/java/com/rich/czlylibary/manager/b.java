@@ -91,6 +91,9 @@ public class b {
                 final String body;
                 try {
                     body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    fail(callback, call.isCanceled() ? "-2" : "-1", String.valueOf(e.getMessage()));
+                    return;
                 } finally {
                     response.close();
                 }
@@ -107,7 +110,7 @@ public class b {
                 }
                 if (result == null) {
                     fail(callback, "-3", "empty answer");
-                } else if (result.getResCode() != null && !CODE_OK.equals(result.getResCode())) {
+                } else if (result.getResCode() != null && !result.getResCode().isEmpty() && !CODE_OK.equals(result.getResCode())) {
                     fail(callback, result.getResCode(), result.getResMsg() == null ? "" : result.getResMsg());
                 } else {
                     HANDLER.post(new Runnable() {
@@ -157,6 +160,9 @@ public class b {
                 final String body;
                 try {
                     body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
