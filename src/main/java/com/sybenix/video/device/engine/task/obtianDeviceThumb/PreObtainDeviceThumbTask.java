@@ -210,7 +210,10 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
 					mDevice.getConnection().setChannelAdv(1, info, new DeviceResultHandler() {
 						@Override
 						public void onSuccess(DeviceResult result) {
-							startLiveVideo(0);
+							if (!startLiveVideo(0)) {
+								release();
+								mLatch.countDown();
+							}
 						}
 
 						@Override
@@ -253,7 +256,10 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
 				ret = mDevice.getConnection().setChannel(0, mChannels, new DeviceResultHandler() {
 					@Override
 					public void onSuccess(DeviceResult result) {
-						startLiveVideo(0);
+						if (!startLiveVideo(0)) {
+							release();
+							mLatch.countDown();
+						}
 					}
 
 					@Override
@@ -599,6 +605,9 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
 	public void onConnectionError() {
 		synchronized (this) {
 			release();
+			if (mLatch != null) {
+				mLatch.countDown();
+			}
 		}
 	}
 
