@@ -189,9 +189,11 @@ public class DeviceCache {
     public void updateRomState(List<RomCheckEntity> romCheckInfos) {
         if (romCheckInfos != null) {
             for (RomCheckEntity appRomCheckInfo : romCheckInfos) {
-                // Every reported device id must be cached; an unknown id makes getDevice return
-                // null and throws here.
+                // A reported device id that is not cached is skipped.
                 Device device = getDevice(appRomCheckInfo.deviceId);
+                if (device == null) {
+                    continue;
+                }
                 device.setRomInfo(appRomCheckInfo);
             }
         }
@@ -301,7 +303,7 @@ public class DeviceCache {
                     devices) {
                 // A device with a null owner account throws here.
                 if (device.getOwnerAccount().equals(accountName)) {
-                    device.setAlias(alias);
+                    device.setOwnerAlias(alias);
                 }
             }
         }
