@@ -86,8 +86,8 @@ public class UserCache {
             mAuthor = new User();
         }
         // Fields are only copied when the account names match; the cached user is saved either
-        // way. A new empty user with no account name throws here.
-        if(mAuthor.getAccountName().equals(user.getAccountName())) {
+        // way. A new empty user with no account name copies nothing.
+        if(mAuthor.getAccountName() != null && mAuthor.getAccountName().equals(user.getAccountName())) {
             mAuthor.setPhotoUrl(user.getPhotoUrl());
             mAuthor.setSign(user.getSign());
             mAuthor.setAlias(user.getAlias());
@@ -131,10 +131,13 @@ public class UserCache {
     }
 
     /**
-     * Throws if no user has ever been saved, because the lookup returns nothing to update.
+     * Does nothing if no user has ever been saved, because the lookup returns nothing to update.
      */
     private void logout(){
         User user = UserDao.getInstance().findLastestLoginUser();
+        if(user == null){
+            return;
+        }
         user.setLogin(false);
         UserDao.getInstance().saveOrUpdateUser(user);
         return;
