@@ -153,10 +153,10 @@ public class OrderActivity extends BaseActivity implements
 	}
 
     private  void doGetUserServicesPriceInfo(int position) {
-        // Doorbell and camera positions index the service list, storage positions index
-        // mSpaceSizes. Push matches neither branch, so a click on a push row keeps the current
-        // service and only asks for the price again.
-        if(ServiceType.DOORBELL == mServiceType || ServiceType.IPCAM == mServiceType) {
+        // Doorbell, camera and push positions index the service list, storage positions index
+        // mSpaceSizes.
+        if(ServiceType.DOORBELL == mServiceType || ServiceType.IPCAM == mServiceType
+                || ServiceType.PUSH == mServiceType) {
             mDanaService = mDanaServiceList.get(position);
             mLvAdapter.setSelectIndex(position);
         } else if(ServiceType.PERSONAL_CLOUD_STORAGE == mServiceType) {
@@ -290,7 +290,7 @@ public class OrderActivity extends BaseActivity implements
      * 下订单
      */
     public void requestUserOrderCloudAdd( ) {
-        if(!checkNetState( ))
+        if(!checkNetState( ) || mDanaService == null)
             return;
         showProgDialog(getString(R.string.velravik_cloud_waiting));
         if( isUpgrade ) {   //升级
