@@ -342,11 +342,11 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
 						GetObjectsListResult  infoList = (GetObjectsListResult) result;
 						List< FileObject>  objectList = infoList.getFileObjectList();
 						// The results are written to the database and the returned entities back
-						// both the list and the adapter. entityList is replaced on each search.
-						entityList = DBService.insertSearchFileList(objectList,userName);
+						// both the list and the adapter. entityList is replaced on each search with hits.
+						List<DBCloudFileEntity> newEntityList = DBService.insertSearchFileList(objectList,userName);
 						// With no hits the button returns to "cancel" and the old result list, if
 						// any, stays as it was.
-						if(entityList.size() == 0) {
+						if(newEntityList.size() == 0) {
 							new AlertDialog.Builder(mContext).setTitle(R.string.velravik_cloud_warning).setMessage(
 									R.string.velravik_cloud_search_result_null).setPositiveButton(
 											R.string.velravik_cloud_sure, null).create().show();
@@ -354,6 +354,7 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
 							headerCancelOrSearch.setEnabled(true);
 							
 						} else {
+							entityList = newEntityList;
 							searchResultListView.setVisibility(View.VISIBLE);
 							searchResultAdapter = new SearchResultAdapter(mContext,entityList,searchResultListView);
 							searchResultAdapter.setOnChildSelectedListener(SearchFileActivity.this);//设置子项元素被点击的回调
@@ -566,8 +567,8 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
 	
 	 /**
 	  * If the recorded local file is gone, the stale transfer row is deleted and false lets the
-	  * caller download again. If the file exists, a choice dialog is shown and its flag is
-	  * returned.
+	  * caller download again. If the file exists, a choice dialog is shown and true is
+	  * returned, as the dialog handles the choice itself.
 	  */
 	 private boolean handleConfict(DBCloudTransportEntity dbCloudTransportEntity) {
 		 	boolean hasConflict  = false ;
@@ -581,7 +582,7 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
                 //本地已经存在该文件，弹窗让用户选择
                 MyDialog mDialog = new MyDialog(mContext,dbCloudTransportEntity);
                 Log.i("handleConfict " , "" + mDialog.getReturnFlag()) ;
-                hasConflict =  mDialog.getReturnFlag() ;
+                hasConflict =  true ;
             }
             return hasConflict ;
     }
