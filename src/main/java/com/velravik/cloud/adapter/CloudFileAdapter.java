@@ -106,8 +106,7 @@ public class CloudFileAdapter extends BaseAdapter implements  RefreshListView.On
     }
 
     /**
-     * Counts selectable entries in the current list. Nothing else calls it, so after setData the
-     * count keeps its old value.
+     * Counts selectable entries in the current list. It runs at construction and again in setData.
      */
     private void sortCount() {
         canSelectItemCount = fileEntitys.size();
@@ -386,13 +385,14 @@ public class CloudFileAdapter extends BaseAdapter implements  RefreshListView.On
     }
 
     /**
-     * Replaces both the full list and the shown list. The edit-mode list is emptied, but
-     * canSelectItemCount is not recomputed, and no notify is issued.
+     * Replaces both the full list and the shown list. The edit-mode list is emptied,
+     * canSelectItemCount is recomputed, and no notify is issued.
      */
     public void setData(List<DBCloudFileEntity> fileEntitys) {
         this.fileEntitys = fileEntitys;
         this.allFileEntitys = fileEntitys;
         norFileEntitys.clear();
+        sortCount();
     }
 
     /**
