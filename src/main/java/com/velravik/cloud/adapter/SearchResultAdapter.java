@@ -176,6 +176,7 @@ public class SearchResultAdapter extends BaseAdapter implements AbsListView.OnSc
                 .error(R.drawable.velravik_cloud_folder)
                 .placeholder(R.drawable.velravik_cloud_folder)
                 .into(viewHolder.itemImg);
+            viewHolder.arrowImg.setVisibility(View.VISIBLE);
         }
 
         // Ids are reset on every bind because they are what OnChildItemClickListener switches on.
