@@ -696,10 +696,9 @@ public class SqlHelper extends SQLiteOpenHelper
 
 		try
 		{
-			// The rowID argument does not reach the query; the row with the highest local_id is
-			// returned, which matches a fresh insert only when nothing else was inserted in
-			// between.
-			cursor = mReadDatabase.query(FILE_INFO_TABLE, null, null, null, null, null,"local_id DESC","1");
+			// local_id is the integer primary key, so it equals the row ID returned by insert; the
+			// row with that local_id is returned.
+			cursor = mReadDatabase.query(FILE_INFO_TABLE, null, "local_id=?", new String[] { "" + rowID }, null, null,"local_id DESC","1");
 			if (cursor.moveToFirst())
 			{
 				file = new DBCloudFileEntity(cursor.getLong(cursor.getColumnIndex("local_id")),
