@@ -307,9 +307,9 @@ public class CloudFragment extends BaseFragment implements VelravikCloudTitleBar
             @Override
             protected void onPostExecute(Boolean isEmpty) {
                 if (isAdded()) {
-                    // An empty result leaves the loading view showing. sortView(true) is reached
-                    // only from onSuccess after the server list comes back.
-                    if (!isEmpty) {
+                    // An empty result with a server request pending leaves the loading view
+                    // showing until the server reply or failure arrives.
+                    if (!isEmpty || isBack) {
                         sortView(isEmpty);
                         initLvData();
                     }
@@ -1153,6 +1153,9 @@ public class CloudFragment extends BaseFragment implements VelravikCloudTitleBar
         if (PlatformCmd.getObjectsList == cmd) {
             ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error"));
             mFileObjLv.completeRefresh();
+            if (result.getRequestId() == mReqObjectId) {
+                sortView(mFileObjects == null || mFileObjects.size() == 0);
+            }
             LogUtil.d("cloudFragment", "resuleId = " + result.getRequestId() + " , requestId = " + mReqObjectId + ",exefailure");
         }
 
@@ -1165,6 +1168,9 @@ public class CloudFragment extends BaseFragment implements VelravikCloudTitleBar
         if (PlatformCmd.getObjectsList == cmd) {
             ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
             mFileObjLv.completeRefresh();
+            if (result.getRequestId() == mReqObjectId) {
+                sortView(mFileObjects == null || mFileObjects.size() == 0);
+            }
             LogUtil.d("cloudFragment", "resuleId = " + result.getRequestId() + " , requestId = " + mReqObjectId + ", failure");
         }
 
