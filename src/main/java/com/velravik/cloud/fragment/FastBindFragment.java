@@ -226,9 +226,9 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
             dismissProgDialog();
 
             int requestId = platformResult.getRequestId();
-            // The failure callbacks compare the request id with ServiceType numbers, unlike
-            // onSuccess, which compares it with the MATCH_* and ALL_* ids.
-            if(ServiceType.DOORBELL.getNum() == requestId){
+            // The failure callbacks compare the request id with the MATCH_* ids, as onSuccess
+            // does for its per-device answers.
+            if(MATCH_DOORBELL_INFO == requestId){
                 isDoorBellGetSuccess = true;
                 GetUserCloudInfoResult infoResult = (GetUserCloudInfoResult) platformResult;
                 List<UserCloudInfo> mCloudInfos = infoResult.getUserCloudInfoList();
@@ -236,7 +236,7 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
 
                 mergeData();
 
-            }else if(ServiceType.IPCAM.getNum() == requestId){
+            }else if(MATCH_IPCAM_INFO == requestId){
                 isIpcamGetSuccess = true;
                 GetUserCloudInfoResult infoResult = (GetUserCloudInfoResult) platformResult;
                 List<UserCloudInfo> mCloudInfos = infoResult.getUserCloudInfoList();
@@ -254,7 +254,7 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
         if(PlatformCmd.getUserCloudInfo == platformResult.getRequestCommand()) {
             int requestId = platformResult.getRequestId();
             dismissProgDialog();
-            if(ServiceType.DOORBELL.getNum() == requestId){
+            if(MATCH_DOORBELL_INFO == requestId){
                 isDoorBellGetSuccess = true;
                 GetUserCloudInfoResult infoResult = (GetUserCloudInfoResult) platformResult;
                 List<UserCloudInfo> mCloudInfos = infoResult.getUserCloudInfoList();
@@ -262,7 +262,7 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
 
                 mergeData();
 
-            }else if(ServiceType.IPCAM.getNum() == requestId){
+            }else if(MATCH_IPCAM_INFO == requestId){
                 isIpcamGetSuccess = true;
                 GetUserCloudInfoResult infoResult = (GetUserCloudInfoResult) platformResult;
                 List<UserCloudInfo> mCloudInfos = infoResult.getUserCloudInfoList();
