@@ -134,8 +134,11 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
                         mIsGet = true;
                         VelravikCloudModule.getInstance().isGet = true;
                     }
-                    // Assumes the success result carries at least one package; an empty list here
-                    // throws.
+                    // A success result without any package only updates the claim button.
+                    if (mFreeServiceInfos == null || mFreeServiceInfos.size() == 0) {
+                        setGetStateView();
+                        return;
+                    }
                     mServiceInfo = mFreeServiceInfos.get(0);
                     mFreeServices = mServiceInfo.getFreeServices();
                     sortFreeServices();
