@@ -173,13 +173,23 @@ public class LoadFragment extends BaseFragment implements VelravikCloudTitleBar.
 
     private void initPagerAdapter() {
         FragmentManager manager = getChildFragmentManager();
-        // The lists are created eagerly so that mCurrentTransportFragment is set before the pager
-        // asks for items; getItem only recreates them if they are null.
-        mDownloadListFragment = new TransportListFragment(0);
+        // The lists are taken from the child fragment manager when it restored them, or else
+        // created eagerly, so that mCurrentTransportFragment is set before the pager asks for
+        // items; getItem only recreates them if they are null.
+        String tagPrefix = "android:switcher:" + mViewPager.getId() + ":";
+        mDownloadListFragment = (TransportListFragment) manager.findFragmentByTag(tagPrefix + 0);
+        if (mDownloadListFragment == null) {
+            mDownloadListFragment = new TransportListFragment(0);
+        }
 
         mDownloadListFragment.setDataLoadFinishCallback(finishLoadCallback);
-        mUploadListFragment = new TransportListFragment(1);
+        mDownloadListFragment.setOnDeleteCallback(this);
+        mUploadListFragment = (TransportListFragment) manager.findFragmentByTag(tagPrefix + 1);
+        if (mUploadListFragment == null) {
+            mUploadListFragment = new TransportListFragment(1);
+        }
         mUploadListFragment.setDataLoadFinishCallback(finishLoadCallback);
+        mUploadListFragment.setOnDeleteCallback(this);
 
         mPagerAdapter = new FragmentPagerAdapter(manager) {
 
