@@ -350,6 +350,7 @@ public class LocalFileFragment extends Fragment {
 				loadVedioThumPic(holder, url);
 
 			} else {
+				holder.mPlayer.setVisibility(View.INVISIBLE);
 				String url = "file://" + mGridData.get(position).getUrl();
 				Glide.with(context).load(url).error(R.drawable.velravik_cloud_loading_image).placeholder(R.drawable.velravik_cloud_loading_image)
 						.into(holder.mImage);
