@@ -1414,6 +1414,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             } else {
                 Glide.with(context).load("file://COUSTOMFILE").error(R.drawable.velravik_cloud_96).placeholder(R.drawable.velravik_cloud_96).into(vh.thumbView);
             }
+            vh.selectBox.setOnCheckedChangeListener(null);
             vh.selectBox.setChecked(entity.isSelected());
             vh.selectBox.setTag(position);
             vh.selectBox.setOnCheckedChangeListener(this);
