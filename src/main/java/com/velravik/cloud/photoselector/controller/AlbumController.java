@@ -56,6 +56,8 @@ public class AlbumController
         else
             list = new ArrayList<PhotoModel>();
 
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
@@ -96,6 +98,8 @@ public class AlbumController
         else
             list = new ArrayList<AlbumModel>();
 
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 
@@ -128,6 +132,8 @@ public class AlbumController
         else
             list = new ArrayList<PhotoModel>();
 
+        if (cursor != null)
+            cursor.close();
         return list;
     }
 }
