@@ -34,7 +34,7 @@ public class CheckPaymentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getAction().equals(Constants.CHECK_PAYMENT_ACTION)) {
+        if (intent != null && Constants.CHECK_PAYMENT_ACTION.equals(intent.getAction())) {
             Gson gson = new Gson();
             String jsonStr = intent.getStringExtra(Constants.JSON_KEY);
             Type type = new TypeToken<List<DBPaymentEntity>>() {}.getType();
