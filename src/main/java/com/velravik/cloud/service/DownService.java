@@ -178,19 +178,25 @@ public class DownService extends Service {
             GetDownLoadObjectInfoResult result = VelravikCloud.getVelravikCloud().getDownLoadObjectInfo(ids, 1, Integer.MAX_VALUE);
             if (result.getErrorCode() != 0) {
                 LogUtil.e(TAG, "getDownLoadObjectInfo getErrorCode " + result.getErrorCode());
+                failTask();
                 return;
             }
             if (result.getHttpException() != null) {
                 LogUtil.e(TAG, "getDownLoadObjectInfo getHttpException " + result.getHttpException().getMessage());
+                failTask();
                 return;
             }
             List<DownLoadObjectInfo> infos = result.getDownLoadObjectInfo();
             if (infos == null || infos.isEmpty()) {
-                throw new IllegalStateException(TAG + " getDownLoadObjectInfo return null or empty data");
+                LogUtil.e(TAG, "getDownLoadObjectInfo return null or empty data");
+                failTask();
+                return;
             }
             DownLoadObjectInfo info = infos.get(0);
             if (info == null) {
-                throw new IllegalStateException(TAG + " getDownLoadObjectInfo return null or empty data");
+                LogUtil.e(TAG, "getDownLoadObjectInfo return null or empty data");
+                failTask();
+                return;
             }
             mEntity.setSite_url(info.getHostName());
             mEntity.setSite_path(info.getSitePath());
@@ -199,6 +205,17 @@ public class DownService extends Service {
             final DownCallback mLoadCallback = new DownCallback(mEntity, action);
             DownloadUtils downloadUtils = new DownloadUtils();
             downloadUtils.resumableDownloadFromVelravik(info, mEntity, info.getBucket(), mEntity.getSite_path(), mEntity.getCloud_file_name(), mEntity.getLocal_path(), VelravikCloudModule.getContext(), mEntity.getLocal_id(), mLoadCallback);
+        }
+
+        private void failTask() {
+            long localId = mEntity.getLocal_id();
+            mDownEntityMap.remove(localId);
+            DBCloudTransportEntity trans = DBService.getTranportEntityByLocalID(localId);
+            if (trans != null) {
+                trans.setTransport_state(2);
+                DBService.updateTransportState(trans);
+            }
+            sendFailBroadcast(localId);
         }
 
         class DownCallback implements UploadUtils.LoadCallback {
@@ -258,6 +275,12 @@ public class DownService extends Service {
                     DBCloudTransportEntity dbCloudTransportEntity = DBService.getTranportEntityByLocalID(uniId);
                     dbCloudTransportEntity.setTransport_state(2);
                     DBService.updateTransportState(dbCloudTransportEntity);
+                    sendFailBroadcast(uniId);
+                } else if (mAction.equals("TRANSPORTATION_DOWNLOAD_LIST_ACTION")) {
+                    DBCloudTransportEntity dbCloudTransportEntity = DBService.getTranportEntityByLocalID(uniId);
+                    dbCloudTransportEntity.setTransport_state(2);
+                    DBService.updateTransportState(dbCloudTransportEntity);
+                    mDownEntityMap.remove(uniId);
                     sendFailBroadcast(uniId);
                 } else if (action.equals("TRANSPORTATION_DOWNLOAD_DELETE_LIST_ACTION")) {
 
