@@ -59,7 +59,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 	}
 
 	@Override
-	public int onStartCommand( Intent intent, int flags, int startId ) {
+	public synchronized int onStartCommand( Intent intent, int flags, int startId ) {
 		if ( intent != null ) {
 			String action = intent.getAction();
 			mAction=action;
@@ -284,7 +284,9 @@ public class UploadService extends Service implements PlatformResultHandler {
 
 			// The entity is registered under its local id before the upload starts. This lets
 			// cancel and delete commands find its task handler.
-			mUploadEntities.put( transpotEntity.getLocal_id(), mEntity );
+			synchronized ( UploadService.this ) {
+				mUploadEntities.put( transpotEntity.getLocal_id(), mEntity );
+			}
 			LogUtil.e("upload", "tranLocal = "+transpotEntity.getLocal_id());
 			UploadUtils uploadUtils = new UploadUtils();
 			// The last argument receives the task handler through onTaskHandler. Cancel commands
@@ -402,18 +404,20 @@ public class UploadService extends Service implements PlatformResultHandler {
 		
 			// The map entry is dropped whether or not objectAdd succeeded, so the task can no
 			// longer be cancelled.
-			UploadEntity uploadEntity=mUploadEntities.get( uniId );
-			if(uploadEntity!=null){
-				mUploadEntities.remove( uniId );
+			synchronized ( UploadService.this ) {
+				UploadEntity uploadEntity=mUploadEntities.get( uniId );
+				if(uploadEntity!=null){
+					mUploadEntities.remove( uniId );
+				}
 			}
 		}
 
 		@Override
 		public void onFailure( long uniId , String exceptionMsg) {
 			// Branches on mAction, the action of the most recent start command, not on this task's
-			// own action. A failure counts as a cancel, and is stored as state 2 with a "fail"
-			// broadcast, only when the last command was a single or all-task cancel.
-			if ( mAction.equals( Constants.ACTION_UPLOAD_CANCEL_TASK )||mAction.equals( Constants.ACTION_UPLOAD_CANCEL_ALL_TASK )){
+			// own action. A failure is stored as state 2 with a "fail" broadcast unless the last
+			// command was a delete of the list.
+			if ( !mAction.equals( "TRANSPORTATION_UPLOAD_DELETE_LIST_ACTION" )){
 				DBCloudTransportEntity dbCloudTransportEntity = DBService.getTranportEntityByLocalID( uniId );
 				dbCloudTransportEntity.setTransport_state( 2 );// 传输失败
 				DBService.updateTransportState( dbCloudTransportEntity );
