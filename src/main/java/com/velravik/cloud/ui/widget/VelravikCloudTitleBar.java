@@ -91,6 +91,7 @@ public class VelravikCloudTitleBar extends RelativeLayout implements View.OnClic
     public void setRightText(int resId) {
         rightText.setText(resId);
         rightText.setVisibility(VISIBLE);
+        rightImage.setVisibility(GONE);
     }
 
     public void setVisibility(TitleBarView which, int visibility) {
