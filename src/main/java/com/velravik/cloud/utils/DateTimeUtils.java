@@ -25,10 +25,9 @@ public class DateTimeUtils {
      */
     public static String getDateTime(long datetime, String format) {
 
-        // The zone is passed as its short English display name and resolved back by
-        // TimeZone.getTimeZone; a name that does not resolve falls back to GMT.
+        // The zone is passed as its ID and resolved back by TimeZone.getTimeZone.
         return getDateTime(datetime, format,
-                TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH));
+                TimeZone.getDefault().getID());
     }
 
     /**
@@ -60,11 +59,9 @@ public class DateTimeUtils {
     public static long convertStringTimeToLong(String time, String format) {
 
 
-        // The short name here uses the device locale, not English; for some locales it may not
-        // resolve and GMT is used instead.
+        // The zone is passed as its ID and resolved back by TimeZone.getTimeZone.
         return convertStringTimeToLong(time, format,
-                TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT,
-                        Locale.getDefault()));
+                TimeZone.getDefault().getID());
 
     }
 
@@ -107,7 +104,7 @@ public class DateTimeUtils {
      */
     public static String getDivideDate(Context context, long datetime) {
 
-        return getDivideDate(context, datetime, TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+        return getDivideDate(context, datetime, TimeZone.getDefault().getID());
     }
 
     public static String getDivideDate(Context context, long datetime, String timeZone) {
