@@ -37,11 +37,13 @@ public class UploadUtils {
                                                  String fileWithPath, String fileWithPath1, final Context context, final String cloud_buket_event,
                                                  final long id, boolean cloudExt, final LoadCallback callback) {
 
-        // Only fileWithPath1 is used; when the file does not exist nothing happens and the
-        // callback is never called.
+        // Only fileWithPath1 is used; when the file does not exist the failure callback is
+        // called.
         File ossFile = new File(fileWithPath1);
         if (ossFile.exists()) {
             initDataUpload(fileObjectInfo, context, fileWithPath1, cloud_buket_event, id, cloudExt, callback);
+        } else if (callback != null) {
+            callback.onFailure(id, "File not found: " + fileWithPath1);
         }
 
     }
