@@ -78,6 +78,7 @@ public class Touch2FlingTextView extends TextView {
     }
 
     float lastFlingY = 0;
+    private int mLastY = 0;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -95,6 +96,7 @@ public class Touch2FlingTextView extends TextView {
                 initOrResetVelocity();
                 mFling = false;
                 int mDownY = (int) event.getY();
+                mLastY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Before the slop is passed, moves go to the normal TextView handling so that taps
@@ -103,14 +105,13 @@ public class Touch2FlingTextView extends TextView {
                 isMoving = true;
 
                 mFling = false;
-                int newY = (int) event.getY();
-                // Because lastY is 0, dy is the finger's position inside this view, not the step
-                // since the last event.
-                int dy = newY - lastY;//这里lastY为0
+                int newY = (int) event.getRawY();
+                // dy is the finger's step on screen since the last event.
+                int dy = newY - mLastY;
+                mLastY = newY;
                 lp = mListView.getLayoutParams();
-                lp.height = lp.height + dy;
-                // Height is limited only from above here; values below zero are written through
-                // unchanged.
+                lp.height = Math.max(0, lp.height + dy);
+                // Height is limited from below at zero and from above at the target height.
                 if (lp.height >= mListView.mTargetHeight) {
                     lp.height = mListView.mTargetHeight;
                 }
