@@ -111,6 +111,10 @@ public class SuspendManager {
             public void call(BaseCmdResponse baseCmdResponse) {
 
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
         });
     }
 
