@@ -24,11 +24,11 @@ public class VelravikCloudToken {
     private Object devCloudTokenLock; //设备云存储token同步锁
     private Object userCloudTokenLock;//个人云存储token同步锁
     /**
-     * One user id is shared by both token kinds; a user switch seen by one getter updates it
-     * before the other getter runs, so that getter can then return the previous user's cached
-     * token.
+     * Each token kind keeps the user id its cached token belongs to, guarded by its own lock, so a
+     * user switch seen by one getter does not hide it from the other.
      */
     private static String cacheUserID;//缓存的用户id
+    private static String cacheUserCloudUserID;//个人云存储token缓存的用户id
     private static UserCloudToken cacheDeviceCloudToken;//缓存的设备云存储token
     private static UserCloudToken cacheUserCloudToken;//缓存的个人云存储token
 
@@ -115,14 +115,14 @@ public class VelravikCloudToken {
         //不同帐户需要更新token
         synchronized (userCloudTokenLock) {
             Session session = Session.getSession();
-            if (cacheUserID == null) {
-                cacheUserID = session.getUserId();
+            if (cacheUserCloudUserID == null) {
+                cacheUserCloudUserID = session.getUserId();
                 //如果第一次登陆就去获取token
                 return doUserCloudToken(session);
             }
-            if (!TextUtils.equals(cacheUserID, session.getUserId())) {
+            if (!TextUtils.equals(cacheUserCloudUserID, session.getUserId())) {
                 //如果不是一个用户就去获取token
-                cacheUserID = session.getUserId();
+                cacheUserCloudUserID = session.getUserId();
                 return doUserCloudToken(session);
             }
 
