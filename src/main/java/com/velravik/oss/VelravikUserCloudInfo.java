@@ -75,6 +75,7 @@ public class VelravikUserCloudInfo {
                     }
                 } else {
                     cacheUserID = session.getUserId();
+                    cacheUserCloudInfo = null;
                     token = doUserCloudInfo(session);
                 }
             }
@@ -111,7 +112,7 @@ public class VelravikUserCloudInfo {
                 GetUserCloudInfoResult result = (GetUserCloudInfoResult) baseResult;
                 List<UserCloudInfo> list = result.getUserCloudInfoList();
                 // On an empty list or on failure, the previous cacheUserCloudInfo is kept and
-                // returned, so it may be null or belong to the earlier user.
+                // returned, so it may be null; it is cleared when the user changes.
                 if (list != null && list.size() != 0) {
                     cacheUserCloudInfo = list.get(0);
                     semaphore.release();
