@@ -390,6 +390,8 @@ public class SPlayer extends FrameLayout {
 
     /** 停止并释放这一路的窗口 */
     public void release(UniqueId id, boolean isBackground) {
+        stopAudio(id, isBackground, false);
+        stopTalk(id, true, false);
         stopVideo(id, isBackground);
         Window window = windows.remove(id);
         if (window != null) {
@@ -738,7 +740,13 @@ public class SPlayer extends FrameLayout {
         if (id instanceof UniqueId.SdId && recordSource instanceof SdRecordDevice && window.connection != null) {
             stopVideo(id, true);
             final Window w = window;
-            long startTime = ((SdRecordDevice) recordSource).getSdRecords().get(0).getStartTime() + offset / 1000;
+            SdRecordDevice.SdRecord record = ((SdRecordDevice) recordSource).getSdRecords().get(0);
+            for (SdRecordDevice.SdRecord item : ((SdRecordDevice) recordSource).getSdRecords()) {
+                if (item.getId() != null && item.getId().equals(id.getUniqueId())) {
+                    record = item;
+                }
+            }
+            long startTime = record.getStartTime() + offset / 1000;
             window.connection.recordPlayByVideoRaw(requestId.getAndIncrement(), window.channel, startTime,
                     window.player, window.player, new DeviceResultHandler() {
                         @Override
