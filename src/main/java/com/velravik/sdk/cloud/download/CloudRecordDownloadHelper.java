@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -372,9 +373,9 @@ public class CloudRecordDownloadHelper {
                             .subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
-                                    countDownLatch.countDown();
-                                    if (mDownloadErrorCallback != null)
+                                    if (mDownloadErrorCallback != null && mUrlBlockQueue.isEmpty())
                                         mDownloadErrorCallback.onDownFileNull();
+                                    countDownLatch.countDown();
                                 }
                                 @Override
                                 public void onError(Throwable e) {
@@ -405,7 +406,7 @@ public class CloudRecordDownloadHelper {
             e.printStackTrace();
         }
         try {
-            mObjectName = mUrlBlockQueue.take();
+            mObjectName = mUrlBlockQueue.poll(0, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -445,9 +446,9 @@ public class CloudRecordDownloadHelper {
 								}).subscribe(new Subscriber<String>() {
 									@Override
 									public void onCompleted() {
-										countDownLatch.countDown();
-										if (mDownloadErrorCallback != null)
+										if (mDownloadErrorCallback != null && mUrlBlockQueue.isEmpty())
 											mDownloadErrorCallback.onDownFileNull();
+										countDownLatch.countDown();
 									}
 
 									@Override
@@ -480,7 +481,7 @@ public class CloudRecordDownloadHelper {
 			e.printStackTrace();
 		}
 		try {
-			mObjectName = mUrlBlockQueue.take();
+			mObjectName = mUrlBlockQueue.poll(0, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -535,9 +536,11 @@ public class CloudRecordDownloadHelper {
             if (mUsableRange == null)
                 return false;
             byte[] bytes = Arrays.copyOfRange(response.body().bytes(),(int)mUsableRange.getEnd() + 1, (int) mTotalSize);
-            mAudioCodec = bytes[1];
-            mVideoCodec = bytes[2];
-            if (isIsFirstFile()) {
+            if (bytes.length > 2) {
+                mAudioCodec = bytes[1];
+                mVideoCodec = bytes[2];
+            }
+            if (isIsFirstFile() && bytes.length >= 28) {
                 mOffset = bytesToInt(bytes, 24);
                 setFirstFile(false);
             }
@@ -595,6 +598,7 @@ public class CloudRecordDownloadHelper {
     }
 
     private String gainNextObjectName() {
+        final CountDownLatch nextLatch = new CountDownLatch(1);
     	if(type == 1){
     		String path = mObjectName.substring(0, mObjectName.lastIndexOf("/") + 1);
             String index = mObjectName.substring(path.length(), path.length() + 8);
@@ -644,18 +648,23 @@ public class CloudRecordDownloadHelper {
                             }
                             @Override
                             public void onCompleted() {
+                                nextLatch.countDown();
                             }
                             @Override
                             public void onError(Throwable e) {
+                                nextLatch.countDown();
                             }
                         });
+            } else {
+                nextLatch.countDown();
             }
     	}
         try {
             if(type == 0){
                 return mUrlBlockQueue.poll();
             }else{
-                return mUrlBlockQueue.take();
+                nextLatch.await();
+                return mUrlBlockQueue.poll();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
