@@ -93,8 +93,19 @@ public class DeviceCommandService {
                 connection.connect(requestId.getAndIncrement(), new DeviceResultHandler() {
                     @Override
                     public void onSuccess(DeviceResult result) {
-                        connections.put(info.getDevice_id(), connection);
-                        subscriber.onNext(connection);
+                        Connection existing;
+                        synchronized (connections) {
+                            existing = connections.get(info.getDevice_id());
+                            if (existing == null) {
+                                connections.put(info.getDevice_id(), connection);
+                            }
+                        }
+                        if (existing != null) {
+                            connection.destroy();
+                            subscriber.onNext(existing);
+                        } else {
+                            subscriber.onNext(connection);
+                        }
                         subscriber.onCompleted();
                     }
 
