@@ -32,8 +32,8 @@ public class VelravikFirmWareUtil {
                 int newestFirmWaveLength = newestFirmWaveBuffer.length();
                 int currentFirmWaveInt = Integer.parseInt(currentFirmWaveBuffer.toString());
                 int newestFirmWaveInt = Integer.parseInt(newestFirmWaveBuffer.toString());
-                // The shorter number is padded with zeros to equal length before comparing: "1.2"
-                // vs "1.2.1" gives 1200 vs 1210 wait, 120 vs 121, so an upgrade is reported.
+                // The shorter number is padded with zeros to equal length for the log below: "1.2"
+                // vs "1.2.1" gives 120 vs 121.
                 if (currentFirmWaveLength > newestFirmWaveLength) {
                     int digit = currentFirmWaveLength - newestFirmWaveLength;
                     int base = (int) Math.pow(10, digit);
@@ -45,8 +45,13 @@ public class VelravikFirmWareUtil {
                 }
                 Log.i("fwcheck", "velravik camera firmware version" + " currentFirmWaveInt = " + currentFirmWaveInt + "; "
                         + "newestFirmWaveInt = " + newestFirmWaveInt);
-                if (newestFirmWaveInt > currentFirmWaveInt) {
-                    return true;
+                // Parts are compared one by one as numbers; a missing part counts as zero.
+                for (int i = 0; i < Math.max(currentFirmWaves.length, newestFirmWaves.length); i++) {
+                    int currentPart = i < currentFirmWaves.length ? Integer.parseInt(currentFirmWaves[i]) : 0;
+                    int newestPart = i < newestFirmWaves.length ? Integer.parseInt(newestFirmWaves[i]) : 0;
+                    if (currentPart != newestPart) {
+                        return newestPart > currentPart;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
