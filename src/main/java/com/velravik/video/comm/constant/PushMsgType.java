@@ -89,6 +89,7 @@ public enum PushMsgType {
 		msgType = num == DOOR_MAGNETIC_OPEN.num? DOOR_MAGNETIC_OPEN : msgType;
 		
 		msgType = num == SMOKE_DETECTOR.num? SMOKE_DETECTOR : msgType;
+		msgType = num == GLASS_BROKEN.num? GLASS_BROKEN : msgType;
 		
 		return msgType != null ? msgType : OTHER ;
 	}
