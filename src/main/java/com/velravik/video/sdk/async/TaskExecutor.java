@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * 任务组合执行
  */
@@ -40,7 +43,12 @@ public class TaskExecutor {
 			final CyclicBarrier barrier = new CyclicBarrier(tasks.size(), new Runnable() {
 				@Override
 				public void run() {
-					last.execute();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							last.execute();
+						}
+					});
 				}
 			});
 			for (final AsyncTask<Object, ?, ?> task : tasks) {
