@@ -208,7 +208,9 @@ public class VelravikCloud {
 		setSession(config.getSession());
 		setCountry(config.getCountry());
 		setCoreCode(config.getCoreCode());
-		setCountry(config.getVelravikCloudUrl());
+		if (config.getVelravikCloudUrl() != null) {
+			setVelravikCloudUrl(config.getVelravikCloudUrl());
+		}
 		mApiTye = config.getApiType();
 	}
 
@@ -2741,6 +2743,8 @@ public class VelravikCloud {
 		// Counts down once per distinct service type. Each request's onSuccess or onFailure
 		// releases one count, so the waiting task resumes only after every request has answered.
 		final CountDownLatch latch = new CountDownLatch(cloudReqMap.size());
+		final int[] failCode = new int[1];
+		final HttpException[] failError = new HttpException[1];
 
 		// Gathers the items from every per-type response into one list. The final result is built
 		// from this list after the latch opens.
@@ -2768,7 +2772,7 @@ public class VelravikCloud {
 				@Override
 				protected void onSuccess(BaseResponse data, Response res) {
 					// Code 7733 is parsed like 0, as in the single-type overload. Any other code
-					// adds nothing and is not reported on its own.
+					// adds nothing and is recorded for the final callback.
 					if (data.code == 0 || data.code == 7733) {// success
 						// 7733 也按成功处理
 						List<GetUserCloudInfoResponse> responses = data.getBodyAsList(GetUserCloudInfoResponse.class);
@@ -2803,6 +2807,11 @@ public class VelravikCloud {
 								infos.add(info);
 							}
 						}
+					} else {
+						if (mSession != null) {
+							mSession.catchSessionErrorState(data.code);
+						}
+						failCode[0] = data.code;
 					}
 
 					// Counts down for every answer, whatever the code, so one failed type cannot
@@ -2813,8 +2822,9 @@ public class VelravikCloud {
 
 				@Override
 				protected void onFailure(HttpException error, Response res) {
-					// A transport failure also releases the latch. The types that did answer are
-					// still delivered, and the failure is not passed to the handler.
+					// A transport failure also releases the latch, and is recorded so the final
+					// callback reports it to the handler.
+					failError[0] = error;
 					latch.countDown();
 				}
 			});
@@ -2835,7 +2845,13 @@ public class VelravikCloud {
 			@Override
 			protected void onPostExecute(Void result) {
 				if (handler != null) {
-					handler.onSuccess(new GetUserCloudInfoResult(reqId, infos, infos.size(), 0));
+					if (failError[0] != null) {
+						handler.onOtherFailure(new GetUserCloudInfoResult(reqId), failError[0]);
+					} else if (failCode[0] != 0) {
+						handler.onCommandExecFailure(new GetUserCloudInfoResult(reqId), failCode[0]);
+					} else {
+						handler.onSuccess(new GetUserCloudInfoResult(reqId, infos, infos.size(), 0));
+					}
 				}
 			}
 
