@@ -94,6 +94,9 @@ public class CloudRecordPlayback {
 		// Starting a new playback tears down the previous native session first, so one instance
 		// plays one stream at a time.
 		if (isInit) {
+			if (mDownloadHelper != null) {
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
@@ -213,6 +216,9 @@ public class CloudRecordPlayback {
 		}
 		hasStop.set(false);
 		if (isInit) {
+			if (mDownloadHelper != null) {
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
@@ -300,6 +306,9 @@ public class CloudRecordPlayback {
 		}
 		hasStop.set(false);
 		if (isInit) {
+			if (mDownloadHelper != null) {
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
@@ -377,6 +386,9 @@ public class CloudRecordPlayback {
 		}
 		hasStop.set(false);
 		if (isInit) {
+			if (mDownloadHelper != null) {
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
