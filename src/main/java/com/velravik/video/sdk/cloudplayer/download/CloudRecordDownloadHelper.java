@@ -95,20 +95,20 @@ public class CloudRecordDownloadHelper {
             InputStream in = conn.getInputStream();
             byte[] piece = new byte[PIECE_SIZE];
             int n;
-            while (!stopped && (n = in.read(piece)) != -1) {
-                if (datasListener != null && n > 0) {
+            while (!isStopped() && (n = in.read(piece)) != -1) {
+                if (datasListener != null && n > 0 && !isStopped()) {
                     byte[] bytes = new byte[n];
                     System.arraycopy(piece, 0, bytes, 0, n);
                     datasListener.onDownloadDatasCallback(uuid, fileName, 0, 0, bytes, n, false, false);
                 }
             }
             in.close();
-            if (!stopped && datasListener != null) {
+            if (!isStopped() && datasListener != null) {
                 datasListener.onDownloadDatasCallback(uuid, fileName, 0, 0, new byte[0], 0, true, true);
             }
         } catch (Exception e) {
             DanaLog.d(TAG, "download failed: " + e);
-            if (!stopped && errorCallback != null) {
+            if (!isStopped() && errorCallback != null) {
                 errorCallback.onDownloadError(e);
             }
         } finally {
@@ -116,6 +116,10 @@ public class CloudRecordDownloadHelper {
                 conn.disconnect();
             }
         }
+    }
+
+    private synchronized boolean isStopped() {
+        return stopped || thread != Thread.currentThread();
     }
 
     public interface OnDownloadDatasListener {
