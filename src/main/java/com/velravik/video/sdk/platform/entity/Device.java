@@ -198,6 +198,30 @@ public class Device {
 
 	public Device(Device dev) {
 		this.dev = dev;
+		this.deviceId = dev.deviceId;
+		this.alias = dev.alias;
+		this.sn = dev.sn;
+		this.deviceType = dev.deviceType;
+		this.channelNum = dev.channelNum;
+		this.location = dev.location;
+		this.ip = dev.ip;
+		this.ownerAccount = dev.ownerAccount;
+		this.ownerAlias = dev.ownerAlias;
+		this.getType = dev.getType;
+		this.onlineType = dev.onlineType;
+		this.collectionType = dev.collectionType;
+		this.shareType = dev.shareType;
+		this.productType = dev.productType;
+		this.confirm = dev.confirm;
+		this.isMyDevice = dev.isMyDevice;
+		this.supportNetworkConfigureMethods = dev.supportNetworkConfigureMethods;
+		this.features = dev.features;
+		this.supportCmds = dev.supportCmds;
+		this.productTypes = dev.productTypes;
+		this.houseId = dev.houseId;
+		this.areaId = dev.areaId;
+		this.isHubDevice = dev.isHubDevice;
+		this.hubDeviceId = dev.hubDeviceId;
 	}
 
 
