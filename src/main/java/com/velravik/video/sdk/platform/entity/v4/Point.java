@@ -9,8 +9,8 @@ public class Point {
 	private String arg1;
 
 	public Point(String arg0, String arg1) {
-		this.arg0 = arg0;
-		this.arg1 = arg1;
+		this.longitude = arg0;
+		this.latitude = arg1;
 	}
 
 }
