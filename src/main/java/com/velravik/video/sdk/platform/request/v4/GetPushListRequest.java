@@ -11,10 +11,10 @@ public class GetPushListRequest extends V4BaseRequest {
 	 */
 	public GetPushListRequest(int request_id, String deviceId, String area_guid, long startTime, long endTime, int totalNum) {
 		super("GetPushList", request_id);
-		// Concatenating with an empty string turns null into the text "null" instead of leaving
+		// Values are assigned as given, so a null id leaves
 		// the field out.
-		body.device_id = deviceId + "";
-		body.area_guid = area_guid + "";
+		body.device_id = deviceId;
+		body.area_guid = area_guid;
 		body.start_time = startTime;
 		body.end_time = endTime;
 		body.total_num = totalNum;
