@@ -30,6 +30,7 @@ public class GetSceneListResult extends PlatformResult {
 		this.reqCmd = PlatformCmd.getSceneList;
 		this.requestId = arg0;
 		this.exception = exception;
+		this.httpException = exception;
 	}
 
 	private int code;
@@ -38,6 +39,7 @@ public class GetSceneListResult extends PlatformResult {
 		this.reqCmd = PlatformCmd.getSceneList;
 		this.requestId = arg0;
 		this.code = code;
+		this.errorCode = code;
 	}
 
 }
