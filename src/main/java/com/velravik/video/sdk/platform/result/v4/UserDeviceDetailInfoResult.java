@@ -22,4 +22,8 @@ public class UserDeviceDetailInfoResult extends PlatformResult {
 		this.info = info;
 	}
 
+	public DeviceDetailInfo getInfo() {
+		return info;
+	}
+
 }
