@@ -22,4 +22,8 @@ public class UserGetLikeResult extends PlatformResult {
 		this.deviceIdList = deviceIdList;
 	}
 
+	public List<String> getDeviceIdList() {
+		return deviceIdList;
+	}
+
 }
