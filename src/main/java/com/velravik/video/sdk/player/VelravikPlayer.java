@@ -121,7 +121,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 	public void addFisheyeView(VelravikGlSurfaceView fisheyeSurfaceview) {
 		fisheyeSurfaceView = fisheyeSurfaceview;
 		fisheyeSurfaceHolder = fisheyeSurfaceView.getHolder();
-		setDisplay(glSurfaceHolder);
+		setDisplay(fisheyeSurfaceHolder);
 		fisheyeRenderer = fisheyeSurfaceview.getRenderer();
 	}
 
@@ -136,7 +136,9 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 		mShowAsFisheye = (mShowMode != ShowMode.NORMAL);
 		if (mShowAsFisheye) {
 			isFisheyeShown = mShowAsFisheye;
-			fisheyeRenderer.setShowMode(ShowMode.NORMAL);
+			if (fisheyeRenderer != null) {
+				fisheyeRenderer.setShowMode(mode);
+			}
 		}
 	}
 
@@ -1249,6 +1251,10 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 				glRenderer.stopDisplay(mDrawBlack);
 			}
 			if (h264Decoder != null) {
+				if (mDecode == h264Decoder) {
+					stopRecord();
+					mDecode = null;
+				}
 				h264Decoder.destroy();
 				h264Decoder = null;
 			}
@@ -1365,6 +1371,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 
 				}
 			}catch (Exception e){
+			}catch (OutOfMemoryError e){
 			}finally {
 				mSetChannelReadAndWriteLock.readLock().unlock();
 			}
@@ -1865,6 +1872,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 			isHardDecodeStarted = false;
 			firstTimeStamp = 0;
 			hardReceiverThread = null;
+			releaseHardDecode();
 			System.gc();
 		}
 
