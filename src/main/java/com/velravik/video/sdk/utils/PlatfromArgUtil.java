@@ -20,6 +20,7 @@ import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo.DeviceCmd.EnumRan
 import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo.DeviceCmd.IntRange;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,10 +213,10 @@ public class PlatfromArgUtil {
 			PlatformResultHandler callback) {
 		boolean flag = false;
 		try {
-			// Validation runs only when cmd differs from the command stored on deviceCmd. A
-			// matching command is reported as ParameterException.
+			// Validation runs only when cmd matches the command stored on deviceCmd. A
+			// differing command is reported as ParameterException.
 			if (cmd != null && deviceCmd != null
-					&& !cmd.equals(deviceCmd.getSupportCmd())) {
+					&& cmd.equals(deviceCmd.getSupportCmd())) {
 				DeviceCmdArgType type = deviceCmd.getDeviceCmdArgType();
 				if (DeviceCmdArgType.INT_RANGE.equals(type)) {
 					// The cast assumes the caller passes an Integer for INT_RANGE. Any other type
@@ -244,12 +245,12 @@ public class PlatfromArgUtil {
 					double minVal = doubleRange.getMinVal();
 					double maxVal = doubleRange.getMaxVal();
 					double stepLength = doubleRange.getStepLength();
-					// Floating-point remainder is exact only when the values are exactly
-					// representable; e.g. min 0, step 0.1 gives 0.3 % 0.1 != 0, so 0.3 is
-					// rejected. A step of 0 gives NaN, which is not equal to 0, so every value is
-					// rejected.
+					// The remainder is taken on decimal values, so e.g. min 0, step 0.1 accepts
+					// 0.3. A step of 0 throws ArithmeticException, which is caught, so every value
+					// is rejected.
 					if (doubleVal < minVal || doubleVal > maxVal
-							|| (doubleVal - minVal) % stepLength != 0) {
+							|| BigDecimal.valueOf(doubleVal).subtract(BigDecimal.valueOf(minVal))
+									.remainder(BigDecimal.valueOf(stepLength)).signum() != 0) {
 						handleOtherFailure(callback,
 								result,
 								new HttpClientException(
@@ -350,8 +351,8 @@ public class PlatfromArgUtil {
 					str = content.optString("60615");
 					content = new JSONObject(str);
 					config.setSwitchNumber(content.optInt("switch_number"));
-					// The name prefix is read from the same "switch_number" key as the count.
-					config.setSwitchNamePrefix(content.optString("switch_number"));
+					// The name prefix is read from its own "switch_name_prefix" key.
+					config.setSwitchNamePrefix(content.optString("switch_name_prefix"));
 					deviceCmdInfo.setProductConfig(config);
 				} catch (Exception e) {
 					e.printStackTrace();
