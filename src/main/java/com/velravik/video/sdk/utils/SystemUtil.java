@@ -1,7 +1,6 @@
 package com.velravik.video.sdk.utils;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -106,14 +105,14 @@ public class SystemUtil {
     /** 应用是否运行在前台 */
     public static boolean isAppRuningInForeground(Context context) {
     	ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is fetched. The result is false when the list is empty.
-        List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
-        if(tasksInfo != null && !tasksInfo.isEmpty()) {
-        	ActivityManager.RunningTaskInfo top = tasksInfo.get(0);
-        	ComponentName topActivityName = top.topActivity;
-        	// A null topActivity throws NullPointerException.
-        	if(context.getPackageName().equals(topActivityName.getPackageName())) {
-        		return true;
+        // The result is false when no process of this package runs with foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if(processes != null) {
+        	for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
+        		if(appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        				&& context.getPackageName().equals(appProcess.processName)) {
+        			return true;
+        		}
         	}
         }
         return false;
