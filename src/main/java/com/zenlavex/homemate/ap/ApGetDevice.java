@@ -39,8 +39,8 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
 
     /**
      * Connects only when no client is held yet; on a failed connect the thread returns without
-     * sending. Later calls reuse the client without reconnecting, and because the field stays set
-     * after a failure, a retry skips connect.
+     * sending. Later calls reuse the client without reconnecting; after a failed connect the field
+     * is cleared, so a retry connects again.
      */
     public void getDevice(final String ip) {
         new Thread() {
@@ -51,6 +51,7 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
                     apTcpClient = ApTcpClient.getInstance();
                     isConnected = apTcpClient.connect(ip, SOCKET_PORT);
                     if (!isConnected) {
+                        apTcpClient = null;
                         postFail(true);
                         return;
                     }
