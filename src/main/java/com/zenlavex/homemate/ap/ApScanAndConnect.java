@@ -110,7 +110,7 @@ public abstract class ApScanAndConnect implements NetChangeReceiver.NetChangedLi
                     try {
                         String name = defaultSSid;
                         ssid = apWifiHelper.scanWifiNameStartWith(name);
-                        if (ssid.equals(SSID_EMPTY)) {
+                        if (SSID_EMPTY.equals(ssid)) {
                             sendMyMessage(WHAT_SCAN_EMPTY, null, 0);
                             break;
                         }
