@@ -2,6 +2,7 @@ package com.zenlavex.homemate.ap;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ public abstract class WifiScanCallback {
     private static final long SCAN_INTERVAL = 3 * 1000;
 
     private final ApWifiHelper mApWifiHelper;
+    private final WifiManager mWifiManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String[] mSsidNames;
     private String mConnectingSsid;
@@ -23,6 +25,7 @@ public abstract class WifiScanCallback {
 
     public WifiScanCallback(Context context) {
         mApWifiHelper = new ApWifiHelper(context);
+        mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     private final Runnable mScanRunnable = new Runnable() {
@@ -83,7 +86,8 @@ public abstract class WifiScanCallback {
         mConnectingSsid = null;
         mStartTime = System.currentTimeMillis();
         onStartScan();
-        mHandler.post(mScanRunnable);
+        mWifiManager.startScan();
+        mHandler.postDelayed(mScanRunnable, SCAN_INTERVAL);
     }
 
     public void cancel() {
