@@ -13,15 +13,17 @@ import com.zenlavex.homemate.util.ByteUtil;
 public class AcPanelApi extends ZenlavexApi {
 
     /**
-     * One shared instance serves every call in this class, so each call overwrites the listener
-     * set by the one before. A reply that arrives late can reach the newest caller's listener.
+     * Each call in this class builds its own instance, so every caller's listener receives the
+     * reply to its own request.
      */
-    private static ControlDevice controlDevice = new ControlDevice(context) {
-        @Override
-        public void onControlDeviceResult(String uid, String deviceId, int errorCode) {
-            //No used
-        }
-    };
+    private static ControlDevice newControlDevice() {
+        return new ControlDevice(context) {
+            @Override
+            public void onControlDeviceResult(String uid, String deviceId, int errorCode) {
+                //No used
+            }
+        };
+    }
 
     /**
      * 空调控制电源
@@ -44,6 +46,7 @@ public class AcPanelApi extends ZenlavexApi {
                                        BaseResultListener listener) {
         // A null device sends nothing and never calls the listener.
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
             // device type 5: air conditioner
@@ -85,6 +88,7 @@ public class AcPanelApi extends ZenlavexApi {
                                        int mModel, int temperature, int windLevel, int mode, int servalOne,
                                        BaseResultListener listener) {
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
             boolean isAcMode = device.getDeviceType() == 5;
@@ -122,6 +126,7 @@ public class AcPanelApi extends ZenlavexApi {
                                            int value, int temperature, int windLevel, int model, int servalOne,
                                            BaseResultListener listener) {
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
             boolean isAcMode = device.getDeviceType() == 5;
@@ -158,6 +163,7 @@ public class AcPanelApi extends ZenlavexApi {
                                              BaseResultListener listener) {
 
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
             boolean isAcMode = device.getDeviceType() == 5;
