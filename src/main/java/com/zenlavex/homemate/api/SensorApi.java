@@ -65,8 +65,8 @@ public class SensorApi extends ZenlavexApi {
         querySensorAverage.setEventDataListener(new EventDataListener() {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
-                // Only a result of 0 reaches the caller; any nonzero result is never reported.
-                if (baseEvent.getResult() == 0 && baseResultListener != null) {
+                // Every result, zero or nonzero, reaches the caller with the event.
+                if (baseResultListener != null) {
                     baseResultListener.onResultReturn(baseEvent, null);
                 }
             }
