@@ -175,6 +175,8 @@ public abstract class BleBaseRequest<T> implements OnDataSendCallBack {
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return;
                             }
 
                         }
