@@ -172,7 +172,7 @@ public class BlePropertyReport {
     private <K extends OnPropertyReportListener, V extends PropertyReport> void onPropertyReport(Set<K> listeners, V propertyReport) {
         if (!CollectionUtils.isEmpty(listeners)) {
             synchronized (this) {
-                for (K onPropertyReportListener : listeners) {
+                for (K onPropertyReportListener : new HashSet<>(listeners)) {
                     if (onPropertyReportListener != null) {
                         onPropertyReportListener.onPropertyReport(propertyReport);
                     }
