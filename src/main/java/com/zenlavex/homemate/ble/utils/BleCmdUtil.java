@@ -382,7 +382,7 @@ public class BleCmdUtil {
         String json = Json.get().toJson(baseBleCmd);
         BleCommandObj bleCommandObj = new BleCommandObj();
         bleCommandObj.setCmd(bleFrameCmd.getCmd());
-        MyLogger.hlog().d("cmd:" + bleFrameCmd.getCmd() + ", payload json:" + json);
+        MyLogger.hlog().d("cmd:" + bleFrameCmd.getCmd() + ", payload json length:" + json.length());
         // This can return null if encoding or encryption fails, and the read at offset 6 would
         // then throw.
         byte[] message = getCmdBytes(baseBleCmd.getSerial(), bleFrameCmd, json);
@@ -491,9 +491,9 @@ public class BleCmdUtil {
      */
     public static byte[] getCmdBytes(long serial, BleFrameCmd bleFrameCmd, String json) {
         try {
-            MyLogger.hlog().d("send json:" + json);
+            MyLogger.hlog().d("send json length:" + json.length());
             BleInfoEvent bleInfoEvent = new BleInfoEvent();
-            bleInfoEvent.info = "发送数据-->" + json;
+            bleInfoEvent.info = "发送数据-->cmd:" + bleFrameCmd.getCmd();
             EventBus.getDefault().post(bleInfoEvent);
             // UTF-8 is always supported, so the catch below does not run in practice.
             byte[] jsonBytes = json.getBytes("utf-8");
