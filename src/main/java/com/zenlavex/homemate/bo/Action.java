@@ -304,9 +304,9 @@ public class Action extends BaseBo implements Serializable {
     public static boolean isActionEqual(Action action1, Action action2) {
         if (action1 == null && action2 == null) {
         } else if (action1 != null && action2 != null) {
-            // A null device id on action1 throws a NullPointerException here, which is not caught.
+            // Device ids are compared the same way as uid and command, so a null id does not throw.
             if (!StringUtil.isEqual(action1.getUid(), action2.getUid())
-                    || !action1.getDeviceId().equals(action2.getDeviceId())
+                    || !StringUtil.isEqual(action1.getDeviceId(), action2.getDeviceId())
                     || !StringUtil.isEqual(action1.getCommand(), action2.getCommand())
                     || action1.getValue1() != action2.getValue1()
                     || action1.getValue2() != action2.getValue2()
@@ -332,7 +332,7 @@ public class Action extends BaseBo implements Serializable {
         } else if (action1 != null && action2 != null) {
             // Also compares frequency, pulse count, pulse data and name, which isActionEqual
             // ignores.
-            if (!action1.getDeviceId().equals(action2.getDeviceId())
+            if (!StringUtil.isEqual(action1.getDeviceId(), action2.getDeviceId())
                     || !StringUtil.isEqual(action1.getCommand(), action2.getCommand())
                     || action1.getValue1() != action2.getValue1()
                     || action1.getValue2() != action2.getValue2()
