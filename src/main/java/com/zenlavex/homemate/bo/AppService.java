@@ -122,7 +122,7 @@ public class AppService extends BaseBo {
     @Override
     public boolean equals(Object object) {
         boolean equal = false;
-        if (object != null) {
+        if (object instanceof AppService) {
             AppService appService = (AppService) object;
             // Side effect: each null String field of this object is replaced with "" and stays
             // that way after the call. The other object's fields are read as they are.
