@@ -468,8 +468,8 @@ public class Gateway extends BaseBo implements Serializable {
     }
     @Override
     public String toString() {
-        // The text includes securityKey and password in plain form, so anywhere it is logged will
-        // show them.
+        // The text masks securityKey and password, so anywhere it is logged will not show their
+        // values.
         return "Gateway{" +
                 "gatewayId='" + gatewayId + '\'' +
                 ", hardwareVersion='" + hardwareVersion + '\'' +
@@ -490,8 +490,8 @@ public class Gateway extends BaseBo implements Serializable {
                 ", channel=" + channel +
                 ", panID=" + panID +
                 ", externalPanID=" + externalPanID +
-                ", securityKey='" + securityKey + '\'' +
-                ", password='" + password + '\'' +
+                ", securityKey='***'" +
+                ", password='***'" +
                 ", uploadUser='" + uploadUser + '\'' +
                 ", activatedState=" + activatedState +
                 ", masterSlaveFlag=" + masterSlaveFlag +
