@@ -123,7 +123,11 @@ public class InfoPushCountdownInfo extends InfoPushMsg implements Serializable{
             // optInt and optString fall back to 0 and an empty string when a key is missing, so
             // absent data cannot be told apart from real zeros.
             setStatus(json.optInt("status"));
-            // time and isPause are never read here; they keep their earlier values.
+            // time and isPause are read with inline literals as well. The pushed time is in
+            // minutes; it is kept as the end time in seconds, which InfoPush turns back into
+            // minutes from startTime.
+            setTime(json.optInt(START_TIME) + json.optInt("time") * 60);
+            setIsPause(json.optInt("isPause"));
             setStartTime(json.optInt(START_TIME));
             setDeviceId(json.optString("deviceId"));
             setNotificationActivityUrl("com.zenlavex.homemate.common.main.MainActivity");
