@@ -194,13 +194,12 @@ public class LinkageCondition extends BaseBo implements Serializable {
         // Two null arguments count as equal. A single null argument never does.
         boolean isEqual = true;
         if (linkageCondition1 != null || linkageCondition2 != null) {
-            // deviceId and authorizedId are compared with equals() on the first argument's values,
-            // so a null in either of those fields on linkageCondition1 throws a
-            // NullPointerException. isEqualByLocal compares the same fields with
-            // StringUtil.isTextEqual instead.
+            // deviceId and authorizedId are compared with StringUtil.isEqual, so two null values
+            // count as equal. isEqualByLocal compares the same fields with StringUtil.isTextEqual
+            // instead.
             if ((linkageCondition1 == null || linkageCondition2 == null) ||
-                    !linkageCondition1.getDeviceId().equals(linkageCondition2.getDeviceId()) ||
-                    !linkageCondition1.getAuthorizedId().equals(linkageCondition2.getAuthorizedId()) ||
+                    !StringUtil.isEqual(linkageCondition1.getDeviceId(), linkageCondition2.getDeviceId()) ||
+                    !StringUtil.isEqual(linkageCondition1.getAuthorizedId(), linkageCondition2.getAuthorizedId()) ||
                     (linkageCondition1.getLinkageType() != linkageCondition2.getLinkageType()) ||
                     (linkageCondition1.getCondition() != linkageCondition2.getCondition()) ||
                     (linkageCondition1.getStatusType() != linkageCondition2.getStatusType()) ||
