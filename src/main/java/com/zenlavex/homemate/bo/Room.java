@@ -129,7 +129,7 @@ public class Room extends BaseBo {
         boolean flag=false;
         if(obj instanceof Room){
             Room room=(Room)obj;
-            if(room!=null && roomId.equals(((Room) obj).getRoomId())){
+            if(room!=null && roomId!=null && roomId.equals(((Room) obj).getRoomId())){
                 flag=true;
             }
         }
@@ -149,6 +149,6 @@ public class Room extends BaseBo {
     }
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return roomId == null ? 0 : roomId.hashCode();
     }
 }
