@@ -99,8 +99,9 @@ public class VelravikSearchDevPresenterImpl implements OnLocalSearchCallback, IV
         DevInfoEntityCache.getInstance().clear();
 
 
-        // This does not stop mSearchInTargetWifi; that poll ends only through
-        // ACTION_STOP_QUERY_DEV_IN_WIFI or stopQueryDeviceIdInTargetWifi.
+        // This also stops mSearchInTargetWifi, since the receiver that would deliver
+        // ACTION_STOP_QUERY_DEV_IN_WIFI is removed below.
+        stopQueryDeviceIdInTargetWifi();
         if (mCheckCodeQueryReceiver != null){
             LocalBroadcastManager.getInstance(ViHomeApplication.getInstance()).unregisterReceiver(mCheckCodeQueryReceiver);
             mCheckCodeQueryReceiver = null;
@@ -127,6 +128,9 @@ public class VelravikSearchDevPresenterImpl implements OnLocalSearchCallback, IV
      */
     private void queryDeviceInfo() {
         LogUtil.d(TAG, "queryDeviceInfo");
+        if (mOnSearchDeviceInfoResultBack != null && !mOnSearchDeviceInfoResultBack.isUnsubscribed()) {
+            mOnSearchDeviceInfoResultBack.unsubscribe();
+        }
         // Overwrites the field, so a resubscribe from the error handler replaces the failed
         // subscription.
         mOnSearchDeviceInfoResultBack = Observable.interval(0, 10000,
