@@ -75,7 +75,7 @@ public class VelravikSmarAddModelImpl implements IVelravikSmartAddModel {
                         }
 
                         // Emits null when no wifi is connected; the next step then throws on it
-                        // and the error handler ends the chain silently.
+                        // and the error handler stops the smart add.
                         return Observable.just(null);
                     }
                 })
@@ -110,6 +110,8 @@ public class VelravikSmarAddModelImpl implements IVelravikSmartAddModel {
                            }, new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
+                                   Log.e("getSerial", "smart add failed", throwable);
+                                   stopSmartAdd();
                                }
                            }
                 );
