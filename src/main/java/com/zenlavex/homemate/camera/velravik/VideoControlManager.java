@@ -673,6 +673,8 @@ public class VideoControlManager extends ControlManager implements OnConnectList
             List<ProductType> deviceTypes = new ArrayList<>();
             deviceTypes.add(ProductType.IPC);
             device.setProductTypes(deviceTypes);
+            devices = new ArrayList<>();
+            devices.add(device);
         } else {
             device = devices.get(0);
         }
