@@ -72,7 +72,7 @@ public class GetAlarmThumbTaskVer1 extends GetAlarmThumbTask{
                                 try {
                                     // Blocks until a receiver or failure callback counts down; no
                                     // timeout, so it relies on decode() failing after the frame or
-                                    // time limit.
+                                    // time limit, or on the end of the record.
                                     mCountDownLatch.await();
                                 } catch (InterruptedException e) {
                                     failed(e.getMessage());
@@ -117,7 +117,11 @@ public class GetAlarmThumbTaskVer1 extends GetAlarmThumbTask{
 
             @Override
             public void onReceiveEnd(OnCloudRecordPlaybackStateListener onCloudRecordPlaybackStateListener) {
-
+                if (mCountDownLatch.getCount() > 0) {
+                    failed("cloud record ended before a frame was decoded");
+                    stopCloudRecord();
+                    mCountDownLatch.countDown();
+                }
             }
 
             @Override
