@@ -97,6 +97,11 @@ public class GetAlarmThumbTaskVer2 extends GetAlarmThumbTask{
 
             @Override
             public void onReceiveEnd(OnCloudRecordPlaybackStateListener onCloudRecordPlaybackStateListener) {
+                if (mCountDownLatch.getCount() > 0) {
+                    failed("record stream ended before a frame was decoded");
+                    stopCloudRecord();
+                    mCountDownLatch.countDown();
+                }
             }
 
             @Override
