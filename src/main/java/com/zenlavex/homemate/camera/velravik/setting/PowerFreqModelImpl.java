@@ -20,9 +20,9 @@ public class PowerFreqModelImpl implements PowerFreqModel {
     public Observable<GetPowerFreqResponse> getPowerFreq(String deviceId) {
         Device device = getDevice(deviceId);
         if (device == null) {
-            // Errors with a null throwable, so subscribers that call getMessage() on it will
-            // throw.
-            return Observable.error(null);
+            // Errors with a non-null throwable so subscribers can report that the device is
+            // not in the cache.
+            return Observable.error(new IllegalStateException("Device not in cache: " + deviceId));
         }
         GetPowerFreqRequest request = new GetPowerFreqRequest();
         // Only channel 1 is queried.
