@@ -193,7 +193,7 @@ public class ADModel {
             // Built only for the log line; the request itself passes url and params separately.
             String qUrl = AsyncHttpClient.getUrlWithQueryString(true, url, params);
             MyLogger.kLog().d("params:" + params + ",url:" + qUrl);
-            asyncHttpClient.get(url, params, new AsyncHttpResponseHandler() {
+            asyncHttpClient.get(mContext, url, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
