@@ -258,9 +258,9 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
 
             if (device != null && device.getDeviceType() == deviceType) {
                 if (handler != null) {
-                    // Pending refreshes are dropped first, so a burst of reports collapses into
-                    // one refresh 500 ms after the last one and only that device is checked.
-                    handler.removeMessages(MSG_REFRESH_PROPERTY);
+                    // Only a pending refresh for this same Device object is dropped, so a report
+                    // for another device keeps its own refresh.
+                    handler.removeMessages(MSG_REFRESH_PROPERTY, device);
                     Message msg = Message.obtain();
                     msg.what = MSG_REFRESH_PROPERTY;
                     msg.obj = device;
@@ -285,7 +285,12 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
         if (widgetItems != null) {
 
             for (WidgetItem widgetItem : widgetItems) {
-                DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(widgetItem.getDeviceId());
+                DeviceStatus deviceStatus;
+                if (widgetItem.getDeviceType() == -2) {
+                    deviceStatus = GroupStatusUtil.getGroupStatus(widgetItem.getDeviceId());
+                } else {
+                    deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(widgetItem.getDeviceId());
+                }
                 if (deviceStatus != null) {
                     if (deviceStatus.getValue1() == 0) {
                         widgetItem.setStatus("0");
