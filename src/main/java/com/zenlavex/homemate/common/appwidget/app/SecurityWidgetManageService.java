@@ -160,8 +160,11 @@ public class SecurityWidgetManageService extends Service {
             AppLogger.defaultLog().warn("onClick()-Click too fast,only do once.");
             return;
         }
-        // securityList is filled by loadData; a click before the first load finishes would find it
-        // unset.
+        // securityList is filled by loadData; a click before the first load finishes finds it
+        // unset and is ignored.
+        if (securityList == null) {
+            return;
+        }
         for (Security security : securityList) {
             if (security.getSecType() == securityId) {
                 String userName = UserCache.getCurrentUserName(this);
