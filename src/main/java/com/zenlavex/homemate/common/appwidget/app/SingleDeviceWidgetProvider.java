@@ -86,6 +86,7 @@ public class SingleDeviceWidgetProvider extends AppWidgetProvider {
         Device currentFamilyDevice = null;
         for (int i = 0; i < appWidgetandints.length; i++) {
             int appWidgetId = appWidgetandints[i];
+            currentFamilyDevice = null;
             AppLogger.widget().debug("appWidgetIds.length:" + appWidgetandints.length + " appWidgetId:" + appWidgetId);
             //取出插件对应的设备id
             String deviceId = WidgetDeviceStore.getDeviceId(context, appWidgetId);
@@ -159,6 +160,7 @@ public class SingleDeviceWidgetProvider extends AppWidgetProvider {
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
         Device currentFamilyDevice = null;
         for (int appWidgetId : appWidgetIds) {
+            currentFamilyDevice = null;
             AppLogger.widget().debug("appWidgetIds.length = " + appWidgetIds.length + " appWidgetId:" + appWidgetId);
             String deviceId = WidgetDeviceStore.getDeviceId(cxt, appWidgetId);
             if (!StringUtil.isEmpty(deviceId)) {
