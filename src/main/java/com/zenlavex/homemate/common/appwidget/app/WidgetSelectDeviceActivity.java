@@ -432,9 +432,9 @@ public class WidgetSelectDeviceActivity extends BaseActivity implements DevicesS
             Intent intentTemp = new Intent();
             intentTemp.setClass(mContext, SingleDeviceWidgetProvider.class);
             intentTemp.setAction("action_single_device_update_ui");
-            // Only the first selected device is sent to the widget provider; a preselected device
-            // added earlier comes before the one just clicked.
-            intentTemp.putExtra("device", selectedDevices.get(0));
+            // Only the most recently selected device is sent to the widget provider, so the one
+            // just clicked wins over a preselected device added earlier.
+            intentTemp.putExtra("device", selectedDevices.get(selectedDevices.size() - 1));
             intentTemp.putExtra("extra_appwidget_id", widgetId);
             mContext.sendBroadcast(intentTemp);
             finish();
