@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
 
         };
-        // Sized to MAX_TAB_COUNT so they exist even if no tab rows come back; setAppNaviTab
+        // Sized to the default tabs, which are built when no tab rows come back; setAppNaviTab
         // resizes them to the real tab count.
-        mTabRedTips = new ImageView[MAX_TAB_COUNT];
-        mTabIconBgs = new View[MAX_TAB_COUNT];
+        mTabRedTips = new ImageView[mTabTexts.length];
+        mTabIconBgs = new View[mTabTexts.length];
 
 
         // The handler must exist before showSwitchFamilyView, which posts to it; it is also
@@ -376,17 +376,17 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
                 }
             }
         }
-        // The loop goes by the array length but reads appNaviTabs.get(i), so both must be the same
-        // size.
+        // The loop goes by the array length. With rows the arrays match appNaviTabs; with none
+        // they keep the default tabs, which have no row.
         int tabCount = mTabTexts.length;
         ImageLoader.getInstance().initImageConfig(mAppContext);
 
         boolean showVoiceTabLikeHomeMate=false;
         boolean isHomeMate = AppTool.isHomeMate(mContext);
         for (int i = 0; i < tabCount; i++) {
-            AppNaviTab appNaviTab=appNaviTabs.get(i);
+            AppNaviTab appNaviTab = CollectionUtils.isEmpty(appNaviTabs) ? null : appNaviTabs.get(i);
             MyLogger.kLog().d(appNaviTab);
-            boolean isVoiceTab = isVoiceTab(appNaviTab);
+            boolean isVoiceTab = appNaviTab != null && isVoiceTab(appNaviTab);
             View view = View.inflate(this, R.layout.main_bottom_tab, null);
             if (isVoiceTab) {
                 // && binds tighter than ||. The voice tab counts as centered when the count is odd
@@ -415,14 +415,14 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             icon.setImageDrawable(failureIcon);
             // Remote icons are loaded only with storage read permission; failureIcon is the local
             // fallback.
-            if (PermissionUtil.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (appNaviTab != null && PermissionUtil.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AppNaviTabUtil.displayIcon(mAppContext, icon, appNaviTab, failureIcon);
             }
             ImageView redTip_iv = (ImageView) view.findViewById(R.id.icon_hint);
             mTabRedTips[i] = redTip_iv;
             // The viewId is stored as the content description so setTabReadTip can find this tab's
             // red dot by id.
-            mTabRedTips[i].setContentDescription(appNaviTab.getViewId());
+            mTabRedTips[i].setContentDescription(appNaviTab == null ? null : appNaviTab.getViewId());
             // The fragment class name is the tab tag; findFragmentByTag lookups across this class
             // depend on it.
             TabHost.TabSpec spec = mFragmentTabHost.newTabSpec(mFragmentArr[i].getName()).setIndicator(view);
