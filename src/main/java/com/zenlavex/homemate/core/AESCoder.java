@@ -49,7 +49,7 @@ public class AESCoder {
 			result = SecurityAes.decrypt(content, key,isEncrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DecryptException("Decrypt fail.key:" + key);
+			throw new DecryptException("Decrypt fail");
 		}
 		return result;
 	}
