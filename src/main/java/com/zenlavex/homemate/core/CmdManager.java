@@ -4850,6 +4850,7 @@ public class CmdManager {
                         if (socketMode == 0) {
                             if (UserManager.isHubLocalLoginSuccess(context, uid) && MinaSocket.isGatewayConnected(uid)) {
                                 MyLogger.kLog().i("Hub" + uid + " is logined at local mode.");
+                                sessionId = SessionIdCache.getGatewaySessionId(context, uid);
                                 isLocal = true;
                             } else {
                                 sessionId = SessionIdCache.getServerSessionId(context);
