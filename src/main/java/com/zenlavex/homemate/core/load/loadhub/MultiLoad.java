@@ -106,11 +106,18 @@ public class MultiLoad implements ILoad {
     @Override
     public void load(String uid) {
         MyLogger.kLog().d("uid:" + uid);
+        // A plain uid load must not reuse a request config or table filter left by an earlier
+        // load(LoadParam) call, so the param is removed before the load starts, unless that
+        // param load is still running or waiting.
+        boolean waiting;
+        synchronized (LOCK) {
+            waiting = mWaittingUids.contains(uid);
+        }
+        if (!isLoading(uid) && !waiting) {
+            mLoadParams.remove(uid);
+        }
         long latestUpdateTime = UpdateTimeCache.getUpdateTime(sContext, uid);
         doLoad(uid, latestUpdateTime);
-        // A plain uid load must not reuse a request config or table filter left by an earlier
-        // load(LoadParam) call, so the param is removed after the load starts.
-        mLoadParams.remove(uid);
     }
 
     /**
@@ -141,7 +148,7 @@ public class MultiLoad implements ILoad {
             loadStatistics.appLatestUpdateTime = lastUpdateTime;
             loadStatistics.timeoutWhat = getWhat();
             loadStatistics.startLoadTime = System.currentTimeMillis();
-            mLoadStatistics.put(uid, loadStatistics);
+            mLoadStatistics.put(getLoadingKey(uid), loadStatistics);
             RequestConfig requestConfig = getRequestConfig(uid);
             if (requestConfig != null) {
                 mQueryStatistics.statistics(uid, lastUpdateTime, requestConfig);
@@ -181,7 +188,12 @@ public class MultiLoad implements ILoad {
                     MyLogger.kLog().i("All devices are load finish.");
                 } else {
                     MyLogger.kLog().d("Start to load next uid:" + uid + ",mWaittingUids:" + mWaittingUids);
-                    load(uid);
+                    LoadParam loadParam = mLoadParams.get(uid);
+                    if (loadParam != null) {
+                        load(loadParam);
+                    } else {
+                        load(uid);
+                    }
                 }
             } else {
                 MyLogger.kLog().i("None devices waitting to load.");
