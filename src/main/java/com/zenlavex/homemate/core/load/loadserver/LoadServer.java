@@ -165,9 +165,11 @@ public class LoadServer implements EventDataListener {
     public void cancelQueryData() {
         MyLogger.commLog().d("Cancel load " + mLoadServerStatistics);
         try {
-            stopQuery();
-            if (mLoadServerStatistics != null) {
-                mLoadServerStatistics = null;
+            synchronized (LOCK) {
+                stopQuery();
+                if (mLoadServerStatistics != null) {
+                    mLoadServerStatistics = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
