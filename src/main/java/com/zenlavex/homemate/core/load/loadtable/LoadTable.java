@@ -17,6 +17,7 @@ import com.zenlavex.homemate.util.MyLogger;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -128,6 +129,7 @@ public class LoadTable {
                 LoadTableStatistics loadTableStatistics = new LoadTableStatistics
                         (loadTarget, latestUpdateTime);
                 loadTableStatistics.startLoadTime = System.currentTimeMillis();
+                mTableDatas.remove(key);
                 // Each load takes two fresh what values above 10, so they never collide with
                 // WHAT_CALLBACK or WHAT_CALLBACK_DATA and never match a message left over from an
                 // earlier load of the same key.
@@ -303,6 +305,12 @@ public class LoadTable {
                             loadTableStatistics.totalPage = tPage;
                         }
                         List<?> datas = readDataResult.datas;
+                        List<?> oldDatas = mTableDatas.get(key);
+                        if (oldDatas != null && datas != null) {
+                            List<Object> merged = new ArrayList<Object>(oldDatas);
+                            merged.addAll(datas);
+                            datas = merged;
+                        }
                         mTableDatas.put(key, datas);
                         // The server time is divided by 1000 before storing, so 1700000000123
                         // becomes 1700000000; the cache and the next request's lastUpdateTime work
