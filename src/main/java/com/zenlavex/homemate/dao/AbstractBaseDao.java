@@ -386,9 +386,8 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
 		String data = null;
 		Cursor cursor = null;
 		try {
-			// The delFlag condition is built here, and isAllData is not forwarded to the helper,
-			// which runs getDelFlagSelect again with its default.
-			cursor = getArraySingleDataCursor(tableName, arrayName, getDelFlagSelect(selectSql, isAllData), selectArgs);
+			// isAllData is forwarded to the helper, which builds the delFlag condition once.
+			cursor = getArraySingleDataCursor(tableName, arrayName, selectSql, selectArgs, isAllData);
 			if (cursor != null && cursor.moveToFirst()) {
 				data = getString(cursor, arrayName);
 			}
@@ -405,7 +404,7 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
 		int data = -1;
 		Cursor cursor = null;
 		try {
-			cursor = getArraySingleDataCursor(tableName, arrayName, getDelFlagSelect(selectSql, isAllData), selectArgs);
+			cursor = getArraySingleDataCursor(tableName, arrayName, selectSql, selectArgs, isAllData);
 			if (cursor != null && cursor.moveToFirst()) {
 				data = getInt(cursor, arrayName);
 			}
