@@ -49,6 +49,8 @@ public class AppSettingDao extends AbstractBaseDao<AppSetting>{
                 "select max(%s) as %s from %s UNION " +
                 "select max(%s) as %s from %s UNION " +
                 "select max(%s) as %s from %s UNION " +
+                "select max(%s) as %s from %s UNION " +
+                "select max(%s) as %s from %s UNION " +
                 "select max(%s) as %s from %s)",
                 UPDATETIME,UPDATETIME,
                 UPDATETIME,UPDATETIME,"appSetting",
