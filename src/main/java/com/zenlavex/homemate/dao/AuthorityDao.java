@@ -68,9 +68,9 @@ public class AuthorityDao extends AbstractBaseDao<Authority> {
      */
     public void delAuthority(String uid,String userId) {
         if (!StringUtil.isEmpty(uid)) {
-            // The userId argument is compared against the authorityId column, not a userId column.
+            // The userId argument is compared against the userId column.
             // An empty uid deletes nothing.
-            String whereClause = String.format("%s=? and %s=?", "uid", "authorityId");
+            String whereClause = String.format("%s=? and %s=?", "uid", "userId");
             String[] whereArgs = {uid,userId};
             deleteData(whereClause, whereArgs);
         }
