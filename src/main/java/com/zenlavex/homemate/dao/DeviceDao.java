@@ -1558,7 +1558,8 @@ public class DeviceDao extends AbstractBaseDao<Device> {
             String floorId = floor.getFloorId();
             String roomTable = "room";
             String selectSql = "select * from device," + roomTable + " where device.roomId" +
-                    " = " + roomTable + ".roomId and " + roomTable + ".floorId = ? and " + roomTable + ".delFlag = 0";
+                    " = " + roomTable + ".roomId and " + roomTable + ".floorId = ? and " + roomTable + ".delFlag = 0" +
+                    " and device.delFlag = 0";
             String[] selections = new String[]{floorId};
             List<Device> devices = super.getListDataByOriginalSql(selectSql, selections);
             filterBleDevices(devices);
