@@ -161,9 +161,9 @@ public class DeviceDescBaseDao extends CommonBaseDao {
         long latest = 0;
         synchronized ("lock") {
             try {
-                // Uses sDB directly rather than getDB(), so initDB() must have run first or this
-                // throws and still returns 0.
-                sDB.beginTransaction();
+                // Goes through getDB() first, so a handle not yet opened or already released is
+                // reopened before use.
+                getDB().beginTransaction();
                 String sql;
                 Cursor cursor = null;
                 try {
