@@ -245,7 +245,7 @@ public class DeviceStatusDao extends AbstractBaseDao<DeviceStatus> {
                                         int value3, int value4, int alarmType, int online, long updateTime) {
         // Returns null when the device or its status row does not exist, and nothing is written in
         // that case.
-        DeviceStatus deviceStatus = selDeviceStatus(deviceId);
+        DeviceStatus deviceStatus = selRealDeviceStatus(DeviceDao.getInstance().getDevice(deviceId));
         if (deviceStatus == null) {
             return deviceStatus;
         }
