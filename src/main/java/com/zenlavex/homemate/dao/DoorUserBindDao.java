@@ -196,7 +196,7 @@ public class DoorUserBindDao extends AbstractBaseDao<DoorUserBind> {
         if (tmpData) {
             whereArgs = new String[]{"1", extAddr, "26", "30"};
             selectSql = String.format("UPDATE %s SET %s= ? where " +
-                            "%s =? and %s =? and %s >= ? and %s <= ?",
+                            "%s =? and %s >= ? and %s <= ?",
                     tableName,
                     "delFlag",
                     "extAddr",
