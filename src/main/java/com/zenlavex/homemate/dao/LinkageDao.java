@@ -14,7 +14,9 @@ import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * DAO for the "linkage" table; unlike LinkageConditionDao it is created with new, not as a
@@ -243,6 +245,7 @@ public class LinkageDao extends AbstractBaseDao<Linkage> {
     public long updLinkageByLoadDataHelper(List<Linkage> linkages) {
         if (!CollectionUtils.isEmpty(linkages)) {
             String sql = "select linkageSequence from linkage where linkageId = ? and delFlag = ?";
+            Map<String, Integer> assigned = new HashMap<>();
             for (Linkage linkage : linkages) {
                 // Runs outside DBHelper.LOCK, unlike the other raw queries in this class.
                 Cursor cursor = sDB.rawQuery(sql, new String[]{linkage.getLinkageId(), "0"});
@@ -250,12 +253,18 @@ public class LinkageDao extends AbstractBaseDao<Linkage> {
                 if (cursor.moveToFirst()) {
                     sequence = cursor.getInt(0);
                 } else {
-                    sequence = selMaxSequence(linkage.getFamilyId());
-                    if (sequence <= 0) {
-                        sequence = 0;
+                    Integer last = assigned.get(linkage.getFamilyId());
+                    if (last != null) {
+                        sequence = last + 1;
                     } else {
-                        sequence++;
+                        sequence = selMaxSequence(linkage.getFamilyId());
+                        if (StringUtil.isEmpty(linkage.getFamilyId()) || selLinkageCountByFamilyId(linkage.getFamilyId()) <= 0) {
+                            sequence = 0;
+                        } else {
+                            sequence++;
+                        }
                     }
+                    assigned.put(linkage.getFamilyId(), sequence);
                 }
                 closeCursor(cursor);
                 MyLogger.hlog().i("设置" + linkage.getLinkageName() + "sequence为:" + sequence);
