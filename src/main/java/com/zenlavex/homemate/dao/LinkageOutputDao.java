@@ -217,9 +217,9 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
         if (!StringUtil.isEmpty(uid)) {
             synchronized (DBHelper.LOCK) {
                 try {
-                    // The subquery joins deviceIr on command and is compared with "=". When it
-                    // returns several ids, SQLite uses only the first.
-                    sDB.execSQL("delete from " + tableName + " where uid = ? and linkageOutputId = (select " +
+                    // The subquery joins deviceIr on command and is matched with "in", so every
+                    // id it returns is deleted.
+                    sDB.execSQL("delete from " + tableName + " where uid = ? and linkageOutputId in (select " +
                                     "linkageOutputId from " + tableName + ",deviceIr where " + tableName + ".command = " +
                                     "deviceIr.command and deviceIr.deviceIrId = ? and deviceIr.delFlag = 0)",
                             new String[]{uid, deviceIrId});
