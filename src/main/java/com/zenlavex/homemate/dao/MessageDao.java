@@ -284,7 +284,7 @@ public class MessageDao extends BaseDao {
                     // Unlike the other deletes, this removes rows physically; userId is checked
                     // but not used in the statement, and the subquery yields device ids whose uid
                     // matches and that also have a userGatewayBind row.
-                    sDB.execSQL("delete from " + tableName + " where deviceId = (select deviceId from device,userGatewayBind where device.uid = userGatewayBind.uid and device.uid = ?)", new String[]{uid});
+                    sDB.execSQL("delete from " + tableName + " where deviceId in (select deviceId from device,userGatewayBind where device.uid = userGatewayBind.uid and device.uid = ?)", new String[]{uid});
                 } catch (SQLException e) {
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
