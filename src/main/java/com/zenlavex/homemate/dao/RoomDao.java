@@ -469,7 +469,8 @@ public class RoomDao extends AbstractBaseDao<Room> {
         Map<String, String> roomAndFloorNameMap = new HashMap<>();
         String roomAndFloorName = "";
         String[] floorNameRoomName = selFloorNameAndRoomName(roomId, familyId);
-        if (floorNameRoomName != null && floorNameRoomName.length == 2) {
+        if (floorNameRoomName != null && floorNameRoomName.length == 2
+                && (floorNameRoomName[0] != null || floorNameRoomName[1] != null)) {
             // The names are concatenated with no separator, for example "1F" + "Kitchen" gives
             // "1FKitchen". A missing floor name becomes the text "null".
             roomAndFloorName = floorNameRoomName[0] + floorNameRoomName[1];
