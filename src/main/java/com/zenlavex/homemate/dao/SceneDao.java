@@ -112,6 +112,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
+                    updateTime = 0;
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
                 } finally {
