@@ -63,8 +63,8 @@ public class EnergyUploadWeekDao extends AbstractBaseDao {
     }
 
     /**
-     * Sort key is the sum of the two numeric parts of a week value such as "2016_12", which gives
-     * 2016 + 12 = 2028. Weeks without "_" and null records get key 0.
+     * Sort key combines the two numeric parts of a week value such as "2016_12" as year * 100 + week,
+     * which gives 201612. Weeks without "_" and null records get key 0.
      */
     private int getInt(EnergyUploadWeek energyUploadWeek) {
         int i = 0;
@@ -74,7 +74,7 @@ public class EnergyUploadWeekDao extends AbstractBaseDao {
             // NumberFormatException.
             if (month.contains("_")) {
                 String [] value = month.split("_");
-                i = Integer.parseInt(value[0]) + Integer.parseInt(value[1]);
+                i = Integer.parseInt(value[0]) * 100 + Integer.parseInt(value[1]);
             }
         }
 
