@@ -14,6 +14,8 @@ import com.zenlavex.homemate.util.MyLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -229,10 +231,23 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         MyLogger.kLog().d("DB from " + oldVersion + " update to " + newVersion);
-        // Databases older than version 35 are not migrated. The file is deleted and the cached
-        // update times are reset, so the next loads start from empty data.
+        // Databases older than version 35 are not migrated. Every table is dropped and created
+        // again and the cached update times are reset, so the next loads start from empty data.
         if (oldVersion < 35) {
-            mContext.deleteDatabase(DATABASE_NAME);
+            Cursor cursor = db.rawQuery("select name from sqlite_master where type = 'table'"
+                    + " and name not like 'sqlite_%' and name != 'android_metadata'", null);
+            List<String> tables = new ArrayList<String>();
+            try {
+                while (cursor.moveToNext()) {
+                    tables.add(cursor.getString(0));
+                }
+            } finally {
+                closeCursor(cursor);
+            }
+            for (String table : tables) {
+                dropTable(db, table);
+            }
+            onCreate(db);
             UpdateTimeCache.resetUpdateTimes(mContext);
             LoadTableCache.resetUpdateTimes(mContext);
         } else {
