@@ -164,7 +164,7 @@ public class BindMusicActivity extends BaseActivity {
                             // name is capped at 600 - 100 = 500.
                             if (length > 1) {
                                 String songnum = "(" + length + ")";
-                                String songname = actionName;
+                                String songname = actionName != null ? actionName : "";
                                 int width = 0;
                                 // Before layout getWidth is 0, so the measured width is used
                                 // instead.
