@@ -17,6 +17,8 @@ public interface MusicAppService {
 
     String musicVolumeInc(long deviceId, String token);
 
+    String musicVolumeDec(long deviceId, String token);
+
     String musicChangedSource(String deviceId, int source, String token);
 
     String musicChangeMode(String deviceId, int mode, String token);

@@ -12,6 +12,7 @@ import cn.nbhope.smarthomelib.app.type.HopeCommandType;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.EventDataListener;
@@ -224,9 +225,8 @@ public class MusicContext implements HopeMusicHelper.LoginHopeServerListener,
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             ToastUtil.showToast(R.string.network_canot_work);
         } else {
-            // Because && binds tighter than ||, a null cmd only lands here while isConnected is
-            // true; a null cmd while disconnected falls through to cmd.equals and throws.
-            if (isConnected && cmd == null || mHopeMusicHelper == null || song == null) {
+            // Nothing is sent while the socket is disconnected or when cmd is null.
+            if (!isConnected || cmd == null || mHopeMusicHelper == null || song == null) {
                 MyLogger.wulog().i("cmd=" + cmd + ";" + "mHopeMusicHelper=" + mHopeMusicHelper + ";song=" + song);
             } else {
                 // 添加超时检查
@@ -306,6 +306,11 @@ public class MusicContext implements HopeMusicHelper.LoginHopeServerListener,
                 if (cmd.equals(HopeCommandType.HOPECOMMAND_TYPE_MUSICVOLUMEINC)) {
                     String mVolumeInc = musicAppService.musicVolumeInc(song.getDeviceId(), mToken);
                     mHopeMusicHelper.commondSend(mVolumeInc);
+                }
+                // 减小音量
+                if (cmd.equals(HopeCommandType.HOPECOMMAND_TYPE_MUSICVOLUMEDEC)) {
+                    String mVolumeDec = musicAppService.musicVolumeDec(song.getDeviceId(), mToken);
+                    mHopeMusicHelper.commondSend(mVolumeDec);
                 }
                 isSend = true;
             }
@@ -428,12 +433,15 @@ public class MusicContext implements HopeMusicHelper.LoginHopeServerListener,
             if (parser == null) {
                 parser = new JsonParser();
             }
-            // Only IllegalStateException is caught, so a malformed string rejected by the parser,
-            // or a reply with no Cmd field (a null commadElement), throws out of the handler.
-            JsonElement jsonElement = parser.parse(jsonStr);
+            // A malformed string rejected by the parser is logged, and a reply with no Cmd field
+            // is ignored.
             try {
+                JsonElement jsonElement = parser.parse(jsonStr);
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 JsonElement commadElement = jsonObject.get("Cmd");
+                if (commadElement == null) {
+                    return;
+                }
 
                 String cmd = commadElement.getAsString();
                 JsonElement resultElement = jsonObject.get("Result");
@@ -461,6 +469,8 @@ public class MusicContext implements HopeMusicHelper.LoginHopeServerListener,
                     }
                 }
             } catch (IllegalStateException e) {
+                MyLogger.wulog().e(e);
+            } catch (JsonParseException e) {
                 MyLogger.wulog().e(e);
             }
         }

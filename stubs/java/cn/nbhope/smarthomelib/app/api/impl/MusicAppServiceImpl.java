@@ -63,6 +63,11 @@ public class MusicAppServiceImpl implements MusicAppService {
     }
 
     @Override
+    public String musicVolumeDec(long deviceId, String token) {
+        return command(HopeCommandType.HOPECOMMAND_TYPE_MUSICVOLUMEDEC, token, deviceId);
+    }
+
+    @Override
     public String musicChangedSource(String deviceId, int source, String token) {
         return command(HopeCommandType.HOPECOMMAND_TYPE_MUSICCHANGEDSOURCE, token, deviceId, "Source", source);
     }
