@@ -44,6 +44,12 @@ public class MusicManager {
         }
     }
 
+    public void unregisterListener(OnSongListListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     public void setDeviceId(String deviceId) {
         mDeviceId = deviceId;
     }
