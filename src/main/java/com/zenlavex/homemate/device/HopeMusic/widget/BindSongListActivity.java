@@ -55,6 +55,7 @@ public class BindSongListActivity extends BaseActivity implements MusicManager.O
     private static final int LOAD = 1;
     private MusicManager musicManager;
     private int GET_SONG_STATE = -1;
+    private boolean isLoadingSong = false;// 是否有歌单请求尚未返回
 
     private Action action;
     private List<Song> selectedList = new ArrayList<>();
@@ -174,6 +175,10 @@ public class BindSongListActivity extends BaseActivity implements MusicManager.O
             ToastUtil.showToast(R.string.net_not_connect);
             return;
         }
+        if (isLoadingSong) {
+            return;
+        }
+        isLoadingSong = true;
         // onDeviceStateChange cancels this progress bar for both success and failure.
         navigationBar.showLoadProgressBar();
         musicManager.getSong(startIndex + "", pageSize + "");
@@ -356,6 +361,7 @@ public class BindSongListActivity extends BaseActivity implements MusicManager.O
                                     String sequence) {
         // A late reply after the screen has closed is dropped, before any view is touched.
         if(isFinishingOrDestroyed())return;
+        isLoadingSong = false;
          navigationBar.cancelLoadProgressBar();
         if (isSuccess&&adapter!=null&&response!=null) {
             // -1 means no page has arrived yet; the first successful reply resets it to 0 before
@@ -436,9 +442,8 @@ public class BindSongListActivity extends BaseActivity implements MusicManager.O
      */
     private String getPluseData() {
         List<Integer> idList = new ArrayList<>();
-        for (Song song : selectedList) {
-            if(song != null) {
-                String id = song.getId();
+        for (String id : positionList) {
+            if(id != null) {
                 try {
                     idList.add(Integer.parseInt(id));
                 } catch (Exception e) {
