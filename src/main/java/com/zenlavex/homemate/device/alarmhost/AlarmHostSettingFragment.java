@@ -64,10 +64,12 @@ public class AlarmHostSettingFragment extends BaseFragment implements OnProperty
         orignAlarmKeepTime = DeviceSettingDao.getInstance().getAlarmKeepTime(device.getDeviceId());
         civ_alarm_keep_time.setRightText(getAlarmKeepTimeText());
         civ_alarm_media_type.setRightText(getAlarmMediaTypeText());
-        // getHubDeviceInfo may return null if the gateway isn't stored, which would throw on
-        // getDeviceName.
+        // getHubDeviceInfo may return null if the gateway isn't stored, so the name is only set
+        // when it is found.
         Device gatewayDevice = DeviceTool.getHubDeviceInfo(device.getUid());
-        civ_belonging_to.setRightText(gatewayDevice.getDeviceName());
+        if (gatewayDevice != null) {
+            civ_belonging_to.setRightText(gatewayDevice.getDeviceName());
+        }
     }
 
     private String getAlarmKeepTimeText() {
