@@ -227,9 +227,12 @@ public class HubBindDeviceListActivity extends BaseActivity {
         } else if (currentSelectRoom != null && !StringUtil.isEmpty(currentSelectRoom.getRoomId())) {
             // 显示某个房间下设备
             deviceList = HubUtil.getHubDeviceListByRoomIdFilterSort(currentFamilyId, currentSelectRoom.getRoomId(), uid);
+        } else {
+            // 显示家庭下所有
+            List<String> rooms = RoomDao.getInstance().selFamilyAllRoomIds(currentFamilyId);
+            deviceList = HubUtil.getHubAllDeviceListFilterSort(rooms, currentFamilyId, uid);
         }
-        // With neither a floor nor a valid room selected, deviceList stays null and the empty view
-        // is shown.
+        // With neither a floor nor a valid room selected, every room in the family is listed.
         devices = deviceList;
         if (devices != null && devices.size() > 0) {
             listViewLayout.setVisibility(View.VISIBLE);
