@@ -214,7 +214,7 @@ public class ApConfigSearchActivity extends BaseActivity {
         if (scanResult == null && wifiList != null && wifiList.size() >= 2) {
             scanResult = (ScanResult) wifiList.get(1);
             AppLogger.getInstance().log("从列表里面拿wifi ssid=" + scanResult.SSID);
-        } else {
+        } else if (scanResult != null) {
             AppLogger.getInstance().log("使用手机连接成功的wifi ssid=" + scanResult.SSID);
         }
 
