@@ -33,13 +33,19 @@ public class ApplicationAndServiceActivity extends BaseFragmentActivity {
         }
 
         // The action string picks which fragment is hosted; any value other than the first two
-        // leaves fragment null and the setArguments call below throws.
+        // leaves fragment null and the activity finishes.
         if (selectBindAction.equals("select application and services")) {
             fragment = new ApplicationAndServiceFragment();
         } else if (selectBindAction.equals("select music")) {
             fragment = new SelectMusicActionFragment();
         } else if (selectBindAction.equals("select voice call")) {
 
+        }
+
+        if (fragment == null) {
+            AppLogger.logger().e("no fragment for selectBindAction " + selectBindAction + ";finish ApplicationAndServiceActivity");
+            finish();
+            return;
         }
 
         // Device and action are forwarded unchanged; either may be null if the caller did not
