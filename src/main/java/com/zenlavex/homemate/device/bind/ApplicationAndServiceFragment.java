@@ -192,6 +192,7 @@ public class ApplicationAndServiceFragment extends NewBaseFragment {
                     @Override
                     public void onFail(int errorCode, String msg) {
                         AppLogger.logger().d("查询MixPad音乐服务状态失败，errorCode = " + errorCode + ";msg = " + msg);
+                        nar.cancelLoadProgressBar(true);
                         ToastUtil.showError(errorCode);
                     }
                 }).request();
