@@ -153,7 +153,9 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
                     // opens with, the reported values.
                     oldTime = clotheShorseTime;
                     newTime = oldTime.clone();
-                    initStatus(clotheShorseTime);
+                    if (itemLightingTime != null) {
+                        initStatus(clotheShorseTime);
+                    }
                 }
             }
         }
@@ -215,7 +217,7 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         // Runs after super so bound views are cleared once the view hierarchy is gone; reports
-        // arriving after this touch null views.
+        // arriving after this only update the stored values.
         unbinder.unbind();
     }
 
