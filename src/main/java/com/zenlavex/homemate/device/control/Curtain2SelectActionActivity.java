@@ -98,9 +98,9 @@ public class Curtain2SelectActionActivity extends BaseActionActivity {
             value1 = 0;
         }
         if (deviceType == 109) {
-            // The position row carries the current value, inverted for type 109 the same way as in
-            // onResume.
-            actionList.add(new Action(deviceId, "open", 100 - value1, 0, 0, 0, getResources().getString(R.string.frequently_mode_position_tip2)));
+            // The position row carries the current stored value; onResume applies the type 109
+            // inversion.
+            actionList.add(new Action(deviceId, "open", value1, 0, 0, 0, getResources().getString(R.string.frequently_mode_position_tip2)));
         } else {
             actionList.add(new Action(deviceId, "open", value1, 0, 0, 0, getResources().getString(R.string.frequently_mode_position_tip2)));
         }
