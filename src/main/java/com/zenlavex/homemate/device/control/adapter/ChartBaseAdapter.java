@@ -288,7 +288,7 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                         data[0][2] = null;
                         data[0][1] = getPercent(listData, position - HEARD_FILL, 0);
                         data[0][0] = getPercent(listData, position - HEARD_FILL + 1, 0);
-                    } else if (mStyle == 3 || mStyle == 4 || mStyle == 9) {
+                    } else if (mStyle == 3 || mStyle == 4) {
                         data = new String[2][3];
                         data[1][2] = null;
                         data[1][1] = getPercent(listData, position - HEARD_FILL, 1);
@@ -297,6 +297,11 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                         data[0][1] = getPercent(listData, position - HEARD_FILL, 2);
                         data[0][0] = getPercent(listData, position - HEARD_FILL + 1, 2);
 
+                    } else if (mStyle == 9) {
+                        data = new String[1][3];
+                        data[0][2] = null;
+                        data[0][1] = getPercent(listData, position - HEARD_FILL, 0);
+                        data[0][0] = getPercent(listData, position - HEARD_FILL + 1, 0);
                     }
                 }
 
@@ -312,7 +317,7 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                         data[0][2] = getPercent(listData, position - HEARD_FILL - 1, 0);
                         data[0][1] = getPercent(listData, position - HEARD_FILL, 0);
                         data[0][0] = null;
-                    } else if (mStyle == 3 || mStyle == 4 || mStyle == 9) {
+                    } else if (mStyle == 3 || mStyle == 4) {
                         data = new String[2][3];
                         data[1][2] = getPercent(listData, position - HEARD_FILL - 1, 1);
                         data[1][1] = getPercent(listData, position - HEARD_FILL, 1);
@@ -321,6 +326,11 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                         data[0][1] = getPercent(listData, position - HEARD_FILL, 2);
                         data[0][0] = null;
 
+                    } else if (mStyle == 9) {
+                        data = new String[1][3];
+                        data[0][2] = getPercent(listData, position - HEARD_FILL - 1, 0);
+                        data[0][1] = getPercent(listData, position - HEARD_FILL, 0);
+                        data[0][0] = null;
                     }
                 }
 
