@@ -238,12 +238,12 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
                     String tempTime2 = rhs.getTime();
                     String[] timeData1 = tempTime1.split(" ");
                     String[] timeData2 = tempTime2.split(" ");
-                    // Only the part after the space is split on "-" and compared numerically. The
+                    // Only the part before the space is split on "-" and compared numerically. The
                     // comparison falls back to 1 when the format does not match, so such pairs do
                     // not order consistently.
                     if (timeData1.length == timeData2.length && timeData1.length == 2) {
-                        String[] dateColoum1 = timeData1[1].split("-");
-                        String[] dateColoum2 = timeData2[1].split("-");
+                        String[] dateColoum1 = timeData1[0].split("-");
+                        String[] dateColoum2 = timeData2[0].split("-");
                         if (dateColoum1.length == dateColoum2.length && dateColoum1.length == 3) {
                             if (Integer.parseInt(dateColoum1[0]) != Integer.parseInt(dateColoum2[0])) {
                                 result = Integer.parseInt(dateColoum1[0]) - Integer.parseInt(dateColoum2[0]);
