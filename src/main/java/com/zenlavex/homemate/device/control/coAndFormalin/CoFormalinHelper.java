@@ -133,9 +133,9 @@ public class CoFormalinHelper {
                 int countHour = (int) Math.ceil(dif / (60 * 60 * 1000));
                 for (int i = 0; i < countHour; i++) {
                     SensorHourData data = new SensorHourData();
-                    // The slot times run from countHour hours ago up to one hour ago, each
+                    // The slot times run from countHour - 1 hours ago up to the current hour, each
                     // truncated to the start of its hour.
-                    data.setTime(getTime(currentTime - (countHour - i) * 3600 * 1000L));
+                    data.setTime(getTime(currentTime - (countHour - 1 - i) * 3600 * 1000L));
                     data.setAverage(null);
                     data.setMax(null);
                     data.setMin(null);
