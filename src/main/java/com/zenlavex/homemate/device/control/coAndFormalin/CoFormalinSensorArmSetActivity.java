@@ -282,6 +282,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
             handler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
+        LoadTable.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
