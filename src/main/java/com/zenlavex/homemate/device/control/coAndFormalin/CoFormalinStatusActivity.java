@@ -308,7 +308,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
     @Override
     public void onLoadTableFinish(LoadTarget loadTarget, boolean hasData, int result) {
         if (!isFinishingOrDestroyed() && result == 0 && hasData && loadTarget != null) {
-            if (loadTarget.tableName == "sensorDataLast") {
+            if ("sensorDataLast".equals(loadTarget.tableName)) {
                 MyLogger.kLog().i("Load finish,ready to refresh view.");
                 if (sensorDataDao != null) {
                     SensorData sensorData = sensorDataDao.selSensorDataByUid(uid);
