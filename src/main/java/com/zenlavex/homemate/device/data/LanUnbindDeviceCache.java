@@ -88,8 +88,8 @@ public class LanUnbindDeviceCache extends BaseCache {
     }
 
     public static void remove(String wifiSSID) {
-        // The raw SSID is passed here, not getCommonKey(wifiSSID) as used by save and get.
-        remove(PREFERENCENAME, wifiSSID);
+        // The derived key getCommonKey(wifiSSID) is passed here, as used by save and get.
+        remove(PREFERENCENAME, getCommonKey(wifiSSID));
     }
 
     public static void clearAllCache() {
