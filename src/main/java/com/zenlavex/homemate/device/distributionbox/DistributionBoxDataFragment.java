@@ -248,6 +248,12 @@ public class DistributionBoxDataFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        LoadTable.getInstance(getActivity()).removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (timer != null) {
             timer.cancel();
