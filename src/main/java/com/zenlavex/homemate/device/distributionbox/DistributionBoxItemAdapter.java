@@ -231,6 +231,7 @@ public class DistributionBoxItemAdapter extends BaseAdapter {
             // Breaker rows. Text depends on the device type: 64 uses mainsAlarmMask as a single
             // value, and 104 uses the 16-bit alarm mask bits.
             controllerHolder.rightArrowIv.setVisibility(View.VISIBLE);
+            controllerHolder.controllerInfo.setVisibility(View.GONE);
             Device device = deviceDatas.get(deviceId);
             DistributionBoxCacheData distributionBoxCacheData = DistributionBoxUtil.getDistributionBoxCacheData(deviceId);
             controllerHolder.controllerName.setText(device == null ? null : device.getDeviceName());
