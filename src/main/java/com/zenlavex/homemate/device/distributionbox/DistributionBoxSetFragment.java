@@ -171,6 +171,7 @@ public class DistributionBoxSetFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LoadTable.getInstance(viHomeProApp).removeListener(this);
         unbinder.unbind();
     }
 
