@@ -106,11 +106,12 @@ public class DistributionBoxV2DataFragment extends BaseFragment implements View.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (timer != null) {
+        if (timer != null && !isTimerScheduled) {
             // First run has zero delay, then repeats every 10 * 1000 = 10000 ms on the Timer's own
             // thread. A TimerTask can be scheduled only once, so this must run at most once per
             // fragment instance.
             timer.schedule(task, 0, 10 * 1000);
+            isTimerScheduled = true;
         }
         initData();
     }
@@ -152,6 +153,8 @@ public class DistributionBoxV2DataFragment extends BaseFragment implements View.
     }
 
     Timer timer = new Timer();
+
+    private boolean isTimerScheduled = false;
 
     private boolean isPause = false;
     // Triggers a data query every 10 seconds unless the fragment is paused
