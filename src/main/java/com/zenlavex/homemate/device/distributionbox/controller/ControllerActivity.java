@@ -272,8 +272,8 @@ public class ControllerActivity extends BaseControlActivity implements BaseResul
         // average.
         chartView.setShowNoData(isAllDataInvalid(datas));
         if (datas != null) {
-            // Rows are appended to the shared list and never cleared, so each successful query
-            // result adds another full set of hours behind the earlier ones.
+            // The shared list is emptied first, so each result replaces the hours drawn before.
+            concentrationHourList.clear();
             for (SensorHourData sensorHourData : datas) {
                 AvgConcentrationHour avgConcentrationHour = new AvgConcentrationHour();
                 // A missing average becomes a null point at its hour rather than being skipped, so
