@@ -34,6 +34,7 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
     private EnergySavingRemindSettingAdapter deviceEnergyAdapter;
     private ListView devicesEnergySetListView;
     private SwitchButton currentControlSB;
+    private MessagePush currentMessagePush;
     private ArrayList<Device> tempDevices = new ArrayList<>();
     private Map<String, SwitchButton> switchButtonMap = new HashMap<>();
 
@@ -93,6 +94,9 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
                     }
                     ViewEvent.postViewEvent("messagePush");
                 } else {//恢复原始页面效果
+                    if (currentMessagePush != null) {
+                        currentMessagePush.setIsPush(currentMessagePush.getIsPush() == 1 ? 0 : 1);
+                    }
                     if (messagePush != null) {
                         SwitchButton switchButton = switchButtonMap.get(messagePush.getPushId());
                         if (switchButton != null) {
@@ -149,6 +153,7 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
             // switch.
             switchButtonMap.put(messagePush.getPushId(), parent);
             currentControlSB = parent;
+            currentMessagePush = messagePush;
         }
 
     }
