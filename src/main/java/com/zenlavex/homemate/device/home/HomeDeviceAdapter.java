@@ -370,6 +370,8 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                                 String temp = String.format(context.getString(R.string.floor_heat_temp), currentTemp);
                                 textItemViewHolder.statusTextView.setText(temp);
                             }
+                        } else {
+                            textItemViewHolder.statusTextView.setText("");
                         }
                     } else {
                         // With no status, only the offline state or a blank can be shown. isOnline
