@@ -614,6 +614,7 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
                 MyLogger.kLog().w("dialogfragment is showing");
             } else {
                 int deviceType = device.getDeviceType();
+                fastControlFragment = null;
                 switch (deviceType) {
                     case 3:
                     case 4:
