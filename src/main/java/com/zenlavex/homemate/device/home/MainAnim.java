@@ -17,9 +17,11 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.util.MyLogger;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -59,7 +61,8 @@ public class MainAnim implements Handler.Callback {
 
     private MainAnim() {
         mAnimationSet = new AnimationSet(true);
-        mOnItemAnimFinishListeners = new HashSet<>();
+        mOnItemAnimFinishListeners = Collections.newSetFromMap(
+                new WeakHashMap<OnItemAnimFinishListener, Boolean>());
         mMessageWhats = new ConcurrentHashMap<>();
 
         initAnim();
@@ -235,8 +238,8 @@ public class MainAnim implements Handler.Callback {
      */
     public void setOnItemAnimFinishListener(OnItemAnimFinishListener onItemAnimFinishListener) {
         if (onItemAnimFinishListener != null) {
-            // Listeners are stored in a set and never removed; adding the same listener again has
-            // no effect.
+            // Listeners are held weakly, so a destroyed adapter can be collected; adding the same
+            // listener again has no effect.
             this.mOnItemAnimFinishListeners.add(onItemAnimFinishListener);
         }
     }
