@@ -189,9 +189,9 @@ public class ShopFragment extends BaseFragment implements IWebViewClient, IWebCh
         intent.putExtra("is_set_web_title", true);
         intent.putExtra("need_show_share", true);
         getActivity().startActivity(intent);
-        // Returning false still lets this WebView load the URL too, so the page navigates here as
-        // well as opening the new activity.
-        return false;
+        // Returning true keeps this WebView on its current page, so only the new activity
+        // navigates.
+        return true;
     }
 
 
