@@ -293,7 +293,8 @@ public class MagicCubeAcFastControlFragment extends BaseAcFastControlFragment {
         } else {
             // Any key other than power first turns an AC that is off back on, so the sent pattern
             // carries power on together with the change.
-            if (i != R.id.ll_air_conditioner_power && i != R.id.ll_air_conditioner_power_bg) {
+            if (i != R.id.ll_air_conditioner_power && i != R.id.ll_air_conditioner_power_bg
+                    && i != R.id.iv_bottom_setup && i != R.id.iv_bottom_timer) {
                 if (mKKACManager.getPowerState() == 1) {
                     setAcPowerOn();
                 }
