@@ -51,10 +51,10 @@ public class HubAllDeviceListActivity extends BaseActivity implements AdapterVie
             @Override
             protected void onQueryHubOnlineStatusResult(int result, Map<String, Integer> hubOnlineStatus) {
                 super.onQueryHubOnlineStatusResult(result, hubOnlineStatus);
-                // Only a result of 0 with a non-empty map shows a toast; any other result is
-                // ignored. A map lacking this hub's uid would throw on intValue().
+                // Only a result of 0 with a map holding this hub's uid shows a toast; any other
+                // result is ignored.
                 if (result == 0) {
-                    if (CollectionUtils.isNotEmpty(hubOnlineStatus)) {
+                    if (CollectionUtils.isNotEmpty(hubOnlineStatus) && hubOnlineStatus.get(device.getUid()) != null) {
                         // Status 1 means online; every other value is reported as offline.
                         ToastUtil.showToast(hubOnlineStatus.get(device.getUid()).intValue() == 1 ? "主机在线" : "主机离线");
                     }
