@@ -29,7 +29,7 @@ public class SelfRemoteButtonNewAdapter extends RecyclerView.Adapter<SelfRemoteB
     private Activity activity;
     private OnItemClickListener onItemClickListener;
     /**
-     * Maps deviceIrId to its current adapter position. It is filled in onBindViewHolder and
+     * Maps deviceIrId to its sequence. It is filled in onBindViewHolder and
      * rebuilt by swapSequence.
      */
     private HashMap<String, Integer> sequenceHashMap = new HashMap<>(); //要修改的顺序
@@ -62,6 +62,7 @@ public class SelfRemoteButtonNewAdapter extends RecyclerView.Adapter<SelfRemoteB
         if (deviceIrs != null) {
             sequenceList.clear();
             initSequenceMap.clear();
+            sequenceHashMap.clear();
             for (DeviceIr deviceIr : deviceIrs) {
                 initSequenceMap.put(deviceIr.getDeviceIrId(), deviceIr.getSequence());
                 sequenceList.add(deviceIr.getSequence());
@@ -115,9 +116,11 @@ public class SelfRemoteButtonNewAdapter extends RecyclerView.Adapter<SelfRemoteB
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         MyLogger.wulog().e("刷新了");
         DeviceIr deviceIr = deviceIrs.get(position);
-        // The position is recorded at bind time, so only bound rows get an entry until
-        // swapSequence runs.
-        sequenceHashMap.put(deviceIr.getDeviceIrId(), position);
+        // The original sequence is recorded at bind time unless one is already set, so only
+        // bound rows get an entry until swapSequence runs.
+        if (!sequenceHashMap.containsKey(deviceIr.getDeviceIrId())) {
+            sequenceHashMap.put(deviceIr.getDeviceIrId(), deviceIr.getSequence());
+        }
         holder.irButton.setTextPadding();
         holder.irButton.setText(deviceIr.getKeyName());
         holder.irButton.setKeyName(deviceIr.getKeyName());
