@@ -103,7 +103,10 @@ public class AudioCaptureController {
             short[] buffer = new short[bufferSize / 2];
             while (capturing && !Thread.currentThread().isInterrupted()) {
                 int read = record.read(buffer, 0, buffer.length);
-                if (read <= 0) {
+                if (read < 0) {
+                    throw new IllegalStateException("AudioRecord read error " + read);
+                }
+                if (read == 0) {
                     continue;
                 }
                 onSamples(read, level(buffer, read));
