@@ -50,6 +50,7 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
     private List<Theme> presetThemes = new ArrayList<Theme>();
     private String levelValue;
     private boolean initialized = false;
+    private boolean themePicked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,9 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
             colorMode = ActionStateHelper.getCurrentPage(getActivity(), device.getDeviceId());
             // Only a theme that still exists enables confirm. A stale themeId leaves confirm
             // disabled in theme mode.
-            theme = ThemeManager.getInstance().getThemeById(action.getThemeId());
+            if (!themePicked) {
+                theme = ThemeManager.getInstance().getThemeById(action.getThemeId());
+            }
             if (colorMode == MODE_THEME) {
                 if (theme != null) {
                     ((ColorfulLightActionActivity) getActivity()).setConfirmEnabled(true);
@@ -282,6 +285,7 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
         // device's own theme by name type and sends it at once.
         if (isAction) {
             this.theme = theme;
+            themePicked = true;
             ((ColorfulLightActionActivity) getActivity()).setConfirmEnabled(true);
         } else {
             Theme theme1 = ThemeManager.getInstance().getThemeByNameType(device.getDeviceId(), theme.getNameType());
