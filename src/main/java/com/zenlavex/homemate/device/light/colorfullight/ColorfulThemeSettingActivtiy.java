@@ -20,7 +20,7 @@ public class ColorfulThemeSettingActivtiy extends BaseActivity {
         device = (Device) getIntent().getSerializableExtra("device");
         // Without a theme extra no fragment is added and the screen stays empty. The device may be
         // null and is passed on as is.
-        if (theme == null) {
+        if (theme == null || savedInstanceState != null) {
             return;
         }
         Fragment fragment = new ColorfulThemeSettingFragment();
