@@ -166,11 +166,12 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                                 dismissDialog();
                                 IrData irData = (IrData) result.getIrDataList().get(0);
                                 AlloneCache.saveIrData(irData, bindDevice.getDeviceId());
+                                data = null;
                                 IrData.IrKey irKey = AlloneDataUtil.getTvPower(irData, kkIr.getFid());
                                 if (irKey != null) {
                                     data = new AlloneControlData(irData.fre, irKey.pulse);
                                 }
-                                // The async path sends control again after the download; the
+                                // The async path sends control after the download; the
                                 // synchronous path falls through to the call below.
                                 onTvClickControl(irKeyButton);
                             }
@@ -181,7 +182,9 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                                 ToastUtil.showToast(R.string.allone_error_data_tip);
                             }
                         });
+                        return;
                     } else {
+                        data = null;
                         IrData.IrKey irKey = AlloneDataUtil.getTvPower(irData, kkIr.getFid());
                         if (irKey != null) {
                             data = new AlloneControlData(irData.fre, irKey.pulse);
@@ -189,7 +192,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                     }
                 }
             }
-            // Also runs while the download is in flight and when the bound device is missing,
+            // Also runs when the bound device is missing,
             // using whatever data already holds; with no data it only shows a toast if the button
             // is unlearned.
             onTvClickControl(irKeyButton);
