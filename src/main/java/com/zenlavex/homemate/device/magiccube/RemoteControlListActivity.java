@@ -91,7 +91,7 @@ public class RemoteControlListActivity extends BaseActivity {
                     }
                 });
                 lv_devices.setVisibility(View.VISIBLE);
-                rl_empty.setVerticalGravity(View.GONE);
+                rl_empty.setVisibility(View.GONE);
                 // The adapter is created once; later resumes hand it the new list instead.
                 if (adapter == null) {
                     adapter = new RemoteControlAdapter(devices);
@@ -101,7 +101,7 @@ public class RemoteControlListActivity extends BaseActivity {
                 }
             } else {
                 lv_devices.setVisibility(View.GONE);
-                rl_empty.setVerticalGravity(View.VISIBLE);
+                rl_empty.setVisibility(View.VISIBLE);
                 AppLogger.defaultLogger().d("no sun devices");
                 // With nothing to show, the screen closes rather than staying empty.
                 finish();
