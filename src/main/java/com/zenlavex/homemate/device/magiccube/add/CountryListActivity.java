@@ -168,9 +168,10 @@ public class CountryListActivity extends BaseControlActivity {
     public final void onEventMainThread(LocationResultEvent event) {
         if (event != null) {
             // The country is upper-cased before comparison, so the name checks below ignore case.
-            // A null country throws here, before the later null check is reached.
-            String countryCode = event.getCountry().toUpperCase();
+            // A null country skips the upper-casing and name checks, and then hides the header.
+            String countryCode = event.getCountry();
             if (countryCode != null) {
+                countryCode = countryCode.toUpperCase();
                 if (countryCode.equalsIgnoreCase("中国") || countryCode.equalsIgnoreCase("china")) {
                     countryCode = "CN";
                 }
