@@ -26,7 +26,6 @@ import com.zenlavex.homemate.model.location.LocationServiceChecker;
 import com.zenlavex.homemate.permission.SampleMultiplePermissionListener;
 import com.zenlavex.homemate.permission.SampleErrorListener;
 import com.zenlavex.homemate.util.CollectionUtils;
-import com.zenlavex.homemate.util.LocationSettingsHelper;
 import com.zenlavex.homemate.util.StringUtil2;
 import com.zenlavex.homemate.util.KeyboardUtils;
 import com.zenlavex.homemate.view.custom.ClearEditText;
@@ -204,6 +203,12 @@ public class SelectChannelActivity extends BaseActivity {
                 toggleSearchBox();
                 break;
 
+            case R.id.cancelSearchTextView:
+                searchEditText.setText("");
+                searchEditText.clearFocus();
+                searchBoxCollapsedLayout.setVisibility(View.VISIBLE);
+                break;
+
             // The clicked row carries its Channel in the view tag; the adapter registers this
             // activity as its click listener.
             case R.id.rl_brand_layout:
@@ -264,15 +269,15 @@ public class SelectChannelActivity extends BaseActivity {
     public void showPermissionGranted(String actionType) {
         super.showPermissionGranted(actionType);
         if (!StringUtil2.isEmpty(actionType)) {
-            // With an action type, location is loaded when the service is reported off, and
-            // settings open when it is on. Without an action type it always loads.
+            // With an action type, location is loaded whether the service is reported off or on;
+            // only the off case logs a warning. Without an action type it always loads.
             if (!LocationServiceChecker.isLocationEnabled(mContext)) {
                 AppLogger.getInstance().warn("未开启定位服务");
                 // Empty province and city are passed here, so the cached-area comparison runs
                 // against empty strings.
                 locateAndLoadChannels("", "");
             } else {
-                LocationSettingsHelper.openSettings();
+                locateAndLoadChannels("", "");
             }
         } else {
             locateAndLoadChannels("", "");
