@@ -88,6 +88,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
     private String pendingChannelNumber;
     private IrData irData;
     private IrKeyMap irKeyMap;
+    private boolean loadingIrData;
     /**
      * Each message sends the first remaining digit and re-posts itself. For "125" it sends 1, then
      * 2 after 600 ms, then 5 after 600 ms, then finishes after 1200 ms. Because a final message is
@@ -279,9 +280,11 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
         }
     }
     public void loadIrData(String rid) {
+        loadingIrData = true;
         KookongSDK.getIRDataById(rid, IrKeyUtils.getRemoteTypeId(device.getDeviceType()), DisplayUtil.getLanguageCode(ViHomeApplication.getContext()), new IRequestResult() {
             @Override
             public void onSuccess(String s, Object o) {
+                loadingIrData = false;
                 handleIrDataList(s, (IrDataList) o);
             }
 
@@ -299,6 +302,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
             @Override
             public void onFail(Integer errCode, String errMsg) {
 
+                loadingIrData = false;
                 ToastUtil.showToast(R.string.allone_error_data_tip);
             }
         });
@@ -382,8 +386,8 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_channel:
-                // While a sequence is running, further channel clicks are ignored.
-                if (handler.hasMessages(MSG_SEND_CHANNEL)) {
+                // While a sequence is running or IR data is loading, further channel clicks are ignored.
+                if (handler.hasMessages(MSG_SEND_CHANNEL) || loadingIrData) {
                     AppLogger.getInstance().info("正在操作其他换台");
                 } else {
                     int channelNumber= ((CustomChannel) v.getTag()).getChannel();
