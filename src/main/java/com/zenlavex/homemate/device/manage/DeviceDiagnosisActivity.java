@@ -301,5 +301,7 @@ public class DeviceDiagnosisActivity extends BaseActivity implements DeviceStatu
         // destroyed.
         messageHandler.removeCallbacksAndMessages(null);
         stopRadarAnimation();
+        EventBusHelper.getInstance(this).removeListener(this);
+        DeviceStatusManager.getInstance(this).removeListener(this);
     }
 }
