@@ -466,8 +466,11 @@ public class AddZigBeeActivity extends BaseActivity implements Handler.Callback 
                 if (device.getEndpoint() != 16) {
                     return;
                 }
-                // This lookup may return null, and the next line then dereferences it.
+                // This lookup may return null when the endpoint 0 record is not stored yet.
                 device = DeviceDao.getInstance().getDeviceByExtAddrAndPoint(device.getUid(), device.getExtAddr(), 0);
+                if (device == null) {
+                    return;
+                }
             }
 
             String deviceId = device.getDeviceId();
