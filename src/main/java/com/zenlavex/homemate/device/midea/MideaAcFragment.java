@@ -150,6 +150,9 @@ public class MideaAcFragment extends BaseFastControlFragment {
         powerOn = deviceStatus != null && (deviceStatus.getValue1() & 1) == 0;
         updatePowerView();
         updateModeView();
+        if (deviceStatus == null) {
+            return;
+        }
         updateSpeedView();
         updateTempView();
         updateDirectionView();
@@ -242,8 +245,8 @@ public class MideaAcFragment extends BaseFastControlFragment {
         tempPicker.setVisibility(View.VISIBLE);
         int modeValue = getModeValue();
         tempPicker.setEnable(AirTempConverter.isTempAdjustable(modeValue));//判断送风模式下不能调节温度
-        // This dereferences deviceStatus without a null check. getModeValue and the power check do
-        // handle a null status, but this line will throw if no status is cached for the device.
+        // This dereferences deviceStatus without a null check. refreshViews returns before calling
+        // this when no status is cached for the device.
         int temValue = AirTempConverter.convertTemperature(deviceStatus.getValue2(), deviceStatus.getValue4());
         // The picker always lists 17 to 30 as strings. A temperature outside that range makes
         // indexOf return -1.
@@ -283,9 +286,9 @@ public class MideaAcFragment extends BaseFastControlFragment {
     }
 
     private void updateSpeedView() {
-        // The whole of value3 is switched on, so once a sweep bit is set (for example 58) no case
-        // matches and the speed icon keeps its previous state.
-        int speed = deviceStatus.getValue3();
+        // Only bits 0-2 of value3 hold the wind speed, so the sweep bits are masked off before
+        // the switch.
+        int speed = deviceStatus.getValue3() & 0x7;
         AppLogger.common().debug("speed:" + speed);
         switch (speed) {
             case 0:
@@ -469,10 +472,11 @@ public class MideaAcFragment extends BaseFastControlFragment {
                         // 3 (no sweep).
                         value3 = value3 & 0x7;
                 }
-                // The new direction is stored and drawn only on the device itself. No control
-                // request is sent from this branch.
+                // The new direction is stored and drawn locally, then sent with the wind setting
+                // request.
                 deviceStatus.setValue3(value3);
                 updateDirectionView();
+                sendWindRequest();
                 break;
             case R.id.iv_bottom_timer:
                 Intent toTimer = new Intent();
@@ -492,10 +496,9 @@ public class MideaAcFragment extends BaseFastControlFragment {
     }
 
     private void sendPowerRequest() {
-        // This reads bit 0 after the toggle. A value of 1 maps to "on" and 0 maps to "off", even
-        // though refreshViews treats bit 0 = 0 as powered on. The action string and the power
-        // state shown on screen therefore come from opposite readings of the same bit.
-        String action = (deviceStatus.getValue1() & 0x1) == 0x1 ? "on" : "off";
+        // This reads bit 0 after the toggle. A value of 1 maps to "off" and 0 maps to "on", the
+        // same reading refreshViews uses for the power state shown on screen.
+        String action = (deviceStatus.getValue1() & 0x1) == 0x1 ? "off" : "on";
         controlRequest.startRequest(mDevice.getDeviceId(), action, deviceStatus.getValue1(),
                 deviceStatus.getValue2(), deviceStatus.getValue3(), deviceStatus.getValue4());
     }
