@@ -397,6 +397,7 @@ public class MideaAirControlActivity extends BaseControlActivity {
     @Override
     protected void onDeviceStatusChanged(DeviceStatus deviceStatus) {
         super.onDeviceStatusChanged(deviceStatus);
+        this.deviceStatus = deviceStatus;
         applyAction((Action) deviceStatus);
     }
 
