@@ -168,9 +168,10 @@ public class BindSceneFragment extends BaseFragment {
                     // The cast assumes the query hands back an ArrayList; another List type would
                     // throw ClassCastException here.
                     ArrayList<SceneAuthority> authorities = (ArrayList<SceneAuthority>) sceneAuthorities;
-                    // An empty result hides the list but leaves the old contents of scenes in
-                    // place.
+                    // An empty result hides the list and clears the old contents of scenes.
                     if (CollectionUtils.isEmpty(authorities)) {
+                        scenes.clear();
+                        sceneAdapter.setData(scenes);
                         listView.setVisibility(View.GONE);
                     } else {
                         listView.setVisibility(View.VISIBLE);
