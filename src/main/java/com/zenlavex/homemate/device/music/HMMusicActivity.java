@@ -36,14 +36,22 @@ public class HMMusicActivity extends BaseFragmentActivity implements MusicContra
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("device", device);
-            songPlayFragment = new HMSongPlayFragment();
-            songPlayFragment.setArguments(bundle);
+            if (savedInstanceState != null) {
+                songPlayFragment = (HMSongPlayFragment) getFragmentManager().findFragmentById(R.id.fl_main);
+            }
+            boolean isNewFragment = songPlayFragment == null;
+            if (isNewFragment) {
+                songPlayFragment = new HMSongPlayFragment();
+                songPlayFragment.setArguments(bundle);
+            }
             // Callback target. Only the song play fragment is ever assigned, so every relayed
             // event goes to it.
             musicFragment = songPlayFragment;
             // commit() is asynchronous, so the first callbacks can reach the fragment before it is
             // attached.
-            getFragmentManager().beginTransaction().add(R.id.fl_main, songPlayFragment).commit();
+            if (isNewFragment) {
+                getFragmentManager().beginTransaction().add(R.id.fl_main, songPlayFragment).commit();
+            }
 
             // The activity is passed as both listeners and receives every callback before it is
             // forwarded.
