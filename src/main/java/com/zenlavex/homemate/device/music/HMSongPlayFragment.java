@@ -722,10 +722,12 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
                     MyLogger.progressLog().d("progress=" + progress);
                     progressBar.setProgress(progress);
                     if (songTimer != null) {
-                        // The timer is moved to the reported position and restarted, so local
-                        // ticking continues from the device's position.
+                        // The timer is moved to the reported position and, while playing,
+                        // restarted, so local ticking continues from the device's position.
                         songTimer.setcurrentProgress(progress);
-                        songTimer.reStart();
+                        if (playPauseButton != null && Integer.valueOf(1).equals(playPauseButton.getTag())) {
+                            songTimer.reStart();
+                        }
                     }
                     break;
                 }
