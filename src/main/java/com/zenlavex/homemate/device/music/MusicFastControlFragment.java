@@ -295,7 +295,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
             @Override
             public void onSuccess(HttpResult<List<MusicStatus>> httpResult) {
                 // The response may come back after the dialog has closed; nothing is shown then.
-                if (isDetached() || isRemoving()) {
+                if (isDetached() || isRemoving() || getActivity() == null) {
                     return;
                 }
                 boolean hasStatus = false;
