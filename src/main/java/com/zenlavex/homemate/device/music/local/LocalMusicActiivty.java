@@ -44,8 +44,11 @@ public class LocalMusicActiivty extends BaseFragmentActivity {
         bundle.putBoolean("music_classify", musicClassify);
 
 
-        // This always adds a new fragment without checking savedInstanceState, so a recreated
-        // activity can end up with a second copy in the container.
+        // A new fragment is added only on first creation; a recreated activity reuses the restored one.
+        if (savedInstanceState != null) {
+            fragment = (BaseFragment) getFragmentManager().findFragmentByTag(LocalMusicFragment.class.getSimpleName());
+            return;
+        }
         fragment = new LocalMusicFragment();
         fragment.setArguments(bundle);
         // The simple class name serves as both tag and back-stack name, so the fragment can be
