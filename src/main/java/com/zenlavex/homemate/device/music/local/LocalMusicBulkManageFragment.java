@@ -75,11 +75,12 @@ public class LocalMusicBulkManageFragment extends NewBaseFragment implements Vie
             if (serializable != null) {
                 device = (Device) serializable;
             }
-            // finish() does not return here, so the presenter is still built with a null device
-            // and later device.getUid() calls would throw.
+            // finish() does not return here, so setup stops explicitly to keep the presenter from
+            // being built with a null device.
             if (device == null) {
                 AppLogger.getInstance().e("device is null");
                 finish();
+                return view;
             }
             presenter = new MusicListPresenter(getHostContext(), this, null, device, 1);
             //批量模式
