@@ -198,9 +198,9 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AppLogger.mainLogger().traceMethod();
-        // Restores the presenter stored in onSaveInstanceState so a rotation keeps its state
-        // instead of the one built in createView.
-        if (savedInstanceState != null) {//控制器旋转异常销毁恢复
+        // Restores the presenter stored in onSaveInstanceState only when createView did not
+        // build one.
+        if (savedInstanceState != null && presenter == null) {//控制器旋转异常销毁恢复
             presenter = (MusicListPresenter) savedInstanceState.get("MusicListPresenter");
         }
         // Draws from the cache first (useCache true) so the list shows before loadMusicList's
