@@ -50,6 +50,15 @@ public class HopeLoginBusinessTest {
                 body = new JSONObject();
             }
             bodies.add(body);
+            if ("carol".equals(body.optString("loginAccount"))) {
+                // the server fails and answers with its error page
+                byte[] page = "<html><body>Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(500, page.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(page);
+                }
+                return;
+            }
             String answer = "alice".equals(body.optString("loginAccount"))
                     ? "{\"code\":100000,\"object\":{\"tokenId\":\"tok-1\",\"memberId\":77}}"
                     : "{\"code\":100401,\"message\":\"wrong password\"}";
@@ -126,6 +135,17 @@ public class HopeLoginBusinessTest {
         String outcome = result.outcome.poll(10, TimeUnit.SECONDS);
         assertTrue(outcome, outcome.startsWith("fail:"));
         assertTrue(outcome.contains("100401"));
+        assertFalse(HopeLoginBusiness.getInstance().isLogin());
+    }
+
+    @Test
+    public void anErrorPageEndsTheLoginInOnFailure() throws Exception {
+        Result result = new Result();
+        HopeLoginBusiness.getInstance().login("carol", "pw123", result);
+
+        String outcome = result.outcome.poll(10, TimeUnit.SECONDS);
+        assertTrue("no callback came", outcome != null);
+        assertTrue(outcome, outcome.startsWith("fail:"));
         assertFalse(HopeLoginBusiness.getInstance().isLogin());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velravik.cloud.R;
+import com.velravik.cloud.activity.ImageDetailActivity;
 import com.velravik.cloud.activity.SearchFileActivity;
 import com.velravik.cloud.adapter.CloudFileAdapter;
 import com.velravik.cloud.database.DBCloudFileEntity;
@@ -138,5 +139,29 @@ public class SearchFileTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(screen.getString(R.string.velravik_cloud_cancel), ((TextView) search).getText().toString());
+    }
+
+    @Test
+    public void aListedHitStillOpensAfterASearchWithoutHits() throws Exception {
+        platform.state().addCloudObject("garden.jpg", "0", photoBytes.length, 0, ".jpg", "obj-1.jpg", "oss.standin.example", "/u-1001/");
+
+        SearchFileActivity screen = Robolectric.buildActivity(SearchFileActivity.class).setup().get();
+        EditText words = screen.findViewById(R.id.velravik_cloud_clear_et);
+        View search = screen.findViewById(R.id.header_cancel_or_search_tv);
+        ListView results = screen.findViewById(R.id.search_result_lv);
+        words.setText("garden");
+        search.performClick();
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null);
+
+        words.setText("cellar");
+        search.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        // the earlier hit is still listed, and a tap on it opens the photo
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertTrue("the photo did not open", opened != null);
+        assertEquals(ImageDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -129,6 +129,18 @@ public class MinaTcpClientTest {
     }
 
     @Test
+    public void aStopRightAfterTheStartLeavesNoConnection() throws Exception {
+        client.setAuthCode("t", 3L);
+        client.connect();
+        client.disconnect();
+
+        // longer than the 3 second retry after a failed connect
+        Thread.sleep(4500);
+        assertEquals(101, client.getState());
+        assertFalse(client.isConnected());
+    }
+
+    @Test
     public void aRefusedConnectionIsRetriedUntilTheServerIsUp() throws Exception {
         int port = acceptor.getLocalAddress().getPort();
         IoHandlerAdapter handler = (IoHandlerAdapter) acceptor.getHandler();
