@@ -3,6 +3,7 @@ package com.velravik.player;
 import android.os.Looper;
 
 import com.velravik.player.content.UniqueId;
+import com.velravik.player.entity.SdRecordDevice;
 import com.velravik.player.listener.MediaState;
 import com.velravik.player.listener.OnMediaStateChangedListener;
 import com.velravik.player.window.ScreenType;
@@ -66,12 +67,17 @@ public class SPlayerTest {
         }
 
         void await(MediaState state) throws InterruptedException {
+            await(0, state);
+        }
+
+        /** Waits for the state among those reported from index from on. */
+        void await(int from, MediaState state) throws InterruptedException {
             long end = System.currentTimeMillis() + 5000;
-            while (!video.contains(state) && System.currentTimeMillis() < end) {
+            while (!video.subList(from, video.size()).contains(state) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
             }
-            assertTrue("no " + state + " in " + video, video.contains(state));
+            assertTrue("no " + state + " in " + video, video.subList(from, video.size()).contains(state));
         }
     }
 
@@ -138,5 +144,27 @@ public class SPlayerTest {
         player.setOnMediaStateChangedListener(states);
         player.startVideo(new UniqueId.DeviceId("nowhere"));
         states.await(MediaState.START_FAIL);
+    }
+
+    @Test
+    public void aSeekInTheSecondCardRecordPlaysThatRecord() throws Exception {
+        DanaDevSession.recordToCard("cam-sd", 1000, 10, 0);
+        DanaDevSession.recordToCard("cam-sd", 5000, 60, 0);
+        List<SdRecordDevice.SdRecord> records = new ArrayList<SdRecordDevice.SdRecord>();
+        records.add(new SdRecordDevice.SdRecord("rec-1", 1, 1000));
+        records.add(new SdRecordDevice.SdRecord("rec-2", 1, 5000));
+        SPlayer player = new SPlayer(RuntimeEnvironment.getApplication());
+        player.setSource(new SdRecordDevice(camera("cam-sd"), records));
+        States states = new States();
+        player.setOnMediaStateChangedListener(states);
+
+        UniqueId id = new UniqueId.SdId("rec-2");
+        player.startVideo(id, true);
+        states.await(MediaState.RUNNING);
+        int seek = states.video.size();
+        // 20 s into the second record lies on the card; 20 s into the first does not
+        player.seekTo(id, 20000);
+        states.await(seek, MediaState.RUNNING);
+        player.release(id, false);
     }
 }

@@ -103,4 +103,33 @@ public class PlatformRulesTest {
         assertEquals(4, order.size());
         assertEquals("last", order.get(3));
     }
+
+    @Test
+    public void theFinalTaskIsPreparedOnTheMainThread() throws Exception {
+        TaskExecutor.CyclicBarrierExecutor executor = TaskExecutor.newCyclicBarrierExecutor();
+        executor.put(new SimpleTask<Void>() {
+            @Override
+            protected Void doInBackground() {
+                return null;
+            }
+        });
+        final Boolean[] onMain = new Boolean[1];
+        executor.start(new SimpleTask<Void>() {
+            @Override
+            protected void onPreExecute() {
+                onMain[0] = Looper.myLooper() == Looper.getMainLooper();
+            }
+
+            @Override
+            protected Void doInBackground() {
+                return null;
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (onMain[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(Boolean.TRUE, onMain[0]);
+    }
 }
