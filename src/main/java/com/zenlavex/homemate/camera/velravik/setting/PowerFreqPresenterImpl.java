@@ -34,8 +34,6 @@ public class PowerFreqPresenterImpl implements SuspendManager.TimeCount, PowerFr
 
                     @Override
                     public void onError(Throwable e) {
-                        // Null from the model's error path reaches here, and e.getMessage() would
-                        // then throw.
                         if (result != null)
                             result.showError(e.getMessage());
                     }
