@@ -391,6 +391,14 @@ public class BindSongListActivity extends BaseActivity implements MusicManager.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (musicManager != null) {
+            musicManager.unregisterListener(this);
+        }
+    }
+
+    @Override
     public void onBarLeftClick(View view) {
         onBackPressed();
     }
