@@ -44,13 +44,13 @@ public class AvgConcentrationWeekDao extends AbstractBaseDao {
      */
     private void sortHostList(List<AvgConcentrationWeek> avgConcentrationWeeks) {
         if (avgConcentrationWeeks != null) {
-            // Collections.sort is stable, so weeks with equal sums keep the relative order they
+            // Collections.sort is stable, so weeks with equal values keep the relative order they
             // had from the SQL sort.
             Collections.sort(avgConcentrationWeeks, new Comparator<AvgConcentrationWeek>() {
                 @Override
                 public int compare(AvgConcentrationWeek lhs, AvgConcentrationWeek rhs) {
                     // The comparison is written out instead of using subtraction, which avoids int
-                    // overflow for large values. A higher sum gives -1, so it sorts earlier.
+                    // overflow for large values. A higher value gives -1, so it sorts earlier.
                     return getInt(lhs) > getInt(rhs) ? -1 : getInt(lhs) < getInt(rhs) ? 1 : 0;
                 }
             });
@@ -58,21 +58,21 @@ public class AvgConcentrationWeekDao extends AbstractBaseDao {
     }
 
     /**
-     * 以"_"分隔的两段数字之和作为排序值
+     * 以"_"分隔的两段数字（年_周）按 年 * 100 + 周 作为排序值
      */
     private int getInt(AvgConcentrationWeek avgConcentrationWeek) {
         // A week without "_" keeps the value 0, and a null object also gives 0. Both end up after
-        // every week with a positive sum.
+        // every week with a positive value.
         int integer = 0;
         if (avgConcentrationWeek != null) {
             String showOrder = avgConcentrationWeek.getWeek();
-            // Only the first two parts are added. For example, "3_5" gives 3 + 5 = 8, and "3_5_9"
-            // also gives 8.
+            // Only the first two parts are used. For example, "2016_12" gives 2016 * 100 + 12 =
+            // 201612, and "2016_12_9" also gives 201612.
             if (showOrder.contains("_")) {
                 String[] split = showOrder.split("_");
                 // A part that is not a plain integer makes parseInt throw a NumberFormatException
                 // out of the sort.
-                integer = Integer.parseInt(split[0]) + Integer.parseInt(split[1]);
+                integer = Integer.parseInt(split[0]) * 100 + Integer.parseInt(split[1]);
             }
         }
         return integer;
