@@ -136,7 +136,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                     sceneBind = sceneBindList.get(i);
                     // The returned value is the largest updateTime seen across the whole list,
                     // including rows marked deleted and rows that were skipped; it is 0 for a null
-                    // or empty list.
+                    // or empty list, or when the batch is rolled back.
                     updateTime = Math.max(updateTime, sceneBind.getUpdateTime());
                     int delFlag = sceneBind.getDelFlag();
                     Cursor cursor = sDB.rawQuery("select * from sceneBind where uid = ? and " + id + " = ?", new String[]{sceneBind.getUid(), "" + sceneBind.getSceneBindId()});
@@ -162,6 +162,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                 // rolls back every change made by this call, not just the failing row.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
+                updateTime = 0;
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
             } finally {
