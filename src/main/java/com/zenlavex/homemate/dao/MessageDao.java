@@ -84,7 +84,7 @@ public class MessageDao extends BaseDao {
                         long updateTime = message.getUpdateTime();
                         // The return value is the largest updateTime seen across the list,
                         // counting skipped and already stored messages too; with input times 5, 9,
-                        // 7 it returns 9, and an empty or null list returns 0.
+                        // 7 it returns 9; an empty or null list or a rolled-back batch returns 0.
                         latestUpdateTime = Math.max(latestUpdateTime, updateTime);
                         int delFlag = message.getDelFlag();
                         String messageId = message.getMessageId();
@@ -105,6 +105,7 @@ public class MessageDao extends BaseDao {
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
+                    latestUpdateTime = 0;
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
                 } finally {
