@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceIr;
@@ -16,12 +18,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 /**
  * The local store: a table row saved by its DAO into the database that DBHelper creates is read
  * back, and deleting a family or a device removes the rows that hang on it (the triggers of
- * DBHelper and DbTrigger).
+ * DBHelper and DbTrigger); a store left by an app older than version 35 is made again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -58,6 +63,30 @@ public class LocalStoreTest {
 
         timingDao.delTiming("t1");
         assertNull(timingDao.selTiming("hub1", "t1"));
+    }
+
+    @Test
+    public void aStoreFromBeforeVersion35IsRebuiltAndUsable() {
+        // the store an app of version 34 left, with the timing table of its time
+        File path = new File(BaseDao.initDB(RuntimeEnvironment.getApplication()).getPath());
+        BaseDao.releaseDB();
+        SQLiteDatabase.deleteDatabase(path);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("create table timing (timingId text PRIMARY KEY, uid text, deviceId text)");
+        old.setVersion(34);
+        old.close();
+
+        Timing timing = new Timing();
+        timing.setTimingId("t2");
+        timing.setUid("hub1");
+        timing.setDeviceId("dev1");
+        timing.setCommand("off");
+        TimingDao timingDao = new TimingDao();
+        timingDao.insertData(timing);
+
+        Timing read = timingDao.selTiming("hub1", "t2");
+        assertNotNull(read);
+        assertEquals("off", read.getCommand());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import cn.nbhope.smarthomelib.app.api.impl.MusicAppServiceImpl;
 import cn.nbhope.smarthomelib.app.enity.DevicePlayState;
+import cn.nbhope.smarthomelib.app.type.HopeCommandType;
 
 import com.zenlavex.homemate.device.HopeMusic.socket.HopeSocket;
 import com.zenlavex.homemate.device.HopeMusic.util.HopeJsonHandler;
@@ -136,6 +137,42 @@ public class HopeMusicControlTest {
         Message failed = awaitUiMessage();
         assertEquals(HopeJsonHandler.MSG_FAILED, failed.what);
         assertEquals("busy", failed.obj);
+    }
+
+    @Test
+    public void volumeDownIsSentToTheSpeaker() throws Exception {
+        // the app's music context, signed in to the cloud, opens its own long connection
+        ServerSocket cloud = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (Socket s = cloud.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                for (String line; (line = in.readLine()) != null; ) {
+                    heard.add(line);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        HopeMusicHelper.socketPort = cloud.getLocalPort();
+        MusicContext music = MusicContext.getInstance(RuntimeEnvironment.getApplication());
+        music.loginSuccess("token-2");
+        assertEquals("Login", new JSONObject(heard.poll(10, TimeUnit.SECONDS)).getString("Cmd"));
+
+        // the user turns the speaker down
+        DevicePlayState song = new DevicePlayState();
+        song.setDeviceId(42);
+        long end = System.currentTimeMillis() + 10000;
+        while (!music.sendCmd(HopeCommandType.HOPECOMMAND_TYPE_MUSICVOLUMEDEC, false, song) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        String sent = heard.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no command reached the cloud", sent);
+        JSONObject down = new JSONObject(sent);
+        assertEquals("MusicVolumeDec", down.getString("Cmd"));
+        assertEquals("42", down.getJSONObject("Params").getString("DeviceId"));
+        cloud.close();
     }
 
     private String poll() throws InterruptedException {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.ap.ApTcpClient;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.util.AppProductTypeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +32,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Where the AP set-up of a Wi-Fi device fails: starting from the Wi-Fi screen the hotspot search
- * opens while the phone is not on the device's hotspot, and a device that takes the connection but
- * never answers.
+ * opens while the phone is not on the device's hotspot, a device that takes the connection but
+ * never answers, and a search whose scan sees the device's hotspot but not the phone's Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -81,5 +85,20 @@ public class ApSetupErrorsTest {
                 assertEquals(context.getString(R.string.ap_config_connect_error), tips.getText().toString());
             }
         }
+    }
+
+    @Test
+    public void searchOpensTheWifiStepWhenOnlyTheHotspotIsSeen() throws Exception {
+        // the phone is on its home Wi-Fi, but the scan sees only the device's hotspot
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(HotspotPhone.seen(HotspotPhone.HOTSPOT, -40, 2412))));
+        HotspotPhone.on("HomeNet");
+        Intent fromGuide = new Intent(context, ApConfigSearchActivity.class)
+                .putExtra("add_device_scheme", AppProductTypeUtil.SOCKET_COCO).putExtra("oldSSID", "HomeNet");
+        Robolectric.buildActivity(ApConfigSearchActivity.class, fromGuide).setup();
+
+        // the hotspot is found: the Wi-Fi step opens with no network chosen
+        Intent offered = HotspotPhone.started(ApConfig4Activity.class);
+        assertNull(offered.getParcelableExtra("ScanResult"));
     }
 }
