@@ -43,6 +43,7 @@ public class SortBtnSequenceAdapter extends RecyclerView.Adapter<SortBtnSequence
         if (kkIrs != null) {
             sequenceList.clear();
             initSequenceMap.clear();
+            sequenceHashMap.clear();
             for (KKIr irKey : kkIrs) {
                 initSequenceMap.put(irKey.getKkIrId(), irKey.getSequence());
                 sequenceList.add(irKey.getSequence());
@@ -104,9 +105,11 @@ public class SortBtnSequenceAdapter extends RecyclerView.Adapter<SortBtnSequence
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         KKIr irKey = kkIrs.get(position);
-        // Unlike the self-learn adapter, binding records the key's stored sequence, not its
-        // position, so binding alone never marks a change.
-        sequenceHashMap.put(irKey.getKkIrId(), irKey.getSequence());
+        // Binding records the key's stored sequence only when it has none yet, so binding alone
+        // never marks a change and a sequence set by swapSequence is kept.
+        if (!sequenceHashMap.containsKey(irKey.getKkIrId())) {
+            sequenceHashMap.put(irKey.getKkIrId(), irKey.getSequence());
+        }
         // A key counts as learned when its pulse string is non-empty.
         holder.irKeyButton.setLearned(!TextUtils.isEmpty(irKey.getPluse()));
         holder.irKeyButton.setStartLearn(false);
