@@ -289,7 +289,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
     public void onLoadTableFinish(LoadTarget loadTarget, boolean hasData, int result) {
         if (!isFinishingOrDestroyed() && result == 0 && hasData && loadTarget != null) {
             // Only the "sensorEvent" table is relevant here. Any other table finishing is ignored.
-            if (loadTarget.tableName == "sensorEvent") {
+            if ("sensorEvent".equals(loadTarget.tableName)) {
                 sensorEvent = sensorEventDao.selSensorEventByUid(uid);
                 setStatus(sensorEvent != null ? sensorEvent.getAlarmLevel() : 1);
             }
