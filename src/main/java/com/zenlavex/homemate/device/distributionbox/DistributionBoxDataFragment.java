@@ -46,6 +46,7 @@ public class DistributionBoxDataFragment extends BaseFragment implements
     private TextView powerNum, powerFactor, power, electricCurrent, voltage,
             tv_energy_statistics;
     Timer timer = new Timer();
+    private boolean isTimerScheduled = false;
     private boolean isPause = false;
     private String uid;
     private String deviceId;
@@ -84,11 +85,11 @@ public class DistributionBoxDataFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (timer != null) {
+        if (timer != null && !isTimerScheduled) {
             // First query fires at once, then every 10 * 1000 = 10000 ms. A Timer can be scheduled
-            // only once and is cancelled in onDestroy, so this must not run again for the same
-            // instance.
+            // only once and is cancelled in onDestroy, so this runs at most once per instance.
             timer.schedule(task, 0, 10 * 1000);
+            isTimerScheduled = true;
         }
         initData();
     }
