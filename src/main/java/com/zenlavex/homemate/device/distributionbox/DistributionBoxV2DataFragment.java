@@ -278,6 +278,12 @@ public class DistributionBoxV2DataFragment extends BaseFragment implements View.
     }
 
     @Override
+    public void onDestroyView() {
+        LoadTable.getInstance(getActivity()).removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Stops the polling thread. Without this, the Timer would keep the fragment alive and keep
         // firing after it is destroyed.
