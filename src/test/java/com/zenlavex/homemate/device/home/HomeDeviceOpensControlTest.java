@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.hzy.tvmao.KKACManagerV2;
+import com.seldeno.app.data.IrData;
 import com.zenlavex.common.http.BaseHttpRequest;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -26,11 +29,13 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinStatusActivity;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxActivity;
 import com.zenlavex.homemate.device.light.SingleLightActivity;
 import com.zenlavex.homemate.device.magiccube.RemoteControlActivity;
 import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -44,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import standin.homeserver.HomeState;
@@ -150,6 +156,35 @@ public class HomeDeviceOpensControlTest {
         assertNotNull(waitForRequest(r -> "sensorDataLast".equals(r.optString("tableName"))
                 && "standindevice00000000000cohall01".equals(r.optString("deviceId"))));
         coScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void acQuickControlTimerKeepsTheAcOff() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserCache.setCurrentUserId(context, "user1");
+        FamilyManager.saveCurrentFamilyId(FAMILY);
+        Device ac = new Device();
+        ac.setDeviceId("guestAc");
+        ac.setUid("hub1");
+        ac.setDeviceType(5);
+        ac.setDeviceName("AC");
+        ac.setRoomId("guest");
+        DeviceDao.getInstance().insertData(ac);
+        IrData irData = new IrData();
+        irData.rid = 2001;
+        irData.fre = 38000;
+        irData.keys = new ArrayList<>();
+        AlloneCache.saveIrData(irData, "guestAc");
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        DialogFragment panel = StandinDevicePage.openFastControl(controller.get(), ac);
+
+        panel.getDialog().findViewById(R.id.iv_bottom_timer).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+
+        KKACManagerV2 off = new KKACManagerV2();
+        off.initIRData(irData.rid, irData.exts, null);
+        assertEquals(off.getACStateV2InString(), AlloneCache.getAcState("guestAc"));
     }
 
     /** A room page in an activity; gives its device list. */
