@@ -111,11 +111,12 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
             if (serializable != null) {
                 device = (Device) serializable;
             }
-            // finish() does not return here, so construction continues with a null device; later
-            // calls like device.getUid() depend on it being set.
+            // finish() does not return here, so setup stops explicitly to keep the presenter from
+            // being built with a null device.
             if (device == null) {
                 AppLogger.auxLogger().error("device is null");
                 finish();
+                return rootView;
             }
             //初始化音乐类型
             int musicType = isLocal ? TYPE_LOCAL : isFavorite ? TYPE_FAVORITE : isClassify ? 3 : -1;
@@ -202,6 +203,9 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
         // build one.
         if (savedInstanceState != null && presenter == null) {//控制器旋转异常销毁恢复
             presenter = (MusicListPresenter) savedInstanceState.get("MusicListPresenter");
+        }
+        if (device == null) {
+            return;
         }
         // Draws from the cache first (useCache true) so the list shows before loadMusicList's
         // network results arrive.
