@@ -45,6 +45,10 @@ public class MixPadVoiceCallSettingActivity extends BaseFragmentActivity {
         }
         bundle.putSerializable("device", device);
         contentFragment.setArguments(bundle);
+        // A recreated activity keeps its restored fragment and adds no second one.
+        if (savedInstanceState != null) {
+            return;
+        }
         // The fragment is tagged and put on the back stack under its class name.
         getFragmentManager().beginTransaction().add(getContextViewId(), contentFragment, contentFragment.getClass().getSimpleName())
                 .addToBackStack(contentFragment.getClass().getSimpleName())
