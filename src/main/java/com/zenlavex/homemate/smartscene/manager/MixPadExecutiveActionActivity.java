@@ -88,6 +88,10 @@ public class MixPadExecutiveActionActivity extends BaseFragmentActivity {
         // A class key that matches neither fragment leaves fragment null, and this line then
         // throws.
         fragment.setArguments(bundle);
+        // A recreated activity keeps its restored fragment and adds no second one.
+        if (savedInstanceState != null) {
+            return;
+        }
         // Tagged and added to the back stack by simple class name.
         getFragmentManager().beginTransaction().add(getContextViewId(), fragment, fragment.getClass().getSimpleName())
                 .addToBackStack(fragment.getClass().getSimpleName()).commit();
