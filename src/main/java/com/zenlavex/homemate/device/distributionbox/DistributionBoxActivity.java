@@ -138,8 +138,10 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
         bundle.putSerializable("device", device);
         fragment.setArguments(bundle);
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
-        // of it being lost on restore.
-        getFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment).commitAllowingStateLoss();
+        // of it being lost on restore. A recreated activity keeps its restored fragment instead.
+        if (getFragmentManager().findFragmentById(R.id.fragmentContent) == null) {
+            getFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment).commitAllowingStateLoss();
+        }
 
     }
 
