@@ -41,6 +41,11 @@ public class LockRecordSettingActivity extends BaseActivity {
         // fragment stays null when the device is neither a BLE lock nor a smart lock. This line
         // and save() would then throw.
         fragment.setArguments(bundle);
+        // A recreated activity saves through its restored fragment and adds no second one.
+        if (savedInstanceState != null) {
+            fragment = (BaseLockRecordSettingFragment) getFragmentManager().findFragmentByTag(fragment.getClass().getSimpleName());
+            return;
+        }
         getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, fragment.getClass().getSimpleName()).commit();
     }
 
