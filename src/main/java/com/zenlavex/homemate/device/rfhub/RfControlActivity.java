@@ -70,6 +70,12 @@ public class RfControlActivity extends BaseControlActivity {
             // The fragment's buttons report back to onClick here, where a view's tag carries the
             // control value.
             fragment.setOnClickListener(this);
+            // A recreated activity wires its restored fragment instead of adding a second one.
+            if (getFragmentManager().findFragmentById(R.id.fragment_container) instanceof RfBaseFragment) {
+                fragment = (RfBaseFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+                fragment.setOnClickListener(this);
+                return;
+            }
             // commitAllowingStateLoss lets the add go through even if state has already been
             // saved.
             getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
