@@ -20,6 +20,8 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
+import com.zenlavex.homemate.core.ParseTableData;
+import com.zenlavex.homemate.dao.CountdownDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.ac.StandinDevicePage;
 import com.zenlavex.homemate.device.control.Curtain2SelectActionActivity;
@@ -28,6 +30,7 @@ import com.zenlavex.homemate.device.home.fastcontrol.ClotheShorseFastControlFrag
 import com.zenlavex.homemate.device.light.SingleLightActivity;
 import com.zenlavex.homemate.device.rfhub.SelectActionActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.model.push.InfoPush;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.view.popup.SelectMenu;
 
@@ -52,7 +55,8 @@ import standin.homeserver.HomeState;
  * editor, saving it stores the timing on the server and the list shows the server's answer with
  * its action's name, in use (On); saved again from its editor it stays in use; its switch stops it
  * and starts it again, and "delete" in its editor removes it; a countdown set on the countdown
- * screen is listed in use, its switch stops and starts it, and a long press cancels it; a
+ * screen is listed in use, its switch stops and starts it, a countdown push (another phone's
+ * change) sets its stored minutes, and a long press cancels it; a
  * curtain's timing reads the action picked on its action screen (open or close) in the editor and
  * the list, and a percent screen's (type 109) timing picks close on that screen too; an RF clothes
  * horse's countdown, set from its quick panel, carries the action picked on its action screen and
@@ -172,6 +176,16 @@ public class DeviceTimingJobsTest {
         assertEquals(30, countdown.getInt("time"));
         assertEquals(countdown.getString("countdownId"), ((Countdown) countdownList.getAdapter().getItem(0)).getCountdownId());
         switchOffAndOn(countdownList, countdown);
+
+        // another phone of the family sets it to 45 minutes: the server's countdown push
+        // (infoType 10) carries its start and its minutes, and the stored countdown takes them
+        JSONObject pushed = new JSONObject().put("countdownId", countdown.getString("countdownId")).put("deviceId", LIGHT_ID)
+                .put("startTime", countdown.getLong("startTime")).put("time", 45).put("isPause", 1).put("status", 1);
+        JSONObject push = new JSONObject().put("cmd", 82).put("serial", 1).put("messageId", "standinmessagecountdown")
+                .put("infoType", 10).put("data", pushed.toString());
+        InfoPush.getInstance(RuntimeEnvironment.getApplication())
+                .processInfoPushMsg(ParseTableData.parseInfoPush(RuntimeEnvironment.getApplication(), push));
+        assertEquals(45, new CountdownDao().selCountdown(countdown.getString("countdownId")).getTime());
 
         countdownList.getOnItemLongClickListener().onItemLongClick(countdownList, null, 0, 0);
         StandinSession.waitFor(() -> countdownList.getAdapter().getCount() == 0);
