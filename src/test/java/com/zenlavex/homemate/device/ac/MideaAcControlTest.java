@@ -35,8 +35,9 @@ import standin.homeserver.HomeState;
 /**
  * A Midea (third-party cloud) air conditioner's quick control against the stand-in home server:
  * the power button of an AC that is off (bit 0 of value1 set) sends a "Device.Control" of the
- * platform (cmd 313) with bit 0 cleared, then asks the platform for the AC's status, which is
- * stored whole (all four values) for the panel.
+ * platform (cmd 313), order "on", with bit 0 cleared, then asks the platform for the AC's status,
+ * which is stored whole (all four values) for the panel. The panel of an AC with no stored status
+ * opens too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -83,6 +84,7 @@ public class MideaAcControlTest {
             }
         }
         assertNotNull(control);
+        assertEquals("on", control.getString("order"));
         assertEquals(0, control.getInt("value1"));
         assertEquals(3, control.getInt("value2"));
         assertEquals(25, control.getInt("value4"));
@@ -97,6 +99,13 @@ public class MideaAcControlTest {
         assertEquals(25, DeviceStatusDao.getInstance().selDeviceStatus(MIDEA_ID).getValue4());
         assertEquals(home.get().getString(R.string.ac_commands_cold_wind),
                 ((TextView) panel.getDialog().findViewById(R.id.ll_air_conditioner_model)).getText().toString());
+        panel.dismiss();
+
+        // a second AC, just added: no status of it is stored yet; its panel opens in auto mode
+        ac.setDeviceId("standindevice000000000000midea02");
+        MideaAcFragment newPanel = openPanel(home.get(), ac);
+        assertEquals(home.get().getString(R.string.ac_state_auto),
+                ((TextView) newPanel.getDialog().findViewById(R.id.ll_air_conditioner_model)).getText().toString());
         home.pause().stop().destroy();
     }
 

@@ -37,7 +37,8 @@ import standin.music.MusicServer;
  * A TV remote's channel list (ChangeChannelListFragment; no screen of the tree opens it, so it is
  * shown on the remote's base control screen, the host it needs), against the stand-in home server and the channel and IR
  * code services: it lists the operator's channels, and a channel sends its number digit by digit
- * through the hub with the digit keys of the remote's code set.
+ * through the hub with the digit keys of the remote's code set; a second channel tapped while the
+ * code set loads is not taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -84,6 +85,8 @@ public class ChannelSendTest {
         assertEquals("125", ((TextView) sport.findViewById(R.id.tv_channel_number)).getText().toString());
 
         sport.findViewById(R.id.ll_channel).performClick();
+        // Movies (25), tapped while Sport's code set is still loading, is not taken
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_channel).performClick();
         StandinSession.waitFor(() -> sentPulses().size() == 3);
 
         List<String> sent = sentPulses();
