@@ -7,7 +7,6 @@ import com.velravik.cloud.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 public class DateTimeUtils {

@@ -18,7 +18,6 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.util.MyLogger;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
