@@ -277,11 +277,8 @@ public class DownService extends Service {
                     DBService.updateTransportState(dbCloudTransportEntity);
                     sendFailBroadcast(uniId);
                 } else if (mAction.equals("TRANSPORTATION_DOWNLOAD_LIST_ACTION")) {
-                    DBCloudTransportEntity dbCloudTransportEntity = DBService.getTranportEntityByLocalID(uniId);
-                    dbCloudTransportEntity.setTransport_state(2);
-                    DBService.updateTransportState(dbCloudTransportEntity);
-                    mDownEntityMap.remove(uniId);
-                    sendFailBroadcast(uniId);
+                    // uniId is this task's local id
+                    failTask();
                 } else if (action.equals("TRANSPORTATION_DOWNLOAD_DELETE_LIST_ACTION")) {
 
                 }

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.bo;
 
 import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public class SceneBindActionStatistics {
                 boolean sameBindId = false;
                 for (BindFail failBindFail : mModifyFailSceneBinds) {
                     // Modify failures are matched by bindId, not itemId.
-                    if (isSameId(addModifyBindFail.getBindId(), failBindFail.getBindId())) {
+                    if (StringUtil.isEqual(addModifyBindFail.getBindId(), failBindFail.getBindId())) {
                         sameBindId = true;
                         break;
                     }
@@ -203,10 +204,6 @@ public class SceneBindActionStatistics {
         return elements == null || elements.isEmpty();
     }
 
-    private boolean isSameId(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-
     /**
      * 返回失败的场景组成情况列表  包括待增加的场景组成情况列表返回失败的和待修改的场景组成情况列表返回失败的
      */
@@ -228,7 +225,7 @@ public class SceneBindActionStatistics {
             for (SceneBind modifyBind : mModifySceneBinds) {
                 for (BindFail failBind : mModifyFailSceneBinds) {
                     // A modify failure's bindId is compared with the pending bind's sceneBindId.
-                    if (isSameId(failBind.getBindId(), modifyBind.getSceneBindId())) {
+                    if (StringUtil.isEqual(failBind.getBindId(), modifyBind.getSceneBindId())) {
                         failSceneBinds.add(modifyBind);
                         break;
                     }
