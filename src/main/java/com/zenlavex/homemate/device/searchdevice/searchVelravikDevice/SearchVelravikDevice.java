@@ -60,6 +60,11 @@ public class SearchVelravikDevice implements BaseResultListener {
      */
     private ConcurrentHashMap<String, DeviceOtherInfo> mDeviceOtherInfos = new ConcurrentHashMap<>();
 
+    /**
+     * Device ids whose unbind undoes a failed platform add; such an unbind does not start a bind.
+     */
+    private ConcurrentHashMap<String, Boolean> mRollbackDeviceIds = new ConcurrentHashMap<>();
+
     private Context mAppContext;
 
     /**
@@ -245,18 +250,19 @@ public class SearchVelravikDevice implements BaseResultListener {
                 if (result == 0) {
                     Log.i(TAG, uid + "绑定365成功");
                     // A device is added to the Velravik platform only after a successful bind
-                    // (result 0); a non-zero result stops the bind and sends no listener callback.
+                    // (result 0); the listener is told the result either way.
                     addVelravikDevice(uid, mAppContext.getString(R.string.xiao_ou_camera));
-                    if ((mOnSearchCanAddVelravikDeviceListener != null)) {
-                        mOnSearchCanAddVelravikDeviceListener.onBindVelravikDeviceFinish(uid, serial, result);
-                    }
+                }
+                if ((mOnSearchCanAddVelravikDeviceListener != null)) {
+                    mOnSearchCanAddVelravikDeviceListener.onBindVelravikDeviceFinish(uid, serial, result);
                 }
             }
         };
         deviceUnbind = new DeviceUnbind() {
             @Override
             public void onUnbindResult(String uid, long serial, int result) {
-                if (result == 0) {
+                boolean rollback = mRollbackDeviceIds.remove(uid) != null;
+                if (result == 0 && !rollback) {
                     // Relies on checkDeviceModelIds having stored this uid's info before the
                     // unbind; a uid that was unbound by another path has no entry here.
                     String modelId = mDeviceOtherInfos.get(uid).getProductCode();
@@ -283,12 +289,14 @@ public class SearchVelravikDevice implements BaseResultListener {
             public void onOtherFailure(PlatformResult arg0, HttpException arg1) {
                 // When adding to the platform fails, the device is unbound again so it is not left
                 // bound with no platform entry.
+                mRollbackDeviceIds.put(deviceId, Boolean.TRUE);
                 deviceUnbind.unBind(mAppContext, deviceId);
             }
 
             @Override
             public void onCommandExecFailure(PlatformResult arg0, int arg1) {
                 // Same rollback as the other failure path: a failed platform add undoes the bind.
+                mRollbackDeviceIds.put(deviceId, Boolean.TRUE);
                 deviceUnbind.unBind(mAppContext, deviceId);
             }
 
