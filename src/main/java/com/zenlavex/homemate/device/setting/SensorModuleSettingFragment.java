@@ -202,7 +202,9 @@ public class SensorModuleSettingFragment extends BaseFragment {
                         customizeDialog.dismiss();
                         // This deletes the status records for this device within the current
                         // family only, and reads the field that onResume refreshed.
-                        StatusRecordDao.getInstance().delStatusRecordByFamilyIdAndDeviceId(familyId, device.getDeviceId());
+                        if (device != null) {
+                            StatusRecordDao.getInstance().delStatusRecordByFamilyIdAndDeviceId(familyId, device.getDeviceId());
+                        }
                     }
                 }});
     }
