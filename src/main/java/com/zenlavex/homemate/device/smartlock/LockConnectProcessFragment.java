@@ -369,7 +369,7 @@ public class LockConnectProcessFragment extends NewBaseFragment {
                 AppLogger.commonLogger().info("\u672c\u5730\u7528\u6237\u548c\u4e0a\u62a5\u7528\u6237\u662f\u540c\u4e00\u7528\u6237\u5e76\u672c\u5730\u6570\u636e\u4fee\u6539\u8bb0\u5f55\u548c\u4e0a\u62a5\u7684\u6570\u636e\u4e00\u6837\u5927\uff0c\u4e0d\u5904\u7406\u3002uniqueId:"
                         + uniqueId + ",modifiedRecord:" + modifiedRecord + ",userId:" + userInfo.getUserId());
                 return;
-            } else if (index == NO_INDEX) {
+            } else if (index == NO_INDEX || !StringUtil2.isEmpty(userInfo.getIdentify())) {
                 bind.setUniqueId(userInfo.getUniqueId());
                 bind.setModifiedRecord(userInfo.getModifiedRecord());
             }
