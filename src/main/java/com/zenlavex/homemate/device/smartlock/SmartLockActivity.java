@@ -54,7 +54,7 @@ public class SmartLockActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Device device = (Device) getIntent().getSerializableExtra("device");
+        Device device = (Device) intent.getSerializableExtra("device");
         MyLogger.kLog().d("device is " + device);
         // Only a non-null device replaces the current one and returns the stack to the status
         // page; otherwise the current page stays.
