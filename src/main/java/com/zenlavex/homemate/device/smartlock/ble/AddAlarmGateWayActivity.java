@@ -272,8 +272,18 @@ public class AddAlarmGateWayActivity extends BaseBleConnectActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (bleQueryJoinStatusRequest != null) {
             bleQueryJoinStatusRequest.stopProcessResult();
+        }
+        if (bleDeviceJoinRequest != null) {
+            bleDeviceJoinRequest.stopProcessResult();
+        }
+        if (queryHubBindStatus != null) {
+            queryHubBindStatus.stopQueryHubBindStatus();
+        }
+        if (queryHubOnlineStatus != null) {
+            queryHubOnlineStatus.stopProcessResult();
         }
         super.onDestroy();
     }
