@@ -183,9 +183,11 @@ public class BleAddMemberActivity extends BaseBleConnectActivity {
             }
         }
 
-        // If the current user was not found, familyUsers is still null here and a null entry is
-        // inserted at the top of the list.
-        familyUserses.add(0, familyUsers);
+        // If the current user was not found, familyUsers is still null here and the list keeps
+        // its order.
+        if (familyUsers != null) {
+            familyUserses.add(0, familyUsers);
+        }
     }
 
 
