@@ -186,6 +186,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(CONNECT);
         super.onDestroy();
     }
 
@@ -541,9 +542,9 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
                     // Local records under both the ZigBee MAC and the BLE address are removed. The
                     // bind request follows no matter what the unbind result is.
                     String familyId = FamilyManager.getCurrentFamilyId();
-                    GatewayTool.deleteWifiDeviceOrHub(mContext, familyId, zigbeeMac);
+                    GatewayTool.deleteWifiDeviceOrHub(mContext, familyId, BleDeviceConfig1Activity.this.zigbeeMac);
                     GatewayTool.deleteWifiDeviceOrHub(mContext, familyId, UARTManager.getInstance().getConnectedAddress());
-                    DoorUserBindDao.getInstance().deleteDataByColumn("extAddr", zigbeeMac);
+                    DoorUserBindDao.getInstance().deleteDataByColumn("extAddr", BleDeviceConfig1Activity.this.zigbeeMac);
 
                     //解绑后，清除秘钥
                     BleSecretkey.clearCurrentKey();
@@ -567,6 +568,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
      */
 
     DeleteDevice deleteDevice;
+    private boolean deleteHandleResult;
 
     private void requestDeleteDevice(final String blueExtAddr, final boolean handleResult) {
         MyLogger.hlog().i("=====开始删除设备======" + "blueExtAddr:" + blueExtAddr);
@@ -584,7 +586,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
                 @Override
                 public void onDeleteDeviceResult(String uid, long serial, int result) {
                     super.onDeleteDeviceResult(uid, serial, result);
-                    if (handleResult) {
+                    if (deleteHandleResult) {
                         // Results 0 and 26 both count as deleted and continue the flow. Any other
                         // result fails the bind.
                         if (result == 0 || result == 26) {
@@ -597,6 +599,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
             };
         }
         deleteDevice.stopProcessResult();
+        deleteHandleResult = handleResult;
         deleteDevice.delete(device.getUid(), device.getUserName(), device.getDeviceId(), device.getExtAddr(), device.getBlueExtAddr(), device.getDeviceType());
     }
 
