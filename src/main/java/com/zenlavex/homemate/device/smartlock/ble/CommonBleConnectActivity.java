@@ -148,6 +148,7 @@ public class CommonBleConnectActivity extends BaseBleConnectActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopHandShake();
         if (deleteDevice != null) {
             deleteDevice.stopProcessResult();
             deleteDevice = null;
