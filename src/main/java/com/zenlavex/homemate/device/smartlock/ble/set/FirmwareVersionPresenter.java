@@ -280,6 +280,12 @@ public class FirmwareVersionPresenter implements BleSetContract.IFirmwareVersion
 
     @Override
     public void loadedErrorFile(OtaVersionInfo otaVersionInfo) {
+        MyLogger.wulog().e("loadedErrorFile");
+        if (mFirmwareVersionView != null) {
+            mFirmwareVersionView.onFirmwareUpgradeFile(1);
+        }
+        // Asks for the versions again, so the row leaves its loading state and can be tapped.
+        checkFirmwareVersion(false);
     }
 
     @Override
