@@ -46,8 +46,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
     }
 
     /**
-     * Only the first caller's activity is kept; later calls return the same instance with the
-     * original activity used for scanning.
+     * Later calls return the same instance, with the latest caller's activity used for scanning.
      */
     public static TransfersVersionManager getInstance(BaseActivity baseActivity) {
         if (instance == null) {
@@ -56,6 +55,9 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
                     instance = new TransfersVersionManager(baseActivity);
                 }
             }
+        }
+        if (baseActivity != null) {
+            instance.activity = baseActivity;
         }
         return instance;
     }
@@ -145,10 +147,12 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
 
     /**
      * Files are sorted by type into the two slots and the type 1 slot is always started first; the
-     * type 0 file follows from onSuccess. Slots are not cleared, so a file from an earlier call
-     * can still be sent.
+     * type 0 file follows from onSuccess. Slots are cleared on each call, so only files from this
+     * call are sent.
      */
     public void setUpdateInfoMap(ArrayList<OtaVersionInfo> otaVersionInfosList) {
+        appOtaVersionInfo = null;
+        bootOtaVersionInfo = null;
         if (otaVersionInfosList != null) {
             for (OtaVersionInfo otaVersionInfo : otaVersionInfosList) {
                 if (otaVersionInfo.getType() == 1) {
@@ -164,6 +168,11 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
             otaStart(appOtaVersionInfo);
         } else if (appOtaVersionInfo == null && bootOtaVersionInfo != null) {
             otaStart(bootOtaVersionInfo);
+        } else {
+            BleUpgradeManager.getInstance().onUpgradeFinish();
+            if (otaListener != null) {
+                otaListener.otaFail();
+            }
         }
     }
 
@@ -175,9 +184,13 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
         int type = otaVersionInfo.getType();
         final String localFilePath = otaVersionInfo.getLocalSavePath();
         String version = otaVersionInfo.getVersion();
-        // Without a saved file path or a version nothing is sent and the listener gets no
-        // callback.
+        // Without a saved file path or a version nothing is sent and the upgrade is reported as
+        // failed.
         if (StringUtil.isEmpty(localFilePath) || StringUtil.isEmpty(version)) {
+            BleUpgradeManager.getInstance().onUpgradeFinish();
+            if (otaListener != null) {
+                otaListener.otaFail();
+            }
             return;
         }
         FileUtils.readFile(localFilePath, new FileUtils.OnReadListener() {
