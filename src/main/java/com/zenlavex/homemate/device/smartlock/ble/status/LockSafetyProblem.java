@@ -366,9 +366,12 @@ public class LockSafetyProblem implements Serializable{
      *
      */
     public int getSecurityState(){
-        // Types 0 to 4 come from device status and count as warnings; every other type, including
-        // -3 and -2, returns 2 (danger) and never 0.
+        // Types -3 and -2 are the safe states and return 0 (normal); types 0 to 4 come from device
+        // status and count as warnings; every other type returns 2 (danger).
         switch (problemType){
+            case -3:
+            case -2:
+                return 0;
             case 0:
             case 1:
             case 2:
