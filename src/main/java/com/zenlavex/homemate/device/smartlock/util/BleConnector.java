@@ -275,11 +275,13 @@ public class BleConnector implements MultiplePermissionsListener {
             if (bleConnectListener != null) {
                 bleConnectListener.onBleScanStart();
             }
-            // A started scan ends the retry timer; if startScan throws, the catch restarts the
-            // full 10 s countdown instead.
+            // A started scan ends the retry timer; if startScan throws, the running countdown
+            // keeps retrying until it finishes.
             stopCountDown();
         } catch (Exception e) {
-            startCountDown();
+            if (countDownTimer == null) {
+                startCountDown();
+            }
             MyLogger.hlog().e(e);
         }
     }
