@@ -140,7 +140,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
                             intent.putExtra("cannot_add_device_list", (Serializable) cannotAddDeviceStates);
                             intent.putExtra("accessToken_key", globalAccessToken);
                             startActivity(intent);
-                            handler.removeMessages(COUNTDOWN);
+                            handler.removeCallbacksAndMessages(null);
                             finish();
                         } else {
                             timeout();
@@ -172,7 +172,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
         intent.putExtra("add_device_scheme", "camera/xiaoou");
         intent.putExtra("add_success_device_list", (Serializable) addSuccessDevices);
         startActivity(intent);
-        handler.removeMessages(COUNTDOWN);
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 
@@ -596,10 +596,10 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
 
     @Override
     protected void onDestroy() {
-        // Removes pending ticks and clears handler before teardown. AirLink is stopped after the
-        // base teardown.
+        // Removes pending ticks and queued runnables and clears handler before teardown. AirLink is
+        // stopped after the base teardown.
         if (handler != null) {
-            handler.removeMessages(COUNTDOWN);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         super.onDestroy();
