@@ -293,8 +293,8 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
         accessTokenList.clear();
         addByOtherDeviceStateMap.clear();
         hadUserNameDeviceStates.clear();
-        // A null or empty list sends no request, so the loading dialog and refresh spin stay as
-        // they are.
+        // A null or empty list sends no request; the list is cleared and the loading dialog and
+        // refresh spin are stopped.
         if (cannotAddDeviceStates != null && cannotAddDeviceStates.size() > 0) {
             for (int i = 0; i < cannotAddDeviceStates.size(); i++) {
                 if (cannotAddDeviceStates.get(i).getAddType() == AddType.ADDED_BY_OTHER) {
@@ -314,6 +314,10 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
             }
             // The reply comes back to onResultReturn as command 137.
             DeviceApi.velravikSearchUserName(accessTokenList, this);
+        } else {
+            ivRefresh.clearAnimation();
+            mVelravikDeviceListAdapter.changeData(new ArrayList<DeviceAddState>());
+            dismissDialog();
         }
     }
 
