@@ -231,9 +231,11 @@ public class VelravikCloudSecurityVideoListFragment extends VelravikBaseFragment
     private void showMsgImage(String msgid, int imagePositon, int firstVisibleItem, int visibleItemCount) {
         MyLogger.kLog().i("开始处理显示大拿告警视频预览图 pushMsg id=" + msgid);
         int lastVisibleItem = firstVisibleItem + visibleItemCount;
-        if (imagePositon >= firstVisibleItem && imagePositon <= lastVisibleItem && getActivity() != null) {
+        // The list's positions count its header view before the day rows.
+        int listPosition = imagePositon + prv_pushmsg_list.getHeaderViewsCount();
+        if (listPosition >= firstVisibleItem && listPosition <= lastVisibleItem && getActivity() != null) {
             String msgImagePath = FileUtils.getRecordThumbPath(getActivity(), accessToken, msgid);
-            View convertview = prv_pushmsg_list.getChildAt(imagePositon);
+            View convertview = prv_pushmsg_list.getChildAt(listPosition - firstVisibleItem);
             if (convertview != null) {
                 MyLogger.kLog().i("找到大拿告警视频预览图对应的ImageView");
                 ImageView msgImageView = (ImageView) convertview.findViewById(R.id.iv_cloud_video_pic);
