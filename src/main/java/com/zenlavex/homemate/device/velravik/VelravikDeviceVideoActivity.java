@@ -1310,7 +1310,12 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
                     isFirmWareUpgrading = true;
                 } else if (state == RomUpdateInfo.RomUpdateState.UPDATE_SUCCESS) {
                     isFirmWareUpgrading = false;
-                    checkUpgradeResume();
+                    // The camera restarted, so the video is loaded again now, or on the next
+                    // onResume when this screen is not in the foreground.
+                    isResumeNeedLoadVideo = true;
+                    if (isResumed) {
+                        checkUpgradeResume();
+                    }
                 } else if (state == RomUpdateInfo.RomUpdateState.UPDATE_TIMEOUT) {
                     isFirmWareUpgrading = false;
                 }
@@ -1745,14 +1750,10 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
                         isAudioOpened = true;
                         VelravikSharePreference.saveVelravikCameraAudioState(mContext, isAudioOpened);
                         try {
-                            // Any previous track is replaced. The swap is not done under
+                            // Any previous track is replaced. It is released under
                             // audioTrackLock, and the audio callback checks for null under that
                             // lock.
-                            if (audioTrack != null) {
-                                audioTrack.stop();//停止AudioTrack
-                                audioTrack.release();
-                                audioTrack = null;
-                            }
+                            releaseAudioTrack();
                             int bufSizeInBytes = AudioTrack.getMinBufferSize(info.sampleRate, info.getAudioTrack() == DanaDevSession.AudioTrack.STEREO ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO, info.sampleBit == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT);
                             // MODE_STREAM with the minimum buffer size, fed by the player's audio
                             // callback.
