@@ -81,7 +81,6 @@ public class VelravikFirmWareUpgradeService  extends Service{
         if (isScheduleSuccess) {
             RomUpdateInfo romUpdateInfo = mUpdateManager.getRomUpdateInfoByDeviceId(romInfo.getDeviceId());
             RomUpdateHandler handler = romUpdateInfo.handler;
-            handler.cancel();
         }
     }
 
@@ -128,11 +127,12 @@ public class VelravikFirmWareUpgradeService  extends Service{
                 case COUNTDOWN:
                     // Post-decrement: starting from 60, the ticks broadcast countdown values 59
                     // down to 0 with about one second between them; the next tick sends
-                    // UPDATE_TIMEOUT. The countdown value is only put on the intent; it goes out
-                    // with the next broadcast.
+                    // UPDATE_TIMEOUT. Each countdown value is put on the intent and broadcast
+                    // on its tick.
                     if(countdownTime-- > 0){
                         mHandler.sendEmptyMessageDelayed(COUNTDOWN, 1000);
                         upgradeIntent.putExtra(VelravikIntentKey.FIRMWARE_UPGRADE_PROGRESS_COUNTDOWN, countdownTime);
+                        sendBroadcast(upgradeIntent);
                     }else{
                         mHandler.removeMessages(COUNTDOWN);
                         // The timeout is broadcast, but the service is not stopped here.
