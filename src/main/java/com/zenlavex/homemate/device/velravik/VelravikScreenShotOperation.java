@@ -34,8 +34,8 @@ public class VelravikScreenShotOperation {
         String logDir = LogcatHelper.getInstance(context).getDir(context);
         String fileName = logDir + File.separator + cameraName + ".png";
         File file = new File(fileName);
-        // An existing file with this name is never overwritten; the shot is silently skipped.
-        if (!file.exists()) {
+        // An existing file with this name is replaced by the new shot.
+        if (!file.exists() || file.delete()) {
             try {
                 // The empty file is created first so an I/O failure stops before the player is
                 // asked for a shot.
