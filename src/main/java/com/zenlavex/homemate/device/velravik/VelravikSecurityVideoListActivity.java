@@ -111,10 +111,9 @@ public class VelravikSecurityVideoListActivity extends VelravikBaseActivity impl
 			if(loadtype.equals("load_type_init")){
 				endTime = System.currentTimeMillis();
 			}else{
-				// A "more" page ends just after the oldest message already shown, 2000 ms past its
-				// create time, so that message is probably fetched again and added a second time;
-				// with no earlier page, the previous endTime is reused.
-				endTime = (lastEndPushMsg!=null)?lastEndPushMsg.getCreateTime() + 2000 : endTime;
+				// A "more" page ends just before the oldest message already shown, so that message
+				// is not fetched again; with no earlier page, the previous endTime is reused.
+				endTime = (lastEndPushMsg!=null)?lastEndPushMsg.getCreateTime() - 1 : endTime;
 			}
 			Log.i(TAG,testSimpleDateFormat.format(new Date(endTime)));
 			Session.getSession().getDevMsgList(0,velravikDevice.getDeviceId(),PushMsgType.ALL, 0L, endTime, pageSize, new PlatformResultHandler() {
