@@ -52,6 +52,7 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
     private final int pageSize = 40;
     private long endTime;
     private PushMsg lastEndPushMsg;
+    private String currentLoadType = "load_type_init";
     /**
      * Keys are "MM/dd" day labels; LinkedHashMap keeps days in the order they were first seen,
      * which is newest first because pages arrive newest first.
@@ -108,8 +109,8 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
                 loadMoreSecurityMsg();
             }
         });
-        // After a relogin triggered by a failed request, loading always resumes as "load more",
-        // even when the failed request was the initial load.
+        // After a relogin triggered by a failed request, loading resumes with the same load type
+        // as the failed request.
         mLoginStateCallBack = new LoginStateCallBack() {
             @Override
             public void getTokenFail() {
@@ -118,7 +119,7 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
 
             @Override
             public void loginVelravikSuccess() {
-                loadMoreSecurityMsg();
+                loadSecurityMsg(currentLoadType);
             }
 
             @Override
@@ -147,16 +148,16 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
 
     private void loadSecurityMsg(final String loadtype) {
         if (null != homeMateDevice) {
+            currentLoadType = loadtype;
             // The first load pages back from now.
             if (loadtype.equals("load_type_init")) {//如果是刚开始进来，则把endTime设置为当前最新的时间
                 endTime = System.currentTimeMillis();
             } else {//刷新的时候则endTime取当前最远，且赖的一条记录
-                // Later pages start from the oldest message received so far, plus 2000 ms. For
-                // example, a last message created at 1,000,000 ms gives endTime 1,002,000. The
-                // margin means a page boundary can return that message again, and parsePushMsg
-                // would then add it a second time. If no message has arrived yet, the previous
-                // endTime is reused.
-                endTime = null == lastEndPushMsg ? endTime : lastEndPushMsg.getCreateTime() + 2000;
+                // Later pages end just before the oldest message received so far. For example, a
+                // last message created at 1,000,000 ms gives endTime 999,999, so only older
+                // messages are requested (the end time is inclusive). If no message has arrived
+                // yet, the previous endTime is reused.
+                endTime = null == lastEndPushMsg ? endTime : lastEndPushMsg.getCreateTime() - 1;
             }
             Log.i(TAG, testSimpleDateFormat.format(new Date(endTime)));
             // Loads up to pageSize messages of every type created before endTime.
