@@ -653,11 +653,17 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
      * and the audio output, then loads today's records.
      */
     private void initData() {
-        mScreenOrientationHelper = new ScreenOrientationHelper(mActivity, fullScreenIV, fullScreenIVLS);
-        mScreenOrientationHelper.enableSensorOrientation();
-        mScreenOrientationHelperWeakReference = new WeakReference<ScreenOrientationHelper>(mScreenOrientationHelper);
-        velravikPlayer = new VelravikPlayer(ViHomeProApp.getContext(), surfaceView, velravikGlSurfaceView);
-        mCloudPlayer = new CloudRecordPlayback();
+        if (mScreenOrientationHelper == null) {
+            mScreenOrientationHelper = new ScreenOrientationHelper(mActivity, fullScreenIV, fullScreenIVLS);
+            mScreenOrientationHelper.enableSensorOrientation();
+            mScreenOrientationHelperWeakReference = new WeakReference<ScreenOrientationHelper>(mScreenOrientationHelper);
+        }
+        if (velravikPlayer == null) {
+            velravikPlayer = new VelravikPlayer(ViHomeProApp.getContext(), surfaceView, velravikGlSurfaceView);
+        }
+        if (mCloudPlayer == null) {
+            mCloudPlayer = new CloudRecordPlayback();
+        }
         velravikPlayer.setOnPlayerStateChangeListener(this);
         // Buffering is off and the speed is limited, so the recording plays at real time rather
         // than as fast as the data arrives.
@@ -1175,6 +1181,13 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
      */
     private long playtime = 1;
 
+    private final Runnable mResumePlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            playCloudRecord(homeMateDevice.getUid(), 1, playtime);
+        }
+    };
+
     /**
      * Called when the user drags the time line. It keeps the position and stops playback, and
      * shows loading only while recordings remain after that position.
@@ -1543,12 +1556,7 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
                 return;
             }
             mVelravikVideoLoadState.setLoadingState();
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    playCloudRecord(homeMateDevice.getUid(),1,playtime);
-                }
-            },1000);
+            mHandler.postDelayed(mResumePlayRunnable, 1000);
         }
         if (mScreenOrientationHelper != null) {
             mScreenOrientationHelper.postOnStart();
@@ -1578,6 +1586,7 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
      * is playback to restore.
      */
     public void directStop() {
+        mHandler.removeCallbacks(mResumePlayRunnable);
         if (mScreenOrientationHelper != null) {
             mScreenOrientationHelper.postOnStop();
         }
