@@ -35,7 +35,13 @@ public class VelravikSettingActivity extends VelravikBaseActivity {
         String detect_type_value = getIntent().getStringExtra("detect_type_key");
         Serializable object = getIntent().getSerializableExtra("velravik_alarminfo_key");
         boolean isLongClick = getIntent().getBooleanExtra("start_velravikSettingActivity_longclick", false);
-        initAddFragment(fragmentName, orientationStr, pictureFrame, detect_type_value, object, isLongClick);
+        Fragment restored = savedInstanceState != null
+                ? getFragmentManager().findFragmentById(R.id.container) : null;
+        if (restored instanceof VelravikBaseFragment) {
+            mBaseFragment = (VelravikBaseFragment) restored;
+        } else {
+            initAddFragment(fragmentName, orientationStr, pictureFrame, detect_type_value, object, isLongClick);
+        }
     }
 
 
