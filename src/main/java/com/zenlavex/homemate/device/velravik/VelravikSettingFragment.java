@@ -893,8 +893,10 @@ public class VelravikSettingFragment extends VelravikBaseFragment {
                         CameraCache.setCameraHomeDrift(homeMateDevice.getDeviceId(), false);
                     }
                     ToastUtil.showToast(R.string.device_delete_success, Toast.LENGTH_SHORT);
-                    fragmentDismissonDialog();
-                    toMainActivity();
+                    if (getActivity() != null) {
+                        fragmentDismissonDialog();
+                        toMainActivity();
+                    }
                 } else {
                     if (getActivity() != null) {
                         fragmentDismissonDialog();
