@@ -61,22 +61,26 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity implement
      * 根据名称切换显示的fragment
      */
     private void switchFragment(String fragmentName) {
-        // Each call builds a new fragment of the chosen type, so the earlier instance of that type
-        // is replaced rather than reused.
+        // A fragment of the chosen type is built only once; later calls reuse and show the earlier
+        // instance of that type.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         //设置fragment参数
         Bundle bundle_from_cloud = new Bundle();
         bundle_from_cloud.putSerializable("device", homemateDevice);
         if (fragmentName.equals(VelravikSecurityVideoListFragment.class.getSimpleName())) {
             hideFragment2(ft, cloudVideoFragment);
-            securityVideoFragment = new VelravikSecurityVideoListFragment();
-            securityVideoFragment.setArguments(bundle_from_cloud);
-            // The new instance is never added yet, so this always takes the add branch.
+            if (securityVideoFragment == null) {
+                securityVideoFragment = new VelravikSecurityVideoListFragment();
+                securityVideoFragment.setArguments(bundle_from_cloud);
+            }
+            // A new instance takes the add branch; an existing one is shown again.
             showOrAddFragment(ft, securityVideoFragment);
         } else if (fragmentName.equals(VelravikCloudSecurityVideoListFragment.class.getSimpleName())) {
             hideFragment2(ft, securityVideoFragment);
-            cloudVideoFragment = new VelravikCloudSecurityVideoListFragment();
-            cloudVideoFragment.setArguments(bundle_from_cloud);
+            if (cloudVideoFragment == null) {
+                cloudVideoFragment = new VelravikCloudSecurityVideoListFragment();
+                cloudVideoFragment.setArguments(bundle_from_cloud);
+            }
             showOrAddFragment(ft, cloudVideoFragment);
         }
         // Allowing state loss lets a cloud-info result that arrives after onSaveInstanceState
