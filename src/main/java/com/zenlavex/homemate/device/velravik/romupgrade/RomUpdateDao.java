@@ -84,11 +84,12 @@ public class RomUpdateDao {
 
         Cursor c = mDatabase.query(RomUpdateInfo.TABLE_NAME, columns, selection, selectionArgs, null, null, null);
 
-        // The cursor is not closed here.
+        // The cursor is closed once every row has been read.
         while (c.moveToNext()) {
             int id_ = c.getInt(c.getColumnIndex(RomUpdateInfo.ID_));
             updateInfo.id_ = id_;
         }
+        c.close();
         Log.i(TAG, "findNewAddPrimaryKey_1 : " + updateInfo.toString());
     }
 
@@ -165,6 +166,7 @@ public class RomUpdateDao {
 
             Log.i(TAG, "findAll : " + info.toString());
         }
+        c.close();
 
         Log.i(TAG, "findAll : end");
         return infos;
