@@ -35,9 +35,8 @@ public class WaitingUpdateRunnable extends TaskHandler {
         public void run() {
             // Adds one second per tick, so with mUpdateTime 180000 the timeout fires on tick 180.
             mCurrentTime = mCurrentTime + 1000;
-            // Uses equality, so timeout fires only if mUpdateTime is a whole multiple of 1000 ms
-            // and greater than zero.
-            if (mCurrentTime == mUpdateTime) {
+            // Fires on the first tick that reaches or passes mUpdateTime.
+            if (mCurrentTime >= mUpdateTime) {
                 state = RomUpdateState.UPDATE_TIMEOUT;
                 RomUpdateException timeout = new RomUpdateException(-1);
                 callOnFail(state, timeout);
