@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Alarm messages are grouped per day in a map keyed by the formatted create date, and each day's
@@ -273,6 +274,21 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
         return (List<FormatPushMsg>) mACache.getAsObject(familyId + "-" + mDeviceId + "-" + createDate);
     }
 
+    private void putDayAt(int position, String date, List<FormatPushMsg> items) {
+        LinkedHashMap<String, List<FormatPushMsg>> old = new LinkedHashMap<String, List<FormatPushMsg>>(pushMsgMap);
+        pushMsgMap.clear();
+        int index = 0;
+        for (Map.Entry<String, List<FormatPushMsg>> entry : old.entrySet()) {
+            if (index++ == position) {
+                pushMsgMap.put(date, items);
+            }
+            pushMsgMap.put(entry.getKey(), entry.getValue());
+        }
+        if (!pushMsgMap.containsKey(date)) {
+            pushMsgMap.put(date, items);
+        }
+    }
+
     @Override
     public void getTokenFail() {
         mCallBack.fail("");
@@ -317,11 +333,18 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
                     // to merge into.
                     if (null != pushMsgMap && pushMsgMap.size() > 0) {
                         if (null != pushMsgList && pushMsgList.size() > 0) {
+                            String dayDate = null;
+                            int dayStart = 0;
+                            int newDayCount = 0;
                             for (int i = 0, size = pushMsgList.size(); i < size; i++) {
                                 PushMsg msg = pushMsgList.get(i);
                                 FormatPushMsg formatMsg = new FormatPushMsg();
                                 formatMsg.setPushMsg(msg);
                                 formatMsg.setCreateDate(mSimpleDateFormat.format(msg.getCreateTime()));
+                                if (!formatMsg.getCreateDate().equals(dayDate)) {
+                                    dayDate = formatMsg.getCreateDate();
+                                    dayStart = i;
+                                }
                                 if (pushMsgMap.containsKey(formatMsg.getCreateDate())) {
                                     // The first message already present marks the overlap: that
                                     // day is re-cached and the merged list is reported.
@@ -332,17 +355,25 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
                                         mCallBack.success(pushMsgMap, LOAD_TYPE_INIT, ListViewState.LIST_NO_MORE, true);
                                         return;
                                     } else {
-                                        // Inserting at index i keeps newest-first order within the
-                                        // day, but i counts the whole page, not just that day, and
-                                        // it throws if i is larger than the day's list.
-                                        pushMsgMap.get(formatMsg.getCreateDate()).add(i, formatMsg);
+                                        // Inserting at the message's position within its day keeps
+                                        // newest-first order within the day.
+                                        pushMsgMap.get(formatMsg.getCreateDate()).add(i - dayStart, formatMsg);
                                     }
                                 } else {
                                     List<FormatPushMsg> items = new ArrayList<>();
                                     items.add(formatMsg);
-                                    pushMsgMap.put(formatMsg.getCreateDate(), items);
+                                    putDayAt(newDayCount++, formatMsg.getCreateDate(), items);
                                 }
                             }
+                            for (String date : pushMsgMap.keySet()) {
+                                String cacheKey = familyId + "-" + mDeviceId + "-" + date;
+                                mACache.remove(cacheKey);
+                                mACache.put(cacheKey, (Serializable) pushMsgMap.get(date));
+                                if (date.equals(dayDate)) {
+                                    break;
+                                }
+                            }
+                            mCallBack.success(pushMsgMap, LOAD_TYPE_INIT, ListViewState.LIST_NO_MORE, true);
                         } else {
                             mCallBack.fail("");
                         }
