@@ -77,9 +77,14 @@ public class CloudRecordInfoBiz implements ICloudRecordInfoBiz {
             @Override
             public void onSuccess(PlatformResult result) {
 
-                // Only the first play info is used; an empty list would throw
-                // IndexOutOfBoundsException here.
-                callback.onSuccess((CloudRecordPlayInfo) ((GetCloudRecordPlayInfoResult) result).getCloudRecordPlayInfoList().get(0));
+                // Only the first play info is used; an empty list is reported
+                // as a failure.
+                java.util.List<?> playInfoList = ((GetCloudRecordPlayInfoResult) result).getCloudRecordPlayInfoList();
+                if (playInfoList.isEmpty()) {
+                    callback.onFailed("play info list is empty");
+                    return;
+                }
+                callback.onSuccess((CloudRecordPlayInfo) playInfoList.get(0));
             }
 
             @Override
