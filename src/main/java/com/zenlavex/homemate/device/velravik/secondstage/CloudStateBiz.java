@@ -238,22 +238,30 @@ public class CloudStateBiz implements ICloudStateBiz, LoginVelravikCallBack {
     }
 
     /**
-     * Both callbacks must have been set before this fires, or this throws; each is failed with an
-     * empty message.
+     * Each callback that has been set is failed with an empty message.
      */
     @Override
     public void loginCountOut() {
         MyLogger.wlog().w(" 登录大拿服务器次数过多，提示登录失败");
-        mGetCloudStateCallback.onFailed("");
-        mGetCloudInfoCallback.onFailed("");
+        if (mGetCloudStateCallback != null) {
+            mGetCloudStateCallback.onFailed("");
+        }
+        if (mGetCloudInfoCallback != null) {
+            mGetCloudInfoCallback.onFailed("");
+        }
     }
 
     /**
-     * Info is queried before state, each with its own device list and callback.
+     * Info is queried before state, each with its own device list and callback, and only when
+     * that callback has been set.
      */
     private void opereateGetCloud() {
-        getDeviceCloudInfos(getCloudInfoDevices, mGetCloudInfoCallback);
-        getDeviceCloudStates(getCloudStateDevices, mGetCloudStateCallback);
+        if (mGetCloudInfoCallback != null) {
+            getDeviceCloudInfos(getCloudInfoDevices, mGetCloudInfoCallback);
+        }
+        if (mGetCloudStateCallback != null) {
+            getDeviceCloudStates(getCloudStateDevices, mGetCloudStateCallback);
+        }
     }
 
 }
