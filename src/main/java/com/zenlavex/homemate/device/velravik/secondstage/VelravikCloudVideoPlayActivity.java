@@ -210,7 +210,8 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
                 // Audio arrives on a player thread and may land after release or while the track
                 // is being rebuilt by audioPlay. The state check skips writes to a track that
                 // failed to initialise.
-                if (!isFinishingOrDestroyed() && bytes != null && audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                if (!isFinishingOrDestroyed() && bytes != null && audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED
+                        && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                     try {
                         audioTrack.write(bytes, 0, bytes.length);
                     } catch (Exception e) {
@@ -406,7 +407,12 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
      */
     private void playcloudVideoFail() {
         if (!isFinishingOrDestroyed()) {
-            mVelravikVideoLoadState.setLoadFailState();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mVelravikVideoLoadState.setLoadFailState();
+                }
+            });
             setOperateButtomState(false);
             if (velravikPlayer != null) {
                 velravikPlayer.stop(true);
@@ -670,6 +676,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
             }
         } else {//停止
             if (mFormatPushMsg != null) {
+                playTime = 0;
                 playCloudRecord(homemateDevice.getUid(), 1, mFormatPushMsg.getPushMsg().getCreateTime());
             }
         }
