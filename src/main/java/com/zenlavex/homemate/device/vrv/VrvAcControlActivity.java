@@ -252,12 +252,14 @@ public class VrvAcControlActivity extends BaseControlActivity {
     }
 
     private void setErrorInfo() {
-        // A non-zero error code replaces the info block with the raw code. Nothing here hides
-        // errorView again once the code drops back to 0.
+        // A non-zero error code replaces the info block with the raw code. errorView is hidden
+        // again once the code drops back to 0.
         if (errorCode > 0) {
             infoView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(VrvAcUtil.getErrorInfo(errorCode));
+        } else {
+            errorView.setVisibility(View.GONE);
         }
     }
 
