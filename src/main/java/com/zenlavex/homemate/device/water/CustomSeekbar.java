@@ -53,6 +53,10 @@ public class CustomSeekbar extends View {
 
     public CustomSeekbar(Context context) {
         super(context);
+        init();
+    }
+
+    private void init() {
         colorSelected = DrawableColorUtil.getInstance().getTopicColor();
         // Starts on the first section, overriding the field default of 2.
         mCurSections = 0;
@@ -86,11 +90,11 @@ public class CustomSeekbar extends View {
     }
 
     /**
-     * This path skips every bitmap, paint and size set up in the one-argument constructor, so
-     * inflating from XML leaves them null and drawing fails.
+     * This path runs the same bitmap, paint and size set-up as the one-argument constructor.
      */
     public CustomSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public void initData(ArrayList<String> Section) {
@@ -207,10 +211,10 @@ public class CustomSeekbar extends View {
 
     private void responseTouch(int x, int y) {
         if (x <= mWidth - (mBitMapHeight / 2)) {
-            // Integer division snaps x to a section. An x left of the inset gives a negative
-            // index, and x past the last section, short of the edge, gives an index over size() -
+            // Integer division snaps x to a section. An x left of the inset is held at the first
+            // section, and x past the last section, short of the edge, gives an index over size() -
             // 1.
-            mCurSections = (x - (mBitMapHeight / 2)) / (mPerWidth + mSpotOn.getWidth());
+            mCurSections = Math.max(0, (x - (mBitMapHeight / 2)) / (mPerWidth + mSpotOn.getWidth()));
         } else {
             mCurSections = mDatas.size() - 1;
         }
