@@ -183,11 +183,11 @@ public class XinFengSettingFragment extends BaseFragment implements OnPropertyRe
                         if (!result.isSuccess()) {
                             ToastUtil.toastError(result.getResult());
                             //恢复原来的时间
-                            civ_alarm_time.setRightText(orignAlarmTime + " "+ getString(R.string.xinfeng_alarm_time_unit));
+                            civ_alarm_time.setRightText(orignAlarmTime + " "+ mAppContext.getString(R.string.xinfeng_alarm_time_unit));
 
                         } else {
                             //显示选择的时间
-                            civ_alarm_time.setRightText(selectedAlarmTime + " "+ getString(R.string.xinfeng_alarm_time_unit));
+                            civ_alarm_time.setRightText(selectedAlarmTime + " "+ mAppContext.getString(R.string.xinfeng_alarm_time_unit));
                             // Only a confirmed success updates orignAlarmTime, so a failed send
                             // keeps the old value for the next compare and for restoring the
                             // label.
