@@ -27,6 +27,7 @@ public class QueryDataEvent extends BaseEvent {
     public QueryDataEvent(ReadDataResult readDataResult) {
         super(readDataResult.cmd, readDataResult.serial, readDataResult.uid, readDataResult.result);
         this.readDataResult = readDataResult;
+        this.uid = readDataResult.uid;
     }
 
     /**
@@ -48,8 +49,7 @@ public class QueryDataEvent extends BaseEvent {
     }
 
     /**
-     * Returns this class's uid. After the ReadDataResult constructor it is null even though the
-     * base got a uid.
+     * Returns this class's uid. After the ReadDataResult constructor it is the uid the base got.
      */
     @Override
     public String getUid() {
