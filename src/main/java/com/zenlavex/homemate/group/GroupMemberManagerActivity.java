@@ -148,6 +148,9 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
         etGroupName.setMaxLength(32);
         etGroupName.setHint(getResources().getString(R.string.group_name_hint));
         etGroupName.addTextChangedListener(nameWatcher);
+        if (!isNewGroup) {
+            etGroupName.setText(group.getGroupName());
+        }
         //默认有房间显示房间名称
         selectRoomLayout.setRightText(roomName);
         initFailPopup();
@@ -262,13 +265,14 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
                     }
                     dismissDialog();
 
-                    // Code 26 closes the screen with result 1 but does not return, so the checks
-                    // below still run on the already finishing activity.
+                    // Code 26 closes the screen with result 1 and returns, so the checks below
+                    // are skipped.
                     if (result == 26) {
                         ToastUtil.toastError(result);
                         EventBus.getDefault().post(new GroupChangeEvent());
                         setResult(1);
                         finish();
+                        return;
                     }
                     // These codes only toast and keep the screen open, leaving the fail popup
                     // untouched.
@@ -390,8 +394,8 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
      * 判断组信息是否有修改, 是否要保存
      */
     private void exitEditMode() {
-        // Name and room edits alone are not counted here, so they do not start updateGroup.
-        boolean isChange = isMemberChanged(false);//是否要保存
+        // Name and room edits count as well as member changes, so any of them starts updateGroup.
+        boolean isChange = isGroupChanged() || isMemberChanged(false);//是否要保存
         if (!isChange) {
             dismissDialog();
             finish();
