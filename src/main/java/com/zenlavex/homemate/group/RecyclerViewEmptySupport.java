@@ -35,6 +35,10 @@ public class RecyclerViewEmptySupport extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter<?> oldAdapter=getAdapter();
+        if(oldAdapter!=null){
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
         // A null adapter is not observed; onChanged then does nothing, because getAdapter returns
         // null.
@@ -45,6 +49,16 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     }
 
     private AdapterDataObserver adapterDataObserver=new AdapterDataObserver() {
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
 
         @Override
         public void onChanged() {
