@@ -47,7 +47,7 @@ import java.util.List;
 
 public class HomeMateEntryActivity extends BaseActivity implements HomeMateEntryContract.HomeMateeEntryView, AdapterView.OnItemClickListener {
     public static final String CAIZHIYUN_PACKET = "cn.net.cyberway";
-    public static final String CAIZHIYUN_CLASS = "com.BeeFramework.activity.WebViewActivity ";
+    public static final String CAIZHIYUN_CLASS = "com.BeeFramework.activity.WebViewActivity";
 
     public static final String CAIZHIYUN_H5 = "http://portal.example/oem/color_life/index.html";
 
