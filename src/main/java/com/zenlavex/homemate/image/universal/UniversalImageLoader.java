@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.image.ImageLoaderInterface;
 import com.zenlavex.homemate.image.ImageLoaderListener;
@@ -123,7 +124,7 @@ public class UniversalImageLoader implements ImageLoaderInterface {
             MyLogger.kLog().d("Remove memory cache " + uri);
             // Failures from the cache are caught and logged, so callers never see an exception
             // from this method.
-            ImageLoader.getInstance().getMemoryCache().remove(uri);
+            MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
         } catch (Exception e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
