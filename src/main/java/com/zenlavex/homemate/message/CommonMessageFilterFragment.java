@@ -52,6 +52,7 @@ public class CommonMessageFilterFragment extends Fragment implements EventDataLi
     private MessageQueryModel messageModel;
     private View rootView;
     private List<MessageCommon> messageList = new ArrayList<>();
+    private boolean firstPagePending;
 
 
     /**
@@ -137,6 +138,7 @@ public class CommonMessageFilterFragment extends Fragment implements EventDataLi
         // Skipped until both the adapter and the model exist, so no query goes out before the
         // views are built.
         if (adapter != null && messageModel != null) {
+            firstPagePending = start == -1;
             int type = messageType.getMessageTypeIndex();
             messageModel.query(familyId, start, end, "messageCommon", type, PAGE_SIZE, selectedDevices, selectedDates);
         }
@@ -150,6 +152,12 @@ public class CommonMessageFilterFragment extends Fragment implements EventDataLi
             maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NORMAL_HAS_MORE);
             if (event instanceof QuerySearchSpecialDataEvent) {
                 List<MessageCommon> messageCommonList = ((QuerySearchSpecialDataEvent) event).getMessageCommonList();
+                if (firstPagePending) {
+                    firstPagePending = false;
+                    messageList.clear();
+                    adapter = new CommonMessageListAdapter(getActivity(), messageList, messageType);
+                    listView.setAdapter(adapter);
+                }
                 if (messageCommonList != null && messageCommonList.size() != 0) {
                     messageList.addAll(messageCommonList);
                     adapter.addData(messageCommonList, false, false);
