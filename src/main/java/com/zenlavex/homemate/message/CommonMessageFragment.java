@@ -337,6 +337,9 @@ public class CommonMessageFragment extends Fragment implements EventDataListener
         if(queryUserMessageRequest != null){
             queryUserMessageRequest.stopQueryUserMessage();
         }
+        if(initQueryUserMessageRequest != null){
+            initQueryUserMessageRequest.stopQueryUserMessage();
+        }
     }
 
     private PullListMaskController mViewController;
