@@ -148,10 +148,10 @@ public class SecurityMessageFilterFragment extends Fragment implements View.OnCl
                 if (messageSecurityList != null && messageSecurityList.size() != 0) {
                     adapter.addData(messageSecurityList);
                 }
-                // This runs even when the list is null, since only the adapter call above is
-                // guarded, so a null list from a successful event throws here; fewer than
-                // PAGE_SIZE rows is taken as the last page.
-                if (messageSecurityList.size() < PAGE_SIZE) {
+                // This runs even when the list is null, and a null list from a successful event
+                // is taken as the last page, as are fewer than
+                // PAGE_SIZE rows.
+                if (messageSecurityList == null || messageSecurityList.size() < PAGE_SIZE) {
                     maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NO_MORE);
                 }
             }
