@@ -154,8 +154,8 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
             messageRequester.queryUserMessage(familyId, "", "messageSecurity", count, max, PAGE_SIZE);
         } else {
             // Reached offline; map may be null here, because the caller also comes this way when
-            // the query returns null, and keySet on null then throws.
-            Set<String> months = map.keySet();
+            // the query returns null.
+            Set<String> months = map != null ? map.keySet() : null;
             if (months != null && months.size() > 0) {
                 Object[] months2 = months.toArray();
                 List<MessageSecurity> messageSecurities = map.get(months2[months2.length - 1]);
@@ -269,10 +269,13 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
                     } else {
                         if (adapter != null) {
                             int count = adapter.getLoadedCount();
-                            // Rows are re-read from 20 before the loaded count, so the last page
-                            // already shown is queried again together with the newly stored rows;
-                            // 20 equals PAGE_SIZE, so change both together.
-                            LinkedHashMap<String, List<MessageSecurity>> map = messageDao.queryMessagesFrom(familyId, count - 20);
+                            // Rows are re-read from the lowest sequence in the reply, so the pages
+                            // already shown are queried again together with the newly stored rows.
+                            int min = messageSecurityList.get(0).getSequence();
+                            for (MessageSecurity messageSecurity : messageSecurityList) {
+                                min = Math.min(min, messageSecurity.getSequence());
+                            }
+                            LinkedHashMap<String, List<MessageSecurity>> map = messageDao.queryMessagesFrom(familyId, min);
                             adapter.freshData(map);
                         }
                     }
@@ -280,7 +283,7 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
                 }
                 // A short page ends paging only for load more; on refresh the footer state is left
                 // as set above.
-                if (loadingMore && messageSecurityList.size() < PAGE_SIZE) {
+                if (loadingMore && (messageSecurityList == null || messageSecurityList.size() < PAGE_SIZE)) {
                     maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NO_MORE);
                 }
             }
