@@ -46,11 +46,13 @@ public class ActivateCountdown extends BaseRequest {
                 stopRequest(reSerial);
                 if (event.getResult() == 0) {
                     CountdownDao countdownDao = new CountdownDao();
-                    // The countdown row is assumed present; a missing row throws here.
+                    // The countdown row may be missing locally; then there is nothing to update.
                     Countdown mCountdown = countdownDao.selCountdown(uid, countdownId);
-                    mCountdown.setIsPause(isPause);
-                    mCountdown.setStartTime(event.getUpdateTimeSec());
-                    countdownDao.updCountdown(mCountdown);
+                    if (mCountdown != null) {
+                        mCountdown.setIsPause(isPause);
+                        mCountdown.setStartTime(event.getUpdateTimeSec());
+                        countdownDao.updCountdown(mCountdown);
+                    }
                 }
                 if (eventDataListener != null) {
                     eventDataListener.onResultReturn(event);
