@@ -45,10 +45,12 @@ public abstract class ActivateLinkage extends BaseRequest {
                 stopRequest(reSerial);
                 if (event.getResult() == 0) {
                     String linkageId = event.getLinkageId();
-                    // A missing linkage throws here; there is no null check.
+                    // A missing linkage is skipped; only a stored one is updated.
                     Linkage linkage = mLinkageDao.selLinkageByLinkageId(linkageId);
-                    linkage.setIsPause(isPause);
-                    mLinkageDao.updLinkage(linkage);
+                    if (linkage != null) {
+                        linkage.setIsPause(isPause);
+                        mLinkageDao.updLinkage(linkage);
+                    }
                 }
                 onActivateLinkageResult(event.getUid(), reSerial, event.getResult());
                 if (eventDataListener != null) {
