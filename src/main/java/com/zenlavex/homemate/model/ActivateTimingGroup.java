@@ -51,10 +51,12 @@ public abstract class ActivateTimingGroup extends BaseRequest {
             stopRequest(reSerial);
             if (event.getResult() == 0) {
                 TimingGroupDao mTimingGroupDao = new TimingGroupDao();
-                // A missing group throws here.
+                // A missing group is not updated locally.
                 TimingGroup timingGroup = mTimingGroupDao.selTimingGroup(event.getTimingGroupId());
-                timingGroup.setIsPause(isPause);
-                mTimingGroupDao.updTimingGroup(timingGroup);
+                if (timingGroup != null) {
+                    timingGroup.setIsPause(isPause);
+                    mTimingGroupDao.updTimingGroup(timingGroup);
+                }
             }
             onActivateTimingGroupResult(reSerial, event.getResult(), event.getTimingGroupId());
             if (eventDataListener != null) {
