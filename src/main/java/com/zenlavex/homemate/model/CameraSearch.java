@@ -123,9 +123,9 @@ public class CameraSearch implements CallbackService.ILANSearch {
         MyLogger.commLog().d("stopSearch()");
         isOpen = false;
         try {
-            // Teardown of the API and service runs only when a network is present and a uid is
-            // set; otherwise only the countdown is cancelled.
-            if (NetUtil.isNetworkEnable(mContext) && !StringUtil.isEmpty(mUid)) {
+            // Teardown of the API and service runs when a LAN search is in progress, or when a
+            // network is present and a uid is set; otherwise only the countdown is cancelled.
+            if (m_bSearchingLAN || (NetUtil.isNetworkEnable(mContext) && !StringUtil.isEmpty(mUid))) {
                 if (m_bSearchingLAN) {
                     m_bSearchingLAN = false;
                     CamObj.stopSearchInLAN();
