@@ -51,7 +51,7 @@ public class ClockSync extends BaseRequest {
         long reSerial = event.getSerial();
         String uid = event.getUid();
         if (needProcess(reSerial) //接受的Serial编号等于请求的Serial编号
-                && event.getCmd() == 35) {
+                && event.getCmd() == 47) {
             stopRequest(reSerial);
             //判断请求是否已经存在
             if (mSerialToUids.containsKey(reSerial)) {
@@ -92,8 +92,8 @@ public class ClockSync extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        // The timeout event is built with cmd 47, not 35, so it does not pass the cmd check in the
-        // handler.
+        // The timeout event is built with cmd 47, the clock sync command its reply carries, so it
+        // passes the cmd check in the handler.
         EventBus.getDefault().post(new ClockSyncEvent(47, serial, errorCode, uid));
     }
 }
