@@ -100,6 +100,7 @@ public class GetAppInfo  implements Handler.Callback{
                                 }
                             } catch (JSONException e) {
                                 MyLogger.commLog().e(e);
+                                resultCode = 1;
                                 if (onGetAppInfoListener != null) {
                                     onGetAppInfoListener.onGetAppInfoResult(resultCode, errorMessage);
                                 }
@@ -121,7 +122,7 @@ public class GetAppInfo  implements Handler.Callback{
                 }
             }
         });
-        // Each attempt waits 50000 ms (50 s). retry() does nothing and never rethrows.
+        // Each attempt waits 50000 ms (50 s). retry() rethrows, so a failed request is not re-sent.
         req.setRetryPolicy(new RetryPolicy() {
 
             @Override
@@ -136,7 +137,7 @@ public class GetAppInfo  implements Handler.Callback{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
