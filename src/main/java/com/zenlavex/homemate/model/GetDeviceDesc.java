@@ -99,9 +99,9 @@ public abstract class GetDeviceDesc implements Handler.Callback {
         String errorMessage = null;
         try {
             errorCode = response.getInt("errorCode");
-            // getString throws if errorMessage is absent, so a reply with errorCode 0 but no
-            // message skips every insert yet still reports 0.
-            errorMessage = response.getString("errorMessage");
+            // optString yields an empty string if errorMessage is absent, so a reply with
+            // errorCode 0 but no message still stores its lists.
+            errorMessage = response.optString("errorMessage");
             // Lists are stored only when the server reports success; each list is optional and a
             // null or missing one is skipped.
             if (errorCode == 0) {
@@ -124,6 +124,7 @@ public abstract class GetDeviceDesc implements Handler.Callback {
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+            errorCode = 1;
         }
 
         // deliver the result on the main thread
