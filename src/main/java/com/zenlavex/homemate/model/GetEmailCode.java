@@ -73,8 +73,8 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
 
-        // Failures other than 322 post no event when no new key is needed, so neither callback
-        // fires for them.
+        // Failures other than 322 post their own error code when no new key is needed, so the
+        // callbacks fire for them too.
         if (isNeedRequestKey()) {
             requestKey(email);
         } else {
@@ -82,6 +82,8 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
             if (322 == errorCode) {
                 GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(68, serial, 341);
                 EventBus.getDefault().post(getEmailCodeEvent);
+            } else {
+                EventBus.getDefault().post(new GetEmailCodeEvent(68, serial, errorCode));
             }
         }
     }
