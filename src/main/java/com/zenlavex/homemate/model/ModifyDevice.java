@@ -93,7 +93,7 @@ public class ModifyDevice extends BaseRequest {
                         if (roomId != null && !roomId.equals(device.getRoomId())) {
                             device.setRoomId(roomId);
                         }
-                        if (irDeviceId != null && !irDeviceId.equals(device.getIrDeviceId())) {
+                        if (isPreSet == -1 && irDeviceId != null && !irDeviceId.equals(device.getIrDeviceId())) {
                             device.setIrDeviceId(irDeviceId);
                         }
 
