@@ -52,10 +52,12 @@ public abstract class ModifyIrKey extends BaseRequest {
                     // Either id may be null; each non-null one updates its own table with the same
                     // key name.
                     if (mDeviceIrId != null) {
-                        // Assumes the record exists locally; a missing one makes setKeyName throw.
+                        // Only a record that exists locally is updated.
                         DeviceIr deviceIr = DeviceIrDao.getInstance().selDeviceIrByUidAndDeviceIrId(mDeviceIrId);
-                        deviceIr.setKeyName(mKeyName);
-                        DeviceIrDao.getInstance().insertData(deviceIr);
+                        if (deviceIr != null) {
+                            deviceIr.setKeyName(mKeyName);
+                            DeviceIrDao.getInstance().insertData(deviceIr);
+                        }
                     }
                     if (mKkIrId != null) {
                         KKIrDao.getInstance().updateKKIrName(mKkIrId, mKeyName);
