@@ -146,7 +146,7 @@ public class OOReport extends BaseAppToGatewayOrServer {
         synchronized (this) {
             // Only OnDeviceOOReportListener entries are called here; the OOReportListener set is
             // filled but never called by this class.
-            for (OnDeviceOOReportListener onDeviceOOReportListener : mDeviceOOReportListeners) {
+            for (OnDeviceOOReportListener onDeviceOOReportListener : new HashSet<OnDeviceOOReportListener>(mDeviceOOReportListeners)) {
                 if (onDeviceOOReportListener != null) {
                     onDeviceOOReportListener.onDeviceOOReport(oOReportEvent);
                 }
