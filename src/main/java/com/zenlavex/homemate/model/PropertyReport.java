@@ -116,7 +116,7 @@ public class PropertyReport extends BaseAppToGatewayOrServer {
         }
         String deviceId = event.getDeviceId();
         synchronized (this) {
-            Iterator<OnPropertyReportListener> iterator = mPropertyReportListeners.iterator();
+            Iterator<OnPropertyReportListener> iterator = new HashSet<>(mPropertyReportListeners).iterator();
             while (iterator.hasNext()) {
                 OnPropertyReportListener listener = iterator.next();
                 if (listener != null) {
@@ -126,7 +126,7 @@ public class PropertyReport extends BaseAppToGatewayOrServer {
                             event.getAlarmType(), event.getPayloadData());
                 }
             }
-            Iterator<OnNewPropertyReportListener> newIterator = mNewPropertyReportListeners.iterator();
+            Iterator<OnNewPropertyReportListener> newIterator = new HashSet<>(mNewPropertyReportListeners).iterator();
             while (newIterator.hasNext()) {
                 OnNewPropertyReportListener listener = newIterator.next();
                 if (listener != null) {
