@@ -71,10 +71,11 @@ public class ResetPassword extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        // Only error 322 is reported, and it is reposted as result 270. Other async errors never
-        // produce a callback.
+        // Error 322 is reposted as result 270. Other async errors are reposted with their own code.
         if (errorCode == 322) {
             EventBus.getDefault().post(new ResetPasswordEvent(74, serial, 270));
+        } else {
+            EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode));
         }
     }
 }
