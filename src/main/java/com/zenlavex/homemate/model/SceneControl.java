@@ -76,6 +76,9 @@ public class SceneControl {
             if (controlDeviceMap == null) {
                 controlDeviceMap = new HashMap<>();
             }
+            for (ControlDevice device : controlDeviceMap.values()) {
+                device.stopControl();
+            }
             controlDeviceMap.clear();
 
             if (failUids == null) {
@@ -92,10 +95,14 @@ public class SceneControl {
                     @Override
                     public void onControlDeviceResult(final String uid, final String deviceId, final int result) {
                         MyLogger.commLog().d("onControlDeviceResult()-thread:" + Thread.currentThread() + "deviceId =" + deviceId);
+                        final ControlDevice self = this;
                         mHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
+                                if (!controlDeviceMap.containsValue(self)) {
+                                    return;
+                                }
                                 if (result == 0) {
                                     controlCallBack(true, deviceId, result);
                                     stopControlScene();
