@@ -66,9 +66,11 @@ public class SequenceSynch extends BaseRequest {
             boolean isStop = isUpdateData(reSerial, event.getResult());
             if (!isStop) {
                 stopRequest(reSerial);
-                // The local sequence columns are written only after the reply arrives, whatever
-                // result it carries.
-                synchDataToTable(event);
+                // The local sequence columns are written only after a reply with a zero result
+                // arrives.
+                if (event.getResult() == 0) {
+                    synchDataToTable(event);
+                }
                 if (eventDataListener != null) {
                     eventDataListener.onResultReturn(event);
                 }
