@@ -150,6 +150,9 @@ public abstract class RegisterX implements OnLoginListener {
      * 当前注册操作取消
      */
     public final void cancel() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Login.getInstance(mContext).removeOnLoginListener(this);
         Login.getInstance(mContext).cancelLogin();
         if (mRegister != null) {
