@@ -67,9 +67,9 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
      */
     public void delete(String userName, List<SceneBind> sceneBinds, String sceneNo) {
         mSceneBinds.clear();
-        // The caller's list is kept as is and the pages are subList views of it, so the caller
-        // must not change it while the delete runs.
-        mSceneBinds = sceneBinds;
+        // The caller's list is copied and the pages are subList views of the copy, so the caller's
+        // list is left untouched.
+        mSceneBinds = new ArrayList<>(sceneBinds);
         mSceneNo = sceneNo;
         // cancel() runs after the new list and scene number are stored and resets state, so the
         // fields set below must be assigned after this call.
