@@ -54,8 +54,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
                 // Only a failure ends the action here; on success the final result comes from the
                 // report through onSceneBindFinish.
                 if (result != 0) {
-                    DeleteSceneBindAction.this.stop();
-                    DeleteSceneBindAction.this.onDeleteSceneBind(uid, result, null, null);
+                    DeleteSceneBindAction.this.callback(uid, result, null, null);
                 }
             }
         }.delete(sceneBinds, sceneNo);
