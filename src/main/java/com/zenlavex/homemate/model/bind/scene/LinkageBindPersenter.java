@@ -54,9 +54,13 @@ public abstract class LinkageBindPersenter extends BindPersenter  {
 
             List<LinkageCondition> linkageConditionList = mLinkageConditionDao.selLinkageConditionsByLinkageId(mLinkage.getLinkageId());
 
-            // When no conditions are stored for this linkage, pending conditions keep their old
+            // When no conditions are stored for this linkage, all pending conditions get the
             // linkage id.
-            if (!CollectionUtils.isEmpty(linkageConditions) && !CollectionUtils.isEmpty(linkageConditionList)) {
+            if (!CollectionUtils.isEmpty(linkageConditions) && CollectionUtils.isEmpty(linkageConditionList)) {
+                for (LinkageCondition linkageCondition : linkageConditions) {
+                    linkageCondition.setLinkageId(mLinkage.getLinkageId());
+                }
+            } else if (!CollectionUtils.isEmpty(linkageConditions) && !CollectionUtils.isEmpty(linkageConditionList)) {
                 for (int i = 0; i < linkageConditions.size(); i++) {
                     LinkageCondition linkageCondition = linkageConditions.get(i);
                     for (int j = 0; j < linkageConditionList.size(); j++) {
