@@ -189,7 +189,7 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
                 SceneBind tempModifySceneBind = null;
                 // modifySceneBind.getSceneBindId() must not be null here, since equals is called
                 // on it.
-                for (SceneBind modifySceneBind : mSceneBinds) {
+                for (SceneBind modifySceneBind : mModifySceneBinds) {
                     if (modifySceneBind.getSceneBindId().equals(editSceneBindId)) {
                         isModifyListContain = true;
                         // The stored bind is edited in place first, and only then compared with
