@@ -92,12 +92,12 @@ public class ClotheShorseStatusReport extends BaseAppToGatewayOrServer {
         String uid = event.getClotheShorseStatus().getUid();
 
         if (!StringUtil.isEmpty(uid)) {
-            // Listeners run under this lock. The lock is reentrant, so a listener that registers
-            // or unregisters inside its callback changes the HashSet during iteration, and the
-            // iterator then throws.
+            // Listeners run under this lock over a copy of the set. The lock is reentrant, so a
+            // listener may register or unregister inside its callback without disturbing the
+            // iteration.
             synchronized (this) {
                 MyLogger.commLog().d("onEventMainThread()-mClotheShorseStatusReportListeners:" + mClotheShorseStatusReportListeners);
-                for (OnClotheShorseStatusReportListener clotheShorseStatusReportListener : mClotheShorseStatusReportListeners) {
+                for (OnClotheShorseStatusReportListener clotheShorseStatusReportListener : new HashSet<>(mClotheShorseStatusReportListeners)) {
                     if (clotheShorseStatusReportListener != null) {
                         clotheShorseStatusReportListener.onClotheShorseStatusReport(event.getClotheShorseStatus());
                     }
