@@ -120,7 +120,7 @@ public abstract class BaseControlDevice extends BaseRequest {
         final boolean defRequestConfig = requestConfig == null;
         Command cmd = CmdManager.controlDeviceCmd(mContext, uid, userName,
                 deviceId, 0, 0, command, value1, value2, value3, value4, delay,qualityOfService, defaultResponse,forAllDevice && ProductManager.isSkyRGBW(deviceId),requestConfig);
-        if (defRequestConfig && requestConfig != null){
+        if (defRequestConfig && cmd.getRequestConfig() != null){
             //如果是默认配置，而且新配置httpType有变化则更改
             cmd.getRequestConfig().type = noProcess? 1:0;
         }
