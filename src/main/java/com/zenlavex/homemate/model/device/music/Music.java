@@ -174,10 +174,10 @@ public class Music extends BaseBo implements Serializable {
         // before the check below runs.
         if (other.getMusicId()==null)
         	return false;
-        // If the other id is null this branch was already left above, so this inner check never
-        // returns.
+        // If the other id is null this branch was already left above, so this inner check always
+        // returns false.
         if (musicId == null) {
-        	if (other.getMusicId() == null)
+        	if (other.getMusicId() != null)
         		return false;
         } else if (!musicId.equals(other.getMusicId()))
             return false;
