@@ -20,8 +20,7 @@ public class ControllerSort extends BaseRequest {
 
     private static ControllerSort ourInstance = new ControllerSort();
     /**
-     * This list is never cleared, so each call appends to the settings from earlier calls and all
-     * of them are written on the next success.
+     * Holds the settings built by the latest call; they are written on the next success.
      */
     private List<DeviceSetting> deviceSettings = new ArrayList<>();
 
@@ -38,6 +37,7 @@ public class ControllerSort extends BaseRequest {
      */
     public void sortController(String userName, String uid, List<String> deviceIdList) {
         Command command = CmdManager.sortController(mContext,userName,uid,deviceIdList);
+        deviceSettings = new ArrayList<>();
         for (int i = 0; i < deviceIdList.size(); i++) {
             DeviceSetting deviceSetting = new DeviceSetting();
             deviceSetting.setDeviceId(deviceIdList.get(i));
