@@ -72,11 +72,14 @@ public class CheckFamilyChange {
     }
 
     /**
-     * The singleton reference is kept, so a later getInstance returns this instance, which no
-     * longer receives events.
+     * The singleton reference is cleared, so a later getInstance creates a new instance, which
+     * receives events again.
      */
     public void release() {
         mOnFamilyChangedListeners.clear();
+        if (sCheckFamilyChange == this) {
+            sCheckFamilyChange = null;
+        }
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
