@@ -23,6 +23,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
     private Context context;
     private ClientLogin clientLogin;
     private String uid;
+    private volatile boolean cancelled;
 
 
     public CheckHubBindStatus(Context context) {
@@ -35,6 +36,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
      */
     public void check(String uid) {
         this.uid = uid;
+        cancelled = false;
         if (MinaSocket.isGatewayConnected(uid) ||
                 !TextUtils.isEmpty(IpCache.getGatewayIp(context, uid))) {
             //socket长连接或ip存在，直接请求RK
@@ -45,6 +47,9 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
                 public void onSearch(List<GatewayInfo> gatewayInfos) {
                     // Stops after the first result, so at most one round is handled per check.
                     stopSearch();
+                    if (cancelled) {
+                        return;
+                    }
                     if (CollectionUtils.isNotEmpty(gatewayInfos)) {
                         for (GatewayInfo gatewayInfo : gatewayInfos) {
                             if (uid.equals(gatewayInfo.uid)) {
@@ -67,6 +72,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
 
     public void cancelCheck() {
         // Removing the key listener first means a key result arriving late cannot start a login.
+        cancelled = true;
         RequestKeyX.getInstance(context).removeRequestHubKeyListener(this);
         if (clientLogin != null) {
             clientLogin.cancelLogin();
@@ -97,9 +103,11 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
                     }
                 };
             }
-            // When key fetching fails, onHubBindStatus is never called for that attempt.
+            // When key fetching fails, its result is reported through onHubBindStatus.
             if (result == 0) {
                 clientLogin.login(LoginParam.getCurrentLoginHubParam(context, uid));
+            } else {
+                onHubBindStatus(uid, result);
             }
         }
     }
