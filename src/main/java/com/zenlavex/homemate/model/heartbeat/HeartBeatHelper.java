@@ -24,6 +24,7 @@ public class HeartBeatHelper {
         MyLogger.commLog().d("Notice check heartbeat now:" + now);
         Intent intent = new Intent("viCenter_action");
         intent.putExtra("hb", true);
+        intent.putExtra("now", now);
         BroadcastUtil.sendBroadcast(context, intent);
     }
 
