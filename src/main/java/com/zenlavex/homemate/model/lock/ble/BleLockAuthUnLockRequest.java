@@ -50,8 +50,12 @@ public class BleLockAuthUnLockRequest extends BaseRequest {
     @Override
     protected void onMainThreadSuccessResult(BaseEvent baseEvent) {
         super.onMainThreadSuccessResult(baseEvent);
-        // The success path assumes a payload; a null payload would throw here.
+        // A reply without a payload is passed on with no parsed objects.
         JSONObject jsonObject = baseEvent.getPayloadJson();
+        if (jsonObject == null) {
+            handle(baseEvent, null, null);
+            return;
+        }
         MyLogger.jLog().d("object=" + jsonObject.toString());
 
         AuthUnlockData authUnlockData = null;
