@@ -238,6 +238,9 @@ public class LoginServer implements OnRequestServerKeyListener, OnLoadServerList
             //如果获取不到当前家庭Id，就需要提示检查家庭列表
             CheckFamilyChange.noticeFamilyChanged(userId);
             onLoginServerListener.onLoadServerResult(baseEvent.getResult());
+            synchronized (this) {
+                loginServerState = HomeMateActionState.DONE;
+            }
         }
         // Permission-change notices are only sent when the server list was actually fetched,
         // because a local fallback cannot show a change.
