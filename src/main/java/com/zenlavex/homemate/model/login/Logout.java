@@ -89,9 +89,9 @@ public class Logout extends BaseRequest {
 
     public final void onEventMainThread(LogoutEvent event) {
         long reSerial = event.getSerial();
-        // Only events for command 56 finish this request; it then stops and unregisters before
+        // Only events for command 56 with a serial of this request finish it; it then stops and unregisters before
         // notifying.
-        if (event.getCmd() == 56) {
+        if (event.getCmd() == 56 && mSerials.contains(reSerial)) {
             stopRequest();
             unregisterEvent(this);
             onLogout(event.getUid(), reSerial, event.getResult());
