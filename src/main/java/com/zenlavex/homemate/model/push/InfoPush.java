@@ -137,12 +137,12 @@ public class InfoPush extends BaseAppToGatewayOrServer {
         // Messages without an id skip both the duplicate check and the acknowledgement.
         String msgId = infoPushMsg.getMessageId();
         if (!StringUtil.isEmpty(msgId)) {
-            // No code in processInfoPushMsg adds to mMessageIds, so this check only catches ids
-            // added elsewhere.
+            // Each id is recorded on first receipt, so a repeated delivery is skipped here.
             if (mMessageIds.contains(msgId)) {//消息已经处理过
                 MyLogger.kLog().w("This message already handled.infoPushMsg:" + infoPushMsg);
                 return null;
             }
+            mMessageIds.add(msgId);
             //App收到服务器或网关推送的消息后，立马异步通知服务器收到该推送消息。
             returnResult(82, infoPushMsg.getMessageId(), (int) infoPushMsg.getSerial(), 0);
         }
