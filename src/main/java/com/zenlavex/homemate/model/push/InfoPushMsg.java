@@ -331,11 +331,14 @@ public class InfoPushMsg implements Serializable {
     }
 
     /**
-     * Returns null when the data is invalid JSON. A null jsonData also ends up here because of
-     * JSONException, so callers must check for null.
+     * Returns null when the data is invalid JSON. A null jsonData also returns null, so callers
+     * must check for null.
      */
     public JSONObject getJsonObjectData() {
         JSONObject jsonObject = null;
+        if (getJsonData() == null) {
+            return null;
+        }
         try {
             jsonObject = new JSONObject(getJsonData());
         } catch (JSONException e) {
