@@ -156,10 +156,10 @@ public class InfoPushUtil {
         }
         if (!dataJsonObject.isNull("payload")) {
             Gson gson = new Gson();
-            // Gson returns null for the string "null" or an empty string, and getType on the next
-            // line would then throw.
+            // Gson returns null for the string "null" or an empty string; such a payload is treated
+            // as having no lock state.
             PayloadData payloadData = gson.fromJson(dataJsonObject.optString("payload"), PayloadData.class);
-            final int lockState = payloadData.getType();
+            final int lockState = payloadData == null ? 0 : payloadData.getType();
             // 12 matches DEVICE_LOCK_PUSH_TYPE, the password unlock push.
             if (lockState == 12) {
                 //开锁推送时播放提示音
