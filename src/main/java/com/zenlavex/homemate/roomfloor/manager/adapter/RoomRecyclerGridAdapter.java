@@ -105,9 +105,9 @@ public class RoomRecyclerGridAdapter extends RecyclerView.Adapter<RoomRecyclerGr
                 @Override
                 public void onClick(View v) {
                     if (onGridItemListener != null) {
-                        // position is the bind-time index. After a drag it can be stale until the
-                        // item is rebound.
-                        onGridItemListener.onDeleteClick(roomItemTip, position);
+                        // The current adapter position is used, as the bind-time index can be
+                        // stale after a drag until the item is rebound.
+                        onGridItemListener.onDeleteClick(roomItemTip, holder.getAdapterPosition());
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class RoomRecyclerGridAdapter extends RecyclerView.Adapter<RoomRecyclerGr
                 @Override
                 public void onClick(View view) {
                     if (onGridItemListener != null) {
-                        onGridItemListener.onTileSelected(roomItemTip, position);
+                        onGridItemListener.onTileSelected(roomItemTip, holder.getAdapterPosition());
                     }
                 }
             });
