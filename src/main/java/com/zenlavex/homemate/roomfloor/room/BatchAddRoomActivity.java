@@ -173,6 +173,7 @@ public class BatchAddRoomActivity extends BaseActivity {
             navBar.setRightTextColor(data1.size() <= 0 ? grey_shallow : activityPrimaryColor);
         }
         if (requestCode == 100 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
