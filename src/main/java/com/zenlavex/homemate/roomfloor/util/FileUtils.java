@@ -5,6 +5,8 @@ import com.zenlavex.homemate.util.MyLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileUtils {
     /**
@@ -29,7 +31,7 @@ public class FileUtils {
      * 将字节数转换成MB,保留两位小数
      */
     private static double FormetFileSize(long fileS) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         //部分区域默认使用 "," 作小数点, 这里改成 "."
         String s1 = df.format(fileS / (double) 1048576);
         // In some locales the formatted number uses a comma as the decimal mark, which parseDouble
