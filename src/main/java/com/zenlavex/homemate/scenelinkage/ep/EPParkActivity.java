@@ -120,6 +120,9 @@ public class EPParkActivity extends BaseListActivity {
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 0 || position >= cars.size()) {
+                    return;
+                }
                 // The wheel dialog is created lazily on the first tap and reused afterwards.
                 initAdapter();
                 selectedCar = cars.get(position);
