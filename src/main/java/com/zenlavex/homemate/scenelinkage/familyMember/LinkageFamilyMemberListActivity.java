@@ -310,25 +310,25 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
                             listPopup.dismiss();
                         }
                     });
-            // The confirm button and its listener are set only when a theme font color is
-            // configured; otherwise the popup has only the cancel button.
+            // The confirm button uses the app setting font color when configured, otherwise the
+            // theme font color.
             String fontColor = AppSettingUtil.getFontColor();
-            if (!TextUtils.isEmpty(fontColor)) {
-                listPopup.setRightButtonText(getString(R.string.confirm))
-                        .setRightButtonTextColor(Color.parseColor(fontColor))
-                        .setRightButtonClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // Dismiss first, then read the selection; the left button clears
-                                // the selection, this one keeps it for saving.
-                                listPopup.dismiss();
-                                List<HMItem> selectedItems = listPopup.getSelectedItems();
-                                AppLogger.getLogger().debug((Object) ("selectedItems:" + selectedItems));
-                                List<TerminalInfo> terminalInfos = toTerminalInfos(selectedItems);
-                                presenter.saveMemberTerminals(familyMember, terminalInfos);
-                            }
-                        });
-            }
+            int rightButtonColor = TextUtils.isEmpty(fontColor)
+                    ? ThemeManager.getInstance().getFontColor() : Color.parseColor(fontColor);
+            listPopup.setRightButtonText(getString(R.string.confirm))
+                    .setRightButtonTextColor(rightButtonColor)
+                    .setRightButtonClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Dismiss first, then read the selection; the left button clears
+                            // the selection, this one keeps it for saving.
+                            listPopup.dismiss();
+                            List<HMItem> selectedItems = listPopup.getSelectedItems();
+                            AppLogger.getLogger().debug((Object) ("selectedItems:" + selectedItems));
+                            List<TerminalInfo> terminalInfos = toTerminalInfos(selectedItems);
+                            presenter.saveMemberTerminals(familyMember, terminalInfos);
+                        }
+                    });
         }
     }
 
