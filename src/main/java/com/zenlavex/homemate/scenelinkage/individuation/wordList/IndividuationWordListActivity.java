@@ -109,7 +109,8 @@ public class IndividuationWordListActivity extends BaseActivity {
             }
         });
         // When the caller passes no conditions, no adapter is set and adapter stays null.
-        // refreshList and onActivityResult call adapter.setData without a null check.
+        // refreshList calls adapter.setData without a null check; onActivityResult creates the
+        // adapter when it is still null.
         if (!CollectionUtils.isEmpty((Collection) linkageConditions)) {
             // The list is replaced by its sorted copy before the adapter takes it. After that,
             // positions from the list view and from the swipe menu are indexes into this sorted
@@ -244,7 +245,12 @@ public class IndividuationWordListActivity extends BaseActivity {
                                 }
                                 linkageConditions.add(linkageCondition);
                             }
-                            adapter.setData(linkageConditions);
+                            if (adapter == null) {
+                                adapter = new WordListAdapter(mAppContext, linkageConditions, R.layout.item_text_line);
+                                swipeListView.setAdapter(adapter);
+                            } else {
+                                adapter.setData(linkageConditions);
+                            }
                             if (addMode) {
                                 // Scrolls toward the end so the newly added word can be seen.
                                 swipeListView.setSelection(swipeListView.getBottom());
