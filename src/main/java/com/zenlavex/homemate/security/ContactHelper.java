@@ -75,6 +75,8 @@ public class ContactHelper {
                         // contact gets rebuilt.
                         int datalength = (int) phoneNumbers.getCount();
                         if(datalength!=contactPhones.length){
+                            phoneNumbers.close();
+                            people.close();
                             return false;
                         }
                         do {
@@ -98,8 +100,9 @@ public class ContactHelper {
                             }
                         }
                         // Returns on the first contact with this name that has stored phones;
-                        // later duplicates are never checked, and both cursors stay open on this
-                        // path.
+                        // later duplicates are never checked. Both cursors are closed first.
+                        phoneNumbers.close();
+                        people.close();
                         return isPhoneExist;
                     }
                 }
