@@ -93,8 +93,9 @@ public class MediaPlayHelper implements MediaPlayer.OnCompletionListener, MediaP
         if (soundList != null && soundList.size() > 0) {
             if (currIndex < soundList.size()) {
                 int songResId = soundList.get(currIndex);
+                AssetFileDescriptor assetFileDescriptor = null;
                 try {
-                    AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(songResId);
+                    assetFileDescriptor = context.getResources().openRawResourceFd(songResId);
                     if (assetFileDescriptor != null) {
                         // reset is needed before setDataSource because the player may still hold
                         // the previous clip.
@@ -108,6 +109,13 @@ public class MediaPlayHelper implements MediaPlayer.OnCompletionListener, MediaP
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
 
+                } finally {
+                    if (assetFileDescriptor != null) {
+                        try {
+                            assetFileDescriptor.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
 
