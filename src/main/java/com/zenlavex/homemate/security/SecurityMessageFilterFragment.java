@@ -130,10 +130,10 @@ public class SecurityMessageFilterFragment extends BaseFragment implements Event
             @Override
             public void onClickFootView() {
                 // Paging goes backwards by sequence, starting from the smallest sequence already
-                // shown and using that value plus one as maxSequence. For example, if 81 is the
-                // lowest shown, the next page is asked for with maxSequence 82.
+                // shown and using that value as maxSequence. For example, if 81 is the
+                // lowest shown, the next page is asked for with maxSequence 81.
                 int sequence = messageSecurityListAdapter.getMinSequence();
-                loadDataFromServer(sequence + 1, -1);
+                loadDataFromServer(sequence, -1);
             }
         });
     }
