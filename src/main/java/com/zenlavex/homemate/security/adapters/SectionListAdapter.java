@@ -228,8 +228,9 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     }
 
     public void freshHeadLayoutColor() {
-        // The payload only forces a rebind of position 0. headLayoutColor itself is read once in
-        // the constructor, so a changed setting is not picked up here.
+        // The payload only forces a rebind of position 0. headLayoutColor is read again from the
+        // setting first, so a changed setting is picked up here.
+        headLayoutColor = Color.parseColor(AppSettingUtil.getSecurityBgColor());
         notifyItemChanged(0, VIEW_TYPE_HEARD_VIEW);
     }
     @Override
