@@ -188,10 +188,10 @@ public class MusicService extends Service implements DeviceStatusListener, NetCh
             for (Map.Entry<String, PlaybackCallback> entry : callbacks.entrySet()) {
                 System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
                 PlaybackCallback playbackCallback = entry.getValue();
-                // This removes every pending message 1, not only this callback's, so when there
-                // are several callbacks only the last one's delayed report survives.
-                if (handler != null && handler.hasMessages(1)) {
-                    handler.removeMessages(1);
+                // This removes only this callback's pending message 1, so every callback keeps
+                // its own delayed report.
+                if (handler != null && handler.hasMessages(1, playbackCallback)) {
+                    handler.removeMessages(1, playbackCallback);
                 }
                 Message message = Message.obtain();
                 message.what = 1;
