@@ -83,6 +83,9 @@ public class XCRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter){
 
+        if (originalAdapter != null) {
+            originalAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         originalAdapter = adapter;
         // The header and footer lists are shared by reference, so views added later still show up
         // after a refresh.
@@ -92,7 +95,9 @@ public class XCRecyclerView extends RecyclerView {
 
         // Registered after super.setAdapter, which already registered RecyclerView's own observer
         // on the inner adapter via the override below.
-        originalAdapter.registerAdapterDataObserver(dataObserver);
+        if (originalAdapter != null) {
+            originalAdapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     /**
