@@ -28,9 +28,14 @@ public class RGBCache {
             try {
                 SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                // This wipes the whole shared ViHome_SPF file, not just RGB keys. Lock counts,
-                // session ids, room choices and the server version are all lost.
-                editor.clear();
+                // Only the RGB keys written by this class are removed; other state in ViHome_SPF
+                // is kept.
+                for (String key : sp.getAll().keySet()) {
+                    if (key.startsWith(LEVEL_DELAY_TIME) || key.startsWith(OFF_DELAY_TIME)
+                            || key.matches(".+" + COLOR + "-?\\d*")) {
+                        editor.remove(key);
+                    }
+                }
                 // Unlike the other writers here, this uses apply, so the write is asynchronous and
                 // a read right after may still see old data on disk.
                 editor.apply();
