@@ -42,8 +42,7 @@ public class UpdateTimeCache {
     public static void resetUpdateTime(Context context, String uidOrFamilyId) {
         String saveKey = uidOrFamilyId;
         if (context != null && uidOrFamilyId != null) {
-            // An empty string or "server" maps to the current family id, while getUpdateTime maps
-            // the same inputs to the current user id.
+            // An empty string or "server" maps to the current family id, as in getUpdateTime.
             if ("".equals(uidOrFamilyId) || "server".equals(uidOrFamilyId)) {
                 saveKey = FamilyManager.getCurrentFamilyId();
             }
@@ -65,7 +64,7 @@ public class UpdateTimeCache {
             return 0;
         }
         if ("".equals(uidOrFamilyId) || "server".equals(uidOrFamilyId)) {
-            saveKey = UserCache.getCurrentUserId(context);
+            saveKey = FamilyManager.getCurrentFamilyId();
         }
         SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         long updateTime = sp.getLong(getKey(saveKey), 0);
