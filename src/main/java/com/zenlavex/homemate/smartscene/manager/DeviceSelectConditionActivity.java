@@ -123,6 +123,9 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
         if (device != null) {
             // 跟设备相关系的条件
             device = DeviceManager.getInstance().getDevice(device.getDeviceId());
+            if (device == null) {
+                return;
+            }
             sameDeviceConditions = new ArrayList<>();
             priorityConditions = new ArrayList<>();
             List<Integer> items = SceneConditionHelper.getConditionTypes(device);
@@ -282,6 +285,8 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
                 conditionType = SceneConditionHelper.getConditionType(sameDeviceConditions.get(0), device, false);
                 if (!SceneConditionHelper.isEditCondition(conditionType)) {
                     updateItemStates(conditionType, selectedItemTypes);
+                } else if (!CollectionUtils.isEmpty(selectedItemTypes)) {
+                    updateItemStates(-1, selectedItemTypes);
                 }
             } else {
                 if (!CollectionUtils.isEmpty(selectedItemTypes)) {
