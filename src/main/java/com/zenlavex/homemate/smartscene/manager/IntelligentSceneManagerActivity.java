@@ -451,9 +451,17 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             List<LinkageCondition> stored = LinkageConditionDao.getInstance().selLinkageConditionsByLinkageId(linkage.getLinkageId());
             List<LinkageCondition> added = new ArrayList<>();
             List<LinkageCondition> deleted = new ArrayList<>();
+            List<LinkageCondition> modified = new ArrayList<>();
             for (LinkageCondition condition : linkageConditions) {
                 if (TextUtils.isEmpty(condition.getLinkageConditionId())) {
                     added.add(condition);
+                } else if (stored != null) {
+                    for (LinkageCondition storedCondition : stored) {
+                        if (condition.getLinkageConditionId().equals(storedCondition.getLinkageConditionId())
+                                && !condition.equals(storedCondition)) {
+                            modified.add(condition);
+                        }
+                    }
                 }
             }
             if (stored != null) {
@@ -480,7 +488,7 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
                     deletedOutputs.add(storedOutput);
                 }
             }
-            SmartSceneApi.setLinkageTask(linkage, null, added, addedOutputs, new ArrayList<LinkageCondition>(),
+            SmartSceneApi.setLinkageTask(linkage, null, added, addedOutputs, modified,
                     modifiedOutputs, deleted, deletedOutputs, new AddLinkageListener() {
                         @Override
                         public void onResultReturn(BaseEvent baseEvent, String linkageId, String linkageName,
