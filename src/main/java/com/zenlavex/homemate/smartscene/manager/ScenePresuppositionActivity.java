@@ -22,6 +22,7 @@ import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.cache.IrDataCache;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
+import com.zenlavex.homemate.user.store.StoreActivity;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.ActionUtil;
 import com.zenlavex.homemate.util.ArrayUtil;
@@ -169,6 +170,10 @@ public class ScenePresuppositionActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.btn_start) {
             startScene();
+        } else if ((v == leftGoodText || v == middleGoodText || v == rightGoodText) && v.getTag() instanceof String) {
+            Intent intent = new Intent(this, StoreActivity.class);
+            intent.putExtra(StoreActivity.WEB_URL, (String) v.getTag());
+            startActivity(intent);
         }
     }
 
@@ -251,18 +256,17 @@ public class ScenePresuppositionActivity extends BaseActivity {
                         @Override
                         public void onFail(Integer errorCode, String msg) {
                             AppLogger.sceneLogger().d(device.getDeviceId() + "-加载红外码失败");
-                            // A failure marks the device as done but does not call
-                            // onIrLoadChecked. If the last pending fetch fails, no callback opens
-                            // the scene from here.
+                            // A failure marks the device as done, so the scene still opens once
+                            // no fetch is pending.
                             irLoadedMap.put(device.getDeviceId(), true);
+                            onIrLoadChecked(deviceListMap);
                         }
                     });
                 }
             }
-            // This runs straight after the fetches are started, without waiting for them. The next
-            // screen can therefore open before IR data arrives, and any success callback that
-            // finishes every pending fetch opens it again.
-            openIntelligentScene(deviceListMap);
+            // Opens the next screen now only when no fetch is pending. Otherwise the callback that
+            // finishes the last pending fetch opens it.
+            onIrLoadChecked(deviceListMap);
     }
     private Map<String, Boolean> irLoadedMap;
 
