@@ -97,6 +97,9 @@ public class SmartSceneControl {
         if (controlDeviceMap == null) {
             controlDeviceMap = new HashMap<>();
         }
+        for (ControlDevice oldControlDevice : controlDeviceMap.values()) {
+            oldControlDevice.stopControl();
+        }
         controlDeviceMap.clear();
         if (failUids == null) {
             failUids = new ArrayList<>();
@@ -109,12 +112,16 @@ public class SmartSceneControl {
                 public void onControlDeviceResult(String serial, final String sceneNo, final int result) {
                     MyLogger.commLog().d("onControlDeviceResult()-:" + result + "deviceId =" + sceneNo);
                     final String uid = serial;
+                    final ControlDevice self = this;
                     // Each result is posted to the main-thread handler after delayTime, so
                     // callbacks, toasts and failUids changes all run on that thread; stopControl
                     // removes any still pending.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!controlDeviceMap.containsValue(self)) {
+                                return;
+                            }
                             if (result == 0) {
                                 controlCallBack(true, sceneNo, result);
                                 // Stopping the other hubs after the first success keeps a later
