@@ -199,10 +199,10 @@ public class MinaSocket {
             }
             sConnectFutures.clear();
         }
-        if (sConnector != null && sConnector.isActive()) {
+        if (sConnector != null && !sConnector.isDisposing() && !sConnector.isDisposed()) {
             try {
-                // dispose is only called while active, so an already disposed connector is left
-                // alone.
+                // dispose is only called on a connector not yet disposing, so an already disposed
+                // connector is left alone.
                 sConnector.dispose();
             } catch (Exception e) {
                 e.printStackTrace();
