@@ -123,7 +123,9 @@ public class UdpMinaSocket {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
             }
+            udpAcceptor = null;
         }
+        sMinaSocket = null;
     }
 
 
