@@ -55,6 +55,8 @@ public class UARTManager {
     private volatile boolean mSending;
     private volatile boolean mOTAUpdate;
     private long mSleepInterval;
+    private final Object mWriteLock = new Object();
+    private boolean mWritePending;
 
     public static UARTManager getInstance() {
         return sInstance;
@@ -121,6 +123,7 @@ public class UARTManager {
         mConnected = false;
         mRx = null;
         mSending = false;
+        writeDone();
         mDevice = null;
         if (wasConnected && mListener != null && device != null) {
             mListener.onDeviceDisconnected(device);
@@ -187,12 +190,27 @@ public class UARTManager {
         }
         for (int offset = 0; offset < message.length; offset += PACKET_SIZE) {
             byte[] packet = Arrays.copyOfRange(message, offset, Math.min(message.length, offset + PACKET_SIZE));
-            rx.setValue(packet);
-            try {
-                gatt.writeCharacteristic(rx);
-            } catch (SecurityException e) {
-                MyLogger.hlog().e(e);
-                return;
+            synchronized (mWriteLock) {
+                try {
+                    while (mWritePending) {
+                        mWriteLock.wait();
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                rx.setValue(packet);
+                // Set before the write, as its callback may come before the write returns.
+                mWritePending = true;
+                boolean written = false;
+                try {
+                    written = gatt.writeCharacteristic(rx);
+                } catch (SecurityException e) {
+                    MyLogger.hlog().e(e);
+                }
+                if (!written) {
+                    mWritePending = false;
+                    return;
+                }
             }
             if (mSleepInterval > 0) {
                 try {
@@ -204,7 +222,23 @@ public class UARTManager {
         }
     }
 
+    private void writeDone() {
+        synchronized (mWriteLock) {
+            mWritePending = false;
+            mWriteLock.notifyAll();
+        }
+    }
+
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            writeDone();
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeDone();
+        }
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             BluetoothDevice device = gatt.getDevice();
@@ -221,6 +255,7 @@ public class UARTManager {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mConnected = false;
                 mRx = null;
+                writeDone();
                 if (mListener != null) {
                     mListener.onDeviceDisconnected(device);
                 }
@@ -243,10 +278,16 @@ public class UARTManager {
                 BluetoothGattDescriptor descriptor = tx.getDescriptor(CCCD_UUID);
                 if (descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    gatt.writeDescriptor(descriptor);
+                    synchronized (mWriteLock) {
+                        mWritePending = true;
+                        if (!gatt.writeDescriptor(descriptor)) {
+                            mWritePending = false;
+                        }
+                    }
                 }
             } catch (SecurityException e) {
                 MyLogger.hlog().e(e);
+                writeDone();
             }
             if (mListener != null) {
                 mListener.onDeviceReady(gatt.getDevice());
