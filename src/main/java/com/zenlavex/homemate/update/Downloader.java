@@ -162,10 +162,10 @@ public class Downloader {
                     synchronized (Downloader.this) {
                         doneLength += len;
 
-                        // Multiplying before dividing keeps integer precision, but doneLength * 100
-                        // needs fileLength below about 21 MB to stay within int; a zero fileLength
+                        // Multiplying before dividing keeps integer precision, and doneLength * 100
+                        // is computed as a long so large files stay within range; a zero fileLength
                         // throws here.
-                        int tempDone = doneLength * 100 / fileLength;// 已完成百分比
+                        int tempDone = (int) ((long) doneLength * 100 / fileLength);// 已完成百分比
                         // A message goes out only when the whole percentage changes, so the handler
                         // sees at most about one update per percent.
                         if (tempDone != progress) {
@@ -192,6 +192,9 @@ public class Downloader {
             } catch (IOException e) {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
+                Message msg = handler.obtainMessage();
+                msg.what = FAIL;
+                handler.sendMessage(msg);
             }
         }
     }
