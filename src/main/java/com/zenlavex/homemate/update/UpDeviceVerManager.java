@@ -29,6 +29,11 @@ public class UpDeviceVerManager implements NetChangeHelper.OnNetChangedListener 
     private HashMap<Integer, OtaVersionInfo> cacheLoadKey = new HashMap<>();
 
     /**
+     * 下载失败、等待网络恢复后重试的任务
+     */
+    private HashMap<Integer, OtaVersionInfo> failedLoadKey = new HashMap<>();
+
+    /**
      * 已经下载的文件的列表
      */
     private ArrayList<OtaVersionInfo> loadedFileList = new ArrayList<>();
@@ -152,6 +157,16 @@ public class UpDeviceVerManager implements NetChangeHelper.OnNetChangedListener 
 
         @Override
         public void onDownloadError(int what, Exception exception) {
+            if (cacheLoadKey != null) {
+                OtaVersionInfo otaVersionInfo = cacheLoadKey.remove(what);
+                if (otaVersionInfo != null) {
+                    failedLoadKey.put(what, otaVersionInfo);
+                    if (iDeviceVersionDownListener != null) {
+                        iDeviceVersionDownListener.loadedErrorFile(otaVersionInfo);
+                    }
+                }
+            }
+            judgeAllLoaded();
         }
 
         @Override
@@ -197,18 +212,18 @@ public class UpDeviceVerManager implements NetChangeHelper.OnNetChangedListener 
         if (!isNet) {
             return;
         }
-        boolean isNeedRetry = !CollectionUtils.isEmpty(cacheLoadKey);
+        boolean isNeedRetry = !CollectionUtils.isEmpty(failedLoadKey);
         if (!isNeedRetry) {
             return;
         }
-        Set<Integer> keys = cacheLoadKey.keySet();
-        // 遍历副本，循环中会修改cacheLoadKey
+        Set<Integer> keys = failedLoadKey.keySet();
+        // 遍历副本，循环中会修改failedLoadKey
         Iterator<Integer> iterator = new ArrayList<>(keys).iterator();
         OtaVersionInfo info;
         Integer key = null;
         while (iterator.hasNext()) {
             key = iterator.next();
-            info = cacheLoadKey.get(key);
+            info = failedLoadKey.remove(key);
             int hashCode = info.hashCode();
             if (cacheLoadKey != null) {
                 cacheLoadKey.remove(hashCode);
@@ -234,5 +249,10 @@ public class UpDeviceVerManager implements NetChangeHelper.OnNetChangedListener 
             downloadQueue.cancelAll();
         }
         NetChangeHelper.getInstance(ViHomeProApp.getContext()).cancelCheck(this);
+        synchronized (UpDeviceVerManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 }
