@@ -148,6 +148,7 @@ public class ZenlavexUpdateAgent {
             public void onErrorResponse(VolleyError error) {
                 mUpdateState = UpdateConstant.UpdateState.IDEL;
                 MyLogger.kLog().e("Fail to get update info." + error);
+                notifyListeners(false, new HashMap<String, String>());
             }
         });
         ViHomeApplication.getInstance().addToRequestQueue(request);
