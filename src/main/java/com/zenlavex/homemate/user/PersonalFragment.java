@@ -308,7 +308,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 String itemText = "" + view.getContentDescription();
                 AppMyCenter appMyCenter = (AppMyCenter) view.getTag();
                 MyLogger.kLog().d("itemText:" + itemText + ",appMyCenter:" + appMyCenter);
-                String viewId = appMyCenter.getViewId();
+                String viewId = appMyCenter == null ? null : appMyCenter.getViewId();
                 if (!TextUtils.isEmpty(viewId)) {
                     // The viewId has the form "kind|name" or "kind|name|extra", split on the
                     // literal '|'. An id without at least two parts does nothing.
