@@ -141,6 +141,7 @@ public class FamilyDeletedDialogActivity extends BaseActivity implements OnLogin
     @Override
     public void onLoginFinish(int result) {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     @Override
