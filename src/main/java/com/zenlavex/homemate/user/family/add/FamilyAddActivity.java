@@ -162,7 +162,7 @@ public class FamilyAddActivity extends BaseActivity implements FamilyAddContract
     @Override
     public void onAddFamilyResult(final Family family) {
         // Without a chosen picture, go straight to logging into the new family.
-        if (!uploadIcon) {
+        if (!uploadIcon && family != null) {
             onAddFamilySuccess(family.getFamilyId());
         } else if (family != null && !StringUtil.isEmpty(family.getFamilyId())
                 && photo != null) {
@@ -174,8 +174,13 @@ public class FamilyAddActivity extends BaseActivity implements FamilyAddContract
             } else {
                 MyLogger.llog().e("onAddFamilySuccess FamilyId is Null !");
             }
-            // If family is null this call throws; a missing photo still continues without an icon.
-            onAddFamilySuccess(family.getFamilyId());
+            // If family is null creation is reported as failed; a missing photo still continues without an icon.
+            if (family == null) {
+                setProgressView(false);
+                onToast(getString(R.string.family_create_fail));
+            } else {
+                onAddFamilySuccess(family.getFamilyId());
+            }
         }
     }
 
