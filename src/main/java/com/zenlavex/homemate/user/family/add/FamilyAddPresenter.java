@@ -97,6 +97,7 @@ public class FamilyAddPresenter implements FamilyAddContract.IPresenter, OnLogin
         if (addFamilyApi != null) {
             addFamilyApi.stopRequestMessage();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -105,20 +106,23 @@ public class FamilyAddPresenter implements FamilyAddContract.IPresenter, OnLogin
         if (photoFile == null)
             return;
         final ModifyAvatar modifyFamilyIcon = new ModifyAvatar() {
+            private boolean retried;
+
             @Override
             public void onModifyAccountIconResult(String picUrl, int errorCode, String message) {
                 if (errorCode == 0) {
                     family.setPic(picUrl);
                     FamilyDao.getInstance().updateFamilyUrl(picUrl, family.getFamilyId());
                     mView.onAddFamilySuccess(family.getFamilyId());
-                } else if (errorCode == 52) {
+                } else if (errorCode == 52 && !retried) {
+                    retried = true;
                     // 会话失效时自动重新登录，稍后重新上传
                     LoadUtil.noticeAutoLogin(RomUpdateService.mAppContext);
                     FamilyAddPresenter.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The retry goes to the same anonymous object, so a second 52 retries
-                            // again with no limit.
+                            // The retry goes to the same anonymous object, so a second 52 is
+                            // reported to the view as a failure.
                             modifyFamilyIcon(family.getFamilyId(), SessionIdCache.getServerSessionId(FamilyAddPresenter.this.mContext), photoFile, FileUtils.getFileMD5(photoFile));
                         }
                     }, 2000L);
