@@ -52,7 +52,7 @@ public class RoomAuthoritySettingActivity extends BaseActivity {
         currentFamilyId = getIntent().getStringExtra("family_id_key");
         memberUserId = getIntent().getStringExtra("userId");
         // With an empty family id, init is skipped: the list stays unset and roomListAdapter stays
-        // null, so onBackPressed would throw on getListData.
+        // null; onBackPressed then returns an empty list.
         if (!StringUtil.isEmpty(currentFamilyId)) {
             init();
 
@@ -165,7 +165,7 @@ public class RoomAuthoritySettingActivity extends BaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        List<FloorRoomItemModel> listData =  roomListAdapter.getListData();
+        List<FloorRoomItemModel> listData =  roomListAdapter != null ? roomListAdapter.getListData() : null;
         List<Room>  roomListResultData = new ArrayList<>();
         if (listData != null && listData.size() > 0) {
            for (FloorRoomItemModel roomItemModel : listData) {
