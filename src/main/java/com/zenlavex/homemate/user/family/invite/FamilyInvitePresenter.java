@@ -75,14 +75,14 @@ public class FamilyInvitePresenter implements FamilyInviteContract.IPresenter {
     @Override
     public void initInviteUser(String userName) {
         inviteUserName = userName;
-        // The callback captures the userName passed here. If the object is reused for a later
-        // sendInViteUser with another name, success still reports this first name.
+        // The callback reports inviteUserName, which each sendInViteUser updates, so a reused
+        // object reports the name of the latest invite.
         inviteUser = new InviteUser() {
             @Override
             public void onInviteUserResult(int result) {
                 if (result == 0) {
                     if (mView != null) {
-                        mView.onInviteUserSuccess(userName);
+                        mView.onInviteUserSuccess(inviteUserName);
                     }
                 } else {
                     if (mView != null) {
