@@ -67,6 +67,7 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
     private SearchAdminFamily queryAdminFamily;
     private int searchType = 0;
     private String switchFamilyId;
+    private String joinFamilyId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,9 +246,8 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
      */
     public void requestJoinFamily(final String familyId) {
         String userId = UserCache.getCurrentUserId(this);
-        // The JoinFamily callback is created once and reused. It still refers to the familyId of
-        // the first request, so a later rejection removes that first family from the list, not the
-        // one just tapped.
+        // The JoinFamily callback is created once and reused. It reads the familyId of the latest
+        // request from joinFamilyId, so a rejection removes the family just tapped from the list.
         if (joinFamily == null) {
             joinFamily = new JoinFamily() {
                 @Override
@@ -260,7 +260,7 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
                         } else {
                             // the family can no longer be joined, drop it from the list
                             if(baseEvent.getResult()==26||baseEvent.getResult()==116){
-                                removeNotExitFamily(familyId);
+                                removeNotExitFamily(joinFamilyId);
                             }
                             ToastUtil.toastError(baseEvent.getResult());
                         }
@@ -268,6 +268,7 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
                 }
             };
         }
+        joinFamilyId = familyId;
         joinFamily.joinFamily(userId, familyId);
     }
 
