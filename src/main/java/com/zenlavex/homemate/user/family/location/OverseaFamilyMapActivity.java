@@ -194,7 +194,7 @@ public class OverseaFamilyMapActivity extends BaseActivity {
             public void run() {
                 // positionJson is set only by a successful location callback, so an empty value
                 // means no address was ever obtained.
-                if (!TextUtils.isEmpty(positionJson)) {
+                if (!TextUtils.isEmpty(positionJson) && family != null) {
                     String latitude = currentAddress.getLatitude();
                     String longitude = currentAddress.getLongitude();
                     // Builds a geofence around the current coordinates with a value of 200.
