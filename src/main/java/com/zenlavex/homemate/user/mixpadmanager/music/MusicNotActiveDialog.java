@@ -205,11 +205,15 @@ public class MusicNotActiveDialog extends DialogFragment implements View.OnClick
                     case 610:
                     case 611:
                         ToastUtil.showToast(R.string.activated);
-                        dismiss();
+                        if (isAdded()) {
+                            dismiss();
+                        }
                         break;
                     default:
                         ToastUtil.showToast(R.string.music_service_activite_fail);
-                        dismiss();
+                        if (isAdded()) {
+                            dismiss();
+                        }
                         break;
                 }
             }
