@@ -155,11 +155,12 @@ public class StoreActivity extends BaseWebViewActivity implements View.OnClickLi
                 result = true;
             } else {
                 // A taobao: link opens the app when it is installed. Otherwise it is rewritten to
-                // http: and loaded here. With the app installed, result stays false, so the
-                // WebView also gets the link.
+                // http: and loaded here. With the app installed, result is true, so the
+                // WebView does not get the link.
                 if (url.startsWith(SCHEME_TAOBAO)) {
                     if (AppTool.isAppInstalled(getApplicationContext(), PACKAGE_TAOBAO)) {
                         startThirdActivity(url, true);
+                        result = true;
                     } else {
                         String httpUrl = url.replace(SCHEME_TAOBAO, SCHEME_HTTP);
                         showUrl(httpUrl);
@@ -168,6 +169,7 @@ public class StoreActivity extends BaseWebViewActivity implements View.OnClickLi
                 } else if (url.startsWith(SCHEME_TMALL)) {
                     if (AppTool.isAppInstalled(getApplicationContext(), PACKAGE_TMALL)) {
                         startThirdActivity(url, true);
+                        result = true;
                     }
                 }
             }
