@@ -90,13 +90,15 @@ public class ThirdPlatList implements Serializable, Comparable<ThirdPlatList> {
 
     @Override
     public int compareTo(@NonNull ThirdPlatList thirdPlatList) {
-        // Never returns 0, even for equal flags, so equal entries compare as greater in both
-        // directions. This breaks the Comparable contract, and sorting code that checks
-        // consistency may throw.
+        // Returns 0 for equal flags, so equal entries compare as equal in both
+        // directions. This keeps the Comparable contract, so sorting code that checks
+        // consistency does not throw.
         int compare = 1;
         int flag = thirdPlatList.getFlag();
         if (flag > getFlag()) {
             compare = -1;
+        } else if (flag == getFlag()) {
+            compare = 0;
         }
         return compare;
     }
