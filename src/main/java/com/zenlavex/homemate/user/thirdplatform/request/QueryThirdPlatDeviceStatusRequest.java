@@ -60,8 +60,8 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
 
     public final void onEventMainThread(ThirdPlatBaseEvent event) {
         long serial = event.getSerial();
-        // Every event whose serial or cmd does not match reaches the else branch and reports
-        // false, including events meant for other requests.
+        // Events meant for other requests are ignored; an event with this request's serial but
+        // another cmd reports false.
         if (needProcess(serial) && event.getCmd() == 313) {
             AppLogger.common().log((Object) ("获取设备状态接口--返回--> " + event));
             stopRequest(serial);
@@ -92,9 +92,9 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
                     }
                 }
             }
-            // Reports true whenever the cmd matches, even when the result code is not 0.
-            onResultSuc(true);
-        } else {
+            // Reports true only when the result code is 0.
+            onResultSuc(event.getResult() == 0);
+        } else if (needProcess(serial)) {
             onResultSuc(false);
         }
 
