@@ -125,7 +125,7 @@ public class AppTool {
             long dTime = curTime - bgTime;// s
             MyLogger.commLog().d("isHeartbeatWhenAppToForeground()-dTime:" + dTime + "s,bgTime:"
                     + bgTime + "s");
-            isLogin = dTime > 300 * 1000;
+            isLogin = dTime > 300;
         }
         return isLogin;
     }
