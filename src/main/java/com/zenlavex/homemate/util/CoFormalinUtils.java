@@ -3,6 +3,9 @@ package com.zenlavex.homemate.util;
 import android.content.Context;
 import android.graphics.Color;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.SensorData;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -137,11 +140,10 @@ public class CoFormalinUtils {
             } else {
                 newData = tem + "";
             }
-            // The cut uses the dot position of the input string, so it relies on the float's text
-            // having its dot at the same place. Inputs with two or fewer decimals keep the
-            // original text.
-            if (string.length() - indexOf > 3) {
-                string = newData.substring(0, indexOf + 3);
+            // The rounded value is cut to two decimals in plain notation. Inputs with two or
+            // fewer decimals keep the original text.
+            if (string.length() - indexOf > 3 && !Float.isInfinite(tem)) {
+                string = new BigDecimal(newData).setScale(2, RoundingMode.DOWN).toPlainString();
             }
             // Trailing zeros are then removed, and the dot too if it is left last, for example
             // "2.50" gives "2.5" and "3.00" gives "3".
