@@ -735,6 +735,9 @@ public class DeviceUtil {
                 if (isIrDevice(device)) {
                     String extAddr = device.getExtAddr();
                     Device ir_repeater_device = deviceDao.getDeviceByExtAddrAndDeviceType(uid, extAddr, 11);
+                    if (ir_repeater_device == null) {
+                        return online;
+                    }
                     deviceId = ir_repeater_device.getDeviceId();
                 }
                 DeviceStatusDao deviceStatusDao = DeviceStatusDao
