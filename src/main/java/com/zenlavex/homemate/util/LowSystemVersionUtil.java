@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gateway firmware checks. Versions are compared as plain strings, so "4.10" sorts below "4.9".
+ * Gateway firmware checks. Versions are compared part by part as numbers, so "4.10" sorts above "4.9".
  */
 public class LowSystemVersionUtil {
     public static final int MIN_VERSION_CODE = 422300;
@@ -124,8 +124,8 @@ public class LowSystemVersionUtil {
     }
 
     /**
-     * Only special models on an old gateway are checked against 4.0.0.200. A null software version
-     * throws here, because there is no empty check.
+     * Only special models on an old gateway are checked against 4.0.0.200. A null or empty software
+     * version gives false.
      */
     public static boolean isSupportV400ByModel(Device device) {
         boolean result = false;
@@ -137,7 +137,7 @@ public class LowSystemVersionUtil {
                     Gateway gateway = GatewayDao.getInstance().selGatewayByUid(device.getUid());
                     if (gateway != null) {
                         String version = gateway.getSoftwareVersion();
-                        if (version.contains("_")) {
+                        if (!TextUtils.isEmpty(version) && version.contains("_")) {
                             String[] split = version.split("_");
                             String vs = split[1];
                             if (!TextUtils.isEmpty(vs)) {
@@ -209,7 +209,7 @@ public class LowSystemVersionUtil {
                     Gateway gateway = GatewayDao.getInstance().selGatewayByUid(currentDevice.getUid());
                     if (gateway != null) {
                         String version = gateway.getSoftwareVersion();
-                        if (version.contains("_")) {
+                        if (!TextUtils.isEmpty(version) && version.contains("_")) {
                             String[] split = version.split("_");
                             String vs = split[1];
                             if (!TextUtils.isEmpty(vs)) {
@@ -232,7 +232,7 @@ public class LowSystemVersionUtil {
         Gateway gateway = GatewayDao.getInstance().selGatewayByUid(currentDevice.getUid());
         if (gateway != null) {
             String version = gateway.getSoftwareVersion();
-            if (version.contains("_")) {
+            if (!TextUtils.isEmpty(version) && version.contains("_")) {
                 String[] split = version.split("_");
                 if (split != null && split.length > 0 && split.length > 1) {
                     suffix = split[1];
@@ -263,7 +263,7 @@ public class LowSystemVersionUtil {
         boolean low = true;
         AppLogger.info().log("最低版本号：4.4.2.20190402 , mixpad当前版本号: " + version);
         try {
-            if (version.compareTo(MIN_MIXPAD_VERSION) > 0) {
+            if (compareVersion(version, MIN_MIXPAD_VERSION) > 0) {
                 low = false;
             }
         } catch (Exception e) {
@@ -277,13 +277,30 @@ public class LowSystemVersionUtil {
         AppLogger.debug().log("最低版本号：" + min + " , mixpad当前版本号: " + version);
         try {
             // An exception, for example a null version, leaves the result false.
-            if (version.compareTo(min) >= 0) {
+            if (compareVersion(version, min) >= 0) {
                 low = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return low;
+    }
+
+    private static int compareVersion(String version, String min) {
+        String[] a = version.split("\\.");
+        String[] b = min.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                long x = i < a.length ? Long.parseLong(a[i].trim()) : 0;
+                long y = i < b.length ? Long.parseLong(b[i].trim()) : 0;
+                if (x != y) {
+                    return x < y ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return version.compareTo(min);
+        }
     }
 
     /**
