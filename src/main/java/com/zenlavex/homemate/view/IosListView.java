@@ -145,7 +145,7 @@ public class IosListView extends ListView implements AbsListView.OnScrollListene
 
                 // Header grows only at the top, and while already stretched or on a downward drag;
                 // the header's top must not be clipped.
-                if (isHeaderViewScrollEnable() && getFirstVisiblePosition() == 0
+                if (isHeaderViewScrollEnable() && getFirstVisiblePosition() == 0 && mHeaderView != null
                         && (mHeaderView.getHeight() > finalTopHeight || deltaY > 0)
                         && mHeaderView.getTop() >= 0) {
                     updateHeaderHeight(deltaY / OFFSET_RADIO);
@@ -238,9 +238,10 @@ public class IosListView extends ListView implements AbsListView.OnScrollListene
     }
 
     /**
-     * Assumes a header exists; it is added at first layout when none is set.
+     * Returns 0 when no header exists; one is added at first layout when no adapter is set.
      */
     public int getHeaderHeight() {
+        if (mHeaderView == null) return 0;
         LayoutParams layoutParams = (LayoutParams) mHeaderView.getLayoutParams();
         if (layoutParams != null) {
             return layoutParams.height;
@@ -368,14 +369,18 @@ public class IosListView extends ListView implements AbsListView.OnScrollListene
 
 
     private void updateHeaderHeight(float delta) {
-        int height = (int) (getHeaderHeight() + delta);
+        int current = getHeaderHeight();
+        int height = (int) (current + delta);
+        height = Math.max(height, Math.min(current, finalTopHeight));
         setHeaderHeight(height);
         // Keeps the list pinned to the top while the header grows.
         setSelection(0); // scroll to top each time
     }
 
     private void updateFooterHeight(float delta) {
-        int height = (int) (getFootHeight() + delta);
+        int current = getFootHeight();
+        int height = (int) (current + delta);
+        height = Math.max(height, Math.min(current, finalBottomHeight));
         setFooterViewHeight(height);
     }
 
