@@ -175,6 +175,20 @@ public class ArmCircleProressBar extends View {
         handler.sendEmptyMessage(DRAW_WHAT);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(isArm) {
+            handler.sendEmptyMessage(DRAW_WHAT);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(DRAW_WHAT);
+        super.onDetachedFromWindow();
+    }
+
     public boolean isArm() {
         return isArm;
     }
@@ -235,6 +249,9 @@ public class ArmCircleProressBar extends View {
         // A value equal to the last target starts no animation; a new one starts from the last
         // target, not from where a running animation has got to.
         if(value != oldValue) {
+            if(animator != null) {
+                animator.cancel();
+            }
             animator = ValueAnimator.ofFloat(oldValue, value);
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
