@@ -50,6 +50,7 @@ public class Curtain2HalvesDragView extends LinearLayout {
     private float touchY;
     private float minX;
     private boolean isTouchAnim = false;
+    private boolean progressPending = false;
 
     public Curtain2HalvesDragView(Context context) {
         this(context, null);
@@ -81,6 +82,10 @@ public class Curtain2HalvesDragView extends LinearLayout {
         // The left half never shrinks below a tenth of the width. Every progress formula measures
         // travel over (width/2 - minX).
         minX = width / 10;
+        if (progressPending && width > 0) {
+            progressPending = false;
+            setProgress(progress, false);
+        }
     }
 
     @Override
@@ -320,6 +325,11 @@ public class Curtain2HalvesDragView extends LinearLayout {
     }
 
     public void setProgress(int progress, boolean anim) {
+        if (width == 0) {
+            this.progress = progress;
+            progressPending = true;
+            return;
+        }
         // The value is truncated to whole pixels. Example: minX 40, width 400, progress 25 gives
         // 40 + (int)(0.75*160) = 160.
         disX = minX + (int) (0.01 * (100 - progress) * (width / 2 - minX));
