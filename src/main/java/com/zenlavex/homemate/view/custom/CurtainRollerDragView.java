@@ -27,6 +27,7 @@ public class CurtainRollerDragView extends LinearLayout {
     private Bitmap crodDrawable;
     private Context mContext;
     private int progress;
+    private boolean isProgressPending = false;
     /**
      * 画笔
      */
@@ -66,6 +67,9 @@ public class CurtainRollerDragView extends LinearLayout {
         // Integer division: a height of 700 gives minY 46, not 46.67, so progress and disY use the
         // truncated top limit.
         minY = height / 15;
+        if (isProgressPending && height > 0) {
+            setProgress(progress, false);
+        }
     }
 
     private float touchX, touchY;
@@ -315,6 +319,13 @@ public class CurtainRollerDragView extends LinearLayout {
      * @param progress 0~100
      */
     public void setProgress(int progress, boolean isAnim) {
+        this.progress = progress;
+        if (height == 0) {
+            // Not measured yet; applied once the size is known.
+            isProgressPending = true;
+            return;
+        }
+        isProgressPending = false;
         // 根据progress计算出disY
         disY = (int) ((100 - progress) * 0.01 * (height - minY)) + minY;
         if (isAnim) {
