@@ -26,6 +26,7 @@ public class CurtainRollerShutterView extends LinearLayout {
     private boolean isBig;
     private Context mContext;
     private int progress;
+    private boolean pendingProgress;
     /**
      * 画笔
      */
@@ -69,6 +70,10 @@ public class CurtainRollerShutterView extends LinearLayout {
         } else {
             minY = height / 9.6f;
         }
+        if (pendingProgress && height > 0) {
+            pendingProgress = false;
+            setProgress(progress, false);
+        }
     }
 
     private float touchX, touchY;
@@ -80,6 +85,7 @@ public class CurtainRollerShutterView extends LinearLayout {
         if (isTouchAnim) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    stopProgress();
                     touchX = (int) event.getX();
                     touchY = (int) event.getY();
                     isTouchFinish = false;
@@ -263,6 +269,11 @@ public class CurtainRollerShutterView extends LinearLayout {
      * @param progress 动画的目标进度
      */
     public void setProgress(int progress, boolean isAnim) {
+        if (height == 0) {
+            this.progress = progress;
+            pendingProgress = true;
+            return;
+        }
         // 根据progress计算出disY
         disY = (int) ((100 - progress) * 0.01 * (height - minY)) + minY;
         if (isAnim) {
