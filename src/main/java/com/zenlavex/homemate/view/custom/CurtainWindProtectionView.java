@@ -112,6 +112,7 @@ public class CurtainWindProtectionView extends LinearLayout {
         if (isTouchAnim) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    stopProgress();
                     touchX = (int) event.getX();
                     touchY = (int) event.getY();
                     isTouchFinish = false;
