@@ -254,6 +254,7 @@ public class DimerLightBar extends View {
                 // A DOWN outside the bar plus 20 px either side is refused, so none of the gesture
                 // comes here.
                 if (!isNeedHandleSection(event)) {
+                    isFromUser = false;
                     return false;
                 }
 
