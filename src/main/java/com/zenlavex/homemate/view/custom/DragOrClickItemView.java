@@ -440,7 +440,7 @@ public class DragOrClickItemView extends View {
         // one in the future) the countdown is treated as over and the view falls back to status 2.
         int secondTime = 60 - (int) ((System.currentTimeMillis() - startReadTime) / 1000L);
         if (secondTime >= 0 && secondTime <= 60) {
-            drawSecurityStatus(canvas, securitySuccessTip, "", true);
+            drawSecurityStatus(canvas, getCountDowndStatus(secondTime), "", true);
         } else {
             //倒计时结束
             mCurrentStatus = 2;
