@@ -1105,6 +1105,7 @@ public class DriftCameraView extends RelativeLayout implements View.OnClickListe
         if (mCountDownTimer != null) {
             mCountDownTimer.stopTimer();
         }
+        mHandler.removeCallbacksAndMessages(null);
         stopPlay(false, false);
         removeAllViews();
         releaseViews();
