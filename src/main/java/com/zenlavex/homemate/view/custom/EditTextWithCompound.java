@@ -172,7 +172,7 @@ public class EditTextWithCompound extends EditText implements TextWatcher, View.
         mIntact = false;
         setText(text);
         if (text != null) {
-            setSelection(text.length());
+            setSelection(length());
         }
         mIntact = !TextUtils.isEmpty(text);
     }
