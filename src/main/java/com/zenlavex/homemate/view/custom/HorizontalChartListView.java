@@ -39,7 +39,8 @@ public class HorizontalChartListView extends RecyclerView {
      * Scrolls so that the item at position lands in the check slot.
      */
     public void setCheckPosition(int position) {
-        scrollToPosition(Math.max(0, position - Math.max(0, checkIndex)));
+        int index = checkIndex >= 0 ? checkIndex : getChildCount() + checkIndex;
+        scrollToPosition(Math.max(0, position - Math.max(0, index)));
         post(new Runnable() {
             @Override
             public void run() {
