@@ -84,6 +84,7 @@ public class HorizontalLevelBar extends View {
         // Restores the last value given to setSelectTab, which is 0 if setSelectTab was never
         // called.
         currentSelectTab = oldTab;
+        rectF_move = null;
         invalidate();
     }
 
@@ -93,6 +94,7 @@ public class HorizontalLevelBar extends View {
     public void setSelectTab(int tab) {
         currentSelectTab = tab;
         oldTab = tab;
+        rectF_move = null;
         isProgress = false;
         invalidate();
     }
