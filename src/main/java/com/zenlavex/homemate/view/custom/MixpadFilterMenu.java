@@ -78,11 +78,10 @@ public class MixpadFilterMenu extends LinearLayout {
     }
 
     /**
-     * Passes null attrs to super and skips the three-argument constructor, so no tab row or
-     * container is built and setMixpadFilterMenu would fail on containerView.
+     * Delegates with null attrs, so the tab row and container are built with the default values.
      */
     public MixpadFilterMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MixpadFilterMenu(Context context, AttributeSet attrs) {
