@@ -63,6 +63,21 @@ public class NewCountDownTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isCountDowning) {
+            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessage(COUNT_WHAT);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 设置倒计时格式和需要描述的毫秒数，如果毫秒数不大于0则不会进行倒计时
      *
