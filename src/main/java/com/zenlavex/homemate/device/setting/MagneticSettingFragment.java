@@ -126,7 +126,9 @@ public class MagneticSettingFragment extends BaseFragment {
                     public void onBtnClick() {
                         customizeDialog.dismiss();
                         // Relies on the device field having been loaded by onResume.
-                        StatusRecordDao.getInstance().delStatusRecordByFamilyIdAndDeviceId(familyId, device.getDeviceId());
+                        if (device != null) {
+                            StatusRecordDao.getInstance().delStatusRecordByFamilyIdAndDeviceId(familyId, device.getDeviceId());
+                        }
                     }
                 }});
     }
