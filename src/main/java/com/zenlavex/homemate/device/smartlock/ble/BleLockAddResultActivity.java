@@ -307,6 +307,8 @@ public class BleLockAddResultActivity extends BaseBleConnectActivity {
     protected void onDestroy() {
         // Stops result handling so no callback runs on a destroyed page.
         if (bleQueryJoinStatusRequest != null) bleQueryJoinStatusRequest.stopProcessResult();
+        if (queryHubBindStatus != null) queryHubBindStatus.stopQueryHubBindStatus();
+        if (queryHubOnlineStatus != null) queryHubOnlineStatus.stopProcessResult();
         super.onDestroy();
     }
 
