@@ -1,16 +1,20 @@
 package com.zenlavex.homemate.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.view.custom.SwitchButton;
 
 import org.junit.Test;
@@ -18,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A device's settings screen puts the settings of the device's kind below the common items: a door
@@ -48,6 +54,19 @@ public class DeviceSettingScreenTest {
 
         BaseDeviceSettingActivity lampScreen = open(1);
         assertNull(lampScreen.getFragmentManager().findFragmentById(R.id.settingContainer));
+    }
+
+    @Test
+    public void sensorRecordsClearOnceTheSensorIsGone() {
+        // the sensor's row is not in the database (removed elsewhere): the screen reloads it as null
+        BaseDeviceSettingActivity sensorScreen = open(93);
+        assertTrue(sensorScreen.getFragmentManager().findFragmentById(R.id.settingContainer) instanceof SensorModuleSettingFragment);
+        Finger.tap(sensorScreen.findViewById(R.id.clearMessag));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        StandinSession.findText(dialog.getWindow().getDecorView(), sensorScreen.getString(R.string.message_clear)).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
