@@ -810,13 +810,9 @@ public class DriftCameraView extends RelativeLayout implements View.OnClickListe
                         //保存声音的开关状态
                         VelravikSharePreference.saveVelravikCameraAudioState(mContext, isAudioOpened);
                         try {
-                            if (audioTrack != null) {
-                                // Any earlier track is stopped and released before a new one is
-                                // created, so only one AudioTrack plays at a time.
-                                audioTrack.stop();
-                                audioTrack.release();
-                                audioTrack = null;
-                            }
+                            // Any earlier track is stopped and released, under audioTrackLock,
+                            // before a new one is created, so only one AudioTrack plays at a time.
+                            releaseAudioTrack();
                             // Channel and encoding come from the AudioInfo filled by
                             // startLiveAudio: stereo or mono, and 8-bit when sampleBit is 8,
                             // otherwise 16-bit. The same values must be passed to the constructor,
