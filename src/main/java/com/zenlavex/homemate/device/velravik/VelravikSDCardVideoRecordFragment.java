@@ -115,6 +115,14 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
      * the timeline time whenever playback stops or pauses.
      */
     private long playtime = 1;// 播放位置 sdcard回放的播放位置
+
+    private final Runnable mResumePlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            playRecordVideo(playtime);// 播放
+        }
+    };
+
     private boolean isActivityDirect = false;// 判断是否是直接退出的
 
     private RelativeLayout surfaceView_layout;// 包裹SurfaceView的布局，用来显示和隐藏Surface
@@ -500,12 +508,7 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
                 mVelravikVideoLoadState.setLoadingState();
                 // The replay waits 1000 ms before starting, and resumes from playtime, the
                 // position saved when the stream was stopped.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        playRecordVideo(playtime);// 播放
-                    }
-                }, 1000);
+                mHandler.postDelayed(mResumePlayRunnable, 1000);
             }
 
             if (mScreenOrientationHelper != null) {
@@ -1072,6 +1075,7 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
     }
 
     public void directStop() {
+        mHandler.removeCallbacks(mResumePlayRunnable);
         if (mScreenOrientationHelper != null) {
             mScreenOrientationHelper.postOnStop();
         }
