@@ -125,9 +125,10 @@ public class UpdateRunnable extends TaskHandler implements DanaRomUpdate.OnDanaR
     }
 
     private void handleWaitTime(long updateWaitTime) {
-        mUpdateTime = updateWaitTime;
+        // The camera gives its update time in seconds; the wait step counts milliseconds.
+        mUpdateTime = updateWaitTime * 1000;
         // -1 means no wait time was given; a default of 180000 ms (3 minutes) is used instead.
-        if (mUpdateTime != -1) {
+        if (updateWaitTime != -1) {
             state = RomUpdateState.UPLOAD_COMPLETE;
             callOnSuccess(state);
         } else {
