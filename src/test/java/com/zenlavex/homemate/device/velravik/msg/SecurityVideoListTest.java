@@ -15,6 +15,7 @@ import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
+import com.zenlavex.homemate.view.custom.pulltorefresh.PullRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,26 @@ public class SecurityVideoListTest {
         assertNotNull("the cloud service order page was not opened", order);
         assertEquals(OrderDetailWebViewActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("cam-0001", order.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void theNextPageOfAlarmsListsEachAlarmOnce() throws Exception {
+        long now = System.currentTimeMillis();
+        // one alarm more than a page (40) holds
+        for (int i = 0; i < 41; i++) {
+            platform.state().addAlarmMessage("cam-0001", "Motion", now - 60000 - i * 1000L);
+        }
+        VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
+        PullRefreshView list = screen.findViewById(R.id.prv_pushmsg_list);
+        waitFor(() -> list.getFootState() == PullRefreshView.FOOT_HAS_MORE);
+        // the footer's "load more"
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> list.getFootState() == PullRefreshView.FOOT_NO_MORE);
+        int alarms = 0;
+        for (int day = list.getHeaderViewsCount(); day < list.getAdapter().getCount() - list.getFooterViewsCount(); day++) {
+            alarms += ((java.util.List<?>) list.getAdapter().getItem(day)).size();
+        }
+        assertEquals(41, alarms);
     }
 
     @Test
