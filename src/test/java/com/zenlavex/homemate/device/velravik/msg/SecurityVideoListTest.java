@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.device.velravik.FormatPushMsg;
 import com.zenlavex.homemate.device.velravik.StandinCameraSession;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.view.custom.pulltorefresh.PullRefreshView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import standin.videoplatform.VideoPlatformServer;
 
@@ -106,6 +109,29 @@ public class SecurityVideoListTest {
             alarms += ((java.util.List<?>) list.getAdapter().getItem(day)).size();
         }
         assertEquals(41, alarms);
+    }
+
+    @Test
+    public void aPullOnTheCloudListAddsTheNewAlarmsNewestDayFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        platform.state().buyCloudService("cam-0001", 1, now, 365);
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 86400000L);
+        VelravikAlarmMsgListActivity screen = openFromTheLiveScreen();
+        waitFor(() -> rows(screen) == 1);
+        // new alarms: one more yesterday, two today
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 86400000L + 1000);
+        platform.state().addAlarmMessage("cam-0001", "Motion", now - 60000);
+        platform.state().addAlarmMessage("cam-0001", "Sound", now - 30000);
+        PullRefreshView list = screen.findViewById(R.id.prv_pushmsg_list);
+        list.startRefresh();
+        waitFor(() -> rows(screen) == 2);
+        ListAdapter rows = list.getAdapter();
+        List<?> today = (List<?>) rows.getItem(list.getHeaderViewsCount());
+        List<?> yesterday = (List<?>) rows.getItem(list.getHeaderViewsCount() + 1);
+        assertEquals(2, today.size());
+        assertEquals(now - 30000, ((FormatPushMsg) today.get(0)).getPushMsg().getCreateTime());
+        assertEquals(2, yesterday.size());
+        assertEquals(now - 86400000L + 1000, ((FormatPushMsg) yesterday.get(0)).getPushMsg().getCreateTime());
     }
 
     @Test
