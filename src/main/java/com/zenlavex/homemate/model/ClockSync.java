@@ -69,13 +69,15 @@ public class ClockSync extends BaseRequest {
                     eventDataListener.onResultReturn(event);
                 }
             }
-            // The gateway is loaded by the uid from the reply; if no gateway row matches, the
-            // setter call fails.
+            // The gateway is loaded by the uid from the reply; if no gateway row matches, there is
+            // nothing to update.
             if (event.getResult() == 0) {
                 Gateway gateway = GatewayDao.getInstance().selGatewayByUid(uid);
-                gateway.setTimeZone(timeZone);
-                gateway.setDst(DST);
-                GatewayDao.getInstance().updGateway(gateway);
+                if (gateway != null) {
+                    gateway.setTimeZone(timeZone);
+                    gateway.setDst(DST);
+                    GatewayDao.getInstance().updGateway(gateway);
+                }
             }
         } else {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal." + "reSerial:" + reSerial + ",serial:" + mSerials);
