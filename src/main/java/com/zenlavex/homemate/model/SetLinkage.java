@@ -129,18 +129,20 @@ public abstract class SetLinkage extends BaseRequest {
                     // locally.
                     if (linkageType == 0) {
                         LinkageDao linkageDao = new LinkageDao();
-                        // The row is looked up by the id echoed in the reply and is used without a
-                        // null check, so the linkage must already be stored locally.
+                        // The row is looked up by the id echoed in the reply; a linkage missing
+                        // locally is skipped.
                         Linkage linkage = linkageDao.selLinkageByLinkageId(event.getLinkageId());
                         // Empty values in the reply leave the stored name and condition relation
                         // unchanged.
-                        if (!StringUtil.isEmpty(event.getLinkageName())) {
-                            linkage.setLinkageName(event.getLinkageName());
+                        if (linkage != null) {
+                            if (!StringUtil.isEmpty(event.getLinkageName())) {
+                                linkage.setLinkageName(event.getLinkageName());
+                            }
+                            if (!StringUtil.isEmpty(event.getConditionRelation())) {
+                                linkage.setConditionRelation(event.getConditionRelation());
+                            }
+                            linkageDao.updLinkage(linkage);
                         }
-                        if (!StringUtil.isEmpty(event.getConditionRelation())) {
-                            linkage.setConditionRelation(event.getConditionRelation());
-                        }
-                        linkageDao.updLinkage(linkage);
                     }
                 }
                 // The subclass callback runs for every handled reply, including failures. The bind
