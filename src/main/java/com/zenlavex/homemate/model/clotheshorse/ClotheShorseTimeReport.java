@@ -92,11 +92,11 @@ public class ClotheShorseTimeReport extends BaseAppToGatewayOrServer {
         String uid = event.getClotheShorseTime().getUid();
 
         if (!StringUtil.isEmpty(uid)) {
-            // Listeners run under this lock. Registering or unregistering from inside a callback
-            // changes the HashSet during iteration, and its iterator then throws.
+            // Listeners run under this lock over a copy of the set, so registering or
+            // unregistering from inside a callback does not disturb the iteration.
             synchronized (this) {
                 MyLogger.commLog().d("onEventMainThread()-mClotheShorseTimeReportListeners:" + mClotheShorseTimeReportListeners);
-                for (OnClotheShorseTimeReportListener clotheShorseTimeReportListener : mClotheShorseTimeReportListeners) {
+                for (OnClotheShorseTimeReportListener clotheShorseTimeReportListener : new HashSet<>(mClotheShorseTimeReportListeners)) {
                     if (clotheShorseTimeReportListener != null) {
                         clotheShorseTimeReportListener.onClotheShorseTimeReport(event.getClotheShorseTime());
                     }
