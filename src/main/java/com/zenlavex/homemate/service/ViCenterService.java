@@ -518,7 +518,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
                     } else if (intent.hasExtra("hb") &&
                             intent.getBooleanExtra("hb", false)) {
                         if (heartbeatCycle != null) {
-                            heartbeatCycle.startHeartbeatCycle(false);
+                            heartbeatCycle.startHeartbeatCycle(intent.getBooleanExtra("now", false));
                         }
                     }
                 }
