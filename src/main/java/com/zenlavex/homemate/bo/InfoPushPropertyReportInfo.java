@@ -198,11 +198,11 @@ public class InfoPushPropertyReportInfo extends InfoPushMsg implements Serializa
 
             if (!jsonObject.isNull(PAYLOAD)) {
                 Gson gson = new Gson();
-                // Gson returns null for an empty string or the JSON literal null, so payloadData
-                // can be null here and the getType call would then throw.
+                // Gson returns null for an empty string or the JSON literal null; such a payload
+                // is treated as having no lock state.
                 PayloadData payloadData = gson.fromJson(jsonObject.optString(PAYLOAD), PayloadData.class);
                 // 类型12时播放门锁提示音
-                if (payloadData.getType() == 12) {
+                if (payloadData != null && payloadData.getType() == 12) {
 
                     Context context = ViHomeApplication.getContext();
                     if (context != null) {
