@@ -1877,7 +1877,9 @@ public class ProcessPayload {
             if (!payloadJsonObject.isNull("payload")) {
                 Gson gson = new Gson();
                 payloadData = gson.fromJson(payloadJsonObject.optString("payload"), PayloadData.class);
-                DoorUserDao.getInstance().getDoorUser(payloadData.getDeviceId(), payloadData.getAuthorizedId());
+                if (payloadData != null) {
+                    DoorUserDao.getInstance().getDoorUser(payloadData.getDeviceId(), payloadData.getAuthorizedId());
+                }
             }
             // Read before the status update, so the offline-to-online transition below is
             // detected.
