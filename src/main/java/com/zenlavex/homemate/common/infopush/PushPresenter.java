@@ -97,7 +97,7 @@ public class PushPresenter implements PushContract.IPushPresenter, OnLoginListen
                 if (!ActivityManager.getInstance().isActivityRunning(MainActivity.class.getName())) {
                     int result = 0;
                     try {
-                        JSONObject jsonObject = new JSONObject(infoPushMsg.getJsonData());
+                        JSONObject jsonObject = new JSONObject(infoPushMsg.getJsonData() == null ? "{}" : infoPushMsg.getJsonData());
                         // Missing, null or unparsable data leaves result at 0, which skips the
                         // switch.
                         if (!jsonObject.isNull("result") ) {
