@@ -3,6 +3,7 @@ package com.zenlavex.homemate.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,7 +36,8 @@ import standin.homeserver.HomeState;
 
 /**
  * "Check for update" on the About screen against the stand-in update server (the home server's
- * HTTP side): while it offers the app's own version the screen says it is the newest; once it
+ * HTTP side): a check that cannot reach the server closes its waiting dialog; while it offers
+ * the app's own version the screen says it is the newest; once it
  * offers a newer one the screen shows the update tip with the server's text, and "update now"
  * downloads the offered apk and opens the install screen with it.
  */
@@ -61,6 +64,20 @@ public class AboutUpdateCheckTest {
         // the main screen's start sets the download listener before the About screen can be opened
         ZenlavexUpdateAgent.setNoHttpDownloadRequestDownloadListener(new ZenlavexSonDownloadListener(app));
         final Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+        // with the update server out of reach the check's waiting dialog closes again
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("zenlavex.update.url", "http://127.0.0.1:" + closedPort + "/androidapk/app_update.json");
+        about.findViewById(R.id.tv_about_check_update).performClick();
+        about.getFragmentManager().executePendingTransactions();
+        assertNotNull(about.getFragmentManager().findFragmentByTag("progressDialog"));
+        StandinSession.waitFor(() -> about.getFragmentManager().findFragmentByTag("progressDialog") == null);
+        assertNull("the waiting dialog stayed", about.getFragmentManager().findFragmentByTag("progressDialog"));
+        ShadowToast.reset();
+        System.setProperty("zenlavex.update.url", portalUrl + "androidapk/app_update.json");
 
         about.findViewById(R.id.tv_about_check_update).performClick();
         StandinSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
