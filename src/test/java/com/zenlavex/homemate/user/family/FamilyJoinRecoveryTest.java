@@ -41,7 +41,8 @@ import standin.homeserver.HomeState;
 
 /**
  * Signed in to the stand-in home server: a family found by its owner's email is asked to be
- * joined, and a deleted family of the user's is recovered and entered.
+ * joined (one deleted meanwhile leaves the list), and a deleted family of the user's is recovered
+ * and entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -86,6 +87,21 @@ public class FamilyJoinRecoveryTest {
         StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent) != null);
         assertNotNull(StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent));
+
+        // a second family of the owner's, deleted before it is asked to be joined, leaves the list
+        String lodge = state.addFamily(OWNER_ID, "Lodge").getString("familyId");
+        search.findViewById(R.id.search_image).performClick();
+        StandinSession.waitFor(() -> list.getAdapter().getCount() == 2);
+        state.moreFamilies.get(lodge).put("delFlag", 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View lodgeRow = list.getAdapter().getView(i, null, list);
+            if (StandinSession.findText(lodgeRow, "Lodge") != null) {
+                lodgeRow.findViewById(R.id.join_family_btn).performClick();
+            }
+        }
+        StandinSession.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(StandinSession.findText(list.getAdapter().getView(0, null, list), "Cabin"));
 
         // the deleted families, as the details screen's menu asks for them, then one recovered
         AtomicReference<QueryFamilyEvent> deleted = new AtomicReference<>();
