@@ -43,8 +43,8 @@ public class RoundVelravikGLSurfaceView extends VelravikGlSurfaceView {
         // This log runs on every frame.
         MyLogger.wlog().i("圆角半径：" + radius);
         path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
-        // REPLACE discards any clip the parent set and keeps only the rounded rect.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        // Intersects with any clip the parent set, keeping only the rounded rect inside it.
+        canvas.clipPath(path);
         super.draw(canvas);
     }
 
