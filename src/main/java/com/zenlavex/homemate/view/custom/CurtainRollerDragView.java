@@ -81,6 +81,7 @@ public class CurtainRollerDragView extends LinearLayout {
         if (isTouchAnim) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    stopProgress();
                     touchX = (int) event.getX();
                     touchY = (int) event.getY();
                     isTouchFinish = false;
