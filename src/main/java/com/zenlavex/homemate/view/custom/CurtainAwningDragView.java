@@ -31,6 +31,7 @@ public class CurtainAwningDragView extends LinearLayout {
     private Context mContext;
     private OnProgressChangedListener onProgressChangedListener;
     private int progress;
+    private boolean pendingProgress;
     private Bitmap crodDrawable;
     private final int WHAT_IMMEDIATELY_REFRESH = 1;
     private final int WHAT_ANIM_REFRESH = 2;
@@ -73,6 +74,10 @@ public class CurtainAwningDragView extends LinearLayout {
         height = MeasureSpec.getSize(heightMeasureSpec);
         // The awning cannot retract further than height/1.7, which is about 59% of the height.
         minY = height / 1.7f;
+        if (pendingProgress && height > 0) {
+            pendingProgress = false;
+            setProgress(progress, false);
+        }
     }
 
     @Override
@@ -239,6 +244,11 @@ public class CurtainAwningDragView extends LinearLayout {
     }
 
     public void setProgress(int progress, boolean anim) {
+        if (height == 0) {
+            this.progress = progress;
+            pendingProgress = true;
+            return;
+        }
         // Like the touch mapping, this sets progress 0 at the bottom and 100 at minY. The value is
         // truncated to whole pixels.
         disY = minY + (int) (0.01 * (100 - progress) * (height - minY));
