@@ -60,6 +60,7 @@ public class CurtainWindProtectionView extends LinearLayout {
     private float touchY;
     private float minY;
     private int progress;
+    private boolean pendingProgress;
     private boolean isBig;
 
     /**
@@ -102,6 +103,10 @@ public class CurtainWindProtectionView extends LinearLayout {
             minY = height / (168f / 30f);
         } else {
             minY = height / 5f;
+        }
+        if (pendingProgress && height > 0) {
+            pendingProgress = false;
+            setProgress(progress, false);
         }
     }
 
@@ -252,10 +257,15 @@ public class CurtainWindProtectionView extends LinearLayout {
     }
 
     /**
-     * Needs a measured view: before onMeasure height and minY are 0 and disY becomes 0. Example:
+     * Before onMeasure the progress is kept and applied once the size is known. Example:
      * progress 25, height 168, minY 30 gives disY 133.
      */
     public void setProgress(int progress, boolean isanim) {
+        if (height == 0) {
+            this.progress = progress;
+            pendingProgress = true;
+            return;
+        }
         disY = (int) ((100 - progress) * 0.01 * (height - minY)) + minY;
         if (isanim) {
             animTime = Math.abs(disY - currentY) * MAX_TIME / (height - minY);
