@@ -47,7 +47,7 @@ public class FamilyMemberNickModifyActivity extends BaseActivity implements View
         if(!StringUtil.isEmpty(oldNickName)){
             userNicknameEditText.setText(oldNickName);
             // Puts the cursor after the existing name so typing appends to it.
-            userNicknameEditText.setSelection(oldNickName.length());
+            userNicknameEditText.setSelection(userNicknameEditText.length());
         }else {
             userNicknameEditText.setText("");
         }
