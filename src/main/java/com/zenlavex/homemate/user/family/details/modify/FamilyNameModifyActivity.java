@@ -62,7 +62,7 @@ public class FamilyNameModifyActivity extends BaseActivity implements View.OnCli
         // Prefills the current name and puts the cursor at its end.
         if (!StringUtil.isEmpty(oldFamilyName)) {
             userNicknameEditText.setText(oldFamilyName);
-            userNicknameEditText.setSelection(oldFamilyName.length());
+            userNicknameEditText.setSelection(userNicknameEditText.length());
         }
     }
 
