@@ -31,7 +31,8 @@ import standin.homeserver.HomeState;
 
 /**
  * The family's name screen, connected to the stand-in home server: saving the unchanged name
- * closes it without a request to the server; a new name is kept by the server and the app.
+ * closes it without a request to the server; a name longer than the field opens cut to the
+ * field's 32 characters; a new name is kept by the server and the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -77,6 +78,14 @@ public class FamilyRenameTest {
         ((Button) screen.findViewById(R.id.saveButton)).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(0, renameRequests());
+    }
+
+    @Test
+    public void nameLongerThanTheFieldOpensCutToIt() throws Exception {
+        state.familyName = "The Hendersons' cottage by the sea";
+        FamilyNameModifyActivity screen = open();
+        assertEquals(state.familyName.substring(0, 32),
+                ((EditText) screen.findViewById(R.id.input_family_nickname_edit)).getText().toString());
     }
 
     @Test
