@@ -268,7 +268,6 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
                         loadLocalData2();
                     } else {
                         if (adapter != null) {
-                            int count = adapter.getLoadedCount();
                             // Rows are re-read from the lowest sequence in the reply, so the pages
                             // already shown are queried again together with the newly stored rows.
                             int min = messageSecurityList.get(0).getSequence();

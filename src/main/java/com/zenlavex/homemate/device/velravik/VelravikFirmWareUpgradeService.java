@@ -12,8 +12,6 @@ import android.util.Log;
 import com.velravik.video.sdk.platform.entity.RomCheckInfo;
 import com.zenlavex.homemate.device.velravik.romupgrade.ARomUpdateCallback;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateException;
-import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateHandler;
-import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo.RomUpdateState;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateManager;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateService;
@@ -77,11 +75,7 @@ public class VelravikFirmWareUpgradeService  extends Service{
 
         // The callback is created once and reused, so repeated start commands share the same
         // countdown state.
-        boolean isScheduleSuccess = mUpdateManager.romUpdate(romInfo, globalMRomUpdateCallback);
-        if (isScheduleSuccess) {
-            RomUpdateInfo romUpdateInfo = mUpdateManager.getRomUpdateInfoByDeviceId(romInfo.getDeviceId());
-            RomUpdateHandler handler = romUpdateInfo.handler;
-        }
+        mUpdateManager.romUpdate(romInfo, globalMRomUpdateCallback);
     }
 
     public class MRomUpdateCallback extends ARomUpdateCallback {

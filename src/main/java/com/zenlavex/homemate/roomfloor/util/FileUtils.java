@@ -31,12 +31,9 @@ public class FileUtils {
      * 将字节数转换成MB,保留两位小数
      */
     private static double FormetFileSize(long fileS) {
-        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         //部分区域默认使用 "," 作小数点, 这里改成 "."
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String s1 = df.format(fileS / (double) 1048576);
-        // In some locales the formatted number uses a comma as the decimal mark, which parseDouble
-        // would reject.
-        s1 = s1.replace(",", ".");
         double fileSizeLong = Double.parseDouble(s1);
         return fileSizeLong;
     }

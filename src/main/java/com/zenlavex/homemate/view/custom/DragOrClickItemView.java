@@ -119,8 +119,6 @@ public class DragOrClickItemView extends View {
     private String statusSafe;
     private String statusArm;
     private String statusDisarm;
-    //倒计时结束
-    private String securitySuccessTip;
     private int progress_bar_radius;
 
     /**
@@ -170,7 +168,6 @@ public class DragOrClickItemView extends View {
         statusSafe = mContext.getString(R.string.in_protection);
         statusArm = mContext.getString(R.string.arming);
         statusDisarm = mContext.getString(R.string.disarmed);
-        securitySuccessTip = mContext.getString(R.string.intelligent_scene_securityed);
         isChines = PhoneUtil.isCN() || PhoneUtil.isTraditionalChinese();
         arm_bitmap_light = BitmapFactory.decodeResource(getResources(), R.drawable.icon_police_big_n);
         arm_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_police_big_p);
