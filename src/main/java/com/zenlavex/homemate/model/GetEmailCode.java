@@ -79,12 +79,8 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
             requestKey(email);
         } else {
             // error 322 is reported as result 341
-            if (322 == errorCode) {
-                GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(68, serial, 341);
-                EventBus.getDefault().post(getEmailCodeEvent);
-            } else {
-                EventBus.getDefault().post(new GetEmailCodeEvent(68, serial, errorCode));
-            }
+            GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(68, serial, 322 == errorCode ? 341 : errorCode);
+            EventBus.getDefault().post(getEmailCodeEvent);
         }
     }
 

@@ -72,10 +72,6 @@ public class ResetPassword extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Error 322 is reposted as result 270. Other async errors are reposted with their own code.
-        if (errorCode == 322) {
-            EventBus.getDefault().post(new ResetPasswordEvent(74, serial, 270));
-        } else {
-            EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode));
-        }
+        EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode == 322 ? 270 : errorCode));
     }
 }

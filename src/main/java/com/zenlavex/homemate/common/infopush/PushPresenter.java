@@ -23,7 +23,6 @@ import com.zenlavex.homemate.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,16 +95,11 @@ public class PushPresenter implements PushContract.IPushPresenter, OnLoginListen
                 // refreshed.
                 if (!ActivityManager.getInstance().isActivityRunning(MainActivity.class.getName())) {
                     int result = 0;
-                    try {
-                        JSONObject jsonObject = new JSONObject(infoPushMsg.getJsonData() == null ? "{}" : infoPushMsg.getJsonData());
-                        // Missing, null or unparsable data leaves result at 0, which skips the
-                        // switch.
-                        if (!jsonObject.isNull("result") ) {
-                            result = jsonObject.optInt("result");
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        MyLogger.commLog().e(e);
+                    JSONObject jsonObject = infoPushMsg.getJsonObjectData();
+                    // Missing, null or unparsable data leaves result at 0, which skips the
+                    // switch.
+                    if (jsonObject != null && !jsonObject.isNull("result") ) {
+                        result = jsonObject.optInt("result");
                     }
 
                     if (!StringUtil.isEmpty(infoPushMsg.getFamilyId()) && result == 1) {

@@ -176,8 +176,7 @@ public class FamilyAddActivity extends BaseActivity implements FamilyAddContract
             }
             // If family is null creation is reported as failed; a missing photo still continues without an icon.
             if (family == null) {
-                setProgressView(false);
-                onToast(getString(R.string.family_create_fail));
+                onAddFamilyFailure(ErrorCode.FAIL);
             } else {
                 onAddFamilySuccess(family.getFamilyId());
             }

@@ -205,16 +205,13 @@ public class MusicNotActiveDialog extends DialogFragment implements View.OnClick
                     case 610:
                     case 611:
                         ToastUtil.showToast(R.string.activated);
-                        if (isAdded()) {
-                            dismiss();
-                        }
                         break;
                     default:
                         ToastUtil.showToast(R.string.music_service_activite_fail);
-                        if (isAdded()) {
-                            dismiss();
-                        }
                         break;
+                }
+                if (isAdded()) {
+                    dismiss();
                 }
             }
         });

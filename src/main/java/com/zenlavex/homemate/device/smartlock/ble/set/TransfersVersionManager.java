@@ -145,6 +145,13 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
         this.otaListener = otaListener;
     }
 
+    private void reportOtaFail() {
+        BleUpgradeManager.getInstance().onUpgradeFinish();
+        if (otaListener != null) {
+            otaListener.otaFail();
+        }
+    }
+
     /**
      * Files are sorted by type into the two slots and the type 1 slot is always started first; the
      * type 0 file follows from onSuccess. Slots are cleared on each call, so only files from this
@@ -169,10 +176,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
         } else if (appOtaVersionInfo == null && bootOtaVersionInfo != null) {
             otaStart(bootOtaVersionInfo);
         } else {
-            BleUpgradeManager.getInstance().onUpgradeFinish();
-            if (otaListener != null) {
-                otaListener.otaFail();
-            }
+            reportOtaFail();
         }
     }
 
@@ -187,10 +191,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
         // Without a saved file path or a version nothing is sent and the upgrade is reported as
         // failed.
         if (StringUtil.isEmpty(localFilePath) || StringUtil.isEmpty(version)) {
-            BleUpgradeManager.getInstance().onUpgradeFinish();
-            if (otaListener != null) {
-                otaListener.otaFail();
-            }
+            reportOtaFail();
             return;
         }
         FileUtils.readFile(localFilePath, new FileUtils.OnReadListener() {
@@ -213,10 +214,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
                             }
                         } else {
                             ToastUtil.toastError(result);
-                            BleUpgradeManager.getInstance().onUpgradeFinish();
-                            if (otaListener != null) {
-                                otaListener.otaFail();
-                            }
+                            reportOtaFail();
                         }
                     }
                 });
@@ -269,10 +267,7 @@ public class TransfersVersionManager implements BleConnector.IBleConnectListener
         @Override
         public void onFail(int errorCode, long progress, int ototype) {
             MyLogger.hlog().e("result>>>>>>>>>>" + errorCode);
-            BleUpgradeManager.getInstance().onUpgradeFinish();
-            if (otaListener != null) {
-                otaListener.otaFail();
-            }
+            reportOtaFail();
             ToastUtil.showToast("发送失败，已成功发送" + progress);
         }
     };
