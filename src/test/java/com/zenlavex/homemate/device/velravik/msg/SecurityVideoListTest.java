@@ -106,7 +106,7 @@ public class SecurityVideoListTest {
         waitFor(() -> list.getFootState() == PullRefreshView.FOOT_NO_MORE);
         int alarms = 0;
         for (int day = list.getHeaderViewsCount(); day < list.getAdapter().getCount() - list.getFooterViewsCount(); day++) {
-            alarms += ((java.util.List<?>) list.getAdapter().getItem(day)).size();
+            alarms += ((List<?>) list.getAdapter().getItem(day)).size();
         }
         assertEquals(41, alarms);
     }
