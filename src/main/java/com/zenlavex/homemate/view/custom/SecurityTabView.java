@@ -113,7 +113,8 @@ public class SecurityTabView extends AppCompatImageView {
             public void handleMessage(Message msg) {
                 if (msg.what == DRAW_WHAT) {
                     // The loop reschedules itself every 50 ms, about 20 frames a second, while the
-                    // animation runs or the countdown is shown, and stops once neither is true.
+                    // animation runs or the countdown is shown, and stops once neither is true or
+                    // the view is detached.
                     if (!isAnimaStop || isReading) {//动画没有结束了或者处于读写状态
                         postInvalidate(); // 重新执行 onDraw 函数
                         handler.sendEmptyMessageDelayed(DRAW_WHAT, 50);
@@ -200,6 +201,28 @@ public class SecurityTabView extends AppCompatImageView {
 
     public void setDownFinshListener(ICountDownFinshListener downFinshListener) {
         this.downFinshListener = downFinshListener;
+    }
+
+    /**
+     * Whether the redraw loop was running when the view was detached; attaching starts it again.
+     */
+    private boolean redrawOnAttach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (redrawOnAttach) {
+            redrawOnAttach = false;
+            handler.removeMessages(DRAW_WHAT);
+            handler.sendEmptyMessage(DRAW_WHAT);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        redrawOnAttach = handler.hasMessages(DRAW_WHAT);
+        handler.removeMessages(DRAW_WHAT);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -312,9 +335,9 @@ public class SecurityTabView extends AppCompatImageView {
     private void drawProgressBar(Canvas canvas) {
         if (isReading) {
             float time = System.currentTimeMillis() - startReadTime;
-            // The finish check only matches between 60 and 61 seconds; a start time more than 61
-            // seconds old falls to the else branch and draws with angle 0.
-            if (time > 60 * 1000 && time < 61 * 1000) {//结束倒计时了，不在读写状态了
+            // The finish check matches once more than 60 seconds have passed, including a start
+            // time that is already older than that.
+            if (time > 60 * 1000) {//结束倒计时了，不在读写状态了
                 this.isReading = false;
                 startReadTime = 0;
                 if (null != downFinshListener)
