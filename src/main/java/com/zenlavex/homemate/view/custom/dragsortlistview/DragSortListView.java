@@ -92,6 +92,9 @@ public class DragSortListView extends ListView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (mDragFrom != INVALID_POSITION) {
+                    if (mDragView != null) {
+                        mDragView.setTranslationY(0);
+                    }
                     int to = pointToPosition((int) ev.getX(), (int) ev.getY());
                     if (to == INVALID_POSITION) {
                         to = ev.getY() < 0 ? 0 : getCount() - 1;
