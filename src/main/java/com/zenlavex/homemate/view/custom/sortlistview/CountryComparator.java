@@ -10,10 +10,14 @@ import java.util.Comparator;
 public class CountryComparator implements Comparator<CountryInfo> {
     /**
      * "#" sorts first and "@" last; any other initials compare as plain strings. The "@" check
-     * runs first, so an "@" on the left always sorts after.
+     * runs first, so an "@" on the left sorts after any other initial; equal initials compare as
+     * equal.
      */
     @Override
     public int compare(CountryInfo o1, CountryInfo o2) {
+        if (o1.getInitial().equals(o2.getInitial())) {
+            return 0;
+        }
         if (o1.getInitial().equals("@")
                 || o2.getInitial().equals("#")) {
             return 1;
