@@ -16,6 +16,9 @@ public class PinyinComparator implements Comparator<BrandList.Brand> {
     @Override
     public int compare(BrandList.Brand o1, BrandList.Brand o2) {
         //把@放在最后，#放在最前
+        if (o1.initial.equals(o2.initial)) {
+            return 0;
+        }
         if (o1.initial.equals("@")
                 || o2.initial.equals("#")) {
             return 1;
