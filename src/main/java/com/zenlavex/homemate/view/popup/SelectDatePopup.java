@@ -152,7 +152,8 @@ public class SelectDatePopup extends CommonPopup implements View.OnClickListener
 
                 int selectedItemPosition = dayView.getSelectedItemPosition();
                 int day = dayList.get(selectedItemPosition);
-                // This branch starts the exit animation but does not call dismissPopupDelay.
+                // This branch starts the exit animation and then calls dismissPopupDelay.
+                dismissPopupDelay();
                 selectTime(day,hour,min);
                 break;
             // v1 is the backdrop view; tapping it cancels without the exit animation.
