@@ -539,7 +539,7 @@ public class VoiceActivity extends TtsActivity implements VoiceControl.OnVoiceCo
     public void switchFifthFragment(Bundle bundle, Device device) {
         if (mViewPager != null) {
             final int currentItem = mViewPager.getCurrentItem();
-            int nextItem = 3;
+            int nextItem = 4;
             if (currentItem != nextItem) {
                 if (mVoiceBottomView != null) {
                     mVoiceBottomView.setVisibility(View.GONE);

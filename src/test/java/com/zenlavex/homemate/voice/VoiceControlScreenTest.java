@@ -2,11 +2,13 @@ package com.zenlavex.homemate.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,8 @@ import standin.homeserver.HomeState;
  * the test: a recognised sentence goes to the server as a voice command; "turn on the light" turns
  * the light on and the reply shows in the conversation, and a sentence naming a device without
  * saying what to do shows that device with its switch, which then turns it on; without the
- * server the speak button says so instead of listening.
+ * server the speak button says so instead of listening; the settings button shows the settings
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -139,6 +142,11 @@ public class VoiceControlScreenTest {
         StandinSession.waitFor(() -> !MinaSocket.isServerConnected());
         Finger.tap(((ViewGroup) screen.findViewById(R.id.voiceBottomView)).getChildAt(1));
         assertEquals(screen.getString(R.string.voice_wifi_error_tips), contents.get(contents.size() - 1).getVoiceText());
+
+        // the settings button shows the settings page
+        Finger.tap(((ViewGroup) screen.findViewById(R.id.voiceBottomView)).getChildAt(4));
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertTrue(((VoiceActivity.FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof VoiceSettingFragment);
         controller.pause().stop().destroy();
     }
 }
