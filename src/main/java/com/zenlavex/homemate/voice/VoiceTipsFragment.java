@@ -125,6 +125,7 @@ public class VoiceTipsFragment extends BaseFragment {
         if ((List<String>) Arrays.asList(mArrayTemperature) != null && Arrays.asList(mArrayTemperature).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayTemperature));
 
+        mVoiceTips.clear();
         mVoiceTips.addAll(Arrays.asList(mArrayLight));
         mVoiceTips.addAll(Arrays.asList(mArraySocket));
         mVoiceTips.addAll(Arrays.asList(mArrayAc));
