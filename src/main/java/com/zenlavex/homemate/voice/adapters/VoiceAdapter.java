@@ -140,9 +140,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (voiceContent.getVoiceType() == 0 || voiceContent.getVoiceType() == 1) {
                 pos += 1;
             } else {
-                // This counts every device in the presenter lists, while initVoiceDatas drops
-                // devices that DeviceDao no longer finds in the current family. If any are
-                // dropped, the two counts differ and later rows map to the wrong content.
+                // Like initVoiceDatas, this counts only the devices that DeviceDao still finds in
+                // the current family, so both walks give the same row count.
                 List<Device> homeDevices = voiceContent.getVoiceDevicePresenter().getHomeDevices();
                 List<Device> securityDevices = voiceContent.getVoiceDevicePresenter().getSecurityDevices();
                 List<Device> devices = new ArrayList<>();
@@ -158,7 +157,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // devices is never null here, so hasDevices is always set and the !hasDevices
                     // branch below never adds a row. A device content with no home, security or
                     // other devices therefore counts as zero rows, which matches initVoiceDatas.
-                    pos += devices.size();
+                    pos += countFoundDevices(devices);
                     hasDevices = true;
                 }
                 if (otherDevices != null && !otherDevices.isEmpty()) {
@@ -176,6 +175,16 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
         return realPosition;
+    }
+
+    private int countFoundDevices(List<Device> devices) {
+        int count = 0;
+        for (Device device : devices) {
+            if (DeviceDao.getInstance().getDevice(FamilyCache.getCurrentFamilyId(), device.getDeviceId()) != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     // 设备数量-1=（当前向上遍历）剩余有设备的item数量
