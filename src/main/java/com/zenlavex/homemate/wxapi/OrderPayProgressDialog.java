@@ -68,6 +68,9 @@ public class OrderPayProgressDialog extends Dialog {
 			progressBar.setVisibility(View.GONE);
 			mIvPayResult.setImageResource(R.drawable.icon_fail);
 			showProgressText.setText(R.string.pay_fail);
+			// As with success, the next tick, one second later, reaches the dismiss branch.
+			countDown = -1;
+			mHanlder.sendEmptyMessageDelayed(COUNT_DOWN_WHAT,1000);
 		}
 	}
 
@@ -137,8 +140,8 @@ public class OrderPayProgressDialog extends Dialog {
 						removeCallbacksAndMessages(null);
 						dismiss();
 					}
-					// Decrements after each branch, so the 0 branch leaves -1 for the closing
-					// tick.
+					// Decrements after each branch, so the 0 branch leaves a negative count for
+					// the closing tick.
 					countDown--;
 					break;
 			}

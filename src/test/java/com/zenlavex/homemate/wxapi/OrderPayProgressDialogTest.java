@@ -69,6 +69,18 @@ public class OrderPayProgressDialogTest {
     }
 
     @Test
+    public void aClosedOrderShowsFailureThenCloses() {
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the order query finds the order closed
+        dialog.setPayResult(false);
+        assertEquals(activity.getString(R.string.pay_fail), text());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertEquals("closed", events.get(events.size() - 1));
+    }
+
+    @Test
     public void withNoResultTheWaitEndsInFailure() {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120500));
