@@ -161,10 +161,14 @@ public abstract class SearchGateway implements UdpSearchGateway.UdpSearchListene
     public final void onMDNSFinish(List<GatewayInfo> gatewayInfos) {
         // Each finish handler marks its own side done, then delivers results only if the other
         // side is done too, so the final list is sent once both complete.
-        setMDNSFinish(true);
         HLogUtil.i(TAG, "onMDNSFinish()-gatewayInfos:" + gatewayInfos);
         addGateways(gatewayInfos);
-        if (isUdpSearchFinish()) {
+        boolean bothFinished;
+        synchronized (this) {
+            setMDNSFinish(true);
+            bothFinished = isUdpSearchFinish();
+        }
+        if (bothFinished) {
             callbacks(0);
         }
     }
@@ -189,10 +193,14 @@ public abstract class SearchGateway implements UdpSearchGateway.UdpSearchListene
 
     @Override
     public final void onUdpSearchGatewayResult(List<GatewayInfo> gatewayInfos) {
-        setUdpSearchFinish(true);
         HLogUtil.i(TAG, "onUdpSearchGatewayResult()-gatewayInfos:" + gatewayInfos);
         addGateways(gatewayInfos);
-        if (isMDNSFinish()) {
+        boolean bothFinished;
+        synchronized (this) {
+            setUdpSearchFinish(true);
+            bothFinished = isMDNSFinish();
+        }
+        if (bothFinished) {
             callbacks(0);
         } else {
             HLogUtil.w(TAG, "onUdpSearchGatewayResult()-Waitting for mdns finish.");
