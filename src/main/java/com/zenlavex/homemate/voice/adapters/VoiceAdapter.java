@@ -63,6 +63,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<VoiceData> voiceDatas = new ArrayList<>();
     private List<VoiceContent> voiceContents;
     /**
+     * For each content, in order, how many rows initVoiceDatas made up to and including it.
+     */
+    private List<Integer> contentRowEnds = new ArrayList<>();
+    /**
      * 家电列表
      */
     private List<Device> devices = new ArrayList<>();
@@ -80,10 +84,11 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Flattens voiceContents into one row per item. Types 0 and 1 become a single text row. Any
      * other type expands into one row per home device still present in the current family, then at
      * most one row for the first "other" device, then one row per security device still present.
-     * The order matters: getRealPosition and isShowDivider assume the same grouping.
+     * getRealPosition reads the row counts recorded here; isShowDivider assumes the same grouping.
      */
     private void initVoiceDatas(List<VoiceContent> voiceContents) {
         voiceDatas.clear();
+        contentRowEnds.clear();
         for (VoiceContent voiceContent : voiceContents) {
             int voiceType = voiceContent.getVoiceType();
             if (voiceType == 0 || voiceType == 1) {
@@ -123,68 +128,26 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
             }
+            contentRowEnds.add(voiceDatas.size());
         }
     }
 
     /**
-     * Maps a flattened row index back to the index of the VoiceContent that produced it, by
-     * summing how many rows each content occupies until the running total passes position. For
-     * example, contents [text, devices(home 2, security 1, other 1), text]: rows 0 → 0, rows 1..4
-     * → 1, row 5 → 2.
+     * Maps a flattened row index back to the index of the VoiceContent that produced it, from the
+     * row counts that initVoiceDatas recorded while it built the rows. For example, contents
+     * [text, devices(home 2, security 1, other 1), text]: rows 0 → 0, rows 1..4 → 1, row 5 → 2.
      */
-    private int getRealPosition(int position, List<VoiceContent> voiceContents) {
+    private int getRealPosition(int position) {
         int realPosition = -1;
-        int pos = 0;
-        for (VoiceContent voiceContent : voiceContents) {
+        for (int rowEnd : contentRowEnds) {
             realPosition += 1;
-            if (voiceContent.getVoiceType() == 0 || voiceContent.getVoiceType() == 1) {
-                pos += 1;
-            } else {
-                // Like initVoiceDatas, this counts only the devices that DeviceDao still finds in
-                // the current family, so both walks give the same row count.
-                List<Device> homeDevices = voiceContent.getVoiceDevicePresenter().getHomeDevices();
-                List<Device> securityDevices = voiceContent.getVoiceDevicePresenter().getSecurityDevices();
-                List<Device> devices = new ArrayList<>();
-                if (homeDevices != null && homeDevices.size() > 0) {
-                    devices.addAll(homeDevices);
-                }
-                if (securityDevices != null && securityDevices.size() > 0) {
-                    devices.addAll(securityDevices);
-                }
-                List<Device> otherDevices = voiceContent.getVoiceDevicePresenter().getOtherDevices();
-                boolean hasDevices = false;
-                if (devices != null) {
-                    // devices is never null here, so hasDevices is always set and the !hasDevices
-                    // branch below never adds a row. A device content with no home, security or
-                    // other devices therefore counts as zero rows, which matches initVoiceDatas.
-                    pos += countFoundDevices(devices);
-                    hasDevices = true;
-                }
-                if (otherDevices != null && !otherDevices.isEmpty()) {
-                    pos += 1;
-                    hasDevices = true;
-                }
-                if (!hasDevices) {
-                    pos += 1;
-                }
-            }
-            // The content that pushes the running total past position owns the row. If position is
-            // beyond all rows, the last content's index is returned.
-            if (pos >= (position + 1)) {
+            // The content whose rows reach past position owns the row. If position is beyond all
+            // rows, the last content's index is returned.
+            if (rowEnd >= (position + 1)) {
                 break;
             }
         }
         return realPosition;
-    }
-
-    private int countFoundDevices(List<Device> devices) {
-        int count = 0;
-        for (Device device : devices) {
-            if (DeviceDao.getInstance().getDevice(FamilyCache.getCurrentFamilyId(), device.getDeviceId()) != null) {
-                count++;
-            }
-        }
-        return count;
     }
 
     // 设备数量-1=（当前向上遍历）剩余有设备的item数量
@@ -355,11 +318,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Two position spaces meet here: pos indexes the flattened voiceDatas list, while position
-     * indexes voiceContents and is found by walking the contents again. Both walks must count rows
-     * the same way, or the wrong VoiceContent (and so the wrong presenter) is bound to the row.
+     * indexes voiceContents and is found from the row counts recorded with voiceDatas.
      */
     private void initView(RecyclerView.ViewHolder holder, int pos) {
-        int position = getRealPosition(pos, voiceContents);
+        int position = getRealPosition(pos);
         VoiceContent voiceContent = voiceContents.get(position);
         int type = getItemViewType(pos);
         VoiceData voiceData = voiceDatas.get(pos);
