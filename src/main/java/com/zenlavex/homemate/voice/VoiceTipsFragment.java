@@ -125,17 +125,6 @@ public class VoiceTipsFragment extends BaseFragment {
         if ((List<String>) Arrays.asList(mArrayTemperature) != null && Arrays.asList(mArrayTemperature).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayTemperature));
 
-        mVoiceTips.clear();
-        mVoiceTips.addAll(Arrays.asList(mArrayLight));
-        mVoiceTips.addAll(Arrays.asList(mArraySocket));
-        mVoiceTips.addAll(Arrays.asList(mArrayAc));
-        mVoiceTips.addAll(Arrays.asList(mArrayTv));
-        mVoiceTips.addAll(Arrays.asList(mArrayStb));
-        mVoiceTips.addAll(Arrays.asList(mArrayCurtain));
-        mVoiceTips.addAll(Arrays.asList(mArraySpeakers));
-        mVoiceTips.addAll(Arrays.asList(mArrayCamera));
-        mVoiceTips.addAll(Arrays.asList(mArrayTemperature));
-
         // Every position starts as remaining. A new round begins once all have been shown.
         mRemainingIndex = new ArrayList<>();
         for (int i = 0; i < mVoiceTips.size(); i++) {
