@@ -13,16 +13,16 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
-import com.a.a.d;
-import com.a.a.e;
-import com.a.a.f;
-import com.a.a.j;
-import com.a.a.l;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 
 import java.lang.ref.WeakReference;
 
 public class SmoothToggleButton extends View {
-    private e spring;
+    private Spring spring;
     private int trackHeight;
     private int knobRadius;
     private int centerY;
@@ -170,8 +170,8 @@ public class SmoothToggleButton extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setStyle(Paint.Style.FILL);
 
-        spring = j.e().b();
-        spring.a(f.a(50, 5));
+        spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 5));
 
 
         clickDispatcher = new ClickDispatcher();
@@ -194,17 +194,17 @@ public class SmoothToggleButton extends View {
     protected void setToggleStatus(boolean checked) {
         if (checked) {
             if (canAnimate) {
-                spring.b(1);
+                spring.setEndValue(1);
             } else {
                 setWithNoAnimationState(checked);
-                spring.a(1);
+                spring.setCurrentValue(1);
             }
         } else {
             if (canAnimate) {
-                spring.b(0);
+                spring.setEndValue(0);
             } else {
                 setWithNoAnimationState(checked);
-                spring.a(0);
+                spring.setCurrentValue(0);
             }
         }
 
@@ -248,21 +248,21 @@ public class SmoothToggleButton extends View {
         super.onAttachedToWindow();
 
         // A new listener is added on every attach.
-        spring.a(new d() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(e spring) {
-                super.a(spring);
-                double output = spring.e();
+            public void onSpringUpdate(Spring spring) {
+                super.onSpringUpdate(spring);
+                double output = spring.getCurrentValue();
                 updateAnimationFrame(output);
             }
         });
     }
 
     protected void updateAnimationFrame(double value) {
-        knobX = (int) l.a(value, 0, 1, startX, endX);
+        knobX = (int) SpringUtil.mapValueFromRangeToRange(value, 0, 1, startX, endX);
         int viewHeight = getHeight();
         // The track height runs opposite to the knob: full inner height at 0 and zero at 1.
-        trackHeight = (int) l.a(1-value, 0, 1, 0, viewHeight - (borderWidth * 2));
+        trackHeight = (int) SpringUtil.mapValueFromRangeToRange(1-value, 0, 1, 0, viewHeight - (borderWidth * 2));
 
 
         int red1 = Color.red(idleBorderColor);
@@ -273,9 +273,9 @@ public class SmoothToggleButton extends View {
         int green2 = Color.green(statusOnColor);
         int blue2 = Color.blue(statusOnColor);
 
-        int redValue = (int) l.a(value, 0, 1, red1, red2);
-        int greenValue = (int) l.a(value, 0, 1, green1, green2);
-        int blueValue = (int) l.a(value, 0, 1, blue1, blue2);
+        int redValue = (int) SpringUtil.mapValueFromRangeToRange(value, 0, 1, red1, red2);
+        int greenValue = (int) SpringUtil.mapValueFromRangeToRange(value, 0, 1, green1, green2);
+        int blueValue = (int) SpringUtil.mapValueFromRangeToRange(value, 0, 1, blue1, blue2);
 
         // Each channel is limited to 0..255 before Color.rgb, in case the blend leaves that range.
         borderColor = Color.rgb(clampColorComponent(redValue), clampColorComponent(greenValue), clampColorComponent(blueValue));
@@ -323,7 +323,7 @@ public class SmoothToggleButton extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        spring.q();
+        spring.destroy();
     }
 
     @Override
