@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.hzy.tvmao.KookongSDK;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.BrandList;
-import com.seldeno.b.d;
+import com.seldeno.b.LanguageCode;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.common.http.annotations.HttpMethod;
@@ -36,7 +36,7 @@ public class GetBrands extends SeldeNoBaseRequest<List<BrandList.Brand>> {
         // When no language code is set, one is filled in from the SDK context before sending. It
         // is stored in the field, so it stays for later calls on this object.
         if (TextUtils.isEmpty(lanCode)) {
-            lanCode = d.a(KookongSDK.getContext());
+            lanCode = LanguageCode.fromContext(KookongSDK.getContext());
         }
         super.request(new HttpCallBack<List<BrandList.Brand>>() {
             @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.hzy.tvmao.KookongSDK;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.CountryInfo;
-import com.seldeno.b.d;
+import com.seldeno.b.LanguageCode;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.common.http.annotations.HttpMethod;
@@ -28,7 +28,7 @@ public class GetCountry extends SeldeNoBaseRequest<List<CountryInfo>> {
         // An empty or null language code is replaced with the SDK default, which is then kept in
         // this object.
         if (TextUtils.isEmpty(lanCode)) {
-            lanCode = d.a(KookongSDK.getContext());
+            lanCode = LanguageCode.fromContext(KookongSDK.getContext());
         }
         super.request(new HttpCallBack<List<CountryInfo>>() {
             @Override

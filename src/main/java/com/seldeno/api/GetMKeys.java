@@ -6,7 +6,7 @@ import com.hzy.tvmao.KookongSDK;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.IrData;
 import com.seldeno.app.data.IrDataList;
-import com.seldeno.b.d;
+import com.seldeno.b.LanguageCode;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
 import com.zenlavex.common.http.annotations.HttpMethod;
@@ -34,7 +34,7 @@ public class GetMKeys extends SeldeNoBaseRequest<List<IrData>> {
         // A missing language code is resolved from the SDK context and stored, so later calls
         // reuse it.
         if (TextUtils.isEmpty(lanCode)) {
-            lanCode = d.a(KookongSDK.getContext());
+            lanCode = LanguageCode.fromContext(KookongSDK.getContext());
         }
         super.request(new HttpCallBack<List<IrData>>() {
             @Override

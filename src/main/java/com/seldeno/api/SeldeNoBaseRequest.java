@@ -1,7 +1,7 @@
 package com.seldeno.api;
 
 import com.hzy.tvmao.KookongSDK;
-import com.seldeno.b.a_2;
+import com.seldeno.b.RequestSigner;
 import com.zenlavex.common.http.BaseHttpRequest;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.annotations.OptionalParam;
@@ -61,7 +61,7 @@ public abstract class SeldeNoBaseRequest<T> extends BaseHttpRequest<T> {
         // If signing throws, the error is logged and the request is still sent, carrying the sign
         // from the previous call or null.
         try {
-            setSign(a_2.b(sn, KookongSDK.getAppKey()));
+            setSign(RequestSigner.sign(sn, KookongSDK.getAppKey()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             AppLogger.getInstance().logException(e);

@@ -12,8 +12,8 @@ import javax.crypto.spec.SecretKeySpec;
  * lower-case hex. Without an app key (KookongSDK not initialised) there is no sign: an invalid key,
  * which the request logs before it is sent unsigned.
  */
-public class a_2 {
-    public static String b(String sn, String appKey)
+public class RequestSigner {
+    public static String sign(String sn, String appKey)
             throws NoSuchAlgorithmException, UnsupportedEncodingException, InvalidKeyException {
         if (appKey == null || appKey.isEmpty()) {
             throw new InvalidKeyException("no app key");
