@@ -3,9 +3,9 @@ package com.rich.czlylibary.sdk;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.rich.czlylibary.b.e;
-import com.rich.czlylibary.b.f;
-import com.rich.czlylibary.b.i;
+import com.rich.czlylibary.b.JsonHelper;
+import com.rich.czlylibary.b.Md5Util;
+import com.rich.czlylibary.b.ArgumentChecks;
 import com.rich.czlylibary.bean.AlbumMusicResult;
 import com.rich.czlylibary.bean.CommonUILoginVerifyInfo;
 import com.rich.czlylibary.bean.CommonUILogoutVerifyInfo;
@@ -33,8 +33,8 @@ import com.rich.czlylibary.bean.SearchSongNewResult;
 import com.rich.czlylibary.bean.SearchSuggestNewResult;
 import com.rich.czlylibary.bean.SearchTagSongNewResult;
 import com.rich.czlylibary.bean.SheetList;
-import com.rich.czlylibary.manager.b;
-import com.rich.czlylibary.manager.c;
+import com.rich.czlylibary.manager.HttpRequestRunner;
+import com.rich.czlylibary.manager.CustomSheetRequestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ public class HttpClientManager {
      * @param resultCallback
      */
     public static void getAlbumMusicByAlbumId(String albumId, int pageNumber, int numberPerPage, ResultCallback<AlbumMusicResult> resultCallback) {
-        i.a(albumId,"albumId");
-        i.a(pageNumber);
-        i.a(numberPerPage);
+        ArgumentChecks.checkNotEmpty(albumId,"albumId");
+        ArgumentChecks.checkNotNegative(pageNumber);
+        ArgumentChecks.checkNotNegative(numberPerPage);
 
         HashMap<String,String> params = new HashMap<String, String>(3);
         params.put("albumId",albumId);
         params.put("pageNumber",""+pageNumber);
         params.put("numberPerPage",""+numberPerPage);
 
-        b.a("http://203.0.113.10:9921/sportMusic/rest/search/music/listbyalbum.do", AlbumMusicResult.class,params,resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/rest/search/music/listbyalbum.do", AlbumMusicResult.class,params,resultCallback);
     }
 
     /**
@@ -79,7 +79,7 @@ public class HttpClientManager {
      * @param callback 异步回调
      */
     public static void getAuthDownload(ResultCallback<DownloadAuthInfo> callback) {
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/download/bjhy/auth", DownloadAuthInfo.class, new HashMap<String, String>(), callback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/download/bjhy/auth", DownloadAuthInfo.class, new HashMap<String, String>(), callback);
     }
 
     /**
@@ -91,7 +91,7 @@ public class HttpClientManager {
         final HashMap<String, String> params = new HashMap<String, String>(2);
         params.put("musicId", musicId);
         params.put("resource", resource);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/download/music/policy", DownloadPolicyInfo.class, params, callback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/download/music/policy", DownloadPolicyInfo.class, params, callback);
     }
 
     /**
@@ -109,7 +109,7 @@ public class HttpClientManager {
         params.put("resource", resource);
         params.put("bizCode", bizCode);
         params.put("bizType", bizType);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/download/music/do", DownloadUrlInfo.class, params, callback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/download/music/do", DownloadUrlInfo.class, params, callback);
     }
 
     /**
@@ -121,13 +121,13 @@ public class HttpClientManager {
      */
 
     public static void findCustomSongListCollection(int startNum, int endNum, ResultCallback<SheetList> resultCallback) {
-        i.a(startNum,endNum);
-        i.a(resultCallback,"resultCallback");
+        ArgumentChecks.checkRange(startNum,endNum);
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
 
         HashMap<String,String> params = new HashMap<String, String>(2);
         params.put("startNum",String.valueOf(startNum));
         params.put("endNum",String.valueOf(endNum));
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/query", SheetList.class, params,resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/query", SheetList.class, params,resultCallback);
     }
 
     /**
@@ -143,16 +143,16 @@ public class HttpClientManager {
     public static void findMusicCollectionPage(int startNum, int endNum, String sheetId,
                                                ResultCallback<QuerySheetMusicInfo> resultCallback) {
 
-        i.a(startNum,endNum);
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkRange(startNum,endNum);
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         HashMap<String,String> params = new HashMap<String, String>(3);
         params.put("startNum",String.valueOf(startNum));
         params.put("endNum",String.valueOf(endNum));
-        if(!i.a(sheetId)) {
+        if(!ArgumentChecks.isEmpty(sheetId)) {
             params.put("sheetId",sheetId);
         }
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/query",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/query",
                 QuerySheetMusicInfo.class, params,resultCallback);
     }
 
@@ -164,11 +164,11 @@ public class HttpClientManager {
      */
 
     public static void findMusicSheet(int typeId, ResultCallback<QueryMusicSheetInfo> resultCallback) {
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         HashMap<String,String> params = new HashMap<String, String>(1);
         params.put("typeId",String.valueOf(typeId));
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/query",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/query",
                 QueryMusicSheetInfo.class, params, resultCallback);
     }
 
@@ -179,13 +179,13 @@ public class HttpClientManager {
      */
 
     public static void findMusicSongListCollectionPage(int startNum,int endNum,ResultCallback<QueryMusicSheetInfo> resultCallback) {
-        i.a(startNum,endNum);
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkRange(startNum,endNum);
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         HashMap<String,String> params = new HashMap<String, String>(2);
         params.put("startNum",String.valueOf(startNum));
         params.put("endNum",String.valueOf(endNum));
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/query",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/query",
                 QueryMusicSheetInfo.class,params, resultCallback);
     }
 
@@ -200,15 +200,15 @@ public class HttpClientManager {
 
     public static void findSongByMusicSheetId(String musicSheetId,String startNum,
                                               String endNum, ResultCallback<QuerySheetMusicInfo> resultCallback) {
-        i.a(musicSheetId, "musicSheetId");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicSheetId, "musicSheetId");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(3);
         params.put("musicSheetId", musicSheetId);
         params.put("startNum", startNum);
         params.put("endNum", endNum);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/music/query",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/musicSheet/music/query",
                 QuerySheetMusicInfo.class, params, resultCallback);
     }
 
@@ -262,16 +262,16 @@ public class HttpClientManager {
      * @param resultCallback
      */
     public static void findRecommendSong(int startNum, int endNum, int tempo, ResultCallback<RecommendMusic> resultCallback) {
-        i.a(startNum,endNum);
-        i.a(tempo);
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkRange(startNum,endNum);
+        ArgumentChecks.checkNotNegative(tempo);
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(3);
         params.put("startNum", String.valueOf(startNum));
         params.put("endNum", String.valueOf(endNum));
         params.put("tempo", String.valueOf(tempo));
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/recommend/music", RecommendMusic.class, params, resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/recommend/music", RecommendMusic.class, params, resultCallback);
     }
 
     /**
@@ -281,13 +281,13 @@ public class HttpClientManager {
      * @param resultCallback
      */
     public static void findMusicInfoByid(String musicId, ResultCallback<MusicinfoResult> resultCallback) {
-        i.a(musicId, "musicId");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicId, "musicId");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(12);
         params.put("musicId", musicId);
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/music/get", MusicinfoResult.class, params, resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/music/get", MusicinfoResult.class, params, resultCallback);
     }
 
     /**
@@ -299,15 +299,15 @@ public class HttpClientManager {
      */
 
     public static void addMusicCollection(@NonNull List<String> musicIds, String sheetId, ResultCallback<Result> resultCallback) {
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(2);
-        params.put("musicIds", e.a().b(musicIds));
-        if (!i.a(sheetId)) {
+        params.put("musicIds", JsonHelper.getInstance().toJson(musicIds));
+        if (!ArgumentChecks.isEmpty(sheetId)) {
             params.put("sheetId", sheetId);
         }
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/add",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/add",
                 Result.class,
                 params,
                 resultCallback);
@@ -321,13 +321,13 @@ public class HttpClientManager {
      */
 
     public static void addMusicSongListCollection(@NonNull List<String> musicSheetIds, ResultCallback<Result> resultCallback) {
-        i.a(musicSheetIds, "musicSheetIds");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicSheetIds, "musicSheetIds");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        params.put("musicSheetIds", e.a().b(musicSheetIds));
+        params.put("musicSheetIds", JsonHelper.getInstance().toJson(musicSheetIds));
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/add",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/add",
                 Result.class,
                 params,
                 resultCallback);
@@ -341,16 +341,16 @@ public class HttpClientManager {
      */
 
     public static void cancelMusicCollection(@NonNull List<String> musicIds, String sheetId, ResultCallback<Result> resultCallback) {
-        i.a(musicIds, "musicIds");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicIds, "musicIds");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(2);
-        params.put("musicIds", e.a().b(musicIds));
-        if (!i.a(sheetId)) {
+        params.put("musicIds", JsonHelper.getInstance().toJson(musicIds));
+        if (!ArgumentChecks.isEmpty(sheetId)) {
             params.put("sheetId", sheetId);
         }
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/del",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/del",
                 Result.class,
                 params,
                 resultCallback);
@@ -363,13 +363,13 @@ public class HttpClientManager {
      * @param resultCallback
      */
     public static void cancelMusicSongListCollection(@NonNull List<String> musicSheetIds, ResultCallback<Result> resultCallback) {
-        i.a(musicSheetIds, "musicSheetIds");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicSheetIds, "musicSheetIds");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        params.put("musicSheetIds", e.a().b(musicSheetIds));
+        params.put("musicSheetIds", JsonHelper.getInstance().toJson(musicSheetIds));
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/del",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/music/sheet/collection/del",
                 Result.class,
                 params,
                 resultCallback);
@@ -382,13 +382,13 @@ public class HttpClientManager {
      * @param resultCallback
      */
     public static void deleteCustomSongListCollection(String musicSheetId, ResultCallback<Result> resultCallback) {
-        i.a(musicSheetId, "sheetId");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicSheetId, "sheetId");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("sheetId", musicSheetId);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/collection/sheet/del",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/collection/sheet/del",
                 Result.class,
                 params,
                 resultCallback);
@@ -403,15 +403,15 @@ public class HttpClientManager {
      */
     public static void updateCustomSongListCollection(String musicSheetId, String SheetName,
                                                       ResultCallback<Result> resultCallback) {
-        i.a(musicSheetId, "sheetId");
-        i.a(SheetName, "sheetName");
-        i.a(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(musicSheetId, "sheetId");
+        ArgumentChecks.checkNotEmpty(SheetName, "sheetName");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
 
         final HashMap<String, String> params = new HashMap<String, String>(2);
         params.put("sheetId", musicSheetId);
         params.put("sheetName", SheetName);
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/modify",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/modify",
                 Result.class,
                 params,
                 resultCallback);
@@ -427,16 +427,16 @@ public class HttpClientManager {
 
     public static void createCustomMusicSheet(List<String> musicIds,String sheetName, ResultCallback<CustomSheet> resultCallback) {
 
-        i.a(resultCallback, "resultCallback");
-        i.a(sheetName, "sheetName");
+        ArgumentChecks.checkNotEmpty(resultCallback, "resultCallback");
+        ArgumentChecks.checkNotEmpty(sheetName, "sheetName");
 
         final HashMap<String, String> params = new HashMap<String, String>(12);
         if (musicIds != null && musicIds.size()>0){
-            params.put("musicIds", e.a().b(musicIds));
+            params.put("musicIds", JsonHelper.getInstance().toJson(musicIds));
         }
         params.put("sheetName", sheetName);
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/create",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/collection/sheet/create",
                 CustomSheet.class,
                 params,
                 resultCallback);
@@ -455,10 +455,10 @@ public class HttpClientManager {
      * */
     public static void searchMusicByKey(@NonNull String searchKey, int pageIndex, int pageSize, int searchType,
                                         int issemantic, int isCorrect, final ResultCallback<SearchSongNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         final HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","1");
@@ -468,7 +468,7 @@ public class HttpClientManager {
         params.put("issemantic",""+issemantic);
         params.put("isCorrect",""+isCorrect);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchSongNewResult.class,
                 params,
                 resultCallback);
@@ -485,10 +485,10 @@ public class HttpClientManager {
      * */
     public static void searchAlbumByKey(@NonNull String searchKey, int pageIndex, int pageSize,
                                         int issemantic, int isCorrect, final ResultCallback<SearchAlbumsNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","2");
@@ -497,7 +497,7 @@ public class HttpClientManager {
         params.put("issemantic",""+issemantic);
         params.put("isCorrect",""+isCorrect);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchAlbumsNewResult.class,
                 params,
                 resultCallback);
@@ -514,11 +514,11 @@ public class HttpClientManager {
      * */
     public static void searchTagMusicByKey(@NonNull String searchKey, int pageIndex, int pageSize,
                                            int issemantic, int isCorrect, final ResultCallback<SearchTagSongNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
         HashMap<String,String> params = new HashMap<String, String>(7);
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         params.put("text", searchKey);
         params.put("type","4");
         params.put("pageIndex",""+pageIndex);
@@ -526,7 +526,7 @@ public class HttpClientManager {
         params.put("issemantic",""+issemantic);
         params.put("isCorrect",""+isCorrect);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchTagSongNewResult.class,
                 params,
                 resultCallback);
@@ -543,10 +543,10 @@ public class HttpClientManager {
      * */
     public static void searchSingerByKey(@NonNull String searchKey, int pageIndex, int pageSize,
                                          int issemantic, int isCorrect, final ResultCallback<SearchSingerNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","3");
@@ -555,7 +555,7 @@ public class HttpClientManager {
         params.put("issemantic",""+issemantic);
         params.put("isCorrect",""+isCorrect);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchSingerNewResult.class,
                 params,
                 resultCallback);
@@ -570,17 +570,17 @@ public class HttpClientManager {
      * @param resultCallback
      * */
     public static void searchSuggestByKey(@NonNull String searchKey, int pageIndex, int pageSize, final ResultCallback<SearchSuggestNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","6");
         params.put("pageIndex",""+pageIndex);
         params.put("pageSize",""+pageSize);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchSuggestNewResult.class,
                 params,
                 resultCallback);
@@ -597,10 +597,10 @@ public class HttpClientManager {
      * */
     public static void searchAllByKey(@NonNull String searchKey, int pageIndex, int pageSize,
                                       int searchType, int isCorrect, final ResultCallback<SearchAllNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","5");
@@ -609,7 +609,7 @@ public class HttpClientManager {
         params.put("searchType",""+searchType);
         params.put("isCorrect",""+isCorrect);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchAllNewResult.class,
                 params,
                 resultCallback);
@@ -624,17 +624,17 @@ public class HttpClientManager {
      * @param resultCallback
      * */
     public static void searchSingerSAMByKey(@NonNull String searchKey, int pageIndex, int pageSize, final ResultCallback<SearchSingerSAMNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","7");
         params.put("pageIndex",""+pageIndex);
         params.put("pageSize",""+pageSize);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchSingerSAMNewResult.class,
                 params,
                 resultCallback);
@@ -649,17 +649,17 @@ public class HttpClientManager {
      * @param resultCallback
      * */
     public static void searchSongByLyric(@NonNull String searchKey, int pageIndex, int pageSize, final ResultCallback<SearchLyricNewResult> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(7);
         params.put("text", searchKey);
         params.put("type","8");
         params.put("pageIndex",""+pageIndex);
         params.put("pageSize",""+pageSize);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/search/music/new/listbykey",
                 SearchLyricNewResult.class,
                 params,
                 resultCallback);
@@ -675,17 +675,17 @@ public class HttpClientManager {
      * @param resultCallback
      * */
     public static void searchMusicByKeyByApi2(@NonNull String searchKey, String keyType, int pageIndex, int pageSize, final ResultCallback<SearchMusic> resultCallback){
-        i.a(searchKey,"keyword");
-        i.a(resultCallback,"resultCallback");
-        i.a(pageIndex);
-        i.a(pageSize);
+        ArgumentChecks.checkNotEmpty(searchKey,"keyword");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotNegative(pageIndex);
+        ArgumentChecks.checkNotNegative(pageSize);
         HashMap<String,String> params = new HashMap<String, String>(4);
         params.put("key", searchKey);
         params.put("keyType",keyType);
         params.put("pageIndex",""+pageIndex);
         params.put("pageSize",""+pageSize);
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/search/music/listbykey",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/search/music/listbykey",
                 SearchMusic.class,
                 params,
                 resultCallback);
@@ -698,7 +698,7 @@ public class HttpClientManager {
      * @param params
      * */
     public static void report(String baseUrl, HashMap<String, String> params){
-        b.a(baseUrl + "useraction/report/songs", params);
+        HttpRequestRunner.report(baseUrl + "useraction/report/songs", params);
     }
 
     /**
@@ -706,8 +706,8 @@ public class HttpClientManager {
      * @param tag
      * */
     public static void cancelTag(String tag) {
-        i.a(tag, "tag");
-        b.a(tag);
+        ArgumentChecks.checkNotEmpty(tag, "tag");
+        HttpRequestRunner.cancel(tag);
     }
 
     /**
@@ -719,7 +719,7 @@ public class HttpClientManager {
     public static void commonUILoginVerify(String callBackUrl, ResultCallback<CommonUILoginVerifyInfo> resultCallback) {
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("callBackUrl", callBackUrl);
-        b.a("http://203.0.113.10:9921/sportMusic/rest/common/login.do", CommonUILoginVerifyInfo.class, params, resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/rest/common/login.do", CommonUILoginVerifyInfo.class, params, resultCallback);
     }
 
     /**
@@ -731,7 +731,7 @@ public class HttpClientManager {
     public static void commonUILogoutVerify(String callBackUrl, ResultCallback<CommonUILogoutVerifyInfo> resultCallback) {
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("callBackUrl", callBackUrl);
-        b.a("http://203.0.113.10:9921/sportMusic/rest/common/logout.do", CommonUILogoutVerifyInfo.class, params, resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/rest/common/logout.do", CommonUILogoutVerifyInfo.class, params, resultCallback);
     }
 
     /**
@@ -748,7 +748,7 @@ public class HttpClientManager {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("musicListId", musicListId);
-        c.a("http://m.12530.com/order/rest/qnx/queryMusicListSongs.do", QnxCustomSheetMusicResult.class, params, resultCallback);
+        CustomSheetRequestRunner.post("http://m.12530.com/order/rest/qnx/queryMusicListSongs.do", QnxCustomSheetMusicResult.class, params, resultCallback);
     }
 
     /**
@@ -764,7 +764,7 @@ public class HttpClientManager {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
 
-        c.a("http://m.12530.com/order/rest/qnx/myMusicLists.do", QnxCutstomSheetResult.class, params, resultCallback);
+        CustomSheetRequestRunner.post("http://m.12530.com/order/rest/qnx/myMusicLists.do", QnxCutstomSheetResult.class, params, resultCallback);
     }
 
     /**
@@ -774,7 +774,7 @@ public class HttpClientManager {
      */
     public static void getMiguAlbumInfo(MiguResultCallback<String> resultCallback) {
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/playlist/get", params, resultCallback);
+        HttpRequestRunner.postForText("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/playlist/get", params, resultCallback);
     }
 
     /**
@@ -784,7 +784,7 @@ public class HttpClientManager {
      */
     public static void getMiguNewAlbumInfo(MiguResultCallback<String> resultCallback) {
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/newalbum/get", params, resultCallback);
+        HttpRequestRunner.postForText("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/newalbum/get", params, resultCallback);
     }
 
     /**
@@ -794,7 +794,7 @@ public class HttpClientManager {
      */
     public static void getMiguNewSongInfo(MiguResultCallback<String> resultCallback) {
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/newsong/get", params, resultCallback);
+        HttpRequestRunner.postForText("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/newsong/get", params, resultCallback);
     }
 
     /**
@@ -804,7 +804,7 @@ public class HttpClientManager {
      */
     public static void getMiguRankInfo(MiguResultCallback<String> resultCallback) {
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/rank/get", params, resultCallback);
+        HttpRequestRunner.postForText("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/rank/get", params, resultCallback);
     }
 
     /**
@@ -814,7 +814,7 @@ public class HttpClientManager {
      */
     public static void getMiguRadioInfo(MiguResultCallback<String> resultCallback) {
         final HashMap<String, String> params = new HashMap<String, String>(1);
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/radio/get", params, resultCallback);
+        HttpRequestRunner.postForText("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/radio/get", params, resultCallback);
     }
 
     /**
@@ -831,7 +831,7 @@ public class HttpClientManager {
         params.put("playListId", playlistId);
         params.put("playListType", playlistType);
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/playlist/queryById", MiguSheetMusicInfo.class, params, resultCallback);
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/migu/app/playlist/queryById", MiguSheetMusicInfo.class, params, resultCallback);
     }
 
     /**
@@ -844,15 +844,15 @@ public class HttpClientManager {
      */
     public static void updateMusicCount(String type, String id, int count,
                                         ResultCallback<Result> resultCallback) {
-        i.a(resultCallback,"resultCallback");
-        i.a(id,"id");
-        i.a(count);
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotEmpty(id,"id");
+        ArgumentChecks.checkNotNegative(count);
         final HashMap<String, String> params = new HashMap<String, String>(3);
         params.put("type", type);
         params.put("id", id);
         params.put("count", String.valueOf(count));
 
-        b.a("http://203.0.113.10:9921/sportMusic/1.0/rest/count/music",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/1.0/rest/count/music",
                 Result.class, params, resultCallback);
     }
 
@@ -861,8 +861,8 @@ public class HttpClientManager {
      */
     public static void queryForSDK(String espeCode,
                                    ResultCallback<QueryForSDKResult> resultCallback) {
-        i.a(resultCallback,"resultCallback");
-        i.a(espeCode,"key");
+        ArgumentChecks.checkNotEmpty(resultCallback,"resultCallback");
+        ArgumentChecks.checkNotEmpty(espeCode,"key");
 
         HashMap<String, String> params = new HashMap<String, String>(2);
         String sign = "";
@@ -871,11 +871,11 @@ public class HttpClientManager {
         currentTime = format.format(new Date());
 
         String signStr = "/sportMusic/2.0/rest/sdm/queryForSDK" + currentTime + espeCode;
-        sign = f.a(signStr).toLowerCase();
+        sign = Md5Util.md5(signStr).toLowerCase();
         params.put("sign", sign);
         params.put("time", currentTime);
 
-        b.a("http://203.0.113.10:9921/sportMusic/2.0/rest/sdm/queryForSDK",
+        HttpRequestRunner.post("http://203.0.113.10:9921/sportMusic/2.0/rest/sdm/queryForSDK",
                 QueryForSDKResult.class, params, resultCallback);
     }
 }

@@ -12,7 +12,7 @@ import com.rich.czlylibary.bean.QuerySheetMusicInfo;
 import com.rich.czlylibary.bean.Result;
 import com.rich.czlylibary.bean.SearchTagSongNewResult;
 import com.rich.czlylibary.bean.SongNew;
-import com.rich.czlylibary.manager.b;
+import com.rich.czlylibary.manager.HttpRequestRunner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,12 +38,12 @@ public class MusicApiTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MusicServer(0).start();
-        System.setProperty(b.SERVER_PROPERTY, server.url());
+        System.setProperty(HttpRequestRunner.SERVER_PROPERTY, server.url());
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(b.SERVER_PROPERTY);
+        System.clearProperty(HttpRequestRunner.SERVER_PROPERTY);
         server.stop();
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.rich.czlylibary.manager.b;
+import com.rich.czlylibary.manager.HttpRequestRunner;
 import com.sun.net.httpserver.HttpServer;
 import com.zenlavex.common.http.BaseHttpRequest;
 import com.zenlavex.homemate.R;
@@ -54,7 +54,7 @@ public class MusicStyleListTest {
     public void setUp() throws Exception {
         session = StandinSession.signedIn(RuntimeEnvironment.getApplication());
         musicServer = new MusicServer(0).start();
-        System.setProperty(b.SERVER_PROPERTY, musicServer.url());
+        System.setProperty(HttpRequestRunner.SERVER_PROPERTY, musicServer.url());
         // the songs' favourite marks come from the app's music server (none is a favourite): the
         // list shows its songs once they are answered
         favoriteServer = MixPadLocalMusicTest.musicService("{\"status\":0,\"data\":[]}");
@@ -73,7 +73,7 @@ public class MusicStyleListTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(b.SERVER_PROPERTY);
+        System.clearProperty(HttpRequestRunner.SERVER_PROPERTY);
         System.clearProperty(BaseHttpRequest.HTTP_URL_PROPERTY);
         favoriteServer.stop(0);
         musicServer.stop();

@@ -7,9 +7,9 @@ import java.util.Collection;
 /**
  * 参数校验：the checks throw IllegalArgumentException naming the bad parameter.
  */
-public class i {
+public class ArgumentChecks {
     /** A required parameter: not null, not an empty text or list. */
-    public static void a(Object value, String name) {
+    public static void checkNotEmpty(Object value, String name) {
         if (value == null
                 || (value instanceof CharSequence && TextUtils.isEmpty((CharSequence) value))
                 || (value instanceof Collection && ((Collection<?>) value).isEmpty())) {
@@ -18,21 +18,21 @@ public class i {
     }
 
     /** A page number or count: not negative. */
-    public static void a(int value) {
+    public static void checkNotNegative(int value) {
         if (value < 0) {
             throw new IllegalArgumentException("value can not be negative: " + value);
         }
     }
 
     /** A range: start not negative and not after end. */
-    public static void a(int start, int end) {
+    public static void checkRange(int start, int end) {
         if (start < 0 || end < start) {
             throw new IllegalArgumentException("bad range: " + start + "-" + end);
         }
     }
 
     /** Whether the text is empty. */
-    public static boolean a(String value) {
+    public static boolean isEmpty(String value) {
         return TextUtils.isEmpty(value);
     }
 }

@@ -7,16 +7,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 咪咕自定义歌单请求 (the other music service): the same request as b, signed in with the
+ * 咪咕自定义歌单请求 (the other music service): the same request as HttpRequestRunner, signed in with the
  * device's token as "uid" among the parameters.
  */
-public class c {
-    public static <T extends Result> void a(String url, Class<T> clazz, Map<String, String> params, ResultCallback<T> callback) {
+public class CustomSheetRequestRunner {
+    public static <T extends Result> void post(String url, Class<T> clazz, Map<String, String> params, ResultCallback<T> callback) {
         HashMap<String, String> all = new HashMap<String, String>(params == null ? new HashMap<String, String>() : params);
         String token = CzlyInit.getInstance().getToken();
         if (token != null) {
             all.put("uid", token);
         }
-        b.a(url, clazz, all, callback);
+        HttpRequestRunner.post(url, clazz, all, callback);
     }
 }

@@ -25,7 +25,7 @@ import okhttp3.Response;
  * The server address in the URL is used unless the system property "czly.server.url" names
  * another (e.g. http://127.0.0.1:8080 for a local stand-in).
  */
-public class b {
+public class HttpRequestRunner {
     public static final String SERVER_PROPERTY = "czly.server.url";
     public static final String CODE_OK = "000000";
     static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -73,7 +73,7 @@ public class b {
     }
 
     /** A request whose answer is read into the class. */
-    public static <T extends Result> void a(String url, final Class<T> clazz, Map<String, String> params, final ResultCallback<T> callback) {
+    public static <T extends Result> void post(String url, final Class<T> clazz, Map<String, String> params, final ResultCallback<T> callback) {
         HANDLER.post(new Runnable() {
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class b {
                 }
                 final T result;
                 try {
-                    result = com.rich.czlylibary.b.e.a().a(body, clazz);
+                    result = com.rich.czlylibary.b.JsonHelper.getInstance().fromJson(body, clazz);
                 } catch (RuntimeException e) {
                     fail(callback, "-3", "bad answer: " + e.getMessage());
                     return;
@@ -136,7 +136,7 @@ public class b {
     }
 
     /** A request whose answer is handed on as the JSON text. */
-    public static void a(String url, Map<String, String> params, final MiguResultCallback<String> callback) {
+    public static void postForText(String url, Map<String, String> params, final MiguResultCallback<String> callback) {
         HANDLER.post(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public class b {
     }
 
     /** A report that expects no answer. */
-    public static void a(String url, Map<String, String> params) {
+    public static void report(String url, Map<String, String> params) {
         CLIENT.newCall(request(url, params)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -197,7 +197,7 @@ public class b {
     }
 
     /** Cancels the requests of a tag (the request's URL). */
-    public static void a(String tag) {
+    public static void cancel(String tag) {
         for (Call call : CLIENT.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();

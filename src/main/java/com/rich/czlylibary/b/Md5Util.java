@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 签名工具。
  */
-public class f {
+public class Md5Util {
     /** The MD5 of the UTF-8 text as upper-case hex. */
-    public static String a(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(digest.length * 2);
