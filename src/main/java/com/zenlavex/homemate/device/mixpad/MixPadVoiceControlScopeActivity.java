@@ -114,11 +114,11 @@ public class MixPadVoiceControlScopeActivity extends BaseActivity {
     private void updateScopeView(int value) {
         if (value == 0) {
             allScopeIcon.setVisibility(View.VISIBLE);
-            allScopeIcon.setImageDrawable(ThemeManager.a().a(mAppContext, R.drawable.icon_choice));
+            allScopeIcon.setImageDrawable(ThemeManager.getInstance().getDrawable(mAppContext, R.drawable.icon_choice));
             partScopeIcon.setVisibility(View.GONE);
         } else {
             partScopeIcon.setVisibility(View.VISIBLE);
-            partScopeIcon.setImageDrawable(ThemeManager.a().a(mAppContext, R.drawable.icon_choice));
+            partScopeIcon.setImageDrawable(ThemeManager.getInstance().getDrawable(mAppContext, R.drawable.icon_choice));
             allScopeIcon.setVisibility(View.GONE);
         }
         updateRightButton(value);
@@ -128,7 +128,7 @@ public class MixPadVoiceControlScopeActivity extends BaseActivity {
         // Save is only enabled when the choice differs from the value the screen opened with, so
         // choosing the original again disables it.
         boolean isEnable = originalScope != value;
-        navigationBar.setRightTextColor(isEnable ? ThemeManager.a().c() : getResources().getColor(R.color.edit_text_unable));
+        navigationBar.setRightTextColor(isEnable ? ThemeManager.getInstance().getPrimaryColor() : getResources().getColor(R.color.edit_text_unable));
         navigationBar.setRightTextEnable(isEnable);
     }
 

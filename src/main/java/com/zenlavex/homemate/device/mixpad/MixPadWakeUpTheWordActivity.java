@@ -249,7 +249,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
         // save.
         boolean isEnable = !StringUtil2.b(firstWordInput.getText().toString()) &&
                 !StringUtil2.b(secondWordInput.getText().toString());
-        navigationBar.setRightTextColor(isEnable ? ThemeManager.a().c() : getResources().getColor(R.color.edit_text_unable));
+        navigationBar.setRightTextColor(isEnable ? ThemeManager.getInstance().getPrimaryColor() : getResources().getColor(R.color.edit_text_unable));
         navigationBar.setRightTextEnable(isEnable);
     }
 

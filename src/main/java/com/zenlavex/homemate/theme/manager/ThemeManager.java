@@ -6,8 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.zenlavex.homemate.R;
 
 /**
- * Theme colour and themed icons, by the short names some screens use; the skin ThemeManager
- * does the work.
+ * Theme colour and themed icons for some screens; the skin ThemeManager does the work.
  */
 public class ThemeManager {
     private static final ThemeManager sInstance = new ThemeManager();
@@ -16,21 +15,17 @@ public class ThemeManager {
         return sInstance;
     }
 
-    public static ThemeManager a() {
-        return sInstance;
-    }
-
     /**
      * @return the drawable resId tinted with the theme colour
      */
-    public Drawable a(Context context, int resId) {
+    public Drawable getDrawable(Context context, int resId) {
         return com.zenlavex.homemate.skin.theme.ThemeManager.getInstance().getDrawable(context, resId);
     }
 
     /**
      * @return the theme colour
      */
-    public int c() {
+    public int getPrimaryColor() {
         return com.zenlavex.homemate.skin.theme.ThemeManager.getInstance().getPrimaryColor();
     }
 
@@ -38,6 +33,6 @@ public class ThemeManager {
      * @return the "chosen" tick in the theme colour
      */
     public Drawable getChoiceDrawable(Context context) {
-        return a(context, R.drawable.icon_choice);
+        return getDrawable(context, R.drawable.icon_choice);
     }
 }
