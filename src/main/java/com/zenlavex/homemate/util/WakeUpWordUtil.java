@@ -63,7 +63,7 @@ public class WakeUpWordUtil {
     /**
      * 设置给设备的参数文本
      */
-    public static String b(WakeUpWordData data) {
+    public static String getWakeUpWordText(WakeUpWordData data) {
         StringBuilder builder = new StringBuilder();
         builder.append(data.getFirstWakeupWord() != null ? data.getFirstWakeupWord().trim() : "");
         if (data.isFirstSensitivitySet() && data.getFirstSensitivity() != null) {
@@ -80,7 +80,7 @@ public class WakeUpWordUtil {
     /**
      * 灵敏度恢复默认（唤醒词不变），恢复后两个灵敏度都写给设备
      */
-    public static WakeUpWordData a(Device device, WakeUpWordData data) {
+    public static WakeUpWordData resetSensitivity(Device device, WakeUpWordData data) {
         WakeUpWordData result = data != null ? data : getWakeUpWordData(device, null);
         result.setFirstSensitivity(DEFAULT_SENSITIVITY);
         result.setSecondSensitivity(DEFAULT_SENSITIVITY);
@@ -92,7 +92,7 @@ public class WakeUpWordUtil {
     /**
      * 唤醒词恢复默认（灵敏度不变）
      */
-    public static WakeUpWordData a(WakeUpWordData data) {
+    public static WakeUpWordData resetWakeUpWords(WakeUpWordData data) {
         WakeUpWordData result = data != null ? data : getWakeUpWordData(null, null);
         result.setFirstWakeupWord(DEFAULT_FIRST_WORD);
         result.setSecondWakeupWord(DEFAULT_SECOND_WORD);

@@ -23,20 +23,20 @@ public class WakeUpWordUtilTest {
         assertTrue(data.isFirstSensitivitySet());
         assertEquals("30", data.getFirstSensitivity());
         assertFalse(data.isSecondSensitivitySet());
-        assertEquals("Alpha:30/Beta", WakeUpWordUtil.b(data));
+        assertEquals("Alpha:30/Beta", WakeUpWordUtil.getWakeUpWordText(data));
     }
 
     @Test
     public void resetsKeepTheOtherHalf() {
         WakeUpWordData data = WakeUpWordUtil.getWakeUpWordData(null, "Alpha:30/Beta:70");
-        WakeUpWordUtil.a(null, data);
+        WakeUpWordUtil.resetSensitivity(null, data);
         assertEquals("Alpha", data.getFirstWakeupWord());
         assertEquals(WakeUpWordUtil.DEFAULT_SENSITIVITY, data.getSecondSensitivity());
-        WakeUpWordUtil.a(data);
+        WakeUpWordUtil.resetWakeUpWords(data);
         assertEquals(WakeUpWordUtil.DEFAULT_FIRST_WORD, data.getFirstWakeupWord());
         assertEquals(WakeUpWordUtil.DEFAULT_SENSITIVITY, data.getFirstSensitivity());
         assertEquals(WakeUpWordUtil.DEFAULT_FIRST_WORD + ":" + WakeUpWordUtil.DEFAULT_SENSITIVITY + "/"
-                + WakeUpWordUtil.DEFAULT_SECOND_WORD + ":" + WakeUpWordUtil.DEFAULT_SENSITIVITY, WakeUpWordUtil.b(data));
+                + WakeUpWordUtil.DEFAULT_SECOND_WORD + ":" + WakeUpWordUtil.DEFAULT_SENSITIVITY, WakeUpWordUtil.getWakeUpWordText(data));
     }
 
     @Test

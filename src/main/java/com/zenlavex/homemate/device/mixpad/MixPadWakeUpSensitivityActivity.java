@@ -143,7 +143,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
 
             });
 
-            request.a(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.b(wakeUpWordData));
+            request.a(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.getWakeUpWordText(wakeUpWordData));
         }
     }
 
@@ -165,7 +165,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
     private void resetToDefault() {
         // Replaces the data with defaults from WakeUpWordUtil, redraws the sliders, then submits
         // right away with no confirmation.
-        this.wakeUpWordData = WakeUpWordUtil.a(device, wakeUpWordData);
+        this.wakeUpWordData = WakeUpWordUtil.resetSensitivity(device, wakeUpWordData);
         refreshViews();
         submitSensitivity();
     }

@@ -184,7 +184,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
                 }
 
             });
-            request.a(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.b(wakeUpWordData));
+            request.a(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.getWakeUpWordText(wakeUpWordData));
         }
     }
 
@@ -237,7 +237,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
      */
     private void resetToDefault() {
         // Defaults are only shown in the fields; nothing is sent until the user presses save.
-        this.wakeUpWordData = WakeUpWordUtil.a(wakeUpWordData);
+        this.wakeUpWordData = WakeUpWordUtil.resetWakeUpWords(wakeUpWordData);
         loadWords();
     }
 
