@@ -12,7 +12,7 @@ public class StringUtil2 {
     /**
      * 去掉首尾空白后为空
      */
-    public static boolean b(String str) {
+    public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
     }
 

@@ -65,7 +65,7 @@ public class StringUtilTest {
         assertFalse(StringUtil.isEqual(null, ""));
         assertTrue(StringUtil.isTextEqual(null, ""));
         assertFalse(StringUtil.isTextEqual("a", "A"));
-        assertTrue(StringUtil2.b("  "));
+        assertTrue(StringUtil2.isBlank("  "));
         assertEquals(0, StringUtil2.toInt("x"));
         assertEquals(12, StringUtil2.toInt(" 12 "));
     }

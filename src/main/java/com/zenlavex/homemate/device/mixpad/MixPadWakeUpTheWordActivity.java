@@ -216,7 +216,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
         if (wakeUpWordData != null) {
             firstWord = wakeUpWordData.getFirstWakeupWord();
             secondWord = wakeUpWordData.getSecondWakeupWord();
-            if (!StringUtil2.b(firstWord)) {
+            if (!StringUtil2.isBlank(firstWord)) {
                 // The field shows the trimmed word, and setting it runs the watcher, which then
                 // stores the trimmed text back in the data.
                 firstWordInput.setText(firstWord.trim());
@@ -224,7 +224,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
                 // it past the end of the text.
                 firstWordInput.setSelection(firstWord.length());
             }
-            if (!StringUtil2.b(secondWord)) {
+            if (!StringUtil2.isBlank(secondWord)) {
                 secondWordInput.setText(secondWord.trim());
                 secondWordInput.setSelection(secondWord.length());
             }
@@ -247,8 +247,8 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
     private void updateSaveButton() {
         // Save is enabled as soon as both fields are non-empty; the minimum length is checked on
         // save.
-        boolean isEnable = !StringUtil2.b(firstWordInput.getText().toString()) &&
-                !StringUtil2.b(secondWordInput.getText().toString());
+        boolean isEnable = !StringUtil2.isBlank(firstWordInput.getText().toString()) &&
+                !StringUtil2.isBlank(secondWordInput.getText().toString());
         navigationBar.setRightTextColor(isEnable ? ThemeManager.getInstance().getPrimaryColor() : getResources().getColor(R.color.edit_text_unable));
         navigationBar.setRightTextEnable(isEnable);
     }
