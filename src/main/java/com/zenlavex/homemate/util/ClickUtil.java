@@ -39,10 +39,6 @@ public class ClickUtil {
 		return isFastDoubleClick(spaceTime);
 	}
 
-	public static boolean a() {
-		return isFastDoubleClick();
-	}
-
 	/**
 	 * Resetting to 0 makes the next click always count as a normal click.
 	 */

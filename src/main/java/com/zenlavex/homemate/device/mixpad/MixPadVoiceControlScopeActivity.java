@@ -56,8 +56,8 @@ public class MixPadVoiceControlScopeActivity extends BaseActivity {
         navigationBar.setBarRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ClickUtil.a() filters repeated taps so a save is not sent twice.
-                if (ClickUtil.a()) return;
+                // ClickUtil.isFastDoubleClick() filters repeated taps so a save is not sent twice.
+                if (ClickUtil.isFastDoubleClick()) return;
                 saveScope();
             }
         });

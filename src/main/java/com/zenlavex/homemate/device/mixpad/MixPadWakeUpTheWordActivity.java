@@ -65,7 +65,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
         navigationBar.setBarRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.a()) return;
+                if (ClickUtil.isFastDoubleClick()) return;
                 // Non-empty words enable save, but words shorter than three characters are
                 // rejected here with a tip.
                 if (wordsAreValid()) {
