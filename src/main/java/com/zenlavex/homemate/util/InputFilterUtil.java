@@ -35,7 +35,7 @@ public class InputFilterUtil {
     /**
      * 只保留中文字符（唤醒词）
      */
-    public static InputFilter c() {
+    public static InputFilter createChineseFilter() {
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

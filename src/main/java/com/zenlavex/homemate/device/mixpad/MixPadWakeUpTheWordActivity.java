@@ -89,9 +89,9 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
     }
 
     private void bindInputFilters() {
-        // InputFilterUtil.c() runs first, then input is cut to five characters.
-        firstWordInput.setFilters(new InputFilter[]{InputFilterUtil.c(), new InputFilter.LengthFilter(MAX_WORD_LENGTH)});
-        secondWordInput.setFilters(new InputFilter[]{InputFilterUtil.c(), new InputFilter.LengthFilter(MAX_WORD_LENGTH)});
+        // InputFilterUtil.createChineseFilter() runs first, then input is cut to five characters.
+        firstWordInput.setFilters(new InputFilter[]{InputFilterUtil.createChineseFilter(), new InputFilter.LengthFilter(MAX_WORD_LENGTH)});
+        secondWordInput.setFilters(new InputFilter[]{InputFilterUtil.createChineseFilter(), new InputFilter.LengthFilter(MAX_WORD_LENGTH)});
     }
 
     private void bindTextWatchers() {
