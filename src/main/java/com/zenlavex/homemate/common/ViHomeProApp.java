@@ -1,7 +1,5 @@
 package com.zenlavex.homemate.common;
 
-import android.content.Context;
-
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velravik.video.sdk.platform.entity.Device;
@@ -44,10 +42,6 @@ public class ViHomeProApp extends ViHomeApplication {
 
     public static ViHomeProApp getApp() {
         return (ViHomeProApp) getInstance();
-    }
-
-    public static Context a() {
-        return getAppContext();
     }
 
     public Device getVelravikDevice() {

@@ -93,7 +93,7 @@ public class MideaAcFragment extends BaseFastControlFragment {
         tempPicker = (HorizontalView) view.findViewById(R.id.pickViewTemp);
         tempPicker.setVoice(true, 4);
         tempPicker.setDataLimit(2, 2, 5);
-        tempPicker.setTextWidth(DisplayUtil.dipToPx(ViHomeProApp.a(), 60.0F));
+        tempPicker.setTextWidth(DisplayUtil.dipToPx(ViHomeProApp.getAppContext(), 60.0F));
 
         powerBgView.setOnClickListener(this);
         modelBgView.setOnClickListener(this);

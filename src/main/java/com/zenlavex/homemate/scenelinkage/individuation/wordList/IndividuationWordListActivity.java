@@ -126,7 +126,7 @@ public class IndividuationWordListActivity extends BaseActivity {
     }
 
     private void addFooterView() {
-        LayoutInflater layoutInflater = LayoutInflater.from(ViHomeProApp.a());
+        LayoutInflater layoutInflater = LayoutInflater.from(ViHomeProApp.getAppContext());
         View view = layoutInflater.inflate(R.layout.item_text_center, null, false);
         TextView textView = (TextView)view.findViewById(R.id.tv_text);
         // Width is the full screen width in pixels and height is the et_height dimension, so the
