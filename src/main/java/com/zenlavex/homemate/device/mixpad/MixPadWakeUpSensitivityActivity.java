@@ -185,7 +185,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
             firstWakeupWordView.setText(wakeUpWordData.getFirstWakeupWord());
             secondWakeupWordView.setText(wakeUpWordData.getSecondWakeupWord());
         } else {
-            AppLogger.i().b((Object) "mWakeUpWordData is null");
+            AppLogger.getInstance().d((Object) "mWakeUpWordData is null");
         }
         sensitivityTipView.setText(Html.fromHtml("<u>" + getResources().getString(R.string.wakeup_sensitivity_set_tips) + "</u>"));
         // The underlined tip is the link to the sensitivity guide handled in onClick.

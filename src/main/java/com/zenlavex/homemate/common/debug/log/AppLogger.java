@@ -237,10 +237,6 @@ public class AppLogger {
         return get("httpLogger");
     }
 
-    public static AppLogger i() {
-        return get("i");
-    }
-
     public static AppLogger info() {
         return get("info");
     }
@@ -429,10 +425,6 @@ public class AppLogger {
     }
 
     public void d(Object msg) {
-        debug(msg);
-    }
-
-    public void b(Object msg) {
         debug(msg);
     }
 
