@@ -23,8 +23,8 @@ public class ContinuousDialogueModel extends BaseRequest {
     /**
      * Sets one parameter; extra is not sent.
      */
-    public void a(String uid, String userName, String deviceId, String paramId, int paramType, String paramValue,
-                  Object extra) {
+    public void setDeviceParam(String uid, String userName, String deviceId, String paramId, int paramType, String paramValue,
+                               Object extra) {
         Command command = CmdManager.setDeviceParams(mContext, userName, uid, deviceId, paramId, paramType, paramValue);
         doRequestAsync(mContext, this, command);
     }
@@ -32,15 +32,15 @@ public class ContinuousDialogueModel extends BaseRequest {
     /**
      * Sets the wake-up words (text).
      */
-    public void a(String uid, String userName, String deviceId, String wakeUpWords) {
-        a(uid, userName, deviceId, PARAM_WAKEUP, DeviceSetting.ParmType.TEXT.ordinal(), wakeUpWords, null);
+    public void setWakeUpWords(String uid, String userName, String deviceId, String wakeUpWords) {
+        setDeviceParam(uid, userName, deviceId, PARAM_WAKEUP, DeviceSetting.ParmType.TEXT.ordinal(), wakeUpWords, null);
     }
 
     /**
      * Turns wake-up nearby on (1) or off (0).
      */
     public void setWakeupNearby(String uid, String userName, String deviceId, int wakeupNearby) {
-        a(uid, userName, deviceId, PARAM_WAKEUP_NEARBY, DeviceSetting.ParmType.INT.ordinal(), String.valueOf(wakeupNearby), null);
+        setDeviceParam(uid, userName, deviceId, PARAM_WAKEUP_NEARBY, DeviceSetting.ParmType.INT.ordinal(), String.valueOf(wakeupNearby), null);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MixPadAuthorityUtil {
                 }
             }
         });
-        request.a(mixPad.getUid(), com.zenlavex.homemate.sharedPreferences.UserCache.getCurrentUserName(context),
+        request.setDeviceParam(mixPad.getUid(), com.zenlavex.homemate.sharedPreferences.UserCache.getCurrentUserName(context),
                 mixPad.getDeviceId(), PARAM_BOUND_DEVICES, DeviceSetting.ParmType.TEXT.ordinal(), value, null);
     }
 }

@@ -96,7 +96,7 @@ public class MixPadContinuousDialogueActivity extends BaseActivity {
                 }
             }
         });
-        dialogueModel.a(device.getUid(), userName, device.getDeviceId(), PARAM_CONTINUOUS_DIALOGUE,
+        dialogueModel.setDeviceParam(device.getUid(), userName, device.getDeviceId(), PARAM_CONTINUOUS_DIALOGUE,
                 DeviceSetting.ParmType.INT.ordinal(), String.valueOf(continuousDialogue), null);
     }
 

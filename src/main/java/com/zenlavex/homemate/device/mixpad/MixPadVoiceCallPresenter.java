@@ -206,7 +206,7 @@ public class MixPadVoiceCallPresenter {
                 }
             });
             requests.add(request);
-            request.a(device.getUid(), userName, device.getDeviceId(), param[0],
+            request.setDeviceParam(device.getUid(), userName, device.getDeviceId(), param[0],
                     DeviceSetting.ParmType.TEXT.ordinal(), param[1], null);
         }
     }

@@ -94,7 +94,7 @@ public class MixPadVoiceControlScopeActivity extends BaseActivity {
             });
             // The scope is sent as a string with the INT parameter type, e.g. scope 1 goes out as
             // "1".
-            request.a(device.getUid(), userName, device.getDeviceId(), "voice_control_scope", DeviceSetting.ParmType.INT.ordinal(), selectedScope + "", null);
+            request.setDeviceParam(device.getUid(), userName, device.getDeviceId(), "voice_control_scope", DeviceSetting.ParmType.INT.ordinal(), selectedScope + "", null);
         }
     }
 

@@ -143,7 +143,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
 
             });
 
-            request.a(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.getWakeUpWordText(wakeUpWordData));
+            request.setWakeUpWords(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.getWakeUpWordText(wakeUpWordData));
         }
     }
 

@@ -184,7 +184,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
                 }
 
             });
-            request.a(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.getWakeUpWordText(wakeUpWordData));
+            request.setWakeUpWords(device.getUid(), userName, device.getDeviceId(), WakeUpWordUtil.getWakeUpWordText(wakeUpWordData));
         }
     }
 
