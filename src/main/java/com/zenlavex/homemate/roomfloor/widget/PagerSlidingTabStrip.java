@@ -107,13 +107,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         selectTab(currentPosition);
     }
 
-    /**
-     * Same as notifyDataSetChanged.
-     */
-    public void a() {
-        notifyDataSetChanged();
-    }
-
     private void selectTab(int position) {
         currentPosition = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {

@@ -144,7 +144,7 @@ public class ColorfulLightFragment extends BaseFragment implements BaseColorfulF
             viewPager.setAdapter(pagerAdapter);
             // Bound after the adapter is set so the strip can read the page count and titles.
             tabStrip.setViewPager(viewPager, 0);
-            tabStrip.a();
+            tabStrip.notifyDataSetChanged();
         }
 
     }
