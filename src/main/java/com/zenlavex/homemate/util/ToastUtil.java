@@ -98,10 +98,6 @@ public class ToastUtil {
         showToast(resId);
     }
 
-    public static void a(int resId) {
-        showToast(resId);
-    }
-
     public static void showResId(int resId) {
         showToast(resId);
     }
@@ -159,10 +155,6 @@ public class ToastUtil {
     }
 
     public static void showErrorToast(int errorCode) {
-        toastError(errorCode);
-    }
-
-    public static void b(int errorCode) {
         toastError(errorCode);
     }
 

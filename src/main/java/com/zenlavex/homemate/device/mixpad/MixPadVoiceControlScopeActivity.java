@@ -88,7 +88,7 @@ public class MixPadVoiceControlScopeActivity extends BaseActivity {
                     if (event.isSuccess()) {
                         finish();
                     } else {
-                        ToastUtil.b(event.getResult());
+                        ToastUtil.toastError(event.getResult());
                     }
                 }
             });

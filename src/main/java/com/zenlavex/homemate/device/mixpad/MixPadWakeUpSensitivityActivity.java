@@ -121,7 +121,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
             final boolean isOffline = deviceStatus != null ? !deviceStatus.isOnline() : false;
             if (isOffline) {
                 // 设备离线
-                ToastUtil.b(142);
+                ToastUtil.toastError(142);
                 return;
             }
             navigationBar.showLoadProgressBar();
@@ -137,7 +137,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
                     if (event.isSuccess()) {
                         //发送成功，什么都不做
                     } else {
-                        ToastUtil.b(event.getResult());
+                        ToastUtil.toastError(event.getResult());
                     }
                 }
 

@@ -72,7 +72,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
                     //关键字合法，提交
                     submitWakeUpWords();
                 } else {
-                    ToastUtil.a(R.string.device_wakeup_word_tips);
+                    ToastUtil.showToast(R.string.device_wakeup_word_tips);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
             final boolean isOffline = deviceStatus != null ? !deviceStatus.isOnline() : false;
             if (isOffline) {
                 // 设备离线
-                ToastUtil.b(142);
+                ToastUtil.toastError(142);
                 return;
             }
             navigationBar.showLoadProgressBar();
@@ -179,7 +179,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
                         // open with the entered words.
                         finish();
                     } else {
-                        ToastUtil.b(event.getResult());
+                        ToastUtil.toastError(event.getResult());
                     }
                 }
 
