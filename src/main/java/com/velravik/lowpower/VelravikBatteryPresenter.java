@@ -183,7 +183,7 @@ public class VelravikBatteryPresenter implements IVelravikBatteryPresenter {
                         int batterySize = response.getBattery_size();
                         if (batterySize != 0) {
                             // Same zero guard and 0..100 clamp as the platform estimate.
-                            percent = (int) (response.getBattery_free() * 100 / batterySize);
+                            percent = response.getBattery_free() * 100 / batterySize;
                             if (percent < 0) {
                                 percent = 0;
                             } else if (percent > 100) {

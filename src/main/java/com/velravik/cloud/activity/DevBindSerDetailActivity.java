@@ -213,7 +213,7 @@ public class DevBindSerDetailActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onCommandExecFailure(PlatformResult result, int errorCode) {
                     // Error codes with no mapped message show "unknown error".
-                    ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(DevBindSerDetailActivity.this).get(errorCode, "unknown error"));
+                    ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(DevBindSerDetailActivity.this).get(errorCode, "unknown error"));
                     dismissProgDialog();
                     setPriceData(null, false);
                 }

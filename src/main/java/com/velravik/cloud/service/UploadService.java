@@ -455,13 +455,13 @@ public class UploadService extends Service implements PlatformResultHandler {
 	@Override
 	public void onCommandExecFailure( PlatformResult result, int errorCode ) {
 		// Unknown codes fall back to the text "unknown error".
-		ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap( this ).get( errorCode,"unknown error" ));
+		ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap( this ).get( errorCode,"unknown error" ));
 	}
 
 	@Override
 	public void onOtherFailure( PlatformResult result, HttpException exception ) {
 		// Any transport-level failure is shown as the message mapped to code 404.
-		ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap( this ).get( 404 ));
+		ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap( this ).get( 404 ));
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class ColorUtil {
         fG = (float) (g / 255d);
         fB = (float) (b / 255d);
 
-        float var_Min = (float) Math.min(fR, Math.min(fG, fB));    //Min. value of RGB
-        float var_Max = (float) Math.max(fR, Math.max(fG, fB));    //Max. value of RGB
+        float var_Min = Math.min(fR, Math.min(fG, fB));    //Min. value of RGB
+        float var_Max = Math.max(fR, Math.max(fG, fB));    //Max. value of RGB
         float del_Max = var_Max - var_Min;             //Delta RGB value
 
         //第一步，计算L值

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.device.constant.DeviceCmd;
 import com.velravik.video.sdk.device.entity.Connection;
-import com.velravik.video.sdk.device.entity.LanDevice;
 import com.velravik.video.sdk.device.handler.DeviceResultHandler;
 import com.velravik.video.sdk.device.result.DeviceResult;
 import com.velravik.video.sdk.device.result.SearchLanDeviceResult;
@@ -191,7 +190,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
                         // loginAgainOperate() queries the latest scan.
                         allDeviceIds.clear();
                         for (int i = 0; i < ret.getLanDeviceList().size(); i++) {
-                            String velravikDeviceId = ((LanDevice) ret.getLanDeviceList().get(i)).getDeviceId();
+                            String velravikDeviceId = ret.getLanDeviceList().get(i).getDeviceId();
                             allDeviceIds.add(velravikDeviceId);
                         }
                         checkDeviceAddState(allDeviceIds);
@@ -377,7 +376,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
                         List<Device> addSuccessDevices = new LinkedList<>();
                         // Assumes the local database already holds this device; an empty list
                         // throws here.
-                        Device device = (Device) DeviceDao.getInstance().getAllDevices(deviceId).get(0);
+                        Device device = DeviceDao.getInstance().getAllDevices(deviceId).get(0);
                         addSuccessDevices.add(device);
                         Intent intent = new Intent(VelravikAddDeviceFailActivity.this, DeviceSettingActivity.class);
                         intent.putExtra("deviceTypeName", getString(R.string.xiao_ou_camera));

@@ -487,7 +487,7 @@ public class ArmCircleProressBar extends View {
             if (level_value > 100 && level_value <= 1000) {
                 // CO scale: 0..100 fills the first 225 degrees and 100..1000 the last 45, so 550
                 // gives 225 + (450/900)*45 = 247.5 degrees.
-                float temp = (float) ((level_value - 100) / 900 * 45);
+                float temp = (level_value - 100) / 900 * 45;
                 angle = 225 + temp;
             } else if (level_value > 1000) {
                 angle = 270;

@@ -58,7 +58,7 @@ public class LightSeekBar extends View {
         initPaint();
         thumbBitmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon_bubble);
         circleThumbRadius = DisplayUtils.dipToPx(context, 10);
-        seekBarHeight = (int) DisplayUtils.dipToPx(context, 3);
+        seekBarHeight = DisplayUtils.dipToPx(context, 3);
         percentTextSize = DisplayUtils.sp2px(context,12);
         unReachColor = Color.parseColor("#ececec");
         ReachedColor = Color.parseColor("#3ac569");

@@ -7416,7 +7416,7 @@ public class Session {
 					// body. Parsing happens before the handler check, so it runs even without a
 					// handler.
 					List<SecurityGetResponse> responses = data.getBodyAsList(SecurityGetResponse.class);
-					SecurityGetResponse resp = (SecurityGetResponse) responses.get(0);
+					SecurityGetResponse resp = responses.get(0);
 					if (handler != null)
 						handler.onSuccess(new GetSecurityResult(requestId, SecurityType.getSecurityType(resp.security_type),
 								resp.security_body));
