@@ -226,8 +226,7 @@ public class BaseDao extends CommonBaseDao {
 		Date date = new Date(milliSecond);
 		// 设置时间显示格式
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd EEEE");
-		String dateStr = sdf.format(date);
-		return dateStr;
+		return sdf.format(date);
 	}
 
 	/**

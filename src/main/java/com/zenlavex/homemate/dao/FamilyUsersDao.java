@@ -56,8 +56,7 @@ public class FamilyUsersDao extends AbstractBaseDao<FamilyUsers> {
         // gives for no match.
         String where = String.format("%s=? and %s=? and %s=?", "familyId", "userId", "delFlag");
         String[] whereArgs = {familyId, userId, String.valueOf(0)};
-        FamilyUsers familyUsers = getData(where, whereArgs);
-        return familyUsers;
+        return getData(where, whereArgs);
     }
 
     /**

@@ -38,8 +38,7 @@ public class FrequentlyModeDao extends AbstractBaseDao<FrequentlyMode> {
         String where = String.format("%s=? and %s=? and %s=?", "deviceId", "modeId", "delFlag");
 
         String whereArgs[] = new String[]{deviceId, modeId + "", "0"};
-        FrequentlyMode frequentlyMode = super.getData(where, whereArgs);
-        return frequentlyMode;
+        return super.getData(where, whereArgs);
     }
 
     /**
@@ -74,8 +73,7 @@ public class FrequentlyModeDao extends AbstractBaseDao<FrequentlyMode> {
         String where = String.format("%s=? and %s=?", "frequentlyModeId", "delFlag");
 
         String whereArgs[] = new String[]{frequentlyModeId, "0"};
-        FrequentlyMode frequentlyMode = super.getData(where, whereArgs);
-        return frequentlyMode;
+        return super.getData(where, whereArgs);
     }
 
     /**

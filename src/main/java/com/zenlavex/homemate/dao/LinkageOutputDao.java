@@ -76,8 +76,7 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
     }
 
     private String getSelect(String selectColumn) {
-        String selectSqlNew = String.format("select %s ", selectColumn);
-        return selectSqlNew;
+        return String.format("select %s ", selectColumn);
     }
 
     private String getFrom() {
@@ -85,14 +84,13 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
         // command (the !=), device.delFlag, scene.delFlag. Every caller passes exactly six values
         // in that order, so any edit to the clause order has to change every selections array as
         // well.
-        String selectSqlNew = String.format("from (%s left join %s on %s.%s is not null and (%s.%s = %s.%s or %s.%s = %s.%s))  left join %s on %s.%s = %s.%s where %s.%s = ? and %s.%s = ? " +
+        return String.format("from (%s left join %s on %s.%s is not null and (%s.%s = %s.%s or %s.%s = %s.%s))  left join %s on %s.%s = %s.%s where %s.%s = ? and %s.%s = ? " +
                         "and ((%s.%s == ? and %s.%s is null and %s.%s is null) or (%s.%s != ? " +
                         "and (%s.%s!='null' or %s.%s!='null') and (%s.%s = ? or %s.%s = ?))) "
                 , lTable, dTable, lTable, "deviceId", lTable, "deviceId", dTable, "deviceId", lTable, "deviceId", dTable, "irDeviceId",
                 sTable, lTable, "deviceId", sTable, "sceneNo",lTable, "linkageId", lTable, "delFlag",
                 lTable, "command", sTable, "sceneNo", dTable, "deviceId", lTable, "command", sTable, "sceneNo",
                 dTable, "deviceId", dTable, "delFlag", sTable, "delFlag");
-        return selectSqlNew;
     }
 
     /**
@@ -100,8 +98,7 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
      * clause.
      */
     private String getWhere(String tableName, String column) {
-        String selectSqlNew = String.format(" and  %s.%s = ? ", tableName, column);
-        return selectSqlNew;
+        return String.format(" and  %s.%s = ? ", tableName, column);
     }
 
     /**
@@ -109,9 +106,8 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
      * come out in a stable, grouped order.
      */
     private String getOrder() {
-        String selectSqlNew = String.format("order by %s.%s asc,%s.%s asc,%s.%s asc,%s.%s asc", lTable, "delayTime",
+        return String.format("order by %s.%s asc,%s.%s asc,%s.%s asc,%s.%s asc", lTable, "delayTime",
                 dTable, "roomId", sTable, "sceneName", dTable, "deviceName");
-        return selectSqlNew;
     }
 
     /**

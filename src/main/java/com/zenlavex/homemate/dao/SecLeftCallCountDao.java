@@ -25,8 +25,7 @@ public class SecLeftCallCountDao extends AbstractBaseDao<SecLeftCallCount> {
         // Only rows with delFlag 0 count; the first match for the user is returned.
         String sqlWhere = String.format("%s=? and %s=? ", "userId", "delFlag");
         String[] selectionArgs = new String[]{userId, "0"};
-        SecLeftCallCount secLeftCallCount = super.getData(sqlWhere, selectionArgs);
-        return secLeftCallCount;
+        return super.getData(sqlWhere, selectionArgs);
     }
 
 

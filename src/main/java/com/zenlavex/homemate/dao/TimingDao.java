@@ -170,8 +170,7 @@ public class TimingDao extends AbstractBaseDao<Timing> {
         String sql = String.format("%s=? and %s=? and %s=? and %s=?  order by hour,minute,second",
                 "uid", "deviceId", "timingType", "isPause");
         String[] selectionArgs = new String[]{uid, deviceId, "2", "1"};
-        List<Timing> timings = super.getListData(sql, selectionArgs);
-        return timings;
+        return super.getListData(sql, selectionArgs);
     }
 
     public Timing selSubscribeTiming(String uid, String deviceId, String resourceId, int typeId, int isHD,
@@ -181,8 +180,7 @@ public class TimingDao extends AbstractBaseDao<Timing> {
         String sql = String.format("%s=? and %s=? and %s=? and %s=? and %s=? and %s=? and %s=? and %s=? ",
                 "uid", "deviceId", "resourceId", "typeId", "isHD", "week", "hour", "minute");
         String[] selectionArgs = new String[]{uid, deviceId, resourceId, typeId + "", isHD + "", week + "", hour + "", minute + ""};
-        Timing timing = super.getData(sql, selectionArgs);
-        return timing;
+        return super.getData(sql, selectionArgs);
     }
 
     public void updTiming(Timing timing) {
@@ -223,8 +221,7 @@ public class TimingDao extends AbstractBaseDao<Timing> {
         String sql = String.format("%s=? and %s=? and %s=?  order by hour,minute,second",
                 "uid", "deviceId", "command");
         String[] selectionArgs = new String[]{familyId, sceneNo, "scene control"};
-        List<Timing> timings = super.getListData(sql, selectionArgs);
-        return timings;
+        return super.getListData(sql, selectionArgs);
     }
 
     @Override

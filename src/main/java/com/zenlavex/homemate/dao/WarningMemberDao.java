@@ -28,8 +28,7 @@ public class WarningMemberDao extends AbstractBaseDao<WarningMember> {
         String sql = String.format("%s=? and %s=? ",
                 "secWarningId", "delFlag");
         String[] selectionArgs = new String[]{secWarningId, "0"};
-        List<WarningMember> warningMembers = super.getListData(sql, selectionArgs);
-        return warningMembers;
+        return super.getListData(sql, selectionArgs);
     }
 
 

@@ -56,8 +56,7 @@ public class RoomManagerDao {
         }
         // Runs even when no default room exists; defaultFloorId is then null, so the floor
         // renumbering below is skipped.
-        List<Floor> floors = initDefaultFloorData(selectFamilyId, defaultFloorId);
-        return floors;
+        return initDefaultFloorData(selectFamilyId, defaultFloorId);
     }
 
     /***
