@@ -37,9 +37,8 @@ public class UpdateCache {
      */
     public static boolean getBoolean(Context context) {
         mSharedPreferences = getmSharedPreferences(context);
-        boolean isDownloadFinish = mSharedPreferences.getBoolean(UPDATE_KEY,
+        return mSharedPreferences.getBoolean(UPDATE_KEY,
                 false);
-        return isDownloadFinish;
     }
 
 }

@@ -337,62 +337,49 @@ public class UserCache {
     }
 
     private static String getUserNameKey(String userName) {
-        String result = userName + "_userName";
-
-        return result;
+        return userName + "_userName";
     }
 
     private static String getCurrentLoginUserNameKey() {
-        String result = "lastLoginUserName";
-        return result;
+        return "lastLoginUserName";
     }
 
     private static String getLastLoginUserNameKey() {
-        String result = "lastLoginUserNameKey";
-        return result;
+        return "lastLoginUserNameKey";
     }
 
     private static String getCurrentUserId() {
-        String result = "HomeMate_currentUserId";
-        return result;
+        return "HomeMate_currentUserId";
     }
 
 
     private static String getMainUidKey(String userName) {
-        String result = userName + "_mainUid";
-        return result;
+        return userName + "_mainUid";
     }
 
     private static String getPasswordKey(String userName) {
-        String result = userName + "_password";
-        return result;
+        return userName + "_password";
     }
 
     private static String getMd5PasswordKey(String userName) {
-        String result = userName + "_md5Password";
-        return result;
+        return userName + "_md5Password";
     }
 
     private static String getUserId(String userName) {
-        String result = userName + "_userId";
-
-        return result;
+        return userName + "_userId";
     }
 
 
     private static String userIdToUserNameKey(String userId) {
-        String result = userId + "_userIdToUserName";
-        return result;
+        return userId + "_userIdToUserName";
     }
 
     private static String getLoginKey(String userName) {
-        String result = userName + "_login";
-        return result;
+        return userName + "_login";
     }
 
     private static String getUserListKey() {
-        String result = "userList";
-        return result;
+        return "userList";
     }
 
     public static void logAllCache(Context context) {
