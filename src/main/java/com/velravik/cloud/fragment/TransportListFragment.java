@@ -448,11 +448,10 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
     private DownEntity getDownEntity(TransportEntity entity) {
         DBCloudTransportEntity trans = DBService.getTranportEntityByLocalID(entity.getLocal_id());
         DBCloudFileEntity file = DBService.getFileByLocalID(entity.getLocal_id());
-        DownEntity down = new DownEntity((int) entity.getLocal_id(), entity.getReal_id(), trans.getSite_url(), trans.getSite_path(),
+        return new DownEntity((int) entity.getLocal_id(), entity.getReal_id(), trans.getSite_url(), trans.getSite_path(),
                 entity.getUrl(), trans.getCloud_file_name(), entity.getFile_name(), entity.getFile_size(),
                 trans.getTransfer_size(), 0.0, DownEntity.getFileType(entity.getFile_name()), entity.getThumbNailUrl(), entity.isSelected(),
                 file.getFile_type() != 0, null);
-        return down;
     }
 
     private UploadEntity getUploadEntity(int localId) {

@@ -73,17 +73,13 @@ public class PortHealth
 	private String getHttpServer( String url, String port )
 	{
 		String host = DnsAnalysisUtil.getHost( url );
-		String server = HTTP_PROTOCOL + host + ":" + port + "/health";
-
-		return server;
+		return HTTP_PROTOCOL + host + ":" + port + "/health";
 	}
 
 	private String getHttpsServer( String url, String port )
 	{
 		String host = DnsAnalysisUtil.getHost( url );
-		String server = HTTPS_PROTOCOL + host + ":" + port + "/health";
-
-		return server;
+		return HTTPS_PROTOCOL + host + ":" + port + "/health";
 	}
 
 	private String portHealthCheckHttps( String url )

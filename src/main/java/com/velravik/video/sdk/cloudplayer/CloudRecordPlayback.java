@@ -552,8 +552,7 @@ public class CloudRecordPlayback {
 		// Replaces any earlier writer without destroying it; the receivers only write while
 		// isInit() reports true.
 		recordWriter = new DanaRecordWriter();
-		boolean ret = recordWriter.init(filePath);
-		return ret;
+		return recordWriter.init(filePath);
 	}
 
 	/**

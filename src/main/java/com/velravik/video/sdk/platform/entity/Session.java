@@ -931,8 +931,7 @@ public class Session {
 		final Context context = Velravik.getContext();
 		SharedPreferences sRead = context.getSharedPreferences(
 				"Velravik_Session", Context.MODE_PRIVATE);
-		String country = sRead.getString("country", "CN");
-		return country;
+		return sRead.getString("country", "CN");
 	}
 
 	public SessionState getSessionState() {
