@@ -49,8 +49,7 @@ public class DebugService {
             int cmd = command.getCmd();
             String localJson = getLocalJson(cmd);
             JSONObject jsonObject = new JSONObject(localJson);
-            JSONObject commonJson = getCommonJson(jsonObject,cmd, command.getSerial());
-            return commonJson;
+            return getCommonJson(jsonObject,cmd, command.getSerial());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -98,8 +97,7 @@ public class DebugService {
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
-            String localJson = builder.toString();
-            return localJson;
+            return builder.toString();
         } finally {
             if (br != null) {
                 try {

@@ -225,8 +225,7 @@ public class DragGridRecyclerAdapter extends RecyclerView.Adapter<DragGridRecycl
         // The context is kept for the time strings built in onBindViewHolder.
         context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.drag_scene_list_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -306,8 +306,7 @@ public class ColorUtil {
 
     public static float getBrightness(int r, int g, int b) {
         // Brightness is the largest channel divided by 255, so it lies in 0-1.
-        float brightness = (float) (Math.max(r, Math.max(g, b)) / 255d);
-        return brightness;
+        return (float) (Math.max(r, Math.max(g, b)) / 255d);
     }
 
 

@@ -34,8 +34,7 @@ public class VelravikPictureRotationFragment extends VelravikBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View baseView = inflater.inflate(R.layout.fragment_velravik_picture_rotation, container, false);
-        return baseView;
+        return inflater.inflate(R.layout.fragment_velravik_picture_rotation, container, false);
     }
 
     @Override

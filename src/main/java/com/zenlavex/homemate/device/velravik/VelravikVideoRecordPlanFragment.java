@@ -82,8 +82,7 @@ public class VelravikVideoRecordPlanFragment extends VelravikBaseFragment implem
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_velravik_video_record_plan, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_velravik_video_record_plan, container, false);
     }
 
     @Override

@@ -747,8 +747,7 @@ public class DragOrClickItemView extends View {
         Matrix matrix = new Matrix();
         // The icon shrinks to 40% of its size at percent 1. A new bitmap is created on every draw.
         matrix.postScale(1 - percent * 0.6f, 1 - percent * 0.6f);
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
     }
 

@@ -48,8 +48,7 @@ public class SingleDeviceWidgetProvider extends AppWidgetProvider {
         intent.setAction(controlAction);
         intent.putExtra("extra_appwidget_id", appwidgetId);
         intent.putExtra("device", device);
-        PendingIntent pi = PendingIntent.getBroadcast(cxt, appwidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getBroadcast(cxt, appwidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void pushUpdate(Context cxt, AppWidgetManager appWidgetManager, Device device, int appWidgetId) {

@@ -33,8 +33,7 @@ public class ChartMonthAdapter extends ChartBaseAdapter {
 
     @Override
     public String calcuteDataText(List<? extends BaseAvgConcentration> list, int position) {
-        String str = decodeDate(list, position);
-        return str;
+        return decodeDate(list, position);
     }
 
     /**

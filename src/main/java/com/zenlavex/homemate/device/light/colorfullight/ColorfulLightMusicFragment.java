@@ -33,8 +33,7 @@ public class ColorfulLightMusicFragment extends BaseColorfulFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         captureController.setActive(true);
-        final View root = inflater.inflate(R.layout.fragment_colorful_music, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_colorful_music, container, false);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class LightControlFragment extends BaseRemoteControlFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_light_remote_control, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_light_remote_control, container, false);
     }
 
     @Override
