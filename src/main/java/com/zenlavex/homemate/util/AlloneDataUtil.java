@@ -4,6 +4,7 @@ import com.seldeno.app.data.IrData;
 import com.zenlavex.homemate.bo.KKDevice;
 import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.data.AlloneData;
+import com.zenlavex.homemate.data.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,22 +65,22 @@ public class AlloneDataUtil {
         // An unlisted device type falls through and gives an empty list, so every key goes to the
         // extra list. The fan alone gets no number keys.
         switch (deviceType) {
-            case 6: // TV
+            case DeviceType.TV: // TV
                 keys = Arrays.asList(concat(tvKeys, numberKeys));
                 break;
-            case 58: // 风扇
+            case DeviceType.FAN: // 风扇
                 keys = Arrays.asList(fanKeys);
                 break;
-            case 32: // 机顶盒
+            case DeviceType.STB: // 机顶盒
                 keys = Arrays.asList(concat(stbKeys, numberKeys));
                 break;
-            case 60: // 投影仪
+            case DeviceType.PROJECTOR: // 投影仪
                 keys = Arrays.asList(concat(projectorKeys, numberKeys));
                 break;
-            case 59: // 电视盒子
+            case DeviceType.TV_BOX: // 电视盒子
                 keys = Arrays.asList(concat(tvBoxKeys, numberKeys));
                 break;
-            case 7: // 音箱
+            case DeviceType.SPEAKER_BOX: // 音箱
                 keys = Arrays.asList(concat(speakerBoxKeys, numberKeys));
                 break;
         }

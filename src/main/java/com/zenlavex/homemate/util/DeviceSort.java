@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,17 +136,17 @@ public class DeviceSort {
                     // Each branch of this chain matches on either deviceType or appDeviceId. The
                     // order matters: the first match wins, and later branches and the switch never
                     // see that device.
-                    if (deviceType == 20 || appDeviceId == 13) {
+                    if (deviceType == DeviceType.VIDEO_INTERCOM || appDeviceId == 13) {
                         linphoneDevices.add(device);
-                    } else if (deviceType == 11 || appDeviceId == 10) {
+                    } else if (deviceType == DeviceType.IR_REPEATER || appDeviceId == 10) {
                         repeaterDevices.add(device);
-                    } else if (deviceType == 5 && device.getAppDeviceId() != 0xfffd) {
+                    } else if (deviceType == DeviceType.AC && device.getAppDeviceId() != 0xfffd) {
                         acDevices.add(device);
                     } else if (DeviceUtil.isCurtain(deviceType)) {
                         curtainDevices.add(device);
-                    } else if (deviceType == 16 || appDeviceId == 6) {
+                    } else if (deviceType == DeviceType.REMOTE || appDeviceId == 6) {
                         remoteDevices.add(device);
-                    } else if (deviceType == 15 || appDeviceId == 4) {
+                    } else if (deviceType == DeviceType.SCENE_KEYPAD || appDeviceId == 4) {
                         scenePanelDevices.add(device);
                     } else if (pm.isS20(deviceType)) {
                         if (pm.isS20(model)) {
@@ -155,7 +156,7 @@ public class DeviceSort {
                         }
                     } else if (pm.isCLH(deviceType)) {
                         clhDevices.add(device);
-                    } else if (deviceType == 36 || (deviceType == 5 && device.getAppDeviceId() == 0xfffd)) {
+                    } else if (deviceType == DeviceType.AC_PANEL || (deviceType == DeviceType.AC && device.getAppDeviceId() == 0xfffd)) {
 
                         panelDevices.add(device);
                     } else {
@@ -163,94 +164,94 @@ public class DeviceSort {
                         // Types not listed here, including 18, 29 and 52, land in otherDevices and
                         // are placed last.
                         switch (deviceType) {
-                            case 0:
+                            case DeviceType.DIMMER:
                                 dimmerLightDevices.add(device);
                                 break;
-                            case 1:
-                            case 102:
+                            case DeviceType.LAMP:
+                            case DeviceType.SINGLE_FIRE_SWITCH:
                                 lightDevices.add(device);
                                 break;
-                            case 2:
+                            case DeviceType.OUTLET:
                                 socketDevices.add(device);
                                 break;
-                            case 6:
+                            case DeviceType.TV:
                                 tvDevices.add(device);
                                 break;
-                            case 9:
-                            case 10:
-                            case 17:
+                            case DeviceType.CONTACT_RELAY:
+                            case DeviceType.SWITCH_RELAY:
+                            case DeviceType.REPEATER:
                                 relayDevices.add(device);
                                 break;
-                            case 14:
+                            case DeviceType.CAMERA:
                                 p2pCameraDevices.add(device);
                                 break;
-                            case 19:
+                            case DeviceType.RGB:
                                 rgbLightDevices.add(device);
                                 break;
-                            case 21:
+                            case DeviceType.LOCK:
                                 lockDevices.add(device);
                                 break;
-                            case 22:
+                            case DeviceType.TEMPERATURE_SENSOR:
                                 temperatureSensorDevices.add(device);
                                 break;
-                            case 23:
+                            case DeviceType.HUMIDITY_SENSOR:
                                 humiditySensorDevices.add(device);
                                 break;
-                            case 25:
+                            case DeviceType.FLAMMABLE_GAS:
                                 combustibleSensorDevices.add(device);
                                 break;
-                            case 26:
+                            case DeviceType.INFRARED_SENSOR:
                                 humanSensorDevices.add(device);
                                 break;
-                            case 27:
+                            case DeviceType.SMOKE_SENSOR:
                                 smokeSensorDevices.add(device);
                                 break;
-                            case 30:
+                            case DeviceType.ALLONE:
                                 alloneDevices.add(device);
                                 break;
-                            case 32:
+                            case DeviceType.STB:
                                 stbDevices.add(device);
                                 break;
-                            case 33:
+                            case DeviceType.SELF_DEFINE_IR:
                                 selfDefineDevices.add(device);
                                 break;
-                            case 38:
+                            case DeviceType.COLOR_TEMPERATURE_LAMP:
                                 colorLightDevices.add(device);
                                 break;
-                            case 43:
+                            case DeviceType.COCO:
                                 wifiDevices.add(device);
                                 break;
-                            case 46:
-                            case 47:
-                            case 48:
-                            case 49:
+                            case DeviceType.MAGNETIC:
+                            case DeviceType.MAGNETIC_WINDOW:
+                            case DeviceType.MAGNETIC_DRAWER:
+                            case DeviceType.MAGNETIC_OTHER:
                                 magneticSensorDevices.add(device);
                                 break;
-                            case 54:
+                            case DeviceType.WATER_SENSOR:
                                 waterSensorDevices.add(device);
                                 break;
-                            case 55:
+                            case DeviceType.CO_SENSOR:
                                 coSensorDevices.add(device);
                                 break;
-                            case 56:
+                            case DeviceType.SOS_SENSOR:
                                 sosSensorDevices.add(device);
                                 break;
-                            case 57:
+                            case DeviceType.BACK_MUSIC:
                                 bgMusicDevices.add(device);
                                 break;
-                            case 65:
+                            case DeviceType.FORMALIN_DETECTOR:
                                 formalinDetectorDevices.add(device);
                                 break;
-                            case 66:
+                            case DeviceType.CO_DETECTOR:
                                 coDetectorDevices.add(device);
                                 break;
-                            case 107:
+                            case DeviceType.BLE_LOCK:
                                 bleLockDevices.add(device);
                                 break;
-                            case 108:
+                            case DeviceType.XINFENG_PANEL:
                                 xinfengDevices.add(device);
                                 break;
-                            case 112:
+                            case DeviceType.YILIN_FLOOR_HEAT:
                                 yilinFloorHeatDevices.add(device);
                                 break;
                             default:
@@ -550,18 +551,18 @@ public class DeviceSort {
             Collections.sort(noSequenceDevices, new DeviceCreateTimeSort());
             for (Device device : noSequenceDevices) {
                 int deviceType = device.getDeviceType();
-                if (deviceType == 22) {
+                if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                     temperatureDevices.add(device); //温度传感器
-                } else if (deviceType == 23) {
+                } else if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                     humidityDevices.add(device); //湿度传感器
-                } else if (deviceType == 65) {
+                } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
                     formalinDetectorDevices.add(device); //甲醛传感器
-                } else if (deviceType == 66) {
+                } else if (deviceType == DeviceType.CO_DETECTOR) {
                     coDetectorDevices.add(device);
-                } else if (deviceType == 18) {
+                } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {
                     lightSensorDevices.add(device); //光线传感器
                     // 摄像机
-                } else if (deviceType == 14) {
+                } else if (deviceType == DeviceType.CAMERA) {
                     if (ProductManager.isXiaoOuCamera(device.getModel())) {
                         xiaoouCameraDevices.add(device);//小欧摄像头
                     } else if (ProductManager.getInstance().isCamera530(device)) {
@@ -569,29 +570,29 @@ public class DeviceSort {
                     } else {
                         ysCameraDevices.add(device);
                     }
-                } else if (deviceType == 1 || deviceType == 102) {
+                } else if (deviceType == DeviceType.LAMP || deviceType == DeviceType.SINGLE_FIRE_SWITCH) {
                     lampDevices.add(device);
-                } else if (deviceType == 0) {
+                } else if (deviceType == DeviceType.DIMMER) {
                     dimmerDevices.add(device);
-                } else if (deviceType == 38) {
+                } else if (deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
                     colorTemperatureDevices.add(device);
-                } else if (deviceType == 19) {
+                } else if (deviceType == DeviceType.RGB) {
                     RGBDevices.add(device);
-                } else if (deviceType == 43) {
+                } else if (deviceType == DeviceType.COCO) {
                     cocoDevices.add(device);
-                } else if (deviceType == 29) {
+                } else if (deviceType == DeviceType.S20) {
                     s20cDevices.add(device);
-                } else if (deviceType == 2) {
+                } else if (deviceType == DeviceType.OUTLET) {
                     outletDevices.add(device);
                     //allone与RF主机设备
                 } else if (ProductManager.isAllonOrRfHubDevice(device)) {
                     if (DeviceUtil.isCurtain(deviceType)) {// 窗帘
                         allOneAndRFCurtainDevices.add(device);
-                    } else if (deviceType == 52) {
+                    } else if (deviceType == DeviceType.CLOTHE_SHORSE) {
                         allOneAndRFclothesDevices.add(device);
-                    } else if (deviceType == 77 || deviceType == 78) {
+                    } else if (deviceType == DeviceType.RF_SWITCH_STATUS || deviceType == DeviceType.RF_SWITCH_NO_STATUS) {
                         allOneAndRFLampDevices.add(device);
-                    } else if (deviceType == 5) {
+                    } else if (deviceType == DeviceType.AC) {
                         // Allone infrared devices of these types go to the RF lists, which are
                         // placed after all the allone and RF hub lists. Other hub devices stay in
                         // the allOneAndRF lists.
@@ -600,47 +601,47 @@ public class DeviceSort {
                         } else {
                             allOneAndRFACDevices.add(device);
                         }
-                    } else if (deviceType == 58) { //风扇
+                    } else if (deviceType == DeviceType.FAN) { //风扇
                         if (ProductManager.isAllonDevice(device)) {
                             RFFanDevices.add(device);
                         } else {
                             allOneAndRFFanDevices.add(device);
                         }
-                    } else if (deviceType == 7) {
+                    } else if (deviceType == DeviceType.SPEAKER_BOX) {
                         if (ProductManager.isAllonDevice(device)) {
                             RFSpeakerBoxDevices.add(device);
                         } else {
                             allOneAndRFSpeakerBoxDevices.add(device);
                         }
-                    } else if (deviceType == 32) {
+                    } else if (deviceType == DeviceType.STB) {
                         if (ProductManager.isAllonDevice(device)) {
                             RFSTBDevices.add(device);
                         } else {
                             allOneAndRFSTBDevices.add(device);
                         }
-                    } else if (deviceType == 6) {
+                    } else if (deviceType == DeviceType.TV) {
                         if (ProductManager.isAllonDevice(device)) {
                             RFTVDevices.add(device);
                         } else {
                             allOneAndRFTVDevices.add(device);
                         }
-                    } else if (deviceType == 59) {
+                    } else if (deviceType == DeviceType.TV_BOX) {
                         if (ProductManager.isAllonDevice(device)) {
                             RFTVBoxDevices.add(device);
                         } else {
                             allOneAndRFTVBoxDevices.add(device);
                         }
-                    } else if (deviceType == 60) {
+                    } else if (deviceType == DeviceType.PROJECTOR) {
                         if (ProductManager.isAllonDevice(device)) {
                             RFProjectDevices.add(device);
                         } else {
                             allOneAndRFProjectDevices.add(device);
                         }
-                    } else if (deviceType == 33) {
+                    } else if (deviceType == DeviceType.SELF_DEFINE_IR) {
                         RFSelfDefineIrDevices.add(device);
-                    } else if (deviceType == 30) {
+                    } else if (deviceType == DeviceType.ALLONE) {
                         RFAllOneDevices.add(device);
-                    } else if (deviceType == 67) {
+                    } else if (deviceType == DeviceType.RF_HUB) {
                         allOneAndRfDevices.add(device);
                     } else {
                         // Unmatched allone or RF hub types are filed with the two-halves curtains
@@ -649,49 +650,49 @@ public class DeviceSort {
                     }
                 } else if (ProductManager.isVrvAc(device)) {
                     vrvDevices.add(device);
-                } else if (deviceType == 5) { // 红外空调
+                } else if (deviceType == DeviceType.AC) { // 红外空调
                     irACDevices.add(device);
-                } else if (deviceType == 6) { // 红外电视
+                } else if (deviceType == DeviceType.TV) { // 红外电视
                     irTVDevices.add(device);
-                } else if (deviceType == 32) { // 红外机顶盒
+                } else if (deviceType == DeviceType.STB) { // 红外机顶盒
                     irSTBDevices.add(device);
-                } else if (deviceType == 33) { // 自定义红外
+                } else if (deviceType == DeviceType.SELF_DEFINE_IR) { // 自定义红外
                     irSelfDefineDevices.add(device);
-                } else if (deviceType == 11) {
+                } else if (deviceType == DeviceType.IR_REPEATER) {
                     irRepeaterDevices.add(device);// 红外转发器
                     // 窗帘
-                } else if (deviceType == 8 || deviceType == 34) {
+                } else if (deviceType == DeviceType.CURTAIN || deviceType == DeviceType.CURTAIN_PERCENT) {
                     curtain2HalvesDevices.add(device);
-                } else if (deviceType == 42 || deviceType == 35) {
+                } else if (deviceType == DeviceType.ROLLER_SHUTTERS || deviceType == DeviceType.ROLLER_SHADES_PERCENT) {
                     curtainRollerDevices.add(device);
-                } else if (deviceType == 4) {
+                } else if (deviceType == DeviceType.WINDOW_SHADES) {
                     curtainWindowShadesDevices.add(device);
-                } else if (deviceType == 37) {
+                } else if (deviceType == DeviceType.PUSH_WINDOW) {
                     curtainPushWindowDevices.add(device); // "电动推窗器"
-                } else if (deviceType == 110) {
+                } else if (deviceType == DeviceType.PRECENT_PUSH_WINDOW) {
                     curtainPushWindowDevices.add(device);//新的电动推窗器
-                } else if (deviceType == 3 || deviceType == 109) {
+                } else if (deviceType == DeviceType.SCREEN || deviceType == DeviceType.PRECENT_SCREEN) {
                     curtainScreenDevices.add(device); // "屏幕"
-                } else if (deviceType == 39) {
+                } else if (deviceType == DeviceType.ROLLING_GATE) {
                     curtainRollerGateDevices.add(device);
                     //净水器
-                } else if (deviceType == 101) {
+                } else if (deviceType == DeviceType.WATER_PURIFICATION) {
                     waterDevices.add(device);
-                } else if (deviceType == 57) {
+                } else if (deviceType == DeviceType.BACK_MUSIC) {
                     backMusicDevices.add(device);
-                } else if (deviceType == 36) {//空调面板
+                } else if (deviceType == DeviceType.AC_PANEL) {//空调面板
                     panelDevices.add(device);
-                } else if (deviceType == 52) { //晾衣架
+                } else if (deviceType == DeviceType.CLOTHE_SHORSE) { //晾衣架
                     clothesDevices.add(device);
                 } else if (DeviceUtil.isDistributionBox(device)) {//配电箱
                     xcxDevices.add(device);
-                } else if (deviceType == 9 || deviceType == 10) {
+                } else if (deviceType == DeviceType.CONTACT_RELAY || deviceType == DeviceType.SWITCH_RELAY) {
                     relayDevices.add(device);
-                } else if (deviceType == 108) {//新风
+                } else if (deviceType == DeviceType.XINFENG_PANEL) {//新风
                     xinfengDevices.add(device);
-                } else if (deviceType == 112) {//伊林地暖盒子
+                } else if (deviceType == DeviceType.YILIN_FLOOR_HEAT) {//伊林地暖盒子
                     yilinFloorHeatDevices.add(device);
-                } else if (deviceType == 107) {
+                } else if (deviceType == DeviceType.BLE_LOCK) {
                     // Type 107 locks are bucketed here, but in the output they come near the top,
                     // right after the cameras.
                     bleLockDevices.add(device);
@@ -795,10 +796,10 @@ public class DeviceSort {
         List<Device> unknowDevices = new ArrayList<>();
         for (Device device : deviceList) {
             int deviceType = device.getDeviceType();
-            if (deviceType == 15 || deviceType == 50 || deviceType == 51) {
+            if (deviceType == DeviceType.SCENE_KEYPAD || deviceType == DeviceType.FIVE_KEY_SCENE_KEYPAD || deviceType == DeviceType.SEVEN_KEY_SCENE_KEYPAD) {
                 //场景类设备
                 scenes.add(device);
-            } else if (deviceType == 16) {
+            } else if (deviceType == DeviceType.REMOTE) {
                 //遥控器和场景贴
                 if (!StringUtil.isEmpty(device.getModel()) && ProductManager.isStickers(device.getModel())) {
                     //场景贴
@@ -807,9 +808,9 @@ public class DeviceSort {
                     //遥控器
                     remotes.add(device);
                 }
-            } else if (deviceType == 81) {
+            } else if (deviceType == DeviceType.AC_VRV) {
                 VRVDevices.add(device);
-            } else if (deviceType == 93) {//复合设备
+            } else if (deviceType == DeviceType.SENSOR_MODULE) {//复合设备
                 // Composite devices whose sub type is not 96, -1 or -2 are dropped entirely, not
                 // listed as unknown.
                 int subDeviceType = device.getSubDeviceType();
@@ -877,29 +878,29 @@ public class DeviceSort {
         // than the input.
         for (Device device : deviceList) {
             int deviceType = device.getDeviceType();
-            if (deviceType == 21) {
+            if (deviceType == DeviceType.LOCK) {
                 lock.add(device);
-            } else if (deviceType == 107) {
+            } else if (deviceType == DeviceType.BLE_LOCK) {
                 bleLock.add(device);
-            } else if (deviceType == 26) {
+            } else if (deviceType == DeviceType.INFRARED_SENSOR) {
                 humanSensor.add(device);
-            } else if (deviceType == 46) {
+            } else if (deviceType == DeviceType.MAGNETIC) {
                 doorMagnetism.add(device);
-            } else if (deviceType == 47) {
+            } else if (deviceType == DeviceType.MAGNETIC_WINDOW) {
                 windowMagnetism.add(device);
-            } else if (deviceType == 48) {
+            } else if (deviceType == DeviceType.MAGNETIC_DRAWER) {
                 drawrMagnetism.add(device);
-            } else if (deviceType == 49) {
+            } else if (deviceType == DeviceType.MAGNETIC_OTHER) {
                 othersensor.add(device);
-            } else if (deviceType == 27) {
+            } else if (deviceType == DeviceType.SMOKE_SENSOR) {
                 smokeSensor.add(device);
-            } else if (deviceType == 25) {
+            } else if (deviceType == DeviceType.FLAMMABLE_GAS) {
                 gasSensor.add(device);
-            } else if (deviceType == 55) {
+            } else if (deviceType == DeviceType.CO_SENSOR) {
                 coSensor.add(device);
-            } else if (deviceType == 54) {
+            } else if (deviceType == DeviceType.WATER_SENSOR) {
                 waterSensor.add(device);
-            } else if (deviceType == 56) {
+            } else if (deviceType == DeviceType.SOS_SENSOR) {
                 sosSensor.add(device);
             }
         }
@@ -928,19 +929,19 @@ public class DeviceSort {
     private static boolean isClassificationDeviceType(int deviceType) {
         boolean isClassification = false;
         switch (deviceType) {
-            case 21://门锁
-            case 22://温度传感器
-            case 23://湿度传感器
-            case 25://可燃性气体传感器
-            case 26://人体红外传感器
-            case 27://烟雾传感器
-            case 46://门磁1
-            case 47://门磁2
-            case 48://门磁3
-            case 49://门磁4
-            case 54://水浸传感器
-            case 55://一氧化碳传感器
-            case 56://SOS
+            case DeviceType.LOCK://门锁
+            case DeviceType.TEMPERATURE_SENSOR://温度传感器
+            case DeviceType.HUMIDITY_SENSOR://湿度传感器
+            case DeviceType.FLAMMABLE_GAS://可燃性气体传感器
+            case DeviceType.INFRARED_SENSOR://人体红外传感器
+            case DeviceType.SMOKE_SENSOR://烟雾传感器
+            case DeviceType.MAGNETIC://门磁1
+            case DeviceType.MAGNETIC_WINDOW://门磁2
+            case DeviceType.MAGNETIC_DRAWER://门磁3
+            case DeviceType.MAGNETIC_OTHER://门磁4
+            case DeviceType.WATER_SENSOR://水浸传感器
+            case DeviceType.CO_SENSOR://一氧化碳传感器
+            case DeviceType.SOS_SENSOR://SOS
                 isClassification = true;
                 break;
         }

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
 import java.util.ArrayList;
@@ -178,26 +179,26 @@ public class LibIntelligentSceneTool {
                     int deviceType = mDevice.getDeviceType();
                     if (!senSorDeviceTypeList.contains(deviceType)) {
                         //类型46~49的传感器只保留一个
-                        if (senSorDeviceTypeList.contains(46) && (deviceType == 46 || deviceType == 47 || deviceType == 48 ||
-                                deviceType == 49)) {
+                        if (senSorDeviceTypeList.contains(46) && (deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW || deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                             continue;
                         }
-                        if (senSorDeviceTypeList.contains(47) && (deviceType == 46 || deviceType == 47 || deviceType == 48 ||
-                                deviceType == 49)) {
+                        if (senSorDeviceTypeList.contains(47) && (deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW || deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                             continue;
                         }
-                        if (senSorDeviceTypeList.contains(48) && (deviceType == 46 || deviceType == 47 || deviceType == 48 ||
-                                deviceType == 49)) {
+                        if (senSorDeviceTypeList.contains(48) && (deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW || deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                             continue;
                         }
-                        if (senSorDeviceTypeList.contains(49) && (deviceType == 46 || deviceType == 47 || deviceType == 48 ||
-                                deviceType == 49)) {
+                        if (senSorDeviceTypeList.contains(49) && (deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW || deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                             continue;
                         }
 
                         // For secType 0, type 26 is left out of the list.
                         if (mSecurity.getSecType() == 0) {
-                            if (!(deviceType == 26)) {
+                            if (!(deviceType == DeviceType.INFRARED_SENSOR)) {
                                 senSorDeviceTypeList.add(deviceType);
                             }
                         } else {
