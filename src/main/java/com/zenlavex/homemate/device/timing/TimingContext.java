@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.timing.strategy.IOnSetActionListener;
 import com.zenlavex.homemate.device.timing.strategy.IStrategy;
 import com.zenlavex.homemate.device.timing.strategy.OnOffStrategy;
@@ -188,17 +189,17 @@ public class TimingContext {
             int deviceType = device.getDeviceType();
             // Type 36 counts here only when it is not a VRV air conditioner, and the same rule is
             // used by OnOffStrategy.isSwitchAcPanel.
-            if (deviceType == 36 && !ProductManager.isVrvAc(device) ||
-                    deviceType == 43 ||
-                    deviceType == 29 ||
-                    deviceType == 64 ||
-                    deviceType == 104 ||
-                    deviceType == 2 ||
-                    deviceType == 1 ||
-                    deviceType == 102 ||
-                    deviceType == 10 ||
-                    deviceType == 77 ||
-                    deviceType == 112) {
+            if (deviceType == DeviceType.AC_PANEL && !ProductManager.isVrvAc(device) ||
+                    deviceType == DeviceType.COCO ||
+                    deviceType == DeviceType.S20 ||
+                    deviceType == DeviceType.DISTRIBUTION_BOX ||
+                    deviceType == DeviceType.DISTRIBUTION_BOX_V2 ||
+                    deviceType == DeviceType.OUTLET ||
+                    deviceType == DeviceType.LAMP ||
+                    deviceType == DeviceType.SINGLE_FIRE_SWITCH ||
+                    deviceType == DeviceType.SWITCH_RELAY ||
+                    deviceType == DeviceType.RF_SWITCH_STATUS ||
+                    deviceType == DeviceType.YILIN_FLOOR_HEAT) {
                 result = true;
             }
         }
@@ -215,7 +216,7 @@ public class TimingContext {
         boolean result;
         if (device != null) {
             int deviceType = device.getDeviceType();
-            if (deviceType == 78) {
+            if (deviceType == DeviceType.RF_SWITCH_NO_STATUS) {
                 result = true;
             } else {
                 result = false;
@@ -236,7 +237,7 @@ public class TimingContext {
         boolean result;
         if (device != null) {
             int deviceType = device.getDeviceType();
-            if (deviceType == 108) {
+            if (deviceType == DeviceType.XINFENG_PANEL) {
                 result = true;
             } else {
                 result = false;
@@ -259,10 +260,10 @@ public class TimingContext {
             int deviceType = device.getDeviceType();
             // The device type alone is not enough; the device must also pass the RFSon check.
             if (ProductManager.isRFSonDevice(device)) {
-                if (deviceType == 34 ||
-                        deviceType == 42 ||
-                        deviceType == 106 ||
-                        deviceType == 105) {
+                if (deviceType == DeviceType.CURTAIN_PERCENT ||
+                        deviceType == DeviceType.ROLLER_SHUTTERS ||
+                        deviceType == DeviceType.SLIDING_PANEL ||
+                        deviceType == DeviceType.VERTICAL_WINDOW_SHADES) {
                     result = true;
                 }
             }

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.FloorHeatUtil;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.util.StringUtil;
@@ -118,7 +119,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
         if (isSwitchAcPanel() && mAcPanel != null) {
             // An on/off of 0 in the panel maps the switch to 1, and any other value maps it to 0.
             onOffStatus = mAcPanel.getOnoff() == 0 ? 1 : 0;
-        } else if (mDevice != null && mDevice.getDeviceType() == 112) {//地暖
+        } else if (mDevice != null && mDevice.getDeviceType() == DeviceType.YILIN_FLOOR_HEAT) {//地暖
             //地暖默认为开
             onOffStatus = 1;
             //当命令为temperature setting时才设置为关
@@ -141,7 +142,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
      */
     private boolean isSwitchAcPanel() {
         // Throws if no device was set.
-        return mDevice.getDeviceType() == 36 && !ProductManager.isVrvAc(mDevice);
+        return mDevice.getDeviceType() == DeviceType.AC_PANEL && !ProductManager.isVrvAc(mDevice);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
     private String getOrderByDeviceType(Device device) {
         // A null device gives "on"; RFSon gives "rf control"; type 112 gives "temperature
         // setting"; everything else gives "on".
-        return device != null ? ProductManager.isRFSonDevice(mDevice) ? "rf control" : mDevice.getDeviceType() == 112 ? "temperature setting" : "on" : "on";
+        return device != null ? ProductManager.isRFSonDevice(mDevice) ? "rf control" : mDevice.getDeviceType() == DeviceType.YILIN_FLOOR_HEAT ? "temperature setting" : "on" : "on";
     }
 
     /**
@@ -191,7 +192,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
         if (!ProductManager.isRFSonDevice(mDevice)) {
             if (isSwitchAcPanel() && mAcPanel != null) {
                 value1 = mAcPanel.getValue1();
-            } else if (mDevice != null && mDevice.getDeviceType() == 112) {
+            } else if (mDevice != null && mDevice.getDeviceType() == DeviceType.YILIN_FLOOR_HEAT) {
                 //TODO 可能需要判断为开还是为恒温
                 value1 = 8;
             }
@@ -205,7 +206,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
      * @param action
      */
     private void setOpenValue2(Action action) {
-        if (mDevice != null && mDevice.getDeviceType() == 112 && mRightTv != null) {
+        if (mDevice != null && mDevice.getDeviceType() == DeviceType.YILIN_FLOOR_HEAT && mRightTv != null) {
             String text = mRightTv.getText().toString();
             setValue2ByText(text, action);
         }
@@ -240,7 +241,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
         if (!ProductManager.isRFSonDevice(mDevice)) {
             if (isSwitchAcPanel() && mAcPanel != null) {
                 value1 = mAcPanel.getValue1();
-            } else if (mDevice != null && mDevice.getDeviceType() == 112) {
+            } else if (mDevice != null && mDevice.getDeviceType() == DeviceType.YILIN_FLOOR_HEAT) {
                 //TODO 可能需要判断为关还是为节能
                 value1 = 0;
             }
@@ -328,7 +329,7 @@ public class OnOffStrategy implements IStrategy, SwitchView.OnSwitchCheckedListe
     private void handleYiLinFloorHeat(boolean isChecked) {
         // Any non-112 device, or turning the switch off, clears the extra row and drops mRightTv,
         // so later temperature reads are skipped.
-        if (mDevice == null || mDevice.getDeviceType() != 112 || !isChecked) {
+        if (mDevice == null || mDevice.getDeviceType() != DeviceType.YILIN_FLOOR_HEAT || !isChecked) {
             //关闭添加布局，关闭点击事件，移除右侧文本TextView的引用
             extraLayout.removeAllViews();
             extraLayout.setOnClickListener(null);

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.action.XinFengActionActivity;
 import com.zenlavex.homemate.device.action.XinFengSpeedActionActivity;
 import com.zenlavex.homemate.device.xinfeng.XinFengUtil;
@@ -204,7 +205,7 @@ public class XinFengStrategy implements IStrategy, SwitchView.OnSwitchCheckedLis
     private boolean isXinFeng(Device device) {
         // The device argument is ignored; the check always reads the mDevice field, and only type
         // 108 gets the extra rows.
-        return mDevice != null && mDevice.getDeviceType() == 108;
+        return mDevice != null && mDevice.getDeviceType() == DeviceType.XINFENG_PANEL;
     }
 
 
