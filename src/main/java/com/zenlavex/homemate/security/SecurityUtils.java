@@ -13,6 +13,7 @@ import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -77,7 +78,7 @@ public class SecurityUtils {
                     // through to the generic online-and-value1 check below.
                     int deviceType = getDeviceType(allSecurityDevices, status.getDeviceId());
                     // 紧急按钮：用状态更新时间加3分钟和当前时间比较，计算剩余延时时间
-                    if (deviceType == 56) {
+                    if (deviceType == DeviceType.SOS_SENSOR) {
                         //当前时间
                         long syncTime = System.currentTimeMillis();
                         // 3分钟，
@@ -137,7 +138,7 @@ public class SecurityUtils {
             Iterator<Device> iterator = devicesList.iterator();
             while (iterator.hasNext()) {
                 Device device = iterator.next();
-                if (device != null && device.getDeviceType() == 14) {
+                if (device != null && device.getDeviceType() == DeviceType.CAMERA) {
                     CameraInfo cameraInfo = cameraInfoDao.selCameraInfoByDeviceId(device.getUid());
                     //true表示该设备不是大拿摄像头，CameraInfo为空时
                     //也以非大拿摄像头处理而将其移除。
@@ -176,32 +177,32 @@ public class SecurityUtils {
         // Unknown types return an empty string rather than null; 46 to 49 all share the door
         // sensor name.
         String typeName = "";
-        if (deviceType == 26) {
+        if (deviceType == DeviceType.INFRARED_SENSOR) {
             //人体感应器
             typeName = mAppContext.getResources().getString(R.string.device_add_human_body_sensor);
-        } else if (deviceType == 46 || deviceType == 47 ||
-                deviceType == 48 || deviceType == 49) {
+        } else if (deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW ||
+                deviceType == DeviceType.MAGNETIC_DRAWER || deviceType == DeviceType.MAGNETIC_OTHER) {
             //门磁
             typeName = mAppContext.getResources().getString(R.string.device_add_magnetometer);
-        } else if (deviceType == 27) {
+        } else if (deviceType == DeviceType.SMOKE_SENSOR) {
             //烟雾传感器
             typeName = mAppContext.getResources().getString(R.string.device_add_smoke_sensor);
-        } else if (deviceType == 25) {
+        } else if (deviceType == DeviceType.FLAMMABLE_GAS) {
             //可燃气体传感器
             typeName = mAppContext.getResources().getString(R.string.device_add_flammable_gas_sensor);
-        } else if (deviceType == 55) {
+        } else if (deviceType == DeviceType.CO_SENSOR) {
             //一氧化碳传感器
             typeName = mAppContext.getResources().getString(R.string.device_add_co_sensor);
-        } else if (deviceType == 54) {
+        } else if (deviceType == DeviceType.WATER_SENSOR) {
             //水浸探测器
             typeName = mAppContext.getResources().getString(R.string.device_add_flooding_detector);
-        } else if (deviceType == 56) {
+        } else if (deviceType == DeviceType.SOS_SENSOR) {
             //紧急按钮
             typeName = mAppContext.getResources().getString(R.string.device_add_emergency_button);
-        } else if (deviceType == 21) {
+        } else if (deviceType == DeviceType.LOCK) {
             //智能门锁
             typeName = mAppContext.getResources().getString(R.string.device_type_LOCK_21);
-        } else if (deviceType == 14) {
+        } else if (deviceType == DeviceType.CAMERA) {
             typeName = mAppContext.getResources().getString(R.string.device_add_camera);
         }
         return typeName;
@@ -217,31 +218,31 @@ public class SecurityUtils {
         // Returns 0 for any subtype not listed; 95 maps to 26 and 46 to 49 all collapse onto 46.
         int deviceType = 0;
         switch (subDeviceType) {
-            case 26:
+            case DeviceType.INFRARED_SENSOR:
             case 95:
                 //人体感应器
                 deviceType = 26;
                 break;
-            case 46:
-            case 47:
-            case 48:
-            case 49:
+            case DeviceType.MAGNETIC:
+            case DeviceType.MAGNETIC_WINDOW:
+            case DeviceType.MAGNETIC_DRAWER:
+            case DeviceType.MAGNETIC_OTHER:
                 //门磁
                 deviceType = 46;
                 break;
-            case 27:
+            case DeviceType.SMOKE_SENSOR:
                 //烟雾传感器
                 deviceType = 27;
                 break;
-            case 25:
+            case DeviceType.FLAMMABLE_GAS:
                 //燃气传感器
                 deviceType = 25;
                 break;
-            case 54:
+            case DeviceType.WATER_SENSOR:
                 //水浸探测器
                 deviceType = 54;
                 break;
-            case 56:
+            case DeviceType.SOS_SENSOR:
                 //紧急按钮
                 deviceType = 56;
                 break;

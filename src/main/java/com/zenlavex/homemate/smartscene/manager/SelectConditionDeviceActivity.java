@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.smartscene.manager;
 
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceUtil;
 import android.app.Activity;
 import android.content.Intent;
@@ -346,13 +347,13 @@ public class SelectConditionDeviceActivity extends BaseActivity
             while (iterator.hasNext()) {
                 Device device = iterator.next();
                 String uid = device.getUid();
-                if (device.getDeviceType() == 30
+                if (device.getDeviceType() == DeviceType.ALLONE
                         && DeviceCapabilityChecker.isSmallRoundDevice(device)) {
                     AppLogger.scene().warn("小圆不支持作为联动启动条件:" + device);
                     iterator.remove();
                     continue;
                 }
-                if (device.getDeviceType() == 107
+                if (device.getDeviceType() == DeviceType.BLE_LOCK
                         && !DeviceCapabilityChecker.getInstance().isHostlessLockModel(device.getModel())
                         && !DeviceCapabilityChecker.hasHost(getApplicationContext(), uid)) {
                     AppLogger.scene().warn("T1门锁未添加主机，不支持作为联动启动条件:" + device);
@@ -402,7 +403,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
                 boolean isStatusDevice = SceneConditionHelper.isStatusDevice(device);
                 // Applies whatever the relation: status devices and type 114 on low-version hosts
                 // are always hidden.
-                if (lowVersionUids.contains(uid)&&(isStatusDevice||device.getDeviceType()==114)){
+                if (lowVersionUids.contains(uid)&&(isStatusDevice||device.getDeviceType()==DeviceType.MIXPAD)){
                     AppLogger.scene().warn("mixpad或设备主机版本低,过滤掉状态型设备:"+device);
                     iterator.remove();
                     continue;
@@ -425,7 +426,7 @@ public class SelectConditionDeviceActivity extends BaseActivity
                 // Only reached when no existing condition is on a newer host. The log text names
                 // type 114 as MixPad.
                 if (hasOlderHost){
-                    if (device.getDeviceType()==114){
+                    if (device.getDeviceType()==DeviceType.MIXPAD){
                         AppLogger.scene().warn("有<4.0版本主机，不支持MixPad:"+device);
                         iterator.remove();
                         continue;

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.bind.scene;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.LinkageCondition;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SceneConditionHelper {
         int deviceType = device.getDeviceType();
         for (int conditionType : DEVICE_CONDITION_TYPES) {
             List<Integer> deviceTypes;
-            if (deviceType == 93) {
+            if (deviceType == DeviceType.SENSOR_MODULE) {
                 deviceTypes = SceneLinkageTool.getSensorModuleDeviceTypes(conditionType);
                 if (deviceTypes.contains(device.getSubDeviceType())) {
                     types.add(conditionType);
