@@ -2,6 +2,7 @@ package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.ByteUtil;
 
@@ -50,7 +51,7 @@ public class AcPanelApi extends ZenlavexApi {
             controlDevice.setEventDataListener(listener);
             String control;
             // device type 5: air conditioner
-            boolean isAcMode = device.getDeviceType() == 5;
+            boolean isAcMode = device.getDeviceType() == DeviceType.AC;
             // Device type 5 always sends the generic "ac control" command. Other types get a
             // command named for the single setting they change.
             if (isAcMode) {
@@ -91,7 +92,7 @@ public class AcPanelApi extends ZenlavexApi {
             ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
-            boolean isAcMode = device.getDeviceType() == 5;
+            boolean isAcMode = device.getDeviceType() == DeviceType.AC;
             if (isAcMode) {
                 control = "ac control";
             } else {
@@ -129,7 +130,7 @@ public class AcPanelApi extends ZenlavexApi {
             ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
-            boolean isAcMode = device.getDeviceType() == 5;
+            boolean isAcMode = device.getDeviceType() == DeviceType.AC;
             if (isAcMode) {
                 control = "ac control";
             } else {
@@ -166,7 +167,7 @@ public class AcPanelApi extends ZenlavexApi {
             ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             String control;
-            boolean isAcMode = device.getDeviceType() == 5;
+            boolean isAcMode = device.getDeviceType() == DeviceType.AC;
             if (isAcMode) {
                 control = "ac control";
             } else {
@@ -176,7 +177,7 @@ public class AcPanelApi extends ZenlavexApi {
             int result;
             // Type 36 has a 10-degree floor and all others 16. For example, 26 degrees sends 16 on
             // type 36 and 10 otherwise. Values below the floor give a negative offset.
-            if (device.getDeviceType() == 36) {
+            if (device.getDeviceType() == DeviceType.AC_PANEL) {
                 result = value - 10;
             } else {
                 result = value - 16;

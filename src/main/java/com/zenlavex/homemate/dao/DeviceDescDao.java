@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceDesc;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -74,7 +75,7 @@ public class DeviceDescDao extends DeviceDescBaseDao {
                 && DeviceUtil.isNew6SensorDevice(device.getDeviceType())
                 && model.contains("V")) {
             model = model.substring(0, model.lastIndexOf("V") + 1);
-        } else if (TextUtils.isEmpty(model) && device.getDeviceType() == 14 && device.getExtAddr().startsWith("VIEW")) {
+        } else if (TextUtils.isEmpty(model) && device.getDeviceType() == DeviceType.CAMERA && device.getExtAddr().startsWith("VIEW")) {
             // 没有model且extAddr以VIEW开头的设备使用固定的model
             model = "bcec7653260b4e98b0e653e0a79d83db";
         }

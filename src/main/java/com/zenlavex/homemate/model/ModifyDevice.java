@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.ModifyDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -100,15 +101,15 @@ public class ModifyDevice extends BaseRequest {
                         // The lookup below matches by the device's own uid and extAddr, so it must
                         // run after the fields above are applied; every match takes this device's
                         // room.
-                        if ((device.getDeviceType() == 11 || device.getAppDeviceId() == 10)) {//红外太阳和红外子设备同步修改房间
+                        if ((device.getDeviceType() == DeviceType.IR_REPEATER || device.getAppDeviceId() == 10)) {//红外太阳和红外子设备同步修改房间
                             deviceDao.updateDevice(device);
                             List<Device> irSunDeviceList = deviceDao.getIRSunDeviceByExtAddr(device.getUid(), device.getExtAddr());
                             for (Device irSunDevice : irSunDeviceList) {
                                 irSunDevice.setRoomId(device.getRoomId());
                                 deviceDao.updateDevice(irSunDevice);
                             }
-                        } else if (deviceType == 30 ||
-                                deviceType == 67) {//把该设备下的子设备也同时修改房间
+                        } else if (deviceType == DeviceType.ALLONE ||
+                                deviceType == DeviceType.RF_HUB) {//把该设备下的子设备也同时修改房间
                             deviceDao.updateDevice(device);
                             List<Device> deviceList = deviceDao.getAlloneOrRfChildDeviceByUid(device.getUid(), deviceType);
                             for (Device subDevice : deviceList) {

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.action.BaseActionActivity;
 import com.zenlavex.homemate.skin.util.DrawableColorUtil;
 import com.zenlavex.homemate.util.InputUtil;
@@ -61,7 +62,7 @@ public class Curtain2SelectActionActivity extends BaseActionActivity {
             progressBar = action.getValue1();
         }
         // device type 109 uses an inverted position scale
-        if (deviceType == 109) {
+        if (deviceType == DeviceType.PRECENT_SCREEN) {
             // For type 109 the seek bar shows 100 minus the stored value, e.g. a stored 30 appears
             // as 70.
             progressBar = 100 - progressBar;
@@ -81,7 +82,7 @@ public class Curtain2SelectActionActivity extends BaseActionActivity {
         }
         // Type 109 swaps the values: open is 0 and close is 100, where other types use 100 for
         // open and 0 for close. value2 stays 2 with value1 0 and 1 with value1 100 in both cases.
-        if (deviceType == 109) {
+        if (deviceType == DeviceType.PRECENT_SCREEN) {
             actionList.add(new Action(deviceId, "open", 0, 2, 0, 0, getResources().getString(R.string.action_open)));
             actionList.add(new Action(deviceId, "open", 100, 1, 0, 0, getResources().getString(R.string.action_close)));
         } else {
@@ -97,7 +98,7 @@ public class Curtain2SelectActionActivity extends BaseActionActivity {
         } else {
             value1 = 0;
         }
-        if (deviceType == 109) {
+        if (deviceType == DeviceType.PRECENT_SCREEN) {
             // The position row carries the current stored value; onResume applies the type 109
             // inversion.
             actionList.add(new Action(deviceId, "open", value1, 0, 0, 0, getResources().getString(R.string.frequently_mode_position_tip2)));
@@ -244,7 +245,7 @@ public class Curtain2SelectActionActivity extends BaseActionActivity {
         // Back while the seek bar is active returns the bar position, mapped back with 100 minus
         // the progress for type 109. Otherwise the activity closes with no result set.
         if (isSeekBarSelectAction) {
-            if (deviceType == 109) {
+            if (deviceType == DeviceType.PRECENT_SCREEN) {
                 Action seekAction = new Action(deviceId, "open", 100 - discrete.getProgress(), 0, 0, 0, "");
                 setSelectActionResult(seekAction);
             } else {

@@ -28,6 +28,7 @@ import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerSortActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -103,7 +104,7 @@ public class DistributionBoxSetFragment extends BaseFragment implements View.OnC
 
     private void updateView() {
         // 总闸
-        if (firstEditDevice && device != null && device.getDeviceType() == 104) {
+        if (firstEditDevice && device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
             mCvSetMainBreak.setVisibility(View.VISIBLE);
             DeviceSetting ds = DeviceSettingDao.getInstance().getDeviceSetting(deviceId, "general_gate");
             if (ds != null && ds.getParamValue() != null) {
@@ -136,7 +137,7 @@ public class DistributionBoxSetFragment extends BaseFragment implements View.OnC
             mCvRemindType.setRightText(getString(R.string.security_warning_setting_app));
         }
         // Type 104 has no controller sort entry, so the divider under the remind item is removed.
-        if (device != null && device.getDeviceType() == 104) {
+        if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
             mCvRemindType.setBottomLine(false);
             mCvControllerSort.setVisibility(View.GONE);
         }

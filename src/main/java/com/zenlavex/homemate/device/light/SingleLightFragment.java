@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.DeviceStatus;
+import com.zenlavex.homemate.data.DeviceType;
 
 /**
  * 单灯控制：开关和亮度（调光灯0、RGB灯19、色温灯38），色温灯另有色温。
@@ -31,7 +32,7 @@ public class SingleLightFragment extends BaseLightFragment {
         colorTempSeekBar = (SeekBar) view.findViewById(R.id.colorTempSeekBar);
         levelSeekBar.setMax(MAX_LEVEL);
         colorTempSeekBar.setMax(MAX_COLOR_TEMP - MIN_COLOR_TEMP);
-        boolean isColorTemp = device != null && device.getDeviceType() == 38;
+        boolean isColorTemp = device != null && device.getDeviceType() == DeviceType.COLOR_TEMPERATURE_LAMP;
         colorTempSeekBar.setVisibility(isColorTemp ? View.VISIBLE : View.GONE);
         levelSeekBar.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
@@ -49,9 +50,9 @@ public class SingleLightFragment extends BaseLightFragment {
     }
 
     private void sendLevel(int level, boolean isNeedBackReport) {
-        if (device != null && device.getDeviceType() == 38) {
+        if (device != null && device.getDeviceType() == DeviceType.COLOR_TEMPERATURE_LAMP) {
             sendControlMessage(level, MIN_COLOR_TEMP + colorTempSeekBar.getProgress(), isNeedBackReport);
-        } else if (device != null && device.getDeviceType() == 19) {
+        } else if (device != null && device.getDeviceType() == DeviceType.RGB) {
             DeviceStatus deviceStatus = mDeviceStatusDao.selDeviceStatus(deviceId);
             sendControlMessage(level, deviceStatus != null ? deviceStatus.getValue3() : 0,
                     deviceStatus != null ? deviceStatus.getValue4() : 0, isNeedBackReport);

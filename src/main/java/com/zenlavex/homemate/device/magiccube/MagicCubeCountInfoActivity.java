@@ -15,6 +15,7 @@ import com.seldeno.app.data.SpList;
 import com.seldeno.app.data.StbList;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.IrKeyUtils;
 import com.smarthome.mumbiplug.R;
@@ -118,7 +119,7 @@ public class MagicCubeCountInfoActivity extends BaseActivity {
         AppLogger.defaultLogger().info("==========开始获取deviceType为" + deviceType + "的品牌==========");
         // Type 32 lists operators instead of brands, so it switches to the operator and
         // set-top-box walk.
-        if (deviceType == 32) {
+        if (deviceType == DeviceType.STB) {
             KookongSDK.getOperaters(seldenoAppId, new IRequestResult<SpList>() {
                 @Override
                 public void onSuccess(String action, SpList operators) {

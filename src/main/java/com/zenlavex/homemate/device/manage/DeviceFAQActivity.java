@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.webview.SimpleWebViewActivity;
 
@@ -28,7 +29,7 @@ public class DeviceFAQActivity extends SimpleWebViewActivity {
         // true; all other types open the FAQ chosen by locale.
         if (mDevice != null) {
             switch (mDevice.getDeviceType()) {
-                case 101:
+                case DeviceType.WATER_PURIFICATION:
                     if (ProductManager.isWaterP3(mDevice)) {
                         url = "http://shop.example/mall/h5page?id=262";
                     } else {
@@ -53,7 +54,7 @@ public class DeviceFAQActivity extends SimpleWebViewActivity {
         String title = getString(R.string.faq_coco);
         if (mDevice != null) {
             switch (mDevice.getDeviceType()) {
-                case 101:
+                case DeviceType.WATER_PURIFICATION:
                     title = getString(R.string.all_manual);
                     break;
             }

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.edit.SensorDevicePositionActivity;
 import com.zenlavex.homemate.device.manage.edit.SensorModifyTypeActivity;
 import com.zenlavex.homemate.security.SecurityUtils;
@@ -69,7 +70,7 @@ public class SensorModuleSettingFragment extends BaseFragment {
 
     private boolean isMustShowPosition() {
         // 类型 93 的设备按子设备类型判断
-        int deviceType = device != null ? device.getDeviceType() == 93 ? device.getSubDeviceType() : device.getDeviceType() : 0;
+        int deviceType = device != null ? device.getDeviceType() == DeviceType.SENSOR_MODULE ? device.getSubDeviceType() : device.getDeviceType() : 0;
         return ProductManager.isMagnetic(deviceType);
     }
 
@@ -90,30 +91,30 @@ public class SensorModuleSettingFragment extends BaseFragment {
             // Types 46 to 49 map to door, window, drawer and other; type 93 uses the same mapping
             // on its sub-type. Other values leave the previous text.
             switch (device.getDeviceType()) {
-                case 46:
+                case DeviceType.MAGNETIC:
                     position.setRightText(getResources().getString(R.string.device_position_door));
                     break;
-                case 47:
+                case DeviceType.MAGNETIC_WINDOW:
                     position.setRightText(getResources().getString(R.string.device_position_window));
                     break;
-                case 48:
+                case DeviceType.MAGNETIC_DRAWER:
                     position.setRightText(getResources().getString(R.string.device_position_drawer));
                     break;
-                case 49:
+                case DeviceType.MAGNETIC_OTHER:
                     position.setRightText(getResources().getString(R.string.device_position_other));
                     break;
-                case 93:
+                case DeviceType.SENSOR_MODULE:
                     switch (device.getSubDeviceType()) {
-                        case 46:
+                        case DeviceType.MAGNETIC:
                             position.setRightText(getResources().getString(R.string.device_position_door));
                             break;
-                        case 47:
+                        case DeviceType.MAGNETIC_WINDOW:
                             position.setRightText(getResources().getString(R.string.device_position_window));
                             break;
-                        case 48:
+                        case DeviceType.MAGNETIC_DRAWER:
                             position.setRightText(getResources().getString(R.string.device_position_drawer));
                             break;
-                        case 49:
+                        case DeviceType.MAGNETIC_OTHER:
                             position.setRightText(getResources().getString(R.string.device_position_other));
                             break;
                         default:

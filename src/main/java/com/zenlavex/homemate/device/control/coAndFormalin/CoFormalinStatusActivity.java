@@ -17,6 +17,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.manage.FormalinFixActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -128,7 +129,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
 
         // Type 66 shows CO concentration as a whole number, and the mute icon is always hidden for
         // it.
-        if (device != null && device.getDeviceType() == 66) {
+        if (device != null && device.getDeviceType() == DeviceType.CO_DETECTOR) {
             mStyle = 1;
             armCircleBar.setStyle(1);
             int data = 0;
@@ -140,7 +141,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
             armCircleBar.setLevel_value(data, 1500L);
             navigationBar.setCenterTitleText(deviceName);
             armCircleBar.setIsShowMute(false);
-        } else if (device != null && device.getDeviceType() == 65) {
+        } else if (device != null && device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
             mStyle = 2;
             armCircleBar.setStyle(2);
             int data = 0;
@@ -180,11 +181,11 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
             // Reports for other devices are ignored by uid.
             if (sensorData.getUid().equals(device.getUid())) {
                 freshStatus(sensorData);
-                if (device.getDeviceType() == 66) {
+                if (device.getDeviceType() == DeviceType.CO_DETECTOR) {
                     int data = sensorData.getCoConcentration();
                     armCircleBar.setLevel_value(data);
                     armCircleBar.setIsShowMute(false);
-                } else if (device.getDeviceType() == 65) {
+                } else if (device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                     int data = sensorData.getHchoConcentration();
                     armCircleBar.setLevel_value(data / 100.0f);
                 }
@@ -199,7 +200,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
     private void freshStatus(SensorData sensorData) {
         if (sensorData != null) {
             if (sensorData.getAlarmStatus() != 0) {
-                if (device.getDeviceType() == 65) {
+                if (device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                     // Reads isArm() before setArm(true) below, so the helper sees the state from
                     // before this report.
                     if (coFormalinHelper!=null && coFormalinHelper.isShowManage(armCircleBar.isArm())){
@@ -219,7 +220,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
     public void onEventMainThread(SensorReportEvent event) {
         SensorEvent sensorEvent = event.getSensorEvent();
         // Only type 65 has a mute icon, so voice-status reports for other types are ignored.
-        if (event!=null && sensorEvent!=null && sensorEvent.getUid() != null && device.getDeviceType() == 65) {
+        if (event!=null && sensorEvent!=null && sensorEvent.getUid() != null && device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
             if (sensorEvent.getUid().equals(device.getUid())) {
                 if (sensorEvent.getVoiceStatus() == 0) {
                     armCircleBar.setIsShowMute(false);

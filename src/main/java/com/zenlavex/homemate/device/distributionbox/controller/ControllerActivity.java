@@ -19,6 +19,7 @@ import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.control.EnergyStatisticActivity;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxDataFragment;
@@ -90,7 +91,7 @@ public class ControllerActivity extends BaseControlActivity implements BaseResul
         onOffView = findViewById(R.id.onOffView);
         // Device type 64 uses the first-generation data fragment; every other type gets the V2
         // fragment.
-        if (device.getDeviceType() == 64) {
+        if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
             fragment = new DistributionBoxDataFragment();
         } else {
             fragment = new DistributionBoxV2DataFragment();

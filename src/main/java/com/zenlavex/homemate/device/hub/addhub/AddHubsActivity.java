@@ -13,6 +13,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.hub.DeviceSearchPresenter;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
@@ -187,7 +188,7 @@ public class AddHubsActivity extends BaseActivity implements AddHubContract.AddH
             // initBundle is filled but never passed to the dialog.
             initBundle.putBoolean("resetDialog", true);
             //非小主机时显示图片
-            if (deviceType == 44) {
+            if (deviceType == DeviceType.VICENTER) {
                 hubResetDialog.setImageVisiblity(View.VISIBLE);
             } else {
                 hubResetDialog.setImageVisiblity(View.GONE);
