@@ -368,13 +368,13 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
 				public void onOtherFailure(PlatformResult result, HttpException e) {
 					resetSearchTextState();
 					// Network-level failures always show the message mapped to code 404.
-					ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(404));
+					ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(404));
 				}
 				
 				@Override
 				public void onCommandExecFailure(PlatformResult result, int e) {
 					resetSearchTextState();
-					ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(e, "unknown error"));
+					ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(e, "unknown error"));
 				}
 			});
 	}
@@ -738,14 +738,14 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
 							@Override
 							public void onOtherFailure(PlatformResult result, HttpException arg1) {
 								dismissProgDialog();
-								ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(404));
+								ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(404));
 							}
 
 							@Override
 							public void onCommandExecFailure(PlatformResult result, int errorCode) {
 								dismissProgDialog();
 								ToastUtil
-										.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(errorCode, "unknown error"));
+										.showToast(ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(errorCode, "unknown error"));
 							}
 						});
 			}
@@ -794,14 +794,14 @@ public class SearchFileActivity extends BaseActivity implements View.OnClickList
 							@Override
 							public void onOtherFailure(PlatformResult result, HttpException arg1) {
 								dismissProgDialog();
-								ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(404));
+								ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(404));
 							}
 
 							@Override
 							public void onCommandExecFailure(PlatformResult result, int errorCode) {
 								dismissProgDialog();
 								ToastUtil
-										.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(errorCode, "unknown error"));
+										.showToast(ParseErrorCodeUtil.getErrorCodeMap(SearchFileActivity.this).get(errorCode, "unknown error"));
 							}
 						});
 			}

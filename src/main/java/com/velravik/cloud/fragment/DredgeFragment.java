@@ -590,7 +590,7 @@ public class DredgeFragment extends BaseFragment implements OnClickListener,
 							// Every transport failure shows the message mapped to code 404,
 							// whatever the actual cause was.
 							ToastUtil
-									.showToast((String) ParseErrorCodeUtil
+									.showToast(ParseErrorCodeUtil
 											.getErrorCodeMap(getActivity())
 											.get(404));
 						}
@@ -601,7 +601,7 @@ public class DredgeFragment extends BaseFragment implements OnClickListener,
 							((MainActivity) ct).dismissProgDialog();
 
 							ToastUtil
-									.showToast((String) ParseErrorCodeUtil
+									.showToast(ParseErrorCodeUtil
 											.getErrorCodeMap(getActivity())
 											.get(errorCode, "unknown error"));
 						}
