@@ -1344,8 +1344,7 @@ public class TemperatureController extends HubDevice {
         };
 
         ArrayList<Double> doubleArgs = new ArrayList<Double>();
-        // The cast is a no-op on a double and only makes the autoboxing explicit.
-        doubleArgs.add((double) temperatureValue);
+        doubleArgs.add(temperatureValue);
 
         return Session.getSession().iotRunCmdV4(requestId, getHubId(), SupportControlCmd.CONTROL_TEMPERATURE.getCmd(),
                 getSubId(), null, doubleArgs, null, null, tempHandler);
