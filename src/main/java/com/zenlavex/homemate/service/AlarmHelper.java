@@ -17,12 +17,12 @@ public class AlarmHelper {
     /**
      * 定时心跳的时间间隔
      */
-    public static final int TIME_INTERVAL_HEART_BEAT = (int) (3 * 60 * 1000);//3MIN
+    public static final int TIME_INTERVAL_HEART_BEAT = 3 * 60 * 1000;//3MIN
     public static final String ACTION_REPEAT_ALARM = "HOMEMATE_REPEATE_ALARM";
     /**
      * 主用户定时判断是否已登录的时间间隔
      */
-    public static final int TIME_INTERVAL_ALARM = (int) (5 * 60 * 1000);//5MIN
+    public static final int TIME_INTERVAL_ALARM = 5 * 60 * 1000;//5MIN
     public static final int REQUEST_CODE_HOMEMATE = 1;
     public static final int REQUEST_CODE_MOON = 2;
 

@@ -72,9 +72,9 @@ public class KeepLiveHepler {
      * Splits seconds into hours, minutes and seconds, for example 3725 becomes "1h 2min 5sec".
      */
     private static String fromatTime(int seconds) {
-        int hours = (int) (seconds / 3600);
+        int hours = seconds / 3600;
         seconds = seconds - 3600 * hours;
-        int minutes = (int) (seconds / 60);
+        int minutes = seconds / 60;
         seconds = seconds % 60;
        return hours>0?hours+"h "+minutes+"min "+seconds+"sec":
                minutes>0?minutes+"min "+seconds+"sec ":seconds+"sec ";

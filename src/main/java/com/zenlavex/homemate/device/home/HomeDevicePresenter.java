@@ -392,7 +392,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
                         iDeviceView.setProgressBarVisibility(View.GONE);
                         // Only the first entry of the returned list is used. An empty list would
                         // throw here.
-                        IrData irData = (IrData) irDataList.getIrDataList().get(0);
+                        IrData irData = irDataList.getIrDataList().get(0);
                         AlloneCache.saveIrData(irData, device.getDeviceId());
                         toFastControlDevice(device);
                     }
@@ -422,7 +422,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
                 @Override
                 public void onSuccess(String tag, IrDataList irDataList) {
                     iDeviceView.setProgressBarVisibility(View.GONE);
-                    IrData irData = (IrData) irDataList.getIrDataList().get(0);
+                    IrData irData = irDataList.getIrDataList().get(0);
                     AlloneCache.saveIrData(irData, device.getDeviceId());//保存红外数据
                     ActivityTool.jumpControl(context, device);
                 }

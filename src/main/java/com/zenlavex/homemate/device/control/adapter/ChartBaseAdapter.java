@@ -405,7 +405,7 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                 //温度
                 if (style == 0) {
                     // Temperature is stored in tenths: 235 gives 23.5 + 0.5, truncated to 24.
-                    return "" + (((int) ((float) BaseAvgConcentration.getAvgTemp() / 10 + 0.5f) - MinValue)
+                    return "" + (((int) (BaseAvgConcentration.getAvgTemp() / 10 + 0.5f) - MinValue)
                             / (MaxValue - MinValue));
                 } else if (style == 1) {
                     return "" + (((int) ((float) BaseAvgConcentration.getMaxTemp() / 10 + 0.5f) - MinValue)

@@ -86,7 +86,7 @@ public class IndividuationWordListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 addMode = false;
-                selectedCondition = (LinkageCondition)adapter.getItem(position);
+                selectedCondition = adapter.getItem(position);
                 startEditActivity();
             }
         });
