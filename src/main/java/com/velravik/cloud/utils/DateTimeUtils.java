@@ -156,8 +156,7 @@ public class DateTimeUtils {
     public static long getDays(long time) {
         // Unlike getDaysNum, negative input is kept, and division truncates toward zero:
         // -129600000 gives -1.
-        long tiem = time / 86400000L;
-        return tiem;
+        return time / 86400000L;
 
     }
 

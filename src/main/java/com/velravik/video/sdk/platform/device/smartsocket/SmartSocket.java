@@ -847,8 +847,7 @@ public class SmartSocket extends HubDevice {
 		} else {
 			customerName = optJSONObject.optString("usb_customer_name");
 		}
-		JSONObject customerNamejsonObject = new JSONObject(customerName);
-		return customerNamejsonObject;
+		return new JSONObject(customerName);
 	}
 
 	private String handleEncodeDeviceConfigJson(SocketItem socketItem, String newAlias) throws JSONException {
