@@ -54,16 +54,14 @@ public class BleCmdUtil {
     public static BleCommandObj getKeyCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getKeyFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     //锁具开始自适应
     public static BleCommandObj getUserIdentifyCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getUserIdentifyFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     //时间同步
@@ -74,8 +72,7 @@ public class BleCmdUtil {
         bleTimestamp.setZoneOffset(DateUtil.getZoneOffset());
         int utcTime = DateUtil.getUTCTime();
         bleTimestamp.setTime(utcTime);
-        BleCommandObj bleCommandObj = getCommand(bleTimestamp, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(bleTimestamp, bleFrameCmd);
     }
 
     /**
@@ -86,8 +83,7 @@ public class BleCmdUtil {
     public static BleCommandObj getDeviceInfoCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getQueryDeviceInfoFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     /**
@@ -100,8 +96,7 @@ public class BleCmdUtil {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getDeviceJoinFrameCmd();
         BleDeviceJoin bleDeviceJoin = new BleDeviceJoin();
         bleDeviceJoin.setNwkCmd(nkwCmd);
-        BleCommandObj bleCommandObj = getCommand(bleDeviceJoin, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(bleDeviceJoin, bleFrameCmd);
     }
 
     /**
@@ -112,8 +107,7 @@ public class BleCmdUtil {
     public static BleCommandObj getJoinStatusCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getQueryJoinStatusFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     /**
@@ -128,9 +122,8 @@ public class BleCmdUtil {
         if (userId > -1) {
             bleQueryUserInfo.setUserId(userId);
         }
-        BleCommandObj bleCommandObj = getCommand(bleQueryUserInfo,
+        return getCommand(bleQueryUserInfo,
                 bleFrameCmd);
-        return bleCommandObj;
     }
 
     /**
@@ -141,9 +134,8 @@ public class BleCmdUtil {
     public static BleCommandObj getAddUserCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getAddUserFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd,
+        return getCommand(baseBleCmd,
                 bleFrameCmd);
-        return bleCommandObj;
     }
 
     /**
@@ -157,9 +149,8 @@ public class BleCmdUtil {
         if (userId > -1) {
             bleQueryUserInfo.setUserId(userId);
         }
-        BleCommandObj bleCommandObj = getCommand(bleQueryUserInfo,
+        return getCommand(bleQueryUserInfo,
                 bleFrameCmd);
-        return bleCommandObj;
     }
 
     /**
@@ -182,9 +173,8 @@ public class BleCmdUtil {
                 bleAddIdentifyInfo.setValue(value);
             }
         }
-        BleCommandObj bleCommandObj = getCommand(bleAddIdentifyInfo,
+        return getCommand(bleAddIdentifyInfo,
                 bleFrameCmd);
-        return bleCommandObj;
 
     }
 
@@ -202,9 +192,8 @@ public class BleCmdUtil {
         if (!StringUtil.isEmpty(item)) {
             bleAddIdentifyInfo.setItem(item);
         }
-        BleCommandObj bleCommandObj = getCommand(bleAddIdentifyInfo,
+        return getCommand(bleAddIdentifyInfo,
                 bleFrameCmd);
-        return bleCommandObj;
     }
 
     /**
@@ -218,9 +207,8 @@ public class BleCmdUtil {
         if (userId > -1) {
             bleQueryUserInfo.setUserId(userId);
         }
-        BleCommandObj bleCommandObj = getCommand(bleQueryUserInfo,
+        return getCommand(bleQueryUserInfo,
                 bleFrameCmd);
-        return bleCommandObj;
     }
 
     /**
@@ -246,8 +234,7 @@ public class BleCmdUtil {
             }
             bleUserSync.setUsers(bleUsers);
         }
-        BleCommandObj bleCommandObj = getCommand(bleUserSync, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(bleUserSync, bleFrameCmd);
     }
 
     /**
@@ -263,8 +250,7 @@ public class BleCmdUtil {
         // The serial passed in is kept, because getCommand only assigns a new one while it is
         // still -1.
         baseBleCmd.setSerial(serial);
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     /**
@@ -275,8 +261,7 @@ public class BleCmdUtil {
     public static BleCommandObj getHandShakeCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getHandShakeFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     /**
@@ -288,8 +273,7 @@ public class BleCmdUtil {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getReadRecordFrameCmd();
         ReadRecordCommand readRecordCommand = new ReadRecordCommand();
         readRecordCommand.setTime(recordLatestTime);
-        BleCommandObj bleCommandObj = getCommand(readRecordCommand, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(readRecordCommand, bleFrameCmd);
     }
 
     /**
@@ -309,8 +293,7 @@ public class BleCmdUtil {
         bleOTAStart.setFileCRC(fileCrc);
         bleOTAStart.setType(type);
         bleOTAStart.setPktHexSize(pktHexSize);
-        BleCommandObj bleCommandObj = getCommand(bleOTAStart, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(bleOTAStart, bleFrameCmd);
     }
 
     public static BleCommandObj getOTAUploadCmd(byte[] frame) {
@@ -337,8 +320,7 @@ public class BleCmdUtil {
     public static BleCommandObj getScanSsidCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getScanSsidFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     /**
@@ -352,8 +334,7 @@ public class BleCmdUtil {
         BleSetSsid bleSetSsid = new BleSetSsid();
         bleSetSsid.setSeq(seq);
         bleSetSsid.setPwd(pwd);
-        BleCommandObj bleCommandObj = getCommand(bleSetSsid, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(bleSetSsid, bleFrameCmd);
     }
 
 
@@ -363,8 +344,7 @@ public class BleCmdUtil {
     public static BleCommandObj getClearKeyCmd() {
         BleFrameCmd bleFrameCmd = BleFrameCmdUtil.getClearKeyFrameCmd();
         BaseBleCmd baseBleCmd = new BaseBleCmd();
-        BleCommandObj bleCommandObj = getCommand(baseBleCmd, bleFrameCmd);
-        return bleCommandObj;
+        return getCommand(baseBleCmd, bleFrameCmd);
     }
 
     /**
