@@ -287,9 +287,8 @@ public class ParseTableData {
      */
     private static List<Account> parseAccounts(JSONArray accountTableData) {
         Gson gson = new Gson();
-        List<Account> accounts = gson.fromJson(accountTableData.toString(), new TypeToken<List<Account>>() {
+        return gson.fromJson(accountTableData.toString(), new TypeToken<List<Account>>() {
         }.getType());
-        return accounts;
     }
 
     /**
@@ -355,9 +354,8 @@ public class ParseTableData {
      */
     private static List<AuthorityNew> parseAuthorityNews(JSONArray AuthorityNewsTable) {
         Gson gson = new Gson();
-        List<AuthorityNew> authoritys = gson.fromJson(AuthorityNewsTable.toString(), new TypeToken<List<AuthorityNew>>() {
+        return gson.fromJson(AuthorityNewsTable.toString(), new TypeToken<List<AuthorityNew>>() {
         }.getType());
-        return authoritys;
     }
 
     /**
@@ -367,9 +365,8 @@ public class ParseTableData {
      */
     private static List<Authority> parseAuthoritys(JSONArray authoritysTable) {
         Gson gson = new Gson();
-        List<Authority> authoritys = gson.fromJson(authoritysTable.toString(), new TypeToken<List<Authority>>() {
+        return gson.fromJson(authoritysTable.toString(), new TypeToken<List<Authority>>() {
         }.getType());
-        return authoritys;
     }
 
     /**
@@ -481,9 +478,8 @@ public class ParseTableData {
     public static List<FrequentlyMode> parseFrequentlyModes(JSONArray frequentlyTableData) {
         Gson gson = new Gson();
 
-        List<FrequentlyMode> frequentlys = gson.fromJson(frequentlyTableData.toString(), new TypeToken<List<FrequentlyMode>>() {
+        return gson.fromJson(frequentlyTableData.toString(), new TypeToken<List<FrequentlyMode>>() {
         }.getType());
-        return frequentlys;
     }
 
     /**
@@ -491,8 +487,7 @@ public class ParseTableData {
      */
     public static FrequentlyMode parseFrequentlyMode(JSONObject frequentlyTableData) throws JSONException {
         Gson gson = new Gson();
-        FrequentlyMode frequentlyMode = gson.fromJson(frequentlyTableData.toString(), FrequentlyMode.class);
-        return frequentlyMode;
+        return gson.fromJson(frequentlyTableData.toString(), FrequentlyMode.class);
     }
 
     /**
@@ -500,9 +495,8 @@ public class ParseTableData {
      */
     public static List<AuthUnlockData> parseAuthUnlockData(JSONArray authUnlockTableData) {
         Gson gson = new Gson();
-        List<AuthUnlockData> authUnlockDataList = gson.fromJson(authUnlockTableData.toString(), new TypeToken<List<AuthUnlockData>>() {
+        return gson.fromJson(authUnlockTableData.toString(), new TypeToken<List<AuthUnlockData>>() {
         }.getType());
-        return authUnlockDataList;
     }
 
     /**
@@ -527,9 +521,8 @@ public class ParseTableData {
      */
     public static List<ControllerPowerData> parsePowerData(JSONArray jsonData) {
         Gson gson = new Gson();
-        List<ControllerPowerData> powerDataList = gson.fromJson(jsonData.toString(), new TypeToken<List<ControllerPowerData>>() {
+        return gson.fromJson(jsonData.toString(), new TypeToken<List<ControllerPowerData>>() {
         }.getType());
-        return powerDataList;
     }
 
     /**
@@ -537,8 +530,7 @@ public class ParseTableData {
      */
     public static DistributionBoxData parseDistributionBoxData(String jsonData) {
         Gson gson = new Gson();
-        DistributionBoxData distributionBoxData = gson.fromJson(jsonData, DistributionBoxData.class);
-        return distributionBoxData;
+        return gson.fromJson(jsonData, DistributionBoxData.class);
     }
 
     /**
@@ -546,9 +538,8 @@ public class ParseTableData {
      */
     public static List<SensorHourData> parseSensorData(JSONArray jsonData) {
         Gson gson = new Gson();
-        List<SensorHourData> dataList = gson.fromJson(jsonData.toString(), new TypeToken<List<SensorHourData>>() {
+        return gson.fromJson(jsonData.toString(), new TypeToken<List<SensorHourData>>() {
         }.getType());
-        return dataList;
     }
 
 
@@ -557,9 +548,8 @@ public class ParseTableData {
      */
     public static List<RealTimeStatus> parseRealTimeStatus(JSONArray realStatusTableData) {
         Gson gson = new Gson();
-        List<RealTimeStatus> realTimeStatuses = gson.fromJson(realStatusTableData.toString(), new TypeToken<List<RealTimeStatus>>() {
+        return gson.fromJson(realStatusTableData.toString(), new TypeToken<List<RealTimeStatus>>() {
         }.getType());
-        return realTimeStatuses;
     }
 
 
@@ -568,9 +558,8 @@ public class ParseTableData {
      */
     public static List<KKDevice> parseKKDevices(JSONArray kkDeviceDatas) {
         Gson gson = new Gson();
-        List<KKDevice> kkDevices = gson.fromJson(kkDeviceDatas.toString(), new TypeToken<List<KKDevice>>() {
+        return gson.fromJson(kkDeviceDatas.toString(), new TypeToken<List<KKDevice>>() {
         }.getType());
-        return kkDevices;
     }
 
 
@@ -579,9 +568,8 @@ public class ParseTableData {
      */
     public static List<KKIr> parseKKIrs(JSONArray kkIrDatas) {
         Gson gson = new Gson();
-        List<KKIr> irDatas = gson.fromJson(kkIrDatas.toString(), new TypeToken<List<KKIr>>() {
+        return gson.fromJson(kkIrDatas.toString(), new TypeToken<List<KKIr>>() {
         }.getType());
-        return irDatas;
     }
 
     /**
@@ -589,8 +577,7 @@ public class ParseTableData {
      */
     public static KKDevice parseKKDevice(String objDataStr) {
         Gson gson = new Gson();
-        KKDevice irDatas = gson.fromJson(objDataStr, KKDevice.class);
-        return irDatas;
+        return gson.fromJson(objDataStr, KKDevice.class);
     }
 
 
@@ -599,8 +586,7 @@ public class ParseTableData {
      */
     public static KKIr parseKKIr(String objDataStr) {
         Gson gson = new Gson();
-        KKIr irDatas = gson.fromJson(objDataStr, KKIr.class);
-        return irDatas;
+        return gson.fromJson(objDataStr, KKIr.class);
     }
 
 
@@ -610,9 +596,8 @@ public class ParseTableData {
      */
     public static List<DeviceSetting> parseDeviceSettings(JSONArray deviceSettingDatas) {
         Gson gson = new Gson();
-        List<DeviceSetting> keyNums = gson.fromJson(deviceSettingDatas.toString(), new TypeToken<List<DeviceSetting>>() {
+        return gson.fromJson(deviceSettingDatas.toString(), new TypeToken<List<DeviceSetting>>() {
         }.getType());
-        return keyNums;
     }
 
     /**
@@ -622,9 +607,8 @@ public class ParseTableData {
      */
     public static List<Family> parseFamilies(JSONArray familysTable) {
         Gson gson = new Gson();
-        List<Family> familys = gson.fromJson(familysTable.toString(), new TypeToken<List<Family>>() {
+        return gson.fromJson(familysTable.toString(), new TypeToken<List<Family>>() {
         }.getType());
-        return familys;
     }
 
     /**
@@ -632,9 +616,8 @@ public class ParseTableData {
      */
     public static List<FamilyUsers> parseFamilyUsers(JSONArray familysTable) {
         Gson gson = new Gson();
-        List<FamilyUsers> familyUsersList = gson.fromJson(familysTable.toString(), new TypeToken<List<FamilyUsers>>() {
+        return gson.fromJson(familysTable.toString(), new TypeToken<List<FamilyUsers>>() {
         }.getType());
-        return familyUsersList;
     }
 
 
@@ -645,9 +628,8 @@ public class ParseTableData {
      */
     public static List<AuthorityRoom> parseFamilyAuthroityRoomList(JSONArray familysTable) {
         Gson gson = new Gson();
-        List<AuthorityRoom> authorityRooms = gson.fromJson(familysTable.toString(), new TypeToken<List<AuthorityRoom>>() {
+        return gson.fromJson(familysTable.toString(), new TypeToken<List<AuthorityRoom>>() {
         }.getType());
-        return authorityRooms;
     }
 
     /**
@@ -658,9 +640,8 @@ public class ParseTableData {
 
     public static List<AuthorityDevice> parseFamilyAuthroityDeviceList(JSONArray familysTable) {
         Gson gson = new Gson();
-        List<AuthorityDevice> authorityDevices = gson.fromJson(familysTable.toString(), new TypeToken<List<AuthorityDevice>>() {
+        return gson.fromJson(familysTable.toString(), new TypeToken<List<AuthorityDevice>>() {
         }.getType());
-        return authorityDevices;
     }
 
     /**
@@ -670,9 +651,8 @@ public class ParseTableData {
      */
     public static List<FamilyInvite> parseFamilInvites(JSONArray familysTable) {
         Gson gson = new Gson();
-        List<FamilyInvite> familyInvites = gson.fromJson(familysTable.toString(), new TypeToken<List<FamilyInvite>>() {
+        return gson.fromJson(familysTable.toString(), new TypeToken<List<FamilyInvite>>() {
         }.getType());
-        return familyInvites;
     }
 
 
@@ -714,9 +694,8 @@ public class ParseTableData {
      */
     public static List<DistributionBoxCacheData> parseDistributionBoxCache(JSONArray tableData) {
         Gson gson = new Gson();
-        List<DistributionBoxCacheData> distributionBoxCacheDatas = gson.fromJson(tableData.toString(), new TypeToken<List<DistributionBoxCacheData>>() {
+        return gson.fromJson(tableData.toString(), new TypeToken<List<DistributionBoxCacheData>>() {
         }.getType());
-        return distributionBoxCacheDatas;
     }
 
     /**
@@ -724,9 +703,8 @@ public class ParseTableData {
      */
     public static List<ControllerData> parseControllerData(JSONArray tableDate) {
         Gson gson = new Gson();
-        List<ControllerData> controllerDatas = gson.fromJson(tableDate.toString(), new TypeToken<List<ControllerData>>() {
+        return gson.fromJson(tableDate.toString(), new TypeToken<List<ControllerData>>() {
         }.getType());
-        return controllerDatas;
     }
 
     /**
@@ -735,34 +713,30 @@ public class ParseTableData {
     public static List<EnergyUpload> parseEnergyUploads(JSONArray jsonEnergyUplaods){
         Gson gson = new Gson();
 
-        List<EnergyUpload> EnergyUpload = gson.fromJson(jsonEnergyUplaods.toString(), new TypeToken<List<EnergyUpload>>() {
+        return gson.fromJson(jsonEnergyUplaods.toString(), new TypeToken<List<EnergyUpload>>() {
         }.getType());
-        return EnergyUpload;
     }
 
 
     public static List<EnergyUploadDay> parseEnergyUploadDays (JSONArray jsonEnergyUplaodDays){
         Gson gson = new Gson();
 
-        List<EnergyUploadDay> EnergyUpload = gson.fromJson(jsonEnergyUplaodDays.toString(), new TypeToken<List<EnergyUploadDay>>() {
+        return gson.fromJson(jsonEnergyUplaodDays.toString(), new TypeToken<List<EnergyUploadDay>>() {
         }.getType());
-        return EnergyUpload;
     }
 
     public static List<EnergyUploadWeek> parseEnergyUploadWeeks (JSONArray jsonEnergyUploadWeeks){
         Gson gson = new Gson();
 
-        List<EnergyUploadWeek> EnergyUpload = gson.fromJson(jsonEnergyUploadWeeks.toString(), new TypeToken<List<EnergyUploadWeek>>() {
+        return gson.fromJson(jsonEnergyUploadWeeks.toString(), new TypeToken<List<EnergyUploadWeek>>() {
         }.getType());
-        return EnergyUpload;
     }
 
     public static List<EnergyUploadMonth> parseEnergyUploadMonths (JSONArray jsonEnergyUplaodMonths){
         Gson gson = new Gson();
 
-        List<EnergyUploadMonth> EnergyUpload = gson.fromJson(jsonEnergyUplaodMonths.toString(), new TypeToken<List<EnergyUploadMonth>>() {
+        return gson.fromJson(jsonEnergyUplaodMonths.toString(), new TypeToken<List<EnergyUploadMonth>>() {
         }.getType());
-        return EnergyUpload;
     }
 
     /**
@@ -771,25 +745,22 @@ public class ParseTableData {
     public static List<AvgConcentrationDay> parseAvgDays (JSONArray jsonAvgConcentrationDays){
         Gson gson = new Gson();
 
-        List<AvgConcentrationDay> AvgDays = gson.fromJson(jsonAvgConcentrationDays.toString(), new TypeToken<List<AvgConcentrationDay>>() {
+        return gson.fromJson(jsonAvgConcentrationDays.toString(), new TypeToken<List<AvgConcentrationDay>>() {
         }.getType());
-        return AvgDays;
     }
 
     public static List<AvgConcentrationWeek> parseAvgWeeks (JSONArray jsonAvgConcentrationWeeks){
         Gson gson = new Gson();
 
-        List<AvgConcentrationWeek> AvgWeeks = gson.fromJson(jsonAvgConcentrationWeeks.toString(), new TypeToken<List<AvgConcentrationWeek>>() {
+        return gson.fromJson(jsonAvgConcentrationWeeks.toString(), new TypeToken<List<AvgConcentrationWeek>>() {
         }.getType());
-        return AvgWeeks;
     }
 
     public static List<AvgConcentrationMonth> parseAvgMonths (JSONArray jsonAvgConcentrationMonths){
         Gson gson = new Gson();
 
-        List<AvgConcentrationMonth> AvgMonths = gson.fromJson(jsonAvgConcentrationMonths.toString(), new TypeToken<List<AvgConcentrationMonth>>() {
+        return gson.fromJson(jsonAvgConcentrationMonths.toString(), new TypeToken<List<AvgConcentrationMonth>>() {
         }.getType());
-        return AvgMonths;
     }
 
 
@@ -799,9 +770,8 @@ public class ParseTableData {
     public static List<SensorData> parseCoOrFormalinSensorData(JSONArray jsonSensorDataLasts) {
         Gson gson = new Gson();
 
-        List<SensorData> sensorData = gson.fromJson(jsonSensorDataLasts.toString(), new TypeToken<List<SensorData>>() {
+        return gson.fromJson(jsonSensorDataLasts.toString(), new TypeToken<List<SensorData>>() {
         }.getType());
-        return sensorData;
     }
 
     /**
@@ -809,9 +779,8 @@ public class ParseTableData {
      */
     public static List<SensorEvent> parseSensorEvent(JSONArray jsonSensorEvents){
         Gson gson = new Gson();
-        List<SensorEvent> sensorEvent = gson.fromJson(jsonSensorEvents.toString(), new TypeToken<List<SensorEvent>>() {
+        return gson.fromJson(jsonSensorEvents.toString(), new TypeToken<List<SensorEvent>>() {
         }.getType());
-        return sensorEvent;
     }
 
     /**
@@ -819,9 +788,8 @@ public class ParseTableData {
      */
     private static List<DeviceBrand> parseDeviceBrand(JSONArray jsonDeviceBrands){
         Gson gson = new Gson();
-        List<DeviceBrand> sensorEvent = gson.fromJson(jsonDeviceBrands.toString(), new TypeToken<List<DeviceBrand>>() {
+        return gson.fromJson(jsonDeviceBrands.toString(), new TypeToken<List<DeviceBrand>>() {
         }.getType());
-        return sensorEvent;
     }
 
     /**
@@ -829,9 +797,8 @@ public class ParseTableData {
      */
     public static List<DayStatus> parseDayStatus(JSONArray dayStatusTableData) {
         Gson gson = new Gson();
-        List<DayStatus> dayStatuses = gson.fromJson(dayStatusTableData.toString(), new TypeToken<List<DayStatus>>() {
+        return gson.fromJson(dayStatusTableData.toString(), new TypeToken<List<DayStatus>>() {
         }.getType());
-        return dayStatuses;
     }
 
 
@@ -840,9 +807,8 @@ public class ParseTableData {
      */
     public static List<MonthStatus> parseMonthStatus(JSONArray monthStatusTableData) {
         Gson gson = new Gson();
-        List<MonthStatus> monthStatuses = gson.fromJson(monthStatusTableData.toString(), new TypeToken<List<MonthStatus>>() {
+        return gson.fromJson(monthStatusTableData.toString(), new TypeToken<List<MonthStatus>>() {
         }.getType());
-        return monthStatuses;
     }
 
     /**
@@ -850,9 +816,8 @@ public class ParseTableData {
      */
     public static List<Device> parseDevices(JSONArray deviceTableData) {
         Gson gson = new Gson();
-        List<Device> devices = gson.fromJson(deviceTableData.toString(), new TypeToken<List<Device>>() {
+        return gson.fromJson(deviceTableData.toString(), new TypeToken<List<Device>>() {
         }.getType());
-        return devices;
     }
 
     /**
@@ -899,14 +864,12 @@ public class ParseTableData {
 
     public static ClotheShorseAllStatus parseClotheShorseAllStatus(JSONObject jsonData) throws JSONException {
         Gson gson = new Gson();
-        ClotheShorseAllStatus status = gson.fromJson(jsonData.toString(), ClotheShorseAllStatus.class);
-        return status;
+        return gson.fromJson(jsonData.toString(), ClotheShorseAllStatus.class);
     }
 
     public static ClotheShorseCountdown parseClotheShorseTime(JSONObject jsonData) throws JSONException {
         Gson gson = new Gson();
-        ClotheShorseCountdown status = gson.fromJson(jsonData.toString(), ClotheShorseCountdown.class);
-        return status;
+        return gson.fromJson(jsonData.toString(), ClotheShorseCountdown.class);
     }
 
     /**
@@ -1071,8 +1034,7 @@ public class ParseTableData {
     public static Scene parseScene(String uid, JSONObject sceneJson) throws JSONException {
 
         // The uid argument is not used; the uid comes from the JSON alone.
-        Scene scene = Json.get().toObject(sceneJson.toString(), Scene.class);
-        return scene;
+        return Json.get().toObject(sceneJson.toString(), Scene.class);
     }
 
     /**
@@ -1082,8 +1044,7 @@ public class ParseTableData {
      */
     public static Scene parseSceneServer(JSONObject payloadJsonObject) {
         Gson gson = new Gson();
-        Scene scene = gson.fromJson(payloadJsonObject.toString(), Scene.class);
-        return scene;
+        return gson.fromJson(payloadJsonObject.toString(), Scene.class);
     }
 
     /**
@@ -1135,8 +1096,7 @@ public class ParseTableData {
     public static SceneBind parseSceneBind(JSONObject parseSceneBind) throws JSONException {
         MyLogger.commLog().d("jsonObject:" + parseSceneBind);
         Gson gson = new Gson();
-        SceneBind sceneBind = gson.fromJson(parseSceneBind.toString(), SceneBind.class);
-        return sceneBind;
+        return gson.fromJson(parseSceneBind.toString(), SceneBind.class);
     }
 
     /**
@@ -1228,9 +1188,8 @@ public class ParseTableData {
      */
     private static List<StandardIrDevice> parseStandardIrDevices(JSONArray table) {
         Gson gson = new Gson();
-        List<StandardIrDevice> standardIrDevices = gson.fromJson(table.toString(), new TypeToken<List<StandardIrDevice>>() {
+        return gson.fromJson(table.toString(), new TypeToken<List<StandardIrDevice>>() {
         }.getType());
-        return standardIrDevices;
     }
 
     /**
@@ -1238,9 +1197,8 @@ public class ParseTableData {
      */
     private static List<StandardIr> parseStandardIrs(JSONArray table) {
         Gson gson = new Gson();
-        List<StandardIr> standardIrs = gson.fromJson(table.toString(), new TypeToken<List<StandardIr>>() {
+        return gson.fromJson(table.toString(), new TypeToken<List<StandardIr>>() {
         }.getType());
-        return standardIrs;
     }
 
     /**
@@ -1248,9 +1206,8 @@ public class ParseTableData {
      */
     private static List<DeviceIr> parseDeviceIrs(JSONArray table) {
         Gson gson = new Gson();
-        List<DeviceIr> deviceIrs = gson.fromJson(table.toString(), new TypeToken<List<DeviceIr>>() {
+        return gson.fromJson(table.toString(), new TypeToken<List<DeviceIr>>() {
         }.getType());
-        return deviceIrs;
     }
 
     /**
@@ -1289,9 +1246,8 @@ public class ParseTableData {
      */
     public static List<Timing> parseTimings(JSONArray timingTableData) {
         Gson gson = new Gson();
-        List<Timing> timings = gson.fromJson(timingTableData.toString(), new TypeToken<List<Timing>>() {
+        return gson.fromJson(timingTableData.toString(), new TypeToken<List<Timing>>() {
         }.getType());
-        return timings;
     }
 
     /**
@@ -1301,8 +1257,7 @@ public class ParseTableData {
      */
     public static Timing parseTiming(JSONObject timingJson) throws JSONException {
         Gson gson = new Gson();
-        Timing timing = gson.fromJson(timingJson.toString(), Timing.class);
-        return timing;
+        return gson.fromJson(timingJson.toString(), Timing.class);
     }
 
     /**
@@ -1320,10 +1275,9 @@ public class ParseTableData {
 
     private static List<Countdown> parseCountdowns(JSONArray countdownTableData) {
         Gson gson = new Gson();
-        List<Countdown> countdownList = gson.fromJson(countdownTableData.toString(),
+        return gson.fromJson(countdownTableData.toString(),
                 new TypeToken<List<Countdown>>() {
                 }.getType());
-        return countdownList;
     }
 
     /**
@@ -1331,10 +1285,9 @@ public class ParseTableData {
      */
     private static List<Theme> parseThemes(JSONArray themeTableData) {
         Gson gson = new Gson();
-        List<Theme> themes = gson.fromJson(themeTableData.toString(),
+        return gson.fromJson(themeTableData.toString(),
                 new TypeToken<List<Theme>>() {
                 }.getType());
-        return themes;
     }
 
     /**
@@ -1403,8 +1356,7 @@ public class ParseTableData {
         }
 
         Gson gson = new Gson();
-        Linkage linkage = gson.fromJson(linkageJson.toString(), Linkage.class);
-        return linkage;
+        return gson.fromJson(linkageJson.toString(), Linkage.class);
     }
 
 
@@ -1415,8 +1367,7 @@ public class ParseTableData {
      */
     public static LinkageCondition parseLinkageCondition(String uid, JSONObject linkageConditionJson)
             throws JSONException {
-        LinkageCondition linkageCondition = Json.get().toObject(linkageConditionJson.toString(), LinkageCondition.class);
-        return linkageCondition;
+        return Json.get().toObject(linkageConditionJson.toString(), LinkageCondition.class);
     }
 
     /**
@@ -1433,8 +1384,7 @@ public class ParseTableData {
         if (!StringUtil.isEmpty(linkageId)) {
             linkageOutputJson.put("linkageId", linkageId);
         }
-        LinkageOutput linkageOutput = Json.get().toObject(linkageOutputJson.toString(), LinkageOutput.class);
-        return linkageOutput;
+        return Json.get().toObject(linkageOutputJson.toString(), LinkageOutput.class);
     }
 
     /**
@@ -1642,9 +1592,8 @@ public class ParseTableData {
      */
     private static List<UserGatewayBind> parseUserGatewayBinds(JSONArray gatewayBindTable) {
         Gson gson = new Gson();
-        List<UserGatewayBind> userGatewayBinds = gson.fromJson(gatewayBindTable.toString(), new TypeToken<List<UserGatewayBind>>() {
+        return gson.fromJson(gatewayBindTable.toString(), new TypeToken<List<UserGatewayBind>>() {
         }.getType());
-        return userGatewayBinds;
     }
 
     /**
@@ -1789,9 +1738,8 @@ public class ParseTableData {
     public static List<MessageCommon> parseMessageCommons(JSONArray jsonMsgCommons) {
         Gson gson = new Gson();
 
-        List<MessageCommon> messageCommons = gson.fromJson(jsonMsgCommons.toString(), new TypeToken<List<MessageCommon>>() {
+        return gson.fromJson(jsonMsgCommons.toString(), new TypeToken<List<MessageCommon>>() {
         }.getType());
-        return messageCommons;
     }
 
 
@@ -1800,8 +1748,7 @@ public class ParseTableData {
      */
     public static MessageCommon parseMessageCommon(JSONObject messageCommonJson) throws JSONException {
         Gson gson = new Gson();
-        MessageCommon messageCommon = gson.fromJson(messageCommonJson.toString(), MessageCommon.class);
-        return messageCommon;
+        return gson.fromJson(messageCommonJson.toString(), MessageCommon.class);
     }
 
 
@@ -1811,18 +1758,16 @@ public class ParseTableData {
     public static List<MessageLast> parseMessagesLast(JSONArray jsonMsgLasts) {
         Gson gson = new Gson();
 
-        List<MessageLast> messageLasts = gson.fromJson(jsonMsgLasts.toString(), new TypeToken<List<MessageLast>>() {
+        return gson.fromJson(jsonMsgLasts.toString(), new TypeToken<List<MessageLast>>() {
         }.getType());
-        return messageLasts;
     }
 
 
     public static List<MessageSecurity> parseUserMessage(JSONArray userMessageTableData) {
 
         Gson gson = new Gson();
-        List<MessageSecurity> messageSecurityList = gson.fromJson(userMessageTableData.toString(), new TypeToken<List<MessageSecurity>>() {
+        return gson.fromJson(userMessageTableData.toString(), new TypeToken<List<MessageSecurity>>() {
         }.getType());
-        return messageSecurityList;
     }
 
     /**
@@ -1888,9 +1833,8 @@ public class ParseTableData {
      */
     private static List<MessagePush> parseMessagePushes(JSONArray messagePushTableData) {
         Gson gson = new Gson();
-        List<MessagePush> messagePushes = gson.fromJson(messagePushTableData.toString(), new TypeToken<List<MessagePush>>() {
+        return gson.fromJson(messagePushTableData.toString(), new TypeToken<List<MessagePush>>() {
         }.getType());
-        return messagePushes;
     }
 
     /**
@@ -2165,9 +2109,8 @@ public class ParseTableData {
      */
     public static List<WarningMember> parseWarningMembers(JSONArray jsonArray) {
         Gson gson = new Gson();
-        List<WarningMember> warningMembers = gson.fromJson(jsonArray.toString(), new TypeToken<List<WarningMember>>() {
+        return gson.fromJson(jsonArray.toString(), new TypeToken<List<WarningMember>>() {
         }.getType());
-        return warningMembers;
     }
 
     /**
@@ -2227,9 +2170,8 @@ public class ParseTableData {
     public static List<ChannelCollection> parseChannelCollections(JSONArray jsonArray) {
         Gson gson = new Gson();
 
-        List<ChannelCollection> channelCollections = gson.fromJson(jsonArray.toString(), new TypeToken<List<ChannelCollection>>() {
+        return gson.fromJson(jsonArray.toString(), new TypeToken<List<ChannelCollection>>() {
         }.getType());
-        return channelCollections;
     }
 
     /**

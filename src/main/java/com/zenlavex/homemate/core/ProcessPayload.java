@@ -1592,8 +1592,7 @@ public class ProcessPayload {
         if (!object.isNull("allPageNum")) {
             allPageNum = object.optInt("allPageNum");
         }
-        BaseStatistics baseStatistics = new BaseStatistics(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
-        return baseStatistics;
+        return new BaseStatistics(addNum, addPageNum, modifyNum, modifyPageNum, deleteNum, deletePageNum, allNum, allPageNum);
     }
 
     /**

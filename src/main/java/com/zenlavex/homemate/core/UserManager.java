@@ -32,8 +32,7 @@ public class UserManager {
         // 获取主机的登录状态
         int logSoapStatus = UserCache.getLoginStatus(context, uid);
         int feedbackCode = 0;
-        boolean isLogin = logSoapStatus == feedbackCode;
-        return isLogin;
+        return logSoapStatus == feedbackCode;
     }
 
     public static UserManager getInstance(Context context) {
