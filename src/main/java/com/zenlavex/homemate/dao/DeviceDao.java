@@ -422,9 +422,8 @@ public class DeviceDao extends AbstractBaseDao<Device> {
         // getStringSql turns the hub uid list into the text of an IN clause. If it yields empty
         // text, getDevicesByUidsAndTypes returns an empty list.
         String sql = DeviceUtil.getStringSql(listUid);
-        List<Device> devices = getDevicesByUidsAndTypes(sql,
+        return getDevicesByUidsAndTypes(sql,
                 DeviceUtil.getHomeDeviceTypeSQL(), null);
-        return devices;
     }
 
     /**
@@ -434,8 +433,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
      * @return
      */
     public List<Device> selAllTVDevices(String familyId) {
-        List<Device> allTvList = getDevicesByDeviceTypes(familyId, TV_DEVICE_TYPE, String.format("order by %s", "deviceType"));
-        return allTvList;
+        return getDevicesByDeviceTypes(familyId, TV_DEVICE_TYPE, String.format("order by %s", "deviceType"));
     }
 
     /**
@@ -760,9 +758,8 @@ public class DeviceDao extends AbstractBaseDao<Device> {
             selectSql += order;
         }
         String[] selections = new String[]{familyId};
-        List<Device> deviceList = getListDataByMultiTable(uTable, "uid",
+        return getListDataByMultiTable(uTable, "uid",
                 "uid", selectSql, selections);
-        return deviceList;
     }
 
     /**
@@ -981,9 +978,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
     }
 
     public List<Device> selZigbeeLamsDeviceByFamilyId(String familyId) {
-        List<Device> devices = getDevicesByFamilyIdWidthType(familyId, 0, 1, 19, 38);
-
-        return devices;
+        return getDevicesByFamilyIdWidthType(familyId, 0, 1, 19, 38);
     }
 
     /**

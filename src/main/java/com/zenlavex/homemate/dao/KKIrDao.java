@@ -162,8 +162,7 @@ public class KKIrDao extends AbstractBaseDao<KKIr>{
         String selection = String.format("%s=? and %s=? and %s=? ", "deviceId", "keyType", "fid");
         // Here the bound device id is matched against deviceId, with keyType 0 and fid 1.
         String[] selectionArgs = {kkIr.getBindDeviceId(), 0 + "", 1 + ""};
-        KKIr kkIrData = super.getData(selection, selectionArgs);
-        return kkIrData;
+        return super.getData(selection, selectionArgs);
     }
 
     @Override

@@ -142,8 +142,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
         // Deleted rows are included here, ordered by onOffFlag only.
         String sqlWhere = String.format("%s=? order by %s", "familyId", "onOffFlag");
         String[] selectionArgs_sceneList = new String[]{familyId};
-        List<Scene> scenes = super.getListData(sqlWhere, selectionArgs_sceneList);
-        return scenes;
+        return super.getListData(sqlWhere, selectionArgs_sceneList);
     }
 
     /**
@@ -165,8 +164,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
             selectionArgs_sceneList = new String[]{familyId, "2", 0 + ""};
         }
 
-        List<Scene> scenes = super.getListData(sqlWhere, selectionArgs_sceneList);
-        return scenes;
+        return super.getListData(sqlWhere, selectionArgs_sceneList);
     }
 
     /**

@@ -101,8 +101,7 @@ public class SecurityDao extends AbstractBaseDao<Security> {
     public List<String> selSecurityIdByFamilyId(String familyId) {
         String sqlWhere = String.format("%s= ? ", "familyId");
         String[] selectionArgs = new String[]{familyId};
-        List<String> securityIdList = super.getArrayListData("securityId", sqlWhere, selectionArgs);
-        return securityIdList;
+        return super.getArrayListData("securityId", sqlWhere, selectionArgs);
     }
 
     /**

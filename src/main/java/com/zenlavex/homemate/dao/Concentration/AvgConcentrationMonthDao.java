@@ -30,8 +30,7 @@ public class AvgConcentrationMonthDao extends AbstractBaseDao {
         final String where = String.format("%s=? and %s=?   order by month desc", "familyId","uid");
         // Only two arguments are supplied, one for each placeholder: familyId, then uid.
         final String[] whereArgs = new String[]{familyId, uid};
-        final List<AvgConcentrationMonth> avgConcentrationMonths = super.getListData(where, whereArgs);
-        return avgConcentrationMonths;
+        return super.getListData(where, whereArgs);
     }
 
     @Override
@@ -116,9 +115,8 @@ public class AvgConcentrationMonthDao extends AbstractBaseDao {
 
         // The argument order must match the AvgConcentrationMonth constructor. Neighbouring floats
         // or ints can be swapped without any compile error.
-        AvgConcentrationMonth avgConcentrationMonth = new AvgConcentrationMonth(uid, userId, familyId, deviceId, avgCO, avgHCHO, avgTemp, avgHumidity,
+        return new AvgConcentrationMonth(uid, userId, familyId, deviceId, avgCO, avgHCHO, avgTemp, avgHumidity,
                 minCO, maxCO, minHCHO, maxHCHO, minTemp, maxTemp, minHumidity, maxHumidity, avgConcentrationMonthId,
                 month, delFlag, updateTime, createTime);
-        return avgConcentrationMonth;
     }
 }

@@ -160,9 +160,8 @@ public class AvgConcentrationWeekDao extends AbstractBaseDao {
 
         // The argument order must match the AvgConcentrationWeek constructor. Swapping two
         // neighbouring arguments of the same type still compiles.
-        AvgConcentrationWeek avgConcentrationWeek = new AvgConcentrationWeek(uid, userId, familyId, deviceId, avgCO, avgHCHO, avgTemp, avgHumidity,
+        return new AvgConcentrationWeek(uid, userId, familyId, deviceId, avgCO, avgHCHO, avgTemp, avgHumidity,
                 minCO, maxCO, minHCHO, maxHCHO, minTemp, maxTemp, minHumidity, maxHumidity, avgConcentrationWeekId,
                 week, delFlag, updateTime, createTime);
-        return avgConcentrationWeek;
     }
 }

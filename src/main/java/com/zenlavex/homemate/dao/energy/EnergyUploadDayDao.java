@@ -91,8 +91,7 @@ public class EnergyUploadDayDao extends AbstractBaseDao {
         int delFlag = cursor.getInt(cursor.getColumnIndex("delFlag"));
         Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
         Long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
-        EnergyUploadDay energyUploadDay = new EnergyUploadDay(uid,deviceId, userId,
+        return new EnergyUploadDay(uid,deviceId, userId,
                 familyId,energyUploadDayId, day, energy, workingTime,delFlag,updateTime,createTime);
-        return energyUploadDay;
     }
 }
