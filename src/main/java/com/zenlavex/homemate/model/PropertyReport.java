@@ -29,8 +29,7 @@ public class PropertyReport extends BaseAppToGatewayOrServer {
      * Lazy singleton. The context is needed only for the first creation.
      */
     public static PropertyReport getInstance(Context context) {
-        PropertyReport propertyReport = getObj(context);
-        return propertyReport;
+        return getObj(context);
     }
 
     private static PropertyReport getObj(Context context) {

@@ -117,8 +117,7 @@ public class LinkageAdapter extends RecyclerView.Adapter<LinkageAdapter.LinkageV
     @Override
     public LinkageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.drag_linkage_item, parent, false);
-        LinkageViewHolder viewHolder = new LinkageViewHolder(layout);
-        return viewHolder;
+        return new LinkageViewHolder(layout);
     }
 
     public class LinkageViewHolder extends RecyclerView.ViewHolder {

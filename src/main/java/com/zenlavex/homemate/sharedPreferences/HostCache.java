@@ -165,20 +165,17 @@ public class HostCache {
      * "abcgatewayPort".
      */
     private static String getKey(String uid, String ipString) {
-        String key = uid + ipString;
-        return key;
+        return uid + ipString;
     }
 
     private static String getDNSHostKey() {
-        String key = DNS_HOST;
-        return key;
+        return DNS_HOST;
     }
 
     private static String getServerKey() {
         // The key differs from the unused IP_SERVER constant. Keep it unchanged so values saved
         // earlier can still be read.
-        String key = "ZenlavexServerBestIP";
-        return key;
+        return "ZenlavexServerBestIP";
     }
 
 

@@ -30,9 +30,7 @@ public class SqlUtils {
             }
         }
 
-        String typeStr = stringBuffer.toString();
-
-        return typeStr;
+        return stringBuffer.toString();
 
     }
 }

@@ -172,8 +172,7 @@ public class VelravikCracleControlHepler implements View.OnTouchListener, View.O
     private boolean isHideView(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(IS_HIDE, Context.MODE_PRIVATE);
         String userId = UserCache.getCurrentUserId(context);
-        boolean isHide = sharedPreferences.getBoolean(getKey(userId, uid), false);
-        return isHide;
+        return sharedPreferences.getBoolean(getKey(userId, uid), false);
     }
 
     private String getKey(String userId, String uid) {

@@ -179,8 +179,7 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_velravik_sdcard_record, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_velravik_sdcard_record, container, false);
     }
 
     /**

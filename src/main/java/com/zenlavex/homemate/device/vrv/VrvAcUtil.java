@@ -55,8 +55,7 @@ public class VrvAcUtil extends BaseUtil {
      * @return
      */
     public static int getMode(int value2) {
-        int modeType = value2;
-        return modeType;
+        return value2;
     }
 
     /**
@@ -68,8 +67,7 @@ public class VrvAcUtil extends BaseUtil {
     public static int getWindLevel(int value3) {
         // The wind level is read from bits 24..32 of value3. The error code in getErrorCode comes
         // from bits 0..16 of the same int.
-        int windLevel = MathUtil.getIntByBinaryString(24, 32, value3);
-        return windLevel;
+        return MathUtil.getIntByBinaryString(24, 32, value3);
     }
 
     /**
@@ -99,8 +97,7 @@ public class VrvAcUtil extends BaseUtil {
      */
     public static int getCurrentTemp(int value4) {
         // The current temperature is not clamped, unlike the setpoint.
-        int temp = MathUtil.getIntByBinaryString(16, 32, value4) / TMP_MEASURE_UNIT;
-        return temp;
+        return MathUtil.getIntByBinaryString(16, 32, value4) / TMP_MEASURE_UNIT;
 
     }
 
@@ -112,8 +109,7 @@ public class VrvAcUtil extends BaseUtil {
     }
 
     public static int getErrorCode(int value3) {
-        int errorCode = MathUtil.getIntByBinaryString(0, 16, value3);
-        return errorCode;
+        return MathUtil.getIntByBinaryString(0, 16, value3);
     }
 
     public static String getErrorInfo(int errorCode) {

@@ -34,8 +34,7 @@ public class FileUtils {
         //部分区域默认使用 "," 作小数点, 这里改成 "."
         DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String s1 = df.format(fileS / (double) 1048576);
-        double fileSizeLong = Double.parseDouble(s1);
-        return fileSizeLong;
+        return Double.parseDouble(s1);
     }
 
     /**

@@ -913,7 +913,6 @@ public class DrawableColorUtil {
         // An empty state set matches any view state, so this entry must stay last or every later
         // entry becomes unreachable.
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 }

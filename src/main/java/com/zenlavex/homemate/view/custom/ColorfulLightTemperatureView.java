@@ -653,8 +653,7 @@ public class ColorfulLightTemperatureView extends ViewGroup {
         // Samples the wheel bitmap a quarter of its width from the centre along the angle. At 0
         // degrees that point is straight above the centre, (cx, cy - w/4). The result depends on
         // the image's own colour layout.
-        int color = bitmap1.getPixel((int) (centerX - (bitmapWidth * Math.sin(startAngle * Math.PI / 180)) / 4), (int) (centerY - ((bitmapWidth) * Math.cos(startAngle * Math.PI / 180)) / 4));
-        return color;
+        return bitmap1.getPixel((int) (centerX - (bitmapWidth * Math.sin(startAngle * Math.PI / 180)) / 4), (int) (centerY - ((bitmapWidth) * Math.cos(startAngle * Math.PI / 180)) / 4));
     }
 
     public int getTemperatureColor(int colorTemperature) {
@@ -681,8 +680,7 @@ public class ColorfulLightTemperatureView extends ViewGroup {
         int bitmapHeight = bitmap1.getHeight();
         int centerX = bitmapWidth / 2;
         int centerY = bitmapHeight / 2;
-        int color = bitmap1.getPixel((int) (centerX - (bitmapWidth * Math.sin(startAngle * Math.PI / 180)) / 4), (int) (centerY - ((bitmapWidth) * Math.cos(startAngle * Math.PI / 180)) / 4));
-        return color;
+        return bitmap1.getPixel((int) (centerX - (bitmapWidth * Math.sin(startAngle * Math.PI / 180)) / 4), (int) (centerY - ((bitmapWidth) * Math.cos(startAngle * Math.PI / 180)) / 4));
     }
 
     /**

@@ -271,8 +271,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public long getItemId(int position) {
-        long itemSize = position;
-        return itemSize;
+        return position;
     }
 
     @Override

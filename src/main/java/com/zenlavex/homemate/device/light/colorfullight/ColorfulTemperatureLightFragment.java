@@ -50,8 +50,7 @@ public class ColorfulTemperatureLightFragment extends BaseColorfulFragment imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_colorful_temperature_page, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_colorful_temperature_page, container, false);
     }
 
     @Override

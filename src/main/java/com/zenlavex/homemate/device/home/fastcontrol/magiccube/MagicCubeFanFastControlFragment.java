@@ -43,8 +43,7 @@ public class MagicCubeFanFastControlFragment extends MagicCubeFastControlFragmen
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.activity_magic_cube_fan_fast_control, null);
         initView(view);
-        Dialog dialog = getFastControlDialog(view);
-        return dialog;
+        return getFastControlDialog(view);
     }
 
     protected void initView(View view) {
