@@ -89,6 +89,7 @@ import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.Conf;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.event.ActivateLinkageEvent;
@@ -1303,7 +1304,7 @@ public class ProcessPayload {
                             continue;
                         }
                         // Devices of type 8 are excluded from deleteNewDevice.
-                        if (device.getDeviceType() != 8) {
+                        if (device.getDeviceType() != DeviceType.CURTAIN) {
                             mDeviceDao.deleteNewDevice(device);
                         }
                     }
@@ -1806,7 +1807,7 @@ public class ProcessPayload {
         String deviceId = payloadJsonObject.optString("deviceId");
         String retUid = payloadJsonObject.optString("uid");
         Device device = mDeviceDao.getDevice(deviceId);
-        if ("0".equals(deviceId) || device != null && device.getDeviceType() == 43) {
+        if ("0".equals(deviceId) || device != null && device.getDeviceType() == DeviceType.COCO) {
             if (device != null) {
                 deviceId = device.getDeviceId();
             } else {

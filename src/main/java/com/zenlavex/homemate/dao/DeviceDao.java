@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.data.DBHelper;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.filter.Filter;
 import com.zenlavex.homemate.filter.device.DeviceFilter;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -1400,28 +1401,28 @@ public class DeviceDao extends AbstractBaseDao<Device> {
                 // Types not listed in the switch are dropped. The result order is AC, fan,
                 // speaker, set-top box, TV, TV box, projector, then type 33.
                 switch (deviceType) {
-                    case 5:
+                    case DeviceType.AC:
                         acs.add(device1);
                         break;
-                    case 6:
+                    case DeviceType.TV:
                         tvs.add(device1);
                         break;
-                    case 7:
+                    case DeviceType.SPEAKER_BOX:
                         speakerBoxes.add(device1);
                         break;
-                    case 32:
+                    case DeviceType.STB:
                         stbs.add(device1);
                         break;
-                    case 33:
+                    case DeviceType.SELF_DEFINE_IR:
                         self.add(device1);
                         break;
-                    case 58:
+                    case DeviceType.FAN:
                         fans.add(device1);
                         break;
-                    case 59:
+                    case DeviceType.TV_BOX:
                         tvBoxes.add(device1);
                         break;
-                    case 60:
+                    case DeviceType.PROJECTOR:
                         projectors.add(device1);
                         break;
                     default:
@@ -1705,7 +1706,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
         String selectSql;
         // For types 15 and 16 the device is the owner of the remote binding. For other types it is
         // the bound target.
-        if (deviceType == 15 || deviceType == 16) {
+        if (deviceType == DeviceType.SCENE_KEYPAD || deviceType == DeviceType.REMOTE) {
             selectSql = String.format("UPDATE %s SET %s= ? where %s =?", "remoteBind", "delFlag", "deviceId");
             super.executeSql(selectSql, selections);
         } else {
@@ -1726,7 +1727,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
         // Returns the type 19 device at the same extAddr when this device is a sky RGBW that is
         // not type 19 itself. isSkyRGBW runs before getDeviceType, so when the device is null this
         // line depends on isSkyRGBW returning false.
-        if (ProductManager.isSkyRGBW(device) && device.getDeviceType() != 19) {
+        if (ProductManager.isSkyRGBW(device) && device.getDeviceType() != DeviceType.RGB) {
             rgbDevice = getDeviceByExtAddrAndDeviceType(device.getUid(),
                     device.getExtAddr(), 19);
         }

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.data.DBHelper;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -319,7 +320,7 @@ public class DeviceStatusDao extends AbstractBaseDao<DeviceStatus> {
 
                 // A row with deviceType 19 is taken as the main status. Any other row is kept as
                 // the secondary one, and a later row replaces an earlier one.
-                if (deviceType == 19) {
+                if (deviceType == DeviceType.RGB) {
                     deviceStatus = getSingleData(cursor);
                 } else {
                     deviceStatus2 = getSingleData(cursor);
