@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.DeviceStatus;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -62,13 +63,13 @@ public class SceneSetActionActivity extends BaseActionActivity {
                 value1 = 0;
                 // the "on" command depends on the device type
                 switch (device.getDeviceType()) {
-                    case 19:
+                    case DeviceType.RGB:
                         command = "color control";
                         break;
-                    case 38:
+                    case DeviceType.COLOR_TEMPERATURE_LAMP:
                         command = "color temperature";
                         break;
-                    case 0:
+                    case DeviceType.DIMMER:
                         command = "move to level";
                         break;
                     default:

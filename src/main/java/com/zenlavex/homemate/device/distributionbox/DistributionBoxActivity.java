@@ -23,6 +23,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -129,7 +130,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
 
         // Type 64 uses the original data fragment; every other type, including 104, uses the V2
         // fragment.
-        if (device != null && device.getDeviceType() == 64) {
+        if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
             fragment = new DistributionBoxDataFragment();
         } else {
             fragment = new DistributionBoxV2DataFragment();
@@ -170,7 +171,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
                 controllerAdapter = new DistributionBoxItemAdapter(device.getDeviceId(), deviceIdsCache, deviceDatas, statusDatas);
                 controllerList.setAdapter(controllerAdapter);
 
-                if (this.device != null && this.device.getDeviceType() == 64) {
+                if (this.device != null && this.device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                     DeviceApi.queryControllerData(uid, extAddr, DistributionBoxActivity.this);
                 }
             } else {
@@ -212,9 +213,9 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
      * type 64 but kept on 104.
      */
     private boolean isContinue(int endPoint) {
-        if (device != null && device.getDeviceType() == 64) {
+        if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
             if (endPoint > 1) return false;
-        } else if (device != null && device.getDeviceType() == 104) {
+        } else if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
             if (endPoint > 0) return false;
         }
         return true;
@@ -302,7 +303,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
         public void run() {
             // Runs on the Timer thread, so the query is skipped while paused or before initData
             // has set extAddr.
-            if (DistributionBoxActivity.this.isResumed && !TextUtils.isEmpty(extAddr) && device != null && device.getDeviceType() == 64) {
+            if (DistributionBoxActivity.this.isResumed && !TextUtils.isEmpty(extAddr) && device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                 DeviceApi.queryControllerData(uid, extAddr, DistributionBoxActivity.this);
             }
         }
@@ -355,7 +356,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
     }
 
     private void deleteCacheData() {
-        if (device != null && device.getDeviceType() == 104) {
+        if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
             DistributionBoxDao.getInstance().deleteData(deviceId);
             if (controllerAdapter != null) {
                 controllerAdapter.deleteData();

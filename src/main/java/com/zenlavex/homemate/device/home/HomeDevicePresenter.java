@@ -27,6 +27,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
 import com.zenlavex.homemate.device.velravik.VelravikSettingFragment;
@@ -372,9 +373,9 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
     private boolean isFastControl(Device device) {
         // These device types open the quick control panel instead of a control page. isShowMore
         // uses the same list without 112 and 108.
-        return device != null && (device.getDeviceType() == 52 || device.getDeviceType() == 36
-                || device.getDeviceType() == 57
-                || device.getDeviceType() == 112 || device.getDeviceType() == 108);
+        return device != null && (device.getDeviceType() == DeviceType.CLOTHE_SHORSE || device.getDeviceType() == DeviceType.AC_PANEL
+                || device.getDeviceType() == DeviceType.BACK_MUSIC
+                || device.getDeviceType() == DeviceType.YILIN_FLOOR_HEAT || device.getDeviceType() == DeviceType.XINFENG_PANEL);
     }
 
     /**
@@ -406,7 +407,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
             } else {
                 // Type 5 with IR type 1 goes to the full control page. Everything else uses the
                 // quick panel.
-                if (device.getDeviceType() == 5 && irData.type == 1) {
+                if (device.getDeviceType() == DeviceType.AC && irData.type == 1) {
                     ActivityTool.jumpControl(context, device);
                 } else {
                     toFastControlDevice(device);
@@ -614,7 +615,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
         if (device != null) {
             // For type 14, the camera info is looked up by uid. A Velravik camera opens its own
             // settings screen. Everything else uses the generic settings screen.
-            if (device.getDeviceType() == 14) {
+            if (device.getDeviceType() == DeviceType.CAMERA) {
                 CameraInfoDao cameraInfoDao = new CameraInfoDao();
                 CameraInfo cameraInfo = cameraInfoDao.selCameraInfoByDeviceId(device.getUid());
                 if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
@@ -654,8 +655,8 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
         boolean showMore = false;
         if (device != null) {
             int deviceType = device.getDeviceType();
-            showMore = deviceType == 52 || deviceType == 36
-                    || deviceType == 57;
+            showMore = deviceType == DeviceType.CLOTHE_SHORSE || deviceType == DeviceType.AC_PANEL
+                    || deviceType == DeviceType.BACK_MUSIC;
         }
         return showMore;
     }

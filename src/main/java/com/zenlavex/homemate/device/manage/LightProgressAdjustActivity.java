@@ -17,6 +17,7 @@ import com.zenlavex.homemate.bo.SensorEvent;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BrightnessControlEvent;
 import com.zenlavex.homemate.event.SensorDataReportEvent;
@@ -157,7 +158,7 @@ public class LightProgressAdjustActivity extends BaseActivity {
                 long countDownTime = 0;
                 // 65: formaldehyde sensor, 66: CO sensor
                 switch (mDeviceType) {
-                    case 65:
+                    case DeviceType.FORMALIN_DETECTOR:
                         int for_alarmLevel = sensorData.getAlarmStatus();
                         switch (for_alarmLevel) {
                             case 1:
@@ -181,7 +182,7 @@ public class LightProgressAdjustActivity extends BaseActivity {
                                 break;
                         }
                         break;
-                    case 66:
+                    case DeviceType.CO_DETECTOR:
                         int co_alarmLevel = sensorData.getAlarmStatus();
                         switch (co_alarmLevel) {
                             case 1:

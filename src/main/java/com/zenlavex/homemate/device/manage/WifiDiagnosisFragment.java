@@ -23,6 +23,7 @@ import com.zenlavex.homemate.dao.DeviceLanguageDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.ProductTypeFinder;
 import com.zenlavex.homemate.data.DataConstants;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.AppProductTypeUtil;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.AppTool;
@@ -76,7 +77,7 @@ public class WifiDiagnosisFragment extends Fragment implements View.OnClickListe
                     // "AB12V3" becomes "AB12V", matching a description key shared across versions.
                     if (!TextUtils.isEmpty(deviceType) && DeviceUtil.isNew6SensorDevice(device.getDeviceType()) && deviceType.contains("V")) {
                         deviceType = deviceType.substring(0, deviceType.lastIndexOf("V") + 1);
-                    } else if (TextUtils.isEmpty(deviceType) && device.getDeviceType() == 14 && device.getExtAddr().startsWith("VIEW")) {
+                    } else if (TextUtils.isEmpty(deviceType) && device.getDeviceType() == DeviceType.CAMERA && device.getExtAddr().startsWith("VIEW")) {
                         deviceType = "bcec7653260b4e98b0e653e0a79d83db";
                     } else if (!TextUtils.isEmpty(deviceType) && deviceType.contains("E10")) {
                         deviceType = "7f831d28984a456698dce9372964caf3";

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.skin.util.DrawableColorUtil;
 import com.zenlavex.homemate.util.BitmapUtil;
@@ -207,7 +208,7 @@ public class BaseFastControlFragment extends DialogFragment
         super.onDismiss(dialog);
         MyLogger.commLog().d("fragment:" + getClass().getSimpleName());
         //设备类型为5时回调关闭
-        if (mDevice != null && mDevice.getDeviceType() == 5) {
+        if (mDevice != null && mDevice.getDeviceType() == DeviceType.AC) {
             callbackDialogDismiss();
         }
     }

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.view.custom.LineView;
 
@@ -96,8 +97,8 @@ public class OtherDeviceAdapter extends BaseAdapter {
             // type 93 with sub type -2. Other type 93 devices read "offline" and everything else
             // reads "sleep".
             if (deviceStatus != null && !deviceStatus.isOnline()
-                    && !(device.getDeviceType() == 93&&device.getSubDeviceType()==-2)) {
-                if(device.getDeviceType()==93){
+                    && !(device.getDeviceType() == DeviceType.SENSOR_MODULE&&device.getSubDeviceType()==-2)) {
+                if(device.getDeviceType()==DeviceType.SENSOR_MODULE){
                     viewHolder.sleepView.setText(R.string.offline);
                 }else{
                     viewHolder.sleepView.setText(R.string.sleep);

@@ -24,6 +24,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.manage.adapter.AddDeviceSuccessAdapter;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -433,7 +434,7 @@ public class AddZigBeeActivity extends BaseActivity implements Handler.Callback 
                 List<Device> ofDevices = DeviceDao.getInstance().getDevicesByExtAddr(device.getUid(), device.getExtAddr());
                 if (ofDevices != null && ofDevices.size() == 2) {
                     for (Device of : ofDevices) {
-                        if (of.getDeviceType() == 19) {
+                        if (of.getDeviceType() == DeviceType.RGB) {
                             device = of;
                             break;
                         }
@@ -445,7 +446,7 @@ public class AddZigBeeActivity extends BaseActivity implements Handler.Callback 
 
             // A type 64 device is listed once: only the endpoint 17 report is used, and only after
             // all 18 records for its ext address are stored. The entry at index 1 is shown.
-            if (device.getDeviceType() == 64) {
+            if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                 MyLogger.jLog().d(device);
                 if (device.getEndpoint() != 17) {
                     return;
@@ -461,7 +462,7 @@ public class AddZigBeeActivity extends BaseActivity implements Handler.Callback 
 
             // For type 104, only the endpoint 16 report is handled, and it is replaced by the
             // endpoint 0 record from the database.
-            if (device.getDeviceType() == 104) {
+            if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                 MyLogger.jLog().d(device);
                 if (device.getEndpoint() != 16) {
                     return;

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.CustomItemView;
@@ -42,7 +43,7 @@ public class SensorDevicePositionActivity extends BaseActivity {
     }
 
     static int getPositionType(Device device) {
-        return device.getDeviceType() == 93 ? device.getSubDeviceType() : device.getDeviceType();
+        return device.getDeviceType() == DeviceType.SENSOR_MODULE ? device.getSubDeviceType() : device.getDeviceType();
     }
 
     private void refreshChecked(int positionType) {
@@ -62,7 +63,7 @@ public class SensorDevicePositionActivity extends BaseActivity {
     }
 
     private void selectPosition(final int positionType) {
-        if (isRequesting || positionType == getPositionType(device) || device.getDeviceType() == 93) {
+        if (isRequesting || positionType == getPositionType(device) || device.getDeviceType() == DeviceType.SENSOR_MODULE) {
             return;
         }
         isRequesting = true;
