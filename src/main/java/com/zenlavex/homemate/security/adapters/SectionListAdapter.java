@@ -26,6 +26,7 @@ import com.zenlavex.homemate.bo.MessageLast;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessageLastDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.smartlock.util.LockUIUtil;
 import com.zenlavex.homemate.model.family.FamilyCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -410,7 +411,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             viewHolder.countDownTextView.setVisibility(View.GONE);
             // Type 21 devices that are not smart locks get an unlock button in place of status
             // text. The device is stored on the button so the click handler can find it.
-            if (deviceType == 21 && !ProductManager.isSmartLock(device)) {//门锁且不是智能门锁
+            if (deviceType == DeviceType.LOCK && !ProductManager.isSmartLock(device)) {//门锁且不是智能门锁
                 //开锁按钮显示。
                 viewHolder.unlock_fl.setVisibility(View.VISIBLE);
                 viewHolder.unlock_ib.setTag(R.id.tag_device, device);
@@ -569,10 +570,10 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 if (warning) {
                     // The type 93 checks use the sub-type, so a type 93 device with sub-type 54
                     // gets the same leakage text as type 54.
-                    if (deviceType == 54 ||
-                            (deviceType == 93 && device.getSubDeviceType() == 54)) {
+                    if (deviceType == DeviceType.WATER_SENSOR ||
+                            (deviceType == DeviceType.SENSOR_MODULE && device.getSubDeviceType() == 54)) {
                         sensorAlarmingText = mContext.getString(R.string.sensor_leakage);
-                    } else if (deviceType == 93) {
+                    } else if (deviceType == DeviceType.SENSOR_MODULE) {
                         if (device.getSubDeviceType() == 95) {
                             sensorAlarmingText = mContext.getString(R.string.someone_broke_in);
                         } else {
@@ -595,7 +596,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         // Only type 56 shows a live countdown. The " %s" in the format string is where the
         // countdown text inserts the remaining time. All other warnings show static text in
         // device_status_tv.
-        if (warning && deviceType == 56) {// 预警时显示倒计时
+        if (warning && deviceType == DeviceType.SOS_SENSOR) {// 预警时显示倒计时
             viewHolder.countDownTextView.setVisibility(View.VISIBLE);
             viewHolder.device_status_tv.setVisibility(View.GONE);
             viewHolder.countDownTextView.registerCountdownFinishedListener(this);
@@ -622,9 +623,9 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         MyLogger.wulog().i("deviceStatus = " + deviceStatus + "deviceType=" + deviceType);
         if (deviceStatus != null) {
             //普通传感器
-            if ((deviceStatus.getOnline() == 1) && (deviceStatus.getValue1() == 1) && (deviceType != 56)) {
+            if ((deviceStatus.getOnline() == 1) && (deviceStatus.getValue1() == 1) && (deviceType != DeviceType.SOS_SENSOR)) {
                 warning = true;
-            } else if ((deviceStatus.getValue1() == 1 && deviceType == 56 && timeLong > SECOND)) {//倒计时未结束时才预警
+            } else if ((deviceStatus.getValue1() == 1 && deviceType == DeviceType.SOS_SENSOR && timeLong > SECOND)) {//倒计时未结束时才预警
                 warning = true;
             }
         }
@@ -639,9 +640,9 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 int deviceType = device.getDeviceType();
                 // For type 21, the comment says smart lock or compatible lock. Smart locks show
                 // the last message, while compatible locks always show the unlock action text.
-                if (deviceType == 21) {// 智能门锁/兼容门锁
+                if (deviceType == DeviceType.LOCK) {// 智能门锁/兼容门锁
                     sensorRecord = getLockRecord(familyId, device);
-                } else if (deviceType == 14) {
+                } else if (deviceType == DeviceType.CAMERA) {
                     MessageLast messageLast = messageLastDao.selMessageByDeviceId(familyId, device.getDeviceId());
                     if (messageLast != null) {
                         // Message times are in seconds, not milliseconds.
@@ -711,7 +712,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             String localTime = TimeUtil.secondToDateString(timeInt);
             // The type 93 checks use the sub-type. For these sensors only value1 == 1 produces
             // text, and otherwise the text is empty.
-            if (deviceType == 26 || (deviceType == 93 && device.getSubDeviceType() == 26)) {
+            if (deviceType == DeviceType.INFRARED_SENSOR || (deviceType == DeviceType.SENSOR_MODULE && device.getSubDeviceType() == 26)) {
                 if (messageLast.getValue1() == 1) {
                     onlineStatusText = localTime + " " + mContext.getString(R.string.infrared_sensor_alarm);
                 } else {
@@ -720,7 +721,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             } else {
                 // Magnetic sensors, direct or as a type 93 sub-type, show the last event time
                 // before the state.
-                if (DeviceUtil.isMagnetic(deviceType) || (deviceType == 93 && ProductManager.isMagnetic(device.getSubDeviceType()))) {
+                if (DeviceUtil.isMagnetic(deviceType) || (deviceType == DeviceType.SENSOR_MODULE && ProductManager.isMagnetic(device.getSubDeviceType()))) {
                     if (messageLast.getValue1() == 1) {
                         onlineStatusText = localTime + " " + mContext.getString(R.string.magnetic_on);
                     } else {

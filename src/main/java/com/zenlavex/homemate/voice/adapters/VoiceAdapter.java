@@ -21,6 +21,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.SensorDataDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.vrv.VrvAcUtil;
 import com.zenlavex.homemate.model.family.FamilyCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -220,27 +221,27 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Device device = voiceData.getDevice();
             int deviceType = device.getDeviceType();
             switch (deviceType) {
-                case 0:
-                case 1:
-                case 2:
-                case 10:
-                case 19:
-                case 29:
-                case 38:
-                case 43:
-                case 102:
+                case DeviceType.DIMMER:
+                case DeviceType.LAMP:
+                case DeviceType.OUTLET:
+                case DeviceType.SWITCH_RELAY:
+                case DeviceType.RGB:
+                case DeviceType.S20:
+                case DeviceType.COLOR_TEMPERATURE_LAMP:
+                case DeviceType.COCO:
+                case DeviceType.SINGLE_FIRE_SWITCH:
                     itemType = ON_OFF_ITEM;
                     break;
-                case 14:
-                case 18:
-                case 22:
-                case 23:
-                case 52:
-                case 57:
-                case 64:
-                case 65:
-                case 66:
-                case 101:
+                case DeviceType.CAMERA:
+                case DeviceType.LUMINANCE_SENSOR:
+                case DeviceType.TEMPERATURE_SENSOR:
+                case DeviceType.HUMIDITY_SENSOR:
+                case DeviceType.CLOTHE_SHORSE:
+                case DeviceType.BACK_MUSIC:
+                case DeviceType.DISTRIBUTION_BOX:
+                case DeviceType.FORMALIN_DETECTOR:
+                case DeviceType.CO_DETECTOR:
+                case DeviceType.WATER_PURIFICATION:
                     itemType = TEXT_ITEM;
                     break;
                 // Device types not listed and not matched below keep the TEXT_ITEM default.
@@ -252,14 +253,14 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // For type 5 with IR data of type 1, and for Allone or RF hub devices that
                         // are neither type 5 nor 58, the row shows only text. Remaining type 5 and
                         // type 58 devices get the arrow layout.
-                        if (deviceType == 5 && irData != null && irData.type == 1) {
+                        if (deviceType == DeviceType.AC && irData != null && irData.type == 1) {
                             itemType = TEXT_ITEM;
-                        } else if (deviceType != 5 && deviceType != 58) {
+                        } else if (deviceType != DeviceType.AC && deviceType != DeviceType.FAN) {
                             itemType = TEXT_ITEM;
                         } else {
                             itemType = ARROW_ITEM;
                         }
-                    } else if (DeviceUtil.isIrOrWifiAC(device) || deviceType == 11) {
+                    } else if (DeviceUtil.isIrOrWifiAC(device) || deviceType == DeviceType.IR_REPEATER) {
                         itemType = TEXT_ITEM;
                     }
 
@@ -397,17 +398,17 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         commonItemViewHolder.switchButton.setClickable(false);
                         commonItemViewHolder.switchButton.setFocusable(false);
                         if (deviceStatus != null) {
-                            if (deviceType == 23) {
+                            if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                                 // Type 23 shows value2 as a percentage. Type 22 shows value1 as a
                                 // temperature, converted when the unit setting is not Celsius.
                                 commonItemViewHolder.statusTextView.setText(MathUtil.getRoundData(deviceStatus.getValue2()) + "%");
-                            } else if (deviceType == 22) {
+                            } else if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                                 if (CommonCache.isCelsius()) {
                                     commonItemViewHolder.statusTextView.setText(MathUtil.getRoundData(deviceStatus.getValue1()) + CommonCache.getTemperatureUnit());
                                 } else {
                                     commonItemViewHolder.statusTextView.setText(MathUtil.geFahrenheitData(MathUtil.getRoundData(deviceStatus.getValue1())) + CommonCache.getTemperatureUnit());
                                 }
-                            } else if (deviceType == 66 || deviceType == 65) {
+                            } else if (deviceType == DeviceType.CO_DETECTOR || deviceType == DeviceType.FORMALIN_DETECTOR) {
                                 if (!isOnLine) {
                                     commonItemViewHolder.iconImageView.setImageResource(R.drawable.voice_device_offline);
                                     commonItemViewHolder.statusTextView.setText("");
@@ -415,7 +416,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     // Type 66 reads its sensor record in style 1 and type 65 in
                                     // style 2. A non-zero alarm status overrides the reading with
                                     // the alarming text in red.
-                                    int myStyle = deviceType == 66 ? 1 : 2;
+                                    int myStyle = deviceType == DeviceType.CO_DETECTOR ? 1 : 2;
                                     SensorData sensorData = mSensorDataDao.selSensorDataByUid(device.getUid());
                                     if (sensorData != null) {
                                         if (sensorData.getAlarmStatus() != 0) {
@@ -429,10 +430,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         commonItemViewHolder.statusTextView.setText("");
                                     }
                                 }
-                            } else if (deviceType == 18) {
+                            } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {
                                 String[] array = LightLevelUtil.getLevelByValue(mContext, deviceStatus.getValue1());
                                 commonItemViewHolder.statusTextView.setText(array[1]);
-                            } else if (ProductManager.isAllonOrRfHubDevice(device) || deviceType == 52 || deviceType == 101) {//全通用设备等，是否显示离线图标
+                            } else if (ProductManager.isAllonOrRfHubDevice(device) || deviceType == DeviceType.CLOTHE_SHORSE || deviceType == DeviceType.WATER_PURIFICATION) {//全通用设备等，是否显示离线图标
                                 if (!isOnLine) {
                                     commonItemViewHolder.iconImageView.setImageResource(R.drawable.voice_device_offline);
                                     commonItemViewHolder.statusTextView.setText("");
@@ -456,11 +457,11 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         commonItemViewHolder.statusTextView.setText(isShowTemp ? temp + mContext.getString(R.string.conditioner_temperature_unit) : "");
                                     }
                                 } else {
-                                    if (deviceType == 14
-                                            || deviceType == 57
+                                    if (deviceType == DeviceType.CAMERA
+                                            || deviceType == DeviceType.BACK_MUSIC
                                             || DeviceUtil.isIrOrWifiAC(device)
-                                            || deviceType == 11
-                                            || deviceType == 64) {
+                                            || deviceType == DeviceType.IR_REPEATER
+                                            || deviceType == DeviceType.DISTRIBUTION_BOX) {
                                         if (!isOnLine) {
                                             //不显示离线图标
                                             commonItemViewHolder.statusTextView.setText("");
@@ -570,7 +571,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             commonItemViewHolder.iconImageView.setImageResource(R.drawable.voice_device_offline);
                             commonItemViewHolder.statusTextView.setText("");
                         } else {
-                            if (deviceType == 5) {
+                            if (deviceType == DeviceType.AC) {
                                 IrData irData = AlloneCache.getIrData(deviceId);
                                 if (irData != null) {
                                     // The shared KK manager is reloaded with this device's IR data
