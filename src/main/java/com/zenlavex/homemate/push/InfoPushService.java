@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.api.listener.OnInfoPushListener;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.push.InfoPush;
 import com.zenlavex.homemate.model.push.InfoPushDoorLockAlarm;
 import com.zenlavex.homemate.model.push.InfoPushManager;
@@ -57,7 +58,7 @@ public class InfoPushService extends Service implements OnInfoPushListener {
         if (infoPushMsg.getInfoType() == 39 && infoPushMsg instanceof InfoPushDoorLockAlarm) {
             InfoPushDoorLockAlarm alarm = (InfoPushDoorLockAlarm) infoPushMsg;
             // Door lock alarms are dropped when the lock has no host
-            if (alarm.getDeviceType() == 107) {
+            if (alarm.getDeviceType() == DeviceType.BLE_LOCK) {
                 String json = ((InfoPushDoorLockAlarm) infoPushMsg).getJsonData();
                 // An empty payload or a JSON parse failure still lets the alarm through.
                 if (!TextUtils.isEmpty(json)) {

@@ -26,6 +26,7 @@ import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.bind.scene.LinkageConditionCounter;
 import com.zenlavex.homemate.model.bind.scene.SceneConditionHelper;
 import com.zenlavex.homemate.model.family.FamilyManager2;
@@ -154,7 +155,7 @@ public class DeviceSelectConditionActivity extends BaseActivity implements
                 hasPriorityCondition = conditionCounter.getConditionCount() > 0;
             }
 
-            if (device.getDeviceType() == 108) {
+            if (device.getDeviceType() == DeviceType.XINFENG_PANEL) {
                 String uid = device.getUid();
                 List<String> uidList = LinkageUtil.getUidList();
                 // Types 43 and 44 are dropped in complex mode, for hosts listed by

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -121,8 +122,8 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
                         || (hubUids != null && hubUids.contains(device.getUid()))//子设备
                         || DeviceUtil.isIrOrWifiAC(device)//红外转发器下的红外或者wifi空调
                         || ProductManager.isAlloneOrRfHubSunDevice(device)//独立或者子设备
-                        || device.getDeviceType() == 29
-                        || device.getDeviceType() == 43
+                        || device.getDeviceType() == DeviceType.S20
+                        || device.getDeviceType() == DeviceType.COCO
                         || ProductManager.getInstance().isBackMusic(device)
                         || ProductManager.isWifiCurtain(device.getModel())) {
                     tempBinds.add(newSceneBind);
