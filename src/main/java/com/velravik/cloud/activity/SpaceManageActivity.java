@@ -59,7 +59,7 @@ public class SpaceManageActivity extends BaseActivity implements PlatformResultH
 
     @Override
     public void onCommandExecFailure(PlatformResult result, int errorCode) {
-        ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(this).get(errorCode, "unknown error"));
+        ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(this).get(errorCode, "unknown error"));
         if (PlatformCmd.getUserCloudInfo == result.getRequestCommand()) {
             dismissProgDialog();
         }
@@ -67,7 +67,7 @@ public class SpaceManageActivity extends BaseActivity implements PlatformResultH
 
     @Override
     public void onOtherFailure(PlatformResult result, HttpException ex) {
-        ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(this).get(404));
+        ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(this).get(404));
         if (PlatformCmd.getUserCloudInfo == result.getRequestCommand()) {
             dismissProgDialog();
         }

@@ -73,7 +73,7 @@ public class ContactHelper {
                         // The phone count must equal the expected count exactly; any extra or
                         // missing number on the first name match returns false at once, so a stale
                         // contact gets rebuilt.
-                        int datalength = (int) phoneNumbers.getCount();
+                        int datalength = phoneNumbers.getCount();
                         if(datalength!=contactPhones.length){
                             phoneNumbers.close();
                             people.close();

@@ -106,23 +106,23 @@ public class VoiceTipsFragment extends BaseFragment {
         mArrayCamera = getResources().getStringArray(R.array.voice_camera_tips);
         mArrayTemperature = getResources().getStringArray(R.array.voice_temperature_tips);
 
-        if ((List<String>) Arrays.asList(mArrayLight) != null && Arrays.asList(mArrayLight).size() > 0)
+        if (Arrays.asList(mArrayLight) != null && Arrays.asList(mArrayLight).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayLight));
-        if ((List<String>) Arrays.asList(mArraySocket) != null && Arrays.asList(mArraySocket).size() > 0)
+        if (Arrays.asList(mArraySocket) != null && Arrays.asList(mArraySocket).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArraySocket));
-        if ((List<String>) Arrays.asList(mArrayAc) != null && Arrays.asList(mArrayAc).size() > 0)
+        if (Arrays.asList(mArrayAc) != null && Arrays.asList(mArrayAc).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayAc));
-        if ((List<String>) Arrays.asList(mArrayTv) != null && Arrays.asList(mArrayTv).size() > 0)
+        if (Arrays.asList(mArrayTv) != null && Arrays.asList(mArrayTv).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayTv));
-        if ((List<String>) Arrays.asList(mArrayStb) != null && Arrays.asList(mArrayStb).size() > 0)
+        if (Arrays.asList(mArrayStb) != null && Arrays.asList(mArrayStb).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayStb));
-        if ((List<String>) Arrays.asList(mArrayCurtain) != null && Arrays.asList(mArrayCurtain).size() > 0)
+        if (Arrays.asList(mArrayCurtain) != null && Arrays.asList(mArrayCurtain).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayCurtain));
-        if ((List<String>) Arrays.asList(mArraySpeakers) != null && Arrays.asList(mArraySpeakers).size() > 0)
+        if (Arrays.asList(mArraySpeakers) != null && Arrays.asList(mArraySpeakers).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArraySpeakers));
-        if ((List<String>) Arrays.asList(mArrayCamera) != null && Arrays.asList(mArrayCamera).size() > 0)
+        if (Arrays.asList(mArrayCamera) != null && Arrays.asList(mArrayCamera).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayCamera));
-        if ((List<String>) Arrays.asList(mArrayTemperature) != null && Arrays.asList(mArrayTemperature).size() > 0)
+        if (Arrays.asList(mArrayTemperature) != null && Arrays.asList(mArrayTemperature).size() > 0)
             mVoiceTips.addAll(Arrays.asList(mArrayTemperature));
 
         // Every position starts as remaining. A new round begins once all have been shown.

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.velravik.video.sdk.Velravik;
 import com.velravik.video.sdk.device.constant.DeviceCmd;
 import com.velravik.video.sdk.device.entity.Connection;
-import com.velravik.video.sdk.device.entity.LanDevice;
 import com.velravik.video.sdk.device.handler.DeviceResultHandler;
 import com.velravik.video.sdk.device.result.DeviceResult;
 import com.velravik.video.sdk.device.result.SearchLanDeviceResult;
@@ -54,7 +53,7 @@ public class XiaoOuSearchBiz implements LoginVelravikCallBack {
                     if(searchLanDeviceResult.getLanDeviceList()!=null&&searchLanDeviceResult.getLanDeviceList().size()>0){
                         List<String> allDeviceIds = new ArrayList<>();
                         for (int i = 0; i < searchLanDeviceResult.getLanDeviceList().size(); i++) {
-                            allDeviceIds.add(((LanDevice) searchLanDeviceResult.getLanDeviceList().get(i)).getDeviceId());
+                            allDeviceIds.add(searchLanDeviceResult.getLanDeviceList().get(i).getDeviceId());
                         }
                         checkDeviceAddState(allDeviceIds);
                     }else {

@@ -193,7 +193,7 @@ public class LockRecordAdapter extends BaseAdapter implements PinnedSectionListV
                 statusRecordHolder = new DataHolder();
                 convertView = View.inflate(parent.getContext(), R.layout.item_lock_record, null);
                 statusRecordHolder.line = (LineView) convertView.findViewById(R.id.line);
-                statusRecordHolder.image_line1 = (View) convertView.findViewById(R.id.image_line1);
+                statusRecordHolder.image_line1 = convertView.findViewById(R.id.image_line1);
                 statusRecordHolder.big_circle = (ImageView) convertView.findViewById(R.id.big_circle);
                 statusRecordHolder.smail_circle = (ImageView) convertView.findViewById(R.id.smail_circle);
                 statusRecordHolder.timeTextView = (TextView) convertView.findViewById(R.id.timeText);

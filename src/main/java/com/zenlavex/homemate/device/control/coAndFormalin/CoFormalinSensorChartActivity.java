@@ -157,7 +157,7 @@ public class CoFormalinSensorChartActivity extends BaseControlActivity implement
         concentration_arm_levle = (TextView) findViewById(R.id.concentration_arm_levle);
         concentration_range = (TextView) findViewById(R.id.concentration_range);
         concentration_range_row = (TextView) findViewById(R.id.concentration_range_row);
-        average_line = (View) findViewById(R.id.average_line);
+        average_line = findViewById(R.id.average_line);
         // Styles 3 and 4 (temperature, humidity) have no alarm level, so the level label and its
         // divider are hidden.
         if (mStyle == 3 || mStyle == 4) {

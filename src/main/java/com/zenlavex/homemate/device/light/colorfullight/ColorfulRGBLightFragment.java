@@ -297,8 +297,8 @@ public class ColorfulRGBLightFragment extends BaseColorfulFragment
             if (isAction && action != null) {
                 action.setValue1((int) rgbView.getOnOff());
                 action.setValue2((int) Math.round(rulerView.getCurrentValue() * 120 / 100.0));
-                action.setValue3((int) rgbView.getDutyCycle());
-                action.setValue4((int) rgbView.getHue());
+                action.setValue3(rgbView.getDutyCycle());
+                action.setValue4(rgbView.getHue());
                 // An empty theme id and the "color control" command mark the action as a plain
                 // colour action.
                 action.setThemeId("");
@@ -327,8 +327,8 @@ public class ColorfulRGBLightFragment extends BaseColorfulFragment
             // throws.
             action.setValue1((int) rgbView.getOnOff());
             action.setValue2((int) Math.round(rulerView.getCurrentValue() * 120 / 100.0));
-            action.setValue3((int) rgbView.getDutyCycle());
-            action.setValue4((int) rgbView.getHue());
+            action.setValue3(rgbView.getDutyCycle());
+            action.setValue4(rgbView.getHue());
             AppLogger.getInstance().debug((Object) ("mAction:" + action));
             ColorConverter.saveAction(getActivity(), action);
         }

@@ -406,7 +406,7 @@ public class ExtendListHeader extends ExtendLayout {
                     preOffset = offset;
                     // The bottomContainerHeight factors cancel, so this is just abs(listHeight -
                     // offset).
-                    mainMarginTop = bottomContainerHeight * (Math.abs(listHeight - offset) / (float) bottomContainerHeight);
+                    mainMarginTop = bottomContainerHeight * (Math.abs(listHeight - offset) / bottomContainerHeight);
                     mRefreshableView.setTranslationY(mainMarginTop);
                 }
                 if (stateLayout != null) {
