@@ -66,7 +66,6 @@ public class OssManager {
 		};
 		
 		String endpoint = System.getProperty(OSS_ENDPOINT_PROPERTY, OSS_HTTP_PROTOCOL + host);
-		OSSClient client = new OSSClient(context, endpoint , credentialProvider);
-		return client;
+		return new OSSClient(context, endpoint , credentialProvider);
 	}
 }

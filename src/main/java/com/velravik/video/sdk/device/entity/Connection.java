@@ -928,8 +928,7 @@ public class Connection implements Serializable {
 
             @Override
             protected Integer doInBackground() {
-                int ret = session.ptzCtrl(chn, ptz.getNum());
-                return ret;
+                return session.ptzCtrl(chn, ptz.getNum());
             }
 
             @Override
@@ -967,9 +966,8 @@ public class Connection implements Serializable {
             protected Integer doInBackground() {
                 // Zoom and focus both go through ptzCtrlWithParam. The enum value picks the
                 // operation, and param1 and param2 are passed through unchecked.
-                int ret = session.ptzCtrlWithParam(chn, zoom.getValue(),
+                return session.ptzCtrlWithParam(chn, zoom.getValue(),
                         param1, param2);
-                return ret;
             }
 
             @Override
@@ -1006,9 +1004,8 @@ public class Connection implements Serializable {
 
             @Override
             protected Integer doInBackground() {
-                int ret = session.ptzCtrlWithParam(chn, focus.getValue(),
+                return session.ptzCtrlWithParam(chn, focus.getValue(),
                         param1, param2);
-                return ret;
             }
 
             @Override
@@ -2182,8 +2179,7 @@ public class Connection implements Serializable {
                 request.timeStamp = (Long) params[1];
                 request.getType = ((RecordListGetType) params[2]).getNum();
                 request.num = (Integer) params[3];
-                int ret = session.getRecordList(channel, request, infos);
-                return ret;
+                return session.getRecordList(channel, request, infos);
             }
 
             @Override
@@ -2757,9 +2753,8 @@ public class Connection implements Serializable {
             @Override
             protected Integer doInBackground(DanaNvrChannel... params) {
                 channel = params[0];
-                int ret = session.danaNvrGetChannelInfo(channel.getChannel(),
+                return session.danaNvrGetChannelInfo(channel.getChannel(),
                         info);
-                return ret;
             }
 
             @Override
@@ -3978,9 +3973,8 @@ public class Connection implements Serializable {
      **/
     private int getRawLiveVideoReceiverSize() {
         synchronized (mVideoReceiverDispatcher) {
-            int size = (mVideoReceiverDispatcher != null ? mVideoReceiverDispatcher
+            return (mVideoReceiverDispatcher != null ? mVideoReceiverDispatcher
                     .size() : 0);
-            return size;
 
         }
     }
