@@ -28,8 +28,7 @@ public class  DeviceBrandDao extends AbstractBaseDao<DeviceBrand> {
         // Only rows with delFlag 0 are returned, so deleted brands stay hidden.
         String sql = String.format("%s=? and %s=? ", "deviceType", "delFlag");
         String[] where = new String[]{deviceType + "", "0"};
-        List<DeviceBrand> deviceBrandList = super.getListData(sql, where);
-        return deviceBrandList;
+        return super.getListData(sql, where);
     }
 
     /**

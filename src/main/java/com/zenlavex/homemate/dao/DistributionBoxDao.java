@@ -82,8 +82,7 @@ public class DistributionBoxDao extends AbstractBaseDao {
         final String[] selections = new String[]{deviceId};
         // Returns null when no row matches deviceId. The cast relies on getSingleData always
         // building a DistributionBoxCacheData.
-        DistributionBoxCacheData distributionBoxCacheData = (DistributionBoxCacheData) super.getData(selectSql, selections);
-        return distributionBoxCacheData;
+        return (DistributionBoxCacheData) super.getData(selectSql, selections);
     }
 
     @Override

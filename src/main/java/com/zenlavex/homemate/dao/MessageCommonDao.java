@@ -70,8 +70,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
         String selectSql = String.format("%s=? and %s=? and %s=? order by time desc, updateTime desc", "userId",
                 "familyId", "delFlag");
         String[] selections = new String[]{userId, familyId,"0"};
-        List<MessageCommon> messageCommons = super.getListData(selectSql, selections);
-        return messageCommons;
+        return super.getListData(selectSql, selections);
     }
 
     /**

@@ -135,8 +135,7 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
         // authorizedId is bound as its decimal string, for example 3 becomes "3".
         String selectSql = String.format("%s=? and %s=? and %s=? and %s=? order by %s desc", "familyId", "taskId", "authorizedId", "delFlag", "updateTime");
         String[] selectionArgs = {familyId, deviceId, authorizedId + "", "0"};
-        MessagePush messagePush = super.getData(selectSql, selectionArgs);
-        return messagePush;
+        return super.getData(selectSql, selectionArgs);
     }
 
     /**
@@ -153,8 +152,7 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
         String selectSql = String.format("%s=? and %s=? and %s=? order by %s desc", "familyId",
                 "taskId", "type", "updateTime");
         String[] selectionArgs = {familyId, deviceCode, messagePushTyp + ""};
-        MessagePush messagePush = super.getData(selectSql, selectionArgs);
-        return messagePush;
+        return super.getData(selectSql, selectionArgs);
     }
 
     /**
@@ -167,8 +165,7 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
         String selectSql = String.format("%s=? and %s=? and %s=? and %s=? and %s=?", "userId",
                 "familyId","taskId","type","delFlag");
         String[] selectionArgs = {userId, familyId,deviceId, type+"",0+""};
-        MessagePush messagePush = super.getData(selectSql, selectionArgs);
-        return messagePush;
+        return super.getData(selectSql, selectionArgs);
     }
 
     /**
@@ -184,8 +181,7 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
         String selectSql = String.format("%s=? and %s=? and %s=? and %s=?", "userId",
                 "familyId", "type", "delFlag");
         String[] selectionArgs = {userId, familyId, messagePushTyp + "", 0 + ""};
-        List<MessagePush> datas = super.getListData(selectSql, selectionArgs);
-        return datas;
+        return super.getListData(selectSql, selectionArgs);
     }
 
     /**

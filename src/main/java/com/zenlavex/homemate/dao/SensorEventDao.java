@@ -26,8 +26,7 @@ public class SensorEventDao extends AbstractBaseDao<SensorEvent> {
                 "uid",
                 "delFlag");
         String[] selections = {uid, "0"};
-        SensorEvent sensorEvent = super.getData(selectSql, selections);
-        return sensorEvent;
+        return super.getData(selectSql, selections);
     }
 
 

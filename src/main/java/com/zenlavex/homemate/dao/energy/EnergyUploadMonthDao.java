@@ -50,8 +50,7 @@ public class EnergyUploadMonthDao extends AbstractBaseDao {
         String selectSql = String.format("%s=? and %s=? and %s=? ", "familyId", "deviceId", "month");
         String[] selections = {familyId, deviceId,month};
         // The cast assumes getData returns an EnergyUploadMonth from getSingleData.
-        EnergyUploadMonth energyUploadMonth = (EnergyUploadMonth) super.getData(selectSql, selections);
-        return energyUploadMonth;
+        return (EnergyUploadMonth) super.getData(selectSql, selections);
     }
 
     @Override
@@ -99,8 +98,7 @@ public class EnergyUploadMonthDao extends AbstractBaseDao {
         int delFlag = cursor.getInt(cursor.getColumnIndex("delFlag"));
         Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
         Long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
-        EnergyUploadMonth energyUploadMonth = new EnergyUploadMonth(uid, deviceId, userId, familyId, energyUploadMonthId,
+        return new EnergyUploadMonth(uid, deviceId, userId, familyId, energyUploadMonthId,
                 month, energy, workingTime, delFlag, updateTime, createTime);
-        return energyUploadMonth;
     }
 }

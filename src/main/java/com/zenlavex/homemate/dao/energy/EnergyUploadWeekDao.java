@@ -126,8 +126,7 @@ public class EnergyUploadWeekDao extends AbstractBaseDao {
         int delFlag = cursor.getInt(cursor.getColumnIndex("delFlag"));
         Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
         Long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
-        EnergyUploadWeek energyUploadWeek = new EnergyUploadWeek(uid,deviceId, userId,
+        return new EnergyUploadWeek(uid,deviceId, userId,
                 familyId,energyUploadWeekId, week, energy, workingTime,delFlag,updateTime,createTime);
-        return energyUploadWeek;
     }
 }
