@@ -230,8 +230,7 @@ public abstract class BleBaseRequest<T> implements OnDataSendCallBack {
         if (!isReconnect(command)) {
             return false;
         }
-        boolean canReconnect = BleReconnectTool.canReconnect(command);
-        return canReconnect;
+        return BleReconnectTool.canReconnect(command);
     }
 
     private boolean isReconnect(BleCommandObj command) {

@@ -17,8 +17,7 @@ public class BleRequestQueue {
     public boolean addRequestCommand(BleCommandObj bleBaseRequest) {
         // The deque is unbounded, so add always succeeds and this returns true; it does not mean
         // the command was sent.
-        boolean isSendImmediately = mRequestQueue.add(bleBaseRequest);
-        return isSendImmediately;
+        return mRequestQueue.add(bleBaseRequest);
     }
 
     public BleCommandObj getNextRequestCommand() {

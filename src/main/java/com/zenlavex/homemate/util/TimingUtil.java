@@ -156,8 +156,7 @@ public class TimingUtil extends BaseUtil {
      */
     private static long getLatestCountdownInMills(Countdown countdown) {
         // 开始时间加倒计时分钟数，换算成毫秒
-        long countdownTimeAndModifyTimeInMills = (countdown.getStartTime() + countdown.getTime() * 60) * 1000L;
-        return countdownTimeAndModifyTimeInMills;
+        return (countdown.getStartTime() + countdown.getTime() * 60) * 1000L;
     }
 
     public static String getRecentTimingText(Timing recentTiming, boolean isSocket) {

@@ -1283,10 +1283,9 @@ public class ProductManager {
         // Unlike the single-argument overload, an empty uid is not rejected here. The flag can
         // still come from the model.
         int wifiFlag = getWifiFlag(uid, model);
-        boolean result = wifiFlag == 2
+        return wifiFlag == 2
                 || wifiFlag == 3
                 || wifiFlag == 5;
-        return result;
     }
 
 
@@ -1326,11 +1325,10 @@ public class ProductManager {
     public boolean isVicenter300ByDeviceType(int deviceType) {
         // Type 113 is accepted here but not in isVicenter300OrHubByDeviceType. Keep the two lists
         // apart when editing either one.
-        boolean result = deviceType == 44
+        return deviceType == 44
                 || deviceType == 45
                 || deviceType == 113
                 ;
-        return result;
     }
 
     /**
@@ -1340,10 +1338,9 @@ public class ProductManager {
      * @return
      */
     public boolean isVicenter300OrHubByDeviceType(int deviceType) {
-        boolean result = deviceType == 44
+        return deviceType == 44
                 || deviceType == 45
                 ;
-        return result;
     }
 
     /**

@@ -357,8 +357,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
      * @return true can.
      */
     public boolean canTestHubHeartbeat(Context context, String uid) {
-        boolean canTest = GatewayTool.isHubLoginSuccess(context, uid);
-        return canTest;
+        return GatewayTool.isHubLoginSuccess(context, uid);
     }
 
     /**
@@ -369,9 +368,8 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
     public boolean canTestSearverHeartbeat() {
         // This check requires both a connected socket and a logged-in user, while canServerRequest
         // accepts either one.
-        boolean canTest = MinaSocket.isServerConnected() &&
+        return MinaSocket.isServerConnected() &&
                 UserManager.getInstance(mContext).isLoginSuccess();
-        return canTest;
     }
 
     /**
@@ -380,9 +378,8 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
      * @return true can.
      */
     public boolean canServerRequest() {
-        boolean canTest = MinaSocket.isServerConnected() ||
+        return MinaSocket.isServerConnected() ||
                 UserManager.getInstance(mContext).isLoginSuccess();
-        return canTest;
     }
 
     // 是否正在重连服务器。

@@ -108,8 +108,7 @@ public class SelfRemoteButtonNewAdapter extends RecyclerView.Adapter<SelfRemoteB
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.self_remote_button_item, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.self_remote_button_item, parent, false));
     }
 
     @Override

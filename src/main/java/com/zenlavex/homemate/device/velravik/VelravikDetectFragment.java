@@ -44,8 +44,7 @@ public class VelravikDetectFragment extends VelravikBaseFragment implements Radi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_velravik_detect, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_velravik_detect, container, false);
     }
 
     @Override

@@ -116,7 +116,6 @@ public class VelravikScreenShotOperation {
      */
     public static String getCoverImagePath(Context context, String deviceId) {
         String logDir = LogcatHelper.getInstance(context).getDir(context);
-        String fileName = logDir + File.separator + deviceId + ".png";
-        return fileName;
+        return logDir + File.separator + deviceId + ".png";
     }
 }

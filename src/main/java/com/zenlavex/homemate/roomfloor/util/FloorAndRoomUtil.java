@@ -202,8 +202,7 @@ public class FloorAndRoomUtil {
         // FloorAndRoomTool, while other rooms are escaped with sqlEscapeString; a null roomId
         // becomes the quoted text "null".
         String roomIdList = FloorAndRoomTool.isDefaultRoom(roomId, familyId) ? FloorAndRoomTool.getDefaultRoomIdsSql(familyId) : DatabaseUtils.sqlEscapeString(String.valueOf(roomId));
-        int count = DeviceDao.getInstance().getCurrentFamilyRoomsDevice(familyId, roomIdList);
-        return count;
+        return DeviceDao.getInstance().getCurrentFamilyRoomsDevice(familyId, roomIdList);
     }
 
 

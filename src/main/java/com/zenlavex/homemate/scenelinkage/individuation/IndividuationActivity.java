@@ -147,8 +147,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
     public List<Linkage> getLinkages() {
         if (device != null) {
             LinkageDao linkageDao = new LinkageDao();
-            List<Linkage> linkages = linkageDao.getLinkagesByUid(device.getUid());
-            return linkages;
+            return linkageDao.getLinkagesByUid(device.getUid());
         } else {
             List<Linkage> linkages = new ArrayList<>(0);
             AppLogger.getLogger().warn("MixPad device is null,pls check.");

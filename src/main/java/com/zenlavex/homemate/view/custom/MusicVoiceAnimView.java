@@ -169,8 +169,7 @@ public class MusicVoiceAnimView extends View {
 
     private int getRandom() {
         Random random = new Random();
-        int num = random.nextInt(6) + 1;
-        return num;
+        return random.nextInt(6) + 1;
     }
 
     /**
@@ -179,8 +178,7 @@ public class MusicVoiceAnimView extends View {
      */
     private int getRandom60() {
         Random random = new Random();
-        int num = random.nextInt((int) (w / 6));
-        return num;
+        return random.nextInt((int) (w / 6));
 
     }
 

@@ -41,8 +41,7 @@ public class VoiceHelperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.voice_tips_item,parent,false);
-        VoiceTipsViewHolder voiceTipsViewHolder = new VoiceTipsViewHolder(view);
-        return voiceTipsViewHolder;
+        return new VoiceTipsViewHolder(view);
     }
 
     @Override

@@ -613,8 +613,7 @@ public class MultiLoad implements ILoad {
     public boolean isAllHubLoadFinish() {
         MyLogger.kLog().d("mLoadStatistics:" + mLoadStatistics);
         MyLogger.kLog().d("mWaittingUids:" + mWaittingUids);
-        boolean allLoadFinish = mLoadStatistics.isEmpty() && mWaittingUids.isEmpty();
-        return allLoadFinish;
+        return mLoadStatistics.isEmpty() && mWaittingUids.isEmpty();
     }
 
     /**

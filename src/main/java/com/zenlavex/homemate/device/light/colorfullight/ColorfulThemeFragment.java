@@ -63,8 +63,7 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_colorful_theme, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_colorful_theme, container, false);
     }
 
     @Override

@@ -86,10 +86,9 @@ public abstract class SceneBindPersenter extends SceneBindAction {
      * are checked, since deleted ones send no command.
      */
     public boolean hasEmptyAction() {
-        boolean result = mSceneBindStatistics == null ||
+        return mSceneBindStatistics == null ||
                 hasEmptyAction(mSceneBindStatistics.getAddSceneBinds()) ||
                 hasEmptyAction(mSceneBindStatistics.getModifySceneBinds());
-        return result;
     }
 
     /**

@@ -69,22 +69,19 @@ public class SceneLinkageTool {
         // Packs a weekday mask and a time of day into one int: by the constants, the time sits in
         // bits 0-23 and the week in bits 24-31. A day has at most 86399 seconds, which fits easily
         // below 2^24 (16777216); for example 08:30 gives 30600.
-        int value = MathUtil.getIntByBinaryString(timeSecond, WEEK_INDEX, weekValue, 8);
-        return value;
+        return MathUtil.getIntByBinaryString(timeSecond, WEEK_INDEX, weekValue, 8);
     }
 
     public static int getTimingConditionWeek(int value) {
         // Reads back the week part, bits WEEK_INDEX to DATA_LENGTH (24-31), of a value built by
         // getTimingConditionValue(int, int).
-        int week = MathUtil.getIntByBinaryString(WEEK_INDEX, DATA_LENGTH, value);
-        return week;
+        return MathUtil.getIntByBinaryString(WEEK_INDEX, DATA_LENGTH, value);
     }
 
     public static int getTimingConditionTime(int value) {
         // Reads back the time part, bits TIME_INDEX to WEEK_INDEX (0-23), in seconds since
         // midnight.
-        int time = MathUtil.getIntByBinaryString(TIME_INDEX, WEEK_INDEX, value);
-        return time;
+        return MathUtil.getIntByBinaryString(TIME_INDEX, WEEK_INDEX, value);
     }
 
     /**

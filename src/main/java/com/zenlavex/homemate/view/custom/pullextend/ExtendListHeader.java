@@ -131,8 +131,7 @@ public class ExtendListHeader extends ExtendLayout {
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        View header = LayoutInflater.from(context).inflate(R.layout.extend_header, null);
-        return header;
+        return LayoutInflater.from(context).inflate(R.layout.extend_header, null);
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
