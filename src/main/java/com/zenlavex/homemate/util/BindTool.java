@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.data.BindActionType;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
 /**
@@ -31,11 +32,11 @@ public class BindTool {
         // unknown ones, returns false.
         boolean isMul = false;
         switch (deviceType) {
-            case 6:
-            case 5:
-            case 7:
-            case 32:
-            case 33:
+            case DeviceType.TV:
+            case DeviceType.AC:
+            case DeviceType.SPEAKER_BOX:
+            case DeviceType.STB:
+            case DeviceType.SELF_DEFINE_IR:
                 isMul = true;
                 break;
         }
@@ -88,7 +89,7 @@ public class BindTool {
         // current state. Otherwise the action reproduces the current state. For on/off fields,
         // value1 0 pairs with on and 1 with off.
         switch (deviceType) {
-            case 0:
+            case DeviceType.DIMMER:
                 command = "move to level";
                 if (BindActionType.isOppositeAction(bindActionType)) {
                     // If the light is currently off (1), the opposite action turns it on at the
@@ -113,14 +114,14 @@ public class BindTool {
                     }
                 }
                 break;
-            case 1:
-            case 2:
-            case 10:
-            case 29:
-            case 43:
-            case 64:
-            case 102:
-            case 104:
+            case DeviceType.LAMP:
+            case DeviceType.OUTLET:
+            case DeviceType.SWITCH_RELAY:
+            case DeviceType.S20:
+            case DeviceType.COCO:
+            case DeviceType.DISTRIBUTION_BOX:
+            case DeviceType.SINGLE_FIRE_SWITCH:
+            case DeviceType.DISTRIBUTION_BOX_V2:
                 if (BindActionType.isOppositeAction(bindActionType)) {
                     if (value1 == 0) {
                         command = "off";
@@ -139,7 +140,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 3:
+            case DeviceType.SCREEN:
                 if (BindActionType.isOppositeAction(bindActionType)) {
                     if (value1 == 100) {
                         command = "close";
@@ -160,17 +161,17 @@ public class BindTool {
                 break;
             // Non-RF devices of this type intentionally fall through into the percentage handling
             // of case 4.
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 if (ProductManager.isRFSonDevice(device)) {
                     command = "rf control";
                     value1 = 380000;
                     break;
                 }
                 // 非RF子设备按百分比设备处理
-            case 4:
-            case 35:
-            case 110:
-            case 111:
+            case DeviceType.WINDOW_SHADES:
+            case DeviceType.ROLLER_SHADES_PERCENT:
+            case DeviceType.PRECENT_PUSH_WINDOW:
+            case DeviceType.PRECENT_ROLLING_GATE:
                 // Readings above 100 are clamped to 100. 255 is left alone because it is treated
                 // as a special reading. For example, 180 becomes 100, while 255 stays 255 until
                 // the branch below maps it to 0.
@@ -200,7 +201,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 5:
+            case DeviceType.AC:
                 // Only the non-RF device with this exact model id gets a command. Otherwise the
                 // command stays null.
                 if (!ProductManager.isRFSonDevice(device) && !StringUtil.isEmpty(modelId)
@@ -208,10 +209,10 @@ public class BindTool {
                     command = "ac control";
                 }
                 break;
-            case 8:
-            case 37:
-            case 39:
-            case 42:
+            case DeviceType.CURTAIN:
+            case DeviceType.PUSH_WINDOW:
+            case DeviceType.ROLLING_GATE:
+            case DeviceType.ROLLER_SHUTTERS:
                 // RF child devices skip the percentage logic entirely and get a fixed rf control
                 // value.
                 if (ProductManager.isRFSonDevice(device)) {
@@ -242,7 +243,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 19:
+            case DeviceType.RGB:
                 if (BindActionType.isOppositeAction(bindActionType)) {
                     if (value1 == 1) {
                         command = "color control";
@@ -264,7 +265,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 36:
+            case DeviceType.AC_PANEL:
                 if (!ProductManager.isVrvAc(device)) {
                     // The panel is filled with all four current values so its on/off field can be
                     // changed on top of them.
@@ -297,7 +298,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 38:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 if (BindActionType.isOppositeAction(bindActionType)) {
                     if (value1 == 1) {
                         command = "color temperature";
@@ -324,24 +325,24 @@ public class BindTool {
                     }
                 }
                 break;
-            case 52:
+            case DeviceType.CLOTHE_SHORSE:
                 if (ProductManager.isRFSonDevice(device)) {
                     command = "rf control";
                     value1 = 381001;
                 }
                 break;
-            case 57:
+            case DeviceType.BACK_MUSIC:
                 command = "hope play";
                 break;
-            case 77:
+            case DeviceType.RF_SWITCH_STATUS:
                 command = "rf control";
                 value1 = 0;
                 break;
-            case 78:
+            case DeviceType.RF_SWITCH_NO_STATUS:
                 command = "rf control";
                 value1 = 2;
                 break;
-            case 108:
+            case DeviceType.XINFENG_PANEL:
                 command = "status control";
                 // value1 is toggled between 0 and 1. value2 is then repacked from its decoded
                 // fields with the work mode forced to 1.
@@ -362,7 +363,7 @@ public class BindTool {
                             2, windLevel, 2, cycleMode, 1, operateMode, 1);
                 }
                 break;
-            case 109:
+            case DeviceType.PRECENT_SCREEN:
                 if (value1 > 100 && value1 != 255) {
                     value1 = 100;
                 }
@@ -391,7 +392,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 112:
+            case DeviceType.YILIN_FLOOR_HEAT:
                 if (BindActionType.isOppositeAction(bindActionType)) {
                     // Bit value 8 in value1 marks the device as on. The opposite action either
                     // turns it off or switches it on with value1 8 and value2 15.
@@ -414,7 +415,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 115:
+            case DeviceType.ALARM_DEVICE:
                 command = "start alarm";
                 break;
 
@@ -464,42 +465,42 @@ public class BindTool {
         int value4 = 0;
         switch (deviceType) {
 
-            case 0:
+            case DeviceType.DIMMER:
                 command = "move to level";
 
                 value1 = 0;
                 value2 = 255;
                 break;
 
-            case 1:
-            case 2:
-            case 10:
-            case 64:
-            case 102:
-            case 104:
+            case DeviceType.LAMP:
+            case DeviceType.OUTLET:
+            case DeviceType.SWITCH_RELAY:
+            case DeviceType.DISTRIBUTION_BOX:
+            case DeviceType.SINGLE_FIRE_SWITCH:
+            case DeviceType.DISTRIBUTION_BOX_V2:
                 command = "on";
                 value1 = 0;
                 break;
 
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 if (ProductManager.isRFSonDevice(device)) {
                     command = "rf control";
                     value1 = 380000;
                     break;
                 }
                 // 非RF子设备默认打开
-            case 3:
-            case 8:
-            case 35:
-            case 37:
-            case 109:
-            case 110:
-            case 111:
+            case DeviceType.SCREEN:
+            case DeviceType.CURTAIN:
+            case DeviceType.ROLLER_SHADES_PERCENT:
+            case DeviceType.PUSH_WINDOW:
+            case DeviceType.PRECENT_SCREEN:
+            case DeviceType.PRECENT_PUSH_WINDOW:
+            case DeviceType.PRECENT_ROLLING_GATE:
                 command = "open";
                 value1 = 100;
                 break;
 
-            case 5:
+            case DeviceType.AC:
                 // Unlike the status-based overload, this one does not exclude RF child devices for
                 // type 5.
                 if (!StringUtil.isEmpty(modelId) && modelId.equals("81dc0561b6dc496781b6cf69971a96c8")) {
@@ -507,7 +508,7 @@ public class BindTool {
                 }
                 break;
 
-            case 19:
+            case DeviceType.RGB:
                 command = "color control";
 
                 value1 = 0;
@@ -516,49 +517,49 @@ public class BindTool {
                 value4 = 255;
                 break;
 
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
+            case DeviceType.TEMPERATURE_SENSOR:
+            case DeviceType.HUMIDITY_SENSOR:
+            case DeviceType.AIR_PURITY_SENSOR:
+            case DeviceType.FLAMMABLE_GAS:
+            case DeviceType.INFRARED_SENSOR:
+            case DeviceType.SMOKE_SENSOR:
+            case DeviceType.PANALARM:
                 command = "alarm";
                 value1 = 0;
                 break;
 
-            case 36:
+            case DeviceType.AC_PANEL:
                 command = "off";
                 break;
 
-            case 38:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 command = "color temperature";
                 value1 = 0;
                 value2 = 255;
                 value3 = 154;
                 break;
 
-            case 57:
+            case DeviceType.BACK_MUSIC:
                 command = "hope play";
                 break;
 
-            case 77:
+            case DeviceType.RF_SWITCH_STATUS:
                 command = "rf control";
                 value1 = 0;
                 break;
 
-            case 78:
+            case DeviceType.RF_SWITCH_NO_STATUS:
                 command = "rf control";
                 value1 = 2;
                 break;
 
-            case 108:
+            case DeviceType.XINFENG_PANEL:
                 command = "status control";
                 value1 = 0;
                 value2 = 5;
                 break;
 
-            case 112:
+            case DeviceType.YILIN_FLOOR_HEAT:
                 command = "temperature setting";
                 value1 = 8;
                 value2 = 15;

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.util;
 import com.google.zxing.client.android.CaptureActivity;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.device.music.HMSongPlayFragment;
 import com.zenlavex.homemate.device.control.CameraActivity;
@@ -112,7 +113,7 @@ public class TrackPageUtil {
                 page = "S31";
             } else if (ProductManager.getInstance().isS20(device)) {
                 page = "S20c";
-            } else if (device.getDeviceType() == 1) {
+            } else if (device.getDeviceType() == DeviceType.LAMP) {
                 page = "\u5f00\u5173";
             }
 
@@ -141,13 +142,13 @@ public class TrackPageUtil {
             //单个灯
         } else if (name.equals(SingleLightActivity.class.getSimpleName()) && device != null) {
             //调光灯
-            if (device.getDeviceType() == 0) {
+            if (device.getDeviceType() == DeviceType.DIMMER) {
                 page = "\u8c03\u5149\u706f";
                 //色温灯
-            } else if (device.getDeviceType() == 38) {
+            } else if (device.getDeviceType() == DeviceType.COLOR_TEMPERATURE_LAMP) {
                 page = "\u8272\u6e29\u706f";
                 //RGB
-            } else if (device.getDeviceType() == 19) {
+            } else if (device.getDeviceType() == DeviceType.RGB) {
                 page = "RGB\u706f";
             }
         } else if (name.equals("MultipleLightActivity")) {
@@ -171,31 +172,31 @@ public class TrackPageUtil {
                 //温湿度设备
             } else if (name.equals(TemperatureAndHumidityActivity.class.getSimpleName()) && device != null) {
                 // Only types 22 and 23 are labelled. Others give null.
-                if (device.getDeviceType() == 22) {
+                if (device.getDeviceType() == DeviceType.TEMPERATURE_SENSOR) {
                     page = "\u6e29\u5ea6\u63a2\u6d4b\u5668";
-                } else if (device.getDeviceType() == 23) {
+                } else if (device.getDeviceType() == DeviceType.HUMIDITY_SENSOR) {
                     page = "\u6e7f\u5ea6\u63a2\u6d4b\u5668";
                 }
                 //记录
             } else if (name.equals(SensorStatusRecordActivity.class.getSimpleName()) && device != null) {
                 // Each sensor type gets its own record label. Any type not listed here falls to
                 // the door/window label at the end.
-                if (device.getDeviceType() == 55) {
+                if (device.getDeviceType() == DeviceType.CO_SENSOR) {
                     // 一氧化碳传感器
                     page = "\u4e00\u6c27\u5316\u78b3\u62a5\u8b66\u5668-\u67e5\u770b\u8bb0\u5f55";
-                } else if (device.getDeviceType() == 25) {
+                } else if (device.getDeviceType() == DeviceType.FLAMMABLE_GAS) {
                     //可燃气
                     page = "\u53ef\u71c3\u6c14\u4f53\u62a5\u8b66\u5668-\u67e5\u770b\u8bb0\u5f55";
-                } else if (device.getDeviceType() == 54) {
+                } else if (device.getDeviceType() == DeviceType.WATER_SENSOR) {
                     // 水浸
                     page = "\u6c34\u6d78\u63a2\u6d4b\u5668-\u67e5\u770b\u8bb0\u5f55";
-                } else if (device.getDeviceType() == 27) {
+                } else if (device.getDeviceType() == DeviceType.SMOKE_SENSOR) {
                     //烟感
                     page = "\u70df\u96fe\u62a5\u8b66\u5668-\u67e5\u770b\u8bb0\u5f55";
-                } else if (device.getDeviceType() == 56) {
+                } else if (device.getDeviceType() == DeviceType.SOS_SENSOR) {
                     //紧急按钮
                     page = "\u7d27\u6025\u6309\u94ae-\u67e5\u770b\u8bb0\u5f55";
-                } else if (device.getDeviceType() == 26) {
+                } else if (device.getDeviceType() == DeviceType.INFRARED_SENSOR) {
                     // 人体传感器
                     page = "\u4eba\u4f53\u4f20\u611f\u5668-\u67e5\u770b\u8bb0\u5f55";
                 } else {

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceDescDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.GatewayCache;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -258,7 +259,7 @@ public class ProductManager {
         boolean result = false;
         if (device != null) {
             // Detection uses the device type alone. Models are not consulted.
-            if (device.getDeviceType() == 107) {
+            if (device.getDeviceType() == DeviceType.BLE_LOCK) {
                 result = true;
             }
         }
@@ -334,7 +335,7 @@ public class ProductManager {
         boolean result = false;
         // && binds tighter than ||. The expression reads as (non-null and type 67) or an RF hub
         // child, and isRFSonDevice handles null on its own.
-        if (device != null && device.getDeviceType() == 67
+        if (device != null && device.getDeviceType() == DeviceType.RF_HUB
                 || isRFSonDevice(device)) {
             result = true;
         }
@@ -354,7 +355,7 @@ public class ProductManager {
         if (device != null && device.getModel() != null //model 不为空
                 && device.getModel().equalsIgnoreCase("32bede904a0f4b7a90f3d034e26fefb3")//model 为rfhub model
                 && device.getAppDeviceId() == 65533
-                && device.getDeviceType() != 67) {
+                && device.getDeviceType() != DeviceType.RF_HUB) {
             result = true;
         }
         return result;
@@ -377,14 +378,14 @@ public class ProductManager {
             if (device.getModel() != null //model 不为空
                     && device.getModel().equalsIgnoreCase("32bede904a0f4b7a90f3d034e26fefb3")//model 为rfhub model
                     && device.getAppDeviceId() == 65533
-                    && deviceType != 67
-                    && deviceType != 32
-                    && deviceType != 5
-                    && deviceType != 6
-                    && deviceType != 58
-                    && deviceType != 59
-                    && deviceType != 7
-                    && deviceType != 60
+                    && deviceType != DeviceType.RF_HUB
+                    && deviceType != DeviceType.STB
+                    && deviceType != DeviceType.AC
+                    && deviceType != DeviceType.TV
+                    && deviceType != DeviceType.FAN
+                    && deviceType != DeviceType.TV_BOX
+                    && deviceType != DeviceType.SPEAKER_BOX
+                    && deviceType != DeviceType.PROJECTOR
             ) {
                 result = true;
             }
@@ -404,8 +405,8 @@ public class ProductManager {
         if (device != null) {
             deviceType = device.getDeviceType();
             if (isRFSonExcludeRemote(device)
-                    && (deviceType == 34
-                    || deviceType == 42)
+                    && (deviceType == DeviceType.CURTAIN_PERCENT
+                    || deviceType == DeviceType.ROLLER_SHUTTERS)
                     ) {
                 result = true;
             }
@@ -426,14 +427,14 @@ public class ProductManager {
             // The exclusion list differs from isRFSonExcludeRemote. Type 52 is excluded here,
             // while 67 is already excluded through isRFSonDevice.
             if (isRFSonDevice(device)
-                    && deviceType != 52
-                    && deviceType != 58
-                    && deviceType != 7
-                    && deviceType != 5
-                    && deviceType != 6
-                    && deviceType != 59
-                    && deviceType != 32
-                    && deviceType != 60
+                    && deviceType != DeviceType.CLOTHE_SHORSE
+                    && deviceType != DeviceType.FAN
+                    && deviceType != DeviceType.SPEAKER_BOX
+                    && deviceType != DeviceType.AC
+                    && deviceType != DeviceType.TV
+                    && deviceType != DeviceType.TV_BOX
+                    && deviceType != DeviceType.STB
+                    && deviceType != DeviceType.PROJECTOR
             ) {
                 return true;
             }
@@ -507,7 +508,7 @@ public class ProductManager {
      */
     public static boolean isAllonDevice(Device device) {
         // Matches either the Allone host (type 30) or any of its children.
-        return device != null && device.getDeviceType() == 30 || isAlloneSunDevice(device);
+        return device != null && device.getDeviceType() == DeviceType.ALLONE || isAlloneSunDevice(device);
     }
 
     /**
@@ -522,7 +523,7 @@ public class ProductManager {
         if (device != null && device.getModel() != null
                 && device.getModel().equalsIgnoreCase("ffd65d82eae248a8a8bc08a2cb688a2b")
                 && device.getAppDeviceId() == 65533
-                && device.getDeviceType() != 30) {
+                && device.getDeviceType() != DeviceType.ALLONE) {
             return true;
         }
         return false;
@@ -681,7 +682,7 @@ public class ProductManager {
         // A device of type 19 under the RGBW model is excluded. Every other type under that model
         // counts as the W channel.
         return isSkyRGBWByModelId(modelId)
-                && deviceType != 19;
+                && deviceType != DeviceType.RGB;
     }
 
     /**
@@ -691,7 +692,7 @@ public class ProductManager {
         // A null device is safe here, because isSkyRGBW returns false before getDeviceType is
         // reached.
         return isSkyRGBW(device)
-                && (device.getDeviceType() != 19);
+                && (device.getDeviceType() != DeviceType.RGB);
     }
 
     /**
@@ -783,7 +784,7 @@ public class ProductManager {
             // An RGBW model that is not type 19 gives false. Every other non-distribution-box
             // device gives true. A distribution box gives true only when secondary boxes are
             // allowed or it is the main box.
-            if (isSkyRGBW(device) && device.getDeviceType() != 19) {
+            if (isSkyRGBW(device) && device.getDeviceType() != DeviceType.RGB) {
                 result = false;
             } else if (!DeviceUtil.isDistributionBox(device)) {
                 result = true;
@@ -943,21 +944,21 @@ public class ProductManager {
     private boolean isWifiDevice(String uid, int deviceType) {
         boolean result = true;
         switch (deviceType) {
-            case 43:
-            case 52:
-            case 29:
-            case 31:
-            case 30:
-            case 67:
+            case DeviceType.COCO:
+            case DeviceType.CLOTHE_SHORSE:
+            case DeviceType.S20:
+            case DeviceType.KEPLER:
+            case DeviceType.ALLONE:
+            case DeviceType.RF_HUB:
                 result = true;
                 break;
-            case 14:
+            case DeviceType.CAMERA:
                 result = false;
                 break;
 
-            case 57:
-            case 66:
-            case 65:
+            case DeviceType.BACK_MUSIC:
+            case DeviceType.CO_DETECTOR:
+            case DeviceType.FORMALIN_DETECTOR:
                 result = true;
                 break;
             default:
@@ -1057,8 +1058,8 @@ public class ProductManager {
     }
 
     public boolean isWifiOnOffDevice(int deviceType) {
-        return deviceType == 43
-                || deviceType == 29;
+        return deviceType == DeviceType.COCO
+                || deviceType == DeviceType.S20;
     }
 
     /**
@@ -1080,7 +1081,7 @@ public class ProductManager {
         boolean result = false;
         // Types 530 and 501 share device type 14. Only a CameraInfo row whose type is 0 marks a
         // 530, and the uid is used as the camera's device id.
-        if (deviceType == 14) {
+        if (deviceType == DeviceType.CAMERA) {
             CameraInfo cameraInfo = mCameraInfoDao.selCameraInfoByDeviceId(uid);
             if (cameraInfo != null && cameraInfo.getType() == 0) {
                 result = true;
@@ -1112,7 +1113,7 @@ public class ProductManager {
     public boolean isCOCO(int deviceType) {
         boolean result = false;
         // Both COCO overloads test the type only. The model-based isZenlavexCOCO is separate.
-        if (deviceType == 43) {
+        if (deviceType == DeviceType.COCO) {
             result = true;
         }
         return result;
@@ -1120,7 +1121,7 @@ public class ProductManager {
 
     public boolean isCLH(int deviceType) {
         boolean result = false;
-        if (deviceType == 52) {
+        if (deviceType == DeviceType.CLOTHE_SHORSE) {
             result = true;
         }
         return result;
@@ -1148,7 +1149,7 @@ public class ProductManager {
      */
     public boolean isS20(int deviceType) {
         boolean result = false;
-        if (deviceType == 29) {
+        if (deviceType == DeviceType.S20) {
             result = true;
         }
         return result;
@@ -1325,9 +1326,9 @@ public class ProductManager {
     public boolean isVicenter300ByDeviceType(int deviceType) {
         // Type 113 is accepted here but not in isVicenter300OrHubByDeviceType. Keep the two lists
         // apart when editing either one.
-        return deviceType == 44
-                || deviceType == 45
-                || deviceType == 113
+        return deviceType == DeviceType.VICENTER
+                || deviceType == DeviceType.MINIHUB
+                || deviceType == DeviceType.ALARM_HOST
                 ;
     }
 
@@ -1338,8 +1339,8 @@ public class ProductManager {
      * @return
      */
     public boolean isVicenter300OrHubByDeviceType(int deviceType) {
-        return deviceType == 44
-                || deviceType == 45
+        return deviceType == DeviceType.VICENTER
+                || deviceType == DeviceType.MINIHUB
                 ;
     }
 
@@ -1352,11 +1353,11 @@ public class ProductManager {
     public boolean isLight(int deviceType) {
         boolean result = false;
         switch (deviceType) {
-            case 0:
-            case 1:
-            case 19:
-            case 38:
-            case 102:
+            case DeviceType.DIMMER:
+            case DeviceType.LAMP:
+            case DeviceType.RGB:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
+            case DeviceType.SINGLE_FIRE_SWITCH:
                 result = true;
                 break;
         }
@@ -1366,13 +1367,13 @@ public class ProductManager {
 
     public boolean canWarning(int deviceType, int subDeviceType) {
         switch (deviceType) {
-            case 25:
-            case 27:
-            case 54:
-            case 55:
-            case 56:
+            case DeviceType.FLAMMABLE_GAS:
+            case DeviceType.SMOKE_SENSOR:
+            case DeviceType.WATER_SENSOR:
+            case DeviceType.CO_SENSOR:
+            case DeviceType.SOS_SENSOR:
                 return true;
-            case 93:
+            case DeviceType.SENSOR_MODULE:
                 // Type 93 can warn only for the listed sub-types. Sub-type 55 warns as a top-level
                 // type but not as a sub-type of 93.
                 switch (subDeviceType) {
@@ -1635,7 +1636,7 @@ public class ProductManager {
      * @return
      */
     public boolean isBackMusic(Device device) {
-        return device != null && device.getDeviceType() == 57;
+        return device != null && device.getDeviceType() == DeviceType.BACK_MUSIC;
     }
 
     /**
@@ -1686,16 +1687,16 @@ public class ProductManager {
         if (device != null) {
             int deviceType = device.getDeviceType();
             switch (deviceType) {
-                case 3:
-                case 8:
-                case 34:
-                case 35:
-                case 39:
-                case 42:
+                case DeviceType.SCREEN:
+                case DeviceType.CURTAIN:
+                case DeviceType.CURTAIN_PERCENT:
+                case DeviceType.ROLLER_SHADES_PERCENT:
+                case DeviceType.ROLLING_GATE:
+                case DeviceType.ROLLER_SHUTTERS:
                 // The matching cases fall through into default's break, so the result stays true.
                 // Adding a case below default would change that.
-                case 109:
-                case 111:
+                case DeviceType.PRECENT_SCREEN:
+                case DeviceType.PRECENT_ROLLING_GATE:
                     result = true;
                 default:
                     break;
