@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.BaseBo;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.bo.DistributionBoxCacheData;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class DistributionBoxDao extends AbstractBaseDao {
         List<String> eableDeviceIdList = new ArrayList<>();
         if (deviceList != null && deviceList.size() > 0) {
             for (Device device : deviceList) {
-                if (device.getDeviceType() == 64) { //配电箱
+                if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) { //配电箱
                     if (device.getEndpoint() > 1 && isDataEable(device.getDeviceId(), device.getExtAddr())) {
                         eableDeviceIdList.add(device.getDeviceId());
                     }

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.WheelAdapter;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.bind.scene.SceneConditionHelper;
 import com.zenlavex.homemate.model.bind.scene.SceneLinkageTool;
 import com.zenlavex.homemate.smartscene.manager.selecthumiturepopup.SelectHumitureAndLuminanceHelper;
@@ -126,19 +127,19 @@ public class EditConditionActivity extends BaseActivity implements
         selectedLeftPos = SelectHumitureAndLuminanceHelper.getPosByCondition(linkageCondition);
 
         switch (deviceType) {
-            case 22://温度传感器
+            case DeviceType.TEMPERATURE_SENSOR://温度传感器
                 navigationBar.setCenterTitleText(getString(R.string.title_linkage_temp));
                 selectedRightPos = SelectHumitureAndLuminanceHelper.getPositionByTemperature(linkageCondition);
                 mLeftBos = SelectHumitureAndLuminanceHelper.getTemperatureCondition(mContext);
                 mRightBos = SelectHumitureAndLuminanceHelper.getTemperatureValues(mContext);
                 break;
-            case 23://湿度传感器
+            case DeviceType.HUMIDITY_SENSOR://湿度传感器
                 navigationBar.setCenterTitleText(getString(R.string.title_linkage_humidity));
                 selectedRightPos = SelectHumitureAndLuminanceHelper.getPositionByHumidity(linkageCondition);
                 mLeftBos = SelectHumitureAndLuminanceHelper.getTemperatureCondition(mContext);
                 mRightBos = SelectHumitureAndLuminanceHelper.getHumidityValues(mContext);
                 break;
-            case 18://光照传感器
+            case DeviceType.LUMINANCE_SENSOR://光照传感器
                 navigationBar.setCenterTitleText(getString(R.string.title_linkage_luminance));
                 selectedRightPos = SelectHumitureAndLuminanceHelper.getPositionByLuminance(linkageCondition);
                 mLeftBos = SelectHumitureAndLuminanceHelper.getTemperatureCondition(mContext);
@@ -149,7 +150,7 @@ public class EditConditionActivity extends BaseActivity implements
                         SelectHumitureAndLuminanceHelper.getMinLuminanceValues(mContext) :
                         SelectHumitureAndLuminanceHelper.getMaxLuminanceValues(mContext);
                 break;
-            case 108://新风
+            case DeviceType.XINFENG_PANEL://新风
                 // For this device type only condition types 33 and 34 fill the lists. Any other
                 // type leaves them null.
                 if (conditionType == 33) {
@@ -238,7 +239,7 @@ public class EditConditionActivity extends BaseActivity implements
     public void onItemSelected(TosAdapterView<?> parent, View view, int position,
                                long id) {
         // 如果是光照传感器
-        if (device != null && device.getDeviceType() == 18) {
+        if (device != null && device.getDeviceType() == DeviceType.LUMINANCE_SENSOR) {
             if (position == 0) {
                 mRightAdapter.setData(SelectHumitureAndLuminanceHelper.getMaxLuminanceValues(mContext));
             } else {

@@ -20,6 +20,7 @@ import com.zenlavex.homemate.core.LoginChecker;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.cache.IrDataCache;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.user.store.StoreActivity;
@@ -424,7 +425,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
         while (iterator.hasNext()) {
             device = iterator.next();
             // Only type 38 devices are checked for scene support. Every other type stays as it is.
-            if (device.getDeviceType() == 38
+            if (device.getDeviceType() == DeviceType.COLOR_TEMPERATURE_LAMP
                     && !DeviceCapabilityChecker.getInstance().supportsScene(device)) {
                 iterator.remove();
             }

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.db.DBTool;
 import com.zenlavex.homemate.filter.Filter;
 import com.zenlavex.homemate.filter.linkage.LinkageFilter;
@@ -317,61 +318,61 @@ public class SceneLinkageTool {
                     int deviceType = device.getDeviceType();
                     // Devices of type 93 carry their real sensor type in the sub type, so all of
                     // the checks below run on that sub type.
-                    if (deviceType == 93) {
+                    if (deviceType == DeviceType.SENSOR_MODULE) {
                         deviceType = device.getSubDeviceType();
                     }
-                    if (deviceType == 21 || deviceType == 107) {
+                    if (deviceType == DeviceType.LOCK || deviceType == DeviceType.BLE_LOCK) {
                         if (value == 0) {
                             conditionType = 1;
                         }
                         // A type 107 lock whose status type is not 1 always ends up as 36, even
                         // when value 0 already set it to 1.
-                        if (condition.getStatusType() != 1 && deviceType == 107) {
+                        if (condition.getStatusType() != 1 && deviceType == DeviceType.BLE_LOCK) {
                             conditionType = 36;
                         }
-                    } else if (deviceType == 46 || deviceType == 47 || deviceType == 48 || deviceType == 49) {
+                    } else if (deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW || deviceType == DeviceType.MAGNETIC_DRAWER || deviceType == DeviceType.MAGNETIC_OTHER) {
                         if (value == 0) {
                             conditionType = 4;
                         } else {
                             conditionType = 3;
                         }
-                    } else if (deviceType == 26) {
+                    } else if (deviceType == DeviceType.INFRARED_SENSOR) {
                         conditionType = 5;
-                    } else if (deviceType == 22) {
+                    } else if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                         conditionType = 8;
-                    } else if (deviceType == 23) {
+                    } else if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                         conditionType = 7;
-                    } else if (deviceType == 18) {
+                    } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {
                         conditionType = 19;
-                    } else if (deviceType == 55) {
+                    } else if (deviceType == DeviceType.CO_SENSOR) {
                         if (value == 0) {
                             conditionType = 11;
                         } else {
                             conditionType = 10;
                         }
-                    } else if (deviceType == 27) {
+                    } else if (deviceType == DeviceType.SMOKE_SENSOR) {
                         if (value == 0) {
                             conditionType = 13;
                         } else {
                             conditionType = 12;
                         }
-                    } else if (deviceType == 25) {
+                    } else if (deviceType == DeviceType.FLAMMABLE_GAS) {
                         if (value == 0) {
                             conditionType = 15;
                         } else {
                             conditionType = 14;
                         }
-                    } else if (deviceType == 54) {
+                    } else if (deviceType == DeviceType.WATER_SENSOR) {
                         if (value == 0) {
                             conditionType = 17;
                         } else {
                             conditionType = 16;
                         }
-                    } else if (deviceType == 56) {
+                    } else if (deviceType == DeviceType.SOS_SENSOR) {
                         // Here deviceType may already be the sub type, so device.getDeviceType()
                         // is checked again. Only a type 56 sub device of a type 93 device can give
                         // 23 (for value 0); a standalone type 56 device is always 18.
-                        if (device.getDeviceType() == 93) {
+                        if (device.getDeviceType() == DeviceType.SENSOR_MODULE) {
                             if (value == 0) {
                                 conditionType = 23;
                             } else {
@@ -392,24 +393,24 @@ public class SceneLinkageTool {
                         } else {
                             conditionType = 24;
                         }
-                    } else if (deviceType == 65) {
+                    } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
                         conditionType = 29;
-                    } else if (deviceType == 66) {
+                    } else if (deviceType == DeviceType.CO_DETECTOR) {
                         if (value == 0) {
                             conditionType = 31;
                         } else {
                             conditionType = 30;
                         }
-                    } else if (deviceType == 67) {
+                    } else if (deviceType == DeviceType.RF_HUB) {
                         conditionType = 28;
-                    } else if (deviceType == 30) {
+                    } else if (deviceType == DeviceType.ALLONE) {
                         int keyAction = condition.getKeyAction();
                         if (keyAction == 1) {
                             conditionType = 32;
                         } else {
                             conditionType = 9;
                         }
-                    } else if (deviceType == 108) {
+                    } else if (deviceType == DeviceType.XINFENG_PANEL) {
                         // Any other status type on a type 108 device keeps the default type.
                         if (3 == condition.getStatusType()) {
                             conditionType = 33;
@@ -476,7 +477,7 @@ public class SceneLinkageTool {
             hasLockCdt = true;
             for (int i = 0; i < lockDevices.size(); i++) {
                 // Any type 107 lock also enables condition type 36, on top of condition type 1.
-                if (lockDevices.get(i).getDeviceType() == 107) {
+                if (lockDevices.get(i).getDeviceType() == DeviceType.BLE_LOCK) {
                     hasBleLockCdt = true;
                     break;
                 }
@@ -717,7 +718,7 @@ public class SceneLinkageTool {
             int deviceType = device.getDeviceType();
             MyLogger.wlog().i("联动设备类型 = " + deviceType);
             MyLogger.wlog().i("联动设备ID = " + device.getDeviceId());
-            if (deviceType == 22) {// 温度
+            if (deviceType == DeviceType.TEMPERATURE_SENSOR) {// 温度
                 if (value == -1) {
                     value = 30;
                 }
@@ -726,7 +727,7 @@ public class SceneLinkageTool {
                 } else {
                     condition = cdtValue;
                 }
-            } else if (deviceType == 23) {// 湿度
+            } else if (deviceType == DeviceType.HUMIDITY_SENSOR) {// 湿度
                 statusType = 2;
                 if (value == -1) {
                     value = 90;
@@ -736,7 +737,7 @@ public class SceneLinkageTool {
                 } else {
                     condition = cdtValue;
                 }
-            } else if (deviceType == 30 || deviceType == 67) {// 一键执行按钮
+            } else if (deviceType == DeviceType.ALLONE || deviceType == DeviceType.RF_HUB) {// 一键执行按钮
                 linkageCondition1.setKeyNo(1);
                 linkageCondition1.setUid(device.getUid());
                 if (conditionType == 32) {
@@ -748,7 +749,7 @@ public class SceneLinkageTool {
                 linkageCondition1.setLinkageType(3);
                 linkageCondition1.setAuthorizedId("");// 一键按钮无需加密
                 value = 0;
-            } else if (deviceType == 18) {// 亮度
+            } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {// 亮度
                 statusType = 1;
                 if (value == -1) {
                     value = 3;
@@ -758,7 +759,7 @@ public class SceneLinkageTool {
                 } else {
                     condition = cdtValue;
                 }
-            } else if (deviceType == 108) { // 新风
+            } else if (deviceType == DeviceType.XINFENG_PANEL) { // 新风
                 if (conditionType == 34) {
                     statusType = 4;
                     if (value == -1) {
@@ -775,7 +776,7 @@ public class SceneLinkageTool {
                 } else {
                     condition = cdtValue;
                 }
-            } else if (deviceType == 107 && conditionType == 36) { // 蓝牙门锁
+            } else if (deviceType == DeviceType.BLE_LOCK && conditionType == 36) { // 蓝牙门锁
                 // For a type 107 lock with condition type 36, the status type is packed from fixed
                 // bit fields by MathUtil, instead of using the plain default of 1.
                 statusType = MathUtil.getIntByBinaryString(1, 5, 3, 5, 2, 3);
@@ -787,7 +788,7 @@ public class SceneLinkageTool {
             linkageCondition1.setUid(device.getUid());
             // Type 30 keeps the empty authorized id set above. Type 67 takes the same branch above
             // but still gets authorizedId here.
-            if (deviceType != 30) {
+            if (deviceType != DeviceType.ALLONE) {
                 linkageCondition1.setAuthorizedId(authorizedId);
             }
         } else if (device == null && conditionType == 35) {
@@ -1057,8 +1058,8 @@ public class SceneLinkageTool {
                         mSupportedDevices.add(device);
                         showIds.add(deviceId);
                     } else if (BindTool.isSecurity(device) || DeviceUtil.isIrOrWifiAC(device) ||
-                            ProductManager.isAlloneOrRfHubSunDevice(device) || device.getDeviceType() == 29 ||
-                            device.getDeviceType() == 43 || ProductManager.isWifiCurtain(device.getModel())) {// 这些设备可以重复添加，但VRV空调除外
+                            ProductManager.isAlloneOrRfHubSunDevice(device) || device.getDeviceType() == DeviceType.S20 ||
+                            device.getDeviceType() == DeviceType.COCO || ProductManager.isWifiCurtain(device.getModel())) {// 这些设备可以重复添加，但VRV空调除外
                         if (!ProductManager.isVrvAc(device)) {
                             mSupportedDevices.add(device);
                             showIds.add(deviceId);
@@ -1086,7 +1087,7 @@ public class SceneLinkageTool {
             for (int i = 0; i < size; i++) {
                 device = deviceList.get(i);
                 // Type 104 devices are kept only for bind action type 2.
-                if (device.getDeviceType() == 104 && mBindActionType != 2) {
+                if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2 && mBindActionType != 2) {
                     mainDeviceList.remove(device);
                 } else if (DeviceUtil.isDistributionBox(device)) {
                     if (DistributionBoxUtil.isUnableSunDistributionBox(device)) {
@@ -1127,7 +1128,7 @@ public class SceneLinkageTool {
                         mainDeviceList.remove(device);
                         continue;
                     }
-                } else if (device.getDeviceType() == 52 && !ProductManager.isRFSonExcludeRemote(device)) {
+                } else if (device.getDeviceType() == DeviceType.CLOTHE_SHORSE && !ProductManager.isRFSonExcludeRemote(device)) {
                     mainDeviceList.remove(device);
                 }
             }
