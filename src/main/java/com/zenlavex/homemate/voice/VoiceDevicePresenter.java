@@ -24,6 +24,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
@@ -163,7 +164,7 @@ public class VoiceDevicePresenter implements VoiceDeviceContract.Presenter,
                     // Type 14 is kept out of the security group, so cameras stay with the
                     // room-sorted devices.
                     if (device.getDeviceType() == types[i]
-                            && device.getDeviceType() != 14) {
+                            && device.getDeviceType() != DeviceType.CAMERA) {
                         //安防类型的设备（类型14除外）
                         securityDevices.add(device);
                     }
@@ -407,7 +408,7 @@ public class VoiceDevicePresenter implements VoiceDeviceContract.Presenter,
         int deviceType = device.getDeviceType();
         // Camera screen is chosen by the stored camera type; types -1, 1 and 2 go to
         // YsCameraActivity.
-        if (deviceType == 14) {
+        if (deviceType == DeviceType.CAMERA) {
             CameraInfoDao cameraInfoDao = new CameraInfoDao();
             CameraInfo cameraInfo = cameraInfoDao.selCameraInfoByDeviceId(device.getUid());
             if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
@@ -420,9 +421,9 @@ public class VoiceDevicePresenter implements VoiceDeviceContract.Presenter,
                 //其他摄像机
                 actionActivityName = CameraActivity.class.getName();
             }
-        } else if (deviceType == 107) {
+        } else if (deviceType == DeviceType.BLE_LOCK) {
             actionActivityName = SmartLockActivity.class.getName();
-        } else if (deviceType == 21) {
+        } else if (deviceType == DeviceType.LOCK) {
             if (ProductManager.isSmartLock(device)) {
                 actionActivityName = LockRecordActivity.class.getName();
             } else {

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.home.fastcontrol.curtain.BtnAction;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -353,14 +354,14 @@ public class CurtainCommonActivity extends BaseControlActivity implements View.O
         return device != null
                 && !ProductManager.isRFSonCurtain(device)
                 && (ModelTool.isSupportSDTC(device.getModel())
-                || device.getDeviceType() == 4
-                || device.getDeviceType() == 34
-                || device.getDeviceType() == 35);
+                || device.getDeviceType() == DeviceType.WINDOW_SHADES
+                || device.getDeviceType() == DeviceType.CURTAIN_PERCENT
+                || device.getDeviceType() == DeviceType.ROLLER_SHADES_PERCENT);
     }
 
     private boolean isWindowShades() {
         return device != null
-                && device.getDeviceType() == 4;
+                && device.getDeviceType() == DeviceType.WINDOW_SHADES;
     }
 
     /**

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
 import com.zenlavex.homemate.dao.energy.EnergyUploadMonthDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.skin.util.DrawableColorUtil;
@@ -246,7 +247,7 @@ public class DistributionBoxItemAdapter extends BaseAdapter {
                 controllerHolder.switchView.setImageResource(R.drawable.list_peidianxiang_off);
                 controllerHolder.electricCurrent.setVisibility(View.GONE);
             }
-            if (distributionBoxCacheData != null && device != null && device.getDeviceType() == 64) {
+            if (distributionBoxCacheData != null && device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                 // Matched as an exact value, not as bits. 2 is over-voltage, 1 is under-voltage
                 // and 4 is over-current. Any other value falls through to the next timing.
                 switch (distributionBoxCacheData.getMainsAlarmMask()) {
@@ -284,7 +285,7 @@ public class DistributionBoxItemAdapter extends BaseAdapter {
                     // the info line is hidden.
                     default:
                         Timing timing = null;
-                        if (device != null && device.getDeviceType() == 64) {
+                        if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                             timing = TimingUtil.getRecentTiming(device);
                         }
 
@@ -298,7 +299,7 @@ public class DistributionBoxItemAdapter extends BaseAdapter {
                         }
                         break;
                 }
-            } else if (device != null && device.getDeviceType() == 104) {
+            } else if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                 if (distributionBoxCacheData != null) {
                     int alarmMask = distributionBoxCacheData.getAlarmMask_16bit();
                     if ((alarmMask & 0x2000) != 0) {

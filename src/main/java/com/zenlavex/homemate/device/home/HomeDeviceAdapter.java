@@ -21,6 +21,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.SensorData;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.SensorDataDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.vrv.VrvAcUtil;
 import com.zenlavex.homemate.device.xinfeng.XinFengUtil;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
@@ -115,30 +116,30 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
             Device device = devices.get(position);
             int deviceType = device.getDeviceType();
             switch (deviceType) {
-                case 0:
-                case 1:
-                case 2:
-                case 10:
-                case 19:
-                case 29:
-                case 38:
-                case 43:
-                case 102:
-                case 107:
+                case DeviceType.DIMMER:
+                case DeviceType.LAMP:
+                case DeviceType.OUTLET:
+                case DeviceType.SWITCH_RELAY:
+                case DeviceType.RGB:
+                case DeviceType.S20:
+                case DeviceType.COLOR_TEMPERATURE_LAMP:
+                case DeviceType.COCO:
+                case DeviceType.SINGLE_FIRE_SWITCH:
+                case DeviceType.BLE_LOCK:
                     itemViewType = ON_OFF_ITEM;//单个开关的Item
                     break;
-                case 14:
-                case 18:
-                case 22:
-                case 23:
-                case 52:
-                case 57:
-                case 64:
-                case 65:
-                case 66:
-                case 101:
-                case 104:
-                case 112:
+                case DeviceType.CAMERA:
+                case DeviceType.LUMINANCE_SENSOR:
+                case DeviceType.TEMPERATURE_SENSOR:
+                case DeviceType.HUMIDITY_SENSOR:
+                case DeviceType.CLOTHE_SHORSE:
+                case DeviceType.BACK_MUSIC:
+                case DeviceType.DISTRIBUTION_BOX:
+                case DeviceType.FORMALIN_DETECTOR:
+                case DeviceType.CO_DETECTOR:
+                case DeviceType.WATER_PURIFICATION:
+                case DeviceType.DISTRIBUTION_BOX_V2:
+                case DeviceType.YILIN_FLOOR_HEAT:
                     // These types keep TEXT_ITEM and are not passed on to the curtain, AlloneCache
                     // or AC checks in the default branch.
                     break;
@@ -152,14 +153,14 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                         // Type 5 with cached IR data of type 1 is shown as plain text. Type 5 or
                         // 58 without that data gets ARROW_ITEM, and any other Allone/RF hub type
                         // gets TEXT_ITEM.
-                        if (deviceType == 5 && irData != null && irData.type == 1) {
+                        if (deviceType == DeviceType.AC && irData != null && irData.type == 1) {
                             itemViewType = TEXT_ITEM;
-                        } else if (deviceType != 5 && deviceType != 58) {
+                        } else if (deviceType != DeviceType.AC && deviceType != DeviceType.FAN) {
                             itemViewType = TEXT_ITEM;
                         } else {
                             itemViewType = ARROW_ITEM;
                         }
-                    } else if (DeviceUtil.isIrOrWifiAC(device) || deviceType == 11) {
+                    } else if (DeviceUtil.isIrOrWifiAC(device) || deviceType == DeviceType.IR_REPEATER) {
                         // All remaining types that match no branch keep the TEXT_ITEM default.
                         itemViewType = TEXT_ITEM;
                     }
@@ -283,9 +284,9 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                     // it is hidden again unless the presenter allows it for this device.
                     textItemViewHolder.ivHomeSetting.setVisibility(homeDevicePresenter.isShowMore(device) ? View.VISIBLE : View.GONE);
                     if (deviceStatus != null) {
-                        if (deviceType == 23) {
+                        if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                             textItemViewHolder.statusTextView.setText(MathUtil.getRoundData(deviceStatus.getValue2()) + "%");
-                        } else if (deviceType == 22) {//温度
+                        } else if (deviceType == DeviceType.TEMPERATURE_SENSOR) {//温度
 
                             // The rounded Celsius value is converted for display when the user's
                             // setting is not Celsius. The unit string comes from the same cache.
@@ -294,7 +295,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                             } else {
                                 textItemViewHolder.statusTextView.setText(MathUtil.getRoundData(deviceStatus.getValue1()) + CommonCache.getTemperatureUnit());
                             }
-                        } else if (deviceType == 66 || deviceType == 65) {//传感器
+                        } else if (deviceType == DeviceType.CO_DETECTOR || deviceType == DeviceType.FORMALIN_DETECTOR) {//传感器
                             if (!isOnline) {
                                 textItemViewHolder.statusTextView.setText(R.string.offline);
                             } else {
@@ -308,7 +309,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                                         // CoFormalinUtils receives style 1 for type 66 and style 2
                                         // for type 65.
                                         int myStyle = 2;
-                                        if (deviceType == 66) {
+                                        if (deviceType == DeviceType.CO_DETECTOR) {
                                             myStyle = 1;
                                         }
                                         textItemViewHolder.statusTextView.setText(CoFormalinUtils.getRecodeByType(myStyle, sensorData));
@@ -317,21 +318,21 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                                     textItemViewHolder.statusTextView.setText("");
                                 }
                             }
-                        } else if (deviceType == 18) {//光照等级
+                        } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {//光照等级
                             String[] array = LightLevelUtil.getLevelByValue(context, deviceStatus.getValue1());
                             // Index 1 of the array returned by LightLevelUtil holds the text to
                             // display.
                             textItemViewHolder.statusTextView.setText(array[1]);
                         } else if (ProductManager.isAllonOrRfHubDevice(device)//RF设备
-                                || deviceType == 52
-                                || deviceType == 101
+                                || deviceType == DeviceType.CLOTHE_SHORSE
+                                || deviceType == DeviceType.WATER_PURIFICATION
                                 ) {
                             if (!isOnline) {
                                 textItemViewHolder.statusTextView.setText(R.string.offline);
                             } else {
                                 textItemViewHolder.statusTextView.setText("");
                             }
-                        } else if (deviceType == 36) {//中央空调
+                        } else if (deviceType == DeviceType.AC_PANEL) {//中央空调
                             textItemViewHolder.iv_device_status.setVisibility(View.VISIBLE);
                             textItemViewHolder.status2TextView.setVisibility(View.VISIBLE);
                             if (ProductManager.isVrvAc(device)) {
@@ -356,13 +357,13 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                                 textItemViewHolder.statusTextView.setText(R.string.closed);
                                 textItemViewHolder.status2TextView.setText("");
                             }
-                        } else if (deviceType == 14 || deviceType == 57 || DeviceUtil.isIrOrWifiAC(device) || deviceType == 11
+                        } else if (deviceType == DeviceType.CAMERA || deviceType == DeviceType.BACK_MUSIC || DeviceUtil.isIrOrWifiAC(device) || deviceType == DeviceType.IR_REPEATER
                                 || DeviceUtil.isDistributionBox(device)) {//空调、配电箱
                             textItemViewHolder.statusTextView.setText("");
-                        } else if (deviceType == 108) {
+                        } else if (deviceType == DeviceType.XINFENG_PANEL) {
                             //显示空调工作状态
                             textItemViewHolder.statusTextView.setText(XinFengUtil.getHomeAcActionName(deviceStatus));
-                        } else if (deviceType == 112) {//地暖
+                        } else if (deviceType == DeviceType.YILIN_FLOOR_HEAT) {//地暖
                             if (FloorHeatUtil.getFloorHeatCurrentOnOff(deviceStatus) == 0) {
                                 textItemViewHolder.statusTextView.setText(context.getString(R.string.closed));
                             } else {
@@ -505,7 +506,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                     if (ProductManager.isDriftCamera(device)) {
                         textItemViewHolder.statusTextView.setText("");
                     } else if (isOnline) {
-                        if (deviceType == 5) {
+                        if (deviceType == DeviceType.AC) {
                             IrData irData = AlloneCache.getIrData(deviceId);
                             if (irData != null) {
                                 textItemViewHolder.iv_device_status.setVisibility(View.VISIBLE);

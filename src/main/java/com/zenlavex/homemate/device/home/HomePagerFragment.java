@@ -24,6 +24,7 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.data.LanUnbindDeviceCache;
 import com.zenlavex.homemate.device.home.fastcontrol.AcPanelFastControlFragment;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
@@ -616,23 +617,23 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
                 int deviceType = device.getDeviceType();
                 fastControlFragment = null;
                 switch (deviceType) {
-                    case 3:
-                    case 4:
-                    case 8:
-                    case 34:
-                    case 35:
-                    case 37:
-                    case 39:
-                    case 42:
-                    case 105:
-                    case 106:
-                    case 109:
-                    case 110:
-                    case 111:
+                    case DeviceType.SCREEN:
+                    case DeviceType.WINDOW_SHADES:
+                    case DeviceType.CURTAIN:
+                    case DeviceType.CURTAIN_PERCENT:
+                    case DeviceType.ROLLER_SHADES_PERCENT:
+                    case DeviceType.PUSH_WINDOW:
+                    case DeviceType.ROLLING_GATE:
+                    case DeviceType.ROLLER_SHUTTERS:
+                    case DeviceType.VERTICAL_WINDOW_SHADES:
+                    case DeviceType.SLIDING_PANEL:
+                    case DeviceType.PRECENT_SCREEN:
+                    case DeviceType.PRECENT_PUSH_WINDOW:
+                    case DeviceType.PRECENT_ROLLING_GATE:
                         // These device types all use the percent curtain control.
                         fastControlFragment = new PercentCurtainFastControlFragment();
                         break;
-                    case 36:
+                    case DeviceType.AC_PANEL:
                         // Type 36 splits into two fragments: VRV air conditioners get their own
                         // fragment, and other panels get the AC panel fragment.
                         if (ProductManager.isVrvAc(device)) {
@@ -641,22 +642,22 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
                             fastControlFragment = new AcPanelFastControlFragment();
                         }
                         break;
-                    case 5://魔方空调
+                    case DeviceType.AC://魔方空调
                         fastControlFragment = new MagicCubeAcFastControlFragment();
                         break;
-                    case 52://魔方晾衣架
+                    case DeviceType.CLOTHE_SHORSE://魔方晾衣架
                         fastControlFragment = new ClotheShorseFastControlFragment();
                         break;
-                    case 57:
+                    case DeviceType.BACK_MUSIC:
                         fastControlFragment = new HopeMusicFastControlFragment();
                         break;
-                    case 58:
+                    case DeviceType.FAN:
                         fastControlFragment = new MagicCubeFanFastControlFragment();
                         break;
-                    case 108:
+                    case DeviceType.XINFENG_PANEL:
                         fastControlFragment = new XinFengPanelFragment();
                         break;
-                    case 112://中央地热
+                    case DeviceType.YILIN_FLOOR_HEAT://中央地热
                         fastControlFragment = new FloorHeatFastControlFragment();
                         break;
                 }

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.roomfloor.util.FloorAndRoomUtil;
 import com.zenlavex.homemate.skin.util.DrawableColorUtil;
 import com.zenlavex.homemate.util.DeviceTool;
@@ -100,7 +101,7 @@ public class DeviceBindListAdapter extends BaseAdapter {
 
         if (deviceStatus != null) {
             // Type 16 uses awake and sleep wording instead of online and offline.
-            if (device.getDeviceType() == 16) {
+            if (device.getDeviceType() == DeviceType.REMOTE) {
                 if (deviceStatus.isOnline()) {
                     strOnLine = mContext.getResources().getString(R.string.remote_awaken);
                 } else {

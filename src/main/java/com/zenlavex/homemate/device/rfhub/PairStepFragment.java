@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.DeviceBrand;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.AlloneUtil;
 import com.zenlavex.homemate.util.StringUtil;
@@ -134,20 +135,20 @@ public class PairStepFragment extends BaseFragment {
      */
     private String getDeviceName(int deviceType) {
         String deviceName;
-        if (deviceType == 34) {//RF窗帘
+        if (deviceType == DeviceType.CURTAIN_PERCENT) {//RF窗帘
             deviceName = getString(R.string.rf_curtain_name);
             deviceName = oemVtiDeviceName(deviceName, deviceType);
-        } else if(deviceType == 52) {  //RF晾衣架
+        } else if(deviceType == DeviceType.CLOTHE_SHORSE) {  //RF晾衣架
             deviceName = getString(R.string.rf_clothe_shorse);
-        } else if(deviceType == 78||deviceType == 77){ //RF灯
+        } else if(deviceType == DeviceType.RF_SWITCH_NO_STATUS||deviceType == DeviceType.RF_SWITCH_STATUS){ //RF灯
             deviceName = getString(R.string.rf_lamp);
-        }else if(deviceType==42){
+        }else if(deviceType==DeviceType.ROLLER_SHUTTERS){
             deviceName = getString(R.string.oem_vti_rf_roller);
             deviceName = oemVtiDeviceName(deviceName, deviceType);
-        }else if(deviceType==106){
+        }else if(deviceType==DeviceType.SLIDING_PANEL){
             deviceName = getString(R.string.oem_vti_rf_sliding);
             deviceName = oemVtiDeviceName(deviceName, deviceType);
-        }else if(deviceType==105){
+        }else if(deviceType==DeviceType.VERTICAL_WINDOW_SHADES){
             deviceName = getString(R.string.oem_vti_rf_vertical_blinds);
             deviceName = oemVtiDeviceName(deviceName, deviceType);
         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceControlApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.control.CurtainCommonActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -43,23 +44,23 @@ public class RfControlActivity extends BaseControlActivity {
         // Device types 34, 42, 105 and 106 are not shown here; this activity hands them to
         // CurtainCommonActivity and finishes, so nothing after the switch runs for them.
         switch (device.getDeviceType()) {
-            case 77://按开关型设备
+            case DeviceType.RF_SWITCH_STATUS://按开关型设备
                 fragment = new RfStatusSwitchFragment();
                 break;
-            case 78://定时型设备
+            case DeviceType.RF_SWITCH_NO_STATUS://定时型设备
                 fragment = new RfNoStatusSwitchFragment();
                 break;
-            case 34:
-            case 42:
-            case 106:
-            case 105:
+            case DeviceType.CURTAIN_PERCENT:
+            case DeviceType.ROLLER_SHUTTERS:
+            case DeviceType.SLIDING_PANEL:
+            case DeviceType.VERTICAL_WINDOW_SHADES:
                 Intent intent = new Intent(this, CurtainCommonActivity.class);
                 intent.putExtra("device", device);
                 startActivity(intent);
                 // Finishing right after the hand-off keeps this empty page off the back stack.
                 finish();
                 return;
-            case 52://电动晾衣架
+            case DeviceType.CLOTHE_SHORSE://电动晾衣架
                 fragment = new RfClotheShorseFragment();
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.device.action.BaseActionActivity;
 import com.zenlavex.homemate.device.water.CustomSeekbar;
@@ -137,9 +138,9 @@ public class SelectActionActivity extends BaseActionActivity implements CustomSe
         // For bind type 7 and the device types listed here, rows match on command; all others
         // match on value1.
         if (bindActionType == 7 || (device != null && (ProductManager.getInstance().isBackMusic(device) || (BindTool.isSecurity(device) && bindActionType == 2) ||
-                device.getDeviceType() == 1 || device.getDeviceType() == 102
-                || device.getDeviceType() == 10
-                || (device.getDeviceType() == 36 && !ProductManager.isVrvAc(device)))
+                device.getDeviceType() == DeviceType.LAMP || device.getDeviceType() == DeviceType.SINGLE_FIRE_SWITCH
+                || device.getDeviceType() == DeviceType.SWITCH_RELAY
+                || (device.getDeviceType() == DeviceType.AC_PANEL && !ProductManager.isVrvAc(device)))
         )) {
             String command = ((Action) obj).getCommand();
             if (command.equals(action.getCommand())) {

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DistributionBoxUtil;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
@@ -118,65 +119,65 @@ public class BaseDeviceSettingActivity extends BaseActivity {
             return new RfSonDeviceSettingFragment();
         } else if (ProductManager.isAlloneSunDevice(device)) {
             return new RemoteSettingFragment();
-        } else if (ProductManager.isSmartLock(device) || deviceType == 21 || deviceType == 107) {
+        } else if (ProductManager.isSmartLock(device) || deviceType == DeviceType.LOCK || deviceType == DeviceType.BLE_LOCK) {
             return new LockSettingFragment();
         } else if (ProductManager.isSkyRGBW(device)) {
             return new RgbwLightSettingFragment();
         }
         switch (deviceType) {
-            case 46:
-            case 47:
-            case 48:
-            case 49:
+            case DeviceType.MAGNETIC:
+            case DeviceType.MAGNETIC_WINDOW:
+            case DeviceType.MAGNETIC_DRAWER:
+            case DeviceType.MAGNETIC_OTHER:
                 return new MagneticSettingFragment();
-            case 93:
+            case DeviceType.SENSOR_MODULE:
                 return new SensorModuleSettingFragment();
-            case 27:
+            case DeviceType.SMOKE_SENSOR:
                 return new SmokeSettingFragment();
-            case 54:
+            case DeviceType.WATER_SENSOR:
                 return new WaterSettingFragment();
-            case 55:
+            case DeviceType.CO_SENSOR:
                 return new CoSettingFragment();
-            case 56:
+            case DeviceType.SOS_SENSOR:
                 return new SosSettingFragment();
-            case 25:
+            case DeviceType.FLAMMABLE_GAS:
                 return new FlammableGasSettingFragment();
-            case 65:
-            case 66:
+            case DeviceType.FORMALIN_DETECTOR:
+            case DeviceType.CO_DETECTOR:
                 return new CoFormalinDectorSettingFragment();
-            case 34:
-            case 35:
-            case 109:
-            case 110:
-            case 111:
+            case DeviceType.CURTAIN_PERCENT:
+            case DeviceType.ROLLER_SHADES_PERCENT:
+            case DeviceType.PRECENT_SCREEN:
+            case DeviceType.PRECENT_PUSH_WINDOW:
+            case DeviceType.PRECENT_ROLLING_GATE:
                 return new PercentCurtainSettingFragment();
-            case 3:
-            case 4:
-            case 8:
-            case 37:
-            case 39:
-            case 42:
-            case 105:
-            case 106:
+            case DeviceType.SCREEN:
+            case DeviceType.WINDOW_SHADES:
+            case DeviceType.CURTAIN:
+            case DeviceType.PUSH_WINDOW:
+            case DeviceType.ROLLING_GATE:
+            case DeviceType.ROLLER_SHUTTERS:
+            case DeviceType.VERTICAL_WINDOW_SHADES:
+            case DeviceType.SLIDING_PANEL:
                 return new SceneWindowShadesSettingFragment();
-            case 2:
-            case 9:
-            case 10:
-            case 29:
-            case 43:
-            case 102:
+            case DeviceType.OUTLET:
+            case DeviceType.CONTACT_RELAY:
+            case DeviceType.SWITCH_RELAY:
+            case DeviceType.S20:
+            case DeviceType.COCO:
+            case DeviceType.SINGLE_FIRE_SWITCH:
                 return new SocketAndSwitchSettingFragment();
-            case 30:
+            case DeviceType.ALLONE:
                 return new MagicCubeSettingFragment();
-            case 52:
+            case DeviceType.CLOTHE_SHORSE:
                 return new ClotheShorseSetFragment();
-            case 101:
+            case DeviceType.WATER_PURIFICATION:
                 return new PinkeWaterSettingFragment();
-            case 108:
+            case DeviceType.XINFENG_PANEL:
                 return new XinFengSettingFragment();
-            case 113:
+            case DeviceType.ALARM_HOST:
                 return new AlarmHostSettingFragment();
-            case 114:
+            case DeviceType.MIXPAD:
                 return new MixPadSettingFragment();
             default:
                 return null;

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.HopeMusic.PlayerStatus;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.smarthome.mumbiplug.R;
@@ -94,7 +95,7 @@ public class SelectVoicePopupWindow extends BasePopupWindow implements
     @Override
     public void initVoice(int voice) {
         //设置音量
-        if (deviceType == 57) {
+        if (deviceType == DeviceType.BACK_MUSIC) {
             voice_seekbar.setProgress(voice * 10);
         } else {
             voice_seekbar.setProgress(voice);

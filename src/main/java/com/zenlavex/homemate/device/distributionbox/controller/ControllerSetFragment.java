@@ -22,6 +22,7 @@ import com.zenlavex.homemate.bo.DistributionBoxData;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.DistributionBoxDataQueryEvent;
@@ -91,7 +92,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         // Type 104 reads its maximum current from the device as attribute 4185; other types use a
         // fixed limit of 24 stored while the tip shows 25.
-        if (device.getDeviceType() == 104) {
+        if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
             // 查询最大电流
             DeviceApi.queryDistributionBoxData(device.getUid(), deviceId, 4185, new BaseResultListener() {
                 @Override
@@ -143,7 +144,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             });
-            if (device.getDeviceType() == 104) {
+            if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                 ((TextView)view.findViewById(R.id.netLockTv)).setText(getResources().getString(R.string.net_lock_tip));
                 mCvPowerCheck.setLeftText(getResources().getString(R.string.net_lock));
             }
@@ -159,11 +160,11 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
                 public void onSwitchButtonOnOff(SwitchButton switchButton, View view, boolean on) {
                     showDialog();
                     int value = 0;
-                    if (device != null && device.getDeviceType() == 64) {
+                    if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                         // Type 64 sends 24 A when enabling and 25 A when disabling; type 104 sends
                         // the queried maximum, which is -1 before the query returns.
                         value = mCvElectricCheck.isChecked() ? 24 : 25;
-                    } else if (device != null && device.getDeviceType() == 104) {
+                    } else if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                         value = maxCurrent;
                     }
                     // Current goes to the device in milliamps, so 24 A is sent as 24000.
@@ -186,7 +187,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
             mCvElectricCheck.setBottomLine(mCvElectricCheck.isChecked());
 
             mCvElectricView.setRightText(getElectricData(electricValue, timeValue));
-            if (device != null && device.getDeviceType() == 104) {
+            if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                 view.findViewById(R.id.curretnProtectTv).setVisibility(mCvElectricCheck.isChecked() ? View.GONE : View.VISIBLE);
             }
         }
@@ -218,7 +219,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
         String electricData;
         // Type 64 shows current and delay, such as "24A / " followed by the minutes text; other
         // types show only the current, or "--" when it is negative.
-        if (device.getDeviceType() == 64) {
+        if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
             StringBuilder sb = new StringBuilder();
             sb.append(value).append("A / ");
             if (time == 0) {
@@ -255,7 +256,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
             if (electricDataSelectPopup != null && electricDataSelectPopup.isShowing()) {
                 electricDataSelectPopup.dismiss();
             }
-            electricDataSelectPopup = new ElectricDataSelectPopup(getActivity(), maxCurrent, electricValue, timeValue, device.getDeviceType() == 64 ? true : false);
+            electricDataSelectPopup = new ElectricDataSelectPopup(getActivity(), maxCurrent, electricValue, timeValue, device.getDeviceType() == DeviceType.DISTRIBUTION_BOX ? true : false);
             electricDataSelectPopup.setTimeListener(this);
             electricDataSelectPopup.show();
         }

@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.DeviceStatus;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.action.BaseActionActivity;
 
 /**
@@ -39,9 +40,9 @@ public class SingleActionLightActivity extends BaseActionActivity implements See
 
     private String getOnCommand() {
         int deviceType = device != null ? device.getDeviceType() : -1;
-        if (deviceType == 0) {
+        if (deviceType == DeviceType.DIMMER) {
             return "move to level";
-        } else if (deviceType == 38) {
+        } else if (deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
             return "color temperature";
         }
         return "on";

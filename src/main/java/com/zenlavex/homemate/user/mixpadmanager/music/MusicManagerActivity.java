@@ -16,6 +16,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.device.music.MusicController;
 import com.zenlavex.homemate.device.music.listener.MusicEventListener;
@@ -150,7 +151,7 @@ public class MusicManagerActivity extends BaseActivity implements MusicEventList
                                     // through and the tap does nothing. Cached status is
                                     // preferred, and the online checker is used only when no
                                     // status record exists.
-                                    if (device.getDeviceType() == 114) {
+                                    if (device.getDeviceType() == DeviceType.MIXPAD) {
                                         boolean online = false;
                                         DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
                                         if (deviceStatus != null) {
