@@ -315,7 +315,7 @@ public class OrderActivity extends BaseActivity implements
 	@Override
 	public void onCommandExecFailure(PlatformResult result, int errorCode) {
         // An error code with no mapped message is shown as "unknown error".
-        String error = (String) ParseErrorCodeUtil.getErrorCodeMap(this).get(errorCode, "unknown error");
+        String error = ParseErrorCodeUtil.getErrorCodeMap(this).get(errorCode, "unknown error");
         ToastUtil.showToast(error);
 
         if(PlatformCmd.userOrderCloudAdd == result.getRequestCommand()) {       //服务下单

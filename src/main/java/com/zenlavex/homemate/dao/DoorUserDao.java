@@ -120,11 +120,11 @@ public class DoorUserDao extends AbstractBaseDao<DoorUserData> {
         // the record time, newest first. For other types, rows of the record's own type are
         // matched, newest updateTime first.
         String selectSql = String.format("%s=? and %s=? and %s=? and %s <=? order by %s desc", "deviceId", "authorizedId", "type", "createTime", "createTime");
-        String[] selections = new String[]{data.getDeviceId(), String.valueOf(((StatusRecord) data).getValue2()), TYPE_TMP_USER + "", String.valueOf(((StatusRecord) data).getCreateTime())};
+        String[] selections = new String[]{data.getDeviceId(), String.valueOf(data.getValue2()), TYPE_TMP_USER + "", String.valueOf(data.getCreateTime())};
 
         if (data.getValue4() != 4) {
             selectSql = String.format("%s=? and %s=? and %s=? order by %s desc", "deviceId", "authorizedId", "type", "updateTime");
-            selections = new String[]{data.getDeviceId(), String.valueOf(((StatusRecord) data).getValue2()), data.getValue4() + ""};
+            selections = new String[]{data.getDeviceId(), String.valueOf(data.getValue2()), data.getValue4() + ""};
         }
         List<DoorUserData> doorUserDatas = super.getListData(selectSql, selections, true);
 

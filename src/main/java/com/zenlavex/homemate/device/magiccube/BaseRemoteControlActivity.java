@@ -101,7 +101,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                     public void onSuccess(String msg, IrDataList result) {
                         dismissDialog();
                         // Takes only the first entry, so an empty list would throw here.
-                        IrData irData = (IrData) result.getIrDataList().get(0);
+                        IrData irData = result.getIrDataList().get(0);
                         AlloneCache.saveIrData(irData, mDevice.getDeviceId());
                         createIrKey(irData, mDevice);
                     }
@@ -164,7 +164,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                             @Override
                             public void onSuccess(String msg, IrDataList result) {
                                 dismissDialog();
-                                IrData irData = (IrData) result.getIrDataList().get(0);
+                                IrData irData = result.getIrDataList().get(0);
                                 AlloneCache.saveIrData(irData, bindDevice.getDeviceId());
                                 data = null;
                                 IrData.IrKey irKey = AlloneDataUtil.getTvPower(irData, kkIr.getFid());

@@ -75,7 +75,7 @@ public class RemoteControlActivity extends BaseRemoteControlActivity implements 
             @Override
             public void onSuccess(String msg, IrDataList result) {
                 dismissDialog();
-                IrData irData = (IrData) result.getIrDataList().get(0);
+                IrData irData = result.getIrDataList().get(0);
                 AlloneCache.saveIrData(irData, deviceId);
                 mainIrData = irData;
                 if (!isFinishingOrDestroyed()) {

@@ -280,8 +280,8 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
                         // The loop does not break, so if several entries share the uid, the last
                         // one wins. An earlier velravikDevice stays in place when nothing matches.
                         for (int i = 0; i < ret.getDeviceList().size(); i++) {
-                            if (((Device) ret.getDeviceList().get(i)).getDeviceId().equals(homemateDevice.getUid())) {
-                                velravikDevice = (Device) ret.getDeviceList().get(i);
+                            if (ret.getDeviceList().get(i).getDeviceId().equals(homemateDevice.getUid())) {
+                                velravikDevice = ret.getDeviceList().get(i);
                             }
                         }
                         if (velravikDevice != null) {

@@ -400,8 +400,8 @@ public class DriftCameraView extends RelativeLayout implements View.OnClickListe
                                 // list holds several matches, the last one wins. mVelravikDevice is
                                 // cleared in setHomeMateDevice, so a device from an earlier camera
                                 // is never reused here.
-                                if (((com.velravik.video.sdk.platform.entity.Device) ret.getDeviceList().get(i)).getDeviceId().equals(currentHomeMateDevice.getUid())) {
-                                    mVelravikDevice = (com.velravik.video.sdk.platform.entity.Device) ret.getDeviceList().get(i);
+                                if (ret.getDeviceList().get(i).getDeviceId().equals(currentHomeMateDevice.getUid())) {
+                                    mVelravikDevice = ret.getDeviceList().get(i);
                                 }
                             }
                             if (mVelravikDevice != null) {

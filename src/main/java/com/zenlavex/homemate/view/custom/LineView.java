@@ -62,7 +62,7 @@ public class LineView extends LinearLayout {
         ta.recycle();
 
         mParentLayout = (LinearLayout) findViewById(R.id.ll_line);
-        mLineView = (View) findViewById(R.id.view_line);
+        mLineView = findViewById(R.id.view_line);
 
         int lineSize = (int) getResources().getDimension(lineSizeId);
         int paddingLeftSize = 0;

@@ -249,7 +249,7 @@ public class CoFormalinHelper {
                     // Negative minimums are rounded away from zero to a multiple of 5 (0.05 in
                     // real units) for formalin, or 500 (5 units) otherwise. For example, -3.2
                     // gives 320, rounded to 500, so the axis starts at -5.
-                    int remainder = (int) min % 5;
+                    int remainder = min % 5;
                     if (remainder != 0) {
                         min += (5 - remainder);
                     }
@@ -258,7 +258,7 @@ public class CoFormalinHelper {
                     max = (int) ((currentMax + 0.5f) * 100);
                     //需要取得反值
                     min = Math.abs((int) (currentmin * 100));
-                    int remainder = (int) min % 500;
+                    int remainder = min % 500;
                     if (remainder != 0) {
                         min += (500 - remainder);
                     }
@@ -295,7 +295,7 @@ public class CoFormalinHelper {
             }
 
             // This divides exactly because max-min was padded to a multiple of 3 above.
-            int level = (int) (max - min) / 3;
+            int level = (max - min) / 3;
 
             if (storageStyle == CoFormalinConstant.HOUR) {
                 hourLevel[0] = (float) min / 100;
@@ -368,10 +368,10 @@ public class CoFormalinHelper {
                 } else if (mStyle == 2) {//fo
                     // HCHO is stored as hundredths and temperature as tenths, so they are divided
                     // down to real units before scaling.
-                    temp = (float) concentration.getAvgHCHO() / 100;
+                    temp = concentration.getAvgHCHO() / 100;
                 } else if (mStyle == 3) { //tem
                     if (concentration instanceof AvgConcentrationHour) {//小时数据
-                        temp = (float) concentration.getAvgTemp() / 10;
+                        temp = concentration.getAvgTemp() / 10;
                     } else {
                         temp = (float) concentration.getMaxTemp() / 10;
                     }
@@ -407,10 +407,10 @@ public class CoFormalinHelper {
                     if (mStyle == 1) {//CO
                         distance = concentration.getAvgCO();
                     } else if (mStyle == 2) {//fo
-                        distance = (float) concentration.getAvgHCHO() / 100;
+                        distance = concentration.getAvgHCHO() / 100;
                     } else if (mStyle == 3) { //tem
                         if (concentration instanceof AvgConcentrationHour) {//小时数据
-                            distance = (float) concentration.getAvgTemp() / 10;
+                            distance = concentration.getAvgTemp() / 10;
                         } else {
                             distance = (float) concentration.getMinTemp() / 10;
                         }

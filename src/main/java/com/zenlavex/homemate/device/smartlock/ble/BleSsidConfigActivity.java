@@ -230,7 +230,7 @@ public class BleSsidConfigActivity extends BaseBleConnectActivity implements Edi
                     // A manual pick cancels the pending SEARCH fallback so it cannot overwrite the
                     // user's choice.
                     handler.removeMessages(SEARCH);
-                    ScanSsidReport entityWifi = (ScanSsidReport) apWifiAdapter.getItem(position);
+                    ScanSsidReport entityWifi = apWifiAdapter.getItem(position);
                     checkWifi(entityWifi);
                     // A weak network keeps the list open to show the warning; the user closes it
                     // with the bar's left button.
