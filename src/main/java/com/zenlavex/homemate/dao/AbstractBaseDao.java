@@ -665,8 +665,7 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
 		// Null is returned for an empty columnName.
 		String selectSqls = String.format("select %s from %s where %s.%s = %s and %s", columnName, TextUtils.isEmpty(tName) ? tableName : tName, tableName,
 				"delFlag", 0, selectSql);
-		Cursor cursor = getDB().rawQuery(selectSqls, selections);
-		return cursor;
+		return getDB().rawQuery(selectSqls, selections);
 	}
 	
 	 public void deleteDataByColumn(String columnName,String columnValue){

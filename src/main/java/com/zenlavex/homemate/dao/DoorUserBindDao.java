@@ -60,8 +60,7 @@ public class DoorUserBindDao extends AbstractBaseDao<DoorUserBind> {
                 .append(" order by ")
                 .append("createTime")
                 .append(" asc ");
-        List<DoorUserBind> doorUserBinds = super.getListData(builder.toString(), whereArgs);
-        return doorUserBinds;
+        return super.getListData(builder.toString(), whereArgs);
     }
 
     /**

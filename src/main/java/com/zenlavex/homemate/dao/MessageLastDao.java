@@ -30,8 +30,7 @@ public class MessageLastDao extends AbstractBaseDao<MessageLast> {
                 "familyId",
                 "deviceId", "delFlag");
         String selectionArgs[] = {familyId, deviceId, "0"};
-        MessageLast messageLast = super.getData(selection, selectionArgs);
-        return messageLast;
+        return super.getData(selection, selectionArgs);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
         String seleteSql = ConcatUtil.getSelectSql(id);
         String[] selections = {sceneBindId};
         // Unlike selSceneBind, this lookup does not filter on delFlag or uid.
-        SceneBind result = getData(seleteSql, selections);
-        return result;
+        return getData(seleteSql, selections);
     }
 
     /**
@@ -300,8 +299,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                 String sql = "select * from sceneBind where uid = ? and " + id + " = ? and delFlag = 0";
                 cursor = sDB.rawQuery(sql, new String[]{uid, "" + sceneBindId});
                 if (cursor.moveToFirst()) {
-                    SceneBind sceneBind = getSingleData(cursor);
-                    return sceneBind;
+                    return getSingleData(cursor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

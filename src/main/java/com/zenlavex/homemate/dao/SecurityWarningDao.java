@@ -26,8 +26,7 @@ public class SecurityWarningDao extends AbstractBaseDao {
         // SecurityWarning.
         String sqlWhere = String.format("%s=? and %s=? ", "secWarningId", "delFlag");
         String[] selectionArgs = new String[]{secWarningId, "0"};
-        SecurityWarning securityWarning = (SecurityWarning) super.getData(sqlWhere, selectionArgs);
-        return securityWarning;
+        return (SecurityWarning) super.getData(sqlWhere, selectionArgs);
     }
 
     /**
@@ -40,8 +39,7 @@ public class SecurityWarningDao extends AbstractBaseDao {
     public SecurityWarning selSecurityWarning(String userId, String securityId) {
         String sqlWhere = String.format("%s=? and %s=? and %s=? ", "userId", "securityId", "delFlag");
         String[] selectionArgs = new String[]{userId, securityId, "0"};
-        SecurityWarning securityWarning = (SecurityWarning) super.getData(sqlWhere, selectionArgs);
-        return securityWarning;
+        return (SecurityWarning) super.getData(sqlWhere, selectionArgs);
     }
 
     /**
@@ -54,8 +52,7 @@ public class SecurityWarningDao extends AbstractBaseDao {
     public SecurityWarning selSecurityWarningByFamilyid(String familyId, String securityId) {
         String sqlWhere = String.format("%s=? and %s=? and %s=? ", "familyId", "securityId", "delFlag");
         String[] selectionArgs = new String[]{familyId, securityId, "0"};
-        SecurityWarning securityWarning = (SecurityWarning) super.getData(sqlWhere, selectionArgs);
-        return securityWarning;
+        return (SecurityWarning) super.getData(sqlWhere, selectionArgs);
     }
 
     @Override

@@ -229,8 +229,7 @@ public class StatusRecordDao extends AbstractBaseDao {
         // cut-off nor an explicit delFlag filter.
         String strWhere = String.format("%s=? and %s=? order by sequence asc", "familyId", "deviceId");
         String[] strValue = new String[]{familyId, deviceId};
-        StatusRecord statusRecord = (StatusRecord) super.getData(strWhere, strValue);
-        return statusRecord;
+        return (StatusRecord) super.getData(strWhere, strValue);
     }
 
     /**

@@ -32,8 +32,7 @@ public class AvgConcentrationDayDao extends AbstractBaseDao {
         // "0" matches rows whose delFlag is zero; rows with any other flag value are left out. The
         // argument order must follow the three placeholders: familyId, uid, delFlag.
         final String[] whereArgs = new String[]{familyId,uid, "0"};
-        final List<AvgConcentrationDay> avgConcentrationDays = super.getListData(where, whereArgs);
-        return avgConcentrationDays;
+        return super.getListData(where, whereArgs);
     }
 
     @Override
@@ -119,9 +118,8 @@ public class AvgConcentrationDayDao extends AbstractBaseDao {
 
         // The argument order must match the AvgConcentrationDay constructor exactly. Several
         // neighbouring arguments share a type, so swapping two of them still compiles.
-        AvgConcentrationDay avgConcentrationDay = new AvgConcentrationDay(uid, userId, familyId, deviceId, avgCO, avgHCHO, avgTemp, avgHumidity,
+        return new AvgConcentrationDay(uid, userId, familyId, deviceId, avgCO, avgHCHO, avgTemp, avgHumidity,
                 minCO, maxCO, minHCHO, maxHCHO, minTemp, maxTemp, minHumidity, maxHumidity, avgConcentrationDayId,
                 day, delFlag, updateTime, createTime);
-        return avgConcentrationDay;
     }
 }
