@@ -25,9 +25,8 @@ public class ConditionCache {
         // A stored temperature is returned per uid, 23 when none is stored, and -1 only for null
         // context or empty uid.
         if (context != null && !StringUtil.isEmpty(uid)) {
-            int temp = context.getSharedPreferences(
+            return context.getSharedPreferences(
                     "ViHome_SPF", Context.MODE_PRIVATE).getInt(uid + CONDITIONER_TEMP, DEFAULT_TEMPERATURE);
-            return temp;
         }
         return -1;
 

@@ -124,8 +124,7 @@ public class AppNaviTabUtil {
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_selected};
         states[1] = new int[]{};
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**

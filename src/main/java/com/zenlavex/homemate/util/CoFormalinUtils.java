@@ -179,8 +179,7 @@ public class CoFormalinUtils {
                 }
                 // The raw formaldehyde reading is in hundredths, so 6 becomes 0.06 and falls in
                 // the second band.
-                String formalinLevle = getLevel(2, (float) hchoConcentration / 100);
-                return formalinLevle;
+                return getLevel(2, (float) hchoConcentration / 100);
             }
         }
 
@@ -296,8 +295,7 @@ public class CoFormalinUtils {
         int red = (int) (startR + ((endR - startR) * radio + 0.5));
         int greed = (int) (startG + ((endG - startG) * radio + 0.5));
         int blue = (int) (startB + ((endB - startB) * radio + 0.5));
-        int color = Color.argb(255, red, greed, blue);
-        return color;
+        return Color.argb(255, red, greed, blue);
     }
 
 

@@ -160,8 +160,7 @@ public class DeviceUtil {
                 stringBuffer.append(types[i] + ",");
             }
         }
-        String typeStr = stringBuffer.toString();
-        return typeStr;
+        return stringBuffer.toString();
     }
 
     /**
@@ -188,8 +187,7 @@ public class DeviceUtil {
                 stringBuffer.append(types[i] + ",");
             }
         }
-        String typeStr = stringBuffer.toString();
-        return typeStr;
+        return stringBuffer.toString();
     }
 
     /**
@@ -207,8 +205,7 @@ public class DeviceUtil {
                 stringBuffer.append(types[i] + ",");
             }
         }
-        String typeStr = stringBuffer.toString();
-        return typeStr;
+        return stringBuffer.toString();
     }
 
     /**
@@ -254,8 +251,7 @@ public class DeviceUtil {
                 stringBuffer.append(types[i] + ",");
             }
         }
-        String typeStr = stringBuffer.toString();
-        return typeStr;
+        return stringBuffer.toString();
     }
 
     /**
@@ -272,8 +268,7 @@ public class DeviceUtil {
                 stringBuffer.append(types[i] + ",");
             }
         }
-        String typeStr = stringBuffer.toString();
-        return typeStr;
+        return stringBuffer.toString();
     }
 
     /**
@@ -872,7 +867,7 @@ public class DeviceUtil {
     public static boolean isSensor(int deviceType) {
         // This is a wider set than isSensorDevice. It includes 22, 23, 24, 28, the five types from
         // isNewFiveSensorDevice, and 65, 66 and 93.
-        boolean ret = deviceType == 22
+        return deviceType == 22
                 || deviceType == 23
                 || deviceType == 24
                 || deviceType == 26 || deviceType == 46
@@ -884,7 +879,6 @@ public class DeviceUtil {
                 || deviceType == 55 || deviceType == 56
                 || deviceType == 65 || deviceType == 66
                 || deviceType == 93;
-        return ret;
     }
 
     /**
@@ -951,9 +945,8 @@ public class DeviceUtil {
      * @return
      */
     public static boolean isMagnetic(int deviceType) {
-        boolean ret = deviceType == 46 || deviceType == 47
+        return deviceType == 46 || deviceType == 47
                 || deviceType == 48 || deviceType == 49;
-        return ret;
     }
 
     /**
@@ -963,10 +956,9 @@ public class DeviceUtil {
      * @return
      */
     public static boolean isSubDeviceMagnetic(int subDeviceType) {
-        boolean ret = subDeviceType == 46
+        return subDeviceType == 46
                 || subDeviceType == 47 || subDeviceType == 48
                 || subDeviceType == 49;
-        return ret;
     }
 
     /**
@@ -1320,8 +1312,7 @@ public class DeviceUtil {
     public static String getSupportTimingSettingAlloneDeviceType() {
 
         // A fixed comma list meant to be used directly inside an IN clause.
-        String sql = "5,7,33,34,42,52,58,77,78";
-        return sql;
+        return "5,7,33,34,42,52,58,77,78";
     }
 
     /**

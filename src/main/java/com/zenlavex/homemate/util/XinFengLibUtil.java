@@ -74,8 +74,7 @@ public class XinFengLibUtil extends BaseUtil {
      */
     public static int getFilterStatus(int value2) {
         // Two bits: 0 to 3, though only 0 to 2 have constants.
-        int temp = MathUtil.getIntByBinaryString(26, 28, value2);
-        return temp;
+        return MathUtil.getIntByBinaryString(26, 28, value2);
     }
 
     public static final int FILTER_STATUS_NORMAL = 0;
