@@ -106,8 +106,7 @@ public class VideoPlatformState {
             return null;
         }
         unbound.remove(free);
-        Camera c = addCamera(deviceId, likeName, free.sn, free.online);
-        return c;
+        return addCamera(deviceId, likeName, free.sn, free.online);
     }
 
     /** Frees a camera of the account (it stays known to the platform); false if not bound. */

@@ -120,8 +120,6 @@ public class VelravikQueryDevModelImpl implements IVelravikQueryDevInfoModel {
 		}
 
 		// Ids missing from both responses still come back, with only the id set.
-		List<DeviceInfoEntity> deviceInfoEntityList = new ArrayList<>(deviceInfoEntityMap.values());
-
-		return deviceInfoEntityList;
+		return new ArrayList<>(deviceInfoEntityMap.values());
 	}
 }

@@ -348,8 +348,7 @@ public class CloudFragment extends BaseFragment implements VelravikCloudTitleBar
      */
     private List<DBCloudFileEntity> getFileListFormDB(String dirId) {
 
-        List<DBCloudFileEntity> fileList = DBService.getFileList(dirId, VelravikCloud.getVelravikCloud().getUserName());
-        return fileList;
+        return DBService.getFileList(dirId, VelravikCloud.getVelravikCloud().getUserName());
     }
 
     /**

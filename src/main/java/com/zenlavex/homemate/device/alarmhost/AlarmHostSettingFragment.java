@@ -87,8 +87,7 @@ public class AlarmHostSettingFragment extends BaseFragment implements OnProperty
     private String getAlarmMediaTypeText() {
         // Shows the media label followed by the raw type number, for example type 2 gives label
         // plus "2".
-        String alarmMediaType = getResources().getString(R.string.alarm_host_alarm_media) + originAlarmMediaType;
-        return alarmMediaType;
+        return getResources().getString(R.string.alarm_host_alarm_media) + originAlarmMediaType;
     }
 
     @Override

@@ -98,8 +98,7 @@ public class SortBtnSequenceAdapter extends RecyclerView.Adapter<SortBtnSequence
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sort_sequence, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sort_sequence, parent, false));
     }
 
     @Override

@@ -46,8 +46,7 @@ public class VelravikPictureFrameFragment extends VelravikBaseFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the detection layout; its radio buttons stand for the frame levels here.
-        View baseView = inflater.inflate(R.layout.fragment_velravik_detect, container, false);
-        return baseView;
+        return inflater.inflate(R.layout.fragment_velravik_detect, container, false);
     }
 
     @Override

@@ -362,8 +362,7 @@ public class VelravikSettingFragment extends VelravikBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_velravik_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_velravik_setting, container, false);
     }
 
     @Override

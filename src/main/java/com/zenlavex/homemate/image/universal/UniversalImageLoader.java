@@ -250,22 +250,19 @@ public class UniversalImageLoader implements ImageLoaderInterface {
         private static DisplayImageOptions getOptions() {
             // A new options object is built on every call, so changes made to one result never
             // leak into another.
-            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
-            return options;
+            return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         }
 
         private static DisplayImageOptions getRoundAngleOptions(int defResId, int roundAngle) {
 
-            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(defResId).showImageOnFail(defResId)
+            return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(defResId).showImageOnFail(defResId)
                     .displayer(new RoundedBitmapDisplayer(roundAngle)).considerExifParams(true).build();
-            return options;
         }
 
         private static DisplayImageOptions getCircleOptions(int defResId) {
 
-            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(defResId).showImageOnFail(defResId)
+            return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(defResId).showImageOnFail(defResId)
                     .displayer(new CircleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).build();
-            return options;
         }
 
         private static DisplayImageOptions getDisplayOptions(ImageOptions imageOptions) {
@@ -275,7 +272,7 @@ public class UniversalImageLoader implements ImageLoaderInterface {
             Resources res = ViHomeApplication.getContext().getResources();
 
 
-            DisplayImageOptions options = new DisplayImageOptions.Builder()
+            return new DisplayImageOptions.Builder()
                     .showImageOnLoading(imageOptions.getImageOnLoading(res))
                     .showImageForEmptyUri(imageOptions.getImageForEmptyUri(res))
                     .showImageOnFail(imageOptions.getImageOnFail(res))
@@ -287,7 +284,6 @@ public class UniversalImageLoader implements ImageLoaderInterface {
                     .decodingOptions(imageOptions.getDecodingOptions())
                     .handler(imageOptions.getHandler())
                     .build();
-            return options;
         }
 
         /**

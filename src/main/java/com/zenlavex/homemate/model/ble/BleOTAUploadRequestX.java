@@ -40,8 +40,7 @@ public class BleOTAUploadRequestX {
     public byte[] getBytes() {
         // The last packet is shorter, e.g. 300 bytes give packets of 128, 128 and 44.
         int length = Math.min(file.length - offset, ONE_PACKET_SIZE);
-        byte[] packet = copy(file, offset, length);
-        return packet;
+        return copy(file, offset, length);
     }
 
     private byte[] copy(byte[] value, int offset, int length) {

@@ -595,9 +595,8 @@ public class RoomImageUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         //创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
                 bm.getHeight(), matrix, true);
-        return resizedBitmap;
     }
 
     /**

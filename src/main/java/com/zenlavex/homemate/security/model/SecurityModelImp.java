@@ -478,16 +478,14 @@ public class SecurityModelImp implements IModelInter {
      * 在家防区
      */
     private Security getAtHomeSecurity(String familyId) {
-        Security atHomeSecurity = SecurityDao.getInstance().selSecurity(familyId, 0);
-        return atHomeSecurity;
+        return SecurityDao.getInstance().selSecurity(familyId, 0);
     }
 
     /**
      * 离家防区
      */
     private Security getLeaveHomeSecurity(String familyId) {
-        Security leaveHomeSecurity = SecurityDao.getInstance().selSecurity(familyId, 1);
-        return leaveHomeSecurity;
+        return SecurityDao.getInstance().selSecurity(familyId, 1);
     }
 
 

@@ -434,8 +434,7 @@ public class SecurityPresenter implements OnNewPropertyReportListener, OOReport.
     }
 
     public List<LocalSecuritySort> getSortFirstDeviceId(String familyId, String userId) {
-        List<LocalSecuritySort> localSecuritySorts = new LocalSecuritySortDao().selSecuritySortDevice(familyId, userId);
-        return localSecuritySorts;
+        return new LocalSecuritySortDao().selSecuritySortDevice(familyId, userId);
     }
 
     public boolean getIsCanSecurity() {

@@ -39,8 +39,7 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         intent.addCategory(Intent.CATEGORY_ALTERNATIVE);// 事件类别
         Uri uri = Uri.parse("harvic:" + id);
         intent.setData(uri);
-        PendingIntent pi = PendingIntent.getBroadcast(cxt, 0, intent, 0);
-        return pi;
+        return PendingIntent.getBroadcast(cxt, 0, intent, 0);
     }
 
     private void pushUpdate(Context cxt, AppWidgetManager appWidgetManager, int appWidgetId) {

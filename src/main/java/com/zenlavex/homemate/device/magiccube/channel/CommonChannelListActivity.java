@@ -70,8 +70,7 @@ public class CommonChannelListActivity extends BaseListActivity {
     protected BaseAdapter createAdapter() {
         // device is already set here because readIntentExtras runs before initAdapter.
         channelList = CustomChannelDao.getInstance().getChannels(device.getDeviceId());
-        CommonChannelAdapter adapter = new CommonChannelAdapter(getApplicationContext(), channelList, R.layout.item_common_channel_list);
-        return adapter;
+        return new CommonChannelAdapter(getApplicationContext(), channelList, R.layout.item_common_channel_list);
     }
 
     @Override
