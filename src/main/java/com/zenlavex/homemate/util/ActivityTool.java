@@ -64,7 +64,7 @@ public class ActivityTool {
         }
         String actionActivityName;
         int deviceType = device.getDeviceType();
-        if (deviceType == 14) {
+        if (deviceType == DeviceType.CAMERA) {
             CameraInfo cameraInfo = new CameraInfoDao().selCameraInfoByDeviceId(device.getUid());
             if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
                 actionActivityName = VelravikDeviceVideoActivity.class.getName();
@@ -73,9 +73,9 @@ public class ActivityTool {
             } else {
                 actionActivityName = CameraActivity.class.getName();
             }
-        } else if (deviceType == 107) {
+        } else if (deviceType == DeviceType.BLE_LOCK) {
             actionActivityName = SmartLockActivity.class.getName();
-        } else if (deviceType == 21) {
+        } else if (deviceType == DeviceType.LOCK) {
             if (ProductManager.isSmartLock(device)) {
                 actionActivityName = LockRecordActivity.class.getName();
             } else if (FamilyManager.isAdminFamilyByCurrentFamily()) {

@@ -307,7 +307,7 @@ public class DeviceTool {
             case DeviceType.ALLONE:
                 return MagicCubeActivity.class.getName();
             case DeviceType.DISTRIBUTION_BOX:
-            case 104:
+            case DeviceType.DISTRIBUTION_BOX_V2:
                 return DistributionBoxActivity.class.getName();
             case DeviceType.FORMALIN_DETECTOR:
             case DeviceType.CO_DETECTOR:

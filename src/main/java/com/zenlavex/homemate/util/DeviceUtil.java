@@ -15,6 +15,7 @@ import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.MessageCommonDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -97,7 +98,7 @@ public class DeviceUtil {
         boolean allow = false;
         Device device = DeviceDao.getInstance().getDevice(deviceId);
         if (device != null) {
-            allow = device.getDeviceType() == 16;
+            allow = device.getDeviceType() == DeviceType.REMOTE;
         }
         return allow;
     }
@@ -718,8 +719,8 @@ public class DeviceUtil {
             int appDeviceId = device.getAppDeviceId();
             // These device types and appDeviceIds are always reported as online (1). No status row
             // is looked up for them.
-            if (deviceType == 16 || deviceType == 21
-                    || deviceType == 28 || deviceType == 14
+            if (deviceType == DeviceType.REMOTE || deviceType == DeviceType.LOCK
+                    || deviceType == DeviceType.PANALARM || deviceType == DeviceType.CAMERA
                     || appDeviceId == 6 || appDeviceId == 254
                     || appDeviceId == 65535) {
                 online = 1;// 直接设为在线
@@ -778,7 +779,7 @@ public class DeviceUtil {
             return false;
         }
         // A device counts as an AC panel by appDeviceId 65533 or 768, or by device type 36.
-        return device.getAppDeviceId() == 65533 || device.getDeviceType() == 36
+        return device.getAppDeviceId() == 65533 || device.getDeviceType() == DeviceType.AC_PANEL
                 || device.getAppDeviceId() == 768;
     }
 
@@ -790,7 +791,7 @@ public class DeviceUtil {
         if (device == null) {
             return false;
         }
-        return device.getDeviceType() == 64 || device.getDeviceType() == 104;
+        return device.getDeviceType() == DeviceType.DISTRIBUTION_BOX || device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2;
     }
 
     /**
@@ -798,9 +799,9 @@ public class DeviceUtil {
      * @return 判断是否是红外设备
      */
     public static boolean isIrDeviceByDeviceType(int deviceType) {
-        return deviceType == 6 || deviceType == 5
-                || deviceType == 7 || deviceType == 32
-                || deviceType == 33;
+        return deviceType == DeviceType.TV || deviceType == DeviceType.AC
+                || deviceType == DeviceType.SPEAKER_BOX || deviceType == DeviceType.STB
+                || deviceType == DeviceType.SELF_DEFINE_IR;
     }
 
     /**
@@ -820,10 +821,10 @@ public class DeviceUtil {
      */
     public static boolean isIrOrWifiAC(Device device) {
         int deviceType = device.getDeviceType();
-        return deviceType == 6 || deviceType == 5
-                || deviceType == 36 || deviceType == 7
-                || deviceType == 32
-                || deviceType == 33;
+        return deviceType == DeviceType.TV || deviceType == DeviceType.AC
+                || deviceType == DeviceType.AC_PANEL || deviceType == DeviceType.SPEAKER_BOX
+                || deviceType == DeviceType.STB
+                || deviceType == DeviceType.SELF_DEFINE_IR;
     }
 
     /**
@@ -831,10 +832,10 @@ public class DeviceUtil {
      * @return 判断是否是窗帘设备
      */
     public static boolean isCurtain(int deviceType) {
-        return deviceType == 3 || deviceType == 109
-                || deviceType == 4 || deviceType == 8 || deviceType == 34 || deviceType == 35
-                || deviceType == 39 || deviceType == 42 || deviceType == 111 || deviceType == 37
-                || deviceType == 106 || deviceType == 105 || deviceType == 110;
+        return deviceType == DeviceType.SCREEN || deviceType == DeviceType.PRECENT_SCREEN
+                || deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN || deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHADES_PERCENT
+                || deviceType == DeviceType.ROLLING_GATE || deviceType == DeviceType.ROLLER_SHUTTERS || deviceType == DeviceType.PRECENT_ROLLING_GATE || deviceType == DeviceType.PUSH_WINDOW
+                || deviceType == DeviceType.SLIDING_PANEL || deviceType == DeviceType.VERTICAL_WINDOW_SHADES || deviceType == DeviceType.PRECENT_PUSH_WINDOW;
     }
 
     /**
@@ -844,20 +845,20 @@ public class DeviceUtil {
     public static boolean isCurtainPercent(int deviceType) {
         // Every type here is also a curtain in isCurtain. These are the curtain types that show a
         // percentage.
-        return deviceType == 4 || deviceType == 34
-                || deviceType == 35 || deviceType == 109
-                || deviceType == 110
-                || deviceType == 111;
+        return deviceType == DeviceType.WINDOW_SHADES || deviceType == DeviceType.CURTAIN_PERCENT
+                || deviceType == DeviceType.ROLLER_SHADES_PERCENT || deviceType == DeviceType.PRECENT_SCREEN
+                || deviceType == DeviceType.PRECENT_PUSH_WINDOW
+                || deviceType == DeviceType.PRECENT_ROLLING_GATE;
     }
 
     /**
      * This is type 26 plus the four types checked by isMagnetic.
      */
     public static boolean isSensorDevice(int deviceType) {
-        return deviceType == 26 || deviceType == 46
-                || deviceType == 47
-                || deviceType == 48
-                || deviceType == 49;
+        return deviceType == DeviceType.INFRARED_SENSOR || deviceType == DeviceType.MAGNETIC
+                || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER
+                || deviceType == DeviceType.MAGNETIC_OTHER;
     }
 
     /**
@@ -867,18 +868,18 @@ public class DeviceUtil {
     public static boolean isSensor(int deviceType) {
         // This is a wider set than isSensorDevice. It includes 22, 23, 24, 28, the five types from
         // isNewFiveSensorDevice, and 65, 66 and 93.
-        return deviceType == 22
-                || deviceType == 23
-                || deviceType == 24
-                || deviceType == 26 || deviceType == 46
-                || deviceType == 47
-                || deviceType == 48
-                || deviceType == 49
-                || deviceType == 28 || deviceType == 25
-                || deviceType == 27 || deviceType == 54
-                || deviceType == 55 || deviceType == 56
-                || deviceType == 65 || deviceType == 66
-                || deviceType == 93;
+        return deviceType == DeviceType.TEMPERATURE_SENSOR
+                || deviceType == DeviceType.HUMIDITY_SENSOR
+                || deviceType == DeviceType.AIR_PURITY_SENSOR
+                || deviceType == DeviceType.INFRARED_SENSOR || deviceType == DeviceType.MAGNETIC
+                || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER
+                || deviceType == DeviceType.MAGNETIC_OTHER
+                || deviceType == DeviceType.PANALARM || deviceType == DeviceType.FLAMMABLE_GAS
+                || deviceType == DeviceType.SMOKE_SENSOR || deviceType == DeviceType.WATER_SENSOR
+                || deviceType == DeviceType.CO_SENSOR || deviceType == DeviceType.SOS_SENSOR
+                || deviceType == DeviceType.FORMALIN_DETECTOR || deviceType == DeviceType.CO_DETECTOR
+                || deviceType == DeviceType.SENSOR_MODULE;
     }
 
     /**
@@ -886,7 +887,7 @@ public class DeviceUtil {
      * @return 是否为屏类设备
      */
     public static boolean isScreen(int deviceType) {
-        return deviceType == 3 || deviceType == 109;
+        return deviceType == DeviceType.SCREEN || deviceType == DeviceType.PRECENT_SCREEN;
 
     }
 
@@ -895,14 +896,14 @@ public class DeviceUtil {
      * @return 是否使用实时在线状态的设备
      */
     public static boolean isUseRealOnlineStatusDevice(int deviceType) {
-        return deviceType == 14 || deviceType == 21 || deviceType == 107
-                || deviceType == 26
-                || deviceType == 46 || deviceType == 47
-                || deviceType == 48 || deviceType == 49
-                || deviceType == 27 || deviceType == 25
-                || deviceType == 55 || deviceType == 54
-                || deviceType == 56 || deviceType == 16
-                || deviceType == 93;
+        return deviceType == DeviceType.CAMERA || deviceType == DeviceType.LOCK || deviceType == DeviceType.BLE_LOCK
+                || deviceType == DeviceType.INFRARED_SENSOR
+                || deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER || deviceType == DeviceType.MAGNETIC_OTHER
+                || deviceType == DeviceType.SMOKE_SENSOR || deviceType == DeviceType.FLAMMABLE_GAS
+                || deviceType == DeviceType.CO_SENSOR || deviceType == DeviceType.WATER_SENSOR
+                || deviceType == DeviceType.SOS_SENSOR || deviceType == DeviceType.REMOTE
+                || deviceType == DeviceType.SENSOR_MODULE;
     }
 
     /**
@@ -910,9 +911,9 @@ public class DeviceUtil {
      * @return 是否为新五个传感器
      */
     public static boolean isNewFiveSensorDevice(int deviceType) {
-        return deviceType == 25 || deviceType == 27 || deviceType == 54
-                || deviceType == 55
-                || deviceType == 56;
+        return deviceType == DeviceType.FLAMMABLE_GAS || deviceType == DeviceType.SMOKE_SENSOR || deviceType == DeviceType.WATER_SENSOR
+                || deviceType == DeviceType.CO_SENSOR
+                || deviceType == DeviceType.SOS_SENSOR;
     }
 
     /**
@@ -921,8 +922,8 @@ public class DeviceUtil {
      */
     public static boolean isNew6SensorDevice(int deviceType) {
         // This is types 23 and 22 plus the five types from isNewFiveSensorDevice.
-        return deviceType == 23
-                || deviceType == 22
+        return deviceType == DeviceType.HUMIDITY_SENSOR
+                || deviceType == DeviceType.TEMPERATURE_SENSOR
                 || isNewFiveSensorDevice(deviceType);
     }
 
@@ -932,9 +933,9 @@ public class DeviceUtil {
      */
     public static boolean isLinkedDevice(int deviceType) {
         boolean isLinked = false;
-        isLinked = deviceType == 23 || deviceType == 22
-                || deviceType == 18
-                || deviceType == 26;
+        isLinked = deviceType == DeviceType.HUMIDITY_SENSOR || deviceType == DeviceType.TEMPERATURE_SENSOR
+                || deviceType == DeviceType.LUMINANCE_SENSOR
+                || deviceType == DeviceType.INFRARED_SENSOR;
         return isLinked;
     }
 
@@ -945,8 +946,8 @@ public class DeviceUtil {
      * @return
      */
     public static boolean isMagnetic(int deviceType) {
-        return deviceType == 46 || deviceType == 47
-                || deviceType == 48 || deviceType == 49;
+        return deviceType == DeviceType.MAGNETIC || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER || deviceType == DeviceType.MAGNETIC_OTHER;
     }
 
     /**
@@ -956,9 +957,9 @@ public class DeviceUtil {
      * @return
      */
     public static boolean isSubDeviceMagnetic(int subDeviceType) {
-        return subDeviceType == 46
-                || subDeviceType == 47 || subDeviceType == 48
-                || subDeviceType == 49;
+        return subDeviceType == DeviceType.MAGNETIC
+                || subDeviceType == DeviceType.MAGNETIC_WINDOW || subDeviceType == DeviceType.MAGNETIC_DRAWER
+                || subDeviceType == DeviceType.MAGNETIC_OTHER;
     }
 
     /**
@@ -1035,8 +1036,8 @@ public class DeviceUtil {
         int linkageFactor = -1;
 
         // Only types 26, 27 and 25 map to factor 3. All other types return -1.
-        if (deviceType != 22 && deviceType != 23 && deviceType != 24
-                && (deviceType == 26 || deviceType == 27 || deviceType == 25)) {
+        if (deviceType != DeviceType.TEMPERATURE_SENSOR && deviceType != DeviceType.HUMIDITY_SENSOR && deviceType != DeviceType.AIR_PURITY_SENSOR
+                && (deviceType == DeviceType.INFRARED_SENSOR || deviceType == DeviceType.SMOKE_SENSOR || deviceType == DeviceType.FLAMMABLE_GAS)) {
             linkageFactor = 3;
         }
         return linkageFactor;
@@ -1099,115 +1100,115 @@ public class DeviceUtil {
         // Types not listed get weight 0. Types 21 and 107 share weight 17, as do 1 and 102, 3 and
         // 109, and 37 and 110.
         switch (deviceType) {
-            case 0:
+            case DeviceType.DIMMER:
                 weight = 2;
                 break;
-            case 1:
-            case 102:
+            case DeviceType.LAMP:
+            case DeviceType.SINGLE_FIRE_SWITCH:
                 weight = 1;
                 break;
-            case 2:
+            case DeviceType.OUTLET:
                 weight = 6;
                 break;
-            case 3:
-            case 109:
+            case DeviceType.SCREEN:
+            case DeviceType.PRECENT_SCREEN:
                 weight = 19;
                 break;
-            case 5:
+            case DeviceType.AC:
                 weight = 12;
                 break;
-            case 6:
+            case DeviceType.TV:
                 weight = 13;
                 break;
-            case 8:
+            case DeviceType.CURTAIN:
                 weight = 20;
                 break;
-            case 9:
+            case DeviceType.CONTACT_RELAY:
                 weight = 26;
                 break;
-            case 10:
+            case DeviceType.SWITCH_RELAY:
                 weight = 27;
                 break;
-            case 11:
+            case DeviceType.IR_REPEATER:
                 weight = 16;
                 break;
-            case 14:
+            case DeviceType.CAMERA:
                 weight = 18;
                 break;
-            case 15:
+            case DeviceType.SCENE_KEYPAD:
                 weight = 29;
                 break;
-            case 16:
+            case DeviceType.REMOTE:
                 weight = 28;
                 break;
-            case 19:
+            case DeviceType.RGB:
                 weight = 4;
                 break;
-            case 21:
+            case DeviceType.LOCK:
                 weight = 17;
                 break;
-            case 26:
+            case DeviceType.INFRARED_SENSOR:
                 weight = 7;
                 break;
-            case 32:
+            case DeviceType.STB:
                 weight = 14;
                 break;
-            case 33:
+            case DeviceType.SELF_DEFINE_IR:
                 weight = 15;
                 break;
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 weight = 24;
                 break;
-            case 35:
+            case DeviceType.ROLLER_SHADES_PERCENT:
                 weight = 25;
                 break;
-            case 37:
-            case 110:
+            case DeviceType.PUSH_WINDOW:
+            case DeviceType.PRECENT_PUSH_WINDOW:
                 weight = 21;
                 break;
-            case 38:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 weight = 3;
                 break;
-            case 39:
+            case DeviceType.ROLLING_GATE:
                 weight = 22;
                 break;
-            case 42:
+            case DeviceType.ROLLER_SHUTTERS:
                 weight = 23;
                 break;
-            case 43:
+            case DeviceType.COCO:
                 weight = 5;
                 break;
-            case 44:
+            case DeviceType.VICENTER:
                 weight = 32;
                 break;
-            case 45:
+            case DeviceType.MINIHUB:
                 weight = 33;
                 break;
-            case 46:
+            case DeviceType.MAGNETIC:
                 weight = 8;
                 break;
-            case 47:
+            case DeviceType.MAGNETIC_WINDOW:
                 weight = 9;
                 break;
-            case 48:
+            case DeviceType.MAGNETIC_DRAWER:
                 weight = 10;
                 break;
-            case 49:
+            case DeviceType.MAGNETIC_OTHER:
                 weight = 11;
                 break;
-            case 50:
+            case DeviceType.FIVE_KEY_SCENE_KEYPAD:
                 weight = 30;
                 break;
-            case 51:
+            case DeviceType.SEVEN_KEY_SCENE_KEYPAD:
                 weight = 31;
                 break;
-            case 54:
+            case DeviceType.WATER_SENSOR:
                 weight = 34;
                 break;
-            case 107:
+            case DeviceType.BLE_LOCK:
                 weight = 17;
                 break;
-            case 115:
+            case DeviceType.ALARM_DEVICE:
                 weight = 36;
                 break;
             default:
@@ -1255,7 +1256,7 @@ public class DeviceUtil {
                     // replaced with the main RGBW status, so the other parts are not judged on
                     // their own.
                     if (ProductManager.isSkyRGBW(zigbeeDevice)) {
-                        if (zigbeeDevice.getDeviceType() != 19) {
+                        if (zigbeeDevice.getDeviceType() != DeviceType.RGB) {
                             continue;
                         }
                         DeviceStatusDao dao = DeviceStatusDao.getInstance();

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
+import com.zenlavex.homemate.data.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,9 +69,9 @@ public class DistributionBoxUtil extends BaseUtil {
         // Only device types 64 and 104 can be main boxes; any other type, or null, returns false.
         boolean result = false;
         if (device != null) {
-            if (device.getDeviceType() == 64) {
+            if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                 result = device.getEndpoint() == 1;
-            } else if (device.getDeviceType() == 104) {
+            } else if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                 result = device.getEndpoint() == 0;
             }
         }
@@ -82,7 +83,7 @@ public class DistributionBoxUtil extends BaseUtil {
      */
     public static boolean isV2MainDistriBox(Device device) {
         if (device != null) {
-            return device.getDeviceType() == 104 && device.getEndpoint() == DISTRIBUTION_BOX_POINT_MAIN_V2;
+            return device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2 && device.getEndpoint() == DISTRIBUTION_BOX_POINT_MAIN_V2;
         }
         return false;
     }
@@ -105,7 +106,7 @@ public class DistributionBoxUtil extends BaseUtil {
      */
     public static boolean isNewDistributionBox(Device device) {
         if (device != null) {
-            return device.getDeviceType() == 104;
+            return device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2;
         }
         return false;
     }
@@ -120,8 +121,8 @@ public class DistributionBoxUtil extends BaseUtil {
             int endPoint = device.getEndpoint();
             // Type 64 branches start above endpoint 1, type 104 branches above endpoint 0, so the
             // two protocols need separate checks.
-            if ((deviceType == 64 && endPoint > DISTRIBUTION_BOX_POINT_MAIN)
-                    || (deviceType == 104 && endPoint > DISTRIBUTION_BOX_POINT_MAIN_V2)) {
+            if ((deviceType == DeviceType.DISTRIBUTION_BOX && endPoint > DISTRIBUTION_BOX_POINT_MAIN)
+                    || (deviceType == DeviceType.DISTRIBUTION_BOX_V2 && endPoint > DISTRIBUTION_BOX_POINT_MAIN_V2)) {
                 result = true;
             }
         }
@@ -138,8 +139,8 @@ public class DistributionBoxUtil extends BaseUtil {
             int endPoint = device.getEndpoint();
             // Only type 64 can match here in practice, at endpoint 0, since a type 104 endpoint
             // below 0 would have to be negative.
-            if ((deviceType == 64 && endPoint < DISTRIBUTION_BOX_POINT_MAIN)
-                    || (deviceType == 104 && endPoint < DISTRIBUTION_BOX_POINT_MAIN_V2)) {
+            if ((deviceType == DeviceType.DISTRIBUTION_BOX && endPoint < DISTRIBUTION_BOX_POINT_MAIN)
+                    || (deviceType == DeviceType.DISTRIBUTION_BOX_V2 && endPoint < DISTRIBUTION_BOX_POINT_MAIN_V2)) {
                 result = true;
             }
         }
@@ -156,8 +157,8 @@ public class DistributionBoxUtil extends BaseUtil {
             int endPoint = device.getEndpoint();
             // Unlike isSunDistributionBox, this also counts endpoints below the main one, such as
             // endpoint 0 on type 64.
-            if ((deviceType == 64 && endPoint != DISTRIBUTION_BOX_POINT_MAIN)
-                    || (deviceType == 104 && endPoint != DISTRIBUTION_BOX_POINT_MAIN_V2)) {
+            if ((deviceType == DeviceType.DISTRIBUTION_BOX && endPoint != DISTRIBUTION_BOX_POINT_MAIN)
+                    || (deviceType == DeviceType.DISTRIBUTION_BOX_V2 && endPoint != DISTRIBUTION_BOX_POINT_MAIN_V2)) {
                 result = true;
             }
         }
@@ -248,7 +249,7 @@ public class DistributionBoxUtil extends BaseUtil {
         if (device == null) return false;
         // The hardware lock is only checked for type 104; the software lock setting is checked for
         // every device type.
-        return (device.getDeviceType() == 104 && isHardWareNetLock(device.getDeviceId())) || isSoftWareNetLock(device.getDeviceId());
+        return (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2 && isHardWareNetLock(device.getDeviceId())) || isSoftWareNetLock(device.getDeviceId());
     }
 
     public static List<String> getSortDeviceIds(List<String> deviceIdsCache) {
