@@ -33,6 +33,7 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessageLastDao;
 import com.zenlavex.homemate.dao.SecurityDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
@@ -218,7 +219,7 @@ public class SecurityModelImp implements IModelInter {
                         //status表中存在这个设备的状态，并且此设备在线的设备有更新时间
                         DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
                         boolean isUseDeviceStatus = (deviceStatus != null && deviceStatus.isOnline());
-                        if (isUseDeviceStatus || device.getDeviceType() == 14) {
+                        if (isUseDeviceStatus || device.getDeviceType() == DeviceType.CAMERA) {
                             if (isReadUpdateTimeFromStatus(device)) {
                                 device.setUpdateTime(deviceStatus.getUpdateTime());
                                 onlineStatusDevice.add(device);
@@ -314,8 +315,8 @@ public class SecurityModelImp implements IModelInter {
         boolean result = false;
         if (device != null) {
             result = (ProductManager.getInstance().canWarning(device.getDeviceType(), device.getSubDeviceType())
-                    || (device.getDeviceType() == 21 && !ProductManager.isSmartLock(device))
-                    || device.getDeviceType() == 107);
+                    || (device.getDeviceType() == DeviceType.LOCK && !ProductManager.isSmartLock(device))
+                    || device.getDeviceType() == DeviceType.BLE_LOCK);
         }
         return result;
     }
@@ -328,23 +329,23 @@ public class SecurityModelImp implements IModelInter {
         boolean isCanSecurity = false;
         if (device != null) {
             int deviceType = device.getDeviceType();
-            if (deviceType == 14) {
+            if (deviceType == DeviceType.CAMERA) {
                 CameraInfoDao cameraInfoDao = new CameraInfoDao();
                 CameraInfo cameraInfo = cameraInfoDao.selCameraInfoByDeviceId(device.getUid());
                 if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
                     isCanSecurity = true;
                 }
-            } else if (deviceType == 21) {
+            } else if (deviceType == DeviceType.LOCK) {
                 if (ProductManager.isSmartLock(device)) {
                     isCanSecurity = true;
                 }
-            } else if (deviceType == 107) {
+            } else if (deviceType == DeviceType.BLE_LOCK) {
                 String familyId = FamilyManager.getCurrentFamilyId();
                 UserGatewayBind userGatewayBind = UserGatewayBindDao.getInstance().selUserGatewayBind(familyId, device.getExtAddr());
                 if (userGatewayBind != null && ProductManager.isEmberHub(ViHomeApplication.getContext(), device.getUid())) {
                     isCanSecurity = true;
                 }
-            } else if (deviceType == 115) {
+            } else if (deviceType == DeviceType.ALARM_DEVICE) {
                 isCanSecurity = false;
             } else {
                 isCanSecurity = true;
@@ -399,7 +400,7 @@ public class SecurityModelImp implements IModelInter {
 
         String actionActivityName = "";
         int deviceType = device.getDeviceType();
-        if (deviceType == 14) {
+        if (deviceType == DeviceType.CAMERA) {
             CameraInfoDao cameraInfoDao = new CameraInfoDao();
             CameraInfo cameraInfo = cameraInfoDao.selCameraInfoByDeviceId(device.getUid());
             if (cameraInfo != null && VelravikOperateTool.isVelravikCamera(cameraInfo.getType())) {
@@ -409,7 +410,7 @@ public class SecurityModelImp implements IModelInter {
             } else {
                 actionActivityName = CameraActivity.class.getName();
             }
-        } else if (deviceType == 21) {
+        } else if (deviceType == DeviceType.LOCK) {
             if (ProductManager.isSmartLock(device)) {
                 actionActivityName = LockRecordActivity.class.getName();
             } else if (FamilyManager.isAdminFamilyByCurrentFamily()) {
@@ -669,7 +670,7 @@ public class SecurityModelImp implements IModelInter {
                                 if (device != null) {
                                     deviceType = device.getDeviceType();
                                 }
-                                if (deviceType == 21) {
+                                if (deviceType == DeviceType.LOCK) {
                                     if (resultCode != 0) {
                                         ToastUtil.toastError(resultCode);
                                     }

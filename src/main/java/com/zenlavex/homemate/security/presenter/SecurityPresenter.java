@@ -31,6 +31,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.LocalSecuritySortDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.alarmhost.AlarmHostActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
@@ -296,23 +297,23 @@ public class SecurityPresenter implements OnNewPropertyReportListener, OOReport.
             MyLogger.kLog().d(device);
             int deviceType = device.getDeviceType();
             // These sensor types open their status record screen instead of a control screen.
-            if (deviceType == 26 ||
-                    deviceType == 46 ||
-                    deviceType == 47 ||
-                    deviceType == 48 ||
-                    deviceType == 49 ||
-                    deviceType == 27 ||
-                    deviceType == 25 ||
-                    deviceType == 55 ||
-                    deviceType == 54 ||
-                    deviceType == 56 ||
-                    deviceType == 93
+            if (deviceType == DeviceType.INFRARED_SENSOR ||
+                    deviceType == DeviceType.MAGNETIC ||
+                    deviceType == DeviceType.MAGNETIC_WINDOW ||
+                    deviceType == DeviceType.MAGNETIC_DRAWER ||
+                    deviceType == DeviceType.MAGNETIC_OTHER ||
+                    deviceType == DeviceType.SMOKE_SENSOR ||
+                    deviceType == DeviceType.FLAMMABLE_GAS ||
+                    deviceType == DeviceType.CO_SENSOR ||
+                    deviceType == DeviceType.WATER_SENSOR ||
+                    deviceType == DeviceType.SOS_SENSOR ||
+                    deviceType == DeviceType.SENSOR_MODULE
                     ) {
                 Intent intent = new Intent();
                 intent.setClassName(ctx, SensorStatusRecordActivity.class.getName());
                 intent.putExtra("device", device);
                 ctx.startActivity(intent);
-            } else if (deviceType == 21) {
+            } else if (deviceType == DeviceType.LOCK) {
                 // Type 21 opens the lock record for smart locks; other type 21 devices open
                 // settings only for the family admin, otherwise nothing happens.
                 if (ProductManager.isSmartLock(device)) {
@@ -324,11 +325,11 @@ public class SecurityPresenter implements OnNewPropertyReportListener, OOReport.
                     intent.putExtra("device", device);
                     ctx.startActivity(intent);
                 }
-            } else if (deviceType == 107) {
+            } else if (deviceType == DeviceType.BLE_LOCK) {
                 Intent intent = new Intent(ctx, SmartLockActivity.class);
                 intent.putExtra("device", device);
                 ctx.startActivity(intent);
-            } else if (deviceType == 115) {
+            } else if (deviceType == DeviceType.ALARM_DEVICE) {
                 //安防主机界面
                 Intent intent = new Intent(ctx, AlarmHostActivity.class);
                 intent.putExtra("device", device);
@@ -487,7 +488,7 @@ public class SecurityPresenter implements OnNewPropertyReportListener, OOReport.
     private void processLock(Device device, DeviceStatus deviceStatus) {
         // Only non-smart type 21 locks toast here; value1 of 0 means opened, 1 closed, other
         // values are silent.
-        if (device != null && deviceStatus != null && device.getDeviceType() == 21 &&
+        if (device != null && deviceStatus != null && device.getDeviceType() == DeviceType.LOCK &&
                 !ProductManager.isSmartLock(device)) {
             int status = deviceStatus.getValue1();
             if (status == 0) {
