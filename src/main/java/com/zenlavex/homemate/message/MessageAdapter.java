@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessageCommon;
 import com.zenlavex.homemate.bo.table.MessageParamUpgrade;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.HopeMusic.util.CommonUtil;
 import com.zenlavex.homemate.image.ImageLoader;
 import com.zenlavex.homemate.user.AppWebViewActivity;
@@ -256,7 +257,7 @@ public class MessageAdapter extends BaseAdapter {
             int deviceType = messageCommon.getDeviceType();
             device.setDeviceType(deviceType);
             // 设备不存在时从消息参数中取设备名
-            if (deviceType == 44 || deviceType == 45 || 113 == deviceType) {
+            if (deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB || DeviceType.ALARM_HOST == deviceType) {
                 holderNormal.deviceNameTextView.setText(R.string.system_message);
             } else {
                 String params = messageCommon.getParams();

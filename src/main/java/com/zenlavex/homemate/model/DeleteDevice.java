@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.DeleteDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -184,7 +185,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
                             }
                         }
                     }
-                    if (deviceType == 107) {
+                    if (deviceType == DeviceType.BLE_LOCK) {
                         final String familyId = FamilyManager.getCurrentFamilyId();
                         BleLockUtils.delBleLock(mContext, familyId, mDeviceId, extAddr, blueExtAddr);
                     }
@@ -221,7 +222,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
                     // 在本地移除由uid配对的的Device
                     GatewayTool.deleteWifiDeviceOrHub(mContext, familyId, uid);
                     // 这几类wifi设备删除后需要重新加载服务器数据
-                    if (deviceType == 44 || deviceType == 45 || deviceType == 113) {
+                    if (deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB || deviceType == DeviceType.ALARM_HOST) {
                         LoadServer.getInstance(mContext).loadServer();
                     }
                 }
@@ -230,7 +231,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
                 ViewEvent.postViewEvent("device");
             } else {
                 // 删除失败时，这几类wifi设备在这些错误下也从本地移除
-                if ((deviceType == 44 || deviceType == 45 || deviceType == 113)
+                if ((deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB || deviceType == DeviceType.ALARM_HOST)
                         && (DeviceUtil.isDeviceOffline(result) || result == 7 || result == 48)) {
                     GatewayTool.deleteWifiDeviceOrHub(mContext, FamilyManager.getCurrentFamilyId(), uid);
                     ViewEvent.postViewEvent("device");

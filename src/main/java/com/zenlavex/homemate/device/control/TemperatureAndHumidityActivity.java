@@ -9,6 +9,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.sharedPreferences.CommonCache;
 import com.zenlavex.homemate.util.MathUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -55,7 +56,7 @@ public class TemperatureAndHumidityActivity extends BaseControlActivity implemen
     }
 
     private boolean isHumidity() {
-        return deviceType == 23;
+        return deviceType == DeviceType.HUMIDITY_SENSOR;
     }
 
     @Override

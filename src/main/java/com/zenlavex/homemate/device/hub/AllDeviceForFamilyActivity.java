@@ -20,6 +20,7 @@ import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.LocalSecuritySortDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceHelper;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
 import com.zenlavex.homemate.device.velravik.VelravikSettingFragment;
@@ -265,7 +266,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
             Device device;
             for (int i = 0; i < size; i++) {
                 device = devices.get(i);
-                if (device.getDeviceType() == 114 ||
+                if (device.getDeviceType() == DeviceType.MIXPAD ||
                         device.getDeviceType() == 128) {
                     unsupportedDevices.add(device);
                 }
@@ -343,7 +344,7 @@ public class AllDeviceForFamilyActivity extends BaseActivity implements AdapterV
         List<Device> zenlavexDevices = deviceDao.getDevicesByRoom(currentFamilyId, roomId);
         for (Device device : zenlavexDevices) {
             //过滤掉不支持或者无法适配的设备
-            if (device.getDeviceType() != 114 &&
+            if (device.getDeviceType() != DeviceType.MIXPAD &&
                     !DeviceCapabilityChecker.isUnsupported(device.getModel())) {
                 deviceList.add(device);
             }

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.DeviceDiagnosisActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -219,7 +220,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
     public void onDeviceSelected(int position, Device device) {
         AppLogger.getInstance().debug("Select device:" + device);
         if (device != null) {
-            if (device.getDeviceType() == 114) {
+            if (device.getDeviceType() == DeviceType.MIXPAD) {
                 // 114类型设备直接进入设备设置页
                 Intent intent = new Intent();
                 intent.putExtra("device", device);

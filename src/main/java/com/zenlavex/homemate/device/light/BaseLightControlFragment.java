@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.MyLogger;
@@ -114,15 +115,15 @@ public abstract class BaseLightControlFragment extends BaseFragment implements O
                     switch (deviceType) {
                         // Type 19 needs msg.obj as an Integer; the unboxing cast throws if a
                         // message without obj reaches this case.
-                        case 19:
+                        case DeviceType.RGB:
                             int value2 = msg.arg2;
                             int value3 = (int) msg.obj;
                             controlDevice.rgbLight(uid, deviceId, value1, value2, value3, isNeedBackReport);
                             break;
-                        case 0:
+                        case DeviceType.DIMMER:
                             controlDevice.dimmingLight(uid, deviceId, value1, isNeedBackReport);
                             break;
-                        case 38:
+                        case DeviceType.COLOR_TEMPERATURE_LAMP:
                             int value5 = msg.arg2;
                             // For type 38, arg1 and arg2 go to the colorTempLight arguments after
                             // the literal 0.

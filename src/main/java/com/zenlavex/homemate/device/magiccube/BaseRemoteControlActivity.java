@@ -20,6 +20,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.AlloneControlData;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.listener.OnKeyClickListener;
 import com.zenlavex.homemate.device.magiccube.listener.OnRefreshListener;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -252,7 +253,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
             action.setValue2(fid);
             // Air conditioners of type 5 whose IR data is not type 1 take their name from the fid
             // stored above, so setValue2 must run first.
-            if (deviceType == 5 && mainIrData != null && mainIrData.type != 1) {
+            if (deviceType == DeviceType.AC && mainIrData != null && mainIrData.type != 1) {
                 name = AlloneUtil.getNameByFid(action.getValue2());
             }
             action.setName(name);
@@ -268,7 +269,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
         } else {
             // An unlearned air conditioner key fails silently, while other device types show a
             // toast.
-            if (deviceType != 5) {
+            if (deviceType != DeviceType.AC) {
                 ToastUtil.showToast(R.string.allone_ation_no_learn_tip);
             }
         }

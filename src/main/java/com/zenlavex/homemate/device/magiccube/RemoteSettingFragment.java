@@ -24,6 +24,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.PartViewEvent;
@@ -201,7 +202,7 @@ public class RemoteSettingFragment extends BaseFragment {
                             saveData.setData(device.getCompany());
                             // Type 32 looks up remotes by brand, service provider and area; all
                             // other types by brand and country code.
-                            if (deviceType == 32) {
+                            if (deviceType == DeviceType.STB) {
                                 KookongSDK.getAllRemoteIds(AlloneUtil.getKKDeviceType(deviceType), saveData.getBrandId(), saveData.getSpId(),
                                         saveData.getAreaId(), new IRequestResult<RemoteList>() {
                                             @Override
@@ -272,7 +273,7 @@ public class RemoteSettingFragment extends BaseFragment {
         }
         // Type 32 remotes use push type 10; others use type 1 and are forced on when the
         // family-wide type 0 setting is on.
-        if (deviceType == 32) {
+        if (deviceType == DeviceType.STB) {
             messagePush.setType(10);
         } else {
             messagePush.setType(1);

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.bind.SelectDeviceTypeActivity;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.DeviceTool;
@@ -143,14 +144,14 @@ public class RfSonDeviceSettingFragment extends BaseFragment {
         if (Constant.SOURCE.equals("OEM_Vti")) {
             int deviceType = device.getDeviceType();
             String str = "";
-            if (deviceType == 34 || deviceType == 42 || deviceType == 106 || deviceType == 105) {
-                if (deviceType == 34) {
+            if (deviceType == DeviceType.CURTAIN_PERCENT || deviceType == DeviceType.ROLLER_SHUTTERS || deviceType == DeviceType.SLIDING_PANEL || deviceType == DeviceType.VERTICAL_WINDOW_SHADES) {
+                if (deviceType == DeviceType.CURTAIN_PERCENT) {
                     str = getActivity().getResources().getString(R.string.oem_vti_rf_curtain);
-                } else if (deviceType == 42) {
+                } else if (deviceType == DeviceType.ROLLER_SHUTTERS) {
                     str = getActivity().getResources().getString(R.string.oem_vti_rf_roller);
-                } else if (deviceType == 106) {
+                } else if (deviceType == DeviceType.SLIDING_PANEL) {
                     str = getActivity().getResources().getString(R.string.oem_vti_rf_sliding);
-                } else if (deviceType == 105) {
+                } else if (deviceType == DeviceType.VERTICAL_WINDOW_SHADES) {
                     str = getActivity().getResources().getString(R.string.oem_vti_rf_vertical_blinds);
                 }
                 deviceTypeView.setVisibility(View.VISIBLE);
@@ -160,7 +161,7 @@ public class RfSonDeviceSettingFragment extends BaseFragment {
             }
         } else {
             //只有窗帘类子设备才显示类型
-            if (device.getDeviceType() != 34 && device.getDeviceType() != 42) {
+            if (device.getDeviceType() != DeviceType.CURTAIN_PERCENT && device.getDeviceType() != DeviceType.ROLLER_SHUTTERS) {
                 deviceTypeView.setVisibility(View.GONE);
             } else {
                 deviceTypeView.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorArmSetActivity;
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
 import com.zenlavex.homemate.device.manage.FormalinFixActivity;
@@ -107,14 +108,14 @@ public class CoFormalinDectorSettingFragment extends BaseFragment implements Loa
                 // Type 66 opens the warning screen with a Security whose secType is -1 and whose
                 // id is the device id. Type 65 opens the detector warning screen instead. Other
                 // types do nothing.
-                if (device != null && device.getDeviceType() ==66) {
+                if (device != null && device.getDeviceType() ==DeviceType.CO_DETECTOR) {
                     Security security = new Security();
                     security.setSecType(-1);
                     security.setSecurityId(device.getDeviceId());
                     Intent intent1 = new Intent(mAppContext,SecurityWarningActivity.class);
                     intent1.putExtra("security",security);
                     startActivity(intent1);
-                }else  if (device != null && device.getDeviceType() ==65) {
+                }else  if (device != null && device.getDeviceType() ==DeviceType.FORMALIN_DETECTOR) {
                     Intent intentSet = new Intent(mAppContext, DetectorWarningSetActivity.class);
                     intentSet.putExtra("device", device);
                     startActivity(intentSet);
@@ -151,7 +152,7 @@ public class CoFormalinDectorSettingFragment extends BaseFragment implements Loa
     private  void freshCoOrFormalinText() {
         if (device != null) {
             SensorEvent securityResult = new SensorEventDao().selSensorEventByUid(device.getUid());
-            if (device.getDeviceType() == 66) {
+            if (device.getDeviceType() == DeviceType.CO_DETECTOR) {
                 // Defaults when no sensor event is stored: level 1 and brightness 15 for type 66,
                 // level 2 for type 65. A level outside 1 to 3 leaves the text empty.
                 int alarmLevel = securityResult != null ? securityResult.getAlarmLevel() : 1;
@@ -195,7 +196,7 @@ public class CoFormalinDectorSettingFragment extends BaseFragment implements Loa
                         view2.setRightArrowVisibility(View.INVISIBLE);
                     }
                 }
-            } else if (device.getDeviceType() == 65) {
+            } else if (device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                 int alarmLevel = securityResult != null ? securityResult.getAlarmLevel() : 2;
                 int brightness = securityResult != null ? securityResult.getBrightness() : 15;
                 String string = "";

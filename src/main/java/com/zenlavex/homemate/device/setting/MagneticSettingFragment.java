@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.edit.SensorDevicePositionActivity;
 import com.zenlavex.homemate.view.custom.CustomItemView;
 import com.zenlavex.homemate.view.custom.dialog.CustomizeDialog;
@@ -64,32 +65,32 @@ public class MagneticSettingFragment extends BaseFragment {
             switch (device.getDeviceType()) {
                 // Types 46 to 49 map to door, window, drawer and other. Any other type leaves the
                 // text unchanged.
-                case 46:
+                case DeviceType.MAGNETIC:
                     position.setRightText(getResources().getString(R.string.device_position_door));
                     break;
-                case 47:
+                case DeviceType.MAGNETIC_WINDOW:
                     position.setRightText(getResources().getString(R.string.device_position_window));
                     break;
-                case 48:
+                case DeviceType.MAGNETIC_DRAWER:
                     position.setRightText(getResources().getString(R.string.device_position_drawer));
                     break;
-                case 49:
+                case DeviceType.MAGNETIC_OTHER:
                     position.setRightText(getResources().getString(R.string.device_position_other));
                     break;
-                case 93:
+                case DeviceType.SENSOR_MODULE:
                     // the position of this sensor type is kept in its sub device type
                     int subDeviceType = device.getSubDeviceType();
                     switch (subDeviceType) {
-                        case 46:
+                        case DeviceType.MAGNETIC:
                             position.setRightText(getResources().getString(R.string.device_position_door));
                             break;
-                        case 47:
+                        case DeviceType.MAGNETIC_WINDOW:
                             position.setRightText(getResources().getString(R.string.device_position_window));
                             break;
-                        case 48:
+                        case DeviceType.MAGNETIC_DRAWER:
                             position.setRightText(getResources().getString(R.string.device_position_drawer));
                             break;
-                        case 49:
+                        case DeviceType.MAGNETIC_OTHER:
                             position.setRightText(getResources().getString(R.string.device_position_other));
                             break;
                     }

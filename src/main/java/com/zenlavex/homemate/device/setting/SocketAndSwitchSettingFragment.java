@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.DeviceFAQActivity;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.LoadUtil;
@@ -51,7 +52,7 @@ public class SocketAndSwitchSettingFragment extends BaseFragment{
 		remindView = (CustomItemView) view.findViewById(R.id.remindView);
 		// The progress bar lives in the host activity's navigation bar.
 		navigationBar = (NavigationBar) getActivity().findViewById(R.id.navigationBar);
-		if (device.getDeviceType() == 43 ||device.getDeviceType() == 29) {
+		if (device.getDeviceType() == DeviceType.COCO ||device.getDeviceType() == DeviceType.S20) {
 			remindView.setVisibility(View.VISIBLE);
 			String modelId = device.getModel();
 			// The model id is read only after the COCO check; a null model on a COCO device would

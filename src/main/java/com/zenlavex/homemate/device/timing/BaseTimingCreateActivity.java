@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.timing.strategy.IOnSetActionListener;
 import com.zenlavex.homemate.model.AddTimer;
@@ -181,7 +182,7 @@ public class BaseTimingCreateActivity extends BaseActivity implements IOnSetActi
         if (action != null) {
             // getActionName() is dereferenced without a check, so an action for this device type
             // must carry a name.
-            if (device != null && device.getDeviceType() == 58
+            if (device != null && device.getDeviceType() == DeviceType.FAN
                     && action.getActionName().equals(getString(R.string.allone_electric_source))) {
                 mTvAlloneTips.setVisibility(View.VISIBLE);
             } else {
@@ -240,7 +241,7 @@ public class BaseTimingCreateActivity extends BaseActivity implements IOnSetActi
                 }
                 // Device type 104 asks for confirmation first. "Cancel" closes the whole screen,
                 // not just the dialog.
-                if (device != null && device.getDeviceType() == 104) {
+                if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                     final CustomizeDialog customizeDialog = new CustomizeDialog(this);
                     customizeDialog.btnText(getString(R.string.cancel), getString(R.string.continueDo));
                     customizeDialog.showTwoBtnDialogNoBtnText(getString(R.string.distribox_timer_tip), true, new OnBtnClickL() {

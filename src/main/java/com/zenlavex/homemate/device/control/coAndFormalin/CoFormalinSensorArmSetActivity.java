@@ -14,6 +14,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorReportEvent;
@@ -75,11 +76,11 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
         // A missing "deviceType" extra falls back to 66, so a caller that passes nothing gets the
         // CO titles, tabs and tips.
         deviceType = getIntent().getIntExtra("deviceType", 66);
-        if (deviceType == 66) {
+        if (deviceType == DeviceType.CO_DETECTOR) {
             navigationWhiteBar.setCenterTitleText(getString(R.string.co_arm_title));
             horizontalLevelBar.setTabName(new String[]{getString(R.string.tab_name_left),
                     getString(R.string.tab_name_center), getString(R.string.tab_name_right)});
-        } else if (deviceType == 65) {
+        } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
             navigationWhiteBar.setCenterTitleText(getString(R.string.formalin_arm_title));
             horizontalLevelBar.setTabName(new String[]{getString(R.string.formalin_tab_name_left), getString(R.string.formalin_tab_name_center), getString(R.string.formalin_tab_name_right)});
         }
@@ -152,7 +153,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
      */
     private void setStatus(int tab_Level) {
         horizontalLevelBar.setSelectTab(4 - tab_Level);
-        if (deviceType == 66) {
+        if (deviceType == DeviceType.CO_DETECTOR) {
             String level = getString(R.string.arm_level1);
             String tip = getString(R.string.co_stand_tip);
             if (tab_Level == 3) {
@@ -167,7 +168,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
             }
             center_level_show.setText(level);
             model_tip.setText(tip);
-        } else if (deviceType == 65) {
+        } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
             String level = getString(R.string.formalin_arm_level1);
             String tip = getString(R.string.formalin_office_tip);
             if (tab_Level == 3) {
@@ -191,7 +192,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
      * background unchanged.
      */
     private void setStyleBack(int tab) {
-        if (deviceType == 66) {
+        if (deviceType == DeviceType.CO_DETECTOR) {
             if (tab == 3) {
                 style_back.setImageResource(R.drawable.bg_co_woman);
             } else if (tab == 2) {
@@ -199,7 +200,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
             } else if (tab == 1) {
                 style_back.setImageResource(R.drawable.bg_co_safe);
             }
-        } else if (deviceType == 65) {
+        } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
             // Level 3 reuses the CO background for the 65 type as well.
             if (tab == 3) {
                 style_back.setImageResource(R.drawable.bg_co_woman);

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.core.SoundManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.home.fastcontrol.magiccube.RulerWheel;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
@@ -180,10 +181,10 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
         mCurTemp.setVisibility(View.VISIBLE);
         // Device type 5 offers 16 to 31 degrees and type 36 offers 10 to 30. For other types,
         // neither picker is refilled.
-        if (mDevice.getDeviceType() == 5/*DeviceType.AC*/) {
+        if (mDevice.getDeviceType() == DeviceType.AC) {
             initTempNum(16, 31, settingTemp, currentTemp);
             initHorizontalTempNum(16, 31, settingTemp, currentTemp);
-        } else if (mDevice.getDeviceType() == 36/*DeviceType.AC_PANEL*/) {
+        } else if (mDevice.getDeviceType() == DeviceType.AC_PANEL) {
             initTempNum(10, 30, settingTemp, currentTemp);
             initHorizontalTempNum(10, 30, settingTemp, currentTemp);
         }
@@ -305,7 +306,7 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
             case R.id.ll_air_conditioner_power_bg:
                 // Type 5 always sends "ac control". Other types send "on" or "off" based on the
                 // state before the toggle, so the order is chosen before the flip below.
-                if (mDevice.getDeviceType() == 5) {
+                if (mDevice.getDeviceType() == DeviceType.AC) {
                     mOrder = "ac control";
                 } else {
                     if (mAcpanel.getOnoff() == 0) {
@@ -323,7 +324,7 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
             case R.id.ll_air_conditioner_windSpeed_bg:
                 // The button behind windSpeed_bg is labelled warm wind, and it sets mode 4 (warm).
                 mAcpanel.setModel(4);
-                if (mDevice.getDeviceType() == 5) {
+                if (mDevice.getDeviceType() == DeviceType.AC) {
                     mOrder = "ac control";
                 } else {
                     mOrder = "mode setting";
@@ -332,7 +333,7 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
             case R.id.ll_air_conditioner_model_bg:
                 // The button behind model_bg is labelled cold wind, and it sets mode 1 (cool).
                 mAcpanel.setModel(1);
-                if (mDevice.getDeviceType() == 5) {
+                if (mDevice.getDeviceType() == DeviceType.AC) {
                     mOrder = "ac control";
                 } else {
                     mOrder = "mode setting";
@@ -403,7 +404,7 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
         // Keeps settingTemp in step so the display does not jump back before the next report.
         settingTemp = temp;
         mOrder = "temperature setting";
-        if (mDevice != null && mDevice.getDeviceType() == 36) {
+        if (mDevice != null && mDevice.getDeviceType() == DeviceType.AC_PANEL) {
             // The stored value is an offset from the range minimum. For example, 25 becomes 15 on
             // type 36 and 9 on any other type, matching the 10 and 16 lower bounds.
             mAcpanel.setTemperature(((temp - 10)));
@@ -454,7 +455,7 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
         }
         // Type 36, or type 5 with app device id 65533, gets the full four-value command. Every
         // other device gets only the order string through irControl.
-        if (mDevice != null && mDevice.getDeviceType() == 36 || mDevice != null && mDevice.getDeviceType() == 5 && mDevice.getAppDeviceId() == 65533) {//判断设备是否是风控
+        if (mDevice != null && mDevice.getDeviceType() == DeviceType.AC_PANEL || mDevice != null && mDevice.getDeviceType() == DeviceType.AC && mDevice.getAppDeviceId() == 65533) {//判断设备是否是风控
             controlDeviceControl.acControl(userName, uid, mDeviceId, mOrder,
                     mAcpanel.getValue1(), mAcpanel.getValue2(), mAcpanel.getValue3(), mAcpanel.getValue4());
         } else {
