@@ -90,6 +90,7 @@ import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.event.ActivateLinkageEvent;
@@ -332,13 +333,13 @@ public class ProcessPayload {
 
             // Result 17 stops here for every cmd: no BaseEvent, no specific event and no
             // follow-up. The session id is only logged.
-            if (result == 17) {
+            if (result == ErrorCode.SESSION_EXPIRED) {
                 MyLogger.commLog().e("sessionId:" + sessionId + "失效");
                 return;
             }
 
             //status=60：主机没有本地登录，但用户操作了其他接口导致主机返回无权限操作
-            if (result == 60 && ProductManager.getInstance().isVicenter300(uid)) {
+            if (result == ErrorCode.NO_ADMIN_PERMISSIONS && ProductManager.getInstance().isVicenter300(uid)) {
                 if (!UserManager.isHubLocalLoginSuccess(mContext, uid)) {
                     String hubSessionId = SessionIdCache.getGatewaySessionId(mContext, uid);
                     if (!TextUtils.isEmpty(hubSessionId) && hubSessionId.equals(sessionId)) {
@@ -908,19 +909,19 @@ public class ProcessPayload {
             }
 
             //通知读取数据
-            if (result == 26 && !CmdTool.dealDataNotExist(cmd)) {
+            if (result == ErrorCode.DATA_NOT_EXIST && !CmdTool.dealDataNotExist(cmd)) {
                 MyLogger.kLog().w(uid + "数据不存在，通知读取数据");
                 LoadParam loadParam = LoadParam.getLoadServerParam(mContext, UserCache.getCurrentUserId(mContext),
                         FamilyManager.getCurrentFamilyId());
                 LoadUtil.noticeLoadServerData(loadParam);
-            } else if (result != 30) {
+            } else if (result != ErrorCode.DEVICE_NOT_BIND_USERID) {
                 // Result 7 switches the gateway to socket mode 0 only on Wi-Fi, and only if the
                 // gateway is on the local LAN or already has a Mina connection.
-                if (result == 7 && NetUtil.isWifi(mContext)
+                if (result == ErrorCode.GATEWAY_DISCONNECT_SERVER && NetUtil.isWifi(mContext)
                         && (NetUtil.isLocalLan(mContext, uid) || MinaSocket.isGatewayConnected(uid))) {
                     MyLogger.commLog().i("Set " + uid + " to local.");
                     SocketModeCache.saveSocketMode(mContext, uid, 0);
-                } else if (result == 41) {
+                } else if (result == ErrorCode.DATA_CHANGED) {
                     // LoadManage caps reloads per serial. Once the cap is hit, result 41 only
                     // logs.
                     if (mLoadManage.isMaxLoad(serial)) {
@@ -941,7 +942,7 @@ public class ProcessPayload {
                         loadParam.serial = serial;
                         loadHelper.loadServerData(loadParam);
                     }
-                } else if (result == 68) {
+                } else if (result == ErrorCode.HUB_UPGRADING) {
                     // cmd 215 posts its own GatewayBindingEvent carrying result 68, so the sticky
                     // upgrade notice is sent for every other cmd only.
                     if (cmd != 215) {
@@ -952,7 +953,7 @@ public class ProcessPayload {
                         // upgrade notice.
                         EventBus.getDefault().postSticky(messageEvent);
                     }
-                } else if (result == 2) {
+                } else if (result == ErrorCode.NOT_LOGIN_ERROR) {
                     // Result 2 logs in to the hub again with the cached user name and MD5 password
                     // for the current family.
                     ClientLogin clientLogin = new ClientLogin(mContext);
@@ -990,7 +991,7 @@ public class ProcessPayload {
      */
     private void register(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         String userId = "";
-        if (result == 0 && !payloadJsonObject.isNull("userId")) {
+        if (result == ErrorCode.SUCCESS && !payloadJsonObject.isNull("userId")) {
             userId = payloadJsonObject.optString("userId");
         }
         EventBus.getDefault().post(new RegisterEvent(51, serial, result, userId));
@@ -1015,7 +1016,7 @@ public class ProcessPayload {
      */
     private void resquestKey(int result, long serial, JSONObject payloadJsonObject, String sessionId) {
         String secretKey = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             secretKey = payloadJsonObject.optString("key");
             KeyCache.saveSecretKey(mContext, sessionId, secretKey);
         }
@@ -1031,7 +1032,7 @@ public class ProcessPayload {
      */
     private void dataUpdated(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
-        if (result != 0) {
+        if (result != ErrorCode.SUCCESS) {
             MyLogger.commLog().w("Fail to update data because app received error[" + result + "]");
         } else {
             String uid = "";
@@ -1149,7 +1150,7 @@ public class ProcessPayload {
 
     private void addFloor(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         Floor floor = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             floor = ParseTableData.parseFloor(payloadJsonObject);
         }
         EventBus.getDefault().post(new AddFloorEvent(7, serial, result, floor));
@@ -1157,7 +1158,7 @@ public class ProcessPayload {
 
     private void modifyFloor(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         Floor floor = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             floor = ParseTableData.parseFloor(payloadJsonObject);
         }
         EventBus.getDefault().post(new ModifyFloorEvent(9, serial, result, floor));
@@ -1165,7 +1166,7 @@ public class ProcessPayload {
 
     private void deleteFloor(int result, long serial, JSONObject payloadJsonObject) {
         String floorId = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             floorId = payloadJsonObject.optString("floorId");
         }
         EventBus.getDefault().post(new DeleteFloorEvent(12, serial, result, floorId));
@@ -1177,7 +1178,7 @@ public class ProcessPayload {
 
     private void addRoom(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         Room room = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             room = ParseTableData.parseRoom(payloadJsonObject);
         }
         EventBus.getDefault().post(new AddRoomEvent(8, serial, result, room));
@@ -1185,7 +1186,7 @@ public class ProcessPayload {
 
     private void modifyRoom(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         Room room = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             room = ParseTableData.parseRoom(payloadJsonObject);
         }
         EventBus.getDefault().post(new ModifyRoomEvent(10, serial, result, room));
@@ -1194,7 +1195,7 @@ public class ProcessPayload {
     private void deleteRoom(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
         String roomId = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             roomId = payloadJsonObject.optString("roomId");
         }
         EventBus.getDefault().post(new DeleteRoomEvent(13, serial, result, roomId));
@@ -1214,7 +1215,7 @@ public class ProcessPayload {
         Device device = null;
         String uid = payloadJsonObject.optString("uid");
         int cmd = payloadJsonObject.optInt("cmd");
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             device = ParseTableData.parseIRDevice(uid, payloadJsonObject);
         }
         EventBus.getDefault().post(new AddDeviceEvent(cmd, serial, result, device));
@@ -1238,7 +1239,7 @@ public class ProcessPayload {
         List<LinkageOutput> linkageOutputs = null;
 
         String uid = payloadJsonObject.optString("uid");
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             JSONObject gatewayJsonObj = payloadJsonObject.optJSONObject("gateway");
             if (gatewayJsonObj != null) {
                 gateway = ParseTableData.parseGateway(null, gatewayJsonObj);
@@ -1473,7 +1474,7 @@ public class ProcessPayload {
         long updateTime = 0;
         List<String> tableNames = null;
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             pageCount = payloadJsonObject.optInt("tPage");
             pageIndex = payloadJsonObject.optInt("pageIndex");
             if (!payloadJsonObject.isNull("tableNameList")) {
@@ -1516,7 +1517,7 @@ public class ProcessPayload {
             JSONException {
         String family = payloadJsonObject.optString("uid");
         ConcurrentHashMap<String, TableLoadStatistics> tableLoadStatistics = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             tableLoadStatistics = new ConcurrentHashMap<>();
             Iterator<String> iterator = payloadJsonObject.keys();
             if (iterator != null) {
@@ -1604,7 +1605,7 @@ public class ProcessPayload {
         String uid = null;
         List<?> datas = new ArrayList<>();
         ReadDataResult baseData = new ReadDataResult();
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             uid = payloadJsonObject.optString("uid");
             String tableName = payloadJsonObject.optString("tableName");
             int pageIndex = payloadJsonObject.optInt("pageIndex");
@@ -1662,9 +1663,9 @@ public class ProcessPayload {
     private void controlDevice(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         String uid = payloadJsonObject.optString("uid");
         EventBus.getDefault().post(new ControlDeviceEvent(uid, 15, serial, result));
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             GatewayOnlineCache.setOnline(mContext, uid);
-        } else if (result == 7) {
+        } else if (result == ErrorCode.GATEWAY_DISCONNECT_SERVER) {
             GatewayOnlineCache.setOffline(mContext, uid);
             EventBus.getDefault().post(new OOReportEvent(uid, null, 0, serial, false));
         }
@@ -1683,9 +1684,9 @@ public class ProcessPayload {
         String uid = payloadJsonObject.optString("uid");
         EventBus.getDefault().post(new ClotheShorseControlEvent(uid, 98, serial, result));
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             GatewayOnlineCache.setOnline(mContext, uid);
-        } else if (result == 8 || result == 7) {
+        } else if (result == ErrorCode.DEVICE_OFFLINE || result == ErrorCode.GATEWAY_DISCONNECT_SERVER) {
             GatewayOnlineCache.setOffline(mContext, uid);
             EventBus.getDefault().post(new OOReportEvent(uid, null, 0, serial, false));
         }
@@ -1738,7 +1739,7 @@ public class ProcessPayload {
                 doorUser = gson.fromJson(payloadJsonObject.optString("doorUser"), DoorUserData.class);
             }
 
-            if (result == 0 && !TextUtils.isEmpty(uid)) {
+            if (result == ErrorCode.SUCCESS && !TextUtils.isEmpty(uid)) {
                 long updateTime = 0;
                 if (authorizedUnlock != null) {
                     updateTime = authorizedUnlock.getUpdateTime();
@@ -2022,7 +2023,7 @@ public class ProcessPayload {
     private void startLearning(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         String uid = payloadJsonObject.optString("uid");
         // Result 3 is reported to listeners as 323.
-        if (result == 3) result = 323;
+        if (result == ErrorCode.STORAGE_FULL_ERROR) result = ErrorCode.STORAGE_SPACE_IS_FULL;
         StartLearningEvent event = new StartLearningEvent(uid, 25, serial, result);
         EventBus.getDefault().post(event);
     }
@@ -2043,7 +2044,7 @@ public class ProcessPayload {
     private void startLearningResult(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         String uid = payloadJsonObject.optString("uid");
         DeviceIr deviceIr = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             deviceIr = ParseTableData.parseDeviceIr(uid, payloadJsonObject);
         }
         StartLearningResultEvent event = new StartLearningResultEvent(43, uid, serial, result, deviceIr);
@@ -2052,7 +2053,7 @@ public class ProcessPayload {
 
     private void addTimer(int result, int cmd, long serial, JSONObject payloadJsonObject) throws JSONException {
         Timing timing = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             timing = ParseTableData.parseTiming(payloadJsonObject);
         }
         AddTimerEvent event = new AddTimerEvent(cmd, serial, result, timing);
@@ -2080,7 +2081,7 @@ public class ProcessPayload {
     private void addCountdown(int result, long serial, JSONObject payloadJsonObject)
             throws JSONException {
         Countdown countdown = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             String uid = payloadJsonObject.optString("uid");
             countdown = ParseTableData.parseCountdown(uid, payloadJsonObject);
         }
@@ -2091,7 +2092,7 @@ public class ProcessPayload {
     private void modifyCountdown(int result, long serial, JSONObject payloadJsonObject)
             throws JSONException {
         Countdown countdown = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             String uid = payloadJsonObject.optString("uid");
             countdown = ParseTableData.parseCountdown(uid, payloadJsonObject);
         }
@@ -2171,7 +2172,7 @@ public class ProcessPayload {
             throws JSONException {
         Account account = null;
         ThirdAccount thirdAccount = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             JSONObject accountJsonObject = payloadJsonObject.getJSONObject("account");
             account = ParseTableData.parseAccount(accountJsonObject);
             JSONObject tpAccountJsonObject = payloadJsonObject.getJSONObject("thirdAccount");
@@ -2183,7 +2184,7 @@ public class ProcessPayload {
 
     private void sensorStatusRecord(BaseEvent baseEvent, int result, JSONObject payloadJsonObject) throws JSONException {
         List<StatusRecord> statusRecordList = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             JSONArray jsonArray = payloadJsonObject.getJSONArray("statusRecordList");
             statusRecordList = ParseTableData.parseStatusRecord(jsonArray);
         }
@@ -2202,7 +2203,7 @@ public class ProcessPayload {
             deviceId = payloadJsonObject.optString("deviceId");
         }
         DevicePower devicePower = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             String power = payloadJsonObject.optString("power");
             String powerFactor = payloadJsonObject.optString("powerFactor");
             String current = payloadJsonObject.optString("current");
@@ -2222,7 +2223,7 @@ public class ProcessPayload {
     private void thirdBind(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
         ThirdAccount thirdAccount = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             JSONObject tpAccountJsonObject = payloadJsonObject.getJSONObject("thirdAccount");
             thirdAccount = ParseTableData.parseThirdAccount(null, tpAccountJsonObject);
         }
@@ -2234,7 +2235,7 @@ public class ProcessPayload {
             throws JSONException {
         String userId = null;
         String password = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             userId = payloadJsonObject.optString("userId");
             password = payloadJsonObject.optString("password");
             //保存当前用户的服务器地址
@@ -2291,7 +2292,7 @@ public class ProcessPayload {
 
     private void getSecurityCallCount(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         SecLeftCallCount secLeftCallCount = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             secLeftCallCount = ParseTableData.parseSecLeftCallCount(mContext, payloadJsonObject);
         }
         GetSecurityCallCountEvent event = new GetSecurityCallCountEvent(132, serial, result, secLeftCallCount);
@@ -2324,7 +2325,7 @@ public class ProcessPayload {
         // the list from "upgradeStatuses".
         HubUpgradeEvent event = new HubUpgradeEvent(uid, serial, result, -1);
         event.setCmd(cmd);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (cmd == 142) {
                 int upgradeStatus = payloadJsonObject.optInt("upgradeStatus");
                 event.setUpgradeStatus(upgradeStatus);
@@ -2363,7 +2364,7 @@ public class ProcessPayload {
             uid = payloadJsonObject.optString("uid");
         }
         DistributionBoxData distributionBoxData = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             distributionBoxData = ParseTableData.parseDistributionBoxData(payloadJsonObject.toString());
         }
         DistributionBoxDataQueryEvent event = new DistributionBoxDataQueryEvent(169, serial, uid, result, distributionBoxData);
@@ -2392,7 +2393,7 @@ public class ProcessPayload {
                 serial, result);
         // The database and event list are updated only for a non-empty result. A parse error still
         // posts the event without messages.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             try {
                 JSONArray jsonArray = payloadJsonObject.getJSONArray(DATA);
                 List<MessageLast> messageLasts = ParseTableData.parseMessagesLast(jsonArray);
@@ -2414,7 +2415,7 @@ public class ProcessPayload {
      */
     private void queryUserMessage(int result, long serial, JSONObject payloadJsonObject) {
         try {
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 QueryUserMessageEvent queryUserMessageEvent = new QueryUserMessageEvent(172, serial, result);
                 String tableName = payloadJsonObject.optString("tableName");//messageSecurity或者messageCommon
                 if (tableName.equals("messageSecurity")) {
@@ -2439,7 +2440,7 @@ public class ProcessPayload {
 
     private void queryFamilyList(int result, long serial, JSONObject payloadJsonObject) {
         QueryFamilyEvent event = new QueryFamilyEvent(new BaseEvent(201, serial, result));
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             try {
                 JSONObject userIdJsonObject = new JSONObject(payloadJsonObject.toString());
                 int type = userIdJsonObject.optInt("type");
@@ -2480,7 +2481,7 @@ public class ProcessPayload {
 
     private void queryAdminFamilyList(int result, long serial, JSONObject payloadJsonObject) {
         QueryAdminFamilyEvent event = new QueryAdminFamilyEvent(new BaseEvent(240, serial, result));
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             try {
                 JSONObject userIdJsonObject = new JSONObject(payloadJsonObject.toString());
                 String userId = userIdJsonObject.getString("userId");
@@ -2498,11 +2499,11 @@ public class ProcessPayload {
 
     private void queryFamilyInfo(int result, long serial, JSONObject payloadJsonObject) {
         QueryFamilyInfoEvent event = new QueryFamilyInfoEvent(new BaseEvent(241, serial, result));
-        if (result == 0 && !payloadJsonObject.isNull("family")) {
+        if (result == ErrorCode.SUCCESS && !payloadJsonObject.isNull("family")) {
             try {
                 JSONObject jsonObject = payloadJsonObject.getJSONObject("family");
                 // Always true here, since the outer check already requires result 0.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     Gson gson = new Gson();
                     Family family = gson.fromJson(jsonObject.toString(), Family.class);
                     event.setFamily(family);
@@ -2520,7 +2521,7 @@ public class ProcessPayload {
     private void queryFamilyMemberList(int result, long serial, JSONObject payloadJsonObject) {
         QueryFamilyUsersEvent event = new QueryFamilyUsersEvent(new BaseEvent(179, serial, result));
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             try {
                 JSONArray jsonArray = payloadJsonObject.getJSONArray("fuList");
                 List<FamilyUsers> familyUsersList = ParseTableData.parseFamilyUsers(jsonArray);
@@ -2540,7 +2541,7 @@ public class ProcessPayload {
     private void queryFamilyAuthorityRoomList(int result, long serial, JSONObject payloadJsonObject) {
         QueryFamilyRoomAuthroityEvent event = new QueryFamilyRoomAuthroityEvent(new BaseEvent(234, serial, result));
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             try {
                 JSONArray jsonArray = payloadJsonObject.getJSONArray(DATA);
                 List<AuthorityRoom> mAuthorityRoom = ParseTableData.parseFamilyAuthroityRoomList(jsonArray);
@@ -2559,7 +2560,7 @@ public class ProcessPayload {
     private void queryFamilyAuthorityDeviceList(int result, long serial, JSONObject payloadJsonObject) {
         QueryFamilyDeviceAuthroityEvent event = new QueryFamilyDeviceAuthroityEvent(new BaseEvent(235, serial, result));
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             try {
                 JSONArray jsonArray = payloadJsonObject.getJSONArray(DATA);
                 List<AuthorityDevice> mAuthorityDevice = ParseTableData.parseFamilyAuthroityDeviceList(jsonArray);
@@ -2672,7 +2673,7 @@ public class ProcessPayload {
         Scene scene = null;
         if (!payloadJsonObject.isNull("uid")) {
             uid = payloadJsonObject.optString("uid");
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 scene = ParseTableData.parseScene(uid, payloadJsonObject);
             }
         }
@@ -2687,7 +2688,7 @@ public class ProcessPayload {
         Scene scene = new Scene();
         if (!payloadJsonObject.isNull("scene")) {
             JSONObject jsonObject = payloadJsonObject.getJSONObject("scene");
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 scene = ParseTableData.parseSceneServer(jsonObject);
             }
         }
@@ -2723,10 +2724,10 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("uid")) {
             uid = payloadJsonObject.optString("uid");
             // Result 1 is reported as success, but without a sceneNo.
-            if (result == 0) {//删除成功
+            if (result == ErrorCode.SUCCESS) {//删除成功
                 sceneNo = payloadJsonObject.optString("sceneNo");
-            } else if (result == 1) {
-                result = 0;
+            } else if (result == ErrorCode.FAIL) {
+                result = ErrorCode.SUCCESS;
             }
         }
         DeleteSceneEvent event = new DeleteSceneEvent(uid, sceneNo, 21, serial, result);
@@ -2746,7 +2747,7 @@ public class ProcessPayload {
         }
 
         //失败时从failList中取出status为8或73的结果
-        if (result != 0) {
+        if (result != ErrorCode.SUCCESS) {
             JSONArray failArray = payloadJsonObject.optJSONArray("failList");
             if (failArray != null) {
                 int failLength = failArray.length();
@@ -3004,7 +3005,7 @@ public class ProcessPayload {
             int cmd = payloadJsonObject.optInt("cmd");
             List<SceneBind> successBinds = null;
             List<BindFail> bindFails = null;
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 if (!payloadJsonObject.isNull("successList")) {
                     JSONArray jsonArray = payloadJsonObject.getJSONArray("successList");
                     successBinds = ParseTableData.parseSceneBinds(jsonArray);
@@ -3031,7 +3032,7 @@ public class ProcessPayload {
         AddLinkageEvent event = new AddLinkageEvent(cmd, serial, result, uid);
         Map<String, List<LinkageOutput>> linkageOutputMap = new HashMap<>();
         Map<String, List<LinkageCondition>> linkageConditionMap = new HashMap<>();
-        if (result == 0 || result == 71 || result == 1) {
+        if (result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS || result == ErrorCode.FAIL) {
             if (payloadJsonObject.has("linkage")) {
                 Linkage setLinkage = ParseTableData.parseLinkage(uid, payloadJsonObject.optJSONObject("linkage"));
                 event.setLinkage(setLinkage);
@@ -3076,7 +3077,7 @@ public class ProcessPayload {
     }
 
     private void addLinkageToDB(int result, AddLinkageEvent event) {
-        if (result == 0 || result == 71) {
+        if (result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS) {
             Linkage linkage = event.getLinkage();
             List<LinkageCondition> linkageConditionLists = event.getLinkageConditionAddList();
             List<LinkageOutput> linkageOutputLists = event.getLinkageOutputAddList();
@@ -3120,7 +3121,7 @@ public class ProcessPayload {
         // parsed values.
         SetLinkageEvent event = new SetLinkageEvent(cmd, serial, result, uid, updateTime, linkageId, linkageName, type);
 
-        if (result == 0 || result == 71 || result == 1) {
+        if (result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS || result == ErrorCode.FAIL) {
             linkageId = payloadJsonObject.optString("linkageId");
             linkageName = payloadJsonObject.optString("linkageName");
             conditionRelation = payloadJsonObject.optString("conditionRelation");
@@ -3248,7 +3249,7 @@ public class ProcessPayload {
         int cmd = payloadJsonObject.optInt("cmd");
         List<RemoteBind> remoteBinds = null;
         List<BindFail> bindFails = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             JSONArray succcessArray = payloadJsonObject.optJSONArray("successList");
             if (succcessArray != null) {
                 remoteBinds = ParseTableData.parseRemoteBinds(succcessArray);
@@ -3272,7 +3273,7 @@ public class ProcessPayload {
             String uid = payloadJsonObject.optString("uid");
             List<String> successBindIds = null;
             List<BindFail> bindFails = null;
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 if (!payloadJsonObject.isNull("successList")) {
                     JSONArray jsonArray = payloadJsonObject.getJSONArray("successList");
                     successBindIds = ParseTableData.parseDeleteBinds(uid, jsonArray);
@@ -3297,7 +3298,7 @@ public class ProcessPayload {
             String uid = payloadJsonObject.optString("uid");
             List<String> successBindIds = null;
             List<BindFail> bindFails = null;
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 JSONArray successsArray = payloadJsonObject.optJSONArray("successList");
                 if (successsArray != null) {
                     successBindIds = ParseTableData.parseDeleteBinds(uid, successsArray);
@@ -3318,7 +3319,7 @@ public class ProcessPayload {
         DeviceIr deviceIr = null;
         KKIr kkIr = null;
         String uid = payloadJsonObject.optString("uid");
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (!payloadJsonObject.isNull("kkIr")) {
                 kkIr = ParseTableData.parseKKIr(payloadJsonObject.optString("kkIr"));
             } else {
@@ -3431,7 +3432,7 @@ public class ProcessPayload {
 
         String uid = payloadJsonObject.optString("uid");
         MyLogger.commLog().d("addCamera() -" + payloadJsonObject.toString());
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (!payloadJsonObject.isNull("camera")) {
                 JSONObject cameraInfoJsonObject = payloadJsonObject.getJSONObject("camera");
                 if (cameraInfoJsonObject != null)
@@ -3471,7 +3472,7 @@ public class ProcessPayload {
             List<TimingGroup> timingGroupList = null;
             List<FrequentlyMode> frequentlyModeList = null;
 
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 gateway = ParseTableData.parseGateway(uid, payloadJsonObject.optJSONObject("gateway"));
                 if (payloadJsonObject.has("deviceStatus")) {
                     deviceStatus = ParseTableData.parseDeviceStatus(uid, payloadJsonObject
@@ -3513,7 +3514,7 @@ public class ProcessPayload {
         TimingGroup timingGroup = null;
         List<Timing> timings = null;
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (!payloadJsonObject.isNull("timingGroup")) {
                 timingGroup = ParseTableData.parseTimingGroup(payloadJsonObject.getJSONObject("timingGroup"));
             }
@@ -3530,7 +3531,7 @@ public class ProcessPayload {
      */
     private void deleteActivateTimingGroup(int cmd, int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         String timingGroupId = null;
-        if (result == 0 && !payloadJsonObject.isNull("timingGroupId")) {
+        if (result == ErrorCode.SUCCESS && !payloadJsonObject.isNull("timingGroupId")) {
             timingGroupId = payloadJsonObject.optString("timingGroupId");
         }
 
@@ -3540,7 +3541,7 @@ public class ProcessPayload {
 
     private void collectChannel(int cmd, int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         ChannelCollection channelCollection = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             JSONObject channelCollectionJsonObj = payloadJsonObject.getJSONObject("channelCollection");
             channelCollection = ParseTableData.parseChannelCollection(channelCollectionJsonObj);
         }
@@ -3550,7 +3551,7 @@ public class ProcessPayload {
 
     private void cancelCollectChannel(int cmd, int result, long serial, JSONObject payloadJsonObject) throws JSONException {
         String channelCollectionId = null;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             channelCollectionId = payloadJsonObject.optString("channelCollectionId");
         }
         CancelCollectChannelEvent event = new CancelCollectChannelEvent(cmd, serial, result, channelCollectionId);
@@ -3705,7 +3706,7 @@ public class ProcessPayload {
 
     private void searchSpecialData(int result, long serial, JSONObject payloadJsonObject) {
         List<MessageSecurity> messageSecurityList = null;
-        if (result == 0 && payloadJsonObject != null) {
+        if (result == ErrorCode.SUCCESS && payloadJsonObject != null) {
             JSONArray tableNameArray = payloadJsonObject.optJSONArray("tableNameList");
             if (tableNameArray != null) {
                 int length = tableNameArray.length();

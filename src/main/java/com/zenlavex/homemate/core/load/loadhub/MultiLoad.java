@@ -15,6 +15,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
 import com.zenlavex.homemate.core.load.TableLoadStatistics;
 import com.zenlavex.homemate.core.load.loadtable.LoadDataHelper;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.QueryStatistics;
 import com.zenlavex.homemate.model.ReadData;
@@ -212,7 +213,7 @@ public class MultiLoad implements ILoad {
                 MyLogger.kLog().d("uid:" + uid + ",result:" + result + ",tableLoadStatisticses:" + tableLoadStatisticses);
                 boolean loading = isLoading(uid);
                 if (loading) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         ZenlavexThreadPool.getInstance().submitTask(new Runnable() {
                             @Override
                             public void run() {
