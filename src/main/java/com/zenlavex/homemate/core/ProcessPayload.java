@@ -88,6 +88,7 @@ import com.zenlavex.homemate.dao.MessageLastDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorCode;
@@ -355,421 +356,421 @@ public class ProcessPayload {
             // the typed event for the same serial.
             postBaseEvent(cmd, serial, result, payloadJsonObject);
             switch (cmd) {
-                case 0:
+                case Cmd.VIHOME_CMD_RK:
                     resquestKey(result, serial, payloadJsonObject, sessionId);
                     break;
-                case 3:
+                case Cmd.VIHOME_CMD_QS:
                     queryStatistics(result, serial, payloadJsonObject);
                     break;
-                case 4:
+                case Cmd.VIHOME_CMD_QD:
                     queryData(result, serial, payloadJsonObject);
                     break;
-                case 5:
+                case Cmd.VIHOME_CMD_DC:
                     deviceSearch(result, serial, payloadJsonObject);
                     break;
-                case 7:
+                case Cmd.VIHOME_CMD_AF:
                     addFloor(result, serial, payloadJsonObject);
                     break;
-                case 8:
+                case Cmd.VIHOME_CMD_AR:
                     addRoom(result, serial, payloadJsonObject);
                     break;
-                case 9:
+                case Cmd.VIHOME_CMD_MF:
                     modifyFloor(result, serial, payloadJsonObject);
                     break;
-                case 10:
+                case Cmd.VIHOME_CMD_MR:
                     modifyRoom(result, serial, payloadJsonObject);
                     break;
-                case 11:
+                case Cmd.VIHOME_CMD_MN:
                     modifyHomeName(result, serial, payloadJsonObject);
                     break;
-                case 12:
+                case Cmd.VIHOME_CMD_DF:
                     deleteFloor(result, serial, payloadJsonObject);
                     break;
-                case 13:
+                case Cmd.VIHOME_CMD_DR:
                     deleteRoom(result, serial, payloadJsonObject);
                     break;
-                case 14:
-                case 73:
+                case Cmd.VIHOME_CMD_MD:
+                case Cmd.VIHOME_CMD_MDEVICE:
                     modifyDevice(cmd, result, serial, payloadJsonObject);
                     break;
-                case 15:
+                case Cmd.VIHOME_CMD_CD:
                     controlDevice(result, serial, payloadJsonObject);
                     break;
-                case 17:
-                case 115:
+                case Cmd.VIHOME_CMD_AD:
+                case Cmd.VIHOME_CMD_ADD_DEVICE:
                     addDevice(result, serial, payloadJsonObject);
                     break;
-                case 18:
+                case Cmd.VIHOME_CMD_DD:
                     deleteDevice(result, serial, payloadJsonObject);
                     break;
-                case 19:
+                case Cmd.VIHOME_CMD_AS:
                     addScene(result, serial, payloadJsonObject);
                     break;
-                case 20:
+                case Cmd.VIHOME_CMD_MS:
                     modifyScene(result, serial, payloadJsonObject);
                     break;
-                case 21:
+                case Cmd.VIHOME_CMD_DS:
                     deleteScene(result, serial, payloadJsonObject);
                     break;
-                case 22:
+                case Cmd.VIHOME_CMD_AB:
                     addSceneBind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 23:
+                case Cmd.VIHOME_CMD_MB:
                     modifySceneBind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 24:
+                case Cmd.VIHOME_CMD_DB:
                     deleteSceneBind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 25:
+                case Cmd.VIHOME_CMD_SL:
                     startLearning(result, serial, payloadJsonObject);
                     break;
-                case 26:
+                case Cmd.VIHOME_CMD_SO:
                     stopLearning(result, serial, payloadJsonObject);
                     break;
-                case 28:
+                case Cmd.VIHOME_CMD_AM:
                     senRemoteBindEvent(RemoteBindEventAction.ADD, cmd, result, serial, payloadJsonObject);
                     break;
-                case 29:
+                case Cmd.VIHOME_CMD_MM:
                     senRemoteBindEvent(RemoteBindEventAction.MODIFY, cmd, result, serial, payloadJsonObject);
                     break;
-                case 30:
+                case Cmd.VIHOME_CMD_DM:
                     senRemoteBindEvent(RemoteBindEventAction.DELETE, cmd, result, serial, payloadJsonObject);
                     break;
-                case 31:
+                case Cmd.VIHOME_CMD_RS:
                     reset(result, serial, payloadJsonObject);
                     break;
-                case 32:
+                case Cmd.VIHOME_CMD_HB:
                     heartbeat(result, serial, payloadJsonObject);
                     break;
-                case 35:
+                case Cmd.VIHOME_CMD_DU:
                     deleteUser(result, serial, payloadJsonObject);
                     break;
-                case 36:
+                case Cmd.VIHOME_CMD_MP:
                     modifyPassword(result, serial, payloadJsonObject);
                     break;
-                case 37:
+                case Cmd.VIHOME_CMD_ND:
                     newDevice(serial, payloadJsonObject);
                     break;
-                case 39:
-                case 40:
+                case Cmd.VIHOME_CMD_SA:
+                case Cmd.VIHOME_CMD_SM:
                     sceneBindReport(result, serial, payloadJsonObject);
                     break;
-                case 41:
+                case Cmd.VIHOME_CMD_SD:
                     deleteSceneBindReport(cmd, result, serial, payloadJsonObject);
                     break;
-                case 42:
+                case Cmd.VIHOME_CMD_PR:
                     propertyReport(result, serial, payloadJsonObject);
                     break;
-                case 43:
+                case Cmd.VIHOME_CMD_LR:
                     startLearningResult(result, serial, payloadJsonObject);
                     break;
-                case 44:
-                case 45:
+                case Cmd.VIHOME_CMD_RA:
+                case Cmd.VIHOME_CMD_RM:
                     remoteBindReport(result, serial, payloadJsonObject);
                     break;
-                case 46:
+                case Cmd.VIHOME_CMD_RD:
                     deleteRemoteBind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 47:
+                case Cmd.VIHOME_CMD_CS:
                     ClockSync(result, serial, payloadJsonObject);
                     break;
-                case 48:
+                case Cmd.VIHOME_CMD_DBD:
                     deviceBind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 49:
+                case Cmd.VIHOME_CMD_GSC:
                     getSmsCode(result, serial, payloadJsonObject);
                     break;
-                case 50:
+                case Cmd.VIHOME_CMD_CSC:
                     checkSmsCode(result, serial, payloadJsonObject);
                     break;
-                case 51:
+                case Cmd.VIHOME_CMD_RST:
                     register(result, serial, payloadJsonObject);
                     break;
-                case 52:
+                case Cmd.VIHOME_CMD_AFR:
                     AddFloorAndRoom(result, serial, payloadJsonObject);
                     break;
-                case 53:
+                case Cmd.VIHOME_CMD_OO:
                     ooReport(result, serial, payloadJsonObject);
                     break;
-                case 54:
+                case Cmd.VIHOME_CMD_AC:
                     addCamera(result, serial, payloadJsonObject);
                     break;
-                case 55:
-                case 210:
+                case Cmd.VIHOME_CMD_AT:
+                case Cmd.VIHOME_CMD_ADD_SECURITY_SCENE:
                     addTimer(result, cmd, serial, payloadJsonObject);
                     break;
-                case 56:
+                case Cmd.VIHOME_CMD_LO:
                     logout(cmd, result, serial, payloadJsonObject);
                     break;
-                case 57:
-                case 212:
+                case Cmd.VIHOME_CMD_DT:
+                case Cmd.VIHOME_CMD_DELETE_SECURITY_SCENE:
                     deleteTimer(result, cmd, serial, payloadJsonObject);
                     break;
-                case 58:
-                case 213:
+                case Cmd.VIHOME_CMD_ACT:
+                case Cmd.VIHOME_CMD_ACTIVATE_SECURITY_SCENE:
                     activateTimer(result, cmd, serial, payloadJsonObject);
                     break;
-                case 59:
-                case 211:
+                case Cmd.VIHOME_CMD_MT:
+                case Cmd.VIHOME_CMD_MODIFY_SECURITY_SCENE:
                     modifyTimer(result, cmd, serial, payloadJsonObject);
                     break;
-                case 60:
-                case 164:
+                case Cmd.VIHOME_CMD_AL:
+                case Cmd.VIHOME_CMD_LINKAGE_SERVICE_CREATE:
                     addLinkage(cmd, result, serial, payloadJsonObject);
                     break;
-                case 61:
-                case 165:
+                case Cmd.VIHOME_CMD_SLK:
+                case Cmd.VIHOME_CMD_LINKAGE_SERVICE_SET:
                     setLinkage(cmd, result, serial, payloadJsonObject);
                     break;
-                case 62:
-                case 166:
+                case Cmd.VIHOME_CMD_DLK:
+                case Cmd.VIHOME_CMD_LINKAGE_SERVICE_DELETE:
                     deleteLinkage(cmd, result, serial, payloadJsonObject);
                     break;
-                case 63:
+                case Cmd.VIHOME_CMD_AIK:
                     addIrKey(result, serial, payloadJsonObject);
                     break;
-                case 64:
+                case Cmd.VIHOME_CMD_MIK:
                     modifyIrKey(result, serial);
                     break;
-                case 65:
+                case Cmd.VIHOME_CMD_DIK:
                     deleteIrKey(result, serial, payloadJsonObject);
                     break;
-                case 66:
+                case Cmd.CLOUD_CMD_QUB:
                     queryUnbind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 67:
+                case Cmd.VIHOME_CMD_UB:
                     userBind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 68:
+                case Cmd.VIHOME_CMD_GEC:
                     getEmailCode(result, serial, payloadJsonObject);
                     break;
-                case 69:
+                case Cmd.VIHOME_CMD_CEC:
                     checkEmailCode(result, serial, payloadJsonObject);
                     break;
-                case 70:
+                case Cmd.VIHOME_CMD_SN:
                     modifyNickname(result, serial, payloadJsonObject);
                     break;
-                case 72:
+                case Cmd.VIHOME_CMD_DUB:
                     deviceUnbind(cmd, result, serial, payloadJsonObject);
                     break;
-                case 74:
+                case Cmd.VIHOME_CMD_RSP:
                     resetPassword(result, serial, payloadJsonObject);
                     break;
-                case 82:
+                case Cmd.VIHOME_CMD_INP:
                     infoPush(mContext, payloadJsonObject);
                     break;
-                case 83:
+                case Cmd.VIHOME_CMD_TR:
                     tokenReport(cmd, result, serial, payloadJsonObject);
                     break;
-                case 85:
-                case 167:
+                case Cmd.VIHOME_CMD_ACL:
+                case Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE:
                     activateLinkage(result, serial, payloadJsonObject);
                     break;
-                case 86:
+                case Cmd.VIHOME_CMD_UDP:
                     udpSearchGateway(cmd, result, serial, payloadJsonObject, ip, port);
                     break;
-                case 93:
+                case Cmd.VIHOME_CMD_IFM:
                     inviteFamily(cmd, result, serial, payloadJsonObject);
                     break;
-                case 94:
+                case Cmd.VIHOME_CMD_DFM:
                     deleteFamily(cmd, result, serial, payloadJsonObject);
                     break;
-                case 95:
+                case Cmd.VIHOME_CMD_FMR:
                     familyResponse(cmd, result, serial, payloadJsonObject);
                     break;
-                case 97:
+                case Cmd.VIHOME_CMD_SP:
                     sensorMessagePush(cmd, result, serial, payloadJsonObject);
                     break;
-                case 98:
+                case Cmd.CLOTHESHORSE_CMD_CONTROL:
                     clotheShorseControl(result, serial, payloadJsonObject);
                     break;
-                case 99:
+                case Cmd.CLOTHESHORSE_CMD_STATUS_REPORT:
                     clotheShorseStatusReport(result, serial, payloadJsonObject);
                     break;
-                case 100:
+                case Cmd.CLOTHESHORSE_CMD_STATUS_QUERY:
                     queryClothShoreStatus(cmd, result, serial, payloadJsonObject);
                     break;
-                case 101:
+                case Cmd.CLOTHESHORSE_CMD_COUNTDOWN_SETTING:
                     clotheShorseTimeSet(cmd, result, serial, payloadJsonObject);
                     break;
-                case 102:
+                case Cmd.CLOTHESHORSE_CMD_COUNTDOWN_REPORT:
                     clotheShorseTimeReport(result, serial, payloadJsonObject);
                     break;
-                case 104:
+                case Cmd.VIHOME_CMD_SFM:
                     setFrequentlyMode(cmd, result, serial, payloadJsonObject);
                     break;
-                case 105:
+                case Cmd.VIHOME_CMD_AUU:
                     authUnlock(cmd, result, serial, payloadJsonObject);
                     break;
-                case 106:
+                case Cmd.VIHOME_CMD_AUC:
                     authCancelUnlock(cmd, result, serial, payloadJsonObject);
                     break;
-                case 107:
+                case Cmd.VIHOME_CMD_SDUN:
                     authSetName(cmd, result, serial, payloadJsonObject);
                     break;
-                case 108:
+                case Cmd.VIHOME_CMD_RSAS:
                     authResendUnlock(cmd, result, serial, payloadJsonObject);
                     break;
-                case 109:
+                case Cmd.VIHOME_CMD_ACD:
                     addCountdown(result, serial, payloadJsonObject);
                     break;
-                case 110:
+                case Cmd.VIHOME_CMD_MCD:
                     modifyCountdown(result, serial, payloadJsonObject);
                     break;
-                case 111:
+                case Cmd.VIHOME_CMD_DCD:
                     deleteCountdown(result, serial, payloadJsonObject);
                     break;
-                case 112:
+                case Cmd.VIHOME_CMD_ACCD:
                     activateCountdown(result, serial, payloadJsonObject);
                     break;
-                case 113:
+                case Cmd.VIHOME_CMD_DUN:
                     //数据更新通知一律按成功处理
                     result = 0;
                     dataUpdated(result, serial, payloadJsonObject);
                     break;
-                case 114:
+                case Cmd.VIHOME_CMD_DDR:
                     authClearRecord(cmd, result, serial, payloadJsonObject);
                     break;
-                case 116:
+                case Cmd.VIHOME_CMD_IR_REPORT:
                     kkIrReport(result, serial, payloadJsonObject);
                     break;
-                case 117:
+                case Cmd.VIHOME_CMD_NEW_SECURITY:
                     security(result, serial, payloadJsonObject);
                     break;
-                case 118:
+                case Cmd.VIHOME_CMD_LD:
                     levelDelayTime(result, serial, payloadJsonObject);
                     break;
-                case 119:
+                case Cmd.VIHOME_CMD_OD:
                     offDelayTime(result, serial, payloadJsonObject);
                     break;
-                case 121:
+                case Cmd.VIHOME_CMD_THIRD_REG:
                     thirdRegister(result, serial, payloadJsonObject);
                     break;
-                case 122:
+                case Cmd.VIHOME_CMD_THIRD_BIND:
                     thirdBind(result, serial, payloadJsonObject);
                     break;
-                case 123:
+                case Cmd.VIHOME_CMD_THIRD_VERIFY:
                     thirdVerify(result, serial, payloadJsonObject, ip);
                     break;
-                case 126:
+                case Cmd.VIHOME_CMD_ACCOUNT_UNBIND:
                     thirdUnbind(result, serial, payloadJsonObject);
                     break;
-                case 128:
+                case Cmd.VIHOME_CMD_QUERY_POWER:
                     queryPower(result, serial, payloadJsonObject);
                     break;
-                case 130:
+                case Cmd.VIHOME_CMD_STATUS_RECORD:
                     sensorStatusRecord(baseEvent, result, payloadJsonObject);
                     break;
-                case 131:
+                case Cmd.VIHOME_CMD_SET_SECURITY_WARNING:
                     setSecurityWarning(result, serial, payloadJsonObject);
                     break;
-                case 132:
+                case Cmd.VIHOME_CMD_GET_SECURITY_CALL_COUNT:
                     getSecurityCallCount(result, serial, payloadJsonObject);
                     break;
-                case 133:
+                case Cmd.VIHOME_CMD_ADD_TIMEMODEL:
                     addModifyTimingGroup(133, result, serial, payloadJsonObject);
                     break;
-                case 134:
+                case Cmd.VIHOME_CMD_MODIFY_TIMEMODEL:
                     addModifyTimingGroup(134, result, serial, payloadJsonObject);
                     break;
-                case 135:
+                case Cmd.VIHOME_CMD_DELETE_TIMEMODEL:
                     deleteActivateTimingGroup(135, result, serial, payloadJsonObject);
                     break;
-                case 136:
+                case Cmd.VIHOME_CMD_ACTIVATE_TIMEMODEL:
                     deleteActivateTimingGroup(136, result, serial, payloadJsonObject);
                     break;
-                case 137:
+                case Cmd.VIHOME_CMD_QUERY_USERNAME:
                     velravikSearchUserName(cmd, serial, result, payloadJsonObject);
                     break;
-                case 138:
+                case Cmd.VIHOME_CMD_UPGRADE_REPORT:
                     upgradeReport(0, payloadJsonObject);
                     break;
-                case 139:
+                case Cmd.VIHOME_CMD_COLLECTION_CHANNEL:
                     collectChannel(139, result, serial, payloadJsonObject);
                     break;
-                case 140:
+                case Cmd.VIHOME_CMD_COLLECTION_CHANNEL_CANCLE:
                     cancelCollectChannel(140, result, serial, payloadJsonObject);
                     break;
-                case 141:
+                case Cmd.VIHOME_CMD_INVITE_USER:
                     inviteUser(141, result, serial);
                     break;
-                case 142:
-                case 208:
+                case Cmd.CHECK_HUB_UPGRADE:
+                case Cmd.VIHOME_CMD_CHECK_MULTI_HUBS_UPGRADE_STATUS:
                     checkUpgradeStatus(cmd, result, serial, payloadJsonObject);
                     break;
-                case 143:
+                case Cmd.VIHOME_SENSOR_DATA_REPORT:
                     sensorDataReport(result, serial, payloadJsonObject);
                     break;
-                case 144:
+                case Cmd.VIHOME_SENSOR_EVENT_REPORT:
                     sensorEventReport(result, serial, payloadJsonObject);
                     break;
-                case 147:
+                case Cmd.QUERY_WIFI_DEVICE_DATA:
                     queryWifiDeviceData(result, serial, payloadJsonObject);
                     break;
-                case 148:
+                case Cmd.VIHOME_CMD_GET_DANA_TOKEN:
                     velravikGetAccessToken(cmd, serial, result, payloadJsonObject);
                     break;
-                case 149:
+                case Cmd.VIHOME_CMD_ALARMLEVEL_SELECT:
                     setArmLevel(result, serial, payloadJsonObject);
                     break;
-                case 150:
+                case Cmd.VIHOME_CMD_BRIGHTNESS_CONTROL:
                     brightnessControl(150, result, uid, serial);
                     break;
-                case 151:
+                case Cmd.VIHOME_CMD_ALARM_CLEAR:
                     clearArm(result, serial, payloadJsonObject);
                     break;
-                case 152:
+                case Cmd.VIHOME_CMD_ALARMVOICE_QUIET:
                     setArmMuteStatus(result, serial, payloadJsonObject);
                     break;
-                case 154:
+                case Cmd.VIHOME_CMD_POWER_SORT:
                     EventBus.getDefault().post(new ControllerSortEvent(154, serial, uid, result));
                     break;
-                case 155:
+                case Cmd.VIHOME_CMD_POWER_ONOFF:
                     EventBus.getDefault().post(new ControllerOnOffEvent(155, serial, uid, result));
                     break;
-                case 156:
+                case Cmd.VIHOME_CMD_POWER_CUR:
                     EventBus.getDefault().post(new ControllerProtectEvent(156, serial, uid, result));
                     break;
-                case 159:
+                case Cmd.VIHOME_CMD_QUERY_AVERAGE_POWER:
                     queryControllerPower(result, serial, payloadJsonObject);
                     break;
-                case 162:
+                case Cmd.VIHOME_CMD_WIFI_DEVICE_DELETED:
                     deviceDeletedReport(result, serial, payloadJsonObject);
                     break;
-                case 163:
+                case Cmd.VIHOME_CMD_QUERY_SENSOR_AVERAGE:
                     querySensorAverage(result, serial, payloadJsonObject);
                     break;
-                case 168:
+                case Cmd.VIHOME_CMD_DANA_APPLY:
                     danaleapplyServiceAndBind(cmd, serial, result, payloadJsonObject);
                     break;
-                case 169:
+                case Cmd.VIHOME_CMD_SEARCH_ATTRIBUTE:
                     queryDistributionBoxData(result, serial, payloadJsonObject);
                     break;
-                case 170:
+                case Cmd.VIHOME_CMD_SEARCH_LAST_ATTRIBUTE:
                     List<DistributionBoxCacheData> distributionBoxCaches = new ArrayList<>();
                     if (!payloadJsonObject.isNull(DATA)) {
                         distributionBoxCaches = ParseTableData.parseDistributionBoxCache(payloadJsonObject.getJSONArray(DATA));
                     }
                     EventBus.getDefault().post(new DistributionBoxCacheDataEvent(baseEvent, distributionBoxCaches));
                     break;
-                case 171:
+                case Cmd.VIHOME_CMD_QUERY_LAST_MESSAGE:
                     queryLastMessage(result, serial, payloadJsonObject);
                     break;
-                case 172:
+                case Cmd.VIHOME_CMD_QUERY_USER_MESSAGE:
                     queryUserMessage(result, serial, payloadJsonObject);
                     break;
-                case 173:
+                case Cmd.VIHOME_CMD_ADD_FAMILY:
                     Family addFamily = ParseTableData.parseFamily(payloadJsonObject);
                     EventBus.getDefault().post(new AddFamilyEvent(baseEvent, addFamily));
                     break;
-                case 174:
+                case Cmd.VIHOME_CMD_MODIFY_FAMILY:
                     Family family = ParseTableData.parseFamily(payloadJsonObject);
                     EventBus.getDefault().post(new ModifyFamilyEvent(baseEvent, family));
                     break;
-                case 175:
+                case Cmd.VIHOME_CMD_DELETE_FAMILY:
                     EventBus.getDefault().post(new DeleteFamilyEvent(baseEvent));
                     break;
-                case 176:
+                case Cmd.VIHOME_CMD_FAMILY_INVITE:
                     String familyUserName = null;
                     String familyNickName = null;
                     if (payloadJsonObject.has("userName")) {
@@ -780,122 +781,122 @@ public class ProcessPayload {
                     }
                     EventBus.getDefault().post(new InviteFamilyEvent(baseEvent, familyUserName, familyNickName));
                     break;
-                case 178:
+                case Cmd.VIHOME_CMD_FAMILY_INVITE_RESPONSE:
                     EventBus.getDefault().post(new FamilyMemberResponseEvent(178, serial, result));
                     break;
-                case 179:
+                case Cmd.VIHOME_CMD_QUERY_FAMILY_USERS:
                     queryFamilyMemberList(result, serial, payloadJsonObject);
                     break;
-                case 185:
+                case Cmd.VIHOME_CMD_SET_DEVICE_PARAM:
                     DeviceSettingRequest(result, serial, payloadJsonObject);
                     break;
-                case 191:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_CREATE:
                     addSceneServer(result, serial, payloadJsonObject);
                     break;
-                case 192:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY:
                     modifySceneServer(result, serial, payloadJsonObject);
                     break;
-                case 193:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE:
                     deleteSceneServer(result, serial, payloadJsonObject);
                     break;
-                case 194:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND:
                     addSceneBindServer(cmd, result, serial, payloadJsonObject);
                     break;
-                case 195:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND:
                     modifySceneBindServer(cmd, result, serial, payloadJsonObject);
                     break;
-                case 196:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE_BIND:
                     deleteSceneBindServer(cmd, result, serial, payloadJsonObject);
                     break;
-                case 197:
+                case Cmd.VIHOME_CMD_SCENE_SERVICE_EXECUTE:
                     enableSceneService(result, serial, payloadJsonObject);
                     break;
-                case 198:
+                case Cmd.VIHOME_CMD_QUERY_SHARE_USERS:
                     velravikQueryShareUsers(cmd, serial, result, payloadJsonObject);
                     break;
-                case 201:
+                case Cmd.VIHOME_CMD_QUERY_FAMILYS:
                     queryFamilyList(result, serial, payloadJsonObject);
                     break;
-                case 202:
+                case Cmd.VIHOME_CMD_DELETE_FAMILY_USERS:
                     String familyUserId = payloadJsonObject.optString("familyUserId");
                     EventBus.getDefault().post(new DeleteFamilyUserEvent(baseEvent, familyUserId));
                     break;
-                case 203:
+                case Cmd.VIHOME_CMD_LEAVE_FAMILYS:
                     EventBus.getDefault().post(new LeaveFamilyEvent(baseEvent));
                     break;
-                case 206:
+                case Cmd.VIHOME_CMD_QUERY_POWERCONFIG_DEVICE:
                     List<ControllerData> controllerDatas = new ArrayList<>();
                     if (!payloadJsonObject.isNull(DATA)) {
                         controllerDatas = ParseTableData.parseControllerData(payloadJsonObject.getJSONArray(DATA));
                     }
                     EventBus.getDefault().post(new ControllerDataQueryEvent(baseEvent, controllerDatas));
                     break;
-                case 207:
+                case Cmd.VIHOME_CMD_MODIFY_FAMILY_USERS:
                     Family memberFamily = ParseTableData.parseFamily(payloadJsonObject);
                     EventBus.getDefault().post(new ModifyFamilyMemberEvent(baseEvent, memberFamily));
                     break;
-                case 215:
+                case Cmd.VIHOME_CMD_BIND_HOST:
                     gatewayBind(result, serial, payloadJsonObject);
                     break;
-                case 218:
+                case Cmd.VIHOME_CMD_SET_SUB_DEVICE_TYPE:
                     EventBus.getDefault().post(new SetSubDeviceTypeEvent(218, serial, result));
                     break;
-                case 219:
+                case Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW:
                     RemoteBind nRemoteBind = ParseTableData.parseRemoteBind(payloadJsonObject);
                     EventBus.getDefault().post(new NRemoteBindEvent(baseEvent, nRemoteBind));
                     break;
-                case 220:
+                case Cmd.VIHOME_CMD_MODIFY_REMOTE_BIND_NEW:
                     String deleteRemoteBindId = payloadJsonObject.optString("deleteRemoteBindId");
                     RemoteBind modifyRemoteBind = ParseTableData.parseRemoteBind(payloadJsonObject);
                     EventBus.getDefault().post(new NRemoteBindEvent(baseEvent, modifyRemoteBind, deleteRemoteBindId));
                     break;
-                case 221:
+                case Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW:
                     String remoteBindId = payloadJsonObject.optString("remoteBindId");
                     EventBus.getDefault().post(new NRemoteBindEvent(baseEvent, remoteBindId));
                     break;
-                case 226:
+                case Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY:
                     EventBus.getDefault().post(new JoinFamilyEvent(baseEvent));
                     break;
-                case 227:
+                case Cmd.VIHOME_CMD_RESPONSE_JOIN_FAMILY:
                     EventBus.getDefault().post(new JoinFamilyResponseEvent(baseEvent));
                     break;
-                case 231:
+                case Cmd.VIHOME_CMD_MODIFY_FAMILY_ADMIN_AUTHORITY:
                     EventBus.getDefault().post(new ModifyAdminAuthroityEvent(231, serial, result));
                     break;
-                case 232:
+                case Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY_AS_ADMIN:
                     EventBus.getDefault().post(new JoinFamilyAsAdminEvent(baseEvent));
                     break;
-                case 234:
+                case Cmd.VIHOME_CMD_FAMILY_AUTHORITY_ROOM_QUERY:
                     queryFamilyAuthorityRoomList(result, serial, payloadJsonObject);
                     break;
-                case 235:
+                case Cmd.VIHOME_CMD_FAMILY_AUTHORITY_DEVICE_QUERY:
                     queryFamilyAuthorityDeviceList(result, serial, payloadJsonObject);
                     break;
-                case 236:
+                case Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_ROOM:
                     modifyRoomAuthroity(result, serial, payloadJsonObject);
                     break;
-                case 237://修改授权房间下的设备权限
+                case Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_DEVICE://修改授权房间下的设备权限
                     EventBus.getDefault().post(new ModifyAuthroityDeviceEvent(237, serial, result));
                     break;
-                case 240:
+                case Cmd.VIHOME_CMD_QUERY_ADMIN_FAMILY:
                     queryAdminFamilyList(result, serial, payloadJsonObject);
                     break;
-                case 241:
+                case Cmd.VIHOME_CMD_QUERY_FAMILY_BY_FAMILYID:
                     queryFamilyInfo(result, serial, payloadJsonObject);
                     break;
-                case 245:
+                case Cmd.VIHOME_CMD_SET_GENERAL_GATE:
                     EventBus.getDefault().post(new SetDistributionBoxMainBreakEvent(245, serial, uid, result));
                     break;
-                case 250:
+                case Cmd.VIHOME_CMD_SEARCH_SPECIFIED_DATA:
                     searchSpecialData(result, serial, payloadJsonObject);
                     break;
-                case 253:
+                case Cmd.VIHOME_CMD_SEQUENCE_SYNCHRONIZATION:
                     EventBus.getDefault().post(new SyscnDataEvent(253, serial, result));
                     break;
-                case 255:
+                case Cmd.VIHOME_CMD_QUERY_FIRMWARE_VERSION:
                     EventBus.getDefault().post(new QueryFrimwareVersionEvent(255, serial, result, payloadJsonObject));
                     break;
-                case 256:
+                case Cmd.VIHOME_CMD_RESTORE_FAMILY_DELETED:
                     EventBus.getDefault().post(new RecoveryFamilyEvent(baseEvent));
                     break;
                 case 313:
@@ -945,7 +946,7 @@ public class ProcessPayload {
                 } else if (result == ErrorCode.HUB_UPGRADING) {
                     // cmd 215 posts its own GatewayBindingEvent carrying result 68, so the sticky
                     // upgrade notice is sent for every other cmd only.
-                    if (cmd != 215) {
+                    if (cmd != Cmd.VIHOME_CMD_BIND_HOST) {
                         MainEvent messageEvent = new MainEvent(4);
                         messageEvent.setHubUpgradeEvent(new HubUpgradeEvent(uid, -1L, 0, 0));
                         MyLogger.kLog().e("mainEvent:" + messageEvent);
@@ -2326,7 +2327,7 @@ public class ProcessPayload {
         HubUpgradeEvent event = new HubUpgradeEvent(uid, serial, result, -1);
         event.setCmd(cmd);
         if (result == ErrorCode.SUCCESS) {
-            if (cmd == 142) {
+            if (cmd == Cmd.CHECK_HUB_UPGRADE) {
                 int upgradeStatus = payloadJsonObject.optInt("upgradeStatus");
                 event.setUpgradeStatus(upgradeStatus);
             } else {
