@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateTimerEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -45,7 +46,7 @@ public abstract class ActivateTimer extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     TimingDao mTimingDao = new TimingDao();
                     Timing timing = mTimingDao.selTiming(uid, timingId);
                     // A deleted timer is skipped, but the callback still reports success.

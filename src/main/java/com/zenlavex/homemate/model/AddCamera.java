@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCameraEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.MyLogger;
@@ -36,7 +37,7 @@ public abstract class AddCamera extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     CameraInfoDao cameraInfoDao = new CameraInfoDao();
                     // On success, stores both the camera info and its device record from the
                     // reply.

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddModifyTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -53,7 +54,7 @@ public abstract class AddTimingGroup extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     //添加到数据库中
                     new TimingGroupDao().updTimingGroup(event.getTimingGroup());
                     new TimingDao().updateListData(event.getTimings());

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteSceneEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -64,8 +65,8 @@ public abstract class DeleteScene extends BaseRequest {
                 }
 
                 // 执行成功或场景不存在(26)都视为删除成功
-                if (result == 0
-                        || result == 26) {
+                if (result == ErrorCode.SUCCESS
+                        || result == ErrorCode.DATA_NOT_EXIST) {
                     final SceneDao sceneDao = new SceneDao();
                     boolean isDeletedFromView = false;
                     //删除房间视图中的场景

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteTimerEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -61,8 +62,8 @@ public abstract class DeleteTimer extends BaseRequest {
                 int result = event.getResult();
                 // Result 26 means the task is already gone on the server. The local row is removed
                 // either way and the callback sees 0.
-                if (result == 0
-                        || result == 26) {
+                if (result == ErrorCode.SUCCESS
+                        || result == ErrorCode.DATA_NOT_EXIST) {
                     // 设备执行成功或者删除的定时任务不存在，删除本地定时任务，告诉应用定时删除成功
                     TimingDao timeingDao = new TimingDao();
                     timeingDao.delTiming(timingId);

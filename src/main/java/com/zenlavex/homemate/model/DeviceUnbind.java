@@ -9,6 +9,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceUnbindEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.GatewayTool;
@@ -47,7 +48,7 @@ public class DeviceUnbind extends BaseRequest {
             unregisterEvent(this);
             String uid = event.getUid();
             int result = event.getResult();
-            if (result == 0) {//删除成功
+            if (result == ErrorCode.SUCCESS) {//删除成功
                 DeviceDao deviceDao = DeviceDao.getInstance();
                 if (uid != null) {
                     Device device = deviceDao.getDeviceByColumn("extAddr", uid);

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -48,7 +49,7 @@ public abstract class ModifyIrKey extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     // Either id may be null; each non-null one updates its own table with the same
                     // key name.
                     if (mDeviceIrId != null) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.NewSecurityEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -69,7 +70,7 @@ public abstract class NewSecurityRequest extends BaseRequest {
                     ArrayList<String> offList = null;
                     // On success the local security rows are updated; on failure the reply's hub
                     // count and offline list are passed on instead.
-                    if (newSecurityEvent.getResult() == 0) {
+                    if (newSecurityEvent.getResult() == ErrorCode.SUCCESS) {
                         SecurityDao securityDao = SecurityDao.getInstance();
                         security = securityDao.selSecurityBySecurityId(newSecurityEvent.getFamilyId(), securityId);
                         // If the securityId is not found locally, nothing is written and the

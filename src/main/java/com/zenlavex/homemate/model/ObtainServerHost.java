@@ -16,6 +16,7 @@ import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.core.TimeoutManager;
 import com.zenlavex.homemate.core.UrlManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.socket.ZenlavexDNS;
 import com.zenlavex.homemate.util.AppTool;
@@ -190,7 +191,7 @@ public abstract class ObtainServerHost implements ZenlavexDNS.OnDNSListener {
                                 try {
                                     MyLogger.commLog().i("jsObject:" + jsonObject);
                                     int errorCode = jsonObject.getInt("errorCode");
-                                    if (errorCode == 0) {
+                                    if (errorCode == ErrorCode.SUCCESS) {
                                         // The total timer is only cancelled on success. Every DNS
                                         // fallback path stays under the overall limit.
                                         cancelCheckTimeout();
@@ -306,14 +307,14 @@ public abstract class ObtainServerHost implements ZenlavexDNS.OnDNSListener {
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         errorCode = jsonObject.optInt("errorCode", 1);
-                        if (errorCode == 0) {
+                        if (errorCode == ErrorCode.SUCCESS) {
                             ip = jsonObject.optString("ip");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         MyLogger.commLog().e(e);
                     }
-                    if (errorCode == 0 && !TextUtils.isEmpty(ip)) {
+                    if (errorCode == ErrorCode.SUCCESS && !TextUtils.isEmpty(ip)) {
                         //保存ip等数据并取消所有请求的超时检测
                         saveServerIp(ip);
                         onServerHost(userName, ip, 0);

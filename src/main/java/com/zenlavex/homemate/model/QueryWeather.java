@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.WeatherInfo;
 import com.zenlavex.homemate.event.QueryWeatherEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -53,8 +54,8 @@ public abstract class QueryWeather extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         MyLogger.commLog().e("onAsyncException()-uid:" + uid + ",errorCode:" + errorCode);
         // Error code 322 is reported to callers as 353; other codes pass through unchanged.
-        if (errorCode == 322) {
-            errorCode = 353;
+        if (errorCode == ErrorCode.TIMEOUT) {
+            errorCode = ErrorCode.TIMEOUT_QW;
         }
         EventBus.getDefault().post(new QueryWeatherEvent(
                 8, serial, errorCode, null));

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -103,7 +104,7 @@ public class SceneControl {
                                 if (!controlDeviceMap.containsValue(self)) {
                                     return;
                                 }
-                                if (result == 0) {
+                                if (result == ErrorCode.SUCCESS) {
                                     controlCallBack(true, deviceId, result);
                                     stopControlScene();
                                 } else {
@@ -179,7 +180,7 @@ public class SceneControl {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        final boolean isSuccess = result == 0 ? true : false;
+                        final boolean isSuccess = result == ErrorCode.SUCCESS ? true : false;
                         controlCallBack(isSuccess, sceneNo, result);
                     }
                 }, delayTime);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetSubDeviceTypeEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -53,7 +54,7 @@ public class SetSubDeviceTypeRequest extends BaseRequest {
                 stopRequest(serial);
                 // The local record changes only on result 0; every other result leaves the stored
                 // device as it was.
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     DeviceDao.getInstance().updateDevice(mDevice);
                 }
                 if (eventDataListener != null) {

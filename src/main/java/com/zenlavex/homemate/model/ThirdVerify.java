@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdVerifyEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -73,7 +74,7 @@ public abstract class ThirdVerify extends BaseRequestServerKeyRequest {
 
     @Override
     protected void onRequestKeyResult(int result) {
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             doVerify();
         } else {
             // A failed key request ends the verify with a null user and password.

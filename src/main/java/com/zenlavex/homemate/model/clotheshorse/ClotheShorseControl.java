@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.clotheshorse.ClotheShorseControlEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -125,7 +126,7 @@ public class ClotheShorseControl extends BaseRequest {
             // The online flag is written only for result 0, and only when the result is not an
             // offline code.
             if (!DeviceUtil.isDeviceOffline(result)) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     mClotheShorseStatusDao.updClotheShorseOnline(deviceId, 1);
                 }
             }

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyUsersDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.DeleteFamilyUserEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -38,7 +39,7 @@ public abstract class DeleteFamilyUsers extends BaseRequest {
             }
             // Result 0 counts as success here. The row removed is the one named by the reply's
             // familyUserId, not the request argument.
-            if(familyUserEvent.getResult() == 0) {
+            if(familyUserEvent.getResult() == ErrorCode.SUCCESS) {
                 FamilyUsersDao familyUsersDao = FamilyUsersDao.getInstance();
                 familyUsersDao.deleteFamilyUserByFamilyUserId(familyUserEvent.getFamilyUserId());
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.api.listener.OnDeleteRemoteBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.bindaction.remote.DeleteRemoteBindReportEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
 
@@ -45,7 +46,7 @@ public class DeleteRemoteBindReport extends BaseAppToGatewayOrServer {
         List<BindFail> bindFails = null;
         // Bind ids and failure lists are only read on result 0; on failure the listener gets null
         // for both.
-        if (result ==0) {
+        if (result ==ErrorCode.SUCCESS) {
             bindIds = event.getBindIds();
             // Only the ids the report lists as deleted are removed from the local table.
             if (bindIds != null && !bindIds.isEmpty()) {

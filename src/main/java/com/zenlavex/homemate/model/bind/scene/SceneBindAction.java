@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -210,7 +211,7 @@ public abstract class SceneBindAction {
                     MyLogger.jLog().d("uid=" + uid + "  result=" + result);
                     // A nonzero result is reported early and its timer is stopped. Only
                     // onAddReport continues the chain to modify.
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         stopTimeOutMsg(WHAT_BIND_ADD);
                         SceneBindAction.this.onAddSceneBind(result, sceneNo, 0, successBindList, failBindList);
                     }
@@ -265,7 +266,7 @@ public abstract class SceneBindAction {
                                            List<String> successBindIds,
                                            List<BindFail> failBindList) {
                     MyLogger.jLog().d("uid=" + uid + "  result=" + result);
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         stopTimeOutMsg(WHAT_BIND_DELETE);
                         SceneBindAction.this.onDeleteSceneBind(result, successBindIds, failBindList);
                         // onFinish runs only if no phase timer is still pending.
@@ -306,7 +307,7 @@ public abstract class SceneBindAction {
                                                     List<SceneBind> successBindList,
                                                     List<BindFail> failBindList) {
                     MyLogger.commLog().d("onModifySceneBindResult()-uid:" + uid + ",result:" + result);
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         stopTimeOutMsg(WHAT_BIND_MODIFY);
                         SceneBindAction.this.onModifySceneBind(result, successBindList, failBindList);
                     }
