@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCameraEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -33,7 +34,7 @@ public abstract class AddCamera extends BaseRequest {
 
     public final void onEventMainThread(AddCameraEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 54) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_AC) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddModifyTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -50,7 +51,7 @@ public abstract class AddTimingGroup extends BaseRequest {
     public final void onEventMainThread(AddModifyTimingGroupEvent event) {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 133 are handled.
-        if (needProcess(reSerial) && event.getCmd() == 133) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ADD_TIMEMODEL) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

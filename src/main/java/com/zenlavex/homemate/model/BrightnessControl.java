@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BrightnessControlEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -48,7 +49,7 @@ public abstract class BrightnessControl extends BaseRequest {
         long reSerial = event.getSerial();
         // Only a reply whose serial is still pending and whose cmd is 150 is handled; anything
         // else is logged and dropped.
-        if (needProcess(reSerial) && event.getCmd() == 150) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_BRIGHTNESS_CONTROL) {
             int result = event.getResult();
             String uid = event.getUid();
             onBrightnessControlResult(result, uid, event);

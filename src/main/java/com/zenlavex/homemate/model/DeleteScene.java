@@ -9,6 +9,7 @@ import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteSceneEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -50,7 +51,7 @@ public abstract class DeleteScene extends BaseRequest {
         long reSerial = event.getSerial();
         // 193 is the command code this request is sent as, and onAsyncException posts the same
         // code. Events for other serials or other commands fall through to the log branch.
-        if (needProcess(reSerial) && event.getCmd() == 193) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceUnbindEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -43,7 +44,7 @@ public class DeviceUnbind extends BaseRequest {
         long reSerial = event.getSerial();
         // Only the reply to this object's own request with command 72 is handled; replies for
         // other serials fall through to the log below.
-        if (needProcess(reSerial) && event.getCmd() == 72) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DUB) {
             stopRequest();
             unregisterEvent(this);
             String uid = event.getUid();

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.InviteUserEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -37,7 +38,7 @@ public abstract class InviteUser extends BaseRequest {
 
     public final void onEventMainThread(InviteUserEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 141) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_INVITE_USER) {
             stopRequest(reSerial);
             unregisterEvent(this);
             onInviteUserResult(event.getResult());

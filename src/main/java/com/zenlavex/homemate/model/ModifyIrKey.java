@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -45,7 +46,7 @@ public abstract class ModifyIrKey extends BaseRequest {
     public final void onEventMainThread(ModifyIrKeyEvent event) {
         long reSerial = event.getSerial();
         // Only command 64 replies that match a sent serial are handled here.
-        if (needProcess(reSerial) && event.getCmd() == 64) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MIK) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

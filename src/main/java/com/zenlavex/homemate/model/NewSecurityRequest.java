@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.NewSecurityEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -59,7 +60,7 @@ public abstract class NewSecurityRequest extends BaseRequest {
         long reSerial = newSecurityEvent.getSerial();
         if (needProcess(reSerial)) {
             // Only replies with cmd 117 are handled; onAsyncException posts 117 as well.
-            if (newSecurityEvent.getCmd() == 117) {
+            if (newSecurityEvent.getCmd() == Cmd.VIHOME_CMD_NEW_SECURITY) {
                 unregisterEvent(this);
                 // The request is unregistered first, so even when isUpdateData returns true no
                 // later reply is handled.

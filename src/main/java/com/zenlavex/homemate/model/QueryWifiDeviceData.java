@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -44,7 +45,7 @@ public class QueryWifiDeviceData extends BaseRequest {
     public final void onEventMainThread(QueryWifiDeviceDataEvent event) {
         long reSerial = event.getSerial();
         if ((!needProcess(reSerial))
-                || event.getCmd() != 147) {
+                || event.getCmd() != Cmd.QUERY_WIFI_DEVICE_DATA) {
             return;
         }
         // Only the send task of this serial is stopped and the object stays registered, so each

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetSubDeviceTypeEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -48,7 +49,7 @@ public class SetSubDeviceTypeRequest extends BaseRequest {
     public final void onEventMainThread(SetSubDeviceTypeEvent event) {
         long serial = event.getSerial();
         // Events whose serial this request does not own, or whose cmd is not 218, are only logged.
-        if (needProcess(serial) && event.getCmd() == 218) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_SET_SUB_DEVICE_TYPE) {
             unregisterEvent(this);
             if (!isUpdateData(serial, event.getResult())) {
                 stopRequest(serial);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdVerifyEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -55,7 +56,7 @@ public abstract class ThirdVerify extends BaseRequestServerKeyRequest {
 
     public final void onEventMainThread(ThirdVerifyEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 123) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_THIRD_VERIFY) {
             stopRequest(serial);
             unregisterEvent(this);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.UserBindEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -30,7 +31,7 @@ public abstract class UserBind extends BaseRequest {
     // 这里执行回调对应的方法，调此方法处理的结果，类似于Handler
     public final void onEventMainThread(UserBindEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 67) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_UB) {
             stopRequest(reSerial);
             unregisterEvent(this);
             onUserBindResult(reSerial, event.getResult());

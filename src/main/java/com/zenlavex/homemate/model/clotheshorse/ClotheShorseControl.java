@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.clotheshorse.ClotheShorseControlEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -114,7 +115,7 @@ public class ClotheShorseControl extends BaseRequest {
     public final void onEventMainThread(ClotheShorseControlEvent event) {
         long reSerial = event.getSerial();
         // Cmd 98 is the control reply. It is only handled for serials this instance still tracks.
-        if (needProcess(reSerial) && event.getCmd() == 98) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.CLOTHESHORSE_CMD_CONTROL) {
             stopRequest(reSerial);
             unregisterEvent(this);
             synchronized (this) {
@@ -133,7 +134,7 @@ public class ClotheShorseControl extends BaseRequest {
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
-        } else if (event.getCmd() == 99) {
+        } else if (event.getCmd() == Cmd.CLOTHESHORSE_CMD_STATUS_REPORT) {
             // 状态通知：按设备id找到对应的控制请求，当作控制成功处理
             long serial = -1;
             synchronized (this) {

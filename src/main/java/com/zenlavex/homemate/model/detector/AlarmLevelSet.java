@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.AlarmLevelSetEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -46,7 +47,7 @@ public class AlarmLevelSet extends BaseRequest {
 
     public final void onEventMainThread(AlarmLevelSetEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 149) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ALARMLEVEL_SELECT) {
             // When isUpdateData reports the result as an intermediate update, the request stays
             // pending and the listener is not called yet.
             if (!isUpdateData(reSerial, event.getResult())) {

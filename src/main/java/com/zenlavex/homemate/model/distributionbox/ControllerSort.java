@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ControllerSortEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -54,7 +55,7 @@ public class ControllerSort extends BaseRequest {
         if (needProcess(reSerial)) {
             int cmd = baseEvent.getCmd();
             // Only cmd 154 is handled; unlike the other requests, stopRequest is not called here.
-            if (cmd == 154) {
+            if (cmd == Cmd.VIHOME_CMD_POWER_SORT) {
                 unregisterEvent(this);
                 int result = baseEvent.getResult();
                 if (!isUpdateData(reSerial, result)) {

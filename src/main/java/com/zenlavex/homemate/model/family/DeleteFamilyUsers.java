@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyUsersDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.DeleteFamilyUserEvent;
@@ -29,7 +30,7 @@ public abstract class DeleteFamilyUsers extends BaseRequest {
 		long reSerial = familyUserEvent.getSerial();
         if (needProcess(reSerial)) {
             // Must match the code posted by onAsyncException.
-            if (familyUserEvent.getCmd() != 202) {
+            if (familyUserEvent.getCmd() != Cmd.VIHOME_CMD_DELETE_FAMILY_USERS) {
                 return;
             }
             stopRequest(reSerial);

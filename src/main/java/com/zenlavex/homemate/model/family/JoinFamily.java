@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.JoinFamilyEvent;
@@ -24,7 +25,7 @@ public abstract class JoinFamily extends BaseRequest {
         long serial = event.getSerial();
         // Unlike the other requests, this does not unregister from the bus on completion, and it
         // has no stopRequestMessage.
-        if (needProcess(serial) && event.getCmd() == 226) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY) {
             stopRequest(serial);
             boolean isUpdateData = isUpdateData(serial, event.getResult());
             if (!isUpdateData) {

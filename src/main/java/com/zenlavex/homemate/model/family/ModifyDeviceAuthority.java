@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import com.zenlavex.homemate.bo.AuthorityChangeDevice;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.ModifyAuthroityDeviceEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -34,7 +35,7 @@ public abstract class ModifyDeviceAuthority extends BaseRequest {
      */
     public final void onEventMainThread(ModifyAuthroityDeviceEvent modifyAuthroityDeviceEvent) {
         long serial = modifyAuthroityDeviceEvent.getSerial();
-        if (needProcess(serial) && modifyAuthroityDeviceEvent.getCmd() == 237) {
+        if (needProcess(serial) && modifyAuthroityDeviceEvent.getCmd() == Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_DEVICE) {
             // Stopping first means a repeated reply or timeout for this serial is not handled a
             // second time.
             stopRequest(serial);

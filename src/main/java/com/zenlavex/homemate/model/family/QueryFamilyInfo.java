@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyInfoEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -27,7 +28,7 @@ public abstract class QueryFamilyInfo extends BaseRequest {
      */
     public final void onEventMainThread(QueryFamilyInfoEvent queryFamilyInfoevent) {
         long serial = queryFamilyInfoevent.getSerial();
-        if (needProcess(serial) && queryFamilyInfoevent.getCmd() == 241) {
+        if (needProcess(serial) && queryFamilyInfoevent.getCmd() == Cmd.VIHOME_CMD_QUERY_FAMILY_BY_FAMILYID) {
             // The serial is stopped before the callbacks so that repeated replies are dropped.
             stopRequest(serial);
             // A true result from isUpdateData suppresses both callbacks.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.HeartbeatEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -73,7 +74,7 @@ public class Heartbeat extends BaseRequest {
         long reSerial = event.getSerial();
         int result = event.getResult();
         // Only command 32 with a serial still pending is handled.
-        if (needProcess(reSerial) && event.getCmd() == 32) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_HB) {
             stopRequest(reSerial);
             String uid = event.getUid();
             // A reply with a uid from a vicenter300 hub counts as a hub heartbeat; any other

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.LogoutEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -91,7 +92,7 @@ public class Logout extends BaseRequest {
         long reSerial = event.getSerial();
         // Only events for command 56 with a serial of this request finish it; it then stops and unregisters before
         // notifying.
-        if (event.getCmd() == 56 && mSerials.contains(reSerial)) {
+        if (event.getCmd() == Cmd.VIHOME_CMD_LO && mSerials.contains(reSerial)) {
             stopRequest();
             unregisterEvent(this);
             onLogout(event.getUid(), reSerial, event.getResult());

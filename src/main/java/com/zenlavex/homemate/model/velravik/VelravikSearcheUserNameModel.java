@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.velravik;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.velravik.VelravikSearchUserNameEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -41,7 +42,7 @@ public class VelravikSearcheUserNameModel extends BaseRequest {
     public final void onEventMainThread(VelravikSearchUserNameEvent event) {
         long reSerial = event.getSerial();
         // Only a reply matching a pending serial and command 137 is handled.
-        if (needProcess(reSerial) && event.getCmd() == 137) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_QUERY_USERNAME) {
             stopRequest(reSerial);
             // Unregisters after the reply, so each search registers again when it is sent.
             unregisterEvent(this);

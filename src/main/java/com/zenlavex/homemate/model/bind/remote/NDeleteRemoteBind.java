@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.bindaction.remote.NRemoteBindEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -39,7 +40,7 @@ public class NDeleteRemoteBind extends BaseRequest {
 
     public final void onEventMainThread(NRemoteBindEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && (event.getCmd() == 221)) {
+        if (needProcess(reSerial) && (event.getCmd() == Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW)) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
