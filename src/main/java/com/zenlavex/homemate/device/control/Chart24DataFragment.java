@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.adapter.LightChartAdapter;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorAverageEvent;
@@ -210,7 +211,7 @@ public class Chart24DataFragment extends BaseFragment implements LightChartAdapt
             }
             // A result of 0 is success; any other code is shown as an error toast and the cached
             // rows stay on screen.
-            if (baseEvent.getResult() == 0) {
+            if (baseEvent.getResult() == ErrorCode.SUCCESS) {
 
                 sensorHourDataList = ((SensorAverageEvent) baseEvent).getDataList();
                 lightChartAdapter.freshData(sensorHourDataList);

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.roomfloor.util.FloorAndRoomUtil;
@@ -86,7 +87,7 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
                 isControlling = false;
                 // A result of 0 means success; anything else reverts the switch and shows an error
                 // toast.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // A type 11 push is the group row; changing it changes which per-device rows
                     // the adapter lists, so the list is reloaded.
                     if (messagePush != null && messagePush.getType() == 11) {

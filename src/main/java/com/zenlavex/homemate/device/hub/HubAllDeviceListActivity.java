@@ -9,6 +9,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.gateway.QueryHubOnlineStatus;
 import com.zenlavex.homemate.util.ActivityTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -53,7 +54,7 @@ public class HubAllDeviceListActivity extends BaseActivity implements AdapterVie
                 super.onQueryHubOnlineStatusResult(result, hubOnlineStatus);
                 // Only a result of 0 with a map holding this hub's uid shows a toast; any other
                 // result is ignored.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (CollectionUtils.isNotEmpty(hubOnlineStatus) && hubOnlineStatus.get(device.getUid()) != null) {
                         // Status 1 means online; every other value is reported as offline.
                         ToastUtil.showToast(hubOnlineStatus.get(device.getUid()).intValue() == 1 ? "主机在线" : "主机离线");

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
 import com.zenlavex.homemate.model.RequestManager;
@@ -78,7 +79,7 @@ public class MixPadContinuousDialogueActivity extends BaseActivity {
         DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
         boolean isOffLine = deviceStatus != null && !deviceStatus.isOnline();
         if (isOffLine) {
-            ToastUtil.showErrorToast(142);
+            ToastUtil.showErrorToast(ErrorCode.ZIGBEE_DEVICE_OFFLINE);
             initSwitch();
             return;
         }

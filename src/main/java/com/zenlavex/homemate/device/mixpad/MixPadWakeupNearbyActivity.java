@@ -15,6 +15,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
 import com.zenlavex.homemate.model.RequestManager;
@@ -73,7 +74,7 @@ public class MixPadWakeupNearbyActivity extends BaseActivity {
             // the request.
             boolean isOffLine = deviceStatus != null && !deviceStatus.isOnline();
             if (isOffLine) {
-                ToastUtil.showErrorToast(142);
+                ToastUtil.showErrorToast(ErrorCode.ZIGBEE_DEVICE_OFFLINE);
             } else {
                 bar.showLoadProgressBar();
                 // Stops the request from any earlier toggle before a new model replaces it, so
@@ -136,7 +137,7 @@ public class MixPadWakeupNearbyActivity extends BaseActivity {
                 super.onInitResult(requestId, result, type);
                 // A result of 0 means the voice module is ready; any other result cancels the
                 // request and reverts the switch.
-                if(result == 0){
+                if(result == ErrorCode.SUCCESS){
                     sendWakeupNearby(type);
                 } else {
                     bar.cancelLoadProgressBar(true);
@@ -152,7 +153,7 @@ public class MixPadWakeupNearbyActivity extends BaseActivity {
             DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(device);
             boolean isOffLine = deviceStatus != null && !deviceStatus.isOnline();
             if (isOffLine) {
-                ToastUtil.showErrorToast(142);
+                ToastUtil.showErrorToast(ErrorCode.ZIGBEE_DEVICE_OFFLINE);
             } else {
                 bar.showLoadProgressBar();
                 // The checked state is turned into 1 or 0 here; that same number comes back as

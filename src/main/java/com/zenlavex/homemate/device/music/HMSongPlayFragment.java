@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.device.DevicePropertyStatus;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.dao.DevicePropertyStatusDao;
 import com.zenlavex.homemate.device.HopeMusic.Bean.HopeCmd;
@@ -150,9 +151,9 @@ public class HMSongPlayFragment extends BaseMusicFragment implements
         // for null or failed results. A result of 30 also closes the music activity.
         hideProgressBar();
         if (event == null) return;
-        if (event.getResult() != 0) {
+        if (event.getResult() != ErrorCode.SUCCESS) {
             ToastUtil.toastError(event.getResult());
-            if (event.getResult() == 30) {
+            if (event.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID) {
                 HMMusicActivity activity = getMusicActivity();
                 if (activity != null) {
                     activity.finish();

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.setting;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.roomfloor.select.SelectRoomActivity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -298,7 +299,7 @@ public class BaseDeviceSettingActivity extends BaseActivity {
                     public void onResultReturn(BaseEvent baseEvent) {
                         dismissNavigationBarProgress();
                         // 26 and 30: the device is already gone, which is what was asked.
-                        if (baseEvent.isSuccess() || baseEvent.getResult() == 26 || baseEvent.getResult() == 30) {
+                        if (baseEvent.isSuccess() || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST || baseEvent.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID) {
                             // DeleteDevice removes the local records itself.
                             ToastUtil.showToast(R.string.device_delete_success);
                             setResult(RESULT_OK);

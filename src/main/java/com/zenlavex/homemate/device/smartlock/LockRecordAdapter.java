@@ -15,6 +15,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -263,11 +264,11 @@ public class LockRecordAdapter extends BaseAdapter implements PinnedSectionListV
                                                     @Override
                                                     public void onResultReturn(BaseEvent event) {
                                                         activity.dismissDialog();
-                                                        if (event.getResult() == 0) {
+                                                        if (event.getResult() == ErrorCode.SUCCESS) {
                                                             // Only refreshes the rows. The record's own
                                                             // DoorUserData is not updated here.
                                                             notifyDataSetChanged();
-                                                        } else if (event.getResult() == 277) { // 超时
+                                                        } else if (event.getResult() == ErrorCode.TIMEOUT_MD) { // 超时
                                                             ToastUtil.showToast(context.getString(R.string.TIMEOUT));
                                                         } else {
                                                             ToastUtil.showToast(context.getString(R.string.FAIL));

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ActivateTimer;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -149,7 +150,7 @@ public class DeviceTimingListActivity extends BaseActivity {
             @Override
             public void onActivateTimerResult(String uid, long serial, int result) {
                 activatingTimingId = null;
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
                 refreshTimings();

@@ -55,6 +55,7 @@ import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo;
 import com.zenlavex.homemate.device.velravik.secondstage.CloudStateBiz;
 import com.zenlavex.homemate.device.velravik.secondstage.DeviceCloudServiceBiz;
@@ -887,7 +888,7 @@ public class VelravikSettingFragment extends VelravikBaseFragment {
             public void onDeleteDeviceResult(String uid, long serial, int result) {
                 // A result of 0 means success. The camera's home float flag is cleared before
                 // leaving for the main screen.
-                if (result == 0) {// 删除成功，关闭摄像机悬浮
+                if (result == ErrorCode.SUCCESS) {// 删除成功，关闭摄像机悬浮
                     if (homeMateDevice != null) {
                         CameraCache.setCameraHomeDrift(homeMateDevice.getDeviceId(), false);
                     }
@@ -1111,7 +1112,7 @@ public class VelravikSettingFragment extends VelravikBaseFragment {
             @Override
             public void onModifyDeviceResult(String uid, long serial, int result) {
                 fragmentDismissonDialog();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     floorRoomName = FloorAndRoomUtil.getFloorNameAndRoomName(homeMateDevice.getRoomId(), FamilyManager.getCurrentFamilyId());//获取楼层和房间名字
                     selectRoomLayout.setRightText(floorRoomName);
                     //摄像机

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.GsonManager;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.LocalMusicQuery;
@@ -146,7 +147,7 @@ public class BindHMSongListActivity extends BaseActivity {
     private void processResultData(int result, int pageSize, boolean hasMore, List<Music> musics) {
         // A result of 0 is success, and only a success updates the list; any other code goes
         // through the handler to processLoadFail.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (isFinishingOrDestroyed()) {
                 return;
             }
@@ -170,7 +171,7 @@ public class BindHMSongListActivity extends BaseActivity {
 
         // Result 8 gets an offline icon and message in place of a toast; every other code is shown
         // as an error-code toast.
-        if (result == 8) {
+        if (result == ErrorCode.DEVICE_OFFLINE) {
             ivExceptionIcon.setImageResource(R.drawable.icon_mixpad_device_empty);
             tvExceptionTips.setText(R.string.mixpad_offline);
         } else {

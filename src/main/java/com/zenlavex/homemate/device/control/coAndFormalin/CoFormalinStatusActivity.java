@@ -18,6 +18,7 @@ import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.manage.FormalinFixActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -308,7 +309,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
 
     @Override
     public void onLoadTableFinish(LoadTarget loadTarget, boolean hasData, int result) {
-        if (!isFinishingOrDestroyed() && result == 0 && hasData && loadTarget != null) {
+        if (!isFinishingOrDestroyed() && result == ErrorCode.SUCCESS && hasData && loadTarget != null) {
             if ("sensorDataLast".equals(loadTarget.tableName)) {
                 MyLogger.kLog().i("Load finish,ready to refresh view.");
                 if (sensorDataDao != null) {
@@ -342,7 +343,7 @@ public class CoFormalinStatusActivity extends BaseControlActivity implements Arm
     @Override
     public void onResultReturn(BaseEvent baseEvent) {
         if (baseEvent != null) {
-            if (baseEvent.getResult() == 0) {
+            if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                 // Only a successful ClearArmEvent hides the mute icon and shows the muted toast.
                 // Any non-zero result shows its error toast.
                 if (baseEvent instanceof ClearArmEvent) {

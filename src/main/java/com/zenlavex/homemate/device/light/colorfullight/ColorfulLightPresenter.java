@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.bo.Theme;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.ThemeManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.listener.DeviceStatusListener;
 import com.zenlavex.homemate.model.RequestCallback;
@@ -61,7 +62,7 @@ public class ColorfulLightPresenter implements DeviceStatusListener {
             mControlDevice = new ControlDevice(mContext) {
                 @Override
                 public void onControlDeviceResult(String uid, String deviceId, int result) {
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         notifyResult(result);
                     }
                 }
@@ -241,7 +242,7 @@ public class ColorfulLightPresenter implements DeviceStatusListener {
             mThemeRequest = new RequestCallback() {
                 @Override
                 public void onResult(BaseEvent event) {
-                    if (event.getResult() != 0) {
+                    if (event.getResult() != ErrorCode.SUCCESS) {
                         notifyResult(event.getResult());
                     }
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.smarthome.mumbiplug.R;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.image.ImageLoader;
 import com.zenlavex.homemate.util.ToastUtil;
 
@@ -64,7 +65,7 @@ public class BaseAddUnbindDeviceActivity extends BaseActivity {
      * 绑定结果：成功回到主页面，失败提示原因
      */
     protected void processAddDeviceResult(int result) {
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             ToastUtil.showToast(R.string.btn_add_success);
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.lock.ble.BleCancelUnLockRequest;
@@ -137,7 +138,7 @@ public class AuthInfoPresenter implements AuthContract.IAuthInfoPresenter, OnPro
                 public void onResultReturn(BaseEvent baseEvent) {
                     // Results 0 and 26 both mark the local door user deleted. The view is notified
                     // with the raw result in every case.
-                    if ((baseEvent.getResult() == 0 || baseEvent.getResult() == 26) && mDoorUserData != null) {
+                    if ((baseEvent.getResult() == ErrorCode.SUCCESS || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) && mDoorUserData != null) {
                         mDoorUserData.setDelFlag(1);
                         mDoorUserData.setUpdateTime(System.currentTimeMillis());
                         DoorUserDao.getInstance().insertData(mDoorUserData);

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.FamilyUsersDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyUsersEvent;
@@ -288,7 +289,7 @@ public class BleAddMemberActivity extends BaseBleConnectActivity {
                 switch (result) {
                     // On result 26 the lock is deleted locally and every activity except the main
                     // one is closed.
-                    case 26:
+                    case ErrorCode.DATA_NOT_EXIST:
                         if (device != null) {
                             DeviceDao.getInstance().delDeviceByDeviceId(device.getDeviceId());
                         }

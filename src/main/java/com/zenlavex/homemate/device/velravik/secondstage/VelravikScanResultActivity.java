@@ -24,6 +24,7 @@ import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.CameraInitSDK;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.VelravikBindTool;
 import com.zenlavex.homemate.device.velravik.VelravikMatchActivity;
 import com.zenlavex.homemate.device.velravik.VelravikNeedLoginBaseActivity;
@@ -439,7 +440,7 @@ public class VelravikScanResultActivity extends VelravikNeedLoginBaseActivity {
             public void onBindResult(final String uid, long serial, int result) {
                 stopBind();
                 if (!isFinishingOrDestroyed()) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         MyLogger.wulog().i("智家365绑定成功");
                         // isNeedToBindVelravik is false only when Velravik reports ADDED_BY_ME and the
                         // local database holds no camera record. In that case the Velravik add is
@@ -460,7 +461,7 @@ public class VelravikScanResultActivity extends VelravikNeedLoginBaseActivity {
             @Override
             public void onUnbindResult(String uid, long serial, int result) {
                 if (!isFinishingOrDestroyed()) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         MyLogger.wulog().i("智家365解绑成功");
                         // mDeviceOtherInfo is set only in checkDeviceModelId, and that is the only
                         // place deviceUnbind is started. It is therefore non-null whenever this
