@@ -17,6 +17,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.ControllerDataQueryEvent;
@@ -229,7 +230,7 @@ public class ControllerSortActivity extends BaseControlActivity implements BaseR
     public void onResultReturn(BaseEvent baseEvent) {
         dismissDialog();
         // Cmd 15 is the identify reply; on success the tapped row's search animation starts.
-        if (baseEvent.getCmd() == 15) {
+        if (baseEvent.getCmd() == Cmd.VIHOME_CMD_CD) {
             if (baseEvent.isSuccess()) {
                 if (controllerAdapter != null && searchDevice != null)
                     controllerAdapter.setAnimDevice(searchDevice.getDeviceId());
@@ -241,7 +242,7 @@ public class ControllerSortActivity extends BaseControlActivity implements BaseR
                 }
             }
         }else if (baseEvent.isSuccess()) {
-            if (baseEvent.getCmd() == 206) {
+            if (baseEvent.getCmd() == Cmd.VIHOME_CMD_QUERY_POWERCONFIG_DEVICE) {
                 List<ControllerData> controllerDatas = ((ControllerDataQueryEvent) baseEvent).getControllerDataList();
                 //清空插座电压？
                 DistributionBoxDao.getInstance().updateVoltageData(extAddr,deviceId);

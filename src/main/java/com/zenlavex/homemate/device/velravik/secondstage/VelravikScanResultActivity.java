@@ -24,6 +24,7 @@ import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.CameraInitSDK;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.VelravikBindTool;
 import com.zenlavex.homemate.device.velravik.VelravikMatchActivity;
@@ -410,7 +411,7 @@ public class VelravikScanResultActivity extends VelravikNeedLoginBaseActivity {
             switch (event.getCmd()) {
                 // 137 is the command of the username lookup started for a device added by another
                 // user. In every branch the button stays hidden and only the tip text changes.
-                case 137:
+                case Cmd.VIHOME_CMD_QUERY_USERNAME:
                     if (event.isSuccess()) {
                         VelravikSearchUserNameEvent searchUserNameEvent = (VelravikSearchUserNameEvent) event;
                         if (searchUserNameEvent.getUserNameList() != null && searchUserNameEvent.getUserNameList().size() > 0) {
