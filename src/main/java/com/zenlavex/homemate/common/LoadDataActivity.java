@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.login.Login;
 import com.zenlavex.homemate.model.login.LoginParam;
@@ -65,7 +66,7 @@ public class LoadDataActivity extends BaseActivity implements OnLoginListener,
             login.login(loginParam);
         } else {
             // 网络不可用
-            ToastUtil.toastError(319);
+            ToastUtil.toastError(ErrorCode.NET_DISCONNECT);
             finish();
         }
     }
@@ -81,7 +82,7 @@ public class LoadDataActivity extends BaseActivity implements OnLoginListener,
                 // Login object cannot reach this activity.
                 login.removeOnLoginListener(this);
             }
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 // 登录成功，查询用户信息
                 LoadUtil.queryUserMessage(0, FamilyManager.getCurrentFamilyId());
 

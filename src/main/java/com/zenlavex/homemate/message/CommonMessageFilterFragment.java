@@ -13,6 +13,7 @@ import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.MessageCommon;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QuerySearchSpecialDataEvent;
 import com.zenlavex.homemate.model.MessageQueryModel;
@@ -148,7 +149,7 @@ public class CommonMessageFilterFragment extends Fragment implements EventDataLi
     public void onResultReturn(BaseEvent event) {
         // Result 0 means success; the list first shows "has more", then switches to "no more" when
         // the page comes back short.
-        if (event != null && event.getResult() == 0) {
+        if (event != null && event.getResult() == ErrorCode.SUCCESS) {
             maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NORMAL_HAS_MORE);
             if (event instanceof QuerySearchSpecialDataEvent) {
                 List<MessageCommon> messageCommonList = ((QuerySearchSpecialDataEvent) event).getMessageCommonList();

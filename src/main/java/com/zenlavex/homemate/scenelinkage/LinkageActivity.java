@@ -25,6 +25,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ActivateLinkage;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -230,11 +231,11 @@ public class LinkageActivity extends BaseActivity implements View.OnClickListene
                 // Result 0 means success, and the list is reloaded so the new pause state shows.
                 // Results 73 and 8 get their own messages; every other code goes to the generic
                 // error toast.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     refreshScenes();
-                } else if (result == 73) {
+                } else if (result == ErrorCode.DEVICE_NO_RESPONSE) {
                     ToastUtil.showToast(R.string.TIMEOUT);
-                } else if (result == 8) {
+                } else if (result == ErrorCode.DEVICE_OFFLINE) {
                     ToastUtil.showToast(R.string.HUB_OFFLINE);
                 } else {
                     ToastUtil.toastError(result);

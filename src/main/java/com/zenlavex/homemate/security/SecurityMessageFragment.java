@@ -13,6 +13,7 @@ import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
 import com.zenlavex.homemate.model.QueryUserMessageRequest;
@@ -283,7 +284,7 @@ public class SecurityMessageFragment extends BaseFragment implements EventDataLi
     @Override
     public void onResultReturn(BaseEvent baseEvent) {
         // A result of 0 is success. A null event falls into the failure branch with no toast.
-        if (baseEvent != null && baseEvent.getResult() == 0) {
+        if (baseEvent != null && baseEvent.getResult() == ErrorCode.SUCCESS) {
             if (!isUpLoad) {
                 mViewController.showViewStatus(PullListMaskController.ListViewState.LIST_REFRESH_COMPLETE);
             } else {

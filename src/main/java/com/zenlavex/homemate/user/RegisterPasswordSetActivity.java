@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.Register;
 import com.zenlavex.homemate.util.MD5;
 import com.zenlavex.homemate.util.StringUtil;
@@ -41,7 +42,7 @@ public class RegisterPasswordSetActivity extends BaseActivity {
             @Override
             public void onRegisterResult(int errorCode) {
                 dismissDialog();
-                if (errorCode == 0) {
+                if (errorCode == ErrorCode.SUCCESS) {
                     ToastUtil.showToast(R.string.user_register_success);
                     Intent intent = new Intent(RegisterPasswordSetActivity.this, LoginActivity.class);
                     intent.putExtra("login_entry", "RegisterEmailActivity");

@@ -12,6 +12,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.zenlavex.homemate.data.ErrorCode;
+
 /**
  * HTTP接口请求工具
  */
@@ -106,7 +108,7 @@ public class HttpTool {
             String result = request(ZENLAVEX_API_URL + "getTips" + "?language=" + language + "&tipsVersion=" + tipsVersion);
             jsonObject = new JSONObject(result);
             int errorCode = jsonObject.getInt("errorCode");
-            if (errorCode == 0) {
+            if (errorCode == ErrorCode.SUCCESS) {
                 return jsonObject;
             }
         } catch (JSONException e) {
@@ -151,7 +153,7 @@ public class HttpTool {
             jsonObject = new JSONObject(result);
             int errorCode = jsonObject.getInt("errorCode");
             errorOnline[0] = errorCode;
-            if (errorCode == 0) {
+            if (errorCode == ErrorCode.SUCCESS) {
                 int online = jsonObject.getInt("online");
                 errorOnline[1] = online;
             } else {

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.cache.IrDataCache;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.family.FamilyManager2;
 import com.zenlavex.homemate.user.store.StoreActivity;
@@ -437,7 +438,7 @@ public class ScenePresuppositionActivity extends BaseActivity {
      */
     public final void onEventMainThread(SavePresuppositionSceneEvent event) {
         AppLogger.sceneLogger().info((Object) "保存了预设情景，关闭预设情景页面");
-        if (event.getStatus() == 0) {
+        if (event.getStatus() == ErrorCode.SUCCESS) {
             finish();
         }
     }

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.EnableSceneService;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -122,7 +123,7 @@ public class SmartSceneControl {
                             if (!controlDeviceMap.containsValue(self)) {
                                 return;
                             }
-                            if (result == 0) {
+                            if (result == ErrorCode.SUCCESS) {
                                 controlCallBack(true, sceneNo, result);
                                 // Stopping the other hubs after the first success keeps a later
                                 // failure from reaching the callback for the same scene.
@@ -202,7 +203,7 @@ public class SmartSceneControl {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isControlSuccess = result == 0;
+                        boolean isControlSuccess = result == ErrorCode.SUCCESS;
                         if (!isControlSuccess && isShowFailToast) {
                             ToastUtil.toastError(result);
                         }

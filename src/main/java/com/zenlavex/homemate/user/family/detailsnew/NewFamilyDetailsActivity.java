@@ -24,6 +24,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadserver.LoadServer;
 import com.zenlavex.homemate.core.load.loadserver.OnLoadServerListener;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyEvent;
@@ -547,7 +548,7 @@ public class NewFamilyDetailsActivity extends BaseActivity implements View.OnCli
         // A null login means no switch was started by this screen, so the callback is ignored.
         if (login != null) {
             login.removeOnLoginListener(this);
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 // The current family id is saved only after a successful login, so a failed switch
                 // leaves the previous value untouched.
                 if (!StringUtil.isEmpty(switchFamilyId)) {

@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.DeleteFamily;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -66,7 +67,7 @@ public class NewFamilyDetailsPresenter implements NewFamilyDetailsContract.IPres
                 // callback.
                 if (baseEvent != null) {
                     // result 26 is treated like success
-                    if (!baseEvent.isSuccess() && baseEvent.getResult() != 26) {
+                    if (!baseEvent.isSuccess() && baseEvent.getResult() != ErrorCode.DATA_NOT_EXIST) {
                         mView.onDeleteLeaveResuleFailure(1);// Delete family failure
                     } else {
                         // Local rows and family data are cleared only after the server reports
@@ -106,7 +107,7 @@ public class NewFamilyDetailsPresenter implements NewFamilyDetailsContract.IPres
                 if (baseEvent != null) {
                     // Same rule as delete: result 26 counts as success, and any other non-success
                     // result leaves the local data untouched.
-                    if (!baseEvent.isSuccess() && baseEvent.getResult() != 26) {
+                    if (!baseEvent.isSuccess() && baseEvent.getResult() != ErrorCode.DATA_NOT_EXIST) {
                         mView.onDeleteLeaveResuleFailure(2);// Leave family failure
                     } else {
                         // The family id is read from the field, so a leave followed quickly by
@@ -137,9 +138,9 @@ public class NewFamilyDetailsPresenter implements NewFamilyDetailsContract.IPres
         modifyAvatar = new ModifyAvatar() {
             @Override
             public void onModifyAccountIconResult(String photoDownloadPath, int errorCode, String remark) {
-                if (errorCode == 0) {
+                if (errorCode == ErrorCode.SUCCESS) {
                     mView.modifyFamilyBgSuccess(photoDownloadPath);
-                } else if (errorCode == 52 || errorCode == 2) {
+                } else if (errorCode == ErrorCode.NOT_LOGIN || errorCode == ErrorCode.NOT_LOGIN_ERROR) {
                     // session no longer valid: log in again, then retry the upload
                     userLogin();
                 } else {

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.JoinFamilyEvent;
 import com.zenlavex.homemate.image.ImageLoader;
@@ -121,7 +122,7 @@ public class FamilyJoinListActivity extends BaseActivity implements OnLoginListe
                             ToastUtil.toastError(baseEvent.getResult());
                             // Result 116 is treated as the list being out of date, so a fresh
                             // search replaces the rows.
-                            if (baseEvent.getResult() == 116) {
+                            if (baseEvent.getResult() == ErrorCode.INVITE_NO_ADMIN) {
                                 startSearchFamilyList();
                             }
                         }
@@ -155,7 +156,7 @@ public class FamilyJoinListActivity extends BaseActivity implements OnLoginListe
                             ToastUtil.toastError(baseEvent.getResult());
                             // Result 115 triggers a fresh search so the list reflects the server's
                             // current state.
-                            if (baseEvent.getResult() == 115) {
+                            if (baseEvent.getResult() == ErrorCode.INVITE_EXITS_ADMIN) {
                                 startSearchFamilyList();
                             }
                         }

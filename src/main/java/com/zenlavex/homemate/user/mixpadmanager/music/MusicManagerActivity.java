@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.device.music.MusicController;
 import com.zenlavex.homemate.device.music.listener.MusicEventListener;
@@ -257,7 +258,7 @@ public class MusicManagerActivity extends BaseActivity implements MusicEventList
             navigationBar.cancelLoadProgressBar();
         }
         // Only result 0 counts as success; any other result just stops the spinner.
-        if (event != null && event.getResult() == 0) {
+        if (event != null && event.getResult() == ErrorCode.SUCCESS) {
             Intent intent = new Intent();
             intent.putExtra("device", device);
             intent.setClass(this, HMMusicActivity.class);

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -70,7 +71,7 @@ public abstract class QueryThirdPlatInfoRequest extends BaseRequest {
                 stopRequest(serial);
                 // Success needs both result 0 and a response body. A parse error or a null
                 // response reports null, so callers must handle a null info.
-                if (event.getResult() == 0 && event.getResponse() != null) {
+                if (event.getResult() == ErrorCode.SUCCESS && event.getResponse() != null) {
                     Gson gson = new Gson();
                     QueryThirdPlatInfoResponse response = gson.fromJson(event.getResponse(), QueryThirdPlatInfoResponse.class);
                     // If Gson returns null for a "null" body, this throws and is caught, and null
