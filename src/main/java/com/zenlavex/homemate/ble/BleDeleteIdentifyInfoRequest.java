@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.ble;
 
+import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.ble.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.ble.utils.BleCmdUtil;
 import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
@@ -71,7 +72,7 @@ public class BleDeleteIdentifyInfoRequest extends BlePropertyRequest<BleAddIdent
         if (propertyReport != null) {
             // Only reports with command 164 end the listening; item is whatever was passed to the
             // latest request call.
-            if (propertyReport.getCmd() == 164) {
+            if (propertyReport.getCmd() == BleCmd.CMD_DELETE_FINGER_REPORT) {
                 unregisterProperty();
                 if (onDeleteIdentifyInfoListener != null) {
                     onDeleteIdentifyInfoListener.onPropertyReport(propertyReport.getStatus(), item);

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.ble;
 
+import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.ble.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.ble.utils.BleCmdUtil;
 import com.zenlavex.homemate.ble.utils.BleDataHandler;
@@ -77,7 +78,7 @@ public class BleOTAUploadRequest extends BleBaseRequest<BaseBleResponse> impleme
         if (onOTAUploadListener != null && propertyReport != null) {
             // Only cmd 244 ends the upload. After it the listener unregisters itself so later
             // reports are not delivered twice.
-            if (propertyReport.getCmd() == 244) {
+            if (propertyReport.getCmd() == BleCmd.CMD_OTA_UPLOAD_REPORT) {
                 MyLogger.wulog().i("f4 接收到门锁");
                 BlePropertyReport.getInstance().unregisterPropertyReport(getPropertyReportListener());
                 if (onOTAUploadListener != null) {
