@@ -22,509 +22,509 @@ public class ErrorMessage {
         // format.
         String result = res.getString(R.string.UNKNOW_ERROR);
         switch (errorCode) {
-            case 0:
+            case ErrorCode.SUCCESS:
                 result = res.getString(R.string.SUCCESS);
                 break;
-            case 1:
+            case ErrorCode.FAIL:
                 result = res.getString(R.string.FAIL);
                 break;
             // Codes 258 to 302 and 353 to 358 form a contiguous block of per-command timeout
             // messages; each code has its own resource, so adding a command means adding both a
             // code and a string.
-            case 258:
+            case ErrorCode.SOCKET_EXCEPTION:
                 result = res.getString(R.string.SOCKET_EXCEPTION);
                 break;
-            case 259:
+            case ErrorCode.COMMAND_EMPTY:
                 result = res.getString(R.string.COMMAND_EMPTY);
                 break;
-            case 260:
+            case ErrorCode.ARGUMENT_EMPTY:
                 result = res.getString(R.string.ARGUMENT_EMPTY);
                 break;
-            case 261:
+            case ErrorCode.TIMEOUT_RK:
                 result = res.getString(R.string.TIMEOUT_RK);
                 break;
-            case 262:
+            case ErrorCode.TIMEOUT_CL:
                 result = res.getString(R.string.TIMEOUT_CL);
                 break;
-            case 263:
+            case ErrorCode.TIMEOUT_QS:
                 result = res.getString(R.string.TIMEOUT_QS);
                 break;
-            case 264:
+            case ErrorCode.TIMEOUT_QD:
                 result = res.getString(R.string.TIMEOUT_QD);
                 break;
-            case 265:
+            case ErrorCode.TIMEOUT_GSC:
                 result = res.getString(R.string.TIMEOUT_GSC);
                 break;
-            case 266:
+            case ErrorCode.TIMEOUT_CSC:
                 result = res.getString(R.string.TIMEOUT_CSC);
                 break;
-            case 267:
+            case ErrorCode.REGISTER_ERROR:
                 result = res.getString(R.string.REGISTER_ERROR);
                 break;
-            case 268:
+            case ErrorCode.TIMEOUT_CU:
                 result = res.getString(R.string.TIMEOUT_CU);
                 break;
-            case 269:
+            case ErrorCode.TIMEOUT_DU:
                 result = res.getString(R.string.TIMEOUT_DU);
                 break;
-            case 270:
+            case ErrorCode.TIMEOUT_MP:
                 result = res.getString(R.string.TIMEOUT_MP);
                 break;
-            case 271:
+            case ErrorCode.TIMEOUT_CS:
                 result = res.getString(R.string.TIMEOUT_CS);
                 break;
-            case 272:
+            case ErrorCode.TIMEOUT_AR:
                 result = res.getString(R.string.TIMEOUT_AR);
                 break;
-            case 273:
+            case ErrorCode.TIMEOUT_AF:
                 result = res.getString(R.string.TIMEOUT_AF);
                 break;
-            case 274:
+            case ErrorCode.TIMEOUT_AD:
                 result = res.getString(R.string.TIMEOUT_AD);
                 break;
-            case 275:
+            case ErrorCode.TIMEOUT_MR:
                 result = res.getString(R.string.TIMEOUT_MR);
                 break;
-            case 276:
+            case ErrorCode.TIMEOUT_MF:
                 result = res.getString(R.string.TIMEOUT_MF);
                 break;
-            case 277:
+            case ErrorCode.TIMEOUT_MD:
                 result = res.getString(R.string.TIMEOUT_MD);
                 break;
-            case 278:
+            case ErrorCode.TIMEOUT_DR:
                 result = res.getString(R.string.TIMEOUT_DR);
                 break;
-            case 279:
+            case ErrorCode.TIMEOUT_DF:
                 result = res.getString(R.string.TIMEOUT_DF);
                 break;
-            case 280:
+            case ErrorCode.TIMEOUT_DD:
                 result = res.getString(R.string.TIMEOUT_DD);
                 break;
-            case 281:
+            case ErrorCode.TIMEOUT_MN:
                 result = res.getString(R.string.TIMEOUT_MN);
                 break;
-            case 282:
+            case ErrorCode.TIMEOUT_ND:
                 result = res.getString(R.string.TIMEOUT_ND);
                 break;
-            case 283:
+            case ErrorCode.TIMEOUT_HB:
                 result = res.getString(R.string.TIMEOUT_HB);
                 break;
-            case 284:
+            case ErrorCode.TIMEOUT_DS:
                 result = res.getString(R.string.TIMEOUT_DS);
                 break;
-            case 285:
+            case ErrorCode.TIMEOUT_DBD:
                 result = res.getString(R.string.TIMEOUT_DBD);
                 break;
             // Two unrelated codes share one message here; 141 is grouped with 286 so both show the
             // same timeout text.
-            case 286:
-            case 141:
+            case ErrorCode.TIMEOUT_CD:
+            case ErrorCode.ZIGBEE_DEVICE_CONTROL_NOT_RESPONSE:
                 result = res.getString(R.string.TIMEOUT_CD);
                 break;
-            case 287:
+            case ErrorCode.TIMEOUT_AFR:
                 result = res.getString(R.string.TIMEOUT_AFR);
                 break;
-            case 288:
+            case ErrorCode.TIMEOUT_SL:
                 result = res.getString(R.string.TIMEOUT_SL);
                 break;
-            case 289:
+            case ErrorCode.TIMEOUT_SO:
                 result = res.getString(R.string.TIMEOUT_SO);
                 break;
-            case 290:
+            case ErrorCode.TIMEOUT_AT:
                 result = res.getString(R.string.TIMEOUT_AT);
                 break;
-            case 291:
+            case ErrorCode.TIMEOUT_MT:
                 result = res.getString(R.string.TIMEOUT_MT);
                 break;
-            case 292:
+            case ErrorCode.TIMEOUT_DT:
                 result = res.getString(R.string.TIMEOUT_DT);
                 break;
-            case 293:
+            case ErrorCode.TIMEOUT_ACT:
                 result = res.getString(R.string.TIMEOUT_ACT);
                 break;
-            case 294:
+            case ErrorCode.TIMEOUT_LO:
                 result = res.getString(R.string.TIMEOUT_LO);
                 break;
-            case 295:
+            case ErrorCode.TIMEOUT_DC:
                 result = res.getString(R.string.TIMEOUT_DC);
                 break;
-            case 296:
+            case ErrorCode.TIMEOUT_AL:
                 result = res.getString(R.string.TIMEOUT_AL);
                 break;
-            case 297:
+            case ErrorCode.TIMEOUT_ML:
                 result = res.getString(R.string.TIMEOUT_ML);
                 break;
-            case 298:
+            case ErrorCode.TIMEOUT_DLK:
                 result = res.getString(R.string.TIMEOUT_DLK);
                 break;
-            case 299:
+            case ErrorCode.TIMEOUT_AIK:
                 result = res.getString(R.string.TIMEOUT_AIK);
                 break;
-            case 300:
+            case ErrorCode.TIMEOUT_MIK:
                 result = res.getString(R.string.TIMEOUT_MIK);
                 break;
-            case 301:
+            case ErrorCode.TIMEOUT_DIK:
                 result = res.getString(R.string.TIMEOUT_DIK);
                 break;
-            case 302:
+            case ErrorCode.TIMEOUT_AC:
                 result = res.getString(R.string.TIMEOUT_AC);
                 break;
-            case 355:
+            case ErrorCode.TIMEOUT_ACD:
                 result = res.getString(R.string.TIMEOUT_ACD);
                 break;
-            case 356:
+            case ErrorCode.TIMEOUT_MCD:
                 result = res.getString(R.string.TIMEOUT_MCD);
                 break;
-            case 357:
+            case ErrorCode.TIMEOUT_DCD:
                 result = res.getString(R.string.TIMEOUT_DCD);
                 break;
-            case 358:
+            case ErrorCode.TIMEOUT_ACCD:
                 result = res.getString(R.string.TIMEOUT_ACCD);
                 break;
-            case 353:
+            case ErrorCode.TIMEOUT_QW:
                 result = res.getString(R.string.TIMEOUT_QW);
                 break;
 
             // Small codes below 258 are placed after the timeout block; case order inside a switch
             // does not affect matching, so grouping is only for reading.
-            case 6:
+            case ErrorCode.GATEWAY_NOT_BINDED:
                 result = res.getString(R.string.GATEWAY_NOT_BINDED);
                 break;
-            case 5:
+            case ErrorCode.GATEWAY_BINDED:
                 result = res.getString(R.string.GATEWAY_BINDED);
                 break;
-            case 7:
+            case ErrorCode.GATEWAY_DISCONNECT_SERVER:
                 result = res.getString(R.string.NET_ERROR);
                 break;
-            case 8:
+            case ErrorCode.DEVICE_OFFLINE:
                 result = res.getString(R.string.OFFLINE_DEVICE);
                 break;
-            case 9:
+            case ErrorCode.USER_NOT_BINDED:
                 result = res.getString(R.string.USER_NOT_BINDED);
                 break;
-            case 10:
+            case ErrorCode.TIMING_COUNT_MAX_ERROR:
                 result = res.getString(R.string.DIMMING_COUNT_MAX_ERROR);
                 break;
-            case 11:
+            case ErrorCode.PHONE_CODE_NOT_MATCH:
                 result = res.getString(R.string.PHONE_CODE_NOT_MATCH);
                 break;
-            case 12:
+            case ErrorCode.USER_PASSWORD_ERROR:
                 result = res.getString(R.string.USER_PASSWORD_ERROR);
                 break;
-            case 13:
+            case ErrorCode.USER_REGISTER_ERROR:
                 result = res.getString(R.string.USER_REGISTER_ERROR);
                 break;
-            case 14:
+            case ErrorCode.AUTH_CODE_EXPIRED:
                 result = res.getString(R.string.AUTH_CODE_EXPIRED);
                 break;
-            case 15:
+            case ErrorCode.AUTH_CODE_ERROR:
                 result = res.getString(R.string.AUTH_CODE_ERROR);
                 break;
-            case 16:
+            case ErrorCode.USER_NOT_EXIST_ERROR:
                 result = res.getString(R.string.USER_NOT_EXIST_ERROR);
                 break;
-            case 2:
+            case ErrorCode.NOT_LOGIN_ERROR:
                 result = res.getString(R.string.NOT_LOGIN_ERROR);
                 break;
-            case 17:
+            case ErrorCode.SESSION_EXPIRED:
                 result = res.getString(R.string.SESSION_EXPIRED);
                 break;
-            case 3:
+            case ErrorCode.STORAGE_FULL_ERROR:
                 result = res.getString(R.string.STORAGE_FULL_ERROR);
                 break;
-            case 4:
+            case ErrorCode.LOAD_IR_STORAGE_FULL_ERROR:
                 result = res.getString(R.string.LOAD_IR_STORAGE_FULL_ERROR);
                 break;
-            case 21:
+            case ErrorCode.RESET_PASSWORD_ERROR:
                 result = res.getString(R.string.user_password_set_error);
                 break;
-            case 28:
+            case ErrorCode.SERIAL_SAME_ERROR:
                 result = res.getString(R.string.SERIAL_SAME_ERROR);
                 break;
-            case 30:
+            case ErrorCode.DEVICE_NOT_BIND_USERID:
                 result = res.getString(R.string.DEVICE_NOT_BIND_USERID);
                 break;
             // The scene limit message carries a format placeholder filled with the fixed count 60.
             // If the limit changes, this literal must change with it, since nothing else supplies
             // the number.
-            case 333:
+            case ErrorCode.SCENE_COUNT_MAX_ERROR:
                 result = res.getString(R.string.SCENE_COUNT_MAX_ERROR);
                 result = String.format(result, 60);
                 break;
-            case 332:
+            case ErrorCode.ROOM_NOT_SELECT:
                 result = res.getString(R.string.ROOM_NOT_SELECT);
                 break;
-            case 330:
+            case ErrorCode.BIND_NONE_ORDER:
                 result = res.getString(R.string.BIND_NONE_ORDER);
                 break;
-            case 38:
+            case ErrorCode.TIMING_EXIST:
                 result = res.getString(R.string.TIMING_EXIST);
                 break;
-            case 337:
+            case ErrorCode.SCENE_BIND_NO_DEVICE:
                 result = res.getString(R.string.SCENE_BIND_NO_DEVICE);
                 break;
-            case 359:
+            case ErrorCode.COUNTDOWN_EXIST:
                 result = res.getString(R.string.COUNTDOWN_EXIST);
                 break;
-            case 27:
+            case ErrorCode.DEVICE_HAS_BIND:
                 result = res.getString(R.string.DEVICE_HAS_BIND);
                 break;
-            case 36:
+            case ErrorCode.HAS_HANDLE:
                 result = res.getString(R.string.HAS_HANDLE);
                 break;
-            case 334:
+            case ErrorCode.DEVICE_NAME_NULL:
                 result = res.getString(R.string.DEVICE_NAME_NULL);
                 break;
-            case 345:
+            case ErrorCode.DEVICE_NAME_IR_NULL:
                 result = res.getString(R.string.DEVICE_NAME_IR_NULL);
                 break;
-            case 335:
+            case ErrorCode.ERROR_SL:
                 result = res.getString(R.string.ERROR_SL);
                 break;
             // Code 322 here maps to the generic timeout text, while the BLE mapper gives the same
             // number a different meaning; the same code is interpreted by which method is called.
-            case 322:
+            case ErrorCode.TIMEOUT:
                 result = res.getString(R.string.TIMEOUT);
                 break;
-            case 48:
+            case ErrorCode.GATEWAY_BIND_NOT_EXIST:
                 result = res.getString(R.string.GATEWAY_BIND_NOT_EXIST);
                 break;
-            case 26:
+            case ErrorCode.DATA_NOT_EXIST:
                 result = res.getString(R.string.DATA_NOT_EXIST);
                 break;
-            case 25:
+            case ErrorCode.MULTI_ADMIN_LOGIN_ERROR:
                 result = res.getString(R.string.ADMIN_LOGIN_FAIL);
                 break;
-            case 53:
+            case ErrorCode.MODIFY_FAILURE:
                 result = res.getString(R.string.MODIFY_FAILURE);
                 break;
-            case 54:
+            case ErrorCode.UPLOAD_FILE_FORMAT_ERROR:
                 result = res.getString(R.string.UPLOAD_FILE_FORMAT_ERROR);
                 break;
-            case 55:
+            case ErrorCode.MD5_CHECK_FAILURE:
                 result = res.getString(R.string.MD5_CHECK_FAILURE);
                 break;
-            case 56:
+            case ErrorCode.HEAD_NOT_SET:
                 result = res.getString(R.string.HEAD_NOT_SET);
                 break;
-            case 57:
+            case ErrorCode.NO_USE_TIPS:
                 result = res.getString(R.string.NO_USE_TIPS);
                 break;
-            case 24:
+            case ErrorCode.ADMIN_LOGIN_SERVER_ERROR:
                 result = res.getString(R.string.ADMIN_LOGIN_SERVER_ERROR);
                 break;
-            case 58:
+            case ErrorCode.USER_NO_AUTHORIZE:
                 result = res.getString(R.string.USER_NO_AUTHORIZE);
                 break;
-            case 59:
+            case ErrorCode.IR_IS_LEARNING:
                 result = res.getString(R.string.IR_IS_LEARNING);
                 break;
-            case 60:
+            case ErrorCode.NO_ADMIN_PERMISSIONS:
                 result = res.getString(R.string.NO_ADMIN_PERMISSIONS);
                 break;
-            case 61:
+            case ErrorCode.DEVICE_NOT_BOUND:
                 result = res.getString(R.string.DEVICE_NOT_BOUND);
                 break;
-            case 62:
+            case ErrorCode.BIND_OTHER_ACCOUNT:
                 result = res.getString(R.string.BIND_OTHER_ACCOUNT);
                 break;
-            case 41:
+            case ErrorCode.DATA_CHANGED:
                 result = res.getString(R.string.DATA_CHANGED);
                 break;
-            case 321:
+            case ErrorCode.PASSWORD_ERROR:
                 result = res.getString(R.string.PASSWORD_ERROR);
                 break;
-            case 326:
+            case ErrorCode.FOUR_TIMER_ERROR:
                 result = res.getString(R.string.FOUR_TIMER_ERROR);
                 break;
-            case 327:
+            case ErrorCode.TIMER_MSG_EQUAL_ERROR:
                 result = res.getString(R.string.TIMER_MSG_EQUAL_ERROR);
                 break;
-            case 315:
+            case ErrorCode.LOGIN_SOME_GATEWAY_FAIL:
                 result = res.getString(R.string.LOGIN_SOME_GATEWAY_FAIL);
                 break;
 
-            case 316:
+            case ErrorCode.WIFI_DISCONNECT:
                 result = res.getString(R.string.WIFI_DISCONNECT);
                 break;
-            case 373:
+            case ErrorCode.HUB_OFFLINE:
                 result = res.getString(R.string.HUB_OFFLINE);
                 break;
-            case 317:
+            case ErrorCode.PHONE_ERROR:
                 result = res.getString(R.string.PHONE_ERROR);
                 break;
-            case 318:
+            case ErrorCode.LOGIN_MESSAGE_ERROR:
                 result = res.getString(R.string.LOGIN_MESSAGE_ERROR);
                 break;
-            case 369:
+            case ErrorCode.HUBS_NOT_FOUND:
                 result = res.getString(R.string.HUBS_NOT_FOUND);
                 break;
-            case 312:
+            case ErrorCode.MNDS_NOT_FOUND_GATEWAY:
                 result = res.getString(R.string.MNDS_NOT_FOUND_GATEWAY);
                 break;
-            case 313:
+            case ErrorCode.USER_NOT_BIND_GATEWAY:
                 result = res.getString(R.string.USER_NOT_BIND_GATEWAY);
                 break;
-            case 314:
+            case ErrorCode.LOGIN_FAIL:
                 result = res.getString(R.string.LOGIN_FAIL);
                 break;
-            case 319:
+            case ErrorCode.NET_DISCONNECT:
                 result = res.getString(R.string.NET_DISCONNECT);
                 break;
-            case 351:
+            case ErrorCode.NOT_FOUND_VICETER_HOST:
                 result = res.getString(R.string.NOT_FOUND_VICETER_HOST);
                 break;
-            case 323:
+            case ErrorCode.STORAGE_SPACE_IS_FULL:
                 result = res.getString(R.string.STORAGE_SPACE_IS_FULL);
                 break;
-            case 370:
+            case ErrorCode.LINKAGE_NAME_EMPTY_ERROR:
                 result = res.getString(R.string.linkage_name_empty);
                 break;
 
 
-            case 29:
+            case ErrorCode.TIMEOUT_BIND:
                 result = res.getString(R.string.TIMEOUT_BIND);
                 break;
-            case 39:
+            case ErrorCode.SPECIAL_CHAR_ERROR:
                 result = res.getString(R.string.SPECIAL_CHAR_ERROR);
                 break;
-            case 42:
+            case ErrorCode.VICENTER_BUSY:
                 result = res.getString(R.string.VICENTER_BUSY);
                 break;
-            case 44:
+            case ErrorCode.SPECIAL_VICENTER_NETWORKING:
                 result = res.getString(R.string.SPECIAL_VICENTER_NETWORKING);
                 break;
-            case 45:
+            case ErrorCode.ROOM_DELETED:
                 result = res.getString(R.string.ROOM_DELETED);
                 break;
-            case 46:
+            case ErrorCode.AUTH_UNLOCK_RESEND_NO_DATA:
                 result = res.getString(R.string.AUTH_UNLOCK_RESEND_NO_DATA);
                 break;
-            case 47:
+            case ErrorCode.COUNTDOWN_FAIL_OFFLINE:
                 result = res.getString(R.string.COUNTDOWN_FAIL_OFFLINE);
                 break;
             // Shares the offline-device text with code 8, so three codes produce an identical
             // message.
-            case 142:
-            case 372:
+            case ErrorCode.ZIGBEE_DEVICE_OFFLINE:
+            case ErrorCode.ZIGBEE_DEVICE_OFFLINE_FOR_APP:
                 result = res.getString(R.string.OFFLINE_DEVICE);
                 break;
-            case 354:
+            case ErrorCode.CLOSE_SHORSE_DEVICE_EMPTY:
                 result = res.getString(R.string.CLOSE_SHORSE_DEVICE_EMPTY);
                 break;
-            case 40:
+            case ErrorCode.CLOTHESHORSE_SET_FAIL:
                 result = res.getString(R.string.CLOTHESHORSE_SET_FAIL);
                 break;
-            case 49:
+            case ErrorCode.WIFI_TIMING_COUNT_MAX_ERROR:
                 result = res.getString(R.string.WIFI_TIMING_COUNT_MAX_ERROR);
                 break;
-            case 50:
+            case ErrorCode.WIFI_COUNTDOWN_COUNT_MAX_ERROR:
                 result = res.getString(R.string.WIFI_COUNTDOWN_COUNT_MAX_ERROR);
                 break;
-            case 51:
+            case ErrorCode.DEVICE_DESCRIPTION_INFORMATION_NO_UPDATE:
                 result = res.getString(R.string.DEVICE_DESCRIPTION_INFORMATION_NO_UPDATE);
                 break;
-            case 65:
+            case ErrorCode.START_TIME_AND_END_TIME_IS_SAME:
                 result = res.getString(R.string.START_TIME_AND_END_TIME_IS_SAME);
                 break;
-            case 350:
+            case ErrorCode.USER_EXIST:
                 result = res.getString(R.string.USER_EXIST);
                 break;
-            case 66:
+            case ErrorCode.MODE_EXIST:
                 result = res.getString(R.string.MODE_EXIST);
                 break;
-            case 67:
+            case ErrorCode.COLLECTION_EXIST:
                 result = res.getString(R.string.COLLECTION_EXIST);
                 break;
-            case 68:
+            case ErrorCode.HUB_UPGRADING:
                 result = res.getString(R.string.HOST_UPGRADING);
                 break;
-            case 72:
+            case ErrorCode.SUBSCRIBE_EXIST:
                 result = res.getString(R.string.subscribe_exist);
                 break;    
-            case 74:
+            case ErrorCode.OUT_MAX_NUMBER:
                 result = res.getString(R.string.error_code_out_max_number);
                break;
-            case 76:
+            case ErrorCode.LINKAGE_EXECUTIO_TIME_CONFICT:
                 result = res.getString(R.string.linkage_conflict);
                 break;
-            case 365:
+            case ErrorCode.LINKAGE_BIND_MAX_ERROR:
                 result = res.getString(R.string.LINKAGE_BIND_MAX_ERROR);
                 break;
-            case 340:
+            case ErrorCode.NOT_COMPLETE:
                 result = res.getString(R.string.NOT_COMPLETE);
                 break;
-            case 339:
+            case ErrorCode.REMOTE_NOT_ENTER_SETTING:
                 result=res.getString(R.string.REMOTE_NOT_ENTER_SETTING);
                 break;
-            case 328:
+            case ErrorCode.NAME_ERROR:
                 result=res.getString(R.string.NAME_ERROR);
                 break;
-            case 347:
+            case ErrorCode.LINKAGE_NONE_CONDITION:
                 result=res.getString(R.string.LINKAGE_NONE_CONDITION);
                 break;
-            case 348:
+            case ErrorCode.LINKAGE_NONE_TIME_AND_WEEK:
                 result=res.getString(R.string.LINKAGE_NONE_TIME_AND_WEEK);
                 break;
-            case 349:
+            case ErrorCode.REMOTE_ERROR:
                 result = res.getString(R.string.REMOTE_ERROR);
                 break;
-            case 107:
+            case ErrorCode.FAMILY_NO_HOST:
                 result=res.getString(R.string.FAMILY_NO_HOST);
                 break;
-            case 108:
+            case ErrorCode.FAMILY_ALL_HOST_OFFLINE:
                 result=res.getString(R.string.FAMILY_ALL_HOST_OFFLINE);
                 break;
-            case 63:
+            case ErrorCode.SECURITY_MEMBER_LIMIT:
                 result=res.getString(R.string.SECURITY_MEMBER_LIMIT);
                 break;
-            case 75:
+            case ErrorCode.FAMILY_NOT_EXIST:
                 result=res.getString(R.string.FAMILY_NOT_EXIST);
                 break;
-            case 37:
+            case ErrorCode.INVITE_NO_DEVICE:
                 result = res.getString(R.string.family_invite_no_device);
                 break;
-            case 117:
+            case ErrorCode.HUB_BOUND_BY_CURRENT_FAMILY:
                 result = res.getString(R.string.HUB_BOUND_BY_CURRENT_FAMILY);
                 break;
-            case 109:
+            case ErrorCode.HUB_BOUND_OTHER_FAMILY:
                 result = res.getString(R.string.HUB_BOUND_OTHER_FAMILY);
                 break;
-            case 115:
+            case ErrorCode.INVITE_EXITS_ADMIN:
                 result = res.getString(R.string.join_family_admin_failure_error);
                 break;
-            case 33:
+            case ErrorCode.INVITE_EXIST:
                 result = res.getString(R.string.join_family_member_failure_error_01);
                 break;
-            case 116:
+            case ErrorCode.INVITE_NO_ADMIN:
                 result = res.getString(R.string.join_family_member_failure_error_02);
                 break;
-            case 110:
+            case ErrorCode.IR_DEVICE_ADD_MAX_ERROR:
                 result=res.getString(R.string.IR_DEVICE_ADD_MAX_ERROR);
                 break;
-            case 112:
+            case ErrorCode.BIND_HUB_REJECTED_EXIST_MINIHUB:
                 result=res.getString(R.string.BIND_HUB_REJECTED_EXIST_MINIHUB);
                 break;
-            case 113:
+            case ErrorCode.BIND_HUB_NOT_SUPPORT_MINIHUB:
                 result=res.getString(R.string.BIND_HUB_NOT_SUPPORT_MINIHUB);
                 break;
             // Two codes collapse to one resource-shortage message.
-            case 135:
-            case 137:
+            case ErrorCode.DEVICE_FULL_STORE:
+            case ErrorCode.LACK_OF_RESOURCES:
                 result = res.getString(R.string.LACK_OF_RESOURCES);
                 break;
-            case 114:
+            case ErrorCode.ERROR_COMMAND_NOT_SUPPORT:
                 result = res.getString(R.string.error_command_not_support);
                 break;
-            case 500:
+            case ErrorCode.ERROR_CODE_SMARTLOCK_BLE_TEMPORARY_PASSWORD_COUNT_ERROR:
                 result = res.getString(R.string.ERROR_CODE_SMARTLOCK_BLE_TEMPORARY_PASSWORD_COUNT_ERROR);
                 break;
             // Server code 501 and BLE code 0x21 both resolve to the same temporary-user limit
             // string.
-            case 501: //临时用户25个
+            case ErrorCode.BLE_USER_COUNT_OUT_OF_25: //临时用户25个
                 result = res.getString(R.string.server_error_user_count_out_of_25);
                 break;
-            case 336://场景名字不能为空
+            case ErrorCode.SCENE_NAME_EMPTY_ERROR://场景名字不能为空
                 result = res.getString(R.string.scene_name_empty);
                 break;
             // Formats the unknown-error text with the raw code so an unmapped code is still
