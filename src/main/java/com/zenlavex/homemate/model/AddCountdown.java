@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -90,7 +91,7 @@ public abstract class AddCountdown extends BaseRequest {
                 stopRequest(reSerial);
                 // The countdown is stored locally only on success (result 0); failures still reach
                 // the callback.
-                if (event.getResult() == 0){
+                if (event.getResult() == ErrorCode.SUCCESS){
                     final Countdown countdown = event.getCountdown();
                     new CountdownDao().insertData(countdown);
                 }

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddRoomsEvent;
 import com.zenlavex.homemate.event.BaseEvent;
 
@@ -45,7 +46,7 @@ public abstract class AddRoomsModel {
         new AddRoom(ViHomeApplication.getContext()) {
             @Override
             public void onAddRoomResult(Room addedRoom, int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     addedRooms.add(addedRoom != null ? addedRoom : room);
                     addNext();
                 } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ChannelCollectionDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CancelCollectChannelEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -43,7 +44,7 @@ public abstract class CancelCollectChannel extends BaseRequest {
             // When isUpdateData returns true, the request stays open and no callback fires.
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {//服务器删除成功删除本地数据
+                if (event.getResult() == ErrorCode.SUCCESS) {//服务器删除成功删除本地数据
                     // The local collection is deleted only after the server reports success.
                     new ChannelCollectionDao().delChannelCollection(event.getChannelCollectionId());
                 }

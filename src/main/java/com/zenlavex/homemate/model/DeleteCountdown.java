@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -48,7 +49,7 @@ public abstract class DeleteCountdown extends BaseRequest {
                 stopRequest(reSerial);
                 // Result 38 also deletes the local row and is changed to 0 before any callback, so
                 // callers see success.
-                if (event.getResult() == 0 || event.getResult() == 38) {   //请求返回成功，或者数据库不存在，都可以删除
+                if (event.getResult() == ErrorCode.SUCCESS || event.getResult() == ErrorCode.TIMING_EXIST) {   //请求返回成功，或者数据库不存在，都可以删除
                     //删除countdown 条目
                     event.setResult(0);
                     new CountdownDao().delCountdown(uid, countdownId);
@@ -66,7 +67,7 @@ public abstract class DeleteCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Error code 322 is passed on as 357; all other codes pass through unchanged.
-        if (errorCode == 322) {
+        if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = 357;
         }
         EventBus.getDefault().post(new DeleteCountdownEvent(111, serial, errorCode));

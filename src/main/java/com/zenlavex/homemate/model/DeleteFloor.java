@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -56,10 +57,10 @@ public abstract class DeleteFloor extends BaseRequest {
 			
 				// On 0 the id comes from the reply; on 26 the requested id is used and the result
 				// becomes 0.
-				if (result == 0) {
+				if (result == ErrorCode.SUCCESS) {
 					floorId = event.getFloorId(); 
 					FloorDao.getInstance().delFloorByFloorId(floorId);
-				} else if (result == 26) {
+				} else if (result == ErrorCode.DATA_NOT_EXIST) {
 					floorId = mFloorId; 
 					result = 0;
 					FloorDao.getInstance().delFloorByFloorId(floorId);
@@ -67,7 +68,7 @@ public abstract class DeleteFloor extends BaseRequest {
 				
 				// Other results leave the local floor and view untouched, and floorId stays the
 				// empty string.
-				if (result == 0) {
+				if (result == ErrorCode.SUCCESS) {
 					ViewEvent.postViewEvent("floor");
 				}
 				

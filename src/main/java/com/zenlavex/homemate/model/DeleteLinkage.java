@@ -11,6 +11,7 @@ import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteLinkageEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -113,8 +114,8 @@ public abstract class DeleteLinkage extends BaseRequest {
 				int result = event.getResult();
 				String uid = event.getUid();
 				String linkageId = event.getLinkageId();
-				if (result == 0
-						|| result == 26) {
+				if (result == ErrorCode.SUCCESS
+						|| result == ErrorCode.DATA_NOT_EXIST) {
 				
 				
 					if (isLInkageDeviceDelete) {
@@ -140,16 +141,16 @@ public abstract class DeleteLinkage extends BaseRequest {
 				}
 				
 				// 失败时按失败列表中的状态重置状态码
-				if (result != 0 ) {
+				if (result != ErrorCode.SUCCESS ) {
 					// On failure, status 8 or 73 from the first matching entry replaces the
 					// result; otherwise the server code stays.
 					List<DeleteLinkageFail> mDeleteLinkageFailList = event.getFailList();
 					if (!CollectionUtils.isEmpty(mDeleteLinkageFailList)) {
 						for (DeleteLinkageFail mDeleteLinkageFail : mDeleteLinkageFailList) {
-						if (mDeleteLinkageFail.getStatus() == 8) {
+						if (mDeleteLinkageFail.getStatus() == ErrorCode.DEVICE_OFFLINE) {
 							result = 8;
 							break;
-						}else if(mDeleteLinkageFail.getStatus()==73){
+						}else if(mDeleteLinkageFail.getStatus()==ErrorCode.DEVICE_NO_RESPONSE){
 							result=73;
 							break;
 							}
@@ -216,7 +217,7 @@ public abstract class DeleteLinkage extends BaseRequest {
 	@Override
 	protected final void onAsyncException(String uid, long serial, int errorCode) {
 		// Error 71 is reported to the caller as 1.
-		if (errorCode == 71) {
+		if (errorCode == ErrorCode.BIND_PARTIAL_SUCCESS) {
 			errorCode = 1;
 		}
 		EventBus.getDefault().post(

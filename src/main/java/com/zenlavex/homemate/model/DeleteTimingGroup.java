@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteActivateTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -41,7 +42,7 @@ public abstract class DeleteTimingGroup extends BaseRequest {
             unregisterEvent(this);
             stopRequest(reSerial);
             // Result 26 is not treated as success here. Local rows are removed only on 0.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
             	TimingGroupDao groupDao = new TimingGroupDao();
             	// The group row and the timings belonging to the group are both removed, keyed by
             	// the group id that the reply carries.

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.DeviceIr;
+import com.zenlavex.homemate.data.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public abstract class DeviceIrSaver {
         new ModifyIrKey(mContext) {
             @Override
             public void onModifyIrKeyResult(String uid, long serial, int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     saveNext(serial);
                 } else {
                     pending.clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetEmailCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -63,7 +64,7 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
 
     @Override
     protected void onRequestKeyResult(int result) {
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             doGetEmailCode(email);
         } else {
             onGetEmailCodeResult(result);

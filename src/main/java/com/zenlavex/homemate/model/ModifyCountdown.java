@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -79,7 +80,7 @@ public abstract class ModifyCountdown extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     Countdown countdown = event.getCountdown();
                     // Stores the countdown from the reply, not the fields sent.
                     new CountdownDao().insertData(countdown);
@@ -98,7 +99,7 @@ public abstract class ModifyCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // error 322 is reported as result 356
-        if (errorCode == 322) {
+        if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = 356;
         }
         // Failures carry a null countdown; result is nonzero then, so it is never stored.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyNicknameEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -45,7 +46,7 @@ public class ModifyNickname extends BaseRequest {
         if (needProcess(reSerial) && event.getCmd() == 70) {
             stopRequest(reSerial);
             unregisterEvent(this);
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 AccountDao accountDao = AccountDao.getInstance();
                 // Updates the current user's account, not toUserName, which is stored but not used
                 // here.

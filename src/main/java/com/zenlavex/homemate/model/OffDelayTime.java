@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.OffDelayTimeEvent;
 
 import de.greenrobot.event.EventBus;
@@ -57,7 +58,7 @@ public class OffDelayTime extends BaseRequest {
                 int result = event.getResult();
                 // Settings are persisted only when result is 0. On failure the listener is still
                 // notified, but nothing is stored.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     DeviceSettingDao.getInstance().insertData(deviceSettingTime);
                     DeviceSettingDao.getInstance().insertData(deviceSettingEnable);
 

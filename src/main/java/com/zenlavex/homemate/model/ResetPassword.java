@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ResetPasswordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -48,7 +49,7 @@ public class ResetPassword extends BaseRequest {
             stopRequest(reSerial);
             unregisterEvent(this);
             int result = event.getResult();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 String userName = UserCache.getCurrentUserName(mContext);
                 // Local account data is updated only when the result is 0 and a current user
                 // exists. The result callback fires either way.
@@ -72,6 +73,6 @@ public class ResetPassword extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Error 322 is reposted as result 270. Other async errors are reposted with their own code.
-        EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode == 322 ? 270 : errorCode));
+        EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode == ErrorCode.TIMEOUT ? ErrorCode.TIMEOUT_MP : errorCode));
     }
 }

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SyscnDataEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -68,7 +69,7 @@ public class SequenceSynch extends BaseRequest {
                 stopRequest(reSerial);
                 // The local sequence columns are written only after a reply with a zero result
                 // arrives.
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     synchDataToTable(event);
                 }
                 if (eventDataListener != null) {

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetLinkageEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindResult;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -124,7 +125,7 @@ public abstract class SetLinkage extends BaseRequest {
                 int result = event.getResult();
                 // Result 71 is treated the same as 0 for the local update. The caller still
                 // receives the raw result to tell them apart.
-                if (result == 0 || result == 71) {
+                if (result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS) {
                     // Only linkages update a local row here. Security replies change nothing
                     // locally.
                     if (linkageType == 0) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.StatusRecordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -75,7 +76,7 @@ public abstract class StatusRecordRequest extends BaseRequest {
             stopRequest(event.getSerial());
             boolean needMore = false;
             int result = event.getResult();
-            if (result == 0
+            if (result == ErrorCode.SUCCESS
                     && event.statusRecordList != null) {
                 List<StatusRecord> dataList = event.statusRecordList;
                 StatusRecordDao statusRecordDao = StatusRecordDao.getInstance();

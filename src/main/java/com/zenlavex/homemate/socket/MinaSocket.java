@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.RequestConf;
 import com.zenlavex.homemate.core.TimeoutManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.NetUtil;
@@ -162,7 +163,7 @@ public class MinaSocket {
             MyLogger.kLog().e("target:null,message:null one or more obj is null.");
             sendResult = 259;
         }
-        if (sendResult != 0) {
+        if (sendResult != ErrorCode.SUCCESS) {
             if (!NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
                 sendResult = 319;
             }
@@ -310,7 +311,7 @@ public class MinaSocket {
             connectResult = connect(key, ip, isConnectServer);
             // Only a plain 258 failure is retried, with 1 s between tries; 0, 319 or an interrupt
             // ends the loop.
-            if (connectResult == 258 && i < count - 1) {
+            if (connectResult == ErrorCode.SOCKET_EXCEPTION && i < count - 1) {
                 try {
                     Thread.sleep(connectTime);
                 } catch (InterruptedException e) {

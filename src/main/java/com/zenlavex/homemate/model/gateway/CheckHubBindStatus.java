@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.gateway;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.OnRequestHubKeyListener;
 import com.zenlavex.homemate.model.base.RequestKeyX;
 import com.zenlavex.homemate.model.login.ClientLogin;
@@ -104,7 +105,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
                 };
             }
             // When key fetching fails, its result is reported through onHubBindStatus.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 clientLogin.login(LoginParam.getCurrentLoginHubParam(context, uid));
             } else {
                 onHubBindStatus(uid, result);

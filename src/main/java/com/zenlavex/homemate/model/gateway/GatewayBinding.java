@@ -9,6 +9,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GatewayBindingEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.GatewayTool;
@@ -55,7 +56,7 @@ public abstract class GatewayBinding extends BaseRequest {
             // Stops the pending request for this serial before any storage work, so the same reply
             // is not handled twice.
             stopRequest(reSerial);
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 if (!TextUtils.isEmpty(mFamilyId)) {
                     // Old gateway data for this family is cleared before the new gateway, binding
                     // and device rows are inserted; reversing the order would drop the fresh rows.

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -194,7 +195,7 @@ public class ClientLogin extends BaseRequest {
             // Clears the server flag on the TCP session so a later server login starts fresh.
             MinaSocket.disconnect("server");//清除tcp会话中服务器标记
             //处理登录失败信息
-            if (baseEvent.getResult() == 12) {
+            if (baseEvent.getResult() == ErrorCode.USER_PASSWORD_ERROR) {
                 UserCache.setLoginStatus(mContext, loginParam.userName, 12);
             } else {
                 UserCache.setLoginStatus(mContext, loginParam.userName, -1);
@@ -214,11 +215,11 @@ public class ClientLogin extends BaseRequest {
         // Hub status is only updated while the server login has not succeeded or the server is not
         // connected.
         if (!UserManager.getInstance(mContext).isLoginSuccess() || !MinaSocket.isServerConnected()) {//只有当服务器未登录成功或未连接时，才更新网关登录状态。
-            if (baseEvent.getResult() == 12) {
+            if (baseEvent.getResult() == ErrorCode.USER_PASSWORD_ERROR) {
                 UserCache.setLoginStatus(mContext, loginParam.hubUid, 12);
-            } else if (baseEvent.getResult() == 109 || baseEvent.getResult() == 6 ||  baseEvent.getResult() == 9) {
+            } else if (baseEvent.getResult() == ErrorCode.HUB_BOUND_OTHER_FAMILY || baseEvent.getResult() == ErrorCode.GATEWAY_NOT_BINDED ||  baseEvent.getResult() == ErrorCode.USER_NOT_BINDED) {
                 UserCache.setLoginStatus(mContext, loginParam.hubUid, 1);
-                if (baseEvent.getResult() != 109) {
+                if (baseEvent.getResult() != ErrorCode.HUB_BOUND_OTHER_FAMILY) {
                     GatewayOnlineCache.setOnline(mContext, loginParam.hubUid);
                 }
             } else {
@@ -241,7 +242,7 @@ public class ClientLogin extends BaseRequest {
             return;
         }
         // Result 322 is reported to callers as 262.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 262;
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.MessageLast;
 import com.zenlavex.homemate.dao.MessageLastDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryLastMessageEvent;
 import com.zenlavex.homemate.model.QueryLastMessage;
@@ -75,7 +76,7 @@ public class QueryLatestMessage implements EventDataListener {
         if (baseEvent instanceof QueryLastMessageEvent) {
             QueryLastMessageEvent event = (QueryLastMessageEvent) baseEvent;
             int result = event.getResult();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 callbackLatestMessage(event.getMessageList());
             } else {
                 callbackFail(result);

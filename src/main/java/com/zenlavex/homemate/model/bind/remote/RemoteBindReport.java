@@ -6,6 +6,7 @@ import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindReportEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -64,7 +65,7 @@ public class RemoteBindReport extends BaseAppToGatewayOrServer {
         List<RemoteBind> resultBinds = null;
         List<BindFail> failBinds = null;
         // On a non-zero result, both lists stay null for the listener.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             resultBinds = event.getSuccessBinds();
             if (!CollectionUtils.isEmpty(resultBinds)) {
                 if (CollectionUtils.isNotEmpty(resultBinds)) {

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddSceneBindEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -100,7 +101,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
                     List<SceneBind> successBindList = null;
                     // Only results 0 and 71 save the success list to the database. Success and
                     // fail lists are still accumulated for any result.
-                    if (result == 0 || result == 71) {
+                    if (result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS) {
                         successBindList = addSceneBindEvent.getSuccessList();
                         SceneBindDao sceneBindDao = new SceneBindDao();
                         if (successBindList != null && !successBindList.isEmpty()) {

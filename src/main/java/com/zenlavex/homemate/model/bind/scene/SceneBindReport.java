@@ -6,6 +6,7 @@ import com.zenlavex.homemate.api.listener.OnSceneBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteSceneBindReportEvent;
 import com.zenlavex.homemate.event.SceneBindReportEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
@@ -156,7 +157,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
             isAdd = false;
         }
         // On a non-zero result both lists stay null, and listeners must accept null lists.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             successBindList = event.getSuccessSceneBinds();
             SceneBindDao bindDao = new SceneBindDao();
             if (successBindList != null && !successBindList.isEmpty()) {
@@ -198,7 +199,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
         List<String> successBindList = null;
         List<BindFail> bindFailList = null;
 
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             // Delete reports carry only bind ids, not full binds, so the success list here holds
             // strings.
             successBindList = event.getSceneBindIds();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.gateway.HubUpgradeState;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.MyLogger;
@@ -44,7 +45,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                         MulCheckHubUpgrade.this.callback(null, 319);
                         MulCheckHubUpgrade.this.stopCheckUpgrade();
                     } else {
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             boolean hasHubUpgrading = false;
                             for (HubUpgradeState hubUpgradeState : hubUpgradeStates) {
                                 // Status 0 is taken to mean a hub is still upgrading; one such hub
@@ -140,7 +141,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
         if (mOnMulCheckHubUpgradeListener != null) {
             // Result 0 goes to onHubUpgradeStatuses, any other code to onError; with no listener
             // set it is dropped.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 mOnMulCheckHubUpgradeListener.onHubUpgradeStatuses(hubUpgradeStates);
             } else {
                 mOnMulCheckHubUpgradeListener.onError(result);
