@@ -11,6 +11,7 @@ import com.velravik.video.sdk.platform.entity.v4.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.result.GetDeviceOtherInfoResult;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.DeviceUnbind;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -59,7 +60,7 @@ public class XiaoOuAddBiz implements LoginVelravikCallBack{
         deviceBind = new DeviceBind() {
             @Override
             public void onBindResult(String uid, long serial, int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     Log.i(TAG, uid + "绑定365成功");
                     addVelravikDevice(uid, mAlia);
                 } else {
@@ -70,7 +71,7 @@ public class XiaoOuAddBiz implements LoginVelravikCallBack{
         deviceUnbind = new DeviceUnbind() {
             @Override
             public void onUnbindResult(String uid, long serial, int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // mDeviceOtherInfo is set in addXiaoOu before the unbind starts, so the
                     // product code here comes from the info lookup.
                     String modelId = mDeviceOtherInfo.getProductCode();

@@ -20,6 +20,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -194,7 +195,7 @@ public class AlarmHostActivity extends BaseControlActivity implements View.OnCli
             public void onControlDeviceResult(String uid, String deviceId, int result) {
                 // A result of 0 means success; any other code is shown to the user as an error
                 // toast.
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
             }

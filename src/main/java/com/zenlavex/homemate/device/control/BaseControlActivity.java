@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -150,8 +151,8 @@ public class BaseControlActivity extends BaseActivity implements OnPropertyRepor
             return;
         }
         afterControl();
-        if (onControlResult(uid, deviceId, result) && result != 0) {
-            if (result == 30 || result == 26) {
+        if (onControlResult(uid, deviceId, result) && result != ErrorCode.SUCCESS) {
+            if (result == ErrorCode.DEVICE_NOT_BIND_USERID || result == ErrorCode.DATA_NOT_EXIST) {
                 MyLogger.kLog().e(device + " is deleted,finish " + getClass().getSimpleName());
                 finish();
             } else {

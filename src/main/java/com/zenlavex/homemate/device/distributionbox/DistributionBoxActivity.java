@@ -24,6 +24,7 @@ import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -379,7 +380,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
     @Override
     public void onLoadTableFinish(LoadTarget loadTarget, boolean hasNew, int errorCode) {
         // Redraws only when a table load succeeded and brought new rows.
-        if (errorCode == 0 && hasNew) {
+        if (errorCode == ErrorCode.SUCCESS && hasNew) {
             controllerAdapter.notifyDataSetChanged();
         }
     }

@@ -976,7 +976,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                         MyLogger.jLog().d("controllingDevices size=" + controllingDevices.size());
                         controllingDevices.remove(deviceId);
                     }
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         ToastUtil.toastError(result);
                     }
 
@@ -1100,7 +1100,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         setProgressBarIsVisible(false,true);
         // The login listener is removed after every result, so one switch triggers one callback.
         login.removeOnLoginListener(this);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             //重新获取用户消息，用于刷新通知
             LoadUtil.queryUserMessage(0, FamilyManager.getCurrentFamilyId());
             Family family = FamilyDao.getInstance().getFamily(FamilyManager.getCurrentFamilyId());

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.AlloneControlData;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.magiccube.listener.OnKeyClickListener;
 import com.zenlavex.homemate.device.magiccube.listener.OnRefreshListener;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -126,7 +127,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
             @Override
             public void onResultReturn(BaseEvent baseEvent, Object[] datas) {
                 dismissDialog();
-                if (baseEvent.getResult() == 0) {
+                if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                     EventBus.getDefault().post(new PartViewEvent());
                 } else {
                     ToastUtil.toastError(baseEvent.getResult());
@@ -297,7 +298,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
             // accepts the event.
             if (baseEvent != null && AlloneUtil.dealControlResult(baseEvent)) {
                 // 设备已被删除或不属于当前用户时回到主界面
-                if (baseEvent.getResult() == 30 || baseEvent.getResult() == 26) {
+                if (baseEvent.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                     MyLogger.kLog().e(device + " is deleted,go to mainactivity");
                     Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.WakeUpSensitivityGuideActivity;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -121,7 +122,7 @@ public class MixPadWakeUpSensitivityActivity extends BaseActivity {
             final boolean isOffline = deviceStatus != null ? !deviceStatus.isOnline() : false;
             if (isOffline) {
                 // 设备离线
-                ToastUtil.toastError(142);
+                ToastUtil.toastError(ErrorCode.ZIGBEE_DEVICE_OFFLINE);
                 return;
             }
             navigationBar.showLoadProgressBar();

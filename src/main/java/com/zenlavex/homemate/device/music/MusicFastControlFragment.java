@@ -24,6 +24,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.ControlManager2;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.HopeMusic.SongTimerManager;
 import com.zenlavex.homemate.device.HopeMusic.util.CommonUtil;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
@@ -368,8 +369,8 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
         // Any non-zero result is an error. Result 8 means the device is offline: the UI is shown
         // as paused, the reported flag is cleared so the next success reports online again, and
         // offline status is stored and posted.
-        if (event.getResult() != 0) {
-            if (event.getResult() == 8) {//设备离线
+        if (event.getResult() != ErrorCode.SUCCESS) {
+            if (event.getResult() == ErrorCode.DEVICE_OFFLINE) {//设备离线
                 hasReportedPlaying = false;
                 onPlayStatusChanged(0);
                 //设备离线则上报离线给回调

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.LoadUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -61,7 +62,7 @@ public abstract class BaseTimingRemindFragment extends BaseFragment {
             @Override
             public void onSetMessagePushResult(int result, MessagePush messagePush) {
                 navigationBar.cancelLoadProgressBar();
-                if (result == 0 && messagePush != null) {
+                if (result == ErrorCode.SUCCESS && messagePush != null) {
                     LoadUtil.noticeLoadServerData();
                 } else {
                     ToastUtil.toastError(result);

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import com.zenlavex.homemate.device.smartlock.ble.set.FirmwareUpgradeBrige;
@@ -116,7 +117,7 @@ public class LockSettingFragment extends BaseFragment {
                     SetMessagePush setMessagePush = new SetMessagePush() {
                         @Override
                         public void onSetMessagePushResult(int result, MessagePush messagePushResult) {
-                            if (result != 0) {
+                            if (result != ErrorCode.SUCCESS) {
                                 ToastUtil.toastError(result);
                             } else {
                                 messagePush = messagePushResult;
@@ -160,7 +161,7 @@ public class LockSettingFragment extends BaseFragment {
                         SetMessagePush setMessagePush = new SetMessagePush() {
                             @Override
                             public void onSetMessagePushResult(int result, MessagePush messagePushResult) {
-                                if (result != 0) {
+                                if (result != ErrorCode.SUCCESS) {
                                     ToastUtil.toastError(result);
                                 } else {
                                     if (messagePushResult == null) {

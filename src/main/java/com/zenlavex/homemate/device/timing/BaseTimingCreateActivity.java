@@ -16,6 +16,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.timing.strategy.IOnSetActionListener;
 import com.zenlavex.homemate.model.AddTimer;
@@ -328,9 +329,9 @@ public class BaseTimingCreateActivity extends BaseActivity implements IOnSetActi
         public void onDeleteTimerResult(String uid, long serial, int result) {
             isRequesting = false;
             dismissDialog();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 finish();
-            } else if (result == 26) {
+            } else if (result == ErrorCode.DATA_NOT_EXIST) {
                 ToastUtil.showToast(R.string.device_timing_delete_success);
                 finish();
             } else {
@@ -353,15 +354,15 @@ public class BaseTimingCreateActivity extends BaseActivity implements IOnSetActi
             dismissDialog();
             // Only a successful modify shows a success toast. A successful add closes the screen
             // silently.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 ToastUtil.showToast(getResources().getString(R.string.device_timing_modify_success),
                         3,
                         0);
                 finish();
-            } else if (result == 38) {
+            } else if (result == ErrorCode.TIMING_EXIST) {
                 MyLogger.kLog().d(" has exist same time timing,load device last data.");
                 showExistDialog(true);
-            } else if (result == 66) {
+            } else if (result == ErrorCode.MODE_EXIST) {
                 showExistDialog(false);
             } else {
                 ToastUtil.showToast(ErrorMessage.getError(mAppContext, result),
@@ -381,12 +382,12 @@ public class BaseTimingCreateActivity extends BaseActivity implements IOnSetActi
         public void onAddTimerResult(String uid, long serial, int result, String timingId) {
             isRequesting = false;
             dismissDialog();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 finish();
-            } else if (result == 38) {
+            } else if (result == ErrorCode.TIMING_EXIST) {
                 MyLogger.kLog().d(" has exist same time timing,load device last data.");
                 showExistDialog(true);
-            } else if (result == 66) {
+            } else if (result == ErrorCode.MODE_EXIST) {
                 showExistDialog(false);
             } else {
                 ToastUtil.showToast(ErrorMessage.getError(mAppContext, result),

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.core.SoundManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.home.fastcontrol.magiccube.RulerWheel;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
@@ -438,7 +439,7 @@ public class AcPanelFastControlFragment extends BaseAcFastControlFragment implem
             @Override
             public void onControlDeviceResult(String uid, String deviceId,
                                               int result) {
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
             }

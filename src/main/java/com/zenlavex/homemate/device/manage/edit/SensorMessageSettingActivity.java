@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.MessagePushUtil;
 import com.zenlavex.homemate.util.MyLogger;
@@ -64,7 +65,7 @@ public class SensorMessageSettingActivity extends BaseActivity implements Switch
             @Override
             public void onSetMessagePushResult(int result, MessagePush messagePush) {
                 dismissDialog();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     setResult(RESULT_OK);
                 } else {
                     ToastUtil.showError(result);

@@ -20,6 +20,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.item.DeviceItem;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
 import com.zenlavex.homemate.util.ActivityManager;
@@ -144,7 +145,7 @@ public class MixPadSelectDeviceListFragment extends NewBaseFragment implements A
     public void handleErrorCode(int errorCode) {
         dismissDialog();
         // An error code of 0 means the submit succeeded, so the page closes.
-        if (errorCode == 0) {
+        if (errorCode == ErrorCode.SUCCESS) {
             finish();
         } else {
             ToastUtil.showToast(errorCode);

@@ -28,6 +28,7 @@ import com.zenlavex.homemate.base.NewBaseFragment;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.MusicDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.music.HMMusicActivity;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.model.family.FamilyManager2;
@@ -483,10 +484,10 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
             showDisconnectDialog();
         }
         // Result 30 closes this screen, then returns at the next check because it is non-zero.
-        if (result == 30) {
+        if (result == ErrorCode.DEVICE_NOT_BIND_USERID) {
             finish();
         }
-        if (result != 0) {
+        if (result != ErrorCode.SUCCESS) {
             return;
         }
         int totalCount = 0;
@@ -577,7 +578,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
         // actionPending is set only by an item click or play-all, so HMMusicActivity opens once
         // after a successful command and the flag is cleared before launching to avoid a second
         // launch.
-        if (result == 0 && actionPending) {
+        if (result == ErrorCode.SUCCESS && actionPending) {
             actionPending = false;
             Intent intent = new Intent();
             intent.putExtra("device", device);
@@ -627,7 +628,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
         if (navigationBar != null) {
             navigationBar.cancelLoadProgressBar(true);
         }
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             Intent intent = new Intent(activity, WiFiTransferSongsActivity.class);
             intent.putExtra("device", device);
             intent.putExtra("address", "http://" + testServer + ":" + port);
@@ -672,7 +673,7 @@ public class LocalMusicFragment extends NewBaseFragment implements View.OnClickL
             // A missing extra counts as 0, i.e. success, which triggers a full reload.
             int deleteResult = data.getIntExtra("delete_result", 0);
             AppLogger.mainLogger().traceMethod();
-            if (deleteResult == 0) {
+            if (deleteResult == ErrorCode.SUCCESS) {
                 loadMusicList();
             } else {
                 onMusicsLoaded(deleteResult, true, false);

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ble.BleAddIdentifyRequestX;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.uart.UARTManager;
@@ -235,11 +236,11 @@ public class AddPasswordActivity extends BaseBleConnectActivity implements View.
                 // any other BLE failure falls through to the generic failure dialog below.
                 if (failType == FailType.BLE && result == 0x25) {
                     showExistDialog(getString(R.string.dialog_content_ble_pwd_exist));
-                } else if (result == 26) {
+                } else if (result == ErrorCode.DATA_NOT_EXIST) {
                     if (device != null) {
                         DeviceDao.getInstance().delDeviceByDeviceId(device.getDeviceId());
                     }
-                    ToastUtil.toastError(26);
+                    ToastUtil.toastError(ErrorCode.DATA_NOT_EXIST);
                     ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName());
                     finish();
                 } else {

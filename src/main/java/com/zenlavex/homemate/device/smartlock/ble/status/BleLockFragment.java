@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.smartlock.ble.temporarypassword.BleTemporaryPasswordFragment;
 import com.zenlavex.homemate.device.smartlock.util.LockUIUtil;
@@ -117,7 +118,7 @@ public class BleLockFragment extends NewBaseFragment implements BleLockStatusCon
         switch (result) {
             // Result 30 closes every activity except MainActivity. Any other failure is only
             // logged.
-            case 30:
+            case ErrorCode.DEVICE_NOT_BIND_USERID:
                 MyLogger.kLog().w("Finish other activity without MainActivity");
                 ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName());
                 break;

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.util.LockUIUtil;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.ActivityManager;
@@ -107,7 +108,7 @@ public class BleLockRecordActivity extends BaseActivity implements BleLockStatus
         }
         // Result 30 makes the presenter resync from the server, and every activity except
         // MainActivity is closed so that no screen keeps showing stale data.
-        if (result == 30) {
+        if (result == ErrorCode.DEVICE_NOT_BIND_USERID) {
             MyLogger.kLog().w("Finish other activity without MainActivity");
             ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName());
         }

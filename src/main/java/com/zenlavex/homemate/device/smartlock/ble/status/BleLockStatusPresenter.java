@@ -16,6 +16,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadserver.LoadServer;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.StatusRecordRequest;
@@ -83,7 +84,7 @@ public class BleLockStatusPresenter implements BleLockStatusContract.IBleLockSta
             mStatusRecordRequest = new StatusRecordRequest(mContext) {
                 @Override
                 public void onStatusRecordRequestResult(int result, List<StatusRecord> statusRecords, int maxFromSequence) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         if (!isPullUpRefresh) {
                             if (statusRecords != null) {
                                 mIBleLockRecordView.onRefreshViewState(PullListMaskController.ListViewState.LIST_REFRESH_MORE_COMPLETE);
@@ -123,7 +124,7 @@ public class BleLockStatusPresenter implements BleLockStatusContract.IBleLockSta
                         }
                         // Results 26 and 30 start a full reload from the server before the failure
                         // is reported to the view.
-                        if (result == 30 || result == 26) {
+                        if (result == ErrorCode.DEVICE_NOT_BIND_USERID || result == ErrorCode.DATA_NOT_EXIST) {
                             // 重新从服务器同步数据
                             LoadServer.getInstance(mContext).loadServer();
                         }
