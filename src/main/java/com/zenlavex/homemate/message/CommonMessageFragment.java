@@ -12,6 +12,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.MessageCommon;
 import com.zenlavex.homemate.dao.MessageCommonDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
 import com.zenlavex.homemate.model.QueryUserMessageRequest;
@@ -285,7 +286,7 @@ public class CommonMessageFragment extends Fragment implements EventDataListener
     @Override
     public void onResultReturn(BaseEvent baseEvent) {
         // A result of 0 means success; any other value, or a null event, takes the failure branch.
-        if (baseEvent != null && baseEvent.getResult() == 0) {
+        if (baseEvent != null && baseEvent.getResult() == ErrorCode.SUCCESS) {
             if (!isUpLoad) {//如果不是上拉加载历史记录就改变状态
                 mViewController.showViewStatus(PullListMaskController.ListViewState.LIST_REFRESH_COMPLETE);
             } else {
@@ -350,7 +351,7 @@ public class CommonMessageFragment extends Fragment implements EventDataListener
     EventDataListener initLoadEventDataListener = new EventDataListener() {
         @Override
         public void onResultReturn(BaseEvent baseEvent) {
-            if (baseEvent != null && baseEvent.getResult() == 0) {
+            if (baseEvent != null && baseEvent.getResult() == ErrorCode.SUCCESS) {
                 // Casts without checking, so this listener expects only QueryUserMessageEvent
                 // results.
                 List<MessageCommon> messageCommonList = ((QueryUserMessageEvent) baseEvent).getMessageCommonList();

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.energysavingremind.EnergySavingRemindSettingActivity;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.SetMessagePush;
@@ -97,7 +98,7 @@ public class MessageSettingActivity extends BaseActivity {
             @Override
             public void onSetMessagePushResult(int result, MessagePush messagePush) {
                 MyLogger.aLog().d("onSetMessagePushResult() - result：" + result);
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                     // 设置失败，恢复原来的开关状态（isPush为0表示开启）
                     boolean isChecked = mDWRMessagePush.getIsPush() == 0;

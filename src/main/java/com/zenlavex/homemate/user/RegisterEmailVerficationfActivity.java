@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.CodeRequest;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.util.AppSettingUtil;
@@ -384,11 +385,11 @@ public class RegisterEmailVerficationfActivity extends BaseActivity implements V
                     // 0 means the code was sent, so the flow moves on to entering it. 13 shows the
                     // inline "already registered" tip with a login link instead of a toast. Any
                     // unlisted code goes to the generic error toast.
-                    if (errorCode == 0) {
+                    if (errorCode == ErrorCode.SUCCESS) {
                         openEmailIdentify();
-                    } else if (errorCode == 1) {
+                    } else if (errorCode == ErrorCode.FAIL) {
                         ToastUtil.showToast(R.string.user_identify_send_fail);
-                    } else if (errorCode == 13) {
+                    } else if (errorCode == ErrorCode.USER_REGISTER_ERROR) {
                         //账号已存在
                         showEmailExistTip(true);
                         emailEdit.setUnlawful();

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.location.LocationPresenter;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.model.UploadLocation;
 import com.zenlavex.homemate.model.location.LocationServiceUtil;
@@ -150,7 +151,7 @@ public class JudgeLocationUtil {
 
         // Only result 0 triggers an upload; any other result is dropped without touching the
         // cached flag.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             final String latitudeString = String.valueOf(latitude);
             final String longitudeString = String.valueOf(longitude);
             new UploadLocation() {
@@ -159,7 +160,7 @@ public class JudgeLocationUtil {
                     MyLogger.commLog().d("onUploadLoactionResult()-errorCode:" + errorCode + ",errorMessage:" + errorMessage);
                     // The flag is saved only on success, so checkServiceUploadFlag stays false
                     // after a failed upload.
-                    if (errorCode == 0) {
+                    if (errorCode == ErrorCode.SUCCESS) {
                         //上传成功
                         LocationCache.saveUploadFlag(context, true, userId);
                     }

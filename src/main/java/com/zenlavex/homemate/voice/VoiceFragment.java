@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseFragment;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.voice.adapters.VoiceAdapter;
@@ -106,7 +107,7 @@ public class VoiceFragment extends BaseFragment implements VoiceDeviceContract.I
                 @Override
                 public void onControlDeviceResult(String uid, String deviceId, int result) {
                     // the property report ends a successful control; a failed one ends here
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         controllingDevices.remove(deviceId);
                         ToastUtil.toastError(result);
                         refresh(false);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.model.UploadLocation;
 import com.zenlavex.homemate.service.LocationService;
@@ -102,7 +103,7 @@ public class LocationPresenter implements LocationContract.Presenter{
         int result = event.getResult();
         // A result of 0 is success; 352 is the user refusing location permission; any other value
         // is a generic failure.
-        if (result == 0) {  //定位成功
+        if (result == ErrorCode.SUCCESS) {  //定位成功
             // Coordinates are sent as text, e.g. 22.54 becomes "22.54".
             String latitudeStr = String.valueOf(latitude);
             String longitudeStr = String.valueOf(longitude);
@@ -112,7 +113,7 @@ public class LocationPresenter implements LocationContract.Presenter{
             String userName = UserCache.getCurrentUserName(mContext);
             uploadLocation.startUploadLoaction(userName, PhoneUtil.getDeviceID(mContext),
                     longitudeStr, latitudeStr, country, state, city, DateUtil.getTimeOffset(), DateUtil.getZoneOffset());
-        } else if (result == 352) {
+        } else if (result == ErrorCode.PERMISSION_POSITION_REFUSE) {
             //用户拒绝开启定位权限
             if (LocationCache.getTimeLag(mContext, mUserId) && !LocationCache.getUploadFlag(mContext, mUserId)) {
                 //满足提醒间隔且未上传过，提醒用户
@@ -137,7 +138,7 @@ public class LocationPresenter implements LocationContract.Presenter{
                 public void onUploadLoactionResult(int errorCode, String errorMessage) {
                     MyLogger.kLog().d("errorCode:" + errorCode + ",errorMessage:" + errorMessage);
                     //上传服务器成功，不再询问用户
-                    if (errorCode == 0) {
+                    if (errorCode == ErrorCode.SUCCESS) {
                         LocationCache.saveUploadFlag(mContext, true, mUserId);
                     }
                 }

@@ -12,6 +12,7 @@ import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ModifyFloor;
 import com.zenlavex.homemate.roomfloor.common.FloorConstant;
@@ -147,10 +148,10 @@ public class ModifyFloorActivity extends BaseActivity {
 
                         // Result 0 finishes without setting a result code, unlike the
                         // unchanged-name path.
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             // 结束
                             ModifyFloorActivity.this.finish();
-                        } else if (result == 26) {
+                        } else if (result == ErrorCode.DATA_NOT_EXIST) {
                             // 数据不存在
                             ToastUtil.showToast(getString(R.string.floor_modify_data_not_exist));
                             // Result 26 means the floor no longer exists. A "floor" view event is

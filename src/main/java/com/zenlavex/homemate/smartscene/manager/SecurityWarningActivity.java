@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.bo.SecurityWarning;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.SetSecurityWarning;
 import com.zenlavex.homemate.util.ToastUtil;
 
@@ -50,7 +51,7 @@ public class SecurityWarningActivity extends BaseActivity {
             @Override
             public void onSetSecurityWarningResult(long serial, int result, String securityWarningId) {
                 dismissDialog();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     finish();
                 } else {
                     ToastUtil.toastError(result);

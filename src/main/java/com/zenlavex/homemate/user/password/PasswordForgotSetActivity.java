@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ResetPassword;
 import com.zenlavex.homemate.user.RegisterPasswordSetActivity;
 import com.zenlavex.homemate.util.MD5;
@@ -33,7 +34,7 @@ public class PasswordForgotSetActivity extends BaseActivity {
             @Override
             public void onResetPasswordResult(long serial, int result) {
                 dismissDialog();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     ToastUtil.showToast(R.string.user_password_changed);
                     setResult(RESULT_OK);
                     finish();

@@ -24,6 +24,7 @@ import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.WidgetDataStore;
 import com.zenlavex.homemate.dao.ServiceInitializer;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.DeviceStatusManager;
@@ -67,7 +68,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
             @Override
             public void onControlDeviceResult(String uid, String deviceId, int result) {
                 AppLogger.common().e("onControlDeviceResult()-thread:" + Thread.currentThread());
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.showToast(result);
                 }
             }
@@ -80,7 +81,7 @@ public class DeviceWidgetManageService extends RemoteViewsService implements Dev
                 @Override
                 public void onControlResult(int result, String sourceOrUid, Action action) {
                     super.onControlResult(result, sourceOrUid, action);
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         ToastUtil.showToast(result);
                     }
                 }

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyEvent;
 import com.zenlavex.homemate.event.family.RecoveryFamilyEvent;
@@ -124,7 +125,7 @@ public class RecoveryFamilyActivity extends BaseActivity implements OnLoginListe
                             ToastUtil.toastError(baseEvent.getResult());
                             // Result 115 re-queries recoverable families. An empty result then
                             // closes the screen through updateListData.
-                            if (baseEvent.getResult() == 115) {
+                            if (baseEvent.getResult() == ErrorCode.INVITE_EXITS_ADMIN) {
                                 queryFamily();
                             }
                         }

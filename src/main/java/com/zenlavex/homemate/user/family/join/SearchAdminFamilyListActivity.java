@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.JoinFamilyEvent;
@@ -259,7 +260,7 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
                             showSendRequestSuccessDialog();
                         } else {
                             // the family can no longer be joined, drop it from the list
-                            if(baseEvent.getResult()==26||baseEvent.getResult()==116){
+                            if(baseEvent.getResult()==ErrorCode.DATA_NOT_EXIST||baseEvent.getResult()==ErrorCode.INVITE_NO_ADMIN){
                                 removeNotExitFamily(joinFamilyId);
                             }
                             ToastUtil.toastError(baseEvent.getResult());
@@ -298,7 +299,7 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
                             }
                         } else {
                             // no family found for this admin
-                            if (baseEvent.getResult() == 125) {
+                            if (baseEvent.getResult() == ErrorCode.ADMIN_ACCOUNT_NOT_EXIST) {
                                 ToastUtil.showToast(getString(R.string.family_joinexist_search_empty));
                             } else {
                                 ToastUtil.toastError(baseEvent.getResult());

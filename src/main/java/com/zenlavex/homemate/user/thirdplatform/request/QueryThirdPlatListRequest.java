@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -75,7 +76,7 @@ public abstract class QueryThirdPlatListRequest extends BaseRequest {
                 stopRequest(serial);
                 // A failure, a missing body or a parse exception all report null, never an empty
                 // list.
-                if (event.getResult() == 0 && event.getResponse() != null) {
+                if (event.getResult() == ErrorCode.SUCCESS && event.getResponse() != null) {
                     Gson gson = new Gson();
                     QueryThirdPlatListResponse response = gson.fromJson(event.getResponse(), QueryThirdPlatListResponse.class);
                     onResultSuc(response.getOauth2Clients());
