@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.ble;
 
+import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.ble.listener.OnAddFingerReportListener;
 import com.zenlavex.homemate.ble.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.ble.listener.OnScanSsidReportListener;
@@ -140,20 +141,20 @@ public class BlePropertyReport {
             // and 244 share the plain cmd-and-status form. Any other cmd is ignored after any
             // required ack.
             switch (event.getCmd()) {
-                case 161:
+                case BleCmd.CMD_ADD_FINGER_REPORT:
                     propertyReport = Json.get().toObject(payloadJson, AddFingerReport.class);
                     onPropertyReport(mOnAddFingerReportListeners, propertyReport);
                     break;
-                case 162:
+                case BleCmd.CMD_SCAN_SSID_REPORT:
                     propertyReport = Json.get().toObject(payloadJson, ScanSsidReport.class);
                     onPropertyReport(mOnScanSsidReportListeners, propertyReport);
                     break;
-                case 163:
+                case BleCmd.CMD_SET_SSID_REPORT:
                     propertyReport = Json.get().toObject(payloadJson, SetSsidReport.class);
                     onPropertyReport(mOnSetSsidReportListeners, propertyReport);
                     break;
-                case 164:
-                case 244:
+                case BleCmd.CMD_DELETE_FINGER_REPORT:
+                case BleCmd.CMD_OTA_UPLOAD_REPORT:
                     //结构就是cmd+status
                     propertyReport = Json.get().toObject(payloadJson, PropertyReport.class);
                     onPropertyReport(mOnPropertyReportListeners, propertyReport);

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.ble;
 
+import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.bo.lock.BleCommandObj;
 
 /**
@@ -24,7 +25,7 @@ public class BleRequestConf {
             int cmd = command.getCmd();
             // Commands 241 and 242 get 7000 instead of 3500 for interval and final timeout; every
             // command gets one attempt.
-            if (cmd == 242 || cmd == 241) {
+            if (cmd == BleCmd.CMD_OTA_UPLOAD || cmd == BleCmd.CMD_OTA_START) {
                 totalCount = 1;
                 intervalTime = 7000;
                 lastTimeoutTime = 7000;
