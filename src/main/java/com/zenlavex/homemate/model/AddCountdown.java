@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -83,7 +84,7 @@ public abstract class AddCountdown extends BaseRequest {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 109 are handled; anything else is logged
         // as a serial mismatch.
-        if (needProcess(reSerial) && event.getCmd() == 109) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ACD) {
             unregisterEvent(this);
             // Repeat results for an already handled serial are dropped here, so the database
             // insert and callbacks run once.

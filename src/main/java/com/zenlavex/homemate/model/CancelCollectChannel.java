@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ChannelCollectionDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CancelCollectChannelEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -39,7 +40,7 @@ public abstract class CancelCollectChannel extends BaseRequest {
     public final void onEventMainThread(CancelCollectChannelEvent event) {
         long reSerial = event.getSerial();
         // Handles only a pending serial with cmd 140, unregistering before any further step.
-        if (needProcess(reSerial) && event.getCmd() == 140) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_COLLECTION_CHANNEL_CANCLE) {
             unregisterEvent(this);
             // When isUpdateData returns true, the request stays open and no callback fires.
             if (!isUpdateData(reSerial, event.getResult())) {

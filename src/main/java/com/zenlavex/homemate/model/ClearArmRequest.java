@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ClearArmEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -36,7 +37,7 @@ public class ClearArmRequest extends BaseRequest {
     public final void onEventMainThread(ClearArmEvent event) {
         long reSerial = event.getSerial();
         // Handles only a pending serial with cmd 151; the result goes only to eventDataListener.
-        if (needProcess(reSerial) && event.getCmd() == 151) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ALARM_CLEAR) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -43,7 +44,7 @@ public abstract class DeleteCountdown extends BaseRequest {
 
     public final void onEventMainThread(DeleteCountdownEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 111) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DCD) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

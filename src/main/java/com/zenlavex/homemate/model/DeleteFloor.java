@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -48,7 +49,7 @@ public abstract class DeleteFloor extends BaseRequest {
 	public final void onEventMainThread(DeleteFloorEvent event) {
 
 		final long reSerial = event.getSerial();
-		if (needProcess(reSerial) && event.getCmd() == 12) {
+		if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DF) {
 			unregisterEvent(this);
 			if (!isUpdateData(reSerial, event.getResult())) {
 				stopRequest(reSerial);

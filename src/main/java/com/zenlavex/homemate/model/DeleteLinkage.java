@@ -11,6 +11,7 @@ import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteLinkageEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -107,7 +108,7 @@ public abstract class DeleteLinkage extends BaseRequest {
 	public final void onEventMainThread(DeleteLinkageEvent event) {
 		final long reSerial = event.getSerial();
 		if (needProcess(reSerial)
-				&& event.getCmd() == 166) {
+				&& event.getCmd() == Cmd.VIHOME_CMD_LINKAGE_SERVICE_DELETE) {
 			unregisterEvent(this);
 			if (!isUpdateData(reSerial, event.getResult())) {
 				stopRequest(reSerial);

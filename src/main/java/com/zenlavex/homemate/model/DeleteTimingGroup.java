@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteActivateTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -38,7 +39,7 @@ public abstract class DeleteTimingGroup extends BaseRequest {
     @SuppressWarnings("deprecation")
     public final void onEventMainThread(DeleteActivateTimingGroupEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 135) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DELETE_TIMEMODEL) {
             unregisterEvent(this);
             stopRequest(reSerial);
             // Result 26 is not treated as success here. Local rows are removed only on 0.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetEmailCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -47,7 +48,7 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
         long reSerial = event.getSerial();
         // Command 68 matches the event posted by onAsyncException, so a mapped error travels the
         // same path as a server reply.
-        if (needProcess(reSerial) && event.getCmd() == 68) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_GEC) {
             // Stops and unregisters before the callback so a duplicate event for the same serial
             // is not delivered twice.
             stopRequest(reSerial);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -74,7 +75,7 @@ public abstract class ModifyCountdown extends BaseRequest {
 
     public final void onEventMainThread(ModifyCountdownEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 110) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MCD) {
             // Unregistered even when isUpdateData returns true, in which case no callback fires
             // and later events are not received.
             unregisterEvent(this);

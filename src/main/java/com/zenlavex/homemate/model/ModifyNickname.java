@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyNicknameEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -43,7 +44,7 @@ public class ModifyNickname extends BaseRequest {
     public final void onEventMainThread(ModifyNicknameEvent event) {
         long reSerial = event.getSerial();
         // Unlike the other requests, no isUpdateData check: the first matching reply is final.
-        if (needProcess(reSerial) && event.getCmd() == 70) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SN) {
             stopRequest(reSerial);
             unregisterEvent(this);
             if (event.getResult() == ErrorCode.SUCCESS) {

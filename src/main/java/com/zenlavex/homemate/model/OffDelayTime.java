@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.OffDelayTimeEvent;
 
@@ -51,7 +52,7 @@ public class OffDelayTime extends BaseRequest {
     public final void onEventMainThread(OffDelayTimeEvent event) {
         long serial = event.getSerial();
         // Command 119 filters out events for other requests that share the serial check.
-        if (needProcess(serial) && event.getCmd() == 119) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_OD) {
             unregisterEvent(this);
             if (!isUpdateData(serial, event.getResult())) {
                 stopRequest(serial);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.QueryLastMessageEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -39,7 +40,7 @@ public class QueryLastMessage extends BaseRequest {
         long serial = event.getSerial();
         // Only replies with command 171 and a serial this request is waiting for are handled.
         // Everything else is logged and ignored.
-        if (needProcess(serial) && event.getCmd() == 171) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_QUERY_LAST_MESSAGE) {
             unregisterEvent(this);
             if (!isUpdateData(serial, event.getResult())) {
                 stopRequest(serial);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ResetEvent;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -37,7 +38,7 @@ public class Reset extends BaseRequest {
     public final void onEventMainThread(ResetEvent event) {
         long reSerial = event.getSerial();
         // Only command 31 replies for serials still pending are processed.
-        if (needProcess(reSerial) && event.getCmd() == 31) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_RS) {
             stopRequest(reSerial);
 
             if (mSerialToUids.containsKey(reSerial)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ResetPasswordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -45,7 +46,7 @@ public class ResetPassword extends BaseRequest {
         long reSerial = event.getSerial();
         // Command 74 is the password reset reply. The object unregisters after its first matching
         // reply.
-        if (needProcess(reSerial) && event.getCmd() == 74) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_RSP) {
             stopRequest(reSerial);
             unregisterEvent(this);
             int result = event.getResult();

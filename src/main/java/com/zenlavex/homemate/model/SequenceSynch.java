@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SyscnDataEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -60,7 +61,7 @@ public class SequenceSynch extends BaseRequest {
      */
     public final void onEventMainThread(SyscnDataEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 253) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SEQUENCE_SYNCHRONIZATION) {
             unregisterEvent(this);
             // When isUpdateData returns true, the reply is not handled here: no local write and no
             // listener call.

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.StatusRecordEvent;
@@ -72,7 +73,7 @@ public abstract class StatusRecordRequest extends BaseRequest {
         long serial = event.getSerial();
         // A serial from an earlier page in the chain no longer passes needProcess once it is
         // stopped, so only the newest page is handled.
-        if (needProcess(serial) && event.getCmd() == 130) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_STATUS_RECORD) {
             stopRequest(event.getSerial());
             boolean needMore = false;
             int result = event.getResult();

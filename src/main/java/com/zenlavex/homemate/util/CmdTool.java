@@ -3,6 +3,7 @@ package com.zenlavex.homemate.util;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.sharedPreferences.GatewayCache;
 
 import org.json.JSONException;
@@ -37,19 +38,19 @@ public class CmdTool {
     public static boolean dealDataNotExist(int cmd) {
         // Fixed list of cmd values for which a "data not exist" reply from the server is handled;
         // any other value gives false.
-        return cmd == 12 || cmd == 13
-                || cmd == 18
-                || cmd == 21
-                || cmd == 24
-                || cmd == 30
-                || cmd == 221
-                || cmd == 57
-                || cmd == 62
-                || cmd == 166
-                || cmd == 65
-                || cmd == 94
-                || cmd == 111
-                || cmd == 135
+        return cmd == Cmd.VIHOME_CMD_DF || cmd == Cmd.VIHOME_CMD_DR
+                || cmd == Cmd.VIHOME_CMD_DD
+                || cmd == Cmd.VIHOME_CMD_DS
+                || cmd == Cmd.VIHOME_CMD_DB
+                || cmd == Cmd.VIHOME_CMD_DM
+                || cmd == Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW
+                || cmd == Cmd.VIHOME_CMD_DT
+                || cmd == Cmd.VIHOME_CMD_DLK
+                || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_DELETE
+                || cmd == Cmd.VIHOME_CMD_DIK
+                || cmd == Cmd.VIHOME_CMD_DFM
+                || cmd == Cmd.VIHOME_CMD_DCD
+                || cmd == Cmd.VIHOME_CMD_DELETE_TIMEMODEL
                 ;
     }
 
@@ -61,7 +62,7 @@ public class CmdTool {
     public static boolean canLoadCmd(int cmd) {
         // Commands 3 and 4 carry lastUpdateTime but are excluded here, so this set is always a
         // strict subset of hasLastUpdateTimeCmd.
-        return hasLastUpdateTimeCmd(cmd) && cmd != 3 && cmd != 4;
+        return hasLastUpdateTimeCmd(cmd) && cmd != Cmd.VIHOME_CMD_QS && cmd != Cmd.VIHOME_CMD_QD;
     }
 
 
@@ -72,12 +73,12 @@ public class CmdTool {
      * @return true:有
      */
     public static boolean hasLastUpdateTimeCmd(int cmd) {
-        return cmd == 3 || cmd == 4 || cmd == 7 || cmd == 9 || cmd == 12 || cmd == 8 || cmd == 10
-                || cmd == 13 || cmd == 219 || cmd == 220 || cmd == 221 || cmd == 52 || cmd == 164
-                || cmd == 165 || cmd == 166 || cmd == 167 || cmd == 109 || cmd == 110 || cmd == 111 || cmd == 112
-                || cmd == 191 || cmd == 192 || cmd == 193 || cmd == 194 || cmd == 195 || cmd == 196
-                || cmd == 139 || cmd == 140
-                || cmd == 210 || cmd == 211 || cmd == 212 || cmd == 213
+        return cmd == Cmd.VIHOME_CMD_QS || cmd == Cmd.VIHOME_CMD_QD || cmd == Cmd.VIHOME_CMD_AF || cmd == Cmd.VIHOME_CMD_MF || cmd == Cmd.VIHOME_CMD_DF || cmd == Cmd.VIHOME_CMD_AR || cmd == Cmd.VIHOME_CMD_MR
+                || cmd == Cmd.VIHOME_CMD_DR || cmd == Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW || cmd == Cmd.VIHOME_CMD_MODIFY_REMOTE_BIND_NEW || cmd == Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW || cmd == Cmd.VIHOME_CMD_AFR || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_CREATE
+                || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_SET || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_DELETE || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE || cmd == Cmd.VIHOME_CMD_ACD || cmd == Cmd.VIHOME_CMD_MCD || cmd == Cmd.VIHOME_CMD_DCD || cmd == Cmd.VIHOME_CMD_ACCD
+                || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_CREATE || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE_BIND
+                || cmd == Cmd.VIHOME_CMD_COLLECTION_CHANNEL || cmd == Cmd.VIHOME_CMD_COLLECTION_CHANNEL_CANCLE
+                || cmd == Cmd.VIHOME_CMD_ADD_SECURITY_SCENE || cmd == Cmd.VIHOME_CMD_MODIFY_SECURITY_SCENE || cmd == Cmd.VIHOME_CMD_DELETE_SECURITY_SCENE || cmd == Cmd.VIHOME_CMD_ACTIVATE_SECURITY_SCENE
                 ;
     }
 
@@ -122,17 +123,17 @@ public class CmdTool {
         }
 
         // These commands always give 1, whatever the payload holds.
-        if (cmd == 31
-                || cmd == 33 || cmd == 86) {
+        if (cmd == Cmd.VIHOME_CMD_RS
+                || cmd == Cmd.VIHOME_CMD_RT || cmd == Cmd.VIHOME_CMD_UDP) {
             return 1;
         }
         if (payloadJson != null) {
             try {
-                if (cmd == 2) {
+                if (cmd == Cmd.VIHOME_CMD_CL) {
                     if (!payloadJson.isNull("type") && payloadJson.getInt("type") == 1) {//改变自己的备注名，响应
                         return 1;
                     }
-                } else if (cmd == 15) {
+                } else if (cmd == Cmd.VIHOME_CMD_CD) {
                     // getString throws if uid is absent; the catch below then leads to the default
                     // of 2.
                     String deviceUid = payloadJson.getString("uid");
@@ -146,12 +147,12 @@ public class CmdTool {
                         // fields are present.
                         return 0;
                     }
-                } else if (cmd == 25) {
+                } else if (cmd == Cmd.VIHOME_CMD_SL) {
                     if (!payloadJson.isNull("fKey") || !payloadJson.isNull("fName")) {//修改扩展字段
                         return 2;
                     }
                     return 0;
-                } else if (cmd == 105) {
+                } else if (cmd == Cmd.VIHOME_CMD_AUU) {
                     if (!payloadJson.isNull("deviceId")) {
                         String deviceId = payloadJson.getString("deviceId");
                         // The device may not be found; what isServerAuthorizedUnlock does with
@@ -162,14 +163,14 @@ public class CmdTool {
                             return 1;
                         }
                     }
-                } else if (cmd == 56) {
+                } else if (cmd == Cmd.VIHOME_CMD_LO) {
                     if (!payloadJson.isNull("type")) {
                         int type = payloadJson.getInt("type");
                         if (type == 1) {
                             return 1;
                         }
                     }
-                } else if (cmd == 32) {
+                } else if (cmd == Cmd.VIHOME_CMD_HB) {
                     if (!payloadJson.isNull("uid")) {
                         return 1;
                     }
@@ -193,11 +194,11 @@ public class CmdTool {
      */
     public static boolean isCanRerequestServerKey(int cmd) {
         // Only these command codes allow the server key to be requested again.
-        return cmd == 68
-                || cmd == 69
-                || cmd == 49
-                || cmd == 50
-                || cmd == 51;
+        return cmd == Cmd.VIHOME_CMD_GEC
+                || cmd == Cmd.VIHOME_CMD_CEC
+                || cmd == Cmd.VIHOME_CMD_GSC
+                || cmd == Cmd.VIHOME_CMD_CSC
+                || cmd == Cmd.VIHOME_CMD_RST;
     }
 
 

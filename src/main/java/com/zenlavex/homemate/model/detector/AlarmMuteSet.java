@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.AlarmLevelSetEvent;
 import com.zenlavex.homemate.event.AlarmMuteSetEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -44,7 +45,7 @@ public class AlarmMuteSet extends BaseRequest {
 
     public final void onEventMainThread(AlarmMuteSetEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 152) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ALARMVOICE_QUIET) {
             // When isUpdateData reports the result as an intermediate update, the request stays
             // pending and the listener is not called yet.
             if (!isUpdateData(reSerial, event.getResult())) {

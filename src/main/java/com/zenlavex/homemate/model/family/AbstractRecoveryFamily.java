@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.RecoveryFamilyEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -30,7 +31,7 @@ public abstract class AbstractRecoveryFamily extends BaseRequest {
         if (needProcess(reSerial)) {
             // Must stay equal to the code posted by onAsyncException, so local send failures pass
             // the same filter as server replies.
-            if (event.getCmd() != 256) {
+            if (event.getCmd() != Cmd.VIHOME_CMD_RESTORE_FAMILY_DELETED) {
                 return;
             }
             // Tracking for this serial stops and the subscriber unregisters before any callback

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.JoinFamilyAsAdminEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -21,7 +22,7 @@ public abstract class JoinFamilyAsAdmin extends BaseRequest {
     public final void onEventMainThread(JoinFamilyAsAdminEvent event) {
         long serial = event.getSerial();
         // Handles only command 232 for its own serial. It stays registered after the result.
-        if (needProcess(serial) && event.getCmd() == 232) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY_AS_ADMIN) {
             stopRequest(serial);
             boolean isUpdateData = isUpdateData(serial, event.getResult());
             if (!isUpdateData) {

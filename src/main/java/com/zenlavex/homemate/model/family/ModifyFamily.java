@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.ModifyFamilyEvent;
@@ -40,7 +41,7 @@ public abstract class ModifyFamily extends BaseRequest {
         // A null event maps to serial 0, and the later null check keeps the handler from
         // dereferencing it.
         long serial = modifyFamilyEvent != null ? modifyFamilyEvent.getSerial() : 0;
-        if (needProcess(serial) && modifyFamilyEvent != null && modifyFamilyEvent.getCmd() == 174) {
+        if (needProcess(serial) && modifyFamilyEvent != null && modifyFamilyEvent.getCmd() == Cmd.VIHOME_CMD_MODIFY_FAMILY) {
             stopRequest(serial);
             // This request unregisters itself after the first matching reply, so it must be
             // registered again before it is reused.

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyRoomAuthroityEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -29,7 +30,7 @@ public abstract class QueryFamilyRoomAuthority extends BaseRequest {
      */
     public final void onEventMainThread(QueryFamilyRoomAuthroityEvent queryFamilyRoomAuthroityEvent) {
         long serial = queryFamilyRoomAuthroityEvent.getSerial();
-        if (needProcess(serial) && queryFamilyRoomAuthroityEvent.getCmd() == 234) {
+        if (needProcess(serial) && queryFamilyRoomAuthroityEvent.getCmd() == Cmd.VIHOME_CMD_FAMILY_AUTHORITY_ROOM_QUERY) {
             // Stopping the serial before the callbacks keeps a retry or duplicate reply from
             // calling back twice.
             stopRequest(serial);

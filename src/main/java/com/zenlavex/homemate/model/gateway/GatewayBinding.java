@@ -9,6 +9,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GatewayBindingEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -52,7 +53,7 @@ public abstract class GatewayBinding extends BaseRequest {
     public final void onEventMainThread(GatewayBindingEvent event) {
         long reSerial = event.getSerial();
 
-        if (needProcess(reSerial) && event.getCmd() == 215) {// 这是这个序列号的返回信息
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_BIND_HOST) {// 这是这个序列号的返回信息
             // Stops the pending request for this serial before any storage work, so the same reply
             // is not handled twice.
             stopRequest(reSerial);

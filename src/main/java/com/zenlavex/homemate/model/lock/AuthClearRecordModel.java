@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.lock;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.lock.AuthClearRecordEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -31,7 +32,7 @@ public class AuthClearRecordModel extends BaseRequest {
         long serial = event.getSerial();
         if (needProcess(serial)) {
             int cmd = event.getCmd();
-            if (cmd == 114) {
+            if (cmd == Cmd.VIHOME_CMD_DDR) {
                 // Unlike the other models, there is no isUpdateData check here, so every cmd 114
                 // reply ends the request.
                 stopRequest(serial);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -48,7 +49,7 @@ public class QueryPower extends BaseRequest {
         long reSerial = event.getSerial();
         // Only responses to a serial this request sent and carrying command 128 are handled;
         // anything else is logged and ignored.
-        if (needProcess(reSerial) && event.getCmd() == 128) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_QUERY_POWER) {
             // Unregistered before the result check so later power events no longer reach this
             // instance.
             unregisterEvent(this);// 查询到插座功率后就不接收事件通知

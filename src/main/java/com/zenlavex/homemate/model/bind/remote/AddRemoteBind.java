@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindEvent;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindEventAction;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -48,7 +49,7 @@ public abstract class AddRemoteBind extends BaseRequest {
         long reSerial = event.getSerial();
         // 28 is the command code this request sends and also posts from onAsyncException, so both
         // paths pass this check.
-        if (needProcess(reSerial) && event.getCmd() == 28) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_AM) {
             // Unregistered before the result check, so only the first matching reply for this
             // request is processed.
             unregisterEvent(this);

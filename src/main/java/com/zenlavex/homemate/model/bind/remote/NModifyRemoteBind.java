@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.bindaction.remote.NRemoteBindEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -50,7 +51,7 @@ public class NModifyRemoteBind extends BaseRequest {
 
     public final void onEventMainThread(NRemoteBindEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 220) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MODIFY_REMOTE_BIND_NEW) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

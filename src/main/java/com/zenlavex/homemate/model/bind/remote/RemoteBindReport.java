@@ -6,6 +6,7 @@ import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindReportEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
@@ -61,7 +62,7 @@ public class RemoteBindReport extends BaseAppToGatewayOrServer {
         int cmd = event.getCmd();
         returnResult(uid, cmd, serial, 0);
         // Command 44 marks an add report; every other command is treated as a modify report.
-        boolean isAdd = (cmd == 44);
+        boolean isAdd = (cmd == Cmd.VIHOME_CMD_RA);
         List<RemoteBind> resultBinds = null;
         List<BindFail> failBinds = null;
         // On a non-zero result, both lists stay null for the listener.

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.api.listener.OnSceneBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteSceneBindReportEvent;
 import com.zenlavex.homemate.event.SceneBindReportEvent;
@@ -151,7 +152,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
         List<SceneBind> successBindList = null;
         List<BindFail> bindFailList = null;
         // Only cmd 39 counts as an add; every other cmd on this event is treated as a modify.
-        if (cmd == 39) {//添加场景绑定
+        if (cmd == Cmd.VIHOME_CMD_SA) {//添加场景绑定
             isAdd = true;
         } else {//修改场景绑定
             isAdd = false;
