@@ -7,6 +7,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.RegisterEvent;
 import com.zenlavex.homemate.model.CheckEmailCode;
@@ -147,7 +148,7 @@ public class UserApi extends ZenlavexApi {
         checkSmsCode.setEventDataListener(new EventDataListener() {
             @Override
             public void onResultReturn(BaseEvent event) {
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     Register register = new Register(context) {
                         @Override
                         public void onRegisterResult(int errorCode) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -44,7 +45,7 @@ public class ActivateCountdown extends BaseRequest {
             // result.
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     CountdownDao countdownDao = new CountdownDao();
                     // The countdown row may be missing locally; then there is nothing to update.
                     Countdown mCountdown = countdownDao.selCountdown(uid, countdownId);

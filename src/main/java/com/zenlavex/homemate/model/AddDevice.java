@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -102,7 +103,7 @@ public abstract class AddDevice extends BaseRequest {
                 final Device device = event.getDevice();
                 // On success the device is assumed non-null; a null device with result 0 would
                 // fail at the insert.
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     if(ProductManager.isAlloneOrRfHubSunDevice(device)) {
                         // These device kinds get the current local user name before they are
                         // saved.

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -59,7 +60,7 @@ public abstract class AddIrKey extends BaseRequest {
                 stopRequest(reSerial);
                 // On success each of the two returned records is saved only if present; either may
                 // be null.
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     final DeviceIr deviceIr = event.getDeviceIr();
                     final KKIr kkIr = event.getKkIr();
                     // Each record goes to its own DAO, so one can be saved without the other.

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddTimerEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -54,7 +55,7 @@ public abstract class AddTimer extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     // The timing is stored locally only on success.
                     new TimingDao().insertData(event.getTiming());
                 }

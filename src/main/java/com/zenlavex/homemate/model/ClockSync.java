@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ClockSyncEvent;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -71,7 +72,7 @@ public class ClockSync extends BaseRequest {
             }
             // The gateway is loaded by the uid from the reply; if no gateway row matches, there is
             // nothing to update.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 Gateway gateway = GatewayDao.getInstance().selGatewayByUid(uid);
                 if (gateway != null) {
                     gateway.setTimeZone(timeZone);

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceBindEvent;
 import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -135,7 +136,7 @@ public class DeviceBind extends BaseRequest {
         // after a reply, unlike the delete requests.
         if (needProcess(reSerial) && event.getCmd() == 48) {
             stopRequest(reSerial);
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 // Marks the gateway online before storing data, using mContext, which this class
                 // never assigns.
                 GatewayOnlineCache.setOnline(mContext, event.getUid());

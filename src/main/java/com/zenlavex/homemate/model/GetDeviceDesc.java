@@ -19,6 +19,7 @@ import com.zenlavex.homemate.core.ParseTableData;
 import com.zenlavex.homemate.dao.DeviceDescDao;
 import com.zenlavex.homemate.dao.DeviceLanguageDao;
 import com.zenlavex.homemate.dao.QRCodeDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.MyLogger;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public abstract class GetDeviceDesc implements Handler.Callback {
             errorMessage = response.optString("errorMessage");
             // Lists are stored only when the server reports success; each list is optional and a
             // null or missing one is skipped.
-            if (errorCode == 0) {
+            if (errorCode == ErrorCode.SUCCESS) {
                 if (!response.isNull("deviceDescList")) {
                     JSONArray deviceDescsArray = response.getJSONArray("deviceDescList");
                     List<DeviceDesc> deviceDescs = ParseTableData.parseDeviceDescList(deviceDescsArray);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SecLeftCallCount;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SecLeftCallCountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetSecurityCallCountEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -39,7 +40,7 @@ public class GetSecurityCallCount extends BaseRequest {
             int result = event.getResult();
             // Only success touches storage and calls onGetSecurityCallCountResult; failures reach
             // only eventDataListener.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 SecLeftCallCount secLeftCallCount = event.getSecLeftCallCount();
                 // updateListData takes a list, so the single record is wrapped in a one-element
                 // list.

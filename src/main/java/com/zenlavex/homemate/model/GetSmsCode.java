@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetSmsCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -55,7 +56,7 @@ public abstract class GetSmsCode extends BaseRequestServerKeyRequest {
             stopRequest(reSerial);
             int result = event.getResult();
             // result 28 is treated as success
-            if (result == 28) {
+            if (result == ErrorCode.SERIAL_SAME_ERROR) {
                 // Only the subclass callback sees 0; eventDataListener still receives the raw
                 // event with 28.
                 result = 0;
@@ -71,7 +72,7 @@ public abstract class GetSmsCode extends BaseRequestServerKeyRequest {
 
     @Override
     protected void onRequestKeyResult(int result) {
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             doGetSmsCode(mPhoneNum);
         } else {
             onGetSmsCodeResult(result);

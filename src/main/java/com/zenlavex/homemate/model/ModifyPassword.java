@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyPasswordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -51,7 +52,7 @@ public class ModifyPassword extends BaseRequest {
             stopRequest(reSerial);
             unregisterEvent(this);
             int result = event.getResult();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 // Without a userName there is no account to update, so the local password is left
                 // unchanged.
                 if (userName != null) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorAverageEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -76,7 +77,7 @@ public class QuerySensorAverage extends BaseRequest {
      * is stored as its decimal string.
      */
     private void saveLocalData(BaseEvent baseEvent) {
-        if (baseEvent.getResult() == 0) {
+        if (baseEvent.getResult() == ErrorCode.SUCCESS) {
             //存入本地
             int dataType = ((SensorAverageEvent) baseEvent).getDataType();
             List<SensorHourData> list = ((SensorAverageEvent) baseEvent).getDataList();

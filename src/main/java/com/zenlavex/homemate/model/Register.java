@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.event.RegisterEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -108,7 +109,7 @@ public abstract class Register extends BaseRequestServerKeyRequest {
         int result = event.getResult();
         // On success the user is stored under the user name, or under the email when the user name
         // is empty.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             String userName = mUserName;
             if (TextUtils.isEmpty(mUserName)) {
                 userName = mEmail;
@@ -137,7 +138,7 @@ public abstract class Register extends BaseRequestServerKeyRequest {
     protected void onRequestKeyResult(int result) {
         // Result 0 sends the registration again with the stored fields; any other result ends the
         // attempt through onRegisterResult.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             doRegister();
         } else {
             onRegisterResult(result);

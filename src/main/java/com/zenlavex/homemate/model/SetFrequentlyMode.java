@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.FrequentlyMode;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetFrequentlyModeEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.MyLogger;
@@ -58,7 +59,7 @@ public class SetFrequentlyMode extends BaseRequest {
             int result = event.getResult();
             // The local row is updated only on result 0 and only if it already exists. No new row
             // is created for an unknown frequentlyModeId.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 FrequentlyMode frequentlyMode = frequentlyModeDao.getFrequentlyMode(frequentlyModeId);
                 if (frequentlyMode != null) {
                     frequentlyMode.setFrequentlyModeId(frequentlyModeId);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.dao.DeviceIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.StartLearningResultEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
 import com.zenlavex.homemate.util.MyLogger;
@@ -62,7 +63,7 @@ public abstract class StartLearningResult extends BaseAppToGatewayOrServer {
         int result = event.getResult();
         //1.处理数据
         //更新用户在学习时，进行的配置数据
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             DeviceIr deviceIr = event.getDeviceIr();
             mDeviceIrDao.updateData(deviceIr);
 

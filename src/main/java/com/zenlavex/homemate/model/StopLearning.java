@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.StopLearningEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -37,7 +38,7 @@ public abstract class StopLearning extends BaseRequest {
             stopRequest(serial);
             unregisterEvent(this);
             // A successful stop changes no local data.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
 
             }
             onStopLearningResult(event.getUid(), serial, event.getResult());

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.event.ThirdRegisterEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -172,7 +173,7 @@ public abstract class ThirdRegister extends BaseRequestServerKeyRequest implemen
             unregisterEvent(this);
 
             // On success, the final result is reported by onLoginFinish after login, not here.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 String userId = event.account.getUserId();
                 String password = event.account.getPassword();
                 String familyId = event.account.getFamilyId();
@@ -227,7 +228,7 @@ public abstract class ThirdRegister extends BaseRequestServerKeyRequest implemen
     public void onLoginFinish(int result) {
         // The listener is removed at once, so later logins by others do not reach this object.
         Login.getInstance(mContext).removeOnLoginListener(this);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             result = 0;
         }
         onRegisterResult(result);
@@ -235,7 +236,7 @@ public abstract class ThirdRegister extends BaseRequestServerKeyRequest implemen
 
     @Override
     protected void onRequestKeyResult(int result) {
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             doRegister();
         } else {
             onRegisterResult(result);

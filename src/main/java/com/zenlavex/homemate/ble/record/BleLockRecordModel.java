@@ -3,6 +3,7 @@ package com.zenlavex.homemate.ble.record;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.model.heartbeat.Heartbeat;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -32,7 +33,7 @@ public class BleLockRecordModel implements BleReadRecordRequest.OnBleLockReadRec
             public void onServerHeartbeatResult(int result) {
                 super.onServerHeartbeatResult(result);
                 stopProcessResult();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // A fresh request per heartbeat, so each read starts with its own listener and
                     // empty record state.
                     mBleReadRecordRequest = new BleReadRecordRequest();

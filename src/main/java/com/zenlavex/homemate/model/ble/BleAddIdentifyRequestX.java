@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.ble;
 import com.zenlavex.homemate.ble.BleAddIdentifyInfoRequest;
 import com.zenlavex.homemate.ble.BleDeleteIdentifyInfoRequest;
 import com.zenlavex.homemate.bo.DoorUserBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -80,7 +81,7 @@ public class BleAddIdentifyRequestX {
         bleLockEditUserRequest.setOnBleLockEditUserListener(new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
             public void onEditResult(int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     onSuccess(doorUserBind.getAuthorizedId());
                 } else {
                     // Server failed after the lock added the item, so the lock entry is removed to

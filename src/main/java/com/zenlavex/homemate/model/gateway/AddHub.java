@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.UserGatewayBind;
 import com.zenlavex.homemate.constant.HomeMateActionState;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.LoadUtil;
 import com.zenlavex.homemate.util.MyLogger;
@@ -96,7 +97,7 @@ public class AddHub {
 
                 // Result 117 is changed to 0 (success) for ordinary hubs only; an alarm host still
                 // gets 117.
-                if (result == 117) {
+                if (result == ErrorCode.HUB_BOUND_BY_CURRENT_FAMILY) {
                     MyLogger.kLog().w("isAddAlarmHost =  " + isAddAlarmHost + " tryNumber = " + tryNumber);
                     // Reads as !isAddAlarmHost || (isAddAlarmHost && tryNumber == 0), since &&
                     // binds tighter than ||.
@@ -145,7 +146,7 @@ public class AddHub {
 
     private void sendCallbackMessage(String uid, int result) {
         // Only result 0 counts as success; arg1 keeps the raw code for onAddHubFail.
-        Message msg = handler.obtainMessage(result == 0 ? WHAT_SUCCESS : WHAT_FAIL);
+        Message msg = handler.obtainMessage(result == ErrorCode.SUCCESS ? WHAT_SUCCESS : WHAT_FAIL);
         msg.obj = uid;
         msg.arg1 = result;
         handler.sendMessage(msg);
@@ -153,7 +154,7 @@ public class AddHub {
 
     private void callback(String uid, int result) {
         if (onAddHubListener != null) {
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 onAddHubListener.onAddHubSuccess(uid);
             } else {
                 onAddHubListener.onAddHubFail(uid, result);

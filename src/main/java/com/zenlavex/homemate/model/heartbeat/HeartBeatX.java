@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.reconnect.ReconnectHepler;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
@@ -39,7 +40,7 @@ public class HeartBeatX {
                     // Hub heartbeats are sent only when the server heartbeat failed with a code
                     // other than 12 and the hub can be reached locally; the work runs on the
                     // thread pool, off the main thread.
-                    if (result != 12 && result != 0 && ReconnectHepler.canLocalRequestHub(HeartBeatX.this.context)) {
+                    if (result != ErrorCode.USER_PASSWORD_ERROR && result != ErrorCode.SUCCESS && ReconnectHepler.canLocalRequestHub(HeartBeatX.this.context)) {
                         ZenlavexThreadPool.getInstance().submitTask(new Runnable() {
                             @Override
                             public void run() {
@@ -73,7 +74,7 @@ public class HeartBeatX {
      */
     private void startHubHeartBeat(int result) {
         // Here result is never 0, so the flag passed is always false.
-        List<String> hubUids = ReconnectHepler.getReconnectHubUids(context, result == 0);
+        List<String> hubUids = ReconnectHepler.getReconnectHubUids(context, result == ErrorCode.SUCCESS);
         if (CollectionUtils.isNotEmpty(hubUids)) {
             RequestConfig requestConfig = RequestConfig.getOnlyLocalConfig();
             for (String uid : hubUids) {

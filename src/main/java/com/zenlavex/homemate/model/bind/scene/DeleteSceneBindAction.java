@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.api.listener.OnDeleteSceneBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.BaseBindAction;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
                 unregisterEvent(this);
                 // Only a failure ends the action here; on success the final result comes from the
                 // report through onSceneBindFinish.
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     DeleteSceneBindAction.this.callback(uid, result, null, null);
                 }
             }

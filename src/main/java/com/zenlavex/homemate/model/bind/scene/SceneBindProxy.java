@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.bind.scene;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -109,7 +110,7 @@ public class SceneBindProxy extends BindProxy<SceneBind> {
             MyLogger.commLog().d("addSceneBindSuccess()-successBindList:" + successSceneBinds + ",\nmAddSceneBinds:" + mAddBinds);
 
             //result为1，成功列表为空，失败列表为空时，按result设置全部状态
-        } else if (result == 1 && CollectionUtils.isEmpty(bindFails)) {
+        } else if (result == ErrorCode.FAIL && CollectionUtils.isEmpty(bindFails)) {
             resetStatusByResult(mAddBinds, result);
             //否则按失败列表设置状态
         } else {
@@ -130,7 +131,7 @@ public class SceneBindProxy extends BindProxy<SceneBind> {
             }
             mModifySuccessBinds.addAll(successSceneBinds);
             //result为1，成功列表为空，失败列表为空时，按result设置全部状态
-        } else if (result == 1 && CollectionUtils.isEmpty(bindFails)) {
+        } else if (result == ErrorCode.FAIL && CollectionUtils.isEmpty(bindFails)) {
             resetStatusByResult(mModifyBinds, result);
             //否则按失败列表设置状态
         } else {
@@ -153,7 +154,7 @@ public class SceneBindProxy extends BindProxy<SceneBind> {
             }
             mDeleteSuccessBinds.addAll(successDeleteBinds);
             //result为1，成功列表为空，失败列表为空时，按result设置全部状态
-        } else if (result == 1 && CollectionUtils.isEmpty(bindFails)) {
+        } else if (result == ErrorCode.FAIL && CollectionUtils.isEmpty(bindFails)) {
             resetStatusByResult(mDeleteBinds, result);
             //否则按失败列表设置状态
         } else {

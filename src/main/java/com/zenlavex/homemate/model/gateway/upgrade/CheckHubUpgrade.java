@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.gateway.HubUpgradeEvent;
 import com.zenlavex.homemate.event.gateway.HubUpgradeState;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -70,7 +71,7 @@ public class CheckHubUpgrade extends BaseRequest {
                 MyLogger.kLog().d(event);
                 List<HubUpgradeState> hubUpgradeStates = new ArrayList<>();
                 // On a non-zero result the list passed on stays empty, never null.
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     //主机固件升级状态是可使用的
                     if (event.getHubUpgradeStates() != null && !event.getHubUpgradeStates().isEmpty()) {
                         hubUpgradeStates = event.getHubUpgradeStates();
