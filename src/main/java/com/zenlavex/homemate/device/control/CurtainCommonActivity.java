@@ -19,6 +19,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.home.fastcontrol.curtain.BtnAction;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -655,7 +656,7 @@ public class CurtainCommonActivity extends BaseControlActivity implements View.O
                 public void onControlDeviceResult(String uid, String deviceId, int result) {
                     navigationBar.cancelLoadProgressBar(true);
                     customCurtainView.enableTurnButton(true);
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         ToastUtil.showToast(R.string.curtain_halves_setting_success);
                     } else {
                         ToastUtil.toastError(result);
@@ -812,7 +813,7 @@ public class CurtainCommonActivity extends BaseControlActivity implements View.O
     @Override
     protected boolean onControlResult(String uid, String deviceId, int result) {
         navigationBar.cancelLoadProgressBar(true);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             // 伪动画
             if (ProductManager.getInstance().isFakeAnimCurtain(device)) {
                 customCurtainView.setAnim(controlProcess);

@@ -26,6 +26,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
 import com.zenlavex.homemate.dao.energy.EnergyUploadMonthDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.device.control.EnergyStatisticActivity;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -343,7 +344,7 @@ public class DistributionBoxV2DataFragment extends BaseFragment implements View.
     public void onLoadTableFinish(LoadTarget loadTarget, boolean isRealLoad, int errorCode) {
         // Only successful, real loads for this account, while the fragment is resumed, update the
         // energy, so the views are not touched while the fragment is not showing.
-        if (isResumed() && errorCode == 0) {
+        if (isResumed() && errorCode == ErrorCode.SUCCESS) {
             if (isRealLoad && loadTarget.uid != null
                     && uid != null) {
                 if (loadTarget.uid.equals(uid)) {

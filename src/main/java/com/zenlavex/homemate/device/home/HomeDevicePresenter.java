@@ -28,6 +28,7 @@ import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
 import com.zenlavex.homemate.device.velravik.VelravikSettingActivity;
 import com.zenlavex.homemate.device.velravik.VelravikSettingFragment;
@@ -309,7 +310,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
             if (device != null) {
                 Device tmpDevice = DeviceDao.getInstance().getDevice(device.getDeviceId());
                 if (tmpDevice == null) {
-                    ToastUtil.toastError(26);
+                    ToastUtil.toastError(ErrorCode.DATA_NOT_EXIST);
                     ViewEvent.postViewEvent("device");
                     return;
                 }
@@ -327,7 +328,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
                 //判断设备是否已经被删除（避免被删除了，界面还停留在设备控制界面）
                 Device tmpDevice = DeviceDao.getInstance().getDevice(device.getDeviceId());
                 if (tmpDevice == null) {
-                    ToastUtil.toastError(26);
+                    ToastUtil.toastError(ErrorCode.DATA_NOT_EXIST);
                     ViewEvent.postViewEvent("device");
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.device.hub;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.device.queryDeviceVersion.DeviceNewVersionInfo;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -131,7 +132,7 @@ public class UpdateChecker implements QueryFirmwareVersion.OnQueryFirwareVersion
         if (pendingCount == 0) {
             versionInfos = new ArrayList<>(checkingInfos);
             notifyStatus(STATUS_IDLE);
-            if (errorCode != 0) {
+            if (errorCode != ErrorCode.SUCCESS) {
                 for (UpdateCallback callback : new ArrayList<>(callbacks)) {
                     callback.onErrorCode(errorCode);
                 }

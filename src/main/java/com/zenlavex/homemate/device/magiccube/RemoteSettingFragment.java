@@ -25,6 +25,7 @@ import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.PartViewEvent;
@@ -110,7 +111,7 @@ public class RemoteSettingFragment extends BaseFragment {
                                 RemoteSettingFragment.this.dismissDialog();
                                 // Result 0 means success; a reload is requested so onRefresh can
                                 // redraw the switch from stored data.
-                                if (result == 0) {
+                                if (result == ErrorCode.SUCCESS) {
                                     LoadUtil.noticeLoadServerData();
                                 } else {
                                     ToastUtil.toastError(result);
@@ -174,7 +175,7 @@ public class RemoteSettingFragment extends BaseFragment {
                                                             // On success, other views are told to redraw and the
                                                             // row is hidden so the same key cannot be deleted
                                                             // twice.
-                                                            if (baseEvent.getResult() == 0) {
+                                                            if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                                                                 EventBus.getDefault().post(new PartViewEvent());
                                                                 unbindTvPower.setVisibility(View.GONE);
                                                                 ToastUtil.showToast(R.string.auth_unbind_success);

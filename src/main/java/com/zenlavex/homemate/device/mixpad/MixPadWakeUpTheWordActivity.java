@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.theme.manager.ThemeManager;
 import com.zenlavex.homemate.model.ContinuousDialogueModel;
@@ -163,7 +164,7 @@ public class MixPadWakeUpTheWordActivity extends BaseActivity {
             final boolean isOffline = deviceStatus != null ? !deviceStatus.isOnline() : false;
             if (isOffline) {
                 // 设备离线
-                ToastUtil.toastError(142);
+                ToastUtil.toastError(ErrorCode.ZIGBEE_DEVICE_OFFLINE);
                 return;
             }
             navigationBar.showLoadProgressBar();

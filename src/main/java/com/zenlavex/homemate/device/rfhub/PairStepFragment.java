@@ -16,6 +16,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.AlloneUtil;
 import com.zenlavex.homemate.util.StringUtil;
@@ -112,7 +113,7 @@ public class PairStepFragment extends BaseFragment {
                                     dismissDialog();
                                     // Only a result of 0 advances; the new device from the server
                                     // becomes "device" for the test page.
-                                    if (event.getResult() == 0) {
+                                    if (event.getResult() == ErrorCode.SUCCESS) {
                                         Device device = (Device) data;
                                         if (isAdded() && device != null) {
                                             ((MatchBrandActivity) getActivity()).switchNextFragment(bundle, device);

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.DeviceFAQActivity;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.LoadUtil;
@@ -97,7 +98,7 @@ public class SocketAndSwitchSettingFragment extends BaseFragment{
 				// The progress bar is cleared on both success and failure; a zero result with a
 				// null push is treated as an error.
 				navigationBar.cancelLoadProgressBar();
-				if (result == 0 && messagePush != null) {
+				if (result == ErrorCode.SUCCESS && messagePush != null) {
 					LoadUtil.noticeLoadServerData();
 				} else {
 					ToastUtil.toastError(result);

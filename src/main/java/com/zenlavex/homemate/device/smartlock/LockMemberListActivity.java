@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.ble.BaseBleConnectActivity;
 import com.zenlavex.homemate.device.smartlock.ble.BleAddMemberActivity;
 import com.zenlavex.homemate.device.smartlock.ble.BleLockAddResultActivity;
@@ -405,7 +406,7 @@ public class LockMemberListActivity extends BaseBleConnectActivity {
                 dismissDialog();
                 // Both the failure branch and the bound case return to the lock screen and close
                 // this list.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     int bindStatus = 0;
                     // Only the last entry's bind status is kept. An empty list leaves it at 0,
                     // which falls to the default branch and continues network setup.

@@ -44,6 +44,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.CameraInitSDK;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikAddFirstLevelPageActivity;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikScanResultActivity;
@@ -512,7 +513,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
                 }
                 // A result of 0 means bound; only then is the device added to the Velravik server.
                 // Any other result binds again after 2 s while time remains.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     Log.i(TAG, uid + "绑定365成功");
                     addVelravikDevice(uid, getString(R.string.xiao_ou_camera));
                 } else {
@@ -535,7 +536,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     String modelId = mDeviceOtherInfos.get(uid).getProductCode();
                     deviceBind
                             .bindCamera(mAppContext, uid, userName, "", DeviceTool

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.core.SoundManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
@@ -253,7 +254,7 @@ public class XinFengPanelFragment extends
                             @Override
                             public void onResultReturn(BaseEvent baseEvent) {
                                 //结果为26时dismiss对话框
-                                if (baseEvent.getResult() == 26) {
+                                if (baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                                     dismissAllowingStateLoss();
                                 }
                             }
@@ -270,7 +271,7 @@ public class XinFengPanelFragment extends
                                 ToastUtil.toastError(baseEvent.getResult());
                             }
                             //结果为26时dismiss对话框
-                            if (baseEvent.getResult() == 26) {
+                            if (baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                                 dismissAllowingStateLoss();
                             }
                         }

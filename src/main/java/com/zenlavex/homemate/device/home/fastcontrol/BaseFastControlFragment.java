@@ -17,6 +17,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.skin.util.DrawableColorUtil;
 import com.zenlavex.homemate.util.BitmapUtil;
@@ -112,8 +113,8 @@ public class BaseFastControlFragment extends DialogFragment
         if (baseEvent != null && isAdded()) {
             // Result codes 30 and 26 send the user back to MainActivity and close the dialog;
             // treated as "device deleted" per the log line. Other failures only show a toast.
-            if (baseEvent.getResult() == 30 ||
-                    baseEvent.getResult() == 26) {
+            if (baseEvent.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID ||
+                    baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                 //回家中界面
                 MyLogger.kLog().e(mDevice + " is deleted,go to mainactivity");
                 Intent intent = new Intent(getActivity(), MainActivity.class);

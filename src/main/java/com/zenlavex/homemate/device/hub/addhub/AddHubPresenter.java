@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.model.gateway.AddHub;
 import com.zenlavex.homemate.model.gateway.OnAddHubListener;
@@ -343,17 +344,17 @@ public class AddHubPresenter implements AddHubContract.Presenter, OnAddHubListen
         // Result codes map to states as follows: 0→3, then 6/68/112/113→0, 27/9→2, 109→6, and
         // anything else→5. For example, a result of 113 gives state 0.
         int state;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             state = 3;
-        } else if (result == 6
-                || result == 68
-                || result == 112
-                || result == 113) {
+        } else if (result == ErrorCode.GATEWAY_NOT_BINDED
+                || result == ErrorCode.HUB_UPGRADING
+                || result == ErrorCode.BIND_HUB_REJECTED_EXIST_MINIHUB
+                || result == ErrorCode.BIND_HUB_NOT_SUPPORT_MINIHUB) {
             state = 0;
-        } else if (result == 27
-                || result == 9) {
+        } else if (result == ErrorCode.DEVICE_HAS_BIND
+                || result == ErrorCode.USER_NOT_BINDED) {
             state = 2;
-        } else if (result == 109) {
+        } else if (result == ErrorCode.HUB_BOUND_OTHER_FAMILY) {
             state = 6;
         } else {
             state = 5;

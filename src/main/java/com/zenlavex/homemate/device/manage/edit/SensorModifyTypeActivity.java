@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -172,7 +173,7 @@ public class SensorModifyTypeActivity extends BaseControlActivity implements Ada
         nbTitle.cancelLoadProgressBar();
         // Only a result of 0 closes the screen. Any other result leaves it open and shows a toast
         // built from the event.
-        if (baseEvent.getResult() == 0) {
+        if (baseEvent.getResult() == ErrorCode.SUCCESS) {
             finish();
         } else {
             nbTitle.cancelLoadProgressBar();

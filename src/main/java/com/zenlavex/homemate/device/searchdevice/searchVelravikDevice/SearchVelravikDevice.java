@@ -25,6 +25,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.DeviceQueryUnbind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.velravik.VelravikGetTokenEvent;
 import com.zenlavex.homemate.model.DeviceBind;
@@ -247,7 +248,7 @@ public class SearchVelravikDevice implements BaseResultListener {
                 // The bind is stopped before the result is checked, so it is stopped on failure as
                 // well as on success.
                 stopBind();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     Log.i(TAG, uid + "绑定365成功");
                     // A device is added to the Velravik platform only after a successful bind
                     // (result 0); the listener is told the result either way.
@@ -262,7 +263,7 @@ public class SearchVelravikDevice implements BaseResultListener {
             @Override
             public void onUnbindResult(String uid, long serial, int result) {
                 boolean rollback = mRollbackDeviceIds.remove(uid) != null;
-                if (result == 0 && !rollback) {
+                if (result == ErrorCode.SUCCESS && !rollback) {
                     // Relies on checkDeviceModelIds having stored this uid's info before the
                     // unbind; a uid that was unbound by another path has no entry here.
                     String modelId = mDeviceOtherInfos.get(uid).getProductCode();

@@ -28,6 +28,7 @@ import com.zenlavex.homemate.bo.BaseBo;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.lock.BleLockAuthUnLock;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.permission.SampleBackgroundThreadPermissionListener;
 import com.zenlavex.homemate.permission.SampleErrorListener;
 import com.zenlavex.homemate.roomfloor.widget.dialog.ActionSheetDialog;
@@ -296,7 +297,7 @@ public class AuthLockFragment extends NewBaseFragment implements AuthContract.IA
         // Result 0 opens the info page; the bound user goes under a different key depending on
         // whether it is a DoorUserBind. 367 leaves the page, 29 is shown as a timeout, and other
         // codes use the generic error toast.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("authUnlockData", authUnlockData);
             bundle.putSerializable("device", device);
@@ -312,9 +313,9 @@ public class AuthLockFragment extends NewBaseFragment implements AuthContract.IA
             if (authUnlockData != null && StringUtil.isPhone(authUnlockData.getPhone())) {
                 ToastUtil.showToast(R.string.lock_auth_success_sms_send_tip);
             }
-        } else if (result == 367) {
+        } else if (result == ErrorCode.DOOR_HAS_AUTH) {
             popBackStack();
-        } else if (result == 29) {
+        } else if (result == ErrorCode.TIMEOUT_BIND) {
             String tip = getString(R.string.lock_add_tmp_pass_timeout);
             ToastUtil.showToast(tip);
         } else {

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
 import com.zenlavex.homemate.model.DeleteDevice;
 import com.zenlavex.homemate.model.location.LocationServiceUtil;
@@ -352,8 +353,8 @@ public class BaseBleConnectActivity extends BaseActivity implements ProgressDial
                     super.onDeleteDeviceResult(uid, serial, result);
                     // Only result 0 counts as deleted; that path closes everything but
                     // MainActivity, while any other code is only shown as an error toast.
-                    if (result == 0) {
-                        ToastUtil.toastError(26);
+                    if (result == ErrorCode.SUCCESS) {
+                        ToastUtil.toastError(ErrorCode.DATA_NOT_EXIST);
                         // 断开连接
                         UARTManager.getInstance().disconnect();
                         ActivityManager.getInstance().finishActivitysWithout(MainActivity.class.getName());

@@ -29,6 +29,7 @@ import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.add.DeviceAddTwoPageActivity;
 import com.zenlavex.homemate.device.manage.add.ZigBeeDeviceAddActivity;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -589,7 +590,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
                     if (deleteHandleResult) {
                         // Results 0 and 26 both count as deleted and continue the flow. Any other
                         // result fails the bind.
-                        if (result == 0 || result == 26) {
+                        if (result == ErrorCode.SUCCESS || result == ErrorCode.DATA_NOT_EXIST) {
                             requestDeviceInfo();
                         } else {
                             onBindFail();
@@ -622,7 +623,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
         deviceBind = new DeviceBind() {
             @Override
             public void onBindResult(String uid, long serial, int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     requestKey();
                 } else {
                     onBindFail();
@@ -716,7 +717,7 @@ public class BleDeviceConfig1Activity extends ZigBeeDeviceAddActivity implements
             public void onUpdateSecretKey(int result) {
                 MyLogger.hlog().e("the result is:" + result);
                 cancelProgress();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // The version upload and the time sync both start on success. Neither waits
                     // for the other.
                     updateBleVersion();

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.ble.BleQueryJoinStatusRequest;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.SmartLockActivity;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
 import com.zenlavex.homemate.model.ble.FailType;
@@ -330,7 +331,7 @@ public class BleLockAddResultActivity extends BaseBleConnectActivity {
             @Override
             public void onQueryHubBindStatus(int result, List<HubBindStatus> hubBindStatuses) {
                 MyLogger.debugLog().d("result:" + result + ",hubBindStatuses:" + hubBindStatuses);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     int bindStatus = 0;
                     // Only the last entry's status is kept; an empty list leaves 0, which falls to
                     // the default branch.
@@ -411,7 +412,7 @@ public class BleLockAddResultActivity extends BaseBleConnectActivity {
                 protected void onQueryHubOnlineStatusResult(int result, Map<String, Integer> hubOnlineStatuses) {
                     super.onQueryHubOnlineStatusResult(result, hubOnlineStatuses);
                     dismissDialog();
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         if (!CollectionUtils.isEmpty(hubOnlineStatuses)) {
                             for (Map.Entry<String, Integer> entry : hubOnlineStatuses.entrySet()) {
                                 String uid = entry.getKey();//网关deviceId

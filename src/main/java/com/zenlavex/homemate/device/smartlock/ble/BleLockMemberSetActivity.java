@@ -22,6 +22,7 @@ import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.dao.FamilyUsersDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.edit.SensorMessageSettingActivity;
 import com.zenlavex.homemate.device.smartlock.LockMemberListActivity;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
@@ -535,7 +536,7 @@ public class BleLockMemberSetActivity extends BaseBleConnectActivity {
                 ToastUtil.toastError(failType, result);
                 // Result 26 is handled by deleting the device locally and returning to
                 // MainActivity, closing every other activity.
-                if (result == 26){
+                if (result == ErrorCode.DATA_NOT_EXIST){
                     if (device != null){
                         DeviceDao.getInstance().delDeviceByDeviceId(device.getDeviceId());
                     }

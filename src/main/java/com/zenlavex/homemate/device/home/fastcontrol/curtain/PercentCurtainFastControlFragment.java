@@ -12,6 +12,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceControlApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
 import com.zenlavex.homemate.device.timing.TimingCountdownActivity;
@@ -585,7 +586,7 @@ public class PercentCurtainFastControlFragment extends CurtainFastControlFragmen
      */
     @Override
     protected boolean onControlResult(String uid, String deviceId, int result) {
-        if(result==0){//操作成功
+        if(result==ErrorCode.SUCCESS){//操作成功
             if(ProductManager.getInstance().isFakeAnimCurtain(mDevice)){
                 customCurtainView.setAnim(controlProcess);
             }

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.helper.SmartLockHelper;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.ActivityManager;
@@ -122,7 +123,7 @@ public class BleLockRecordFragment extends BaseFragment implements RecordLoaderC
             maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NO_MORE);
         }
         // Result code 30 leaves this screen by closing every activity except MainActivity.
-        if(result == 30){//需要退出当前页
+        if(result == ErrorCode.DEVICE_NOT_BIND_USERID){//需要退出当前页
             AppLogger.common().debug("Finish other activity without MainActivity");
             //关闭除MainActivity外的其他界面
             ActivityManager.getInstance().finishActivitysWithout(new String[]{MainActivity.class.getName()});
