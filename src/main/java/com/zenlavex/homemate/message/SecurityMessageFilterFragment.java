@@ -14,6 +14,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.api.listener.EventDataListener;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QuerySearchSpecialDataEvent;
 import com.zenlavex.homemate.model.MessageQueryModel;
@@ -141,7 +142,7 @@ public class SecurityMessageFilterFragment extends Fragment implements View.OnCl
 
     @Override
     public void onResultReturn( BaseEvent event ) {
-        if (event != null && event.getResult() == 0) {
+        if (event != null && event.getResult() == ErrorCode.SUCCESS) {
             maskController.showViewStatus(PullListMaskController.ListViewState.LIST_NORMAL_HAS_MORE);
             if (event instanceof QuerySearchSpecialDataEvent) {
                 List<MessageSecurity> messageSecurityList = ((QuerySearchSpecialDataEvent) event).getMessageSecurityList();

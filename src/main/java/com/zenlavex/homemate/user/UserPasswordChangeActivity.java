@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.accountSafe.ForceModifyPasswordDialogActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ModifyPassword;
 import com.zenlavex.homemate.util.ActivityManager;
 import com.zenlavex.homemate.util.MD5;
@@ -39,7 +40,7 @@ public class UserPasswordChangeActivity extends BaseActivity {
             @Override
             public void onModifyPasswordResult(long serial, int result) {
                 dismissDialog();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     ToastUtil.showToast(R.string.user_password_changed);
                     if (ForceModifyPasswordDialogActivity.class.getName().equals(mActivitySource)) {
                         ActivityManager.getInstance().finishActivity(ForceModifyPasswordDialogActivity.class.getName());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateService;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -162,7 +163,7 @@ public class PushPresenter implements PushContract.IPushPresenter, OnLoginListen
             login.removeOnLoginListener(this);
         }
         mIPushView.onShowProgressView(false);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (!StringUtil.isEmpty(switchFamilyId)) {
                 // The new family id is saved before the refresh event so that home view listeners
                 // read the new family.

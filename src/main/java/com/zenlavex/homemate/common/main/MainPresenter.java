@@ -23,6 +23,7 @@ import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.core.load.LoadManage;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.home.fastcontrol.DismissFragmentEvent;
 import com.zenlavex.homemate.device.hub.HubEvent;
@@ -229,7 +230,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
                 noticeMsgToGetADInfo(false);
             }
         } else {
-            ToastUtil.toastError(319);
+            ToastUtil.toastError(ErrorCode.NET_DISCONNECT);
         }
         int delayCheckAppUpdateTime = 0;
         if (!checkAppUpdate) {
@@ -265,7 +266,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
 
     private void checkConnect() {
         if (!NetUtil.isNetworkEnable(mContext)) {
-            mMainView.toast(ErrorMessage.getError(mContext, 319));
+            mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.NET_DISCONNECT));
         } else {
             String userName = UserCache.getCurrentUserName(mContext);
             // Warns only if the socket is down, a user name is stored and the login has not
@@ -273,7 +274,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
             boolean checkConnect = !MinaSocket.isServerConnected() && !StringUtil.isEmpty(userName) && !UserManager.getInstance(mContext).isLoginSuccess();
             if (checkConnect) {
                 MyLogger.kLog().e("Can't connect server");
-                mMainView.toast(ErrorMessage.getError(mContext, 319));
+                mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.NET_DISCONNECT));
             }
         }
     }
@@ -556,7 +557,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
         mMainView.setLoadingProgress(false);
         // Precedence is (result 12 and server result non-zero) or server result 12; either case is
         // treated as rejected credentials and sends the user to login.
-        if (result == 12 && serverLoginResult != 0 || serverLoginResult == 12) {
+        if (result == ErrorCode.USER_PASSWORD_ERROR && serverLoginResult != ErrorCode.SUCCESS || serverLoginResult == ErrorCode.USER_PASSWORD_ERROR) {
             EventBus.getDefault().post(new MainEvent(true));
         } else if (!UserManager.getInstance(mContext).isLogined()) {
             MyLogger.kLog().e("User is not login.");
@@ -566,18 +567,18 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
             delayNoticeRefresh(4);
             String userName = UserCache.getCurrentUserName(mContext);
             if (!NetUtil.isNetworkEnable(mContext)) {
-                mMainView.toast(ErrorMessage.getError(mContext, 319));
+                mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.NET_DISCONNECT));
             } else {
                 int loginStatus = UserCache.getLoginStatus(mContext, userName);
 
                 // Warns with error 258 when the server login failed, the socket is down and a user
                 // with a non-zero login status exists; otherwise it warns only when both local and
                 // server results are non-zero.
-                if (serverLoginResult != 0 && !MinaSocket.isServerConnected() && !StringUtil.isEmpty(userName)
+                if (serverLoginResult != ErrorCode.SUCCESS && !MinaSocket.isServerConnected() && !StringUtil.isEmpty(userName)
                         && loginStatus != 0) {
-                    mMainView.toast(ErrorMessage.getError(mContext, 258));
-                } else if (result != 0 && serverLoginResult != 0) {
-                    mMainView.toast(ErrorMessage.getError(mContext, 258));
+                    mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.SOCKET_EXCEPTION));
+                } else if (result != ErrorCode.SUCCESS && serverLoginResult != ErrorCode.SUCCESS) {
+                    mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.SOCKET_EXCEPTION));
                 }
             }
             if (HopeUtils.judgeIsHope()) {

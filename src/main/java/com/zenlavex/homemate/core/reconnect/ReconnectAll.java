@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -77,12 +78,12 @@ public class ReconnectAll implements Reconnect.OnReconnectListener {
                 if (requestConfig != null) {
                     if (requestConfig.state != 1) {
                         // Result 12 sends the user to the login screen instead of retrying hubs.
-                        if (reconnectResult == 12) {
+                        if (reconnectResult == ErrorCode.USER_PASSWORD_ERROR) {
                             AppTool.notifyMainToGoToLoginActivity();
                         } else {
                             // Only a failed result that did not already come from a local hub
                             // search leads to local hub reconnects, and only on Wi-Fi.
-                            if (reconnectResult != 0 && !isLocalSearchHub) {
+                            if (reconnectResult != ErrorCode.SUCCESS && !isLocalSearchHub) {
                                 if (ReconnectHepler.canLocalRequestHub(context)) {
                                     ZenlavexThreadPool.getInstance().submitSocketTask(new Runnable() {
                                         @Override
@@ -90,9 +91,9 @@ public class ReconnectAll implements Reconnect.OnReconnectListener {
                                             // Inside this branch reconnectResult is never 0 or 12,
                                             // so this always calls reconnectHub(false) and
                                             // reconnects all family hubs.
-                                            if (reconnectResult == 0) {
+                                            if (reconnectResult == ErrorCode.SUCCESS) {
                                                 ReconnectAll.this.reconnectHub(true);
-                                            } else if (reconnectResult != 12) {
+                                            } else if (reconnectResult != ErrorCode.USER_PASSWORD_ERROR) {
                                                 ReconnectAll.this.reconnectHub(false);
                                             }
                                         }

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.GsonManager;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.item.HMItem;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.skin.theme.ThemeManager;
 import com.zenlavex.homemate.model.user.TerminalInfo;
@@ -159,7 +160,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
             return;
         }
         navigationBar.cancelLoadProgressBar();
-        if (result != 0) {
+        if (result != ErrorCode.SUCCESS) {
             ToastUtil.showToast(result);
         }
     }
@@ -223,7 +224,7 @@ public class LinkageFamilyMemberListActivity extends BaseActivity implements Lin
         if (listPopup != null) {
             listPopup.dismiss();
         }
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             // The member is remembered in a field because the confirm button, set up once in
             // initPopup, saves the selection for whatever member is stored here at click time.
             familyMember = adapter.getMemberByUserId(userTerminal.getUserId());

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.main.accountSafe.ForceModifyPasswordDialogActivity;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.CodeRequest;
 import com.zenlavex.homemate.model.RequestManager;
 import com.zenlavex.homemate.model.SmsCodeRequest;
@@ -164,14 +165,14 @@ public class SelectVerificationActivity extends BaseActivity implements Progress
             AppLogger.getDebugLogger().info("onGetSmsCodeResult()-result:" + result);
             // 0 means the code was sent, 1 means sending failed, and 16 means the contact does not
             // exist; any other value goes to the generic error toast.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 Intent intent = new Intent(SelectVerificationActivity.this, UserPhoneIdentifyActivity.class);
                 intent.putExtra("user_contact", phone);
                 intent.putExtra("get_sms_type", 1);
                 startActivityForResult(intent, REQUEST_EMAIL_IDENTIFY);
-            } else if (result == 1) {
+            } else if (result == ErrorCode.FAIL) {
                 ToastUtil.showToast(getString(R.string.user_identify_send_fail));
-            } else if (result == 16) {
+            } else if (result == ErrorCode.USER_NOT_EXIST_ERROR) {
                 ToastUtil.showToast(getString(R.string.user_identify_not_exist));
             } else {
                 ToastUtil.showErrorCode(result);
@@ -194,14 +195,14 @@ public class SelectVerificationActivity extends BaseActivity implements Progress
         public void handleEmailCodeResult(int result) {
             SelectVerificationActivity.this.dismissDialog();
             AppLogger.getDebugLogger().info("onGetEmailCodeResult()-result:" + result);
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 Intent intent = new Intent(SelectVerificationActivity.this, UserEmailIdentifyActivity.class);
                 intent.putExtra("user_contact", email);
                 intent.putExtra("get_email_type", 1);
                 startActivityForResult(intent, REQUEST_EMAIL_IDENTIFY);
-            } else if (result == 1) {
+            } else if (result == ErrorCode.FAIL) {
                 ToastUtil.showToast(getString(R.string.user_identify_send_fail));
-            } else if (result == 16) {
+            } else if (result == ErrorCode.USER_NOT_EXIST_ERROR) {
                 ToastUtil.showToast(getString(R.string.user_identify_not_exist));
             } else if (result == 10341){
                 ToastUtil.showToast(getString(R.string.TIMEOUT));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.image.ImageLoader;
 import com.zenlavex.homemate.user.thirdplatform.bean.ThirdPlatInfo;
 import com.zenlavex.homemate.user.thirdplatform.bean.ThirdPlatInfoItem;
@@ -89,7 +90,7 @@ public class ThirdPlatInfoAcitvity extends BaseActivity implements ThirdPlatInfo
 
     @Override
     public void setBindResult(int result) {
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             finish();
         } else {
             ToastUtil.toastError(result);

@@ -194,7 +194,7 @@ public class FamilyAddActivity extends BaseActivity implements FamilyAddContract
         setProgressView(false);
         // Error code 74 gets its own message for reaching the family count limit; every other code
         // gets the generic create-failure message.
-        if (errorCode == 74) {
+        if (errorCode == ErrorCode.OUT_MAX_NUMBER) {
             onToast(getString(R.string.family_add_max_count));
         } else {
             onToast(getString(R.string.family_create_fail));
@@ -263,7 +263,7 @@ public class FamilyAddActivity extends BaseActivity implements FamilyAddContract
         // Login is null when switchAddFamily never ran.
         if (login != null) {
             login.removeOnLoginListener(this);
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 // The family id is saved only after a successful login.
                 if (!StringUtil.isEmpty(switchFamilyId)) {
                     FamilyManager.saveCurrentFamilyId(switchFamilyId);

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.util.BackgroundExecutor;
 import com.zenlavex.homemate.common.util.GsonManager;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.RequestManager;
 import com.zenlavex.homemate.model.family.FamilyLocationRequest;
@@ -202,7 +203,7 @@ public class OverseaFamilyMapActivity extends BaseActivity {
                     locationRequest.setFamilyLocation(userId, family.getFamilyId(), geofence, positionJson, longitude, latitude);
                 } else {
                     AppLogger.locationLogger().e("获取不到地址.positionJson:" + positionJson);
-                    showErrorToast(1);
+                    showErrorToast(ErrorCode.FAIL);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.FamilyUsers;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.user.family.invite.FamilyInviteActivity;
 import com.zenlavex.homemate.user.family.member.modify.FamilyMemberDetailsActivity;
@@ -140,7 +141,7 @@ public class FamilyMemberActivity extends BaseActivity implements FamilyMemberCo
 				navigationBar.cancelLoadProgressBar(true);
 				// A result of 0 means success and closes the screen; any other code is shown
 				// through ToastUtil.toastError.
-				if (result == 0) {
+				if (result == ErrorCode.SUCCESS) {
 					finish();
 				} else {
 					ToastUtil.toastError(result);
