@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -39,7 +40,7 @@ public class ActivateCountdown extends BaseRequest {
      */
     public final void onEventMainThread(ActivateCountdownEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 112) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ACCD) {
             unregisterEvent(this);
             // Skipped when isUpdateData claims the serial, so the listener runs once for a final
             // result.

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -95,8 +96,8 @@ public abstract class AddDevice extends BaseRequest {
         final long reSerial = event.getSerial();
         // Both cmd 17 and 115 are accepted whichever start method was used, so only the serial
         // tells concurrent requests apart.
-        if (needProcess(reSerial) && (event.getCmd() == 17 ||
-                event.getCmd() == 115)) {
+        if (needProcess(reSerial) && (event.getCmd() == Cmd.VIHOME_CMD_AD ||
+                event.getCmd() == Cmd.VIHOME_CMD_ADD_DEVICE)) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

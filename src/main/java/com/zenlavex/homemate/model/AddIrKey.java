@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -54,7 +55,7 @@ public abstract class AddIrKey extends BaseRequest {
     public final void onEventMainThread(AddIrKeyEvent event) {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 63 are handled.
-        if (needProcess(reSerial) && event.getCmd() == 63) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_AIK) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ClockSyncEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -52,7 +53,7 @@ public class ClockSync extends BaseRequest {
         long reSerial = event.getSerial();
         String uid = event.getUid();
         if (needProcess(reSerial) //接受的Serial编号等于请求的Serial编号
-                && event.getCmd() == 47) {
+                && event.getCmd() == Cmd.VIHOME_CMD_CS) {
             stopRequest(reSerial);
             //判断请求是否已经存在
             if (mSerialToUids.containsKey(reSerial)) {

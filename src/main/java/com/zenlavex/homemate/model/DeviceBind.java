@@ -21,6 +21,7 @@ import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceBindEvent;
 import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
@@ -134,7 +135,7 @@ public class DeviceBind extends BaseRequest {
         long reSerial = event.getSerial();
         // 48 is the bind command code, shared with onAsyncException. The event stays registered
         // after a reply, unlike the delete requests.
-        if (needProcess(reSerial) && event.getCmd() == 48) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DBD) {
             stopRequest(reSerial);
             if (event.getResult() == ErrorCode.SUCCESS) {
                 // Marks the gateway online before storing data, using mContext, which this class

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.EnableSceneServiceEvent;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -63,7 +64,7 @@ public abstract class EnableSceneService extends BaseRequest {
         // below.
         removeSceneNo(reSerial);
         //Sometimes,we receive the older event which the serial not equal.
-        if (needProcess(reSerial) && event.getCmd() == 197) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SCENE_SERVICE_EXECUTE) {
             // When isUpdateData reports the result as a data update for this serial, the request
             // is neither stopped nor reported here.
             if (!isUpdateData(reSerial, event.getResult())) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SecLeftCallCount;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SecLeftCallCountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetSecurityCallCountEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -35,7 +36,7 @@ public class GetSecurityCallCount extends BaseRequest {
 
     public final void onEventMainThread(GetSecurityCallCountEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 132) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_GET_SECURITY_CALL_COUNT) {
             stopRequest(reSerial);
             int result = event.getResult();
             // Only success touches storage and calls onGetSecurityCallCountResult; failures reach

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetSmsCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -49,7 +50,7 @@ public abstract class GetSmsCode extends BaseRequestServerKeyRequest {
 
     public final void onEventMainThread(GetSmsCodeEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 49) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_GSC) {
             // Unregisters before stopRequest, unlike the email request; both orders happen before
             // the callback so a late duplicate is ignored.
             unregisterEvent(this);

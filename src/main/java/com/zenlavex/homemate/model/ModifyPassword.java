@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyPasswordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -48,7 +49,7 @@ public class ModifyPassword extends BaseRequest {
         long reSerial = event.getSerial();
         // Only command 36 replies that match a sent serial are handled, and the first one is
         // final.
-        if (needProcess(reSerial) && event.getCmd() == 36) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MP) {
             stopRequest(reSerial);
             unregisterEvent(this);
             int result = event.getResult();

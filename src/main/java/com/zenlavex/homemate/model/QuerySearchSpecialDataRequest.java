@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.QuerySearchSpecialDataEvent;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +43,7 @@ public class QuerySearchSpecialDataRequest extends BaseRequest {
         long serial = event.getSerial();
         // Unlike the other requests, there is no isUpdateData check. Every matching reply for
         // command 250 stops the request and reaches the listener.
-        if (needProcess(serial) && event.getCmd() == 250) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_SEARCH_SPECIFIED_DATA) {
             stopRequest(event.getSerial());
             unregisterEvent(this);
             if (eventDataListener != null) {

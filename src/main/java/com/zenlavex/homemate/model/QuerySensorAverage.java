@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorAverageEvent;
@@ -56,7 +57,7 @@ public class QuerySensorAverage extends BaseRequest {
     public final void onEventMainThread(SensorAverageEvent event) {
         long reSerial = event.getSerial();
         if ((!needProcess(reSerial))
-                || event.getCmd() != 163) {
+                || event.getCmd() != Cmd.VIHOME_CMD_QUERY_SENSOR_AVERAGE) {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal." +
                     "reSerial:" + reSerial + ",serial:" + mSerials);
             return;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.event.RegisterEvent;
@@ -99,7 +100,7 @@ public abstract class Register extends BaseRequestServerKeyRequest {
     public final void onEventMainThread(RegisterEvent event) {
         long reSerial = event.getSerial();
         if ((!needProcess(reSerial))
-                || event.getCmd() != 51) {
+                || event.getCmd() != Cmd.VIHOME_CMD_RST) {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal." +
                     "reSerial:" + reSerial + ",serial:" + mSerials);
             return;

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.FrequentlyMode;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetFrequentlyModeEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -52,7 +53,7 @@ public class SetFrequentlyMode extends BaseRequest {
         long reSerial = event.getSerial();
         // Command 104 matches the event that onAsyncException posts, so failures also reach this
         // branch and the listener.
-        if (needProcess(reSerial) && event.getCmd() == 104) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SFM) {
             stopRequest();
             unregisterEvent(this);
 

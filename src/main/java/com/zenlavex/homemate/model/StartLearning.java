@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.StartLearningEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -45,7 +46,7 @@ public abstract class StartLearning extends BaseRequest {
 
     public final void onEventMainThread(StartLearningEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 25) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_SL) {
             unregisterEvent(this);
             // isUpdateData decides whether the reply is handled; when it returns true, the request
             // stays open and no callback runs.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.StopLearningEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -34,7 +35,7 @@ public abstract class StopLearning extends BaseRequest {
         long serial = event.getSerial();
         // Unlike StartLearning, there is no isUpdateData check, so any matching reply ends the
         // request and calls back.
-        if (needProcess(serial) && event.getCmd() == 26) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_SO) {
             stopRequest(serial);
             unregisterEvent(this);
             // A successful stop changes no local data.

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.event.ThirdRegisterEvent;
@@ -168,7 +169,7 @@ public abstract class ThirdRegister extends BaseRequestServerKeyRequest implemen
 
     public final void onEventMainThread(ThirdRegisterEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 121) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_THIRD_REG) {
             stopRequest(serial);
             unregisterEvent(this);
 

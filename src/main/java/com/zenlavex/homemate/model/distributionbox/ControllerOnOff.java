@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ControllerOnOffEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -50,7 +51,7 @@ public class ControllerOnOff extends BaseRequest {
             int cmd = baseEvent.getCmd();
             // Only cmd 155 is handled; the event is unregistered before the result check, so later
             // replies are not received until the next request registers again.
-            if (cmd == 155) {
+            if (cmd == Cmd.VIHOME_CMD_POWER_ONOFF) {
                 unregisterEvent(this);
                 int result = baseEvent.getResult();
                 if (!isUpdateData(reSerial, result)) {

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.AddFamilyEvent;
@@ -34,7 +35,7 @@ public abstract class AddFamily extends BaseRequest {
             if (event != null) {
                 // Must match the code posted by onAsyncException so local failures are delivered
                 // too.
-                if (event.getCmd() != 173) {
+                if (event.getCmd() != Cmd.VIHOME_CMD_ADD_FAMILY) {
                     return;
                 }
             } else {

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.JoinFamilyResponseEvent;
@@ -25,7 +26,7 @@ public abstract class JoinFamilyResponse extends BaseRequest {
 
     public final void onEventMainThread(JoinFamilyResponseEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 227) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_RESPONSE_JOIN_FAMILY) {
             stopRequest(serial);
             // Unregistered before the callbacks run, so this object gets no further events unless
             // it registers again.

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyUsersDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.ModifyFamilyMemberEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -33,7 +34,7 @@ public abstract class ModifyFamilyMember extends BaseRequest {
     }
     public final void onEventMainThread(ModifyFamilyMemberEvent modifyMemberFamilyEvent) {
         long serial = modifyMemberFamilyEvent.getSerial();
-        if (needProcess(serial) && modifyMemberFamilyEvent.getCmd() == 207) {
+        if (needProcess(serial) && modifyMemberFamilyEvent.getCmd() == Cmd.VIHOME_CMD_MODIFY_FAMILY_USERS) {
             stopRequest(serial);
             // The request unregisters after its first matching reply, so later events reach it
             // only after it is registered again.

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyUsersEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -36,7 +37,7 @@ public abstract class QueryFamilyUsers extends BaseRequest {
     public final void onEventMainThread(QueryFamilyUsersEvent queryFamilyUsersEvent) {
         long serial = queryFamilyUsersEvent.getSerial();
         // Handles only command 179 replies that carry this request's serial.
-        if (needProcess(serial) && queryFamilyUsersEvent.getCmd() == 179) {
+        if (needProcess(serial) && queryFamilyUsersEvent.getCmd() == Cmd.VIHOME_CMD_QUERY_FAMILY_USERS) {
             stopRequest(serial);
             // Unregisters after the first matching reply; it must be registered again before the
             // next query.

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.lock;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.lock.AuthResendUnlockEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -32,7 +33,7 @@ public class AuthResendModel extends BaseRequest{
         long serial = event.getSerial();
         if (needProcess(serial)) {
             int cmd = event.getCmd();
-            if (cmd == 108) {
+            if (cmd == Cmd.VIHOME_CMD_RSAS) {
                 // Every cmd 108 reply ends the request; nothing is written to local storage.
                 stopRequest(serial);
                 unregisterEvent(this);

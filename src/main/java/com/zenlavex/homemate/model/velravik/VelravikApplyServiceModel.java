@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.velravik;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.velravik.VelravikApplyServiceEven;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -43,7 +44,7 @@ public class VelravikApplyServiceModel extends BaseRequest {
         long reSerial = event.getSerial();
         // Only the reply to this model's own pending serial with command 168 is handled; other
         // events on the bus are ignored.
-        if (needProcess(reSerial) && event.getCmd() == 168) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DANA_APPLY) {
             stopRequest(reSerial);
             // Unregisters after the single reply, so each request registers again through
             // doRequestAsync.

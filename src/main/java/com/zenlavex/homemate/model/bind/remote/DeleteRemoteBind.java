@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindEvent;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindEventAction;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -69,7 +70,7 @@ public abstract class DeleteRemoteBind extends BaseRequest {
         }
         long reSerial = event.getSerial();
         // 30 is the command code used both for the request and for the synthetic failure event.
-        if (needProcess(reSerial) && event.getCmd() == 30) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DM) {
             // Unregistered before isUpdateData so later replies with the same serial are not
             // delivered again.
             unregisterEvent(this);

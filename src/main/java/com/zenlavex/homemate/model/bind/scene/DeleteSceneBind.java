@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.DeleteSceneBindEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -156,7 +157,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
         long reSerial = deleteSceneBindEvent.getSerial();
         // Only the reply to our own request with command 196 is handled; anything else is just
         // logged.
-        if (needProcess(reSerial) && deleteSceneBindEvent.getCmd() == 196) {
+        if (needProcess(reSerial) && deleteSceneBindEvent.getCmd() == Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE_BIND) {
             unregisterEvent(this);
             // When isUpdateData handles the result, nothing else happens for this reply.
             if (isUpdateData(reSerial, deleteSceneBindEvent.getResult())) {
