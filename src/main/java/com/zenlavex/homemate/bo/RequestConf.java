@@ -7,6 +7,7 @@ import com.zenlavex.homemate.core.TimeoutManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.MyLogger;
@@ -80,7 +81,7 @@ public class RequestConf implements Serializable {
         }
         //按命令号调整重发次数和超时时间
         switch (cmd) {
-            case 0:
+            case Cmd.VIHOME_CMD_RK:
                 totalCount = DEFAULT_REQUEST_COUNT;
                 if (isToServer) {
                     intervalTime = 5000;
@@ -92,65 +93,65 @@ public class RequestConf implements Serializable {
                 break;
             // With totalCount 1 there is no resend, so intervalTime mostly sets when the single
             // attempt is given up, and lastTimeoutTime caps the overall wait.
-            case 3:
-            case 4:
+            case Cmd.VIHOME_CMD_QS:
+            case Cmd.VIHOME_CMD_QD:
                 totalCount = 1;
                 intervalTime = 5500;
                 lastTimeoutTime = 7000;
                 break;
-            case 52:
+            case Cmd.VIHOME_CMD_AFR:
                 totalCount = 1;
                 intervalTime = 14000;
                 lastTimeoutTime = intervalTime;
                 break;
-            case 17:
+            case Cmd.VIHOME_CMD_AD:
                 totalCount = 1;
                 intervalTime = 14000;
                 lastTimeoutTime = intervalTime;
                 break;
-            case 22:
+            case Cmd.VIHOME_CMD_AB:
                 totalCount = 1;
                 intervalTime = 40000;
                 lastTimeoutTime = 40000;
                 break;
-            case 21:
-            case 23:
-            case 24:
+            case Cmd.VIHOME_CMD_DS:
+            case Cmd.VIHOME_CMD_MB:
+            case Cmd.VIHOME_CMD_DB:
                 totalCount = 1;
                 intervalTime = 40000;
                 lastTimeoutTime = 40000;
                 break;
-            case 60:
-            case 61:
-            case 164:
-            case 165:
-            case 166:
-            case 167:
-            case 191:
-            case 192:
-            case 193:
-            case 194:
-            case 195:
-            case 196:
-            case 197:
-            case 219:
-            case 220:
-            case 221:
+            case Cmd.VIHOME_CMD_AL:
+            case Cmd.VIHOME_CMD_SLK:
+            case Cmd.VIHOME_CMD_LINKAGE_SERVICE_CREATE:
+            case Cmd.VIHOME_CMD_LINKAGE_SERVICE_SET:
+            case Cmd.VIHOME_CMD_LINKAGE_SERVICE_DELETE:
+            case Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_CREATE:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE_BIND:
+            case Cmd.VIHOME_CMD_SCENE_SERVICE_EXECUTE:
+            case Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW:
+            case Cmd.VIHOME_CMD_MODIFY_REMOTE_BIND_NEW:
+            case Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW:
                 totalCount = 1;
                 intervalTime = 7000;
                 lastTimeoutTime = 18000;
                 break;
-            case 25:
+            case Cmd.VIHOME_CMD_SL:
                 totalCount = DEFAULT_REQUEST_COUNT;
                 intervalTime = 3500;
                 lastTimeoutTime = 3500;
                 break;
-            case 215:
+            case Cmd.VIHOME_CMD_BIND_HOST:
                 totalCount = 1;
                 intervalTime = 15 * 1000;
                 lastTimeoutTime = 20 * 1000;
                 break;
-            case 15:
+            case Cmd.VIHOME_CMD_CD:
                 totalCount = DEFAULT_REQUEST_COUNT;
                 intervalTime = 3000;
                 lastTimeoutTime = 5000;
@@ -201,34 +202,34 @@ public class RequestConf implements Serializable {
                     MyLogger.commLog().e(e);
                 }
                 break;
-            case 49:
-            case 68:
+            case Cmd.VIHOME_CMD_GSC:
+            case Cmd.VIHOME_CMD_GEC:
                 totalCount = 1;
                 intervalTime = 8 * 1000;
                 lastTimeoutTime = 10 * 1000;
                 break;
-            case 69:
-            case 50:
+            case Cmd.VIHOME_CMD_CEC:
+            case Cmd.VIHOME_CMD_CSC:
                 totalCount = 2;
                 intervalTime = 3500;
                 lastTimeoutTime = 5000;
                 break;
-            case 5:
+            case Cmd.VIHOME_CMD_DC:
                 totalCount = 2;
                 intervalTime = 4000;
                 lastTimeoutTime = 5000;
                 break;
-            case 147:
+            case Cmd.QUERY_WIFI_DEVICE_DATA:
                 totalCount = 1;
                 intervalTime = 6 * 1000;
                 lastTimeoutTime = 6 * 1000;
                 break;
-            case 105:
+            case Cmd.VIHOME_CMD_AUU:
                 totalCount = 1;
                 intervalTime = 10 * 1000;
                 lastTimeoutTime = 10 * 1000;
                 break;
-            case 63:
+            case Cmd.VIHOME_CMD_AIK:
                 if (isToServer) {
                     totalCount = 1;
                     intervalTime = 10000;
@@ -239,7 +240,7 @@ public class RequestConf implements Serializable {
                     lastTimeoutTime = 4 * 1000;
                 }
                 break;
-            case 137:
+            case Cmd.VIHOME_CMD_QUERY_USERNAME:
                 if (isToServer) {
                     totalCount = 1;
                     intervalTime = 10000;
@@ -250,7 +251,7 @@ public class RequestConf implements Serializable {
                     lastTimeoutTime = 4 * 1000;
                 }
                 break;
-            case 148:
+            case Cmd.VIHOME_CMD_GET_DANA_TOKEN:
                 if (isToServer) {
                     totalCount = 1;
                     intervalTime = 10000;
@@ -261,22 +262,22 @@ public class RequestConf implements Serializable {
                     lastTimeoutTime = 4 * 1000;
                 }
                 break;
-            case 198:
+            case Cmd.VIHOME_CMD_QUERY_SHARE_USERS:
                 totalCount = 1;
                 intervalTime = 10000;
                 lastTimeoutTime = 10000;
                 break;
-            case 238:
+            case Cmd.VIHOME_CMD_VOICE_CONTROL:
                 totalCount = 1;
                 intervalTime = 5 * 1000;
                 lastTimeoutTime = 5 * 1000;
                 break;
-            case 128:
+            case Cmd.VIHOME_CMD_QUERY_POWER:
                 totalCount = 2;
                 intervalTime = 5000;
                 lastTimeoutTime = 5000;
                 break;
-            case 18:
+            case Cmd.VIHOME_CMD_DD:
                 // optString returns "" rather than null when deviceId is absent, but getJsonObject
                 // itself is not null-checked here.
                 String boxDeviceId = command.getJsonObject().optString("deviceId");

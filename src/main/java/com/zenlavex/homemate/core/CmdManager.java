@@ -25,6 +25,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTableCache;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.firmwareupgrade.FirmwareVersionInfo;
@@ -4815,7 +4816,7 @@ public class CmdManager {
         boolean isPk = AppTool.isPkByCmd(cmd);
         // pk-encrypted commands and cmd 0 are sent without a session id. getHead then fills the
         // session area with spaces.
-        if (!isPk && cmd != 0) {   // 如果命令需要用pk加密，就不必设置sessionId
+        if (!isPk && cmd != Cmd.VIHOME_CMD_RK) {   // 如果命令需要用pk加密，就不必设置sessionId
             if (!StringUtil.isEmpty(uid)) {
                 // State 1 forces the local gateway session and state 2 forces the server session,
                 // whatever the network is doing.

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.core.serial.SerialManage;
 import com.zenlavex.homemate.dao.BaseDao;
 import com.zenlavex.homemate.dao.DeviceDescBaseDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.model.heartbeat.HeartBeatHelper;
@@ -450,7 +451,7 @@ public class AppTool {
      */
     public static boolean isPkByCmd(int cmd) {
         // Only the command values 0 and 86 count as the PK variant.
-        return cmd == 0 || 86 == cmd;
+        return cmd == Cmd.VIHOME_CMD_RK || Cmd.VIHOME_CMD_UDP == cmd;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.util;
 
+import com.zenlavex.homemate.data.Cmd;
+
 /**
  * 判断是否能够进行断线重连
  */
@@ -15,13 +17,13 @@ public class ReconnectTool {
         // Codes allowed to reconnect while a key is being requested. 49, 50, 51, 68 and 69 are
         // also in canReconnect's no-reconnect list, so the two lists are meant for different
         // situations.
-        if (cmd == 69
-                || cmd == 68
-                || cmd == 51
-                || cmd == 123
-                || cmd == 50
-                || cmd == 49
-                || cmd == 252) {
+        if (cmd == Cmd.VIHOME_CMD_CEC
+                || cmd == Cmd.VIHOME_CMD_GEC
+                || cmd == Cmd.VIHOME_CMD_RST
+                || cmd == Cmd.VIHOME_CMD_THIRD_VERIFY
+                || cmd == Cmd.VIHOME_CMD_CSC
+                || cmd == Cmd.VIHOME_CMD_GSC
+                || cmd == Cmd.VIHOME_CMD_QUERY_ACCOUNT_REGISTER_TYPE) {
             return true;
         } else {
             return false;
@@ -40,19 +42,19 @@ public class ReconnectTool {
     public static boolean canReconnect(int cmd) {
         // Every code not listed, including unknown ones, is allowed to reconnect; adding a new
         // command code makes it reconnectable unless it is added here.
-        if (cmd == 0
-                || cmd == 2
-                || cmd == 56
-                || cmd == 42
-                || cmd == 68
-                || cmd == 53
-                || cmd == 69
-                || cmd == 82
-                || cmd == 22
-                || cmd == 83
-                || cmd == 49
-                || cmd == 50
-                || cmd == 51
+        if (cmd == Cmd.VIHOME_CMD_RK
+                || cmd == Cmd.VIHOME_CMD_CL
+                || cmd == Cmd.VIHOME_CMD_LO
+                || cmd == Cmd.VIHOME_CMD_PR
+                || cmd == Cmd.VIHOME_CMD_GEC
+                || cmd == Cmd.VIHOME_CMD_OO
+                || cmd == Cmd.VIHOME_CMD_CEC
+                || cmd == Cmd.VIHOME_CMD_INP
+                || cmd == Cmd.VIHOME_CMD_AB
+                || cmd == Cmd.VIHOME_CMD_TR
+                || cmd == Cmd.VIHOME_CMD_GSC
+                || cmd == Cmd.VIHOME_CMD_CSC
+                || cmd == Cmd.VIHOME_CMD_RST
                 ) {
             return false;
         } else {
