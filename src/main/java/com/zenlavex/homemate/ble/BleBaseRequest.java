@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.ble.core.BleSecretkey;
 import com.zenlavex.homemate.ble.core.serial.SerialManage;
 import com.zenlavex.homemate.ble.listener.OnDataSendCallBack;
@@ -350,7 +351,7 @@ public abstract class BleBaseRequest<T> implements OnDataSendCallBack {
         BleSecretkey.clearCurrentKey();
         // Any command other than 1 is resent; command 1 is passed straight to processEvent as its
         // result.
-        if (command.getCmd() != 1) {
+        if (command.getCmd() != BleCmd.CMD_REQUEST_KEY) {
             doRequestAsync(command);
             reconnectCount++;
         } else {
