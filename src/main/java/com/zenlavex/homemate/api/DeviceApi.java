@@ -21,6 +21,7 @@ import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseStatus;
 import com.zenlavex.homemate.bo.lock.BleLockAuthUnLock;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCameraEvent;
 import com.zenlavex.homemate.event.AddDeviceEvent;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -167,7 +168,7 @@ public class DeviceApi extends ZenlavexApi {
                     int result = baseEvent.getResult();
                     // Results are written to the local tables only when the result is 0; other
                     // results still reach the listener so the caller can show the failure.
-                    if (result== 0) {
+                    if (result== ErrorCode.SUCCESS) {
                         AuthUnlockDao.getInstance().insertData(authUnlockEvent.getAuthUnlockData());
                         DoorUserDao.getInstance().insertData(authUnlockEvent.getDoorUserData());
                     }
@@ -619,7 +620,7 @@ public class DeviceApi extends ZenlavexApi {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
                 Object[] objects=new Object[2];
-                if(baseEvent.getResult()==0){
+                if(baseEvent.getResult()==ErrorCode.SUCCESS){
                     // Both slots stay null unless the result is 0 and the event is an
                     // NRemoteBindEvent, so callers must check the result before reading the array.
                     if (baseEvent instanceof NRemoteBindEvent) {
@@ -835,7 +836,7 @@ public class DeviceApi extends ZenlavexApi {
                 Object[] objects = new Object[2];
                 // Both slots stay null unless the result is 0 and the event is an AddCameraEvent;
                 // slot 0 is the Device, slot 1 the camera info.
-                if (baseEvent.getResult() == 0) {
+                if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                     if (baseEvent instanceof AddCameraEvent) {
                         AddCameraEvent addCameraEvent = (AddCameraEvent) baseEvent;
                         Device device = addCameraEvent.getDevice();

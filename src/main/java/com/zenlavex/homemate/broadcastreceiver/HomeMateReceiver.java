@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.core.keeplive.KeepLiveHepler;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.EventManage;
 import com.zenlavex.homemate.event.gateway.HubUpgradeState;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -104,7 +105,7 @@ public class HomeMateReceiver extends BroadcastReceiver {
                     stopCheckUpgrade();
                     // Only a zero result with a non-empty list is used. Only the first hub with
                     // upgradeStatus 0 opens the upgrade view; any others are ignored.
-                    if (result == 0 && CollectionUtils.isNotEmpty(hubUpgradeStates)) {
+                    if (result == ErrorCode.SUCCESS && CollectionUtils.isNotEmpty(hubUpgradeStates)) {
                         for (HubUpgradeState hubUpgradeState : hubUpgradeStates) {
                             if (hubUpgradeState.upgradeStatus == 0) {//可升级
                                 MyLogger.kLog().d(hubUpgradeState);

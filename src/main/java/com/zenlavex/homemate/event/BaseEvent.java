@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.event;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.BaseResult;
 
 import java.io.Serializable;
@@ -115,7 +116,7 @@ public class BaseEvent implements Serializable {
      * example result 0 gives true and result 1 gives false.
      */
     public boolean isSuccess() {
-        return result == 0;
+        return result == ErrorCode.SUCCESS;
     }
 
     public BaseResult getBaseResult() {

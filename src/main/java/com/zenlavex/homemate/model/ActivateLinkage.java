@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateLinkageEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -43,7 +44,7 @@ public abstract class ActivateLinkage extends BaseRequest {
         if (needProcess(reSerial) && event.getCmd() == 167) {
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     String linkageId = event.getLinkageId();
                     // A missing linkage is skipped; only a stored one is updated.
                     Linkage linkage = mLinkageDao.selLinkageByLinkageId(linkageId);

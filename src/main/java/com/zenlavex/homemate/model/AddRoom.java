@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddRoomEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -77,7 +78,7 @@ public abstract class AddRoom extends BaseRequest {
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
                 final Room room = event.getRoom();
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     // 返回的房间图片为空时沿用本地设置的图片
                     if (mRoom != null && (room.getImgUrl() == null || "null".equals(room.getImgUrl()))) {
                         room.setImgUrl(mRoom.getImgUrl());

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.camera.CallbackService;
 import com.zenlavex.homemate.camera.CamObj;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.service.ServiceHelper;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -262,7 +263,7 @@ public class CameraSearch implements CallbackService.ILANSearch {
         @Override
         public void onAddCameraResult(String uid, long serial, int result, Device addDevice) {
             // Only result 0 reaches the listener; a failed add is ignored.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 callBackCamera(addDevice);
             }
         }

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.ChannelCollection;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ChannelCollectionDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CollectChannelEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -47,7 +48,7 @@ public abstract class CollectChannel extends BaseRequest {
             // When isUpdateData returns true, the request stays open and no callback fires.
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {//服务器保存成功，更新本地收藏
+                if (event.getResult() == ErrorCode.SUCCESS) {//服务器保存成功，更新本地收藏
                     List<ChannelCollection> ChannelCollectionList = new ArrayList<>();
                     ChannelCollectionList.add(event.getChannelCollection());
                     // The saved collection from the reply is written locally, wrapped in a

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -147,7 +148,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
 
             // Result 26 is handled like 0, so the local rows are removed either way and the caller
             // sees 0.
-            if (result == 0 || result == 26) {
+            if (result == ErrorCode.SUCCESS || result == ErrorCode.DATA_NOT_EXIST) {
                 ArrayList<String> deleteDeviceIds = new ArrayList<String>();
                 // A non-empty deviceId means one device is removed; an empty or null one removes
                 // everything paired under the uid.
@@ -232,7 +233,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
             } else {
                 // 删除失败时，这几类wifi设备在这些错误下也从本地移除
                 if ((deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB || deviceType == DeviceType.ALARM_HOST)
-                        && (DeviceUtil.isDeviceOffline(result) || result == 7 || result == 48)) {
+                        && (DeviceUtil.isDeviceOffline(result) || result == ErrorCode.GATEWAY_DISCONNECT_SERVER || result == ErrorCode.GATEWAY_BIND_NOT_EXIST)) {
                     GatewayTool.deleteWifiDeviceOrHub(mContext, FamilyManager.getCurrentFamilyId(), uid);
                     ViewEvent.postViewEvent("device");
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceSearchEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -120,7 +121,7 @@ public class DeviceSearch extends BaseRequest {
                 stopRequest(reSerial);
                 int result = event.getResult();
                 MyLogger.commLog().d("onEventMainThread( " + result + ")-isOpen:" + isOpen);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // The reply carries no action, so isOpen decides which callback runs. A close
                     // issued before an open reply arrives will report that reply as onClosed.
                     if (isOpen) {

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LevelDelayTimeEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -59,7 +60,7 @@ public class LevelDelayTime extends BaseRequest {
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
                 int result = event.getResult();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     DeviceSettingDao.getInstance().insertData(deviceSettingTime);
                     DeviceSettingDao.getInstance().insertData(deviceSettingEnable);
                 }

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -74,7 +75,7 @@ public class ModifyDevice extends BaseRequest {
             // rest.
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     DeviceDao deviceDao = DeviceDao.getInstance();
                     Device device = deviceDao.getDevice(deviceId);
                     if (device != null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyFloorEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -46,9 +47,9 @@ public abstract class ModifyFloor extends BaseRequest{
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     FloorDao.getInstance().updateFloorNickName(modifyFloorName, floorId);
-                } else if (event.getResult() == 26) {//结果26时删除本地楼层
+                } else if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {//结果26时删除本地楼层
                     FloorDao.getInstance().delFloorByFloorId(floorId);
                 }
                 onModifyFloorResult(uid, reSerial, event.getResult());

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifySceneEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -63,7 +64,7 @@ public abstract class ModifyScene extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     // Writes the values saved when the request was sent, as the reply is not read
                     // for them.
                     new SceneDao().updScene(mSceneNo, mSceneName, mPic);

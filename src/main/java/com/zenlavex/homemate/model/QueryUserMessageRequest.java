@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.MessageCommonDao;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -45,7 +46,7 @@ public class QueryUserMessageRequest extends BaseRequest {
         int result = event.getResult();
         // Only result 0 writes to the database; each list is saved only if non-null, and the home
         // view refresh event is posted even when both lists are null.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             List<MessageSecurity> messageSecurityList = event.getMessageSecurityList();
             if (messageSecurityList != null) {
                 new MessageSecurityDao().updateListData(messageSecurityList);

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.RequestKeyEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -65,7 +66,7 @@ public abstract class RequestKey extends BaseRequest {
                         mZenlavexThreadPool.submitSocketTask(new Runnable() {
                             @Override
                             public void run() {
-                                if (result == 0) {
+                                if (result == ErrorCode.SUCCESS) {
                                     MinaSocket.sServerHost = ip;
                                     //重连Socket的情况是：oldIp为空，或者oldIp跟当前获取的IP不一样。
                                     boolean reConnSocket = reConnectSocket;
@@ -81,7 +82,7 @@ public abstract class RequestKey extends BaseRequest {
                                 } else {
                                     // The body of this condition is empty, so this check has no
                                     // effect.
-                                    if (result != 319 && !NetUtil.isNetworkEnable(mContext)) {
+                                    if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(mContext)) {
                                     }
                                     // Host fallback order is: the host cached for this user, then
                                     // the last host used by the app, then the built-in default.
@@ -163,7 +164,7 @@ public abstract class RequestKey extends BaseRequest {
         if (!MinaSocket.isServerConnected()) {
             connectResult = 258;
         }
-        if (reConnectSocket || connectResult != 0) {
+        if (reConnectSocket || connectResult != ErrorCode.SUCCESS) {
             connectResult = MinaSocket.connectServer(HostManager.getCurrentServerHost());
         }
         doRequestServer(connectResult);
@@ -178,7 +179,7 @@ public abstract class RequestKey extends BaseRequest {
         String sysVer = PhoneUtil.getPhoneSystemVersion();
         Command cmd = CmdManager.rkCmd(mContext, mAppVersion, sysVer, mHardwareVersion,
                 PhoneUtil.getLocalLanguage(mContext));
-        if (connectResult == 0) {
+        if (connectResult == ErrorCode.SUCCESS) {
             cmd.setUid("server");
             RequestConfig requestConfig = cmd.getRequestConfig();
             requestConfig.state = 2;
@@ -216,7 +217,7 @@ public abstract class RequestKey extends BaseRequest {
                     mSerialToUids.put(serial, uid);
                 }
 
-                if (connectResult == 0) {
+                if (connectResult == ErrorCode.SUCCESS) {
                     cmd.setUid(uid);
                     RequestConfig requestConfig = cmd.getRequestConfig();
                     requestConfig.state = 1;
@@ -265,7 +266,7 @@ public abstract class RequestKey extends BaseRequest {
                     int result = event.getResult();
                     // A failed gateway key request sets that gateway's socket mode to 1, meaning
                     // remote.
-                    if (result != 0) {//请求本地网关的K值失败
+                    if (result != ErrorCode.SUCCESS) {//请求本地网关的K值失败
                         SocketModeCache.saveSocketMode(mContext, uid, 1);//把SocketMode保存为走远程
                     }
                     onRequestResult(uid, result, event.getKey());

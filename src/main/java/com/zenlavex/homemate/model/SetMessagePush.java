@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetMessagePushEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.model.family.FamilyCache;
@@ -78,7 +79,7 @@ public abstract class SetMessagePush extends BaseRequest {
             int type = event.getType();
             int result = event.getResult();
             MessagePush messagePush = event.getMessagePush();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
 
                 // Result 0 implies the event carries a non-null MessagePush. A failure event
                 // carries null and never reaches this line.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdBindEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -81,7 +82,7 @@ public abstract class ThirdBind extends BaseRequest {
 
             // On success, rows with the same thirdId are deleted before the insert, so rebinding
             // leaves one row per third-party id.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 thirdAccountDao.delAccountByThirdId(event.thirdAccount.getThirdId());
                 //第三方账号表
                 thirdAccountDao.insertData(event.thirdAccount);

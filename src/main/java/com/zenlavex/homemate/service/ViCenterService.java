@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.push.InfoPushService;
 import com.zenlavex.homemate.bo.AppNaviTab;
 import com.zenlavex.homemate.bo.Family;
@@ -336,7 +337,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
             @Override
             public void onGetAppInfoResult(int errorCode, String errorMessage) {
                 MyLogger.kLog().w("errorCode:" + errorCode + ",errorMessage:" + errorMessage);
-                if (errorCode == 0) {
+                if (errorCode == ErrorCode.SUCCESS) {
                     ViHomeApplication.sAppSetting = new AppSettingDao().getAppSettingInfo(Constant.SOURCE, "Android");
                     MyLogger.hlog().d("Get AppSetting is " + ViHomeApplication.sAppSetting);
                     Intent intentInfo = new Intent("init_appsetting");
@@ -580,7 +581,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
             // With a minimum of 0, the delayed branch only runs when the result comes in the same
             // millisecond as mStartTime. The delay is then 1000 + 0 = 1000 ms.
             final long minLoginTime = 0;
-            if (mStartApp && realLoginTime <= minLoginTime && result == 12) {
+            if (mStartApp && realLoginTime <= minLoginTime && result == ErrorCode.USER_PASSWORD_ERROR) {
                 //还在launch界面就回调了，延迟后再通知主界面
                 long loginTime = minLoginTime - realLoginTime;
                 MyLogger.commLog().w("还在Launch界面已经回调登录密码错误结果，等待" + loginTime +
@@ -645,7 +646,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
     public void onLoadServerFinish(List<String> tableNames, int result) {
         MyLogger.commLog().d("tableNames:" + tableNames + ",result:" + result + ",this:" + this);
         // Any result other than 12 starts the heartbeat right away.
-        if (result != 12) {
+        if (result != ErrorCode.USER_PASSWORD_ERROR) {
             if (heartbeatCycle != null) {
                 heartbeatCycle.startHeartbeatCycle(false);
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.message.MessageCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.login.Login;
@@ -83,7 +84,7 @@ public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.On
         InfoPushMsg infoPushMsg = mSwitchFamilyMsg;
         mSwitchFamilyMsg = null;
         MyLogger.kLog().i("Switch family result:" + result + "," + infoPushMsg);
-        if (result == 0 && infoPushMsg != null) {
+        if (result == ErrorCode.SUCCESS && infoPushMsg != null) {
             FamilyManager.saveCurrentFamilyId(infoPushMsg.getFamilyId());
             toInfoPushJumpActivity(infoPushMsg, true);
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.core.UserManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.TokenReport;
 import com.zenlavex.homemate.model.base.OnRequestHubKeyListener;
 import com.zenlavex.homemate.model.base.OnRequestServerKeyListener;
@@ -172,7 +173,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 MyLogger.commLog().d("userId:" + userId + "," + "result:" + result + ",mLocalFoundUids:" + mLocalFoundUids);
                 // The token is reported on every successful server login, even when no action is
                 // current.
-                if (result == 0) {// 服务器登录成功，上报token。
+                if (result == ErrorCode.SUCCESS) {// 服务器登录成功，上报token。
                     reportToken();
                 }
                 if (mCurrentReconnectAction == null || mCurrentReconnectAction.getUid() == null) {
@@ -304,7 +305,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                         // Each heartbeat object unregisters itself on its first result, so one
                         // callback never handles results meant for later heartbeats.
                         unregisterEvent(this);
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             SocketModeCache.saveSocketMode(mContext, uid, 0);
                             checkCallback(uid, result, true);
                         } else {
@@ -329,7 +330,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                         super.onServerHeartbeatResult(result);
                         MyLogger.kLog().d("result:" + result);
                         unregisterEvent(this);
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             reportToken();
 
                             // The socket mode is only saved for a gateway uid. A server-only
@@ -535,11 +536,11 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
             removeRequestKeyListener(true);
             // A failed hub key marks this gateway's socket mode as 1, so the next auto decision in
             // isLocal leans toward the server.
-            if (result != 0) {
+            if (result != ErrorCode.SUCCESS) {
                 SocketModeCache.saveSocketMode(mContext, uid, 1);
             }
             int loginType = mCurrentReconnectAction.getLoginType();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 userName = UserCache.getCurrentUserName(mContext);
                 password = UserCache.getMd5Password(mContext, userName);
                 mClientLogin.login(LoginParam.
@@ -619,7 +620,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
             if (reconnectType == 1) {
                 checkCallback(uid, result, false);
             } else {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     userName = UserCache.getCurrentUserName(mContext);
                     password = UserCache.getMd5Password(mContext, userName);
                     LoginParam loginParam = LoginParam.getLoginServerParam(userName, password, FamilyManager.getCurrentFamilyId());
@@ -791,7 +792,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 String curUid = mCurrentReconnectAction.getUid();
                 List<ReconnectAction> reconnectActions = new ArrayList<ReconnectAction>();
                 // 登录成功的情况。
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // 当前为本地操作。
                     if (curRequestState == 1) {
                         for (ReconnectAction reconnectAction : mReconnectQue) {

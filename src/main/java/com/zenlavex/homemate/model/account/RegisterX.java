@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.model.Register;
 import com.zenlavex.homemate.model.login.Login;
@@ -45,7 +46,7 @@ public abstract class RegisterX implements OnLoginListener {
             @Override
             public void onRegisterResult(int result) {
                 onRegister(result);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     //注册成功
                     if (!TextUtils.isEmpty(mUserName)) {
                         mAccountDao.delAccountByUserName(mUserName);
@@ -164,13 +165,13 @@ public abstract class RegisterX implements OnLoginListener {
     public void onLoginFinish(int result) {
         MyLogger.kLog().d("result:" + result);
         int newResult = 0;
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             newResult = 0;
         } else {
             //登录失败时统一返回注册失败码
             newResult = 314;
         }
-        if (result != 0) {
+        if (result != ErrorCode.SUCCESS) {
             //用户登陆失败.需要重新更新数据库信息
             String currentUserId = UserCache.getCurrentUserId(mContext);
             if (!TextUtils.isEmpty(currentUserId)) {

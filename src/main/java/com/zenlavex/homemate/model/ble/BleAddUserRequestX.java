@@ -4,6 +4,7 @@ import com.zenlavex.homemate.ble.BleAddUserRequest;
 import com.zenlavex.homemate.ble.BleDeleteUserRequest;
 import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
 import com.zenlavex.homemate.bo.DoorUserBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.lock.ble.BleLockAddUserRequest;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -75,7 +76,7 @@ public class BleAddUserRequestX {
         bleLockAddUserRequest.setOnBleLockAddUserListener(new BleLockAddUserRequest.OnBleLockAddUserListener() {
             @Override
             public void onAddResult(int result) {
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     MyLogger.hlog().e("创建用户失败");
                     // Rolls back the lock user so no lock user exists without a server record.
                     requestDeleteBleUser(authorizedId, result);

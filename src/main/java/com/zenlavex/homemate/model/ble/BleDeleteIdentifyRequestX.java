@@ -4,6 +4,7 @@ import com.zenlavex.homemate.ble.BleDeleteIdentifyInfoRequest;
 import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -93,7 +94,7 @@ public class BleDeleteIdentifyRequestX {
         bleLockEditUserRequest.setOnBleLockEditUserListener(new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
             public void onEditResult(int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     requestDeleteIdentifyInfo(authorizedId, item);
                 } else {
                     onFail(FailType.SERVER, result);

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.lock;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.lock.AuthCancelUnlockEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -52,7 +53,7 @@ public class AuthCancelUnlockModel extends BaseRequest {
                 if (!isUpdateData(serial, event.getResult())) {
                     stopRequest(serial);
                     // this error code is treated as a successful cancel
-                    if (event.getResult() == 26) {
+                    if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
                         // Rewriting the result to 0 before the isSuccess check lets this code
                         // delete the local record and report success to the listener.
                         event.setResult(0);

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.MessageCommon;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.dao.MessageCommonDao;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
 import com.zenlavex.homemate.model.QueryUserMessageRequest;
@@ -125,7 +126,7 @@ public class QueryUserMessage implements EventDataListener {
         if (baseEvent instanceof QueryUserMessageEvent) {
             QueryUserMessageEvent event = (QueryUserMessageEvent) baseEvent;
             int result = event.getResult();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 callbackMessageSecurity(event.getMessageSecurityList());
             } else {
                 callbackFail(result);

@@ -34,6 +34,7 @@ import com.zenlavex.homemate.dao.MessageLastDao;
 import com.zenlavex.homemate.dao.SecurityDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.velravik.VelravikOperateTool;
@@ -103,7 +104,7 @@ public class SecurityModelImp implements IModelInter {
 
             @Override
             public void onSecurityRequestResult(String familyId, int result, Security security, int hubCount, ArrayList<String> offList) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     Security mSecurity = SecurityDao.getInstance().selSecurityByArmType(familyId, 0);
                     if (mSecurity == null) {
                         mSecurity = SecurityDao.getInstance().selSecurityByArmType(familyId, 2);
@@ -111,7 +112,7 @@ public class SecurityModelImp implements IModelInter {
                     if (listener != null) {
                         listener.onSecurityCompete(mSecurity);
                     }
-                } else if (result == 8) {
+                } else if (result == ErrorCode.DEVICE_OFFLINE) {
                     if (listener != null) {
                         listener.onHubOffline(status, hubCount, offList);
                     }

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.TimeoutManager;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -206,7 +207,7 @@ public class LoadServer implements EventDataListener {
             // period with no responses.
             cancelCheckDataLose(mWhat);//停止延时检测数据完成
 
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 mLoadServerStatistics.setLatestUpdateTime(event.getLastUpdateTime());
                 mLoadServerStatistics.addTables(event.getTableNames());
 
@@ -242,7 +243,7 @@ public class LoadServer implements EventDataListener {
                     //防止丢包，每次检测是否数据读表完毕。
                     sendCheckDataLoseMsg(mWhat, 1);
                 }
-            } else if (result == 264 || result == 322) {
+            } else if (result == ErrorCode.TIMEOUT_QD || result == ErrorCode.TIMEOUT) {
                 //防止丢包，每次检测是否数据读表完毕。
                 sendCheckDataLoseMsg(mWhat, mLoadServerStatistics.totalPage <= 0 ? 0 : 1);
             } else {

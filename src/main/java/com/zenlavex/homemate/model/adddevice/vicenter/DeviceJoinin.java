@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.api.listener.OnNewDeviceListener;
 import com.zenlavex.homemate.bo.CameraInfo;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.CameraSearch;
 import com.zenlavex.homemate.model.DeviceSearch;
 import com.zenlavex.homemate.model.NewDevice;
@@ -192,7 +193,7 @@ public class DeviceJoinin implements OnNewDeviceListener {
                 super.onQueryHubOnlineStatusResult(result, hubOnlineStatuses);
                 // Only a successful query (result 0) with at least one hub is used; anything else
                 // is logged and no camera search runs.
-                if (result == 0 && CollectionUtils.isNotEmpty(hubOnlineStatuses)) {
+                if (result == ErrorCode.SUCCESS && CollectionUtils.isNotEmpty(hubOnlineStatuses)) {
                     // 在第一个在线的主机上搜索摄像头
                     for (Map.Entry<String, Integer> entry : hubOnlineStatuses.entrySet()) {
                         String uid = entry.getKey();

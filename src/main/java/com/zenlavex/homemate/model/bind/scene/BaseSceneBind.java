@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.bind.scene;
 
 import android.content.Context;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.BaseRequest;
 
 import java.util.HashMap;
@@ -36,13 +37,13 @@ public abstract class BaseSceneBind extends BaseRequest {
     protected boolean isCallbackNow(int result) {
         boolean isCallbackNow = false;
         switch (result) {
-            case 319:
-            case 258:
-            case 316:
-            case 349:
-            case 12:
-            case 25:
-            case 321:
+            case ErrorCode.NET_DISCONNECT:
+            case ErrorCode.SOCKET_EXCEPTION:
+            case ErrorCode.WIFI_DISCONNECT:
+            case ErrorCode.REMOTE_ERROR:
+            case ErrorCode.USER_PASSWORD_ERROR:
+            case ErrorCode.MULTI_ADMIN_LOGIN_ERROR:
+            case ErrorCode.PASSWORD_ERROR:
                 isCallbackNow = true;
                 break;
 
@@ -62,9 +63,9 @@ public abstract class BaseSceneBind extends BaseRequest {
         for (Map.Entry<Integer, Integer> entry : entrySet) {
             int pageResult = entry.getValue();
             // 取第一个结果为0、71或26的分页结果
-            if (pageResult == 0
-                    || pageResult == 71
-                    || pageResult == 26) {
+            if (pageResult == ErrorCode.SUCCESS
+                    || pageResult == ErrorCode.BIND_PARTIAL_SUCCESS
+                    || pageResult == ErrorCode.DATA_NOT_EXIST) {
                 scenePageResult = pageResult;
                 break;
             }

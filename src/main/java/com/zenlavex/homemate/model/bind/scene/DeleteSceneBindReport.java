@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.api.listener.OnDeleteSceneBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteSceneBindReportEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
 
@@ -59,7 +60,7 @@ public class DeleteSceneBindReport extends BaseAppToGatewayOrServer {
         List<String> sceneBindIds = null;
         List<BindFail> bindFails = null;
         // Ids and failures are read only on success; otherwise the listener gets null for both.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             sceneBindIds = deleteSceneBindReportEvent.getSceneBindIds();
             SceneBindDao sceneBindDao = new SceneBindDao();
             if (sceneBindIds != null && !sceneBindIds.isEmpty()) {

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.parser.Json;
@@ -53,7 +54,7 @@ public class BleLockAddUserRequest extends BaseRequest {
         unregisterEvent(this);
         // Only result 0 with a payload stores the door user bind the server created from the
         // request.
-        if (baseEvent != null && baseEvent.getResult() == 0) {
+        if (baseEvent != null && baseEvent.getResult() == ErrorCode.SUCCESS) {
             JSONObject jsonObject = baseEvent.getPayloadJson();
             if (jsonObject != null) {
                 // A missing key gives an empty string from optString, so the value parsed from it
