@@ -11,6 +11,7 @@ import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.DeviceSettingRequest;
 import com.zenlavex.homemate.util.ConverterUtils;
@@ -117,7 +118,7 @@ public class SelectAlarmMediaTypeActivity extends BaseActivity implements Adapte
                 mNavBar.cancelLoadProgressBar(true);
                 if (!event.isSuccess()) {
                     ToastUtil.toastError(event.getResult());
-                    if (event.getResult() == 26) {
+                    if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
                         finish();
                     }
                 }

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.DeviceIrSaver;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -215,7 +216,7 @@ public class EditCustomBoxKeyActivity extends BaseActivity implements LoadManage
                     EditCustomBoxKeyActivity.this.dismissDialog();
                     // The screen closes only on success; on error it stays open with the edits
                     // kept.
-                    if (errorCode == 0) {
+                    if (errorCode == ErrorCode.SUCCESS) {
                         EditCustomBoxKeyActivity.this.finish();
                     } else {
                         ToastUtil.showError(errorCode);
@@ -229,12 +230,12 @@ public class EditCustomBoxKeyActivity extends BaseActivity implements LoadManage
     public void onLoadFinished(LoadTarget loadTarget, boolean success, int errorCode) {
         // A failed, empty or late load closes the screen; a toast is shown only for a non-zero
         // error code.
-        if (!isFinishingOrDestroyed() && errorCode == 0 && success && loadTarget != null) {
+        if (!isFinishingOrDestroyed() && errorCode == ErrorCode.SUCCESS && success && loadTarget != null) {
             AppLogger.logger().log((Object) (loadTarget.tableName + "读表完成"));
             loadDeviceIr(true);
             buildKeyViews();
         } else {
-            if (errorCode != 0) {
+            if (errorCode != ErrorCode.SUCCESS) {
                 ToastUtil.showError(errorCode);
             }
             finish();

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.home.CommonSceneAdapter;
 import com.zenlavex.homemate.device.home.RoomScenePresenter;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -191,7 +192,7 @@ public class SelectSceneActivity extends BaseActivity {
         // Only bind action type 3 is capped: selected plus already bound must stay under 16, e.g.
         // with 14 bound, the second selection is refused since 1 + 14 is 15 but 2 + 14 reaches 16.
         if (mBindActionType == 3 && selectSceneList.size() + mBindSize >= 16) {
-            ToastUtil.toastError(365);
+            ToastUtil.toastError(ErrorCode.LINKAGE_BIND_MAX_ERROR);
             return true;
         } else return false;
     }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.bo.MixPadVoiceCallSetBean;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.dao.DeviceManager;
@@ -217,7 +218,7 @@ public class MixPadVoiceCallPresenter {
         }
         pendingCount--;
         if (pendingCount <= 0) {
-            if (failResult == 0) {
+            if (failResult == ErrorCode.SUCCESS) {
                 original = setting.clone();
             }
             view.onLoadResult(failResult);

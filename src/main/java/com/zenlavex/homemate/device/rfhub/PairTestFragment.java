@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceBrand;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.AppSettingUtil;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -104,7 +105,7 @@ public class PairTestFragment extends BaseFragment {
                 public void onResultReturn(BaseEvent event) {
                     if (isAdded()) {
                         dismissDialog();
-                        if (event.getResult() == 0) {
+                        if (event.getResult() == ErrorCode.SUCCESS) {
                             //开始配对
                             if (matchDialog != null && matchDialog.isShowing()) {
                                 matchDialog.dismiss();

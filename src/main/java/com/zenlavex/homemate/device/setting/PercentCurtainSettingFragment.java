@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.PercentCurtainSetPercentActivity;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -242,7 +243,7 @@ public class PercentCurtainSettingFragment extends BaseFragment {
                         dismissTitleBarProgress();
                         // The UI is updated only when the server returns a record; the global
                         // opt-out is re-applied so the switch still reflects it.
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             if (messagePush != null) {
                                 PercentCurtainSettingFragment.this.messagePush = messagePush;
                                 setMessagePushOnOff();
@@ -295,7 +296,7 @@ public class PercentCurtainSettingFragment extends BaseFragment {
                         }
                     }
 
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         ToastUtil.showToast(R.string.curtain_halves_setting_success);
                     } else {
                         ToastUtil.toastError(result);

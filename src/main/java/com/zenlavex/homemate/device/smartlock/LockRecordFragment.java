@@ -14,6 +14,7 @@ import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.model.StatusRecordRequest;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -175,7 +176,7 @@ public class LockRecordFragment extends BaseFragment {
             @Override
             public void onStatusRecordRequestResult(int result, List<StatusRecord> records, int sequence) {
                 AppLogger.getDebugLogger().debug((Object) ("StatusRecordRequest--onStatusRecordRequestResult():result=" + result + "," + sequence));
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (!loadingMore) {
                         if (records != null) {
                             maskController

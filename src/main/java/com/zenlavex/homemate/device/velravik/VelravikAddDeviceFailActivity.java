@@ -30,6 +30,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikAddFirstLevelPageActivity;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikScanResultActivity;
 import com.zenlavex.homemate.device.manage.DeviceSettingActivity;
@@ -468,7 +469,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
                 // Stops binding before handling the result, whether it succeeded or failed.
                 stopBind();
                 if (!isFinishingOrDestroyed()) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         //绑定成功准备添加
                         addVelravikDevice(uid);
                     } else {
@@ -482,7 +483,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
             @Override
             public void onUnbindResult(String uid, long serial, int result) {
                 if (!isFinishingOrDestroyed()) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         // Relies on mDeviceOtherInfo set in checkDeviceModelId, since this unbind
                         // is only started after it is set.
                         String modelId = mDeviceOtherInfo.getProductCode();

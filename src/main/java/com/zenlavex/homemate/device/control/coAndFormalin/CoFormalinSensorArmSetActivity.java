@@ -15,6 +15,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorReportEvent;
@@ -260,7 +261,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
         // The progress UI is cleared whatever the outcome. A null event falls through to the
         // success branch.
         handler.sendEmptyMessage(CALL_BACK_WHAT);
-        if (baseEvent != null && baseEvent.getResult() != 0) {
+        if (baseEvent != null && baseEvent.getResult() != ErrorCode.SUCCESS) {
             Message message = handler.obtainMessage();
             if (message != null) {
                 message.what = ERROR_WHAT;
@@ -288,7 +289,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity implemen
 
     @Override
     public void onLoadTableFinish(LoadTarget loadTarget, boolean hasData, int result) {
-        if (!isFinishingOrDestroyed() && result == 0 && hasData && loadTarget != null) {
+        if (!isFinishingOrDestroyed() && result == ErrorCode.SUCCESS && hasData && loadTarget != null) {
             // Only the "sensorEvent" table is relevant here. Any other table finishing is ignored.
             if ("sensorEvent".equals(loadTarget.tableName)) {
                 sensorEvent = sensorEventDao.selSensorEventByUid(uid);

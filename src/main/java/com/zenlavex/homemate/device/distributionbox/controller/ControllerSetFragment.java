@@ -23,6 +23,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.DistributionBoxDataQueryEvent;
@@ -97,7 +98,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
             DeviceApi.queryDistributionBoxData(device.getUid(), deviceId, 4185, new BaseResultListener() {
                 @Override
                 public void onResultReturn(BaseEvent baseEvent) {
-                    if (baseEvent.getResult() == 0) {
+                    if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                         DistributionBoxData data = ((DistributionBoxDataQueryEvent) baseEvent).getDistributionBoxData();
                         if (data.getDeviceId().equalsIgnoreCase(deviceId) && data.getAttributeId() == 4185) {
                             // Until this succeeds maxCurrent stays -1, which blocks the threshold

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.ThemeManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.light.action.ColorfulLightActionActivity;
 import com.zenlavex.homemate.model.DeviceStatusManager;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -207,7 +208,7 @@ public class ColorfulThemeFragment extends BaseColorfulFragment
 
     @Override
     public void onResult(int errorCode) {
-        if (errorCode != 0) {
+        if (errorCode != ErrorCode.SUCCESS) {
             ToastUtil.showError(errorCode);
         }
     }

@@ -36,6 +36,7 @@ import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 import com.zenlavex.homemate.dao.KKDeviceDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.IrCodeData;
 import com.zenlavex.homemate.data.IrKeyMap;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
@@ -371,7 +372,7 @@ public class ChangeChannelListFragment extends Fragment implements View.OnClickL
     public void onResultReturn(BaseEvent baseEvent) {
         AppLogger.getInstance().info("the control result is:" + baseEvent);
         if (baseEvent != null) {
-            if (baseEvent.getResult() != 0) {
+            if (baseEvent.getResult() != ErrorCode.SUCCESS) {
                 // A failure stops the rest of the sequence only if more digits are still queued.
                 if (handler.hasMessages(MSG_SEND_CHANNEL)) {
                     handler.removeMessages(MSG_SEND_CHANNEL);

@@ -11,6 +11,7 @@ import com.seldeno.app.data.IrData;
 import com.zenlavex.homemate.bo.KKDevice;
 import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.dao.KKDeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.model.StartLearning;
 import com.zenlavex.homemate.model.StartLearningResult;
@@ -111,7 +112,7 @@ public class RemoteLearnActivity extends BaseControlActivity implements AdapterV
         startLearning = new StartLearning(this) {
             @Override
             public void onStartLearningResult(String uid, long serial, int result) {
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     learningFid = -1;
                     tipView.setText(R.string.remote_learn_tip);
                     ToastUtil.toastError(result);
@@ -126,7 +127,7 @@ public class RemoteLearnActivity extends BaseControlActivity implements AdapterV
         if (learningFid == -1) {
             return;
         }
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             learnedFids.add(learningFid);
             tipView.setText(getString(R.string.remote_learn_done, AlloneUtil.getNameByFid(learningFid)));
         } else {

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.common.util.GsonManager;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DevicePropertyStatusDao;
 import com.zenlavex.homemate.dao.MusicDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.HopeMusic.util.GsonUtils;
 import com.zenlavex.homemate.device.music.CurrentSongValue;
 import com.zenlavex.homemate.device.music.FavoriteDetail;
@@ -369,7 +370,7 @@ public class MusicListPresenter implements Handler.Callback,
                     // The paging flag follows the query's own hasMore, even when the result is an
                     // error.
                     mHasMoreData = hasMore;
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         mLocalMusicStatistics.addMusics(musics);
                         mLocalMusicStatistics.setTotalCount(totalCount);
 
@@ -584,7 +585,7 @@ public class MusicListPresenter implements Handler.Callback,
                 @Override
                 public void onDeleted(int result) {
                     super.onDeleted(result);
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         reportLocalMusicDeleted();
                     } else {
                         ToastUtil.showError(result);
@@ -615,7 +616,7 @@ public class MusicListPresenter implements Handler.Callback,
             @Override
             public void onControlResult(BaseEvent event) {
                 super.onControlResult(event);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     mLocalMusicStatistics.setPlayingMusic(music);
                 } else {
                     ToastUtil.showError(event.getResult());
@@ -635,7 +636,7 @@ public class MusicListPresenter implements Handler.Callback,
             @Override
             public void onControlResult(BaseEvent event) {
                 super.onControlResult(event);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     mFavoriteMusicStatistics.setPlayingMusic(music);
                 } else {
                     ToastUtil.showError(event.getResult());
@@ -652,7 +653,7 @@ public class MusicListPresenter implements Handler.Callback,
             @Override
             public void onControlResult(BaseEvent event) {
                 super.onControlResult(event);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     mClassifyMusicStatistics.setPlayingMusic(music);
                 } else {
                     ToastUtil.showError(event.getResult());
@@ -673,7 +674,7 @@ public class MusicListPresenter implements Handler.Callback,
                 @Override
                 public void onControlResult(BaseEvent event) {
                     super.onControlResult(event);
-                    if (event.getResult() == 0) {
+                    if (event.getResult() == ErrorCode.SUCCESS) {
                         mLocalMusicStatistics.setPlayingMusic(music);
                     } else {
                         ToastUtil.showError(event.getResult());
@@ -693,7 +694,7 @@ public class MusicListPresenter implements Handler.Callback,
                 @Override
                 public void onControlResult(BaseEvent event) {
                     super.onControlResult(event);
-                    if (event.getResult() == 0) {
+                    if (event.getResult() == ErrorCode.SUCCESS) {
                         mFavoriteMusicStatistics.setPlayingMusic(music);
                     } else {
                         ToastUtil.showError(event.getResult());
@@ -713,7 +714,7 @@ public class MusicListPresenter implements Handler.Callback,
                 @Override
                 public void onControlResult(BaseEvent event) {
                     super.onControlResult(event);
-                    if (event.getResult() == 0) {
+                    if (event.getResult() == ErrorCode.SUCCESS) {
                         mClassifyMusicStatistics.setPlayingMusic(music);
                     } else {
                         ToastUtil.showError(event.getResult());
@@ -734,7 +735,7 @@ public class MusicListPresenter implements Handler.Callback,
                 @Override
                 public void onReported(int result) {
                     super.onReported(result);
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         // Songs leave the local list only after both the device delete and the
                         // deletion report succeed.
                         mLocalMusicStatistics.removeMusics(mNeedDeleteMusics);

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.bo.lock.BleLockAuthUnLock;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.lock.ble.BleLockAuthUnLockRequest;
 import com.zenlavex.homemate.sharedPreferences.SmartLockCache;
@@ -113,7 +114,7 @@ public class AuthLockPresenter implements AuthContract.IAuthLockPresenter {
                     public void onAuthUnLockResult(int result, AuthUnlockData authUnlockData, BaseBo baseBo) {
                         // On success, the name is stored before the view is told. On any other
                         // result, the view gets the raw code straight away.
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             setVisitiorName(authUnlockData, baseBo);
                         } else {
                             mAuthLockView.onAuthResult(result, authUnlockData, baseBo);
@@ -130,13 +131,13 @@ public class AuthLockPresenter implements AuthContract.IAuthLockPresenter {
                     MyLogger.jLog().d("result=" + event.getResult());
                     // A non-zero result, or null objs, is passed to the view as-is with no data.
                     // objs[0] is read as the authorization and objs[1] as the door user.
-                    if (event.getResult() == 0 && objs != null) {
+                    if (event.getResult() == ErrorCode.SUCCESS && objs != null) {
                         DoorUserData doorUserData = (DoorUserData) objs[1];
                         AuthUnlockData authUnlockData = (AuthUnlockData) objs[0];
                         setVisitiorName(authUnlockData, doorUserData);
-                    } else if (event.getResult() == 367) {
+                    } else if (event.getResult() == ErrorCode.DOOR_HAS_AUTH) {
                         mAuthLockView.onAuthResult(event.getResult(), null, null);
-                    } else if (event.getResult() == 29) {
+                    } else if (event.getResult() == ErrorCode.TIMEOUT_BIND) {
                         mAuthLockView.onAuthResult(event.getResult(), null, null);
                     } else {
                         mAuthLockView.onAuthResult(event.getResult(), null, null);

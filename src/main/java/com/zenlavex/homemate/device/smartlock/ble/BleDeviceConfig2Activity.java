@@ -25,6 +25,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.load.loadserver.LoadServer;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.hub.addhub.AddHubBean;
 import com.zenlavex.homemate.device.manage.add.AddZigBeeActivity;
@@ -172,7 +173,7 @@ public class BleDeviceConfig2Activity extends BaseActivity {
             public void onError(int errorCode) {
                 // Error 44 gets a dedicated dialog; mDeviceSearch is nulled so that stopDeviceJoin
                 // will not call stopSearch on it again.
-                if (errorCode == 44) {
+                if (errorCode == ErrorCode.SPECIAL_VICENTER_NETWORKING) {
                     stopAnim();
                     mDeviceSearch = null;
                     handler.removeMessages(COUNTDOWN);
@@ -356,9 +357,9 @@ public class BleDeviceConfig2Activity extends BaseActivity {
                         // These codes end the attempt only once failTimes has reached 0. For
                         // example, from 3 they fail four times: 3→2→1→0, then the next one shows
                         // the error.
-                        if ((result == 109
-                                || result == 117
-                                || result == 27)
+                        if ((result == ErrorCode.HUB_BOUND_OTHER_FAMILY
+                                || result == ErrorCode.HUB_BOUND_BY_CURRENT_FAMILY
+                                || result == ErrorCode.DEVICE_HAS_BIND)
                                 && failTimes == 0) {
                             String errorMessage = ErrorMessage.getError(mContext, result);
                             onSearchError(errorMessage);
@@ -366,9 +367,9 @@ public class BleDeviceConfig2Activity extends BaseActivity {
                         } else {
                             // Other failure codes retry without using up failTimes, but retries
                             // stop once countdownTime reaches 0.
-                            if ((result == 109
-                                    || result == 117
-                                    || result == 27) && failTimes >= 0) {
+                            if ((result == ErrorCode.HUB_BOUND_OTHER_FAMILY
+                                    || result == ErrorCode.HUB_BOUND_BY_CURRENT_FAMILY
+                                    || result == ErrorCode.DEVICE_HAS_BIND) && failTimes >= 0) {
                                 failTimes--;
                             }
                             if (countdownTime > 0) {

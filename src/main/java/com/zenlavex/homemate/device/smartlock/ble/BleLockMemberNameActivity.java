@@ -18,6 +18,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
 import com.zenlavex.homemate.model.ble.BleAddUserRequestX;
 import com.zenlavex.homemate.model.ble.BleDeleteIdentifyRequestX;
@@ -386,7 +387,7 @@ public class BleLockMemberNameActivity extends BaseBleConnectActivity implements
                 isRequest = false;
                 // A result of 0 means success. Any other code is shown through the shared error
                 // toast.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     jumpUserInfoAct(authorized);
                 } else {
                     ToastUtil.toastError(result);
@@ -460,7 +461,7 @@ public class BleLockMemberNameActivity extends BaseBleConnectActivity implements
                 // Error code 26 is handled more drastically than other failures. After the error
                 // toast, the local device record is deleted and every activity except MainActivity
                 // is finished.
-                if (errorCode == 26) {
+                if (errorCode == ErrorCode.DATA_NOT_EXIST) {
                     //删除设备
                     if (device != null) {
                         DeviceDao.getInstance().delDeviceByDeviceId(device.getDeviceId());
@@ -601,7 +602,7 @@ public class BleLockMemberNameActivity extends BaseBleConnectActivity implements
                 ToastUtil.toastError(failType, errorCode);
                 // Error code 26 gets the same handling as in the add-user path. The device record
                 // is removed locally and the stack is unwound to MainActivity.
-                if (errorCode == 26) {
+                if (errorCode == ErrorCode.DATA_NOT_EXIST) {
                     //删除设备
                     if (device != null) {
                         DeviceDao.getInstance().delDeviceByDeviceId(device.getDeviceId());

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.ble.BleQueryJoinStatusRequest;
 import com.zenlavex.homemate.bo.AppProductType;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.AppProductTypeDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.add.DeviceAddTwoPageActivity;
 import com.zenlavex.homemate.device.smartlock.SmartLockActivity;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -338,7 +339,7 @@ public class CommonBleConnectActivity extends BaseBleConnectActivity implements 
                     super.onQueryHubOnlineStatusResult(result, hubOnlineStatuses);
                     cancelProgress();
                     MyLogger.kLog().w("result:" + result + ",hubOnlineStatuses:" + hubOnlineStatuses);
-                    if (result == 0 && CollectionUtils.isNotEmpty(hubOnlineStatuses)) {
+                    if (result == ErrorCode.SUCCESS && CollectionUtils.isNotEmpty(hubOnlineStatuses)) {
                         for (Map.Entry<String, Integer> entry : hubOnlineStatuses.entrySet()) {
                             String uid = entry.getKey();
                             // The first online Ember hub in the current family sends the user to

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.control.ControlDevice;
@@ -109,8 +110,8 @@ public class CurtainFastControlFragment extends BaseFastControlFragment implemen
                 // Subclasses can suppress handling by returning false from onControlResult. Result
                 // 0 is success and is ignored, while results 30 and 26 mean the device was deleted
                 // or reset.
-                if (onControlResult(uid, deviceId, result) && result != 0) {
-                    if (result == 30 || result == 26) {//删除或重置设备成功,关闭弹窗,跳至主页
+                if (onControlResult(uid, deviceId, result) && result != ErrorCode.SUCCESS) {
+                    if (result == ErrorCode.DEVICE_NOT_BIND_USERID || result == ErrorCode.DATA_NOT_EXIST) {//删除或重置设备成功,关闭弹窗,跳至主页
                         MyLogger.kLog().e(mDevice + " is deleted,go to mainactivity");
                         Intent MainIntent = new Intent(getActivity(), MainActivity.class);
                         startActivity(MainIntent);

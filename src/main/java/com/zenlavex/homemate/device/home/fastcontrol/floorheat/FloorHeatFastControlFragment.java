@@ -17,6 +17,7 @@ import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.core.SoundManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.home.fastcontrol.BaseFastControlFragment;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.DeviceTimingListActivity;
@@ -100,7 +101,7 @@ public class FloorHeatFastControlFragment extends BaseFastControlFragment implem
                 // Cleared on every result, success or not, so property reports may move the picker
                 // again.
                 isControling = false;
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
             }

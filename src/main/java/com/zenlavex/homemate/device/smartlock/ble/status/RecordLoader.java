@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.StatusRecordRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -111,7 +112,7 @@ public class RecordLoader {
 
     private void onResult(int result, List<StatusRecord> statusRecords, int fromSequence) {
         boolean hasRecord = statusRecords != null && !statusRecords.isEmpty();
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             int size = statusRecords != null ? statusRecords.size() : 0;
             if (isLoadMore) {
                 mCallback.showViewState(size < PAGE_SIZE

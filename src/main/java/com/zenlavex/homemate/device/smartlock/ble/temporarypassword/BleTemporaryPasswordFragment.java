@@ -19,6 +19,7 @@ import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.core.load.loadserver.LoadServer;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.auth.AuthInfoFragment;
 import com.zenlavex.homemate.device.smartlock.auth.AuthLockFragment;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -89,7 +90,7 @@ public class BleTemporaryPasswordFragment extends NewBaseFragment
         // At most 5 available temporary authorizations per device; a sixth is refused with error
         // code 500.
         if (authUnlockDatas.size() >= 5) {
-            ToastUtil.toastError(500);
+            ToastUtil.toastError(ErrorCode.ERROR_CODE_SMARTLOCK_BLE_TEMPORARY_PASSWORD_COUNT_ERROR);
         } else {
             AuthLockFragment authLockFragment = new AuthLockFragment();
             Bundle bundle = new Bundle();
