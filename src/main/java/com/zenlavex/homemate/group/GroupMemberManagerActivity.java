@@ -29,6 +29,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.DeviceGroupDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.bind.SelectDeviceActivity;
 import com.zenlavex.homemate.event.GroupChangeEvent;
 import com.zenlavex.homemate.model.bind.group.GroupBindTask;
@@ -267,7 +268,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
 
                     // Code 26 closes the screen with result 1 and returns, so the checks below
                     // are skipped.
-                    if (result == 26) {
+                    if (result == ErrorCode.DATA_NOT_EXIST) {
                         ToastUtil.toastError(result);
                         EventBus.getDefault().post(new GroupChangeEvent());
                         setResult(1);
@@ -282,7 +283,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements SwipeMen
                     }
                     // Code 71 counts as success here. After saving, the group is no longer new, so
                     // a retry goes through updateGroup rather than createGroup.
-                    if (result == SUCCESS_CODE || result == 71) {
+                    if (result == SUCCESS_CODE || result == ErrorCode.BIND_PARTIAL_SUCCESS) {
                         isNewGroup = false;
                         group = saveGroup;
                         //保存组名成功，其他关联界面刷新

@@ -30,6 +30,7 @@ import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.core.load.LoadManage;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.push.InfoPushManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -188,7 +189,7 @@ public class HomeMateEntryActivity extends BaseActivity implements HomeMateEntry
     @Override
     public void onBindSuccess(ThirdAccount thirdAccount) {
         dismissDialog();
-        ToastUtil.toastError(0);
+        ToastUtil.toastError(ErrorCode.SUCCESS);
         MyLogger.kLog().i("Success thirdAccount:" + thirdAccount);
         goToCaizhiyunApp();
     }
@@ -213,7 +214,7 @@ public class HomeMateEntryActivity extends BaseActivity implements HomeMateEntry
     public void onBindFail(int errorCode) {
         dismissDialog();
         ToastUtil.toastError(errorCode);
-        if (errorCode == 12) {
+        if (errorCode == ErrorCode.USER_PASSWORD_ERROR) {
             toLoginView();
         }
     }

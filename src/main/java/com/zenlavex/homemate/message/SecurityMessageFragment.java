@@ -15,6 +15,7 @@ import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.common.util.store.SequenceStore;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
 import com.zenlavex.homemate.model.MessageSecurityRequester;
@@ -255,7 +256,7 @@ public class SecurityMessageFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onResultReturn( BaseEvent event ) {
-        if (event != null && event.getResult() == 0) {
+        if (event != null && event.getResult() == ErrorCode.SUCCESS) {
             if (!loadingMore) {
                 maskController.showViewStatus(PullListMaskController.ListViewState.LIST_REFRESH_COMPLETE);
             } else {

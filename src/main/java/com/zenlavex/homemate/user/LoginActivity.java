@@ -12,6 +12,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.hmapi.HomeMateEntryActivity;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.login.Login;
@@ -144,7 +145,7 @@ public class LoginActivity extends BaseActivity implements OnLoginListener, Prog
             return;
         }
         dismissDialog();
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             enterMain();
         } else {
             ToastUtil.toastError(result);

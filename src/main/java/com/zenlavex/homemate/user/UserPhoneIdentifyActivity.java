@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.CheckSmsCode;
 import com.zenlavex.homemate.model.GetSmsCode;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -41,7 +42,7 @@ public class UserPhoneIdentifyActivity extends BaseActivity {
             @Override
             public void onCheckSmsCodeResult(int result, String phoneNumber) {
                 dismissDialog();
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.model.AddFloor;
 import com.zenlavex.homemate.model.DeleteFloor;
@@ -123,7 +124,7 @@ public class RoomManagerPresenter implements RoomManagerContract.IPresenter {
             public void onAddFloorResult(Floor floor, int result) {
                 stopAddFloor();
                 setProgress(false);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     MyLogger.llog().i(TAG + " add floor success ! ");
                     // floor is read only when result is 0.
                     addFloorUpdateListShowState(floor.getFloorId());
@@ -141,7 +142,7 @@ public class RoomManagerPresenter implements RoomManagerContract.IPresenter {
                 MyLogger.kLog().d("result:" + result + ",floorId:" + floorId);
                 mDeleteFloor.cancel();
                 setProgress(false);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     initFloorAndRoomData();
                 } else {
                     if (mView != null) {
@@ -186,7 +187,7 @@ public class RoomManagerPresenter implements RoomManagerContract.IPresenter {
                 mDeleteRoom.stopDeleteRoom();
                 setProgress(false);
                 if (mView != null) {
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         initFloorAndRoomData();
                     } else {
                         mView.onToast(ErrorMessage.getError(mContext, result));

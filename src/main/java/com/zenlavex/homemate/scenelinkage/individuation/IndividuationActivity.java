@@ -19,6 +19,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
@@ -216,7 +217,7 @@ public class IndividuationActivity extends BaseActivity implements LoadManager.L
     @Override
     public void onLoadTargetFinished(LoadTarget loadTarget, boolean success, int result) {
         LoadManager.getInstance(getApplicationContext()).removeListener(this);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             String currentFamilyId = FamilyManager.getCurrentFamilyId();
             // The family is marked synced only when result is 0; the loaded target's family id is
             // used when present, otherwise the current one. The fragment refreshes only when

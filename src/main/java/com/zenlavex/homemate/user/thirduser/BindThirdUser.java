@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.ThirdAccount;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ThirdBind;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
@@ -40,7 +41,7 @@ public class BindThirdUser {
         mThirdBind = new ThirdBind(mContext) {
             @Override
             public void onBindResult(int result) {
-                ThirdAccount thirdAccount = result == 0 ? new ThirdAccountDao().getThirdAccount(thirdId) : null;
+                ThirdAccount thirdAccount = result == ErrorCode.SUCCESS ? new ThirdAccountDao().getThirdAccount(thirdId) : null;
                 if (mListener != null) {
                     mListener.onBindResult(result, thirdAccount);
                 }

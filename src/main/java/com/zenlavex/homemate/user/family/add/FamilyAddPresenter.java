@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateService;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.AddFamilyEvent;
@@ -110,11 +111,11 @@ public class FamilyAddPresenter implements FamilyAddContract.IPresenter, OnLogin
 
             @Override
             public void onModifyAccountIconResult(String picUrl, int errorCode, String message) {
-                if (errorCode == 0) {
+                if (errorCode == ErrorCode.SUCCESS) {
                     family.setPic(picUrl);
                     FamilyDao.getInstance().updateFamilyUrl(picUrl, family.getFamilyId());
                     mView.onAddFamilySuccess(family.getFamilyId());
-                } else if (errorCode == 52 && !retried) {
+                } else if (errorCode == ErrorCode.NOT_LOGIN && !retried) {
                     retried = true;
                     // 会话失效时自动重新登录，稍后重新上传
                     LoadUtil.noticeAutoLogin(RomUpdateService.mAppContext);

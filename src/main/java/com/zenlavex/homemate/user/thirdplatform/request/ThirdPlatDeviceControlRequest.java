@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -70,7 +71,7 @@ public abstract class ThirdPlatDeviceControlRequest extends BaseRequest {
             AppLogger.info().log("获取技能情景列表接口--返回--> " + event);
             stopRequest(serial);
             // A result of 0 counts as success; any other code is reported as failure.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 onResultSuc(true);
             } else {
                 onResultSuc(false);

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.user.family.member.modify;
 
 import com.zenlavex.homemate.dao.FamilyUsersDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.DeleteFamilyUserEvent;
 import com.zenlavex.homemate.event.family.ModifyAdminAuthroityEvent;
@@ -38,7 +39,7 @@ public class FamilyMemberDetailsPresenter implements FamilyMemberDetailsContract
                     // Result 26 means the member no longer exists, so it is handled like success.
                     // The local row is removed and the view is told deletion worked, so the cache
                     // does not keep a member the server lacks.
-                    if (userEvent.isSuccess() || baseEvent.getResult() == 26) {
+                    if (userEvent.isSuccess() || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                         FamilyUsersDao.getInstance().deleteFamilyUser(memberUserid, familyId);
                         if (mView != null) {
                             mView.onDeleteMemberSuccess();
