@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.ble.utils;
 
+import com.zenlavex.homemate.ble.core.BleCmd;
+
 public class BleCmdTool {
 
     /**
@@ -9,7 +11,7 @@ public class BleCmdTool {
      */
     public static boolean isPropertyReport(int cmd) {
         // Command codes 161 to 164 are treated as property reports.
-        return (cmd == 161 || cmd == 162
-                || cmd == 163 || cmd == 164);
+        return (cmd == BleCmd.CMD_ADD_FINGER_REPORT || cmd == BleCmd.CMD_SCAN_SSID_REPORT
+                || cmd == BleCmd.CMD_SET_SSID_REPORT || cmd == BleCmd.CMD_DELETE_FINGER_REPORT);
     }
 }
