@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateLinkageEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -41,7 +42,7 @@ public abstract class ActivateLinkage extends BaseRequest {
      */
     public final void onEventMainThread(ActivateLinkageEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 167) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE) {
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
                 if (event.getResult() == ErrorCode.SUCCESS) {

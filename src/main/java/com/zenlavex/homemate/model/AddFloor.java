@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.AddFloorEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -52,7 +53,7 @@ public abstract class AddFloor extends BaseRequest {
     public final void onEventMainThread(AddFloorEvent event) {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 7 are handled.
-        if (needProcess(reSerial) && event.getCmd() == 7) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_AF) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddRoomEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
@@ -73,7 +74,7 @@ public abstract class AddRoom extends BaseRequest {
     public final void onEventMainThread(AddRoomEvent event) {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 8 are handled.
-        if (needProcess(reSerial) && event.getCmd() == 8) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_AR) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

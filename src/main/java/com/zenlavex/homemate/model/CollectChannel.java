@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.ChannelCollection;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ChannelCollectionDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CollectChannelEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -43,7 +44,7 @@ public abstract class CollectChannel extends BaseRequest {
     public final void onEventMainThread(CollectChannelEvent event) {
         long reSerial = event.getSerial();
         // Handles only a pending serial with cmd 139, unregistering before any further step.
-        if (needProcess(reSerial) && event.getCmd() == 139) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_COLLECTION_CHANNEL) {
             unregisterEvent(this);
             // When isUpdateData returns true, the request stays open and no callback fires.
             if (!isUpdateData(reSerial, event.getResult())) {

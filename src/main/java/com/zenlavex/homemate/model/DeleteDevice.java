@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteDeviceEvent;
@@ -137,7 +138,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
 
     final long reSerial = event.getSerial();
     // Replies are matched by serial and by command 18; anything else is only logged below.
-    if (needProcess(reSerial) && event.getCmd() == 18) {
+    if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DD) {
         // Unregistering first means this instance handles at most one matching reply.
         unregisterEvent(this);
         if (!isUpdateData(reSerial, event.getResult())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceSearchEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -114,7 +115,7 @@ public class DeviceSearch extends BaseRequest {
     public final void onEventMainThread(DeviceSearchEvent event) {
         long reSerial = event.getSerial();
         // 5 is the search command code, shared with onAsyncException.
-        if (needProcess(reSerial) && event.getCmd() == 5) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DC) {
             unregisterEvent(this);
             MyLogger.commLog().w("onEventMainThread()-unregisterEvent DeviceSearchEvent");
             if (!isUpdateData(reSerial, event.getResult())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.FamilyMemberResponseEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -41,7 +42,7 @@ public abstract class FamilyMemberResponse extends BaseRequest {
     public final void onEventMainThread(FamilyMemberResponseEvent event) {
         long reSerial = event.getSerial();
         // Only the reply to this object's own request with command 178 is handled.
-        if (needProcess(reSerial) && event.getCmd() == 178) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_FAMILY_INVITE_RESPONSE) {
             stopRequest(reSerial);
             unregisterEvent(this);
             // The subclass callback runs before the optional eventDataListener, both on the main

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LevelDelayTimeEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -53,7 +54,7 @@ public class LevelDelayTime extends BaseRequest {
 
     public final void onEventMainThread(LevelDelayTimeEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 118) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_LD) {
             unregisterEvent(this);
             // When isUpdateData returns true for this serial and result, nothing is stopped,
             // stored or reported here.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyFloorEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -43,7 +44,7 @@ public abstract class ModifyFloor extends BaseRequest{
         long reSerial = event.getSerial();
         // Command 9 keeps replies to other requests that share the event type from being taken as
         // this one.
-        if (needProcess(reSerial) && event.getCmd() == 9) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MF) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifySceneEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -60,7 +61,7 @@ public abstract class ModifyScene extends BaseRequest {
     public final void onEventMainThread(ModifySceneEvent event) {
         long reSerial = event.getSerial();
         // Only command 192 replies that match a sent serial are handled here.
-        if (needProcess(reSerial) && event.getCmd() == 192) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

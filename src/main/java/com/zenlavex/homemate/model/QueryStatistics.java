@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.load.TableLoadStatistics;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.QueryStatisticsEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.UpdateTimeCache;
@@ -79,7 +80,7 @@ public class QueryStatistics extends BaseRequest {
      */
     public final void onEventMainThread(QueryStatisticsEvent event) {
         long reSerial = event.getSerial();
-        if (!needProcess(reSerial) || event.getCmd() != 3) {
+        if (!needProcess(reSerial) || event.getCmd() != Cmd.VIHOME_CMD_QS) {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal reSerial:"
                     + reSerial + ",serial:" + mSerials);
             return;

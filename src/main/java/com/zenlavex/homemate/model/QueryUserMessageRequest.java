@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.MessageCommonDao;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
@@ -38,7 +39,7 @@ public class QueryUserMessageRequest extends BaseRequest {
 
     public final void onEventMainThread(QueryUserMessageEvent event) {
         long serial = event.getSerial();
-        if (!needProcess(serial) || event.getCmd() != 172) {
+        if (!needProcess(serial) || event.getCmd() != Cmd.VIHOME_CMD_QUERY_USER_MESSAGE) {
             return;
         }
         stopRequest(event.getSerial());

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
@@ -257,7 +258,7 @@ public abstract class RequestKey extends BaseRequest {
         long reSerial = event.getSerial();
         // Only command 0 replies with a serial this object is waiting for are handled. Each serial
         // is stopped before its callback runs, so it is handled at most once.
-        if (needProcess(reSerial) && event.getCmd() == 0) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_RK) {
             stopRequest(reSerial);
             synchronized (RequestKey.this){
                 if (mSerialToUids.containsKey(reSerial)) {//有对应的UID

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetMessagePushEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -65,7 +66,7 @@ public abstract class SetMessagePush extends BaseRequest {
         long serverSerial = event.getSerial();
         // Command 97 matches the event posted by onAsyncException, so failures also come through
         // here.
-        if (needProcess(serverSerial) && event.getCmd() == 97) {
+        if (needProcess(serverSerial) && event.getCmd() == Cmd.VIHOME_CMD_SP) {
             stopRequest(serverSerial);
             MyLogger.commLog().d("onEventMainThread()-TimerPushEvent:" + event);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdBindEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -76,7 +77,7 @@ public abstract class ThirdBind extends BaseRequest {
 
     public final void onEventMainThread(ThirdBindEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 122) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_THIRD_BIND) {
             stopRequest(serial);
             unregisterEvent(this);
 

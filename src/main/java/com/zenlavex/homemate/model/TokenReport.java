@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.TokenReportEvent;
 import com.zenlavex.homemate.sharedPreferences.FcmCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -53,7 +54,7 @@ public abstract class TokenReport extends BaseRequest {
 
     public final void onEventMainThread(TokenReportEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 83) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_TR) {
             stopRequest(reSerial);
             unregisterEvent(this);
             onTokenReportResult(event.getResult());

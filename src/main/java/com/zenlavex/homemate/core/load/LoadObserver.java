@@ -3,6 +3,7 @@ package com.zenlavex.homemate.core.load;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -65,7 +66,7 @@ public class LoadObserver extends BaseAppToGatewayOrServer {
     protected void onBackgroundThreadReport(BaseEvent event) {
         if (event.isSuccess()) {
             switch (event.getCmd()) {
-                case 113:
+                case Cmd.VIHOME_CMD_DUN:
                     JSONObject jsonObject = event.getPayloadJson();
                     if (jsonObject != null) {
                         String uid = jsonObject.optString("uid", "");

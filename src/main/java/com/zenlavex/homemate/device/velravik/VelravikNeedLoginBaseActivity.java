@@ -8,6 +8,7 @@ import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.device.velravik.secondstage.DeviceCloudServiceBiz;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.velravik.VelravikGetTokenEvent;
@@ -103,7 +104,7 @@ public class VelravikNeedLoginBaseActivity extends VelravikBaseActivity implemen
         if (!isFinishingOrDestroyed()) {
             switch (baseEvent.getCmd()) {
                 //好蒙看获取access token
-                case 148:
+                case Cmd.VIHOME_CMD_GET_DANA_TOKEN:
                     if (baseEvent.isSuccess()) {
                         MyLogger.wlog().i(" get velravik accessToken success ");
                         VelravikGetTokenEvent event = (VelravikGetTokenEvent) baseEvent;

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ControllerProtectEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -67,7 +68,7 @@ public class ControllerProtect extends BaseRequest {
             int cmd = baseEvent.getCmd();
             // Only cmd 156 is handled; unregistering here stops further events until the next
             // request.
-            if (cmd == 156) {
+            if (cmd == Cmd.VIHOME_CMD_POWER_CUR) {
                 unregisterEvent(this);
                 int result = baseEvent.getResult();
                 if (!isUpdateData(reSerial, result)) {

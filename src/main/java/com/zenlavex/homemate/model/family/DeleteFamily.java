@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.DeleteFamilyEvent;
@@ -38,7 +39,7 @@ public abstract class DeleteFamily extends BaseRequest {
         long reSerial = deleteFamilyEvent.getSerial();
         if (needProcess(reSerial)) {
             // Must match the code posted by onAsyncException.
-            if (deleteFamilyEvent.getCmd() != 175) {
+            if (deleteFamilyEvent.getCmd() != Cmd.VIHOME_CMD_DELETE_FAMILY) {
                 return;
             }
             stopRequest(reSerial);

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.LeaveFamilyEvent;
@@ -23,7 +24,7 @@ public abstract class LeaveFamily extends BaseRequest {
 
     public final void onEventMainThread(LeaveFamilyEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 203) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_LEAVE_FAMILYS) {
             stopRequest(serial);
             unregisterEvent(this);
             boolean isUpdateData = isUpdateData(serial, event.getResult());

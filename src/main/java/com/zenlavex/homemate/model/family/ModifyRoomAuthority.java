@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.ModifyAuthroityRoomEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -32,7 +33,7 @@ public abstract class ModifyRoomAuthority extends BaseRequest {
      */
     public final void onEventMainThread(ModifyAuthroityRoomEvent modifyAuthroityRoomEvent) {
         long serial = modifyAuthroityRoomEvent.getSerial();
-        if (needProcess(serial) && modifyAuthroityRoomEvent.getCmd() == 236) {
+        if (needProcess(serial) && modifyAuthroityRoomEvent.getCmd() == Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_ROOM) {
             // The serial is stopped before callbacks, so a duplicate reply for it is not processed
             // again.
             stopRequest(serial);

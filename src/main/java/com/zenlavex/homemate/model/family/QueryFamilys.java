@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -35,7 +36,7 @@ public abstract class QueryFamilys extends BaseRequest {
     public final void onEventMainThread(QueryFamilyEvent queryFamilyEvent) {
         long serial = queryFamilyEvent.getSerial();
         // Command 201 serves both query types, so the reply's type decides which callback runs.
-        if (needProcess(serial) && queryFamilyEvent.getCmd() == 201) {
+        if (needProcess(serial) && queryFamilyEvent.getCmd() == Cmd.VIHOME_CMD_QUERY_FAMILYS) {
             stopRequest(serial);
             if (!isUpdateData(serial, queryFamilyEvent.getResult())) {
                 // Only type 1 goes to the deleted-family callback; any other type, including

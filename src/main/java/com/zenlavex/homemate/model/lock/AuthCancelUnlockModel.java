@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.lock;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.lock.AuthCancelUnlockEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -46,7 +47,7 @@ public class AuthCancelUnlockModel extends BaseRequest {
         long serial = event.getSerial();
         if (needProcess(serial)) {
             int cmd = event.getCmd();
-            if (cmd == 106) {
+            if (cmd == Cmd.VIHOME_CMD_AUC) {
                 unregisterEvent(this);
                 // When isUpdateData returns true for this serial and result, nothing below runs:
                 // the request is neither stopped nor reported here.

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.lock.AuthSetNameEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -41,7 +42,7 @@ public class AuthSetNameModel extends BaseRequest {
         long serial = event.getSerial();
         if (needProcess(serial)) {
             int cmd = event.getCmd();
-            if (cmd == 107) {
+            if (cmd == Cmd.VIHOME_CMD_SDUN) {
                 unregisterEvent(this);
 
                 // When isUpdateData is true, the local data is not changed and the request is not

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.velravik;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.velravik.VelravikGetTokenEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -42,7 +43,7 @@ public class VelravikGetTokenModel extends BaseRequest{
     public final void onEventMainThread(VelravikGetTokenEvent event) {
         long reSerial = event.getSerial();
         // Only a reply matching a pending serial and command 148 is processed.
-        if (needProcess(reSerial) && event.getCmd() == 148) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_GET_DANA_TOKEN) {
             stopRequest(reSerial);
             unregisterEvent(this);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindEvent;
 import com.zenlavex.homemate.event.bindaction.remote.RemoteBindEventAction;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -56,7 +57,7 @@ public abstract class ModifyRemoteBind extends BaseRequest {
         long reSerial = event.getSerial();
         // 29 matches the command code posted by onAsyncException, so failures reach this same
         // branch.
-        if (needProcess(reSerial) && event.getCmd() == 29) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MM) {
             unregisterEvent(this);
             // If isUpdateData returns true the request stays active and onModifyRemoteBindResult
             // is not called.

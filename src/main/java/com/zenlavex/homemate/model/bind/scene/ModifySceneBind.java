@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ModifySceneBindEvent;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
@@ -113,7 +114,7 @@ public abstract class ModifySceneBind extends BaseSceneBind implements OnSceneBi
         int cmd = event.getCmd();
         // Only command 195 events whose serial belongs to one of this object's requests are
         // handled; all others are logged and dropped.
-        if (needProcess(reSerial) && cmd == 195) {
+        if (needProcess(reSerial) && cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND) {
             unregisterEvent(this);
             // A true isUpdateData result means the event is skipped, with no persistence and no
             // page advance.
