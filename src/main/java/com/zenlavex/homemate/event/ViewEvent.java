@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.event;
 
+import com.zenlavex.homemate.data.ErrorCode;
+
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
@@ -65,7 +67,7 @@ public class ViewEvent implements Serializable {
         this(loadDataType, uid, result);
         // The one-table list is built only on result 0; for any other result tableNames stays
         // null.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             List<String> list = new ArrayList<>();
             list.add(table);
             tableNames = list;

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteActivateTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -49,7 +50,7 @@ public abstract class ActivateTimingGroup extends BaseRequest {
         if (needProcess(reSerial) && event.getCmd() == 136) {
             unregisterEvent(this);
             stopRequest(reSerial);
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 TimingGroupDao mTimingGroupDao = new TimingGroupDao();
                 // A missing group is not updated locally.
                 TimingGroup timingGroup = mTimingGroupDao.selTimingGroup(event.getTimingGroupId());

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddSceneEvent;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -56,7 +57,7 @@ public abstract class AddScene extends BaseRequest {
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
                 final Scene scene = event.getScene();
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     SceneDao sd = new SceneDao();
                     // The new scene is ordered after the family's existing scenes, e.g. a maximum
                     // of 4 gives sequence 5.

@@ -24,6 +24,7 @@ import com.zenlavex.homemate.core.serial.SerialManage;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.Conf;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.debug.DebugHelper;
 import com.zenlavex.homemate.debug.DebugService;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -200,7 +201,7 @@ public abstract class BaseRequest {
                     if (netStatus != 0) {
                         // A send result of 0 only means the bytes went out; the timer stays alive
                         // so onRequestTimeout can still fire if no response event arrives.
-                        if (sendResult == 0) {
+                        if (sendResult == ErrorCode.SUCCESS) {
                             // 发送成功,等待回调
                             MyLogger.commLog().v("mChildClassName:" + mChildClassName + ",Send command:" + command);
                             return;
@@ -489,7 +490,7 @@ public abstract class BaseRequest {
      * @see #needProcess(long)
      */
     protected final boolean isUpdateData(long serial, int result) {
-        if (result == 41) {
+        if (result == ErrorCode.DATA_CHANGED) {
             if (LoadManage.getInstance().isMaxLoad(serial)) {
                 MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Can not load data because " + serial + " has been loaded more than 3 count");
                 LoadManage.getInstance().clearLoadedCount(serial);
@@ -586,7 +587,7 @@ public abstract class BaseRequest {
             long serial = baseEvent.getSerial();
             stopRequest(serial);
             MyLogger.kLog().d("mChildClassName:" + mChildClassName + ",event:" + baseEvent);
-            if (baseEvent.getResult() == 0) {
+            if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                 onBackgroundThreadSuccessResult(baseEvent);
             } else {
                 onBackgroundThreadFailResult(baseEvent);
@@ -686,7 +687,7 @@ public abstract class BaseRequest {
                         return;
                     }
                 }
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     MyLogger.commLog().i("mChildClassName:" + mChildClassName + "," + uid + " reconnect success.");
                     if (commandAvailable) {
                         RequestConfig oldRequestConfig = oldCommand.getRequestConfig();
@@ -720,7 +721,7 @@ public abstract class BaseRequest {
                                 dealRequestConfig.target = 1;
                             }
                         }
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             Command command = CmdManager.getReconnectCommand(mContext, oldCommand.getJsonObject(),
                                     oldCommand.getCmd(), oldCommand.getSerial(), dealRequestConfig);
                             // The new command keeps the old serial, so callers waiting on the
@@ -736,7 +737,7 @@ public abstract class BaseRequest {
                         result = 1;
                         MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",uid:" + uid + ",oldCommand:" + oldCommand);
                     }
-                } else if (result == 8 && ProductManager.getInstance().isWifiDeviceByUid(uid) && commandAvailable) {
+                } else if (result == ErrorCode.DEVICE_OFFLINE && ProductManager.getInstance().isWifiDeviceByUid(uid) && commandAvailable) {
                     int cmd = oldCommand.getCmd();
                     if (cmd == 15) {
                         callbackFail(uid, oldCommand, result);
@@ -752,13 +753,13 @@ public abstract class BaseRequest {
                     // 重发后,要注意等待回调
                     return;
                 } else {
-                    if (result == 12) {
+                    if (result == ErrorCode.USER_PASSWORD_ERROR) {
                         // Result 12 sends the user to login when the target is the server, the
                         // user is not logged in, or the gateway is not in local mode.
                         if (StringUtil.isEmpty(uid) || uid.equals("server") || !UserManager.getInstance(mContext).isLoginSuccess() || !SocketModeCache.isLocal(mContext, uid)) {
                             AppTool.notifyMainToGoToLoginActivity();
                         }
-                    } else if (result == 349 && commandAvailable) {
+                    } else if (result == ErrorCode.REMOTE_ERROR && commandAvailable) {
                         RequestConfig requestConfig = oldCommand.getRequestConfig();
                         // 349 is only meaningful for only-local requests; other states see 1
                         // instead.
@@ -795,7 +796,7 @@ public abstract class BaseRequest {
                     return;
                 }
                 Command oldCommand = mSerialCommands.remove(getCommandMapKey(c));
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Fail to request server key");
                 } else {
                     MyLogger.commLog().i("mChildClassName:" + mChildClassName + ",Request server key success.");
@@ -909,7 +910,7 @@ public abstract class BaseRequest {
                     }
                     // On load failure the request is registered again and its serial saved before
                     // the failure goes out, so this instance still receives its own failure event.
-                    if (result != 0) {
+                    if (result != ErrorCode.SUCCESS) {
                         reconnectHepler.removeReconnectCount(oldCommand);
                         // 加载数据失败，直接回调
                         MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Fail to load " + uid + " data." +

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CheckEmailCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -60,7 +61,7 @@ public abstract class CheckEmailCode extends BaseRequestServerKeyRequest {
     @Override
     protected void onRequestKeyResult(int result) {
         MyLogger.commLog().d("onRequestKeyResult()-result:" + result);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             // After a new key is obtained, the check is resent with the stored email and code.
             doCheck(email, mEmailCode);
         } else {

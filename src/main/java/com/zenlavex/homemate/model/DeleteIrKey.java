@@ -7,6 +7,7 @@ import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -66,7 +67,7 @@ public abstract class DeleteIrKey extends BaseRequest {
 				int result = event.getResult();
 				// Result 26 is treated as success and rewritten to 0 on the event itself, so
 				// listeners also see 0.
-				if (result == 0 || result == 26) {
+				if (result == ErrorCode.SUCCESS || result == ErrorCode.DATA_NOT_EXIST) {
 					if (mDeviceIrId != null) {
 						String uid = event.getUid();
 						// Linkage outputs are matched by the reply's uid and deviceIrId, while the

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteRoomEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -70,11 +71,11 @@ public abstract class DeleteRoom extends BaseRequest {
 				int result = event.getResult();
 
 				// 重置状态码，重新刷新界面
-				if (result == 26) {
+				if (result == ErrorCode.DATA_NOT_EXIST) {
 					result = 0;
 					event.setResult(result);
 				}
-				if (result == 0) {
+				if (result == ErrorCode.SUCCESS) {
 					// 在删除房间前，要修改所有与该房间有关的设备
 					DeviceDao.getInstance().updateDeviceRoomToDefault(mRoomId,
 							defaultRoomid);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceSettingEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -98,7 +99,7 @@ public class DeviceSettingRequest extends BaseRequest {
             if (!isUpdateData(reSerial, event.getResult())) {
 
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     // Only the setting returned by the server is stored, not the one sent. The
                     // setting is saved even if the server returned it as null.
                     DeviceSetting deviceSetting = event.getDeviceSetting();

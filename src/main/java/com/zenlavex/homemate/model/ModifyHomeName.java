@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyHomeNameEvent;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -44,7 +45,7 @@ public abstract class ModifyHomeName extends BaseRequest {
                 // With no uid there is no gateway to update, and callers are not told of the
                 // result.
                 if (!StringUtil.isEmpty(uid)) {
-                    if (event.getResult() == 0) {
+                    if (event.getResult() == ErrorCode.SUCCESS) {
                         GatewayDao gatewayDao = GatewayDao.getInstance();
                         Gateway gateway = gatewayDao.selGatewayByUid(uid);
                         if (gateway != null) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.ModifyRoomEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -45,7 +46,7 @@ public abstract class ModifyRoom extends BaseRequest {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);
-                if (event.getResult() == 0) {
+                if (event.getResult() == ErrorCode.SUCCESS) {
                     Room retRoom = event.getRoom();
                     if (retRoom != null) {
                         String imageUrl="";
@@ -57,7 +58,7 @@ public abstract class ModifyRoom extends BaseRequest {
                         RoomDao.getInstance().updRoomUrlAndName(imageUrl, retRoom.getRoomName(), retRoom.getRoomId());
                     }
                     EventBus.getDefault().post(new HomeViewRefreshEvent(1));
-                } else if (event.getResult() == 26 && room!=null) {//结果26时删除本地房间
+                } else if (event.getResult() == ErrorCode.DATA_NOT_EXIST && room!=null) {//结果26时删除本地房间
                     RoomDao.getInstance().delRoom(room.getRoomId());
                     EventBus.getDefault().post(new HomeViewRefreshEvent(1));
                 }

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyTimerEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -70,7 +71,7 @@ public abstract class ModifyTimer extends BaseRequest {
                     stopRequest(reSerial);
                     // Result 0 marks the stored timing as in use (isPause 1) before it is written locally;
                     // other results leave the local table unchanged.
-                    if (timerEvent.getResult() == 0) {
+                    if (timerEvent.getResult() == ErrorCode.SUCCESS) {
                         if (oldTiming != null) {
                             //暂停标记为1
                             oldTiming.setIsPause(1);

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddModifyTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -59,7 +60,7 @@ public abstract class ModifyTimingGroup extends BaseRequest {
                 stopRequest(reSerial);
                 // The group is inserted and its timings updated only on result 0; a failure event
                 // from onAsyncException has null group and timings and skips this.
-                if (timingGroupEvent.getResult() == 0) {
+                if (timingGroupEvent.getResult() == ErrorCode.SUCCESS) {
                     TimingGroupDao timingGroupDao = new TimingGroupDao();
                     timingGroupDao.insertData(timingGroupEvent.getTimingGroup());
                     TimingDao timingDao = new TimingDao();

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.QueryDataEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -133,7 +134,7 @@ public class ReadData extends BaseRequest {
         String tableName = mTableNames.get(key);
         String dataType = mDataTypes.get(key);
         // Error code 322 is reported as 264.
-        if (errorCode == 322) {
+        if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = 264;
         }
         ReadDataResult loadResult = new ReadDataResult();

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.WarningMember;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
 import com.zenlavex.homemate.dao.WarningMemberDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetSecurityWarningEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -62,7 +63,7 @@ public class SetSecurityWarning extends BaseRequest {
             stopRequest(reSerial);
             unregisterEvent(this);
             int result = event.getResult();
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 SecurityWarningDao securityWarningDao = new SecurityWarningDao();
                 //设置家庭成员安防告警人员和推送方式
                 SecurityWarning securityWarning = securityWarningDao.selSecurityWarning(event.getSecWarningId());

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdUnbindEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -49,7 +50,7 @@ public abstract class ThirdUnbind extends BaseRequest {
             unregisterEvent(this);
             int result = event.getResult();
             // The local row is deleted only after the server confirms the unbind.
-            if (result == 0) {
+            if (result == ErrorCode.SUCCESS) {
                 new ThirdAccountDao().delAccount(thirdAccountId);
             }
             onUnbindResult(result);

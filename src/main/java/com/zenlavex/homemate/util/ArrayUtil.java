@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.util;
 
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.scene.SceneLinkageTool;
 import com.zenlavex.homemate.model.family.FamilyManager;
 
@@ -80,7 +81,7 @@ public class ArrayUtil {
      * Results after which a device screen cannot go on: the device was deleted (26, 30).
      */
     public static boolean isFatalError(int result) {
-        return result == 26 || result == 30;
+        return result == ErrorCode.DATA_NOT_EXIST || result == ErrorCode.DEVICE_NOT_BIND_USERID;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.dao.MessageCommonDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyCache;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -1021,8 +1022,8 @@ public class DeviceUtil {
      */
     public static boolean isDeviceOffline(int result) {
         // These result codes are the ones treated as meaning the device is offline.
-        return result == 8 || result == 373 || result == 372
-                || result == 142;
+        return result == ErrorCode.DEVICE_OFFLINE || result == ErrorCode.HUB_OFFLINE || result == ErrorCode.ZIGBEE_DEVICE_OFFLINE_FOR_APP
+                || result == ErrorCode.ZIGBEE_DEVICE_OFFLINE;
     }
 
     /**

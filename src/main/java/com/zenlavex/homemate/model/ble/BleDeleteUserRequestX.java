@@ -4,6 +4,7 @@ import com.zenlavex.homemate.ble.BleDeleteUserRequest;
 import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.lock.ble.BleLockDeleteUserRequest;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -64,12 +65,12 @@ public class BleDeleteUserRequestX {
             public void onDeleteResult(int result) {
                 // Code 26 means the server no longer has the user, so it counts as deleted and the
                 // lock delete still runs.
-                if (result == 26){
+                if (result == ErrorCode.DATA_NOT_EXIST){
                     //服务器上用户已不存在，按删除成功处理
                     DoorUserBindDao.getInstance().deleteDoorUser(extAddr, authorizedId);
                     result=0;
                 }
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     MyLogger.hlog().e("删除用户失败");
                     onFail(FailType.SERVER, result);
                 } else {

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseAllStatus;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ClotheShorseCountdownDao;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.clotheshorse.ClotheShorseAllStatusEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -72,7 +73,7 @@ public class QueryClotheShorseStatus extends BaseRequest {
             ArrayList<ClotheShorseAllStatus> clotheShorseStatuses = event.getClotheShorseAllStatusList();
             // The status and countdown tables are written only for result 0 with a non-empty list.
             // The listener is notified either way.
-            if (result == 0 && clotheShorseStatuses != null && clotheShorseStatuses.size() != 0) {
+            if (result == ErrorCode.SUCCESS && clotheShorseStatuses != null && clotheShorseStatuses.size() != 0) {
                 ClotheShorseStatusDao clotheShorseStatusDao = new ClotheShorseStatusDao();
                 clotheShorseStatusDao.updateListData(clotheShorseStatuses);
                 ClotheShorseCountdownDao clotheShorseCountdownDao = new ClotheShorseCountdownDao();

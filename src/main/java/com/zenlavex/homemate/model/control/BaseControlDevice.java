@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ControlDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -289,7 +290,7 @@ public abstract class BaseControlDevice extends BaseRequest {
             // Result 8 marks the device offline locally. For an Allone or RF hub sun device, every
             // device under the same uid is also marked offline. For a Vicenter300 hub, the gateway
             // is cached as offline and the result becomes 373 before it reaches callers.
-            if (result == 8) {
+            if (result == ErrorCode.DEVICE_OFFLINE) {
                 if (ProductManager.getInstance().isWifiDevice(device)) {
                     mDeviceStatusDao.updDeviceOnline(deviceId, 0);
                     if (ProductManager.isAlloneOrRfHubSunDevice(device)) {
@@ -300,16 +301,16 @@ public abstract class BaseControlDevice extends BaseRequest {
                     GatewayOnlineCache.setOffline(mContext, uid);
                     result = 373;
                 }
-            } else if (result == 0) {
+            } else if (result == ErrorCode.SUCCESS) {
                 if (ProductManager.isAlloneOrRfHubSunDevice(device)) {
                     mDeviceStatusDao.updDeviceOnlineByUid(uid, 1);
                 } else if (ProductManager.getInstance().isWifiDeviceByUid(uid)) {
                     mDeviceStatusDao.updDeviceOnlineByDeviceId(deviceId, 1);
                 }
 
-            } else if (result == 322 ||
-                    result == 286 ||
-                    result == 141) {
+            } else if (result == ErrorCode.TIMEOUT ||
+                    result == ErrorCode.TIMEOUT_CD ||
+                    result == ErrorCode.ZIGBEE_DEVICE_CONTROL_NOT_RESPONSE) {
                 // 非场景控制且设备已离线时，改为返回离线结果
                 if (!"scene control".equals(action.getCommand())) {
                     // Results 322, 286 and 141 are reported as offline (372 for a Vicenter300 hub,
@@ -324,8 +325,8 @@ public abstract class BaseControlDevice extends BaseRequest {
                         }
                     }
                 }
-            } else if (result == 26 ||
-                    result == 30) {
+            } else if (result == ErrorCode.DATA_NOT_EXIST ||
+                    result == ErrorCode.DEVICE_NOT_BIND_USERID) {
                 // 后台提示不存在
                 if (!TextUtils.isEmpty(deviceId)) {
                     MyLogger.kLog().w("Start to delete device.deviceId:" + deviceId);
@@ -339,7 +340,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                     // 更新界面
                     ViewEvent.postViewEvent("device");
                 }
-            } else if (result == 60) {
+            } else if (result == ErrorCode.NO_ADMIN_PERMISSIONS) {
                 //仅在本地登录网关时处理
                 boolean hubLocalLoginSuccess = UserManager.isHubLocalLoginSuccess(mContext, uid);
                 // Result 60 is acted on only when the hub is logged in locally. The socket is
@@ -351,7 +352,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                     UserCache.setLoginStatus(mContext, uid, -1);
                     MyLogger.kLog().w("No permission to control device,set to server next time.");
                 }
-            } else if (result == 6) {
+            } else if (result == ErrorCode.GATEWAY_NOT_BINDED) {
                 // Result 6 removes the whole gateway from the current family. Linkage, scene and
                 // remote bindings keyed by uid are deleted first, then the gateway itself.
                 String familyId = FamilyManager.getCurrentFamilyId();

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.ble.core.BleSecretkey;
 import com.zenlavex.homemate.core.keeplive.KeepLiveHepler;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.TokenReport;
 import com.zenlavex.homemate.model.base.RequestKeyX;
@@ -151,7 +152,7 @@ public class Login implements OnLoginServerListener {
 
                 if (msg.what == WHAT_CALLBACK) {
                     int loginResult = msg.arg1;
-                    if (loginResult == 0) {
+                    if (loginResult == ErrorCode.SUCCESS) {
                         // A token is reported only for a successful login.
                         tokenReport();
                     }
@@ -205,7 +206,7 @@ public class Login implements OnLoginServerListener {
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(new BaseEvent(null, 0, loginResult));
         }
-        if (loginResult == 0) {
+        if (loginResult == ErrorCode.SUCCESS) {
             //登录成功后，启动Service
             MyLogger.kLog().d("Start VicenterService");
             Intent intent = new Intent(context, ViCenterService.class);

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.loadserver.LoadServer;
 import com.zenlavex.homemate.core.load.loadserver.OnLoadServerListener;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyEvent;
@@ -132,7 +133,7 @@ public class LoginServer implements OnRequestServerKeyListener, OnLoadServerList
     public final void onServerKeyResult(String key, int result) {
         MyLogger.kLog().d("key:" + key + ",result:" + result);
         requestKeyX.removeRequestServerKeyListener(this);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             clientLogin(loginParam);
         } else {
             synchronized (this) {
@@ -161,14 +162,14 @@ public class LoginServer implements OnRequestServerKeyListener, OnLoadServerList
         MyLogger.kLog().d("userId:" + userId + ",result:" + result);
         // Any failure while the network is down is reported as 319, which also suppresses the
         // key-request retry below.
-        if (result != 319 && !NetUtil.isNetworkEnable(context)) {
+        if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(context)) {
             result = 319;
         }
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             clientLoginResult = result;
             onLoginServerListener.onLoginServerSuccess(userId);
             queryFamilies(userId);
-        } else if (isReuqestKeyAfterLoginFail && result != 319) {
+        } else if (isReuqestKeyAfterLoginFail && result != ErrorCode.NET_DISCONNECT) {
             // 不是因为网络连接问题导致登录失败,再次请求key登录
             isReuqestKeyAfterLoginFail = false;
             requestServerkey();

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ReadData;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -277,7 +278,7 @@ public class LoadTable {
                 int what = loadTableStatistics.msgWhat;
                 cancelCheckDataLose(what);
                 switch (result) {
-                    case 0:
+                    case ErrorCode.SUCCESS:
                         // With no page count, the result is reported at once; readData is set only
                         // if this single response carried rows, so an empty table reports readData
                         // false.
@@ -336,8 +337,8 @@ public class LoadTable {
                         }
                         sendCheckDataLoseMsg(loadTarget, what, 1);
                         break;
-                    case 264://空表
-                    case 322://读表超时，再读一次
+                    case ErrorCode.TIMEOUT_QD://空表
+                    case ErrorCode.TIMEOUT://读表超时，再读一次
                         // For 264 or 322, when the page count is still unknown the retry waits the
                         // fixed 12 s; once pages are known it uses the page-based delay.
                         sendCheckDataLoseMsg(loadTarget, what, (loadTableStatistics.totalPage <= 0
@@ -630,7 +631,7 @@ public class LoadTable {
         }
 
         // The number 10 is passed through to ViewEvent as it stands.
-        if (result == 0 && readData) {
+        if (result == ErrorCode.SUCCESS && readData) {
             //读表成功，通知界面
             EventBus.getDefault().post(new ViewEvent(loadTarget.uid,
                     10, loadTarget.tableName, result));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.OnDeleteRemoteBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.BaseBindAction;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
             public void onDeleteResult(String uid, int result) {
                 // Only a failed direct reply ends the action; success waits for the delete report
                 // or the 10-second timeout.
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     DeleteRemoteBindAction.this.stop();
                     DeleteRemoteBindAction.this.onDeleteBindAction(uid, result, null, null);
                 }

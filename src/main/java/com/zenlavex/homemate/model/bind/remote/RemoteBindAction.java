@@ -9,6 +9,7 @@ import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -205,7 +206,7 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
                         MyLogger.commLog().d("onAddRemoteResult()-uid:" + uid + ",result:" + result);
                         // Only a non-zero result is handled here. A zero result waits for the
                         // report through onRemoteBindFinish, with the timeout still pending.
-                        if (result != 0) {
+                        if (result != ErrorCode.SUCCESS) {
                             RemoteBindAction.this.stopTimeOutMsg(WHAT_BIND_ADD);
                             RemoteBindAction.this.onAddBind(uid, result, null, null);
                             if (RemoteBindAction.this.isAllActionFinish()) {
@@ -233,7 +234,7 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
                     @Override
                     public void onModifyRemoteBindResult(String uid, int result) {
                         MyLogger.commLog().d("onModifyRemoteBindResult()-uid:" + uid + ",result:" + result);
-                        if (result != 0) {
+                        if (result != ErrorCode.SUCCESS) {
                             RemoteBindAction.this.stopTimeOutMsg(WHAT_BIND_MODIFY);
                             RemoteBindAction.this.onModifyBind(uid, result, null, null);
                             if (RemoteBindAction.this.isAllActionFinish()) {
@@ -267,7 +268,7 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
         }
         // The success flag is set only when the result is 0, the success list is non-empty, and
         // the fail list is empty.
-        if (result == 0 && successBindList != null && !successBindList.isEmpty() && (failBindList == null || failBindList.isEmpty())) {
+        if (result == ErrorCode.SUCCESS && successBindList != null && !successBindList.isEmpty() && (failBindList == null || failBindList.isEmpty())) {
             RemoteBindDao remoteBindDao = new RemoteBindDao();
             remoteBindDao.updateListData(successBindList);
             if (isAddSceneBind) {

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.LibIntelligentSceneTool;
@@ -332,11 +333,11 @@ public abstract class SceneBindPersenter extends SceneBindAction {
         realResult = result;
 
         // Only 0 and 71 with a non-empty success list are applied as a partial or full success.
-        if ((result == 0 || result == 71) && !CollectionUtils.isEmpty(successSceneBinds)) {
+        if ((result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS) && !CollectionUtils.isEmpty(successSceneBinds)) {
             mSceneBindStatistics.addSceneBindSuccess(result, successSceneBinds, failBindTypes);
         }
         //结果为1或者成功、失败列表都为空时，按结果1处理
-        if (result == 1 || (successSceneBinds == null && failBindTypes == null)) {
+        if (result == ErrorCode.FAIL || (successSceneBinds == null && failBindTypes == null)) {
             mSceneBindStatistics.addSceneBindSuccess(1, successSceneBinds, failBindTypes);
         }
     }
@@ -350,11 +351,11 @@ public abstract class SceneBindPersenter extends SceneBindAction {
          */
         realResult = result;
 
-        if ((result == 0 || result == 71) && !CollectionUtils.isEmpty(successSceneBinds)) {
+        if ((result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS) && !CollectionUtils.isEmpty(successSceneBinds)) {
             mSceneBindStatistics.modifySceneBindSuccess(result, successSceneBinds, failBindTypes);
         }
         //这里的处理和添加的时候同理
-        if (result == 1 || (successSceneBinds == null && failBindTypes == null)) {
+        if (result == ErrorCode.FAIL || (successSceneBinds == null && failBindTypes == null)) {
             mSceneBindStatistics.modifySceneBindSuccess(1, successSceneBinds, failBindTypes);
         }
     }
@@ -367,11 +368,11 @@ public abstract class SceneBindPersenter extends SceneBindAction {
          */
         realResult = result;
 
-        if ((result == 0 || result == 71) && !CollectionUtils.isEmpty(successDeleteBindIds)) {
+        if ((result == ErrorCode.SUCCESS || result == ErrorCode.BIND_PARTIAL_SUCCESS) && !CollectionUtils.isEmpty(successDeleteBindIds)) {
             mSceneBindStatistics.deleteSceneBindSuccess(result, successDeleteBindIds, failBindTypes);
         }
         //这里的处理和添加的时候同理
-        if (result == 1 || (successDeleteBindIds == null && failBindTypes == null)) {
+        if (result == ErrorCode.FAIL || (successDeleteBindIds == null && failBindTypes == null)) {
             mSceneBindStatistics.deleteSceneBindSuccess(1, successDeleteBindIds, failBindTypes);
         }
     }
@@ -426,20 +427,20 @@ public abstract class SceneBindPersenter extends SceneBindAction {
         // Fills both lists from the statistics. The pending lists are cleared only when every
         // operation succeeded (result 0).
         int result = mSceneBindStatistics.getSceneBindResult(successSceneBinds, failSceneBinds);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             reset();
         }
 
         // 26 replaces the computed result and also deletes the scene and all its binds from local
         // storage.
-        if (realResult == 26) {
+        if (realResult == ErrorCode.DATA_NOT_EXIST) {
             result = realResult;
             //删除本地的情景及其情景联动
             new SceneDao().delScene(mScene.getSceneNo());
             new SceneBindDao().delSceneBindsBySceneNo(mScene.getSceneNo());
         }
         // 258 replaces the computed result and leaves local data as it is.
-        if (realResult == 258) {
+        if (realResult == ErrorCode.SOCKET_EXCEPTION) {
             result = realResult;
         }
         onBindResult(result, successSceneBinds, failSceneBinds);

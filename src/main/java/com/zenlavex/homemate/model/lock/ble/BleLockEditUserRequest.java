@@ -5,6 +5,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -73,7 +74,7 @@ public class BleLockEditUserRequest extends BaseRequest {
 
     private void handle(BaseEvent baseEvent) {
         unregisterEvent(this);
-        if (baseEvent != null && baseEvent.getResult() == 0) {
+        if (baseEvent != null && baseEvent.getResult() == ErrorCode.SUCCESS) {
             // The stored row is read again and patched, rather than saving the caller's object, so
             // fields not in itemMap keep their stored values.
             DoorUserBind doorUserBind = DoorUserBindDao.getInstance().getDoorUser(extAddr, authorized);
