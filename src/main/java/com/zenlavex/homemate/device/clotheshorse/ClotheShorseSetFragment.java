@@ -20,6 +20,7 @@ import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseStatus;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.ClotheShorseCountdownDao;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.clotheshorse.ClotheShorseTimeReport;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -208,7 +209,7 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
         dismissDialog();
         // Any nonzero result is an error; the dialog is closed first in every case, and the shown
         // values wait for the device report.
-        if (baseEvent.getResult() != 0) {
+        if (baseEvent.getResult() != ErrorCode.SUCCESS) {
             ToastUtil.toastError(baseEvent.getResult());
         }
     }

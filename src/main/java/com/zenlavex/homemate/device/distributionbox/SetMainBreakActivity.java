@@ -28,6 +28,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -396,7 +397,7 @@ public class SetMainBreakActivity extends BaseActivity {
                 public void onControlDeviceResult(String uid, String deviceId, int result) {
                     if (!isFinishingOrDestroyed()) {
                         mNavBar.cancelLoadProgressBar();
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             // The tip dialog is shown before each successful identify unless the
                             // user chose not to see it again for the current family.
                             if (isTip())
@@ -410,7 +411,7 @@ public class SetMainBreakActivity extends BaseActivity {
                             ToastUtil.toastError(result);
                             // Result 26 closes this screen and the device info screen, as the
                             // device can no longer be used here.
-                            if (result == 26) {
+                            if (result == ErrorCode.DATA_NOT_EXIST) {
                                 if (ActivityManager.getInstance().isActivityRunning(DeviceInfoActivity.class.getName())) {
                                     ActivityManager.getInstance().finishActivity(DeviceInfoActivity.class.getName());
                                 }
@@ -449,7 +450,7 @@ public class SetMainBreakActivity extends BaseActivity {
                     onBarLeftClick(null);
                 } else {
                     ToastUtil.toastError(baseEvent.getResult());
-                    if (baseEvent.getResult() == 26) {
+                    if (baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                         finish();
                     }
                 }

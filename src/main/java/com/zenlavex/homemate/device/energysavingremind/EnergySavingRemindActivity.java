@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.ToastUtil;
 
@@ -43,7 +44,7 @@ public class EnergySavingRemindActivity extends BaseActivity {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
                 refreshLights();

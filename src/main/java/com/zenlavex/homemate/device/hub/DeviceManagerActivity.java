@@ -15,6 +15,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.DeviceDiagnosisActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -189,7 +190,7 @@ public class DeviceManagerActivity extends BaseActivity implements DeviceManager
                         gatewayDeviceCountChangeMap) {
                     super.onProcessResult(result, gatewayDeviceCountChangeMap);
                     stopProcessResult();
-                    if (result == 0 && CollectionUtils.isNotEmpty
+                    if (result == ErrorCode.SUCCESS && CollectionUtils.isNotEmpty
                             (gatewayDeviceCountChangeMap)) {
                         deviceAdapter.notifyDataSetChanged();
                     }

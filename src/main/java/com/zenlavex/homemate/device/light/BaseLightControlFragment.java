@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.PropertyReport;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.MyLogger;
@@ -69,15 +70,15 @@ public abstract class BaseLightControlFragment extends BaseFragment implements O
                 switch (result) {
                     // Codes 322, 286 and 141 redraw the switch from the stored status instead of
                     // calling initStatus or showing an error toast.
-                    case 322:
-                    case 286:
-                    case 141:
+                    case ErrorCode.TIMEOUT:
+                    case ErrorCode.TIMEOUT_CD:
+                    case ErrorCode.ZIGBEE_DEVICE_CONTROL_NOT_RESPONSE:
                         DeviceStatus deviceStatus = mDeviceStatusDao.selDeviceStatus(deviceId);
                         if (deviceStatus != null) {
                             initSwithStatus(deviceStatus.getValue1());
                         }
                         break;
-                    case 0:
+                    case ErrorCode.SUCCESS:
                         break;
                     // Any other nonzero result redraws from stored data and shows an error toast;
                     // 0 changes nothing.

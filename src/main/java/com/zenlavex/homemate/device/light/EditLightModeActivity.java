@@ -16,6 +16,7 @@ import com.zenlavex.homemate.bo.FrequentlyMode;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.light.action.SingleActionLightActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
@@ -174,11 +175,11 @@ public class EditLightModeActivity extends BaseActivity implements ControlCallba
         }
         dismissDialog();
         int result = event.getResult();
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             finish();
         } else {
             //uid离线时改为提示设备状态错误
-            if (result == 8) {
+            if (result == ErrorCode.DEVICE_OFFLINE) {
                 boolean isOnline = GatewayOnlineCache.isOnline(getApplicationContext(), uid);
                 AppLogger.defaultLogger().info("uid：" + uid + ", isOnline:" + isOnline);
                 if (!isOnline) {

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.bo.SensorEvent;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorReportEvent;
@@ -56,7 +57,7 @@ public class DetectorWarningSetActivity extends BaseControlActivity implements E
                 // arg1 carries the error code from onResultReturn; 0 means success and shows no
                 // toast.
                 int result = msg.arg1;
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
             }
@@ -170,7 +171,7 @@ public class DetectorWarningSetActivity extends BaseControlActivity implements E
     public void onResultReturn(BaseEvent result) {
         int error = 0;
         // A null result is treated as success, with error code 0.
-        if (result != null && result.getResult() != 0) {
+        if (result != null && result.getResult() != ErrorCode.SUCCESS) {
             error = result.getResult();
         }
         // Drops any result not yet handled, so only the latest result updates the switch.

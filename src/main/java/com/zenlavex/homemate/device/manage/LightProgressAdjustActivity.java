@@ -256,7 +256,7 @@ public class LightProgressAdjustActivity extends BaseActivity {
                 isSetting = false;
                 mNavigationWhiteBar.cancelLoadProgressBar();
                 MyLogger.commLog().d("onBrightnessControlResult():result=" + result + ",uid=" + uid);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (mDevice != null) {
                         SensorEvent sensorEvent = mSensorEventDao.selSensorEventByUid(mDeviceUid);
                         // The slider position, not the device, is the source of the saved

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.bo.authority.SceneAuthority;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.RenameScene;
@@ -164,7 +165,7 @@ public class BindSceneFragment extends BaseFragment {
 
             @Override
             public void onQueryResult(int result, List<SceneAuthority> sceneAuthorities) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // The cast assumes the query hands back an ArrayList; another List type would
                     // throw ClassCastException here.
                     ArrayList<SceneAuthority> authorities = (ArrayList<SceneAuthority>) sceneAuthorities;
@@ -185,7 +186,7 @@ public class BindSceneFragment extends BaseFragment {
                 } else {
                     ToastUtil.showErrorCode(result);
                     // 错误码30：清除该设备数据并回到主界面
-                    if (result == 30) {
+                    if (result == ErrorCode.DEVICE_NOT_BIND_USERID) {
                         // device may still be null if no "device" argument was given; the
                         // navigation below still happens.
                         if (device != null) {
@@ -357,7 +358,7 @@ public class BindSceneFragment extends BaseFragment {
 
             @Override
             public void onRenameResult(String uid, int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (scene != null) {
                         // The in-memory scene and its stored row are updated only after the server
                         // confirms, so a failed rename leaves both untouched.
@@ -369,7 +370,7 @@ public class BindSceneFragment extends BaseFragment {
                 } else {
                     // Result 26 triggers a reload of the bound scenes before the error toast is
                     // shown.
-                    if (result == 26) {
+                    if (result == ErrorCode.DATA_NOT_EXIST) {
                         querySceneAuthority();
                     }
                     ToastUtil.showErrorCode(result);

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.bind.SelectDeviceTypeActivity;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.util.DeviceTool;
@@ -88,7 +89,7 @@ public class RfSonDeviceSettingFragment extends BaseFragment {
                     @Override
                     public void onSetMessagePushResult(int result, MessagePush messagePush) {
                         dismissDialog();
-                        if (result == 0) {
+                        if (result == ErrorCode.SUCCESS) {
                             if (messagePush != null) {
                                 // The record returned by the server replaces the local one, and
                                 // the parent setting is applied to it again before the switch is

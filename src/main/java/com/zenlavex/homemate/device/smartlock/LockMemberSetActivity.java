@@ -14,6 +14,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.edit.SensorMessageSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -158,10 +159,10 @@ public class LockMemberSetActivity extends BaseActivity {
                             @Override
                             public void onResultReturn(BaseEvent event) {
                                 dismissDialog();
-                                if (event.getResult() == 0) {
+                                if (event.getResult() == ErrorCode.SUCCESS) {
                                     doorUserData.setName(name);
                                     showUser();
-                                } else if (event.getResult() == 277) {
+                                } else if (event.getResult() == ErrorCode.TIMEOUT_MD) {
                                     ToastUtil.showToast(getString(R.string.TIMEOUT));
                                 } else {
                                     ToastUtil.showToast(getString(R.string.FAIL));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.LinkageOutput;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.skin.util.DrawableColorUtil;
 import com.zenlavex.homemate.util.LibSceneTool;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -160,7 +161,7 @@ public class SelectAutomaticAdapter extends BaseAdapter {
      */
     private boolean isSelectListOutOfSize() {
         if (selectLinkageIds != null && (selectLinkageIds.size() + mBindedSize >= 16)) {
-            ToastUtil.toastError(365);
+            ToastUtil.toastError(ErrorCode.LINKAGE_BIND_MAX_ERROR);
             return true;
         }
         return false;

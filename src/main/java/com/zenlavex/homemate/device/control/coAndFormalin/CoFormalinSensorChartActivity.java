@@ -26,6 +26,7 @@ import com.zenlavex.homemate.dao.Concentration.AvgConcentrationDayDao;
 import com.zenlavex.homemate.dao.Concentration.AvgConcentrationMonthDao;
 import com.zenlavex.homemate.dao.Concentration.AvgConcentrationWeekDao;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorAverageEvent;
@@ -572,7 +573,7 @@ public class CoFormalinSensorChartActivity extends BaseControlActivity implement
         if (baseEvent instanceof SensorAverageEvent) {
             // A result of 0 means success; any other code is posted to the handler so the toast is
             // shown on the main thread.
-            if (baseEvent.getResult() == 0) {
+            if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                 List<SensorHourData> sensorHourDataList = ((SensorAverageEvent) baseEvent).getDataList();
                 // A successful event with a null list leaves the current hour data and chart
                 // unchanged.
@@ -662,7 +663,7 @@ public class CoFormalinSensorChartActivity extends BaseControlActivity implement
                 if (isLoadedHourData && isLoadedDayData && isLoadWeekData && isLoadMonthData) {
                     handler.sendEmptyMessage(DISSMIS_WHAT);
                 }
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // Rows are reloaded only when the load matches the current uid and returned
                     // data; a result for another uid or an empty table keeps the list already
                     // shown.

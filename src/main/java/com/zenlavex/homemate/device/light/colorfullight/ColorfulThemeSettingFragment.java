@@ -17,6 +17,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loader.LoadManager;
 import com.zenlavex.homemate.dao.ThemeManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.RequestCallback;
@@ -344,7 +345,7 @@ public class ColorfulThemeSettingFragment extends BaseFragment implements View.O
                 // Runs on every reply, success or failure, so the bar started by the delayed
                 // message is always taken down.
                 navigationBar.cancelLoadProgressBar(true);
-                if (event.getResult() != 0) {
+                if (event.getResult() != ErrorCode.SUCCESS) {
                     ToastUtil.showToast(ErrorMessage.getError(getActivity(), event.getResult()));
                     return;
                 } else {

@@ -24,6 +24,7 @@ import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.ble.temporarypassword.BleTemporaryPasswordFragment;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -319,7 +320,7 @@ public class AuthInfoFragment extends NewBaseFragment implements AuthContract.IA
     public void onDeleteCodeResult(int result) {
         dismissDialog();
         // 26 is also treated as a completed deletion
-        if (result == 0 || result == 26) {
+        if (result == ErrorCode.SUCCESS || result == ErrorCode.DATA_NOT_EXIST) {
             goback();
         } else {
             ToastUtil.toastError(result);

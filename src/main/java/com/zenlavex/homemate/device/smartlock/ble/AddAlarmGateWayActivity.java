@@ -23,6 +23,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.AppProductTypeDao;
 import com.zenlavex.homemate.dao.AppSettingLanguageDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.add.DeviceAddTwoPageActivity;
 import com.zenlavex.homemate.device.smartlock.SmartLockActivity;
 import com.zenlavex.homemate.device.smartlock.util.BleConnector;
@@ -306,7 +307,7 @@ public class AddAlarmGateWayActivity extends BaseBleConnectActivity {
             public void onQueryHubBindStatus(int result, List<HubBindStatus> hubBindStatuses) {
                 cancelProgress();
                 MyLogger.debugLog().d("result:" + result + ",hubBindStatuses:" + hubBindStatuses);
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     // Only one uid is sent, but if several results come back, the last one wins.
                     // With an empty list, bindStatus stays 0 and the flow takes the unbound path.
                     int bindStatus = 0;
@@ -462,7 +463,7 @@ public class AddAlarmGateWayActivity extends BaseBleConnectActivity {
                 protected void onQueryHubOnlineStatusResult(int result, Map<String, Integer> hubOnlineStatuses) {
                     super.onQueryHubOnlineStatusResult(result, hubOnlineStatuses);
                     cancelProgress();
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         if (CollectionUtils.isNotEmpty(hubOnlineStatuses)) {
                             for (Map.Entry<String, Integer> entry : hubOnlineStatuses.entrySet()) {
                                 String uid = entry.getKey();

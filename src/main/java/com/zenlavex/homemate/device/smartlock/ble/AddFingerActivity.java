@@ -19,6 +19,7 @@ import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.lock.response.AddFingerReport;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ble.FailType;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
@@ -201,7 +202,7 @@ public class AddFingerActivity extends BaseBleConnectActivity implements View.On
         bleLockEditUserRequest.setOnBleLockEditUserListener(new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
             public void onEditResult(int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (3 == pos) {
                         tv_add_finger_tips.setText(getString(R.string.ble_lock_add_emergency_finger_success));
 

@@ -37,6 +37,7 @@ import com.zenlavex.homemate.dao.DeviceManager;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.ProductTypeFinder;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorCodeChecker;
 import com.zenlavex.homemate.device.manage.add.DeviceAddTwoPageActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -820,7 +821,7 @@ public class BleLockFragmentNew extends NewBaseFragment implements BleLockStatus
                                             // Result 0 reloads the records so the new name
                                             // appears. 10277 is reported as a timeout and anything
                                             // else as a failure.
-                                            if (baseEvent.getResult() == 0) {
+                                            if (baseEvent.getResult() == ErrorCode.SUCCESS) {
                                                 statusPresenter.loadStatusRecords();
                                             } else if (baseEvent.getResult() == 10277) {
                                                 ToastUtil.showToast(appContext.getString(R.string.TIMEOUT));

@@ -26,6 +26,7 @@ import com.zenlavex.homemate.core.device.DeviceCapabilityChecker;
 import com.zenlavex.homemate.core.load.manager.LoadListenerManager;
 import com.zenlavex.homemate.dao.AuthUnlockManager;
 import com.zenlavex.homemate.dao.DeviceManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.smartlock.auth.AuthInfoFragment;
 import com.zenlavex.homemate.device.smartlock.auth.AuthLockFragment;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -320,7 +321,7 @@ public class H1TemporaryPasswordFragment extends NewBaseFragment implements Devi
                     AppLogger.getDetail().log((Object) ("result:" + result));
                     // Result 26 from the auth screen closes the whole activity and passes the code
                     // on to its caller.
-                    if (result == 26) {
+                    if (result == ErrorCode.DATA_NOT_EXIST) {
                         getBaseActivity().setResult(result);
                         getBaseActivity().finish();
                     }
