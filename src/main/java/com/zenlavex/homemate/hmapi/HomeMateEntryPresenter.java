@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.bo.ThirdAccount;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.account.QueryAccountRegisterType;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.user.thirduser.BindThirdUser;
@@ -57,7 +58,7 @@ public class HomeMateEntryPresenter implements HomeMateEntryContract.Presenter,
         MyLogger.kLog().d("result:" + result + ",thirdAccounts:" + thirdAccounts);
         // Only on result 0 are register type and third id copied onto the mAccounts entries with
         // the same user name. Any other result leaves the list and the view unchanged.
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
 
           //更新第三方Id
           for (ThirdAccount thirdAccount : thirdAccounts) {
@@ -218,7 +219,7 @@ public class HomeMateEntryPresenter implements HomeMateEntryContract.Presenter,
 
   @Override public void onBindResult(int result, ThirdAccount thirdAccount) {
     MyLogger.kLog().d("result:" + result + ",thirdAccount:" + thirdAccount);
-    if (result == 0) {
+    if (result == ErrorCode.SUCCESS) {
       mHomeMateeEntryView.onBindSuccess(thirdAccount);
     } else {
       mHomeMateeEntryView.onBindFail(result);

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.UserManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.SetMessagePush;
 import com.zenlavex.homemate.roomfloor.util.FloorAndRoomUtil;
@@ -131,7 +132,7 @@ public class TimingMessageSettingActivity extends BaseActivity implements Switch
                 refreshTimingMessageSetting();
                 // Zero means success; any other code is shown as an error, and the refresh above
                 // has already restored switch states from stored data.
-                if (result != 0) {
+                if (result != ErrorCode.SUCCESS) {
                     ToastUtil.toastError(result);
                 }
                 dismissDialog();

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.common.BaseFragment;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QuerySearchSpecialDataEvent;
 import com.zenlavex.homemate.model.QuerySearchSpecialDataRequest;
@@ -182,7 +183,7 @@ public class SecurityMessageFilterFragment extends BaseFragment implements Event
 
     @Override
     public void onResultReturn(BaseEvent baseEvent) {
-        if (baseEvent != null && baseEvent.getResult() == 0) {
+        if (baseEvent != null && baseEvent.getResult() == ErrorCode.SUCCESS) {
             // Shown first as "has more", then changed to "no more" below when a short page
             // arrives.
             mViewController.showViewStatus(PullListMaskController.ListViewState.LIST_NORMAL_HAS_MORE);

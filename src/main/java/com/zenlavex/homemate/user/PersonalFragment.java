@@ -34,6 +34,7 @@ import com.zenlavex.homemate.dao.AppNaviTabLanguageDao;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.hub.HubListActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.event.FeedBackEvent;
@@ -448,7 +449,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         String msg) {
                     MyLogger.kLog().d();
                     switch (result) {
-                        case 0:
+                        case ErrorCode.SUCCESS:
                             // The new URL is saved and reloaded only when it differs from the last
                             // one seen, ignoring case. The old cache entry is removed first so the
                             // image is fetched again rather than served from cache.

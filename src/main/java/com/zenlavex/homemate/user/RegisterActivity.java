@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.GetSmsCode;
 import com.zenlavex.homemate.util.StringUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -38,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onGetSmsCodeResult(int errorCode) {
                 dismissDialog();
-                if (errorCode == 0) {
+                if (errorCode == ErrorCode.SUCCESS) {
                     Intent intent = new Intent(RegisterActivity.this, UserPhoneIdentifyActivity.class);
                     intent.putExtra("user_contact", phone);
                     intent.putExtra("get_sms_type", SMS_TYPE_REGISTER);

@@ -38,6 +38,7 @@ import com.zenlavex.homemate.dao.AppNaviTabDao;
 import com.zenlavex.homemate.dao.AppNaviTabLanguageDao;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.ap.ApConfig2Activity;
 import com.zenlavex.homemate.device.home.HomeFragment;
 import com.zenlavex.homemate.device.manage.add.AddZigBeeActivity;
@@ -962,7 +963,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             protected void onHubUpgradeStatus(List<HubUpgradeState> hubUpgradeStates, int result) {
                 super.onHubUpgradeStatus(hubUpgradeStates, result);
                 stopCheckUpgrade();
-                if (result == 0 && CollectionUtils.isNotEmpty(hubUpgradeStates)) {
+                if (result == ErrorCode.SUCCESS && CollectionUtils.isNotEmpty(hubUpgradeStates)) {
                     for (HubUpgradeState hubUpgradeState : hubUpgradeStates) {
                         if (hubUpgradeState.upgradeStatus == 0) {
                             HubHelper.toHubHupgradeView(hubUpgradeState.uid, hubUpgradeState.upgradeStatus);

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.model.AddRoom;
 import com.zenlavex.homemate.model.ModifyRoom;
@@ -138,7 +139,7 @@ public class AddOrModifyRoomPresenter implements AddOrModifyRoomContract.IPresen
                 setProgress(false);
                 // A result of 0 means success; any other code is turned into a message by
                 // ErrorMessage.
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (mView != null) {
                         mView.onAddRoomSuccess();
                     }
@@ -158,11 +159,11 @@ public class AddOrModifyRoomPresenter implements AddOrModifyRoomContract.IPresen
                     MyLogger.kLog().d("result:" + result);
                     mModifyRoom.stopModify();
                     setProgress(false);
-                    if (result == 0) {
+                    if (result == ErrorCode.SUCCESS) {
                         if (mView != null) {
                             mView.onModifyRoomSuccess();
                         }
-                    } else if (result == 26) {
+                    } else if (result == ErrorCode.DATA_NOT_EXIST) {
                         // 数据不存在
                         ToastUtil.showToast(BaseUtil.getString(R.string.room_modify_data_not_exist));
                         if (mView != null) {

@@ -23,6 +23,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.data.BindActionType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.bind.SelectDeviceActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.bind.scene.SceneBindPersenter;
@@ -547,7 +548,7 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             // The preset scene screen closes once its scene is saved.
             EventBus.getDefault().post(new SavePresuppositionSceneEvent(result));
         }
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             setResult(RESULT_OK);
             finish();
         } else {

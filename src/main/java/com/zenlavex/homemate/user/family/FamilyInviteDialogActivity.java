@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.FamilyMemberResponse;
 import com.zenlavex.homemate.model.family.FamilyInvitePushMsg;
@@ -99,7 +100,7 @@ public class FamilyInviteDialogActivity extends BaseActivity {
     private void onResponseResult(int result, int type) {
         dismissDialog();
         MyLogger.kLog().i("result:" + result + ",type:" + type);
-        if (result == 0) {
+        if (result == ErrorCode.SUCCESS) {
             if (type == TYPE_AGREE) {
                 // 同意后家庭成员或家庭列表有变化，重新获取家庭信息
                 AppTool.getUserFamilyInfo(mAppContext);

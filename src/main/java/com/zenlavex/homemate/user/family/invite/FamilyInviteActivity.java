@@ -32,6 +32,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.permission.SampleBackgroundThreadPermissionListener;
 import com.zenlavex.homemate.permission.SampleErrorListener;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -450,13 +451,13 @@ public class FamilyInviteActivity extends BaseActivity implements CompoundButton
         setProgressView(false);
         // Codes 322, 1, 37, 31, 32, 33 and 34 each get their own message; any other code falls
         // back to the common error table and then to a generic failure text.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             onToast(getString(R.string.TIMEOUT));
-        } else if (result == 1) {
+        } else if (result == ErrorCode.FAIL) {
             onToast(getString(R.string.family_invite_fail_new));
-        } else if (result == 37) {
+        } else if (result == ErrorCode.INVITE_NO_DEVICE) {
             onToast(getString(R.string.family_invite_no_device));
-        } else if (result == 31) {
+        } else if (result == ErrorCode.INVITE_UNREGISTER) {
             /**
              * 31 账号未注册
              */
@@ -493,11 +494,11 @@ public class FamilyInviteActivity extends BaseActivity implements CompoundButton
                 customizeDialog.showSingleBtnDialog(getString(R.string.family_invite_unregister_content));
             }
 
-        } else if (result == 32) {
+        } else if (result == ErrorCode.INVITE_YOURSELF) {
             onToast(getString(R.string.family_invite_yourself));
-        } else if (result == 33) {
+        } else if (result == ErrorCode.INVITE_EXIST) {
             onToast(getString(R.string.family_invite_exist));
-        } else if (result == 34) {
+        } else if (result == ErrorCode.INVITE_FORBID) {
             onToast(getString(R.string.family_invite_forbid));
         } else {
             if (!ToastUtil.toastCommonError(result)) {

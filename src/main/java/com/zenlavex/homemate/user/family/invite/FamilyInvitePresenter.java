@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.ViHomeProApp;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.InviteFamilyEvent;
 import com.zenlavex.homemate.model.InviteUser;
@@ -56,7 +57,7 @@ public class FamilyInvitePresenter implements FamilyInviteContract.IPresenter {
                 if (null != event) {
                     // A result of 0 means success. Any other value goes to the view unchanged as
                     // the failure code.
-                    if (event.getResult()==0) {
+                    if (event.getResult()==ErrorCode.SUCCESS) {
                         if (mView!=null) {
                             // The cast assumes a successful reply is always an InviteFamilyEvent.
                             InviteFamilyEvent inviteFamilyEvent=(InviteFamilyEvent)event;
@@ -80,7 +81,7 @@ public class FamilyInvitePresenter implements FamilyInviteContract.IPresenter {
         inviteUser = new InviteUser() {
             @Override
             public void onInviteUserResult(int result) {
-                if (result == 0) {
+                if (result == ErrorCode.SUCCESS) {
                     if (mView != null) {
                         mView.onInviteUserSuccess(inviteUserName);
                     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.rich.czlylibary.bean.SongNew;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -106,7 +107,7 @@ public class MixPadMusicController {
      * @return 是否已经处理（显示了开通提示）
      */
     public static boolean handleEvent(Activity activity, Device device, BaseEvent event) {
-        if (event == null || event.getResult() == 0 || device == null) {
+        if (event == null || event.getResult() == ErrorCode.SUCCESS || device == null) {
             return false;
         }
         MusicStatus musicStatus = MusicStatusManager.getMusicStatus(device.getUid());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -69,7 +70,7 @@ public abstract class QueryThirdPlatDeviceListRequest extends BaseRequest {
             AppLogger.common().log((Object) ("获取技能设备列表接口--返回--> " + event));
             stopRequest(serial);
             // Only result code 0 counts as success; every other code is reported as false.
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 onResultSuc(true);
             } else {
                 onResultSuc(false);

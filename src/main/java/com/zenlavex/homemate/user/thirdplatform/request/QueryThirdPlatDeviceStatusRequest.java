@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.common.debug.log.AppLogger;
 import com.zenlavex.homemate.core.CommandBuilder;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdPlatBaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -65,7 +66,7 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
         if (needProcess(serial) && event.getCmd() == 313) {
             AppLogger.common().log((Object) ("获取设备状态接口--返回--> " + event));
             stopRequest(serial);
-            if (event.getResult() == 0) {
+            if (event.getResult() == ErrorCode.SUCCESS) {
                 JSONObject jsonObject = event.getPayloadJson();
                 JSONObject deviceJson = jsonObject.optJSONObject("device");
                 if (deviceJson != null) {
@@ -93,7 +94,7 @@ public abstract class QueryThirdPlatDeviceStatusRequest extends BaseRequest {
                 }
             }
             // Reports true only when the result code is 0.
-            onResultSuc(event.getResult() == 0);
+            onResultSuc(event.getResult() == ErrorCode.SUCCESS);
         } else if (needProcess(serial)) {
             onResultSuc(false);
         }

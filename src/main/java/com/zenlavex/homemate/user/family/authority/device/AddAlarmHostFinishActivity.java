@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.AppProductTypeDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.manage.add.AddZigBeeActivity;
 import com.zenlavex.homemate.device.manage.add.DeviceAddTwoPageActivity;
 import com.zenlavex.homemate.model.DeviceSearch;
@@ -63,7 +64,7 @@ public class AddAlarmHostFinishActivity extends BaseActivity{
                 // With no network the tap stops here with error toast 319, before any hub check or
                 // search starts.
                 if (!NetUtil.isNetworkEnable(mAppContext)){
-                    ToastUtil.toastError(319);
+                    ToastUtil.toastError(ErrorCode.NET_DISCONNECT);
                     return;
                 }
                 // Without a hub the search is never started; the dialog's second button leads to
