@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteActivateTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -47,7 +48,7 @@ public abstract class ActivateTimingGroup extends BaseRequest {
      */
     public final void onEventMainThread(DeleteActivateTimingGroupEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 136) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_ACTIVATE_TIMEMODEL) {
             unregisterEvent(this);
             stopRequest(reSerial);
             if (event.getResult() == ErrorCode.SUCCESS) {

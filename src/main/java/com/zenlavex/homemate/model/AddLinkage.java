@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.AddLinkageEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindResult;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -48,7 +49,7 @@ public abstract class AddLinkage extends BaseRequest {
     public final void onEventMainThread(AddLinkageEvent event) {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 164 are handled.
-        if (needProcess(reSerial) && event.getCmd() == 164) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_LINKAGE_SERVICE_CREATE) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddSceneEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -52,7 +53,7 @@ public abstract class AddScene extends BaseRequest {
     public final void onEventMainThread(AddSceneEvent event) {
         final long reSerial = event.getSerial();
         // Only events with this request's serial and cmd 191 are handled.
-        if (needProcess(reSerial) && event.getCmd() == 191) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SCENE_SERVICE_CREATE) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

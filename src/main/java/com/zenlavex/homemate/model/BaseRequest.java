@@ -23,6 +23,7 @@ import com.zenlavex.homemate.core.reconnect.ReconnectHepler;
 import com.zenlavex.homemate.core.serial.SerialManage;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.debug.DebugHelper;
@@ -164,7 +165,7 @@ public abstract class BaseRequest {
                 if (NetUtil.isNetworkEnable(context)) {
                     // socket正在重连，不发送命令
                     if (!isLocal && ReconnectTool.canReconnect(command.getCmd())
-                            && Reconnect.getInstance().isServerReconnecting() && command.getCmd() != 32) {
+                            && Reconnect.getInstance().isServerReconnecting() && command.getCmd() != Cmd.VIHOME_CMD_HB) {
                         MyLogger.kLog().w("Server is reconnecting...,don't send socket.command:" + command.getJsonObject());
                         // Type 1 requests expect no reply, so they are dropped silently rather
                         // than queued behind the reconnect.
@@ -257,7 +258,7 @@ public abstract class BaseRequest {
                     int cmd = command.getCmd();
                     // A control command (cmd 15) to a device the local status table marks offline
                     // is not retried; it fails with 322 since a reconnect cannot reach the device.
-                    if (cmd == 15 && isCtrlOffline(command)) {
+                    if (cmd == Cmd.VIHOME_CMD_CD && isCtrlOffline(command)) {
                         sendResult = 322; // 超时返回固定值，不通过RequestConfig设置返回值
                     } else if (!isCanReconnectSocket(uid, requestConfig)) {
                         MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",Could not reconnect " +
@@ -354,7 +355,7 @@ public abstract class BaseRequest {
      * @return true 控制设备离线
      */
     private boolean isCtrlOffline(Command command) {
-        if (command != null && command.getCmd() == 15) { // 控制设备
+        if (command != null && command.getCmd() == Cmd.VIHOME_CMD_CD) { // 控制设备
             JSONObject jsonObject = command.getJsonObject();
             if (jsonObject != null && !jsonObject.isNull("deviceId")) {
                 try {
@@ -739,7 +740,7 @@ public abstract class BaseRequest {
                     }
                 } else if (result == ErrorCode.DEVICE_OFFLINE && ProductManager.getInstance().isWifiDeviceByUid(uid) && commandAvailable) {
                     int cmd = oldCommand.getCmd();
-                    if (cmd == 15) {
+                    if (cmd == Cmd.VIHOME_CMD_CD) {
                         callbackFail(uid, oldCommand, result);
                         onAsyncException(uid, oldCommand.getSerial(), result);
                         return;
@@ -925,7 +926,7 @@ public abstract class BaseRequest {
                     if (!onLoadDataSuccess(oldCommand)) {
                         // For cmd 105 with an available auth record for the device, the request
                         // fails with 367 instead of being resent.
-                        if (oldCommand.getCmd() == 105) {
+                        if (oldCommand.getCmd() == Cmd.VIHOME_CMD_AUU) {
                             // 门锁功能
                             JSONObject jsonObject = oldCommand.getJsonObject();
                             if (jsonObject != null && jsonObject.has("deviceId")) {

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -60,7 +61,7 @@ public abstract class DeleteIrKey extends BaseRequest {
 	 */
 	public final void onEventMainThread(DeleteIrKeyEvent event) {
 		final long reSerial = event.getSerial();
-		if (needProcess(reSerial) && event.getCmd() == 65) {
+		if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_DIK) {
 			unregisterEvent(this);
 			if (!isUpdateData(reSerial, event.getResult())) {
 				stopRequest(reSerial);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteRoomEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
@@ -64,7 +65,7 @@ public abstract class DeleteRoom extends BaseRequest {
 	public final void onEventMainThread(DeleteRoomEvent event) {
 		long reSerial = event.getSerial();
 		if (needProcess(reSerial)
-				&& event.getCmd() == 13) {
+				&& event.getCmd() == Cmd.VIHOME_CMD_DR) {
 			unregisterEvent(this);
 			if (!isUpdateData(reSerial, event.getResult())) {
 				stopRequest(reSerial);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceSettingEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -94,7 +95,7 @@ public class DeviceSettingRequest extends BaseRequest {
     public final void onEventMainThread(DeviceSettingEvent event) {
         long reSerial = event.getSerial();
         // 185 is the parameter-setting command code, shared with onAsyncException.
-        if (needProcess(reSerial) && event.getCmd() == 185) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SET_DEVICE_PARAM) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.InviteFamilyMemberEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -35,7 +36,7 @@ public abstract class InviteFamilyMember extends BaseRequest {
 
     public final void onEventMainThread(InviteFamilyMemberEvent event) {
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 93) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_IFM) {
             stopRequest(reSerial);
             unregisterEvent(this);
             // Invite id and token are passed as received; on failure they may be empty.

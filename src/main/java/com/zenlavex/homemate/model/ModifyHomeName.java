@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyHomeNameEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -37,7 +38,7 @@ public abstract class ModifyHomeName extends BaseRequest {
     public final void onEventMainThread(ModifyHomeNameEvent event) {
         long reSerial = event.getSerial();
         // Only command 11 replies that match a sent serial are handled here.
-        if (needProcess(reSerial) && event.getCmd() == 11) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_MN) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 stopRequest(reSerial);

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.TimingGroup;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.TimingGroupDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddModifyTimingGroupEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -54,7 +55,7 @@ public abstract class ModifyTimingGroup extends BaseRequest {
         if (needProcess(reSerial)) {
             // Only replies with cmd 134 are handled; onAsyncException posts the same 134 so
             // failures take this path too.
-            if (timingGroupEvent.getCmd() == 134) {
+            if (timingGroupEvent.getCmd() == Cmd.VIHOME_CMD_MODIFY_TIMEMODEL) {
                 // Unregistering first means at most one reply is handled per request.
                 unregisterEvent(this);
                 stopRequest(reSerial);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.DeviceQueryUnbind;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ZenlavexProduct;
 import com.zenlavex.homemate.event.DeviceQueryUnbindEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -39,7 +40,7 @@ public class QueryUnbinds extends BaseRequest {
     public final void onEventMainThread(DeviceQueryUnbindEvent event) {
         MyLogger.commLog().d("QueryUnbinds.onEventMainThread event.getDeviceUnbindList() = " + event.getDeviceUnbindList());
         long reSerial = event.getSerial();
-        if (!needProcess(reSerial) || event.getCmd() != 66) {
+        if (!needProcess(reSerial) || event.getCmd() != Cmd.CLOUD_CMD_QUB) {
             MyLogger.commLog().e("Serial not equal." + "reSerial:" + reSerial + ",serial:" + mSerials);
             return;
         }

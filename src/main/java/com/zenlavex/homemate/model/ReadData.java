@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.QueryDataEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -97,7 +98,7 @@ public class ReadData extends BaseRequest {
     public final void onEventBackgroundThread(QueryDataEvent event) {
         long reSerial = event.getSerial();
         if ((!needProcess(reSerial))
-                || event.getCmd() != 4) {
+                || event.getCmd() != Cmd.VIHOME_CMD_QD) {
             MyLogger.commLog().e("Serial not equal reSerial:" + reSerial + ",serial:" + mSerials + "," + this);
             return;
         }

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.WarningMember;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
 import com.zenlavex.homemate.dao.WarningMemberDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetSecurityWarningEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -59,7 +60,7 @@ public class SetSecurityWarning extends BaseRequest {
         long reSerial = event.getSerial();
         // Command 131 matches the failure event, so send failures also reach the result callback
         // and the listener.
-        if (needProcess(reSerial) && event.getCmd() == 131) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_SET_SECURITY_WARNING) {
             stopRequest(reSerial);
             unregisterEvent(this);
             int result = event.getResult();

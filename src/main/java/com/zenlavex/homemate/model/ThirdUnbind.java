@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ThirdAccountDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ThirdUnbindEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -45,7 +46,7 @@ public abstract class ThirdUnbind extends BaseRequest {
 
     public final void onEventMainThread(ThirdUnbindEvent event) {
         long serial = event.getSerial();
-        if (needProcess(serial) && event.getCmd() == 126) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_ACCOUNT_UNBIND) {
             stopRequest(serial);
             unregisterEvent(this);
             int result = event.getResult();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.TokenReportEvent;
 import com.zenlavex.homemate.sharedPreferences.BaseCache;
 import com.zenlavex.homemate.util.PhoneUtil;
@@ -39,7 +40,7 @@ public abstract class TokenReporter extends BaseRequest {
 
     public final void onEventMainThread(TokenReportEvent event) {
         long serial = event.getSerial();
-        if (!needProcess(serial) || event.getCmd() != 83) {
+        if (!needProcess(serial) || event.getCmd() != Cmd.VIHOME_CMD_TR) {
             return;
         }
         stopRequest(serial);

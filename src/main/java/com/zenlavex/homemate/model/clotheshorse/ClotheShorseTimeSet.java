@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.clotheshorse;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.clotheshorse.ClotheshorseTimeSetEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -41,7 +42,7 @@ public class ClotheShorseTimeSet extends BaseRequest {
         long reSerial = event.getSerial();
         // Cmd 101 is the reply. The first matching reply unregisters this instance from events,
         // even if other serials are still pending.
-        if (needProcess(reSerial) && event.getCmd() == 101) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.CLOTHESHORSE_CMD_COUNTDOWN_SETTING) {
             stopRequest(reSerial);
             unregisterEvent(this);
             if (eventDataListener != null) {

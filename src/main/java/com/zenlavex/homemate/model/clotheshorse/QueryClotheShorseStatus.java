@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseAllStatus;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.ClotheShorseCountdownDao;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.clotheshorse.ClotheShorseAllStatusEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -64,7 +65,7 @@ public class QueryClotheShorseStatus extends BaseRequest {
     public final void onEventMainThread(ClotheShorseAllStatusEvent event) {
         MyLogger.commLog().d("QueryClotheShorseStatus.onEventMainThread event.getClotheShorseStatusList() = " + event.getClotheShorseAllStatusList());
         long reSerial = event.getSerial();
-        if (needProcess(reSerial) && event.getCmd() == 100) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.CLOTHESHORSE_CMD_STATUS_QUERY) {
             // Unlike the other requests, this stops every pending serial, not only the one that
             // replied.
             stopRequest();

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ControlDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -268,7 +269,7 @@ public abstract class BaseControlDevice extends BaseRequest {
 
         long reSerial = controlDeviceEvent.getSerial();
         if (needProcess(reSerial) &&
-                controlDeviceEvent.getCmd() == 15) {
+                controlDeviceEvent.getCmd() == Cmd.VIHOME_CMD_CD) {
             // The request for this serial is stopped before the Action is looked up. A reply with
             // no recorded Action therefore still ends the request.
             stopRequest(reSerial);
@@ -372,7 +373,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                 controlDeviceEvent.setResult(result);
                 eventDataListener.onResultReturn(controlDeviceEvent);
             }
-        } else if (controlDeviceEvent.getCmd() == 42) {
+        } else if (controlDeviceEvent.getCmd() == Cmd.VIHOME_CMD_PR) {
             Action caAction = controlDeviceEvent.getAction();
             Action action = null;
             // Serial 值无法与当前已记录的相一致，循环比较已记录的Serial值对应Action

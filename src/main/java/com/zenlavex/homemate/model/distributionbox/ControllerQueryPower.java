@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.distributionbox;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.ControllerQueryPowerEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -36,7 +37,7 @@ public class ControllerQueryPower extends BaseRequest {
         if (needProcess(reSerial)) {
             int cmd = baseEvent.getCmd();
             // Only cmd 159 is handled, and the event is unregistered once it is.
-            if (cmd == 159) {
+            if (cmd == Cmd.VIHOME_CMD_QUERY_AVERAGE_POWER) {
                 unregisterEvent(this);
                 int result = baseEvent.getResult();
                 if (!isUpdateData(reSerial, result)) {

@@ -5,6 +5,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.InviteFamilyEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -58,7 +59,7 @@ public abstract class InviteFamily extends BaseRequest {
         long serial = event.getSerial();
         // Only events for this request's serial and command 176 are handled; other requests share
         // the same event bus.
-        if (needProcess(serial) && event.getCmd() == 176) {
+        if (needProcess(serial) && event.getCmd() == Cmd.VIHOME_CMD_FAMILY_INVITE) {
             stopRequest(serial);
             unregisterEvent(this);
             // When isUpdateData is true, the listeners are not called for this result.

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.ModifyAdminAuthroityEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -31,7 +32,7 @@ public abstract class ModifyAdminAuthority extends BaseRequest {
      */
     public final void onEventMainThread(ModifyAdminAuthroityEvent modifyAdminAuthroityEvent) {
         long serial = modifyAdminAuthroityEvent.getSerial();
-        if (needProcess(serial) && modifyAdminAuthroityEvent.getCmd() == 231) {
+        if (needProcess(serial) && modifyAdminAuthroityEvent.getCmd() == Cmd.VIHOME_CMD_MODIFY_FAMILY_ADMIN_AUTHORITY) {
             // The pending request is stopped before any callback, so a later duplicate or timeout
             // with the same serial is not delivered again.
             stopRequest(serial);

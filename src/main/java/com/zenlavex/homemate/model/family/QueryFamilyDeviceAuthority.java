@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyDeviceAuthroityEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -29,7 +30,7 @@ public abstract class QueryFamilyDeviceAuthority extends BaseRequest {
      */
     public final void onEventMainThread(QueryFamilyDeviceAuthroityEvent queryFamilyDeviceAuthroityEvent) {
         long serial = queryFamilyDeviceAuthroityEvent.getSerial();
-        if (needProcess(serial) && queryFamilyDeviceAuthroityEvent.getCmd() == 235) {
+        if (needProcess(serial) && queryFamilyDeviceAuthroityEvent.getCmd() == Cmd.VIHOME_CMD_FAMILY_AUTHORITY_DEVICE_QUERY) {
             // Stopping the serial first prevents a second delivery of the same result.
             stopRequest(serial);
             // If isUpdateData returns true, the event is consumed without calling back.

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.family;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryAdminFamilyEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -23,7 +24,7 @@ public abstract class SearchAdminFamily extends BaseRequest {
 
     public final void onEventMainThread(QueryAdminFamilyEvent queryAdminFamilyEvent) {
         long serial = queryAdminFamilyEvent.getSerial();
-        if (needProcess(serial) && queryAdminFamilyEvent.getCmd() == 240) {
+        if (needProcess(serial) && queryAdminFamilyEvent.getCmd() == Cmd.VIHOME_CMD_QUERY_ADMIN_FAMILY) {
             stopRequest(serial);
             if (!isUpdateData(serial, queryAdminFamilyEvent.getResult())) {
                 onQueryAdminFamilyResult(queryAdminFamilyEvent);

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.lock;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.lock.AuthUnlockEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -32,7 +33,7 @@ public class AuthUnlockModel extends BaseRequest {
         long serial = event.getSerial();
         if (needProcess(serial)) {
             int cmd = event.getCmd();
-            if (cmd == 105) {
+            if (cmd == Cmd.VIHOME_CMD_AUU) {
                 unregisterEvent(this);
 
                 // When isUpdateData is true, the request stays active and the listener is not

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.velravik;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.velravik.VelravikQueryShareUsersEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -38,7 +39,7 @@ public class VelravikQueryShareUsersModel extends BaseRequest {
     public final void onEventMainThread(VelravikQueryShareUsersEvent event) {
         long reSerial = event.getSerial();
         // Only a reply matching a pending serial and command 198 is handled.
-        if (needProcess(reSerial) && event.getCmd() == 198) {
+        if (needProcess(reSerial) && event.getCmd() == Cmd.VIHOME_CMD_QUERY_SHARE_USERS) {
             stopRequest(reSerial);
             // Unregisters after the first matching reply, so each query registers again when it is
             // sent.

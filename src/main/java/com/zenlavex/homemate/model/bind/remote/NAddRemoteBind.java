@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.bindaction.remote.NRemoteBindEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -39,7 +40,7 @@ public class NAddRemoteBind extends BaseRequest {
     public final void onEventMainThread(NRemoteBindEvent event) {
         long reSerial = event.getSerial();
         // 219 is the code this request uses and also the one posted on failure.
-        if (needProcess(reSerial) && (event.getCmd() == 219)) {
+        if (needProcess(reSerial) && (event.getCmd() == Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW)) {
             unregisterEvent(this);
             if (!isUpdateData(reSerial, event.getResult())) {
                 // The new bind is stored locally only on success, before the request is stopped
