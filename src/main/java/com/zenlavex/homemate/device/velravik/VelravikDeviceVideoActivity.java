@@ -65,6 +65,7 @@ import com.zenlavex.homemate.common.CameraInitSDK;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.device.velravik.msg.VelravikAlarmMsgListActivity;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo;
 import com.zenlavex.homemate.device.velravik.secondstage.CloudStateBiz;
@@ -2001,7 +2002,7 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
             // 198 is the share-user query result. With at least one shared user it opens the
             // member list, otherwise the invite screen. A failed query also opens the invite
             // screen.
-            case 198: {
+            case Cmd.VIHOME_CMD_QUERY_SHARE_USERS: {
                 if (baseEvent.isSuccess()) {
                     VelravikQueryShareUsersEvent velravikQueryShareUsersEvent = (VelravikQueryShareUsersEvent) baseEvent;
                     DeviceShareBean mDeviceShareBean = velravikQueryShareUsersEvent.getDeviceShareBean();

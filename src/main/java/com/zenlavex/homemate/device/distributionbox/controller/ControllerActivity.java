@@ -19,6 +19,7 @@ import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.control.EnergyStatisticActivity;
@@ -246,12 +247,12 @@ public class ControllerActivity extends BaseControlActivity implements BaseResul
         int cmd = baseEvent.getCmd();
         // Command 163 is the hourly average query started in initData; on success the rows are
         // reread from the local store rather than taken from the event.
-        if (cmd == 163 && baseEvent.isSuccess()) {
+        if (cmd == Cmd.VIHOME_CMD_QUERY_SENSOR_AVERAGE && baseEvent.isSuccess()) {
             if (baseEvent.isSuccess()) {
                 hourDataList = new SensorAverageDataDao().selSensorDataOrderDesc(familyId, deviceId, 8);
                 updatePowerView(hourDataList);
             }
-        } else if (cmd == 169 && baseEvent.isSuccess()) {
+        } else if (cmd == Cmd.VIHOME_CMD_SEARCH_ATTRIBUTE && baseEvent.isSuccess()) {
             distributionBoxData = ((DistributionBoxDataQueryEvent) baseEvent).getDistributionBoxData();
             if (distributionBoxData != null && distributionBoxData.getAttributeId() == 0) {
                 dataView.setVisibility(distributionBoxData.getAttrValue() > 0 ? View.VISIBLE : View.GONE);
