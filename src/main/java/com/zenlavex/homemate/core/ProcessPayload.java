@@ -723,13 +723,13 @@ public class ProcessPayload {
                     setArmMuteStatus(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_POWER_SORT:
-                    EventBus.getDefault().post(new ControllerSortEvent(154, serial, uid, result));
+                    EventBus.getDefault().post(new ControllerSortEvent(Cmd.VIHOME_CMD_POWER_SORT, serial, uid, result));
                     break;
                 case Cmd.VIHOME_CMD_POWER_ONOFF:
-                    EventBus.getDefault().post(new ControllerOnOffEvent(155, serial, uid, result));
+                    EventBus.getDefault().post(new ControllerOnOffEvent(Cmd.VIHOME_CMD_POWER_ONOFF, serial, uid, result));
                     break;
                 case Cmd.VIHOME_CMD_POWER_CUR:
-                    EventBus.getDefault().post(new ControllerProtectEvent(156, serial, uid, result));
+                    EventBus.getDefault().post(new ControllerProtectEvent(Cmd.VIHOME_CMD_POWER_CUR, serial, uid, result));
                     break;
                 case Cmd.VIHOME_CMD_QUERY_AVERAGE_POWER:
                     queryControllerPower(result, serial, payloadJsonObject);
@@ -782,7 +782,7 @@ public class ProcessPayload {
                     EventBus.getDefault().post(new InviteFamilyEvent(baseEvent, familyUserName, familyNickName));
                     break;
                 case Cmd.VIHOME_CMD_FAMILY_INVITE_RESPONSE:
-                    EventBus.getDefault().post(new FamilyMemberResponseEvent(178, serial, result));
+                    EventBus.getDefault().post(new FamilyMemberResponseEvent(Cmd.VIHOME_CMD_FAMILY_INVITE_RESPONSE, serial, result));
                     break;
                 case Cmd.VIHOME_CMD_QUERY_FAMILY_USERS:
                     queryFamilyMemberList(result, serial, payloadJsonObject);
@@ -839,7 +839,7 @@ public class ProcessPayload {
                     gatewayBind(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_SET_SUB_DEVICE_TYPE:
-                    EventBus.getDefault().post(new SetSubDeviceTypeEvent(218, serial, result));
+                    EventBus.getDefault().post(new SetSubDeviceTypeEvent(Cmd.VIHOME_CMD_SET_SUB_DEVICE_TYPE, serial, result));
                     break;
                 case Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW:
                     RemoteBind nRemoteBind = ParseTableData.parseRemoteBind(payloadJsonObject);
@@ -861,7 +861,7 @@ public class ProcessPayload {
                     EventBus.getDefault().post(new JoinFamilyResponseEvent(baseEvent));
                     break;
                 case Cmd.VIHOME_CMD_MODIFY_FAMILY_ADMIN_AUTHORITY:
-                    EventBus.getDefault().post(new ModifyAdminAuthroityEvent(231, serial, result));
+                    EventBus.getDefault().post(new ModifyAdminAuthroityEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_ADMIN_AUTHORITY, serial, result));
                     break;
                 case Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY_AS_ADMIN:
                     EventBus.getDefault().post(new JoinFamilyAsAdminEvent(baseEvent));
@@ -876,7 +876,7 @@ public class ProcessPayload {
                     modifyRoomAuthroity(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_DEVICE://修改授权房间下的设备权限
-                    EventBus.getDefault().post(new ModifyAuthroityDeviceEvent(237, serial, result));
+                    EventBus.getDefault().post(new ModifyAuthroityDeviceEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_DEVICE, serial, result));
                     break;
                 case Cmd.VIHOME_CMD_QUERY_ADMIN_FAMILY:
                     queryAdminFamilyList(result, serial, payloadJsonObject);
@@ -885,16 +885,16 @@ public class ProcessPayload {
                     queryFamilyInfo(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_SET_GENERAL_GATE:
-                    EventBus.getDefault().post(new SetDistributionBoxMainBreakEvent(245, serial, uid, result));
+                    EventBus.getDefault().post(new SetDistributionBoxMainBreakEvent(Cmd.VIHOME_CMD_SET_GENERAL_GATE, serial, uid, result));
                     break;
                 case Cmd.VIHOME_CMD_SEARCH_SPECIFIED_DATA:
                     searchSpecialData(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_SEQUENCE_SYNCHRONIZATION:
-                    EventBus.getDefault().post(new SyscnDataEvent(253, serial, result));
+                    EventBus.getDefault().post(new SyscnDataEvent(Cmd.VIHOME_CMD_SEQUENCE_SYNCHRONIZATION, serial, result));
                     break;
                 case Cmd.VIHOME_CMD_QUERY_FIRMWARE_VERSION:
-                    EventBus.getDefault().post(new QueryFrimwareVersionEvent(255, serial, result, payloadJsonObject));
+                    EventBus.getDefault().post(new QueryFrimwareVersionEvent(Cmd.VIHOME_CMD_QUERY_FIRMWARE_VERSION, serial, result, payloadJsonObject));
                     break;
                 case Cmd.VIHOME_CMD_RESTORE_FAMILY_DELETED:
                     EventBus.getDefault().post(new RecoveryFamilyEvent(baseEvent));
@@ -972,19 +972,19 @@ public class ProcessPayload {
     }
 
     private void getSmsCode(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
-        EventBus.getDefault().post(new GetSmsCodeEvent(49, serial, result));
+        EventBus.getDefault().post(new GetSmsCodeEvent(Cmd.VIHOME_CMD_GSC, serial, result));
     }
 
     private void getEmailCode(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
-        EventBus.getDefault().post(new GetEmailCodeEvent(68, serial, result));
+        EventBus.getDefault().post(new GetEmailCodeEvent(Cmd.VIHOME_CMD_GEC, serial, result));
     }
 
     private void checkSmsCode(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
-        EventBus.getDefault().post(new CheckSmsCodeEvent(50, serial, result));
+        EventBus.getDefault().post(new CheckSmsCodeEvent(Cmd.VIHOME_CMD_CSC, serial, result));
     }
 
     private void checkEmailCode(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
-        EventBus.getDefault().post(new CheckEmailCodeEvent(69, serial, result));
+        EventBus.getDefault().post(new CheckEmailCodeEvent(Cmd.VIHOME_CMD_CEC, serial, result));
     }
 
     /**
@@ -995,7 +995,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS && !payloadJsonObject.isNull("userId")) {
             userId = payloadJsonObject.optString("userId");
         }
-        EventBus.getDefault().post(new RegisterEvent(51, serial, result, userId));
+        EventBus.getDefault().post(new RegisterEvent(Cmd.VIHOME_CMD_RST, serial, result, userId));
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class ProcessPayload {
     private void deviceSearch(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
         String uid = payloadJsonObject.optString("familyId");
-        EventBus.getDefault().post(new DeviceSearchEvent(5, serial, uid, result));
+        EventBus.getDefault().post(new DeviceSearchEvent(Cmd.VIHOME_CMD_DC, serial, uid, result));
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class ProcessPayload {
             KeyCache.saveSecretKey(mContext, sessionId, secretKey);
         }
 
-        RequestKeyEvent requestKeyEvent = new RequestKeyEvent(0, serial, result, secretKey, sessionId);
+        RequestKeyEvent requestKeyEvent = new RequestKeyEvent(Cmd.VIHOME_CMD_RK, serial, result, secretKey, sessionId);
         MyLogger.commLog().d("resquestKey()-event:" + requestKeyEvent);
         EventBus.getDefault().post(requestKeyEvent);
     }
@@ -1154,7 +1154,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             floor = ParseTableData.parseFloor(payloadJsonObject);
         }
-        EventBus.getDefault().post(new AddFloorEvent(7, serial, result, floor));
+        EventBus.getDefault().post(new AddFloorEvent(Cmd.VIHOME_CMD_AF, serial, result, floor));
     }
 
     private void modifyFloor(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
@@ -1162,7 +1162,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             floor = ParseTableData.parseFloor(payloadJsonObject);
         }
-        EventBus.getDefault().post(new ModifyFloorEvent(9, serial, result, floor));
+        EventBus.getDefault().post(new ModifyFloorEvent(Cmd.VIHOME_CMD_MF, serial, result, floor));
     }
 
     private void deleteFloor(int result, long serial, JSONObject payloadJsonObject) {
@@ -1170,11 +1170,11 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             floorId = payloadJsonObject.optString("floorId");
         }
-        EventBus.getDefault().post(new DeleteFloorEvent(12, serial, result, floorId));
+        EventBus.getDefault().post(new DeleteFloorEvent(Cmd.VIHOME_CMD_DF, serial, result, floorId));
     }
 
     private void AddFloorAndRoom(int result, long serial, JSONObject payloadJsonObject) {
-        EventBus.getDefault().post(new AddFloorAndRoomEvent(52, serial, result, payloadJsonObject));
+        EventBus.getDefault().post(new AddFloorAndRoomEvent(Cmd.VIHOME_CMD_AFR, serial, result, payloadJsonObject));
     }
 
     private void addRoom(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
@@ -1182,7 +1182,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             room = ParseTableData.parseRoom(payloadJsonObject);
         }
-        EventBus.getDefault().post(new AddRoomEvent(8, serial, result, room));
+        EventBus.getDefault().post(new AddRoomEvent(Cmd.VIHOME_CMD_AR, serial, result, room));
     }
 
     private void modifyRoom(int result, long serial, JSONObject payloadJsonObject) throws JSONException {
@@ -1190,7 +1190,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             room = ParseTableData.parseRoom(payloadJsonObject);
         }
-        EventBus.getDefault().post(new ModifyRoomEvent(10, serial, result, room));
+        EventBus.getDefault().post(new ModifyRoomEvent(Cmd.VIHOME_CMD_MR, serial, result, room));
     }
 
     private void deleteRoom(int result, long serial, JSONObject payloadJsonObject) throws
@@ -1199,7 +1199,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             roomId = payloadJsonObject.optString("roomId");
         }
-        EventBus.getDefault().post(new DeleteRoomEvent(13, serial, result, roomId));
+        EventBus.getDefault().post(new DeleteRoomEvent(Cmd.VIHOME_CMD_DR, serial, result, roomId));
     }
 
     private void deleteDevice(int result, long serial, JSONObject payloadJsonObject) {
@@ -1261,7 +1261,7 @@ public class ProcessPayload {
                         linkOutputJsonArray);
             }
         }
-        EventBus.getDefault().post(new GatewayBindingEvent(215, serial, result,
+        EventBus.getDefault().post(new GatewayBindingEvent(Cmd.VIHOME_CMD_BIND_HOST, serial, result,
                 uid, gateway, userGatewayBind, device, linkageOutputs));
     }
 
@@ -1406,18 +1406,18 @@ public class ProcessPayload {
 
     private void deleteUser(int result, long serial, JSONObject payloadJsonObject) {
         String userId = payloadJsonObject.optString("userId");
-        EventBus.getDefault().post(new DeleteUserEvent(35, serial, result, userId));
+        EventBus.getDefault().post(new DeleteUserEvent(Cmd.VIHOME_CMD_DU, serial, result, userId));
     }
 
     private void modifyPassword(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
         String uid = null;
-        EventBus.getDefault().post(new ModifyPasswordEvent(36, serial, result, uid));
+        EventBus.getDefault().post(new ModifyPasswordEvent(Cmd.VIHOME_CMD_MP, serial, result, uid));
     }
 
     private void resetPassword(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
-        EventBus.getDefault().post(new ResetPasswordEvent(74, serial, result));
+        EventBus.getDefault().post(new ResetPasswordEvent(Cmd.VIHOME_CMD_RSP, serial, result));
     }
 
     private void userBind(int cmd, int result, long serial, JSONObject payloadJsonObject) throws
@@ -1427,18 +1427,18 @@ public class ProcessPayload {
 
     private void modifyNickname(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
-        EventBus.getDefault().post(new ModifyNicknameEvent(70, serial, result));
+        EventBus.getDefault().post(new ModifyNicknameEvent(Cmd.VIHOME_CMD_SN, serial, result));
     }
 
     private void ClockSync(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
         String uid = payloadJsonObject.optString("uid");
-        EventBus.getDefault().post(new ClockSyncEvent(47, serial, result, uid));
+        EventBus.getDefault().post(new ClockSyncEvent(Cmd.VIHOME_CMD_CS, serial, result, uid));
     }
 
     private void reset(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
-        EventBus.getDefault().post(new ResetEvent(31, serial, result));
+        EventBus.getDefault().post(new ResetEvent(Cmd.VIHOME_CMD_RS, serial, result));
     }
 
     private void clientLogin(int result, long serial, JSONObject payloadJsonObject, String
@@ -1506,7 +1506,7 @@ public class ProcessPayload {
                 }
             }
         }
-        EventBus.getDefault().post(new QueryWifiDeviceDataEvent(147, serial, result,
+        EventBus.getDefault().post(new QueryWifiDeviceDataEvent(Cmd.QUERY_WIFI_DEVICE_DATA, serial, result,
                 userId, pageCount, pageIndex, updateTime, tableNames));
     }
 
@@ -1906,7 +1906,7 @@ public class ProcessPayload {
             }
 
             if (deviceStatus != null) {
-                PropertyReportEvent propertyReportEvent = new PropertyReportEvent(42, serial, result, retUid, deviceId, statusType,
+                PropertyReportEvent propertyReportEvent = new PropertyReportEvent(Cmd.VIHOME_CMD_PR, serial, result, retUid, deviceId, statusType,
                         device.getDeviceType(), device.getAppDeviceId(), value1, value2, value3, value4, alarmType, payloadData, device, deviceStatus);
                 EventBus.getDefault().post(propertyReportEvent);
             } else {
@@ -1997,7 +1997,7 @@ public class ProcessPayload {
             KKIr kkIr = ParseTableData.parseKKIr(kkIrString);
             KKIrDao.getInstance().insertData(kkIr);
         }
-        AlloneLearnedEvent alloneLearnedEvent = new AlloneLearnedEvent(116, serial, 0);
+        AlloneLearnedEvent alloneLearnedEvent = new AlloneLearnedEvent(Cmd.VIHOME_CMD_IR_REPORT, serial, 0);
         EventBus.getDefault().post(alloneLearnedEvent);
     }
 
@@ -2048,7 +2048,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             deviceIr = ParseTableData.parseDeviceIr(uid, payloadJsonObject);
         }
-        StartLearningResultEvent event = new StartLearningResultEvent(43, uid, serial, result, deviceIr);
+        StartLearningResultEvent event = new StartLearningResultEvent(Cmd.VIHOME_CMD_LR, uid, serial, result, deviceIr);
         EventBus.getDefault().post(event);
     }
 
@@ -2086,7 +2086,7 @@ public class ProcessPayload {
             String uid = payloadJsonObject.optString("uid");
             countdown = ParseTableData.parseCountdown(uid, payloadJsonObject);
         }
-        AddCountdownEvent event = new AddCountdownEvent(109, serial, result, countdown);
+        AddCountdownEvent event = new AddCountdownEvent(Cmd.VIHOME_CMD_ACD, serial, result, countdown);
         EventBus.getDefault().post(event);
     }
 
@@ -2097,13 +2097,13 @@ public class ProcessPayload {
             String uid = payloadJsonObject.optString("uid");
             countdown = ParseTableData.parseCountdown(uid, payloadJsonObject);
         }
-        ModifyCountdownEvent event = new ModifyCountdownEvent(110, serial, result, countdown);
+        ModifyCountdownEvent event = new ModifyCountdownEvent(Cmd.VIHOME_CMD_MCD, serial, result, countdown);
         EventBus.getDefault().post(event);
     }
 
     private void deleteCountdown(int result, long serial, JSONObject payloadJsonObject)
             throws JSONException {
-        DeleteCountdownEvent event = new DeleteCountdownEvent(111, serial, result);
+        DeleteCountdownEvent event = new DeleteCountdownEvent(Cmd.VIHOME_CMD_DCD, serial, result);
         EventBus.getDefault().post(event);
     }
 
@@ -2114,7 +2114,7 @@ public class ProcessPayload {
         if (payloadJsonObject.has("updateTimeSec")) {
             updateTimeSec = payloadJsonObject.getInt("updateTimeSec");
         }
-        ActivateCountdownEvent event = new ActivateCountdownEvent(112, serial, result, updateTimeSec);
+        ActivateCountdownEvent event = new ActivateCountdownEvent(Cmd.VIHOME_CMD_ACCD, serial, result, updateTimeSec);
         EventBus.getDefault().post(event);
     }
 
@@ -2133,7 +2133,7 @@ public class ProcessPayload {
             updateTime = payloadJsonObject.getInt("updateTime");
         }
         // Posted with cmd 167 even when the payload arrived as cmd 85.
-        ActivateLinkageEvent event = new ActivateLinkageEvent(167, serial, result, uid, linkageID, updateTime);
+        ActivateLinkageEvent event = new ActivateLinkageEvent(Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE, serial, result, uid, linkageID, updateTime);
         EventBus.getDefault().post(event);
     }
 
@@ -2151,21 +2151,21 @@ public class ProcessPayload {
             offLineList = gson.fromJson(offLineArray.toString(), new TypeToken<List<String>>() {
             }.getType());
         }
-        NewSecurityEvent event = new NewSecurityEvent(117, serial, familyId, result, hubCount, (ArrayList<String>) offLineList);
+        NewSecurityEvent event = new NewSecurityEvent(Cmd.VIHOME_CMD_NEW_SECURITY, serial, familyId, result, hubCount, (ArrayList<String>) offLineList);
         EventBus.getDefault().post(event);
     }
 
     private void levelDelayTime(int result, long serial, JSONObject payloadJsonObject)
             throws JSONException {
         String uid = payloadJsonObject.optString("uid");
-        LevelDelayTimeEvent event = new LevelDelayTimeEvent(118, serial, uid, result);
+        LevelDelayTimeEvent event = new LevelDelayTimeEvent(Cmd.VIHOME_CMD_LD, serial, uid, result);
         EventBus.getDefault().post(event);
     }
 
     private void offDelayTime(int result, long serial, JSONObject payloadJsonObject)
             throws JSONException {
         String uid = payloadJsonObject.optString("uid");
-        OffDelayTimeEvent event = new OffDelayTimeEvent(119, serial, uid, result);
+        OffDelayTimeEvent event = new OffDelayTimeEvent(Cmd.VIHOME_CMD_OD, serial, uid, result);
         EventBus.getDefault().post(event);
     }
 
@@ -2179,7 +2179,7 @@ public class ProcessPayload {
             JSONObject tpAccountJsonObject = payloadJsonObject.getJSONObject("thirdAccount");
             thirdAccount = ParseTableData.parseThirdAccount(null, tpAccountJsonObject);
         }
-        ThirdRegisterEvent event = new ThirdRegisterEvent(121, serial, result, account, thirdAccount);
+        ThirdRegisterEvent event = new ThirdRegisterEvent(Cmd.VIHOME_CMD_THIRD_REG, serial, result, account, thirdAccount);
         EventBus.getDefault().post(event);
     }
 
@@ -2217,7 +2217,7 @@ public class ProcessPayload {
             devicePower.setCurrent(current);
             devicePower.setVoltage(voltage);
         }
-        QueryPowerEvent event = new QueryPowerEvent(128, serial, uid, deviceId, result, devicePower);
+        QueryPowerEvent event = new QueryPowerEvent(Cmd.VIHOME_CMD_QUERY_POWER, serial, uid, deviceId, result, devicePower);
         EventBus.getDefault().post(event);
     }
 
@@ -2228,7 +2228,7 @@ public class ProcessPayload {
             JSONObject tpAccountJsonObject = payloadJsonObject.getJSONObject("thirdAccount");
             thirdAccount = ParseTableData.parseThirdAccount(null, tpAccountJsonObject);
         }
-        ThirdBindEvent event = new ThirdBindEvent(122, serial, result, thirdAccount);
+        ThirdBindEvent event = new ThirdBindEvent(Cmd.VIHOME_CMD_THIRD_BIND, serial, result, thirdAccount);
         EventBus.getDefault().post(event);
     }
 
@@ -2245,13 +2245,13 @@ public class ProcessPayload {
                 HostManager.saveCurrentServerHost(ip);
             }
         }
-        ThirdVerifyEvent event = new ThirdVerifyEvent(123, serial, result, userId, password);
+        ThirdVerifyEvent event = new ThirdVerifyEvent(Cmd.VIHOME_CMD_THIRD_VERIFY, serial, result, userId, password);
         EventBus.getDefault().post(event);
     }
 
     private void thirdUnbind(int result, long serial, JSONObject payloadJsonObject) throws
             JSONException {
-        ThirdUnbindEvent event = new ThirdUnbindEvent(126, serial, result);
+        ThirdUnbindEvent event = new ThirdUnbindEvent(Cmd.VIHOME_CMD_ACCOUNT_UNBIND, serial, result);
         EventBus.getDefault().post(event);
     }
 
@@ -2286,7 +2286,7 @@ public class ProcessPayload {
             warningMemberDeleteList = ParseTableData.parseWarningMembers(warningMemberDeleteJsonArray);
         }
 
-        SetSecurityWarningEvent event = new SetSecurityWarningEvent(131, serial, result, secWarningId,
+        SetSecurityWarningEvent event = new SetSecurityWarningEvent(Cmd.VIHOME_CMD_SET_SECURITY_WARNING, serial, result, secWarningId,
                 alarmSwitch, updateTime, warningMemberAddList, warningMemberModifyList, warningMemberDeleteList);
         EventBus.getDefault().post(event);
     }
@@ -2296,7 +2296,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             secLeftCallCount = ParseTableData.parseSecLeftCallCount(mContext, payloadJsonObject);
         }
-        GetSecurityCallCountEvent event = new GetSecurityCallCountEvent(132, serial, result, secLeftCallCount);
+        GetSecurityCallCountEvent event = new GetSecurityCallCountEvent(Cmd.VIHOME_CMD_GET_SECURITY_CALL_COUNT, serial, result, secLeftCallCount);
         EventBus.getDefault().post(event);
     }
 
@@ -2355,7 +2355,7 @@ public class ProcessPayload {
             controllerPowerDatas = ParseTableData.parsePowerData(payloadJsonObject.getJSONArray(DATA));
         }
 
-        ControllerQueryPowerEvent event = new ControllerQueryPowerEvent(159, serial, uid, result, controllerPowerDatas);
+        ControllerQueryPowerEvent event = new ControllerQueryPowerEvent(Cmd.VIHOME_CMD_QUERY_AVERAGE_POWER, serial, uid, result, controllerPowerDatas);
         EventBus.getDefault().post(event);
     }
 
@@ -2368,7 +2368,7 @@ public class ProcessPayload {
         if (result == ErrorCode.SUCCESS) {
             distributionBoxData = ParseTableData.parseDistributionBoxData(payloadJsonObject.toString());
         }
-        DistributionBoxDataQueryEvent event = new DistributionBoxDataQueryEvent(169, serial, uid, result, distributionBoxData);
+        DistributionBoxDataQueryEvent event = new DistributionBoxDataQueryEvent(Cmd.VIHOME_CMD_SEARCH_ATTRIBUTE, serial, uid, result, distributionBoxData);
         EventBus.getDefault().post(event);
     }
 
@@ -2390,7 +2390,7 @@ public class ProcessPayload {
     }
 
     private void queryLastMessage(int result, long serial, JSONObject payloadJsonObject) {
-        QueryLastMessageEvent event = new QueryLastMessageEvent(171,
+        QueryLastMessageEvent event = new QueryLastMessageEvent(Cmd.VIHOME_CMD_QUERY_LAST_MESSAGE,
                 serial, result);
         // The database and event list are updated only for a non-empty result. A parse error still
         // posts the event without messages.
@@ -2417,7 +2417,7 @@ public class ProcessPayload {
     private void queryUserMessage(int result, long serial, JSONObject payloadJsonObject) {
         try {
             if (result == ErrorCode.SUCCESS) {
-                QueryUserMessageEvent queryUserMessageEvent = new QueryUserMessageEvent(172, serial, result);
+                QueryUserMessageEvent queryUserMessageEvent = new QueryUserMessageEvent(Cmd.VIHOME_CMD_QUERY_USER_MESSAGE, serial, result);
                 String tableName = payloadJsonObject.optString("tableName");//messageSecurity或者messageCommon
                 if (tableName.equals("messageSecurity")) {
                     List<MessageSecurity> messageSecurityList;
@@ -2440,7 +2440,7 @@ public class ProcessPayload {
     }
 
     private void queryFamilyList(int result, long serial, JSONObject payloadJsonObject) {
-        QueryFamilyEvent event = new QueryFamilyEvent(new BaseEvent(201, serial, result));
+        QueryFamilyEvent event = new QueryFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_FAMILYS, serial, result));
         if (result == ErrorCode.SUCCESS) {
             try {
                 JSONObject userIdJsonObject = new JSONObject(payloadJsonObject.toString());
@@ -2481,7 +2481,7 @@ public class ProcessPayload {
     }
 
     private void queryAdminFamilyList(int result, long serial, JSONObject payloadJsonObject) {
-        QueryAdminFamilyEvent event = new QueryAdminFamilyEvent(new BaseEvent(240, serial, result));
+        QueryAdminFamilyEvent event = new QueryAdminFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_ADMIN_FAMILY, serial, result));
         if (result == ErrorCode.SUCCESS) {
             try {
                 JSONObject userIdJsonObject = new JSONObject(payloadJsonObject.toString());
@@ -2499,7 +2499,7 @@ public class ProcessPayload {
     }
 
     private void queryFamilyInfo(int result, long serial, JSONObject payloadJsonObject) {
-        QueryFamilyInfoEvent event = new QueryFamilyInfoEvent(new BaseEvent(241, serial, result));
+        QueryFamilyInfoEvent event = new QueryFamilyInfoEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_FAMILY_BY_FAMILYID, serial, result));
         if (result == ErrorCode.SUCCESS && !payloadJsonObject.isNull("family")) {
             try {
                 JSONObject jsonObject = payloadJsonObject.getJSONObject("family");
@@ -2520,7 +2520,7 @@ public class ProcessPayload {
 
     //查询家庭成员列表
     private void queryFamilyMemberList(int result, long serial, JSONObject payloadJsonObject) {
-        QueryFamilyUsersEvent event = new QueryFamilyUsersEvent(new BaseEvent(179, serial, result));
+        QueryFamilyUsersEvent event = new QueryFamilyUsersEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_FAMILY_USERS, serial, result));
 
         if (result == ErrorCode.SUCCESS) {
             try {
@@ -2540,7 +2540,7 @@ public class ProcessPayload {
 
     //查询房间权限列表
     private void queryFamilyAuthorityRoomList(int result, long serial, JSONObject payloadJsonObject) {
-        QueryFamilyRoomAuthroityEvent event = new QueryFamilyRoomAuthroityEvent(new BaseEvent(234, serial, result));
+        QueryFamilyRoomAuthroityEvent event = new QueryFamilyRoomAuthroityEvent(new BaseEvent(Cmd.VIHOME_CMD_FAMILY_AUTHORITY_ROOM_QUERY, serial, result));
 
         if (result == ErrorCode.SUCCESS) {
             try {
@@ -2559,7 +2559,7 @@ public class ProcessPayload {
 
     //查询设备权限列表
     private void queryFamilyAuthorityDeviceList(int result, long serial, JSONObject payloadJsonObject) {
-        QueryFamilyDeviceAuthroityEvent event = new QueryFamilyDeviceAuthroityEvent(new BaseEvent(235, serial, result));
+        QueryFamilyDeviceAuthroityEvent event = new QueryFamilyDeviceAuthroityEvent(new BaseEvent(Cmd.VIHOME_CMD_FAMILY_AUTHORITY_DEVICE_QUERY, serial, result));
 
         if (result == ErrorCode.SUCCESS) {
             try {
@@ -2585,7 +2585,7 @@ public class ProcessPayload {
         if (payloadJsonObject.has("isAuthorized")) {
             isAuthorized = payloadJsonObject.getInt("isAuthorized");
         }
-        ModifyAuthroityRoomEvent event = new ModifyAuthroityRoomEvent(236, serial, result, isAuthorized, roomId);
+        ModifyAuthroityRoomEvent event = new ModifyAuthroityRoomEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_ROOM, serial, result, isAuthorized, roomId);
         EventBus.getDefault().post(event);
     }
 
@@ -2622,7 +2622,7 @@ public class ProcessPayload {
             }
         }
 
-        SensorAverageEvent event = new SensorAverageEvent(163, serial, result, sensorHourDatas);
+        SensorAverageEvent event = new SensorAverageEvent(Cmd.VIHOME_CMD_QUERY_SENSOR_AVERAGE, serial, result, sensorHourDatas);
         event.setDataType(dataType);
         EventBus.getDefault().post(event);
     }
@@ -2632,7 +2632,7 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("uid")) {
             uid = payloadJsonObject.optString("uid");
         }
-        ClearArmEvent event = new ClearArmEvent(151, serial, uid, result);
+        ClearArmEvent event = new ClearArmEvent(Cmd.VIHOME_CMD_ALARM_CLEAR, serial, uid, result);
         EventBus.getDefault().post(event);
     }
 
@@ -2642,7 +2642,7 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("uid")) {
             uid = payloadJsonObject.optString("uid");
         }
-        AlarmLevelSetEvent event = new AlarmLevelSetEvent(149, serial, uid, result);
+        AlarmLevelSetEvent event = new AlarmLevelSetEvent(Cmd.VIHOME_CMD_ALARMLEVEL_SELECT, serial, uid, result);
         EventBus.getDefault().post(event);
     }
 
@@ -2652,7 +2652,7 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("uid")) {
             uid = payloadJsonObject.optString("uid");
         }
-        AlarmMuteSetEvent event = new AlarmMuteSetEvent(152, serial, uid, result);
+        AlarmMuteSetEvent event = new AlarmMuteSetEvent(Cmd.VIHOME_CMD_ALARMVOICE_QUIET, serial, uid, result);
         EventBus.getDefault().post(event);
     }
 
@@ -2664,7 +2664,7 @@ public class ProcessPayload {
             uid = payloadJsonObject.optString("uid");
             GatewayOnlineCache.setOnline(mContext, uid);
         }
-        HeartbeatEvent event = new HeartbeatEvent(32, serial, result, uid);
+        HeartbeatEvent event = new HeartbeatEvent(Cmd.VIHOME_CMD_HB, serial, result, uid);
         EventBus.getDefault().post(event);
     }
 
@@ -2873,7 +2873,7 @@ public class ProcessPayload {
         if (payloadJsonObject.has("sceneNo")) {
             sceneNo = payloadJsonObject.optString("sceneNo");
         }
-        EnableSceneServiceEvent event = new EnableSceneServiceEvent(197, serial, result, sceneNo);
+        EnableSceneServiceEvent event = new EnableSceneServiceEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_EXECUTE, serial, result, sceneNo);
         EventBus.getDefault().post(event);
     }
 
@@ -3329,12 +3329,12 @@ public class ProcessPayload {
             }
         }
 
-        AddIrKeyEvent event = new AddIrKeyEvent(63, serial, result, deviceIr, kkIr);
+        AddIrKeyEvent event = new AddIrKeyEvent(Cmd.VIHOME_CMD_AIK, serial, result, deviceIr, kkIr);
         EventBus.getDefault().post(event);
     }
 
     private void modifyIrKey(int result, long serial) {
-        ModifyIrKeyEvent event = new ModifyIrKeyEvent(64, serial, result);
+        ModifyIrKeyEvent event = new ModifyIrKeyEvent(Cmd.VIHOME_CMD_MIK, serial, result);
         EventBus.getDefault().post(event);
     }
 
@@ -3353,7 +3353,7 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("type")) {
             type = payloadJsonObject.optInt("type");
         }
-        DeleteIrKeyEvent event = new DeleteIrKeyEvent(65, serial, result,
+        DeleteIrKeyEvent event = new DeleteIrKeyEvent(Cmd.VIHOME_CMD_DIK, serial, result,
                 deviceIrId, uid, kkIrId, type);
         EventBus.getDefault().post(event);
     }
@@ -3386,7 +3386,7 @@ public class ProcessPayload {
 
     private void tokenReport(int cmd, int result, long serial, JSONObject
             payloadJsonObject) throws JSONException {
-        TokenReportEvent event = new TokenReportEvent(83, serial, result);
+        TokenReportEvent event = new TokenReportEvent(Cmd.VIHOME_CMD_TR, serial, result);
         EventBus.getDefault().post(event);
     }
 
@@ -3394,7 +3394,7 @@ public class ProcessPayload {
             payloadJsonObject) throws JSONException {
         int type = payloadJsonObject.optInt("type");
         MessagePush messagePush = ParseTableData.parseMessagePush(payloadJsonObject);
-        SetMessagePushEvent event = new SetMessagePushEvent(97, serial, result, type, messagePush);
+        SetMessagePushEvent event = new SetMessagePushEvent(Cmd.VIHOME_CMD_SP, serial, result, type, messagePush);
         EventBus.getDefault().post(event);
     }
 
@@ -3407,7 +3407,7 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("invitedToken")) {
             invitedToken = payloadJsonObject.optString("invitedToken");
         }
-        InviteFamilyMemberEvent event = new InviteFamilyMemberEvent(93, serial, result, inviteId, invitedToken);
+        InviteFamilyMemberEvent event = new InviteFamilyMemberEvent(Cmd.VIHOME_CMD_IFM, serial, result, inviteId, invitedToken);
         EventBus.getDefault().post(event);
     }
 
@@ -3416,12 +3416,12 @@ public class ProcessPayload {
         if (!payloadJsonObject.isNull("userToken")) {
             userToken = payloadJsonObject.optString("userToken");
         }
-        DeleteFamilyMemberEvent event = new DeleteFamilyMemberEvent(94, serial, result, userToken);
+        DeleteFamilyMemberEvent event = new DeleteFamilyMemberEvent(Cmd.VIHOME_CMD_DFM, serial, result, userToken);
         EventBus.getDefault().post(event);
     }
 
     private void familyResponse(int cmd, int result, long serial, JSONObject payloadJsonObject) throws JSONException {
-        FamilyMemberResponseEvent event = new FamilyMemberResponseEvent(95, serial, result);
+        FamilyMemberResponseEvent event = new FamilyMemberResponseEvent(Cmd.VIHOME_CMD_FMR, serial, result);
         EventBus.getDefault().post(event);
     }
 
@@ -3446,7 +3446,7 @@ public class ProcessPayload {
                     device = ParseTableData.parseDevice(uid, deviceJsonObject);
             }
         }
-        AddCameraEvent event = new AddCameraEvent(54, serial, result, device, cameraInfo);
+        AddCameraEvent event = new AddCameraEvent(Cmd.VIHOME_CMD_AC, serial, result, device, cameraInfo);
         EventBus.getDefault().post(event);
     }
 
@@ -3652,7 +3652,7 @@ public class ProcessPayload {
             throws JSONException {
         Gson gson = new Gson();
         DeviceSetting deviceSetting = gson.fromJson(payloadJsonObject.toString(), DeviceSetting.class);
-        DeviceSettingEvent deviceSettingEvent = new DeviceSettingEvent(185, serial, result, deviceSetting);
+        DeviceSettingEvent deviceSettingEvent = new DeviceSettingEvent(Cmd.VIHOME_CMD_SET_DEVICE_PARAM, serial, result, deviceSetting);
         EventBus.getDefault().post(deviceSettingEvent);
     }
 
@@ -3692,7 +3692,7 @@ public class ProcessPayload {
         SensorDataDao sensorDataDao = new SensorDataDao();
         sensorDataDao.updateListData(sensorDatas);
 
-        SensorDataReportEvent event = new SensorDataReportEvent(143, serial, sensorData, result);
+        SensorDataReportEvent event = new SensorDataReportEvent(Cmd.VIHOME_SENSOR_DATA_REPORT, serial, sensorData, result);
         EventBus.getDefault().post(event);
     }
 
@@ -3701,7 +3701,7 @@ public class ProcessPayload {
         SensorEvent sensorEvent = gson.fromJson(payloadJsonObject.toString(), SensorEvent.class);
         SensorEventDao sensorEventDao = new SensorEventDao();
         sensorEventDao.updateSensorEventByUid(sensorEvent);
-        SensorReportEvent event = new SensorReportEvent(144, serial, sensorEvent, result);
+        SensorReportEvent event = new SensorReportEvent(Cmd.VIHOME_SENSOR_EVENT_REPORT, serial, sensorEvent, result);
         EventBus.getDefault().post(event);
     }
 
@@ -3724,7 +3724,7 @@ public class ProcessPayload {
                 }
             }
         }
-        QuerySearchSpecialDataEvent event = new QuerySearchSpecialDataEvent(250, serial, result);
+        QuerySearchSpecialDataEvent event = new QuerySearchSpecialDataEvent(Cmd.VIHOME_CMD_SEARCH_SPECIFIED_DATA, serial, result);
         event.setMessageSecurityList(messageSecurityList);
         EventBus.getDefault().post(event);
     }
