@@ -625,7 +625,7 @@ public class ProcessPayload {
                     break;
                 case Cmd.VIHOME_CMD_DUN:
                     //数据更新通知一律按成功处理
-                    result = 0;
+                    result = ErrorCode.SUCCESS;
                     dataUpdated(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_DDR:
@@ -1997,7 +1997,7 @@ public class ProcessPayload {
             KKIr kkIr = ParseTableData.parseKKIr(kkIrString);
             KKIrDao.getInstance().insertData(kkIr);
         }
-        AlloneLearnedEvent alloneLearnedEvent = new AlloneLearnedEvent(Cmd.VIHOME_CMD_IR_REPORT, serial, 0);
+        AlloneLearnedEvent alloneLearnedEvent = new AlloneLearnedEvent(Cmd.VIHOME_CMD_IR_REPORT, serial, ErrorCode.SUCCESS);
         EventBus.getDefault().post(alloneLearnedEvent);
     }
 
