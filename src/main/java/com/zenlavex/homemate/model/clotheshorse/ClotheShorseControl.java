@@ -153,7 +153,7 @@ public class ClotheShorseControl extends BaseRequest {
             if (serial != -1) {
                 event.setCmd(98);
                 event.setSerial(serial);
-                event.setResult(0);
+                event.setResult(ErrorCode.SUCCESS);
                 onEventMainThread(event);
             } else {
                 MyLogger.commLog().w("onEventMainThread()-ClotheShorseControlEvent:Has been process ");
