@@ -60,7 +60,7 @@ public abstract class AbstractRecoveryFamily extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // Turns a local send failure into an ordinary cmd 256 event, so callers get failures and
         // server replies through one path.
-        EventBus.getDefault().post(new RecoveryFamilyEvent(new BaseEvent(256, serial, errorCode)));
+        EventBus.getDefault().post(new RecoveryFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_RESTORE_FAMILY_DELETED, serial, errorCode)));
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract class DeleteFamilyUsers extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // Local send failures become a cmd 202 event and follow the same path as server replies.
-        EventBus.getDefault().post(new DeleteFamilyUserEvent(new BaseEvent(202, serial, uid, errorCode), null));
+        EventBus.getDefault().post(new DeleteFamilyUserEvent(new BaseEvent(Cmd.VIHOME_CMD_DELETE_FAMILY_USERS, serial, uid, errorCode), null));
     }
 
     public abstract void onDeleteFamilyMembersResult(BaseEvent familyUserEvent);

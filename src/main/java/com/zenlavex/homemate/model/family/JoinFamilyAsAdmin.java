@@ -43,7 +43,7 @@ public abstract class JoinFamilyAsAdmin extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int result) {
         // Command 232 must match the check in onEventMainThread.
-        JoinFamilyAsAdminEvent event = new JoinFamilyAsAdminEvent(new BaseEvent(232, serial, uid, result));
+        JoinFamilyAsAdminEvent event = new JoinFamilyAsAdminEvent(new BaseEvent(Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY_AS_ADMIN, serial, uid, result));
         EventBus.getDefault().post(event);
     }
 

@@ -62,7 +62,7 @@ public abstract class ModifyAdminAuthority extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A local failure is posted as a normal 231 event with the same serial, so it arrives
         // through onEventMainThread like a server reply.
-        ModifyAdminAuthroityEvent event = new ModifyAdminAuthroityEvent(231, serial, errorCode);
+        ModifyAdminAuthroityEvent event = new ModifyAdminAuthroityEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_ADMIN_AUTHORITY, serial, errorCode);
         EventBus.getDefault().post(event);
     }
 

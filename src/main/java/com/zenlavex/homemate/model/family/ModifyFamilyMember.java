@@ -66,7 +66,7 @@ public abstract class ModifyFamilyMember extends BaseRequest {
      */
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
-        BaseEvent baseEvent = new BaseEvent(207, serial, uid, errorCode);
+        BaseEvent baseEvent = new BaseEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_USERS, serial, uid, errorCode);
         // The error is wrapped with command 207 and the same serial so it goes through
         // onEventMainThread like a reply.
         ModifyFamilyMemberEvent event = new ModifyFamilyMemberEvent(baseEvent, null);

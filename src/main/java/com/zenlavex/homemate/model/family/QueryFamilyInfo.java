@@ -56,7 +56,7 @@ public abstract class QueryFamilyInfo extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // The failure is posted with the uid, command 241 and the serial, so it matches the filter
         // in onEventMainThread.
-        QueryFamilyInfoEvent event = new QueryFamilyInfoEvent(new BaseEvent(241, serial, uid, errorCode));
+        QueryFamilyInfoEvent event = new QueryFamilyInfoEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_FAMILY_BY_FAMILYID, serial, uid, errorCode));
         EventBus.getDefault().post(event);
     }
 

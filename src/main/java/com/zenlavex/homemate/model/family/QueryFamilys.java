@@ -67,7 +67,7 @@ public abstract class QueryFamilys extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // The failure event sets no type, so it is delivered through onQueryFamilysResult.
-        QueryFamilyEvent event = new QueryFamilyEvent(new BaseEvent(201, serial, errorCode));
+        QueryFamilyEvent event = new QueryFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_FAMILYS, serial, errorCode));
         EventBus.getDefault().post(event);
     }
 

@@ -117,7 +117,7 @@ public abstract class GatewayBinding extends BaseRequest {
      */
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        GatewayBindingEvent event = new GatewayBindingEvent(215, serial, errorCode, uid, null, null, null, null);
+        GatewayBindingEvent event = new GatewayBindingEvent(Cmd.VIHOME_CMD_BIND_HOST, serial, errorCode, uid, null, null, null, null);
         EventBus.getDefault().post(event);
     }
 
