@@ -93,7 +93,7 @@ public abstract class AddLinkage extends BaseRequest {
             // Error 322 is reported to callers as 296 for this command.
             exception = 296;
         }
-        AddLinkageEvent addLinkageEvent = new AddLinkageEvent(164, reSerial, exception, cmdUid);
+        AddLinkageEvent addLinkageEvent = new AddLinkageEvent(Cmd.VIHOME_CMD_LINKAGE_SERVICE_CREATE, reSerial, exception, cmdUid);
         // Empty maps, not null ones, are sent when nothing was submitted, so callers can read them
         // without a null check.
         Map<String, List<LinkageOutput>> linkageOutputMap = new HashMap<String, List<LinkageOutput>>();

@@ -68,7 +68,7 @@ public abstract class BrightnessControl extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         //同步超时处理
-        EventBus.getDefault().post(new BrightnessControlEvent(150, serial, uid, errorCode));
+        EventBus.getDefault().post(new BrightnessControlEvent(Cmd.VIHOME_CMD_BRIGHTNESS_CONTROL, serial, uid, errorCode));
     }
 
     public abstract void onBrightnessControlResult(int result, String uid, BrightnessControlEvent event);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CheckSmsCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -80,7 +81,7 @@ public abstract class CheckSmsCode extends BaseRequestServerKeyRequest {
         if (isNeedRequestKey()) {
             requestKey();
         } else {
-            EventBus.getDefault().post(new CheckSmsCodeEvent(50, serial, errorCode));
+            EventBus.getDefault().post(new CheckSmsCodeEvent(Cmd.VIHOME_CMD_CSC, serial, errorCode));
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class CollectChannel extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // A timeout posts an event with a null collection and a failure code, so nothing is
         // stored.
-        EventBus.getDefault().post(new CollectChannelEvent(139, serial, errorCode, null));
+        EventBus.getDefault().post(new CollectChannelEvent(Cmd.VIHOME_CMD_COLLECTION_CHANNEL, serial, errorCode, null));
     }
 
     public abstract void onCollectChannelResult(int result);

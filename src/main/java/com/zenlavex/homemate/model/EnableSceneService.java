@@ -93,7 +93,7 @@ public abstract class EnableSceneService extends BaseRequest {
         // Without a recorded scene number no event is posted, so the caller gets no result for
         // that failure.
         if (sceneMap != null && sceneMap.containsKey(serial + "")) {
-            EventBus.getDefault().post(new EnableSceneServiceEvent(197, serial, errorCode, sceneMap.get(serial + "")));
+            EventBus.getDefault().post(new EnableSceneServiceEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_EXECUTE, serial, errorCode, sceneMap.get(serial + "")));
         } else {
             MyLogger.hlog().e("the serial " + serial + " do not record a sceneNo, and  can not post EnableSceneServiceEvent");
         }

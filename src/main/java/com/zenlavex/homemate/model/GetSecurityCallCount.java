@@ -68,6 +68,6 @@ public class GetSecurityCallCount extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Posts a failure with a null record; the result is nonzero here so the null is never
         // read.
-        EventBus.getDefault().post(new GetSecurityCallCountEvent(132, serial, errorCode, null));
+        EventBus.getDefault().post(new GetSecurityCallCountEvent(Cmd.VIHOME_CMD_GET_SECURITY_CALL_COUNT, serial, errorCode, null));
     }
 }

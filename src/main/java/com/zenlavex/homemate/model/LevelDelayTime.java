@@ -84,6 +84,6 @@ public class LevelDelayTime extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        EventBus.getDefault().post(new LevelDelayTimeEvent(118, serial, uid, errorCode));
+        EventBus.getDefault().post(new LevelDelayTimeEvent(Cmd.VIHOME_CMD_LD, serial, uid, errorCode));
     }
 }

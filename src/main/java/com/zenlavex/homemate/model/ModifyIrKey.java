@@ -80,6 +80,6 @@ public abstract class ModifyIrKey extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Carries no uid, so subscribers see an error event without one.
-        EventBus.getDefault().post(new ModifyIrKeyEvent(64, serial, errorCode));
+        EventBus.getDefault().post(new ModifyIrKeyEvent(Cmd.VIHOME_CMD_MIK, serial, errorCode));
     }
 }

@@ -77,7 +77,7 @@ public abstract class ModifyRoom extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // The null room means the success branch skips the local name update even if errorCode is
         // 0.
-        EventBus.getDefault().post(new ModifyRoomEvent(10, serial, errorCode, null));
+        EventBus.getDefault().post(new ModifyRoomEvent(Cmd.VIHOME_CMD_MR, serial, errorCode, null));
     }
 
     public abstract void onModifyRoomResult(long serial, int result);

@@ -75,6 +75,6 @@ public class OffDelayTime extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Errors are posted as an ordinary event with the error as the result, so they go through
         // the same handler and listener path as replies.
-        EventBus.getDefault().post(new OffDelayTimeEvent(119, serial, uid, errorCode));
+        EventBus.getDefault().post(new OffDelayTimeEvent(Cmd.VIHOME_CMD_OD, serial, uid, errorCode));
     }
 }

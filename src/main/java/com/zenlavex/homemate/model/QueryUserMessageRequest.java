@@ -79,6 +79,6 @@ public class QueryUserMessageRequest extends BaseRequest {
         // A failure is posted as a command 172 event, so it takes the same path as a reply and
         // nothing is saved.
         EventBus.getDefault().post(
-                new QueryUserMessageEvent(172, serial, errorCode));
+                new QueryUserMessageEvent(Cmd.VIHOME_CMD_QUERY_USER_MESSAGE, serial, errorCode));
     }
 }

@@ -74,6 +74,6 @@ public class ResetPassword extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Error 322 is reposted as result 270. Other async errors are reposted with their own code.
-        EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode == ErrorCode.TIMEOUT ? ErrorCode.TIMEOUT_MP : errorCode));
+        EventBus.getDefault().post(new ResetPasswordEvent(Cmd.VIHOME_CMD_RSP, serial, errorCode == ErrorCode.TIMEOUT ? ErrorCode.TIMEOUT_MP : errorCode));
     }
 }

@@ -135,6 +135,6 @@ public abstract class SetMessagePush extends BaseRequest {
         }
         // A null MessagePush is sent with the failure, so listeners must allow a null value
         // whenever the result is not 0.
-        EventBus.getDefault().post(new SetMessagePushEvent(97, serial, result, type, null));
+        EventBus.getDefault().post(new SetMessagePushEvent(Cmd.VIHOME_CMD_SP, serial, result, type, null));
     }
 }

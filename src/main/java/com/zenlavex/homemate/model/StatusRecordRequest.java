@@ -127,7 +127,7 @@ public abstract class StatusRecordRequest extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int state) {
         // The null list makes a failure skip the database write and go straight to the result
         // callback.
-        StatusRecordEvent event = new StatusRecordEvent(new BaseEvent(130, serial, state), null);
+        StatusRecordEvent event = new StatusRecordEvent(new BaseEvent(Cmd.VIHOME_CMD_STATUS_RECORD, serial, state), null);
         EventBus.getDefault().post(event);
     }
 

@@ -90,7 +90,7 @@ public abstract class ThirdVerify extends BaseRequestServerKeyRequest {
         if (isNeedRequestKey()) {
             requestKey();
         } else {
-            ThirdVerifyEvent thirdVerifyEvent = new ThirdVerifyEvent(123,
+            ThirdVerifyEvent thirdVerifyEvent = new ThirdVerifyEvent(Cmd.VIHOME_CMD_THIRD_VERIFY,
                     serial, state, null, null);
             EventBus.getDefault().post(thirdVerifyEvent);
         }

@@ -46,7 +46,7 @@ public abstract class UserBind extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int error) {
-        EventBus.getDefault().post(new UserBindEvent(67, serial, error));
+        EventBus.getDefault().post(new UserBindEvent(Cmd.VIHOME_CMD_UB, serial, error));
     }
 
 

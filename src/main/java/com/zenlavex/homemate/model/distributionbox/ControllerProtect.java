@@ -92,7 +92,7 @@ public class ControllerProtect extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure posts a cmd 156 event so the listener is notified through the normal
         // reply path.
-        EventBus.getDefault().post(new ControllerProtectEvent(156, serial, uid,
+        EventBus.getDefault().post(new ControllerProtectEvent(Cmd.VIHOME_CMD_POWER_CUR, serial, uid,
                 errorCode));
     }
 

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.distributionbox;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.DistributionBoxCacheDataEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -64,7 +65,7 @@ public class DistributionBoxCacheDataQuery extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure posts a cmd 170 event with null data, reaching the listener by the same
         // path as a reply.
-        EventBus.getDefault().post(new DistributionBoxCacheDataEvent(new BaseEvent(170, serial, uid, errorCode), null));
+        EventBus.getDefault().post(new DistributionBoxCacheDataEvent(new BaseEvent(Cmd.VIHOME_CMD_SEARCH_LAST_ATTRIBUTE, serial, uid, errorCode), null));
     }
 
     /**

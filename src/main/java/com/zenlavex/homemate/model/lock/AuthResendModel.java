@@ -49,6 +49,6 @@ public class AuthResendModel extends BaseRequest{
     protected void onAsyncException(String uid, long serial, int error) {
         // A send failure is posted with cmd 108 and the same serial, so callers get one result
         // path for both cases.
-        EventBus.getDefault().post(new AuthResendUnlockEvent(108, serial, uid, error));
+        EventBus.getDefault().post(new AuthResendUnlockEvent(Cmd.VIHOME_CMD_RSAS, serial, uid, error));
     }
 }

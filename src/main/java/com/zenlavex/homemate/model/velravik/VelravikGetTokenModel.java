@@ -69,7 +69,7 @@ public class VelravikGetTokenModel extends BaseRequest{
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure is posted as a command-148 event with a null bean, so the success branch
         // never reads it.
-        EventBus.getDefault().post(new VelravikGetTokenEvent(148, serial, errorCode, null));
+        EventBus.getDefault().post(new VelravikGetTokenEvent(Cmd.VIHOME_CMD_GET_DANA_TOKEN, serial, errorCode, null));
     }
 
 }

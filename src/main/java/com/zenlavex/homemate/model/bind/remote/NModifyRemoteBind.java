@@ -79,6 +79,6 @@ public class NModifyRemoteBind extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorId) {
         // 220 is the modify code; failure events carry null bind data and skip the database
         // update.
-        EventBus.getDefault().post(new NRemoteBindEvent(new BaseEvent(220, serial, uid, errorId), null, null));
+        EventBus.getDefault().post(new NRemoteBindEvent(new BaseEvent(Cmd.VIHOME_CMD_MODIFY_REMOTE_BIND_NEW, serial, uid, errorId), null, null));
     }
 }
