@@ -151,7 +151,7 @@ public abstract class BaseRequest {
 
             @Override
             public void onAsyncTick() {
-                int sendResult = 1;
+                int sendResult = ErrorCode.FAIL;
                 int totalCount = requestConf.totalCount;
                 // A totalCount of 0 means the config allows no send attempts, so the request fails
                 // at once with result 1 instead of waiting for a timeout.
@@ -226,7 +226,7 @@ public abstract class BaseRequest {
                     } else {
                         // netStatus 0 means no usable connection; the result is forced to 319
                         // whatever the socket returned.
-                        sendResult = 319;
+                        sendResult = ErrorCode.NET_DISCONNECT;
                     }
                     String targetValue = isLocal ? "local" : "server";
                     MyLogger.commLog().e("mChildClassName:" + mChildClassName + "," + targetValue
@@ -243,7 +243,7 @@ public abstract class BaseRequest {
                     } else {
                         // 无网络
                         stopSendTask(serial);
-                        sendResult = 319;
+                        sendResult = ErrorCode.NET_DISCONNECT;
                         callback(uid, serial, sendResult, command);
                     }
                 }
@@ -253,13 +253,13 @@ public abstract class BaseRequest {
             public void onRequestTimeout() {
                 MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",Request timeout.\n" + command);
                 int netStatus = NetUtil.judgeNetConnect(mContext);
-                int sendResult = 322;
+                int sendResult = ErrorCode.TIMEOUT;
                 if (netStatus != 0) {// 有网
                     int cmd = command.getCmd();
                     // A control command (cmd 15) to a device the local status table marks offline
                     // is not retried; it fails with 322 since a reconnect cannot reach the device.
                     if (cmd == Cmd.VIHOME_CMD_CD && isCtrlOffline(command)) {
-                        sendResult = 322; // 超时返回固定值，不通过RequestConfig设置返回值
+                        sendResult = ErrorCode.TIMEOUT; // 超时返回固定值，不通过RequestConfig设置返回值
                     } else if (!isCanReconnectSocket(uid, requestConfig)) {
                         MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",Could not reconnect " +
                                 uid + " because socket time less 10000"
@@ -280,17 +280,17 @@ public abstract class BaseRequest {
                         if (requestConfig.state == 1
                                 && netStatus == 2) {
                             // 仅本地请求，当前为移动网络
-                            sendResult = 349;
+                            sendResult = ErrorCode.REMOTE_ERROR;
                         } else if (netStatus == 1
                                 || netStatus == 3) {
                             if (requestConfig.state == 1 && !NetUtil.isLocalLan(mContext, uid)) {
                                 // 仅本地请求，当前网络不在网关所在局域网
-                                sendResult = 349;
+                                sendResult = ErrorCode.REMOTE_ERROR;
                             }
                         }
                     }
                 } else { // 无网
-                    sendResult = 319;
+                    sendResult = ErrorCode.NET_DISCONNECT;
                 }
                 String targetValue = isLocal ? "local" : "server";
                 MyLogger.commLog().w("mChildClassName:" + mChildClassName + "," + targetValue + " sendResult(" + sendResult + ")");
@@ -701,7 +701,7 @@ public abstract class BaseRequest {
                         if (requestState == 2) {
                             if (isLocal) {
                                 // 仅请求服务器，但在本地重连成功
-                                result = 1;
+                                result = ErrorCode.FAIL;
                                 MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",Not process reconnect result when callback on local but ask only server");
                             } else {
                                 dealRequestConfig = oldRequestConfig;
@@ -709,7 +709,7 @@ public abstract class BaseRequest {
                         } else if (requestState == 1) {
                             if (!isLocal) {
                                 // 仅请求本地，但在服务器重连成功
-                                result = 349;
+                                result = ErrorCode.REMOTE_ERROR;
                                 MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",Not process reconnect result when callback on server but ask only local");
                             } else {
                                 dealRequestConfig = oldRequestConfig;
@@ -735,7 +735,7 @@ public abstract class BaseRequest {
                         }
 
                     } else {
-                        result = 1;
+                        result = ErrorCode.FAIL;
                         MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",uid:" + uid + ",oldCommand:" + oldCommand);
                     }
                 } else if (result == ErrorCode.DEVICE_OFFLINE && ProductManager.getInstance().isWifiDeviceByUid(uid) && commandAvailable) {
@@ -765,7 +765,7 @@ public abstract class BaseRequest {
                         // 349 is only meaningful for only-local requests; other states see 1
                         // instead.
                         if (requestConfig != null && requestConfig.state != 1) {
-                            result = 1;
+                            result = ErrorCode.FAIL;
                         }
                     }
                     MyLogger.commLog().e("mChildClassName:" + mChildClassName + "," + uid + " reconnect fail.");
@@ -810,7 +810,7 @@ public abstract class BaseRequest {
                         // 重请求key成功,要注意等待回调
                         return;
                     }
-                    result = 1;
+                    result = ErrorCode.FAIL;
                     MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",oldCommand:" + oldCommand);
                 }
                 callbackFail(uid, oldCommand, result);

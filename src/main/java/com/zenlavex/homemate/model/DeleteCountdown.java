@@ -52,7 +52,7 @@ public abstract class DeleteCountdown extends BaseRequest {
                 // callers see success.
                 if (event.getResult() == ErrorCode.SUCCESS || event.getResult() == ErrorCode.TIMING_EXIST) {   //请求返回成功，或者数据库不存在，都可以删除
                     //删除countdown 条目
-                    event.setResult(0);
+                    event.setResult(ErrorCode.SUCCESS);
                     new CountdownDao().delCountdown(uid, countdownId);
                 }
                 onDeleteCountdownResult(uid, reSerial, event.getResult());
@@ -69,7 +69,7 @@ public abstract class DeleteCountdown extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Error code 322 is passed on as 357; all other codes pass through unchanged.
         if (errorCode == ErrorCode.TIMEOUT) {
-            errorCode = 357;
+            errorCode = ErrorCode.TIMEOUT_DCD;
         }
         EventBus.getDefault().post(new DeleteCountdownEvent(111, serial, errorCode));
     }

@@ -229,7 +229,7 @@ public final void onEventMainThread(DeleteDeviceEvent event) {
                     }
                 }
                 // 重置状态码，重新刷新界面
-                result = 0;
+                result = ErrorCode.SUCCESS;
                 ViewEvent.postViewEvent("device");
             } else {
                 // 删除失败时，这几类wifi设备在这些错误下也从本地移除

@@ -63,7 +63,7 @@ public abstract class DeleteFloor extends BaseRequest {
 					FloorDao.getInstance().delFloorByFloorId(floorId);
 				} else if (result == ErrorCode.DATA_NOT_EXIST) {
 					floorId = mFloorId; 
-					result = 0;
+					result = ErrorCode.SUCCESS;
 					FloorDao.getInstance().delFloorByFloorId(floorId);
 				}
 				

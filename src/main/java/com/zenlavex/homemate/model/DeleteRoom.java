@@ -73,7 +73,7 @@ public abstract class DeleteRoom extends BaseRequest {
 
 				// 重置状态码，重新刷新界面
 				if (result == ErrorCode.DATA_NOT_EXIST) {
-					result = 0;
+					result = ErrorCode.SUCCESS;
 					event.setResult(result);
 				}
 				if (result == ErrorCode.SUCCESS) {

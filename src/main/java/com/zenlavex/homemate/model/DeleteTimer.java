@@ -67,7 +67,7 @@ public abstract class DeleteTimer extends BaseRequest {
                     // 设备执行成功或者删除的定时任务不存在，删除本地定时任务，告诉应用定时删除成功
                     TimingDao timeingDao = new TimingDao();
                     timeingDao.delTiming(timingId);
-                    result = 0;
+                    result = ErrorCode.SUCCESS;
                 }
                 onDeleteTimerResult(uid, reSerial, result);
                 if (eventDataListener != null) {

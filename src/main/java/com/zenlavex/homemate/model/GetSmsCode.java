@@ -60,7 +60,7 @@ public abstract class GetSmsCode extends BaseRequestServerKeyRequest {
             if (result == ErrorCode.SERIAL_SAME_ERROR) {
                 // Only the subclass callback sees 0; eventDataListener still receives the raw
                 // event with 28.
-                result = 0;
+                result = ErrorCode.SUCCESS;
             }
             onGetSmsCodeResult(result);
             if (eventDataListener != null) {

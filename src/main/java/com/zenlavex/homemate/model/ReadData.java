@@ -136,7 +136,7 @@ public class ReadData extends BaseRequest {
         String dataType = mDataTypes.get(key);
         // Error code 322 is reported as 264.
         if (errorCode == ErrorCode.TIMEOUT) {
-            errorCode = 264;
+            errorCode = ErrorCode.TIMEOUT_QD;
         }
         ReadDataResult loadResult = new ReadDataResult();
         loadResult.dataType = dataType;

@@ -159,11 +159,11 @@ public abstract class RequestKey extends BaseRequest {
     }
 
     private void checkRequest(boolean reConnectSocket) {
-        int connectResult = 0;
+        int connectResult = ErrorCode.SUCCESS;
         // 258 marks the server as not connected, which forces a connect even when reConnectSocket
         // is false.
         if (!MinaSocket.isServerConnected()) {
-            connectResult = 258;
+            connectResult = ErrorCode.SOCKET_EXCEPTION;
         }
         if (reConnectSocket || connectResult != ErrorCode.SUCCESS) {
             connectResult = MinaSocket.connectServer(HostManager.getCurrentServerHost());
@@ -228,7 +228,7 @@ public abstract class RequestKey extends BaseRequest {
                     // When the network is unavailable, the connect failure is reported as 319
                     // instead of the raw connect result.
                     if (!NetUtil.isNetworkEnable(mContext)) {
-                        connectResult = 319;
+                        connectResult = ErrorCode.NET_DISCONNECT;
                     }
                     MyLogger.commLog().e("Fail to connect " + uid + ",connectResult:" + connectResult);
                     registerEvent(RequestKey.this);

@@ -230,7 +230,7 @@ public abstract class ThirdRegister extends BaseRequestServerKeyRequest implemen
         // The listener is removed at once, so later logins by others do not reach this object.
         Login.getInstance(mContext).removeOnLoginListener(this);
         if (result == ErrorCode.SUCCESS) {
-            result = 0;
+            result = ErrorCode.SUCCESS;
         }
         onRegisterResult(result);
     }

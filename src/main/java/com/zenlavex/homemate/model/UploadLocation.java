@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -38,7 +39,7 @@ public abstract class UploadLocation {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
-                    int errorCode = 1;
+                    int errorCode = ErrorCode.FAIL;
                     String errorMessage = null;
                     try {
                         errorCode = response.getInt("errorCode");
@@ -54,7 +55,7 @@ public abstract class UploadLocation {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyLogger.commLog().e("onFailure()-获取城市id失败");
-                onUploadLoactionResult(1, "");
+                onUploadLoactionResult(ErrorCode.FAIL, "");
             }
         });
 

@@ -68,7 +68,7 @@ public class BleDeleteUserRequestX {
                 if (result == ErrorCode.DATA_NOT_EXIST){
                     //服务器上用户已不存在，按删除成功处理
                     DoorUserBindDao.getInstance().deleteDoorUser(extAddr, authorizedId);
-                    result=0;
+                    result=ErrorCode.SUCCESS;
                 }
                 if (result != ErrorCode.SUCCESS) {
                     MyLogger.hlog().e("删除用户失败");

@@ -300,7 +300,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                 } else if (ProductManager.getInstance().isVicenter300(uid)) {
                     MyLogger.kLog().w("Hub(" + uid + ") is offline.");
                     GatewayOnlineCache.setOffline(mContext, uid);
-                    result = 373;
+                    result = ErrorCode.HUB_OFFLINE;
                 }
             } else if (result == ErrorCode.SUCCESS) {
                 if (ProductManager.isAlloneOrRfHubSunDevice(device)) {
@@ -320,9 +320,9 @@ public abstract class BaseControlDevice extends BaseRequest {
                     boolean online = mDeviceStatusDao.isOnline(deviceId);
                     if (!online) {
                         if (ProductManager.getInstance().isVicenter300(uid)) {
-                            result = 372;
+                            result = ErrorCode.ZIGBEE_DEVICE_OFFLINE_FOR_APP;
                         } else {
-                            result = 8;
+                            result = ErrorCode.DEVICE_OFFLINE;
                         }
                     }
                 }
@@ -401,7 +401,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                 // callback handling as a direct reply.
                 controlDeviceEvent.setCmd(15);
                 controlDeviceEvent.setSerial(serial);
-                controlDeviceEvent.setResult(0);
+                controlDeviceEvent.setResult(ErrorCode.SUCCESS);
                 onEventMainThread(controlDeviceEvent);
             } else {
                 MyLogger.commLog().w("ControlDeviceEvent:Has been process " + caAction);

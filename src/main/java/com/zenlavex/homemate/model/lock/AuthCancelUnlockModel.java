@@ -57,7 +57,7 @@ public class AuthCancelUnlockModel extends BaseRequest {
                     if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
                         // Rewriting the result to 0 before the isSuccess check lets this code
                         // delete the local record and report success to the listener.
-                        event.setResult(0);
+                        event.setResult(ErrorCode.SUCCESS);
                     }
                     if (event.isSuccess()) {
                         // The serial's entry leaves the map only on success, so failed cancels

@@ -161,7 +161,7 @@ public class Login implements OnLoginServerListener {
                 } else if (msg.what == WHAT_LOGIN_TIMEOUT) {
                     cancelLogin();
                     // Timeout reports 322 to listeners.
-                    callback(322);
+                    callback(ErrorCode.TIMEOUT);
                 }
             }
         };

@@ -163,7 +163,7 @@ public class LoginServer implements OnRequestServerKeyListener, OnLoadServerList
         // Any failure while the network is down is reported as 319, which also suppresses the
         // key-request retry below.
         if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(context)) {
-            result = 319;
+            result = ErrorCode.NET_DISCONNECT;
         }
         if (result == ErrorCode.SUCCESS) {
             clientLoginResult = result;

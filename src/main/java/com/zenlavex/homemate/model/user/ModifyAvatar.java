@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.user;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.MyLogger;
 
 import cz.msebera.android.httpclient.Header;
@@ -104,7 +105,7 @@ public abstract class ModifyAvatar {
                 MyLogger.commLog().i(resultString);
                 String file = "";
                 // An empty body reports errorCode 1 with empty file and message.
-                int errorCode = 1;
+                int errorCode = ErrorCode.FAIL;
                 String errorMessage = "";
                 if (resultString.length() == 0) {
                     onModifyAccountIconResult(file, errorCode, errorMessage);

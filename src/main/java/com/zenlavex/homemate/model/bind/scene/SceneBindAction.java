@@ -107,7 +107,7 @@ public abstract class SceneBindAction {
                 if (StringUtil.isEmpty(command)) {
                     // 判断动作值是否为空
                     BindFail addBindFail = new BindFail();
-                    addBindFail.setResult(330);
+                    addBindFail.setResult(ErrorCode.BIND_NONE_ORDER);
                     addBindFail.setItemId(addSceneBind.getItemId());
                     addBindFail.setBindId(addSceneBind.getSceneBindId());
                     bindFails.add(addBindFail);

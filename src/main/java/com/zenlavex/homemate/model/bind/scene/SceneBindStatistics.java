@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -45,7 +46,7 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
      * failList must not be null, because it is filled before the null check below.
      */
     public int getSceneBindResult(List<SceneBind> successList, List<SceneBind> failList) {
-        int result = 1;
+        int result = ErrorCode.FAIL;
 
         if (mSceneBind != null) {
             failList.addAll(mSceneBind.getAdd());
@@ -57,12 +58,12 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
             for (SceneBind sceneBind : failList) {
                 String command = sceneBind.getCommand();
                 if (StringUtil.isEmpty(command)) {
-                    result = 330;
+                    result = ErrorCode.BIND_NONE_ORDER;
                     break;
                 }
             }
         } else {
-            result = 0;
+            result = ErrorCode.SUCCESS;
         }
         return result;
     }
