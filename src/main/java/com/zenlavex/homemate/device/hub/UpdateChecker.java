@@ -101,7 +101,7 @@ public class UpdateChecker implements QueryFirmwareVersion.OnQueryFirwareVersion
             return;
         }
         checkingInfos.clear();
-        errorCode = 0;
+        errorCode = ErrorCode.SUCCESS;
         pendingCount = uids.size();
         notifyStatus(STATUS_CHECKING);
         String language = PhoneUtil.getLocalLanguage(ViHomeApplication.getAppContext());

@@ -196,7 +196,7 @@ public class MixPadVoiceCallPresenter {
         }
         view.showLoading();
         pendingCount = changed.size();
-        failResult = 0;
+        failResult = ErrorCode.SUCCESS;
         String userName = UserCache.getCurrentUserName(context);
         for (String[] param : changed) {
             final ContinuousDialogueModel request = new ContinuousDialogueModel(context);

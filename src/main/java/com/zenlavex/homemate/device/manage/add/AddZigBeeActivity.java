@@ -25,6 +25,7 @@ import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.manage.adapter.AddDeviceSuccessAdapter;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -243,7 +244,7 @@ public class AddZigBeeActivity extends BaseActivity implements Handler.Callback 
                     } else {
                         stopCountdown();
                         if (searchDeviceListener != null) {
-                            searchDeviceListener.onError(319);
+                            searchDeviceListener.onError(ErrorCode.NET_DISCONNECT);
                         }
                     }
                 } else {
