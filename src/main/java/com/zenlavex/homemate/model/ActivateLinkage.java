@@ -77,7 +77,7 @@ public abstract class ActivateLinkage extends BaseRequest {
     protected final void onAsyncException(String taskUid, long serial, int resultCode) {
         // A failure becomes a cmd 167 event with an empty linkageId; it carries a non-zero result,
         // so no lookup runs.
-        EventBus.getDefault().post(new ActivateLinkageEvent(167, serial, resultCode, taskUid, "", 0));
+        EventBus.getDefault().post(new ActivateLinkageEvent(Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE, serial, resultCode, taskUid, "", 0));
     }
 
     /**

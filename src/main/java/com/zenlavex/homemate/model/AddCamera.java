@@ -63,7 +63,7 @@ public abstract class AddCamera extends BaseRequest {
         if (resultCode == 322) {
             resultCode = 302;
         }
-        EventBus.getDefault().post(new AddCameraEvent(54, serial, resultCode, null, null));
+        EventBus.getDefault().post(new AddCameraEvent(Cmd.VIHOME_CMD_AC, serial, resultCode, null, null));
     }
 
     /**

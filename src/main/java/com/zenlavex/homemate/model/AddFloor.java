@@ -79,7 +79,7 @@ public abstract class AddFloor extends BaseRequest {
     @Override
     protected final void onAsyncException(String cmdUid, long reSerial, int exception) {
         // Failures are posted unchanged; there is no 322 remapping for floors.
-        EventBus.getDefault().post(new AddFloorEvent(7, reSerial, exception, null));
+        EventBus.getDefault().post(new AddFloorEvent(Cmd.VIHOME_CMD_AF, reSerial, exception, null));
     }
 
     /**

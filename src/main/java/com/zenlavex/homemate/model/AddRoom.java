@@ -105,7 +105,7 @@ public abstract class AddRoom extends BaseRequest {
             // Error 322 is reported to callers as 272 for this command.
             exception = 272;
         }
-        EventBus.getDefault().post(new AddRoomEvent(8, reSerial, exception, null));
+        EventBus.getDefault().post(new AddRoomEvent(Cmd.VIHOME_CMD_AR, reSerial, exception, null));
     }
 
     /**

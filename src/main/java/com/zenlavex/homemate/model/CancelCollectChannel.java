@@ -63,7 +63,7 @@ public abstract class CancelCollectChannel extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // A timeout posts an event with a null collection id, and that path never reaches the
         // delete.
-        EventBus.getDefault().post(new CancelCollectChannelEvent(140, serial, errorCode, null));
+        EventBus.getDefault().post(new CancelCollectChannelEvent(Cmd.VIHOME_CMD_COLLECTION_CHANNEL_CANCLE, serial, errorCode, null));
     }
 
     public abstract void onCancelCollectChannelResult(int result);

@@ -56,7 +56,7 @@ public class ClearArmRequest extends BaseRequest {
      */
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
-        ClearArmEvent event = new ClearArmEvent(151, serial, uid, errorCode);
+        ClearArmEvent event = new ClearArmEvent(Cmd.VIHOME_CMD_ALARM_CLEAR, serial, uid, errorCode);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

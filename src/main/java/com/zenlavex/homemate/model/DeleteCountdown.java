@@ -71,7 +71,7 @@ public abstract class DeleteCountdown extends BaseRequest {
         if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = ErrorCode.TIMEOUT_DCD;
         }
-        EventBus.getDefault().post(new DeleteCountdownEvent(111, serial, errorCode));
+        EventBus.getDefault().post(new DeleteCountdownEvent(Cmd.VIHOME_CMD_DCD, serial, errorCode));
     }
 
 

@@ -96,7 +96,7 @@ public abstract class DeleteFloor extends BaseRequest {
 			int errorCode) {
 		// A null floorId in the failure event never reaches the DAO, since only 0 or 26 delete.
 		EventBus.getDefault().post(
-				new DeleteFloorEvent(12, serial, errorCode,
+				new DeleteFloorEvent(Cmd.VIHOME_CMD_DF, serial, errorCode,
 						null));
 	}
 

@@ -112,7 +112,7 @@ public abstract class DeleteRoom extends BaseRequest {
 	protected final void onAsyncException(String uid, long serial, int errorCode) {
 		// The empty roomId here is not used; the handler reports mRoomId instead.
 		EventBus.getDefault().post(
-				new DeleteRoomEvent(13, serial, errorCode, ""));
+				new DeleteRoomEvent(Cmd.VIHOME_CMD_DR, serial, errorCode, ""));
 
 	}
 

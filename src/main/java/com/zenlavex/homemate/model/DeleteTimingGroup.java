@@ -65,7 +65,7 @@ public abstract class DeleteTimingGroup extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorType) {
 		// The group id is null on failure, and that is harmless only because cleanup runs solely
 		// when the result is 0.
-		EventBus.getDefault().post(new DeleteActivateTimingGroupEvent(135, serial, errorType, null));
+		EventBus.getDefault().post(new DeleteActivateTimingGroupEvent(Cmd.VIHOME_CMD_DELETE_TIMEMODEL, serial, errorType, null));
     }
 
     /**

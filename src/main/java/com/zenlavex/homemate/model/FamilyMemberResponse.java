@@ -62,7 +62,7 @@ public abstract class FamilyMemberResponse extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // A failed send becomes a FamilyMemberResponseEvent with command 178 and the error code,
         // so it takes the same path as a server reply.
-        EventBus.getDefault().post(new FamilyMemberResponseEvent(178, serial, errorCode));
+        EventBus.getDefault().post(new FamilyMemberResponseEvent(Cmd.VIHOME_CMD_FAMILY_INVITE_RESPONSE, serial, errorCode));
 
     }
 

@@ -88,7 +88,7 @@ public abstract class GetSmsCode extends BaseRequestServerKeyRequest {
         if (isNeedRequestKey()) {
             requestKey(mPhoneNum);
         } else {
-            EventBus.getDefault().post(new GetSmsCodeEvent(49, serial, errorCode));
+            EventBus.getDefault().post(new GetSmsCodeEvent(Cmd.VIHOME_CMD_GSC, serial, errorCode));
         }
     }
 

@@ -53,7 +53,7 @@ public abstract class InviteFamilyMember extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Failures carry empty strings for invite id and token so the callback never gets null for
         // them.
-        EventBus.getDefault().post(new InviteFamilyMemberEvent(93, serial, errorCode, "", ""));
+        EventBus.getDefault().post(new InviteFamilyMemberEvent(Cmd.VIHOME_CMD_IFM, serial, errorCode, "", ""));
     }
 
     public abstract void onInviteFamilyMemberResult(long serial, int result, String inviteId,

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyDeviceEvent;
@@ -154,7 +155,7 @@ public class ModifyDevice extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Feeds the failure back through the same event path, so onEventMainThread handles both
         // replies and errors.
-        EventBus.getDefault().post(new ModifyDeviceEvent(73,
+        EventBus.getDefault().post(new ModifyDeviceEvent(Cmd.VIHOME_CMD_MDEVICE,
                 serial, errorCode, uid, ""));
     }
 

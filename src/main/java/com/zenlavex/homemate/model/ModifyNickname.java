@@ -69,7 +69,7 @@ public class ModifyNickname extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Routes the failure through onEventMainThread as an ordinary reply with errorCode as the
         // result.
-        EventBus.getDefault().post(new ModifyNicknameEvent(70, serial, errorCode));
+        EventBus.getDefault().post(new ModifyNicknameEvent(Cmd.VIHOME_CMD_SN, serial, errorCode));
     }
 
 }

@@ -85,7 +85,7 @@ public abstract class ModifyTimingGroup extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int result) {
         // Failures are posted as reply events with result set and null data, matching the shape a
         // server reply has.
-        EventBus.getDefault().post(new AddModifyTimingGroupEvent(134, serial, result, null, null));
+        EventBus.getDefault().post(new AddModifyTimingGroupEvent(Cmd.VIHOME_CMD_MODIFY_TIMEMODEL, serial, result, null, null));
     }
 
     /**

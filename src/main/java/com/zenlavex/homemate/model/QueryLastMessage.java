@@ -60,7 +60,7 @@ public class QueryLastMessage extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         if (eventDataListener != null) {
             final QueryLastMessageEvent event =
-                    new QueryLastMessageEvent(171, serial, errorCode);
+                    new QueryLastMessageEvent(Cmd.VIHOME_CMD_QUERY_LAST_MESSAGE, serial, errorCode);
             eventDataListener.onResultReturn(event);
         } else {
             MyLogger.kLog().e("Use didn't set callback");

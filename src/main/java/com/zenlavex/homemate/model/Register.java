@@ -153,7 +153,7 @@ public abstract class Register extends BaseRequestServerKeyRequest {
         if (isNeedRequestKey()) {
             requestKey();
         } else {
-            EventBus.getDefault().post(new RegisterEvent(51, serial, errorCode, null));
+            EventBus.getDefault().post(new RegisterEvent(Cmd.VIHOME_CMD_RST, serial, errorCode, null));
         }
     }
 }

@@ -155,7 +155,7 @@ public abstract class RequestKey extends BaseRequest {
         synchronized (mSerials) {
             mSerials.add(cmd.getSerial());
         }
-        EventBus.getDefault().post(new RequestKeyEvent(0, cmd.getSerial(), 1,null,null));
+        EventBus.getDefault().post(new RequestKeyEvent(Cmd.VIHOME_CMD_RK, cmd.getSerial(), 1,null,null));
     }
 
     private void checkRequest(boolean reConnectSocket) {
@@ -192,7 +192,7 @@ public abstract class RequestKey extends BaseRequest {
             synchronized (mSerials) {
                 mSerials.add(cmd.getSerial());
             }
-            EventBus.getDefault().post(new RequestKeyEvent(0, cmd.getSerial(), connectResult,null,null));
+            EventBus.getDefault().post(new RequestKeyEvent(Cmd.VIHOME_CMD_RK, cmd.getSerial(), connectResult,null,null));
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class RequestKey extends BaseRequest {
                     synchronized (mSerials) {
                         mSerials.add(cmd.getSerial());
                     }
-                    EventBus.getDefault().post(new RequestKeyEvent(0, serial, connectResult,null,null));
+                    EventBus.getDefault().post(new RequestKeyEvent(Cmd.VIHOME_CMD_RK, serial, connectResult,null,null));
                 }
             }
         });
@@ -288,7 +288,7 @@ public abstract class RequestKey extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         MyLogger.commLog().e("uid:" + uid + ",serial:" + serial + ",errorCode:" + errorCode);
-        RequestKeyEvent event = new RequestKeyEvent(0, serial, errorCode, null,null);
+        RequestKeyEvent event = new RequestKeyEvent(Cmd.VIHOME_CMD_RK, serial, errorCode, null,null);
         if (isRegisterEvent(this)) {
             MyLogger.commLog().i("EventBus has been register this event.uid:" + uid +
                     ",serial:" + serial + ",errorCode:" + errorCode);

@@ -109,6 +109,6 @@ public class SequenceSynch extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int result) {
         // A failed send is posted as an ordinary reply with command 253, so onEventMainThread
         // handles failures on the same path as server replies.
-        EventBus.getDefault().post(new SyscnDataEvent(253, serial, result));
+        EventBus.getDefault().post(new SyscnDataEvent(Cmd.VIHOME_CMD_SEQUENCE_SYNCHRONIZATION, serial, result));
     }
 }

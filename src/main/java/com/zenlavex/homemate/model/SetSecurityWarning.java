@@ -122,7 +122,7 @@ public class SetSecurityWarning extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int result) {
         // The failure event has null ids, a warning type of 0 and null member lists, and the
         // handler reads them only when the result is 0.
-        EventBus.getDefault().post(new SetSecurityWarningEvent(131, serial, result, null,
+        EventBus.getDefault().post(new SetSecurityWarningEvent(Cmd.VIHOME_CMD_SET_SECURITY_WARNING, serial, result, null,
                 0, 0L, null, null, null));
     }
 }

@@ -104,7 +104,7 @@ public abstract class ThirdBind extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int state) {
         // A failure event has a null thirdAccount, which is safe only because the result is not 0.
-        ThirdBindEvent thirdBindEvent = new ThirdBindEvent(122,
+        ThirdBindEvent thirdBindEvent = new ThirdBindEvent(Cmd.VIHOME_CMD_THIRD_BIND,
                 serial, state, null);
         EventBus.getDefault().post(thirdBindEvent);
     }

@@ -251,7 +251,7 @@ public abstract class ThirdRegister extends BaseRequestServerKeyRequest implemen
         if (isNeedRequestKey()) {
             requestKey();
         } else {
-            ThirdRegisterEvent thirdRegisterEvent = new ThirdRegisterEvent(121,
+            ThirdRegisterEvent thirdRegisterEvent = new ThirdRegisterEvent(Cmd.VIHOME_CMD_THIRD_REG,
                     serial, state, null, null);
             EventBus.getDefault().post(thirdRegisterEvent);
         }

@@ -66,7 +66,7 @@ public abstract class TokenReport extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int error) {
-        EventBus.getDefault().post(new TokenReportEvent(83, serial, error));
+        EventBus.getDefault().post(new TokenReportEvent(Cmd.VIHOME_CMD_TR, serial, error));
     }
 
 

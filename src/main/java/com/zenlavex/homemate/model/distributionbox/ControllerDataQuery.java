@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.distributionbox;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.ControllerDataQueryEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -56,7 +57,7 @@ public class ControllerDataQuery extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // On a send failure a reply event with cmd 206 and no payload is posted, so the listener
         // sees the error through the same path as a real reply.
-        EventBus.getDefault().post(new ControllerDataQueryEvent(new BaseEvent(206, serial, uid, errorCode), null));
+        EventBus.getDefault().post(new ControllerDataQueryEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_POWERCONFIG_DEVICE, serial, uid, errorCode), null));
     }
 
     /**

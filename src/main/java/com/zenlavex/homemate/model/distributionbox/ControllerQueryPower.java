@@ -54,7 +54,7 @@ public class ControllerQueryPower extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure posts a cmd 159 event with no power data, so the listener must handle a
         // null payload.
-        EventBus.getDefault().post(new ControllerQueryPowerEvent(159, serial, uid, errorCode,null));
+        EventBus.getDefault().post(new ControllerQueryPowerEvent(Cmd.VIHOME_CMD_QUERY_AVERAGE_POWER, serial, uid, errorCode,null));
     }
 
 }

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.distributionbox;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.DistributionBoxDataQueryEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -42,7 +43,7 @@ public class DistributionBoxDataQuery extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure posts a cmd 169 event with null data, so the listener must allow for a
         // missing payload.
-        EventBus.getDefault().post(new DistributionBoxDataQueryEvent(169, serial, uid, errorCode,null));
+        EventBus.getDefault().post(new DistributionBoxDataQueryEvent(Cmd.VIHOME_CMD_SEARCH_ATTRIBUTE, serial, uid, errorCode,null));
     }
 
     /**

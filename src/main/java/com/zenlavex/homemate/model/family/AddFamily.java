@@ -76,7 +76,7 @@ public abstract class AddFamily extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // Local send failures are posted as a cmd 173 event with no family, reaching
         // onEventMainThread like a server reply.
-        EventBus.getDefault().post(new AddFamilyEvent(new BaseEvent(173, serial, uid, errorCode), null));
+        EventBus.getDefault().post(new AddFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_ADD_FAMILY, serial, uid, errorCode), null));
     }
 
     public abstract void onAddFamilyResult(BaseEvent event);

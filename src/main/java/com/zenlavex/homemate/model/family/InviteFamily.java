@@ -82,7 +82,7 @@ public abstract class InviteFamily extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int result) {
         // A failure is turned into a normal result event, so callers get one path for success and
         // error.
-        InviteFamilyEvent event = new InviteFamilyEvent(new BaseEvent(176, serial, uid, result), null, null);
+        InviteFamilyEvent event = new InviteFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_FAMILY_INVITE, serial, uid, result), null, null);
         EventBus.getDefault().post(event);
     }
 

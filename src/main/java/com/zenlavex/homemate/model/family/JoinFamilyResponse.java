@@ -54,7 +54,7 @@ public abstract class JoinFamilyResponse extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int result) {
         // Command 227 must match the check in onEventMainThread.
-        JoinFamilyResponseEvent event = new JoinFamilyResponseEvent(new BaseEvent(227, serial, uid, result));
+        JoinFamilyResponseEvent event = new JoinFamilyResponseEvent(new BaseEvent(Cmd.VIHOME_CMD_RESPONSE_JOIN_FAMILY, serial, uid, result));
         EventBus.getDefault().post(event);
     }
 

@@ -64,7 +64,7 @@ public abstract class ModifyDeviceAuthority extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // Async errors reuse command 237 and the original serial so the failure follows the same
         // path as a server response.
-        ModifyAuthroityDeviceEvent event = new ModifyAuthroityDeviceEvent(237, serial, errorCode);
+        ModifyAuthroityDeviceEvent event = new ModifyAuthroityDeviceEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_DEVICE, serial, errorCode);
         EventBus.getDefault().post(event);
     }
 

@@ -62,7 +62,7 @@ public abstract class ModifyRoomAuthority extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // The failure event passes -1 and null for its extra fields, so consumers must not assume
         // a valid value in them on error.
-        ModifyAuthroityRoomEvent event = new ModifyAuthroityRoomEvent(236, serial, errorCode, -1, null);
+        ModifyAuthroityRoomEvent event = new ModifyAuthroityRoomEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY_AUTHORITY_ROOM, serial, errorCode, -1, null);
         EventBus.getDefault().post(event);
     }
 

@@ -59,7 +59,7 @@ public abstract class QueryFamilyRoomAuthority extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // The failure is posted with command 234 and the same serial so it takes the normal reply
         // path.
-        QueryFamilyRoomAuthroityEvent event = new QueryFamilyRoomAuthroityEvent(new BaseEvent(234, serial, errorCode));
+        QueryFamilyRoomAuthroityEvent event = new QueryFamilyRoomAuthroityEvent(new BaseEvent(Cmd.VIHOME_CMD_FAMILY_AUTHORITY_ROOM_QUERY, serial, errorCode));
         EventBus.getDefault().post(event);
     }
 

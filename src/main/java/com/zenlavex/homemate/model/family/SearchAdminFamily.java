@@ -43,7 +43,7 @@ public abstract class SearchAdminFamily extends BaseRequest {
      */
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
-        QueryAdminFamilyEvent event = new QueryAdminFamilyEvent(new BaseEvent(240, serial, uid, errorCode));
+        QueryAdminFamilyEvent event = new QueryAdminFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_ADMIN_FAMILY, serial, uid, errorCode));
         EventBus.getDefault().post(event);
     }
 

@@ -106,6 +106,6 @@ public class Heartbeat extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // A failed send posts a command 32 event with result 283, so the handler above reports it
         // like a normal reply.
-        EventBus.getDefault().post(new HeartbeatEvent(32, serial, 283, uid));
+        EventBus.getDefault().post(new HeartbeatEvent(Cmd.VIHOME_CMD_HB, serial, 283, uid));
     }
 }

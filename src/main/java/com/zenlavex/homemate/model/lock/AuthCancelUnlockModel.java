@@ -77,6 +77,6 @@ public class AuthCancelUnlockModel extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int error) {
         // Failures are posted as a normal event with cmd 106 so they reach onEventMainThread and
         // the listener like a server reply.
-        EventBus.getDefault().post(new AuthCancelUnlockEvent(106, serial, uid, error));
+        EventBus.getDefault().post(new AuthCancelUnlockEvent(Cmd.VIHOME_CMD_AUC, serial, uid, error));
     }
 }

@@ -77,6 +77,6 @@ public class AuthSetNameModel extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int error) {
         // A send failure comes back through onEventMainThread with cmd 107; with a non-success
         // result, storage is left alone.
-        EventBus.getDefault().post(new AuthSetNameEvent(107, serial, uid, error));
+        EventBus.getDefault().post(new AuthSetNameEvent(Cmd.VIHOME_CMD_SDUN, serial, uid, error));
     }
 }

@@ -58,6 +58,6 @@ public class VelravikQueryShareUsersModel extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure is posted as a command-198 event with a null payload, so the caller gets
         // one result either way.
-        EventBus.getDefault().post(new VelravikQueryShareUsersEvent(198, serial, errorCode, null));
+        EventBus.getDefault().post(new VelravikQueryShareUsersEvent(Cmd.VIHOME_CMD_QUERY_SHARE_USERS, serial, errorCode, null));
     }
 }

@@ -69,6 +69,6 @@ public class NAddRemoteBind extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorId) {
         // An empty RemoteBind is attached on failure; the insert above is skipped because
         // isSuccess is checked first.
-        EventBus.getDefault().post(new NRemoteBindEvent(new BaseEvent(219, serial, uid, errorId), new RemoteBind()));
+        EventBus.getDefault().post(new NRemoteBindEvent(new BaseEvent(Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW, serial, uid, errorId), new RemoteBind()));
     }
 }

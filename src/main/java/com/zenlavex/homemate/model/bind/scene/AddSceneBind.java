@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddSceneBindEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -121,7 +122,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
                         onAddSceneResult(uid, scenePageResult, mSuccessSceneBinds, mFailBindList);
                         // Builds the combined event with command 194. Its result is replaced by
                         // the overall page result.
-                        AddSceneBindEvent event = new AddSceneBindEvent(194, reSerial, result, addSceneBindEvent.getSceneNo(), mSuccessSceneBinds, mFailBindList);
+                        AddSceneBindEvent event = new AddSceneBindEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND, reSerial, result, addSceneBindEvent.getSceneNo(), mSuccessSceneBinds, mFailBindList);
                         event.setResult(scenePageResult);
                         if (eventDataListener != null) {
                             eventDataListener.onResultReturn(event);
@@ -175,7 +176,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
             if (mCurrentIndex == (mTotalPage - 1)) {
                 int scenePageResult = getResult();
                 onAddSceneResult(uid, scenePageResult, mSuccessSceneBinds, mFailBindList);
-                AddSceneBindEvent event = new AddSceneBindEvent(194, 0L, result, "", mSuccessSceneBinds, mFailBindList);
+                AddSceneBindEvent event = new AddSceneBindEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND, 0L, result, "", mSuccessSceneBinds, mFailBindList);
                 event.setResult(scenePageResult);
                 if (eventDataListener != null) {
                     eventDataListener.onResultReturn(event);
@@ -207,7 +208,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
      */
     @Override
     protected final void onAsyncException(String uid, long serial, int result) {
-        AddSceneBindEvent event = new AddSceneBindEvent(194, serial, result, "", null, null);
+        AddSceneBindEvent event = new AddSceneBindEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND, serial, result, "", null, null);
         EventBus.getDefault().post(event);
     }
 
