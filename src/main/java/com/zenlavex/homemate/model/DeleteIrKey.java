@@ -90,7 +90,7 @@ public abstract class DeleteIrKey extends BaseRequest {
 						}
 					}
 					// 重置状态码，重新刷新界面
-					result = 0;
+					result = ErrorCode.SUCCESS;
 					event.setResult(result);
 				}
 				onDeleteIrKeyResult(mUid, reSerial, result);

@@ -138,7 +138,7 @@ public abstract class DeleteLinkage extends BaseRequest {
 					}
 
 					// 重置状态码，重新刷新界面
-					result = 0;
+					result = ErrorCode.SUCCESS;
 				}
 				
 				// 失败时按失败列表中的状态重置状态码
@@ -149,10 +149,10 @@ public abstract class DeleteLinkage extends BaseRequest {
 					if (!CollectionUtils.isEmpty(mDeleteLinkageFailList)) {
 						for (DeleteLinkageFail mDeleteLinkageFail : mDeleteLinkageFailList) {
 						if (mDeleteLinkageFail.getStatus() == ErrorCode.DEVICE_OFFLINE) {
-							result = 8;
+							result = ErrorCode.DEVICE_OFFLINE;
 							break;
 						}else if(mDeleteLinkageFail.getStatus()==ErrorCode.DEVICE_NO_RESPONSE){
-							result=73;
+							result=ErrorCode.DEVICE_NO_RESPONSE;
 							break;
 							}
 						}
@@ -219,7 +219,7 @@ public abstract class DeleteLinkage extends BaseRequest {
 	protected final void onAsyncException(String uid, long serial, int errorCode) {
 		// Error 71 is reported to the caller as 1.
 		if (errorCode == ErrorCode.BIND_PARTIAL_SUCCESS) {
-			errorCode = 1;
+			errorCode = ErrorCode.FAIL;
 		}
 		EventBus.getDefault().post(
 				new DeleteLinkageEvent(uid, mLinkageId, 166, serial,

@@ -89,7 +89,7 @@ public abstract class DeleteScene extends BaseRequest {
                     }
                     // Result 26 is reported to the callback as success, because the local data now
                     // matches a server without the scene.
-                    result = 0;
+                    result = ErrorCode.SUCCESS;
 
                     // 如果房间页面的场景item有被删除,需要通知房间页面刷新数据
                     if (isDeletedFromView) {

@@ -63,7 +63,7 @@ public class DeviceSearch extends BaseRequest {
                 Command command = CmdManager.deviceSearchCmd(mContext, familyId, userName, "open");
                 doRequestAsync(mContext, this, command);
             } else {
-                onError(319);
+                onError(ErrorCode.NET_DISCONNECT);
             }
         } else {
             stopSearch();
@@ -86,7 +86,7 @@ public class DeviceSearch extends BaseRequest {
             command.setRequestConfig(RequestConfig.getOnlyRemoteConfig());
             doRequestAsync(mContext, this, command);
         } else {
-            onError(319);
+            onError(ErrorCode.NET_DISCONNECT);
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class GetDeviceDesc implements Handler.Callback {
 
     private void dealResult(JSONObject response) {
         // Starts at 1 so a response missing errorCode reports failure rather than success.
-        int errorCode = 1;
+        int errorCode = ErrorCode.FAIL;
         String errorMessage = null;
         try {
             errorCode = response.getInt("errorCode");
@@ -125,7 +125,7 @@ public abstract class GetDeviceDesc implements Handler.Callback {
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
-            errorCode = 1;
+            errorCode = ErrorCode.FAIL;
         }
 
         // deliver the result on the main thread

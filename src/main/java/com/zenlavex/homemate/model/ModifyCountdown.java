@@ -101,7 +101,7 @@ public abstract class ModifyCountdown extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // error 322 is reported as result 356
         if (errorCode == ErrorCode.TIMEOUT) {
-            errorCode = 356;
+            errorCode = ErrorCode.TIMEOUT_MCD;
         }
         // Failures carry a null countdown; result is nonzero then, so it is never stored.
         EventBus.getDefault().post(new ModifyCountdownEvent(110, serial, errorCode, null));

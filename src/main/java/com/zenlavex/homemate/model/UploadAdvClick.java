@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.Url.PARAMS;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.DateUtil;
@@ -55,7 +56,7 @@ public class UploadAdvClick {
         JsonObjectRequest req = new JsonObjectRequest(strUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                int errorCode = 1;
+                int errorCode = ErrorCode.FAIL;
                 String errorMessage = null;
                 if (response != null) {
                     errorCode = response.optInt("errorCode");
@@ -73,7 +74,7 @@ public class UploadAdvClick {
             public void onErrorResponse(VolleyError error) {
                 MyLogger.commLog().e("error=" + error);
                 if (onUploadAdvClickListener != null) {
-                    onUploadAdvClickListener.onResult(1, "");
+                    onUploadAdvClickListener.onResult(ErrorCode.FAIL, "");
                 }
             }
         });

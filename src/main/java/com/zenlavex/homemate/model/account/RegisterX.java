@@ -166,10 +166,10 @@ public abstract class RegisterX implements OnLoginListener {
         MyLogger.kLog().d("result:" + result);
         int newResult = 0;
         if (result == ErrorCode.SUCCESS) {
-            newResult = 0;
+            newResult = ErrorCode.SUCCESS;
         } else {
             //登录失败时统一返回注册失败码
-            newResult = 314;
+            newResult = ErrorCode.LOGIN_FAIL;
         }
         if (result != ErrorCode.SUCCESS) {
             //用户登陆失败.需要重新更新数据库信息

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.family;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.Family;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
@@ -40,10 +41,10 @@ public class SearchFamily {
             mSearchGateway.search();
         } else if (mOnSearchFamilyListener != null) {
             // 316: not on wifi, 319: no network at all
-            int result = 316;
+            int result = ErrorCode.WIFI_DISCONNECT;
             // 316 means connected but not on wifi, and 319 means no network at all.
             if (!NetUtil.isNetworkEnable(mContext)) {
-                result = 319;
+                result = ErrorCode.NET_DISCONNECT;
             }
             mOnSearchFamilyListener.onSearchFail(result);
         }

@@ -116,7 +116,7 @@ public class AddHub {
                         }
                         // Only ordinary hubs turn 117 into success; an alarm host is still
                         // reported with 117.
-                        if (!isAddAlarmHost) result = 0;
+                        if (!isAddAlarmHost) result = ErrorCode.SUCCESS;
                     }
                 }
 

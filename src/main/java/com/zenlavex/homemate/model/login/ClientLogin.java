@@ -127,7 +127,7 @@ public class ClientLogin extends BaseRequest {
      */
     private int processHubFamilyList(LoginParam loginParam, String userId, String uid, JSONArray familyList) {
         JSONObject familyJson;
-        int errorCode = 0;
+        int errorCode = ErrorCode.SUCCESS;
         for (int i = 0, length = familyList.length(); i < length; i++) {
             familyJson = familyList.optJSONObject(i);
             MyLogger.kLog().i("New family." + familyJson);
@@ -151,7 +151,7 @@ public class ClientLogin extends BaseRequest {
                         loginParam.familyId = family.getFamilyId();//刷新主机数据需要当前的familyId
                     } else {
                         MyLogger.kLog().w("当前账号为成员账号，登录主账号的主机成功，认为此主机不属于当前家庭");
-                        errorCode = 314;//当前账号不是主账号，没有家庭。
+                        errorCode = ErrorCode.LOGIN_FAIL;//当前账号不是主账号，没有家庭。
                     }
                 } else {
                     if (loginParam.familyId.equals(family.getFamilyId())) {
@@ -165,7 +165,7 @@ public class ClientLogin extends BaseRequest {
                         }
                     } else {
                         MyLogger.kLog().e(uid + "主机属于" + family + "家庭，不在当前家庭。当前家庭：" + loginParam.familyId);
-                        errorCode = 109;//当前家庭与登录成功的主机所在的家庭不一致。
+                        errorCode = ErrorCode.HUB_BOUND_OTHER_FAMILY;//当前家庭与登录成功的主机所在的家庭不一致。
                     }
                 }
                 // Runs for every parsed family, including the 109 and 314 cases.
@@ -243,7 +243,7 @@ public class ClientLogin extends BaseRequest {
         }
         // Result 322 is reported to callers as 262.
         if (result == ErrorCode.TIMEOUT) {
-            result = 262;
+            result = ErrorCode.TIMEOUT_CL;
         }
 
         if (loginParam.isLoginHub()) {

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.user;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.MyLogger;
 
 import cz.msebera.android.httpclient.Header;
@@ -51,7 +52,7 @@ public abstract class GetAccountIcon {
                 String file = "";
                 // Defaults stand unless parsing succeeds: an empty body reports errorCode 1 with
                 // empty file and message.
-                int errorCode = 1;
+                int errorCode = ErrorCode.FAIL;
                 String errorMessage = "";
                 if (resultString.length() == 0) {
                     onGetAccountIconResult(file, errorCode, errorMessage);

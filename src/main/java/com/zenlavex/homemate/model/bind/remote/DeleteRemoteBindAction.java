@@ -55,7 +55,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
         super.onBindTimeOut();
         stop();
         // Result code reported to the caller when no report arrives within the bind timeout.
-        int result = 322;
+        int result = ErrorCode.TIMEOUT;
         onDeleteBindAction(uid, result, null, null);
     }
 
