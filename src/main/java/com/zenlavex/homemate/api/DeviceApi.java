@@ -871,7 +871,7 @@ public class DeviceApi extends ZenlavexApi {
                 // A null or empty scan gives result 1 with an empty list; any found gateway gives
                 // result 0.
                 if (gatewayInfos != null && !gatewayInfos.isEmpty()) {
-                    result = 0;
+                    result = ErrorCode.SUCCESS;
                     for (GatewayInfo gatewayInfo : gatewayInfos) {
                         String uid = gatewayInfo.uid;
                         GatewayBindInfo info = new GatewayBindInfo();
@@ -886,7 +886,7 @@ public class DeviceApi extends ZenlavexApi {
                         gatewayBindInfoList.add(info);
                     }
                 } else {
-                    result = 1;
+                    result = ErrorCode.FAIL;
                 }
                 if (baseResultListener != null) {
                     // The event has no uid or serial, so 0 and 0L are used.

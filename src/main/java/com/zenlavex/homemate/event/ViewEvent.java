@@ -94,7 +94,7 @@ public class ViewEvent implements Serializable {
         if (tableNames != null && tableNames.length > 0) {
             ViewEvent event = new ViewEvent();
             // loadDataType stays 0 and uid stays null; only result and tableNames are set.
-            event.result = 0;
+            event.result = ErrorCode.SUCCESS;
             List<String> tmpTableNames = new ArrayList<>();
             for (String tName : tableNames) {
                 tmpTableNames.add(tName);

@@ -109,7 +109,7 @@ public class MinaSocket {
     public static int send(String target, byte[] message, RequestConfig requestConfig) {
         // 258 is the default failure code; 0 means written, 259 null arguments, and 319 replaces
         // any failure when the network is off.
-        int sendResult = 258;
+        int sendResult = ErrorCode.SOCKET_EXCEPTION;
         if (message != null && target != null) {
             int requestTarget = requestConfig.target;
             String key = target;
@@ -141,7 +141,7 @@ public class MinaSocket {
                                 boolean isSend = future.isWritten();
                                 MyLogger.commLog().d("isWritten:" + isSend + ",ioSession:" + ioSession);
                                 if (isSend) {
-                                    sendResult = 0;
+                                    sendResult = ErrorCode.SUCCESS;
                                 } else {
                                     MyLogger.commLog().w("Fail to write message to " + target + ",ioSession:" + ioSession + "\n" + sConnectFutures);
                                 }
@@ -161,11 +161,11 @@ public class MinaSocket {
             }
         } else {
             MyLogger.kLog().e("target:null,message:null one or more obj is null.");
-            sendResult = 259;
+            sendResult = ErrorCode.COMMAND_EMPTY;
         }
         if (sendResult != ErrorCode.SUCCESS) {
             if (!NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
-                sendResult = 319;
+                sendResult = ErrorCode.NET_DISCONNECT;
             }
         }
         return sendResult;
@@ -282,7 +282,7 @@ public class MinaSocket {
         if (StringUtil.isEmpty(ip)) {
             MyLogger.commLog().e("uid:" + uid + " Can't obtain ip");
             // 351 means no cached IP for the gateway, and no connection is tried.
-            result = 351;
+            result = ErrorCode.NOT_FOUND_VICETER_HOST;
         } else {
             doDisconnect(uid);
             result = connect2Count(uid, ip, 2, false);
@@ -299,7 +299,7 @@ public class MinaSocket {
      * @return
      */
     private static int connect2Count(String key, String ip, int count, boolean isConnectServer) {
-        int connectResult = 258;
+        int connectResult = ErrorCode.SOCKET_EXCEPTION;
         int connectTime = 1000;//重试间隔时间
         // Attempts are clamped to 1..3, e.g. 5 becomes 3 and 0 becomes 1.
         if (count < 1) {
@@ -334,7 +334,7 @@ public class MinaSocket {
      * @return
      */
     private static int connect(final String key, String ip, boolean isConnectServer) {
-        int result = 258;
+        int result = ErrorCode.SOCKET_EXCEPTION;
         MyLogger.kLog().d("key:" + key + ",ip:" + ip + ",isConnectServer:" + isConnectServer);
 
         if (sConnector == null) {
@@ -380,12 +380,12 @@ public class MinaSocket {
                     // failed attempt.
                     sConnectFutures.put(key, connectFuture);
                     MyLogger.commLog().i(key + " connect " + ip + " success.");
-                    result = 0;
+                    result = ErrorCode.SUCCESS;
                 } else {
                     MyLogger.commLog().e("Fail to connect " + key + ",ip:" + ip + ",port:" +
                             port + ",socketTimeout:" + sConnector.getConnectTimeoutMillis());
                     if (!NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
-                        result = 319;
+                        result = ErrorCode.NET_DISCONNECT;
                     }
                 }
             } catch (Exception e) {
@@ -399,7 +399,7 @@ public class MinaSocket {
                     initMina();
                 }
                 if (!NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
-                    result = 319;
+                    result = ErrorCode.NET_DISCONNECT;
                 }
             }
         }

@@ -4,6 +4,7 @@ import com.zenlavex.homemate.ble.BleBaseRequest;
 import com.zenlavex.homemate.ble.utils.BleCmdUtil;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.lock.BleCommandObj;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -71,7 +72,7 @@ public class BleReadRecordRequest extends BleBaseRequest<BleRecordResponse> {
                 MyLogger.kLog().e("读取到相同记录的门锁." + "\nbleLockRecords:" + bleLockRecords + "\nmAllBleLockRecords:" + mAllBleLockRecords);
                 // 505 with a null list is sent after three responses bring nothing newer; records
                 // already gathered are dropped.
-                callback(505, null);// 读取到相同记录的门锁
+                callback(ErrorCode.BLUETOOTH_READ_SAME_RECORD, null);// 读取到相同记录的门锁
             } else {
                 addToRecordList(bleLockRecords);
                 doRequest();// 执行读取记录请求
