@@ -70,6 +70,6 @@ public class ActivateCountdown extends BaseRequest {
         if (resultCode == 322) {
             resultCode = 358;
         }
-        EventBus.getDefault().post(new ActivateCountdownEvent(112, serial, resultCode, 0));
+        EventBus.getDefault().post(new ActivateCountdownEvent(Cmd.VIHOME_CMD_ACCD, serial, resultCode, 0));
     }
 }

@@ -72,7 +72,7 @@ public abstract class ActivateTimingGroup extends BaseRequest {
     @Override
     protected final void onAsyncException(String taskUid, long serial, int resultCode) {
         // Group id is null on failure; callbacks get null with a non-zero result.
-        EventBus.getDefault().post(new DeleteActivateTimingGroupEvent(136, serial, resultCode, null));
+        EventBus.getDefault().post(new DeleteActivateTimingGroupEvent(Cmd.VIHOME_CMD_ACTIVATE_TIMEMODEL, serial, resultCode, null));
     }
 
     /**

@@ -117,7 +117,7 @@ public abstract class AddCountdown extends BaseRequest {
         }
         // The failure goes back through the same event path, so it is filtered and dispatched like
         // a server reply.
-        EventBus.getDefault().post(new AddCountdownEvent(109, reSerial, exception, null));
+        EventBus.getDefault().post(new AddCountdownEvent(Cmd.VIHOME_CMD_ACD, reSerial, exception, null));
     }
 
     /**

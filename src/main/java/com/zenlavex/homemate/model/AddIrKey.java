@@ -89,7 +89,7 @@ public abstract class AddIrKey extends BaseRequest {
             exception = 299;
         }
         // Both payloads are null on failure, so nothing is written to the database.
-        EventBus.getDefault().post(new AddIrKeyEvent(63, reSerial, exception, null, null));
+        EventBus.getDefault().post(new AddIrKeyEvent(Cmd.VIHOME_CMD_AIK, reSerial, exception, null, null));
     }
 
     /**

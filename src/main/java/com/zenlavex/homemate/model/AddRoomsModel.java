@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddRoomsEvent;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -35,7 +36,7 @@ public abstract class AddRoomsModel {
 
     private void addNext() {
         if (pendingRooms.isEmpty()) {
-            onEvent(new AddRoomsEvent(8, 0, 0, addedRooms));
+            onEvent(new AddRoomsEvent(Cmd.VIHOME_CMD_AR, 0, 0, addedRooms));
             return;
         }
         final Room room = pendingRooms.remove(0);
@@ -51,7 +52,7 @@ public abstract class AddRoomsModel {
                     addNext();
                 } else {
                     pendingRooms.clear();
-                    onEvent(new AddRoomsEvent(8, 0, result, addedRooms));
+                    onEvent(new AddRoomsEvent(Cmd.VIHOME_CMD_AR, 0, result, addedRooms));
                 }
             }
         }.startAddRoom(mUserName, room.getRoomName(), floorId, room.getRoomType());

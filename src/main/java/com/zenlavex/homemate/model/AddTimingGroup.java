@@ -73,7 +73,7 @@ public abstract class AddTimingGroup extends BaseRequest {
     @Override
     protected final void onAsyncException(String cmdUid, long reSerial, int exception) {
         // Both payloads are null on failure, so the database is left unchanged.
-        EventBus.getDefault().post(new AddModifyTimingGroupEvent(133, reSerial, exception, null, null));
+        EventBus.getDefault().post(new AddModifyTimingGroupEvent(Cmd.VIHOME_CMD_ADD_TIMEMODEL, reSerial, exception, null, null));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.CheckEmailCodeEvent;
 import com.zenlavex.homemate.model.base.BaseRequestServerKeyRequest;
@@ -78,7 +79,7 @@ public abstract class CheckEmailCode extends BaseRequestServerKeyRequest {
         if (isNeedRequestKey()) {
             requestKey();
         } else {
-            EventBus.getDefault().post(new CheckEmailCodeEvent(69, serial, errorCode));
+            EventBus.getDefault().post(new CheckEmailCodeEvent(Cmd.VIHOME_CMD_CEC, serial, errorCode));
         }
     }
 

@@ -98,6 +98,6 @@ public class ClockSync extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // The timeout event is built with cmd 47, the clock sync command its reply carries, so it
         // passes the cmd check in the handler.
-        EventBus.getDefault().post(new ClockSyncEvent(47, serial, errorCode, uid));
+        EventBus.getDefault().post(new ClockSyncEvent(Cmd.VIHOME_CMD_CS, serial, errorCode, uid));
     }
 }

@@ -109,7 +109,7 @@ public abstract class DeleteIrKey extends BaseRequest {
 	protected final void onAsyncException(String uid, long serial, int errorCode) {
 		// Empty ids and type 0 fill the failure event; success paths never read them.
 		EventBus.getDefault().post(
-				new DeleteIrKeyEvent(65, serial, errorCode, "",
+				new DeleteIrKeyEvent(Cmd.VIHOME_CMD_DIK, serial, errorCode, "",
 						"", "", 0));
 	}
 

@@ -147,7 +147,7 @@ public class DeviceSearch extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorType) {
         MyLogger.commLog().e("onAsyncException()-uid:" + uid + ",serial:"
                 + serial + ",errorCode:" + errorType);
-        EventBus.getDefault().post(new DeviceSearchEvent(5, serial,
+        EventBus.getDefault().post(new DeviceSearchEvent(Cmd.VIHOME_CMD_DC, serial,
                 uid, errorType));
 
     }

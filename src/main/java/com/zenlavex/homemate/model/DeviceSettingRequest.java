@@ -123,7 +123,7 @@ public class DeviceSettingRequest extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorType) {
-        EventBus.getDefault().post(new DeviceSettingEvent(185,
+        EventBus.getDefault().post(new DeviceSettingEvent(Cmd.VIHOME_CMD_SET_DEVICE_PARAM,
                 serial, errorType));
     }
 

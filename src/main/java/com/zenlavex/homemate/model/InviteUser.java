@@ -52,7 +52,7 @@ public abstract class InviteUser extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        EventBus.getDefault().post(new InviteUserEvent(141, serial, errorCode));
+        EventBus.getDefault().post(new InviteUserEvent(Cmd.VIHOME_CMD_INVITE_USER, serial, errorCode));
     }
 
     public abstract void onInviteUserResult(int errorCode);

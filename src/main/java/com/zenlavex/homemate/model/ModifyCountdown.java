@@ -104,7 +104,7 @@ public abstract class ModifyCountdown extends BaseRequest {
             errorCode = ErrorCode.TIMEOUT_MCD;
         }
         // Failures carry a null countdown; result is nonzero then, so it is never stored.
-        EventBus.getDefault().post(new ModifyCountdownEvent(110, serial, errorCode, null));
+        EventBus.getDefault().post(new ModifyCountdownEvent(Cmd.VIHOME_CMD_MCD, serial, errorCode, null));
     }
 
     public abstract void onModifyCountdownResult(String uid, long serial, int errorCode);

@@ -70,6 +70,6 @@ public abstract class ModifyFloor extends BaseRequest{
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // Passed through the normal event handler so callers get one result path for errors and
         // replies.
-        EventBus.getDefault().post(new ModifyFloorEvent(9, serial, errorCode, null));
+        EventBus.getDefault().post(new ModifyFloorEvent(Cmd.VIHOME_CMD_MF, serial, errorCode, null));
     }
 }

@@ -77,6 +77,6 @@ public class ModifyPassword extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        EventBus.getDefault().post(new ModifyPasswordEvent(36, serial, errorCode, uid));
+        EventBus.getDefault().post(new ModifyPasswordEvent(Cmd.VIHOME_CMD_MP, serial, errorCode, uid));
     }
 }

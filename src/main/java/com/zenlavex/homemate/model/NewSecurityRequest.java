@@ -129,7 +129,7 @@ public abstract class NewSecurityRequest extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int result) {
         // A failed send posts a 117 event with hubCount 0 and no offline list, so the callback
         // sees the failure result with empty details.
-        EventBus.getDefault().post(new NewSecurityEvent(117, serial, familyId, result, 0, null));
+        EventBus.getDefault().post(new NewSecurityEvent(Cmd.VIHOME_CMD_NEW_SECURITY, serial, familyId, result, 0, null));
     }
 
     /**

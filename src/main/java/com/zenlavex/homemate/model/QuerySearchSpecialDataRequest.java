@@ -61,7 +61,7 @@ public class QuerySearchSpecialDataRequest extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // The error is posted as an event with command 250, so onEventMainThread delivers it to
         // the listener like a normal reply.
-        EventBus.getDefault().post(new QuerySearchSpecialDataEvent(250,
+        EventBus.getDefault().post(new QuerySearchSpecialDataEvent(Cmd.VIHOME_CMD_SEARCH_SPECIFIED_DATA,
                 serial, errorCode));
     }
 

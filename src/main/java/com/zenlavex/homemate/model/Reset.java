@@ -68,6 +68,6 @@ public class Reset extends BaseRequest {
      */
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        EventBus.getDefault().post(new ResetEvent(31, serial, errorCode));
+        EventBus.getDefault().post(new ResetEvent(Cmd.VIHOME_CMD_RS, serial, errorCode));
     }
 }

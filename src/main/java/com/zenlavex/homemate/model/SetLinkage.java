@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetLinkageEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindResult;
@@ -183,7 +184,7 @@ public abstract class SetLinkage extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int result) {
         // Builds the same event type as a server reply, with command 165 and update time 0, so a
         // failed send goes through onEventMainThread like any reply.
-        SetLinkageEvent setLinkageEvent = new SetLinkageEvent(165, serial, result, uid, 0L, "", "", 0);
+        SetLinkageEvent setLinkageEvent = new SetLinkageEvent(Cmd.VIHOME_CMD_LINKAGE_SERVICE_SET, serial, result, uid, 0L, "", "", 0);
         Map<String, List<LinkageOutput>> linkageOutputMap = new HashMap<>();
         Map<String, List<LinkageCondition>> linkageConditionMap = new HashMap<>();
         Map<String, List<LinkageFail>> deleteMap = new HashMap<>();

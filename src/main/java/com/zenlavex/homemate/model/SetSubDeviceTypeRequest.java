@@ -73,6 +73,6 @@ public class SetSubDeviceTypeRequest extends BaseRequest {
      */
     @Override
     protected final void onAsyncException(String uid, long serial, int state) {
-        EventBus.getDefault().post(new SetSubDeviceTypeEvent(218, serial, state));
+        EventBus.getDefault().post(new SetSubDeviceTypeEvent(Cmd.VIHOME_CMD_SET_SUB_DEVICE_TYPE, serial, state));
     }
 }

@@ -68,7 +68,7 @@ public abstract class ThirdUnbind extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int state) {
         // A failure event carries the state as its result and reaches onUnbindResult through the
         // normal handler.
-        ThirdUnbindEvent thirdUnbindEvent = new ThirdUnbindEvent(126 ,
+        ThirdUnbindEvent thirdUnbindEvent = new ThirdUnbindEvent(Cmd.VIHOME_CMD_ACCOUNT_UNBIND ,
                 serial ,state);
         EventBus.getDefault().post(thirdUnbindEvent);
     }

@@ -53,7 +53,7 @@ public abstract class TokenReporter extends BaseRequest {
 
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
-        EventBus.getDefault().post(new TokenReportEvent(83, serial, errorCode));
+        EventBus.getDefault().post(new TokenReportEvent(Cmd.VIHOME_CMD_TR, serial, errorCode));
     }
 
     public abstract void onTokenReportResult(int result);

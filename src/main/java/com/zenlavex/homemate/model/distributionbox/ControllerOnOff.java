@@ -73,7 +73,7 @@ public class ControllerOnOff extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure posts a cmd 155 event so the listener is notified the same way as for a
         // host reply.
-        EventBus.getDefault().post(new ControllerOnOffEvent(155, serial, uid, errorCode));
+        EventBus.getDefault().post(new ControllerOnOffEvent(Cmd.VIHOME_CMD_POWER_ONOFF, serial, uid, errorCode));
     }
 
 }

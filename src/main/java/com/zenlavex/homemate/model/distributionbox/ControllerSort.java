@@ -74,6 +74,6 @@ public class ControllerSort extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure posts a cmd 154 event so the listener sees the error as a reply.
-        EventBus.getDefault().post(new ControllerSortEvent(154, serial, uid, errorCode));
+        EventBus.getDefault().post(new ControllerSortEvent(Cmd.VIHOME_CMD_POWER_SORT, serial, uid, errorCode));
     }
 }

@@ -71,7 +71,7 @@ public abstract class DeleteFamily extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // Local send failures become a cmd 175 event and follow the same path as server replies.
-        EventBus.getDefault().post(new DeleteFamilyEvent(new BaseEvent(175, serial, uid, errorCode)));
+        EventBus.getDefault().post(new DeleteFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_DELETE_FAMILY, serial, uid, errorCode)));
     }
 
     public abstract void onDeleteFamilyResult(BaseEvent deleteFamilyEvent);

@@ -45,7 +45,7 @@ public abstract class JoinFamily extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int result) {
         // Command 226 must match the check in onEventMainThread, or a failure is never delivered.
-        JoinFamilyEvent event = new JoinFamilyEvent(new BaseEvent(226, serial, uid, result));
+        JoinFamilyEvent event = new JoinFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_REQUEST_JOIN_FAMILY, serial, uid, result));
         EventBus.getDefault().post(event);
     }
 

@@ -51,7 +51,7 @@ public abstract class LeaveFamily extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int result) {
         // Command 203 must match the check in onEventMainThread.
-        LeaveFamilyEvent event = new LeaveFamilyEvent(new BaseEvent(203, serial, uid, result));
+        LeaveFamilyEvent event = new LeaveFamilyEvent(new BaseEvent(Cmd.VIHOME_CMD_LEAVE_FAMILYS, serial, uid, result));
         EventBus.getDefault().post(event);
     }
 

@@ -79,7 +79,7 @@ public abstract class ModifyFamily extends BaseRequest {
      */
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
-        BaseEvent baseEvent = new BaseEvent(174, serial, uid, errorCode);
+        BaseEvent baseEvent = new BaseEvent(Cmd.VIHOME_CMD_MODIFY_FAMILY, serial, uid, errorCode);
         // The failure event has no family, so subscribers must handle getFamily() returning null.
         ModifyFamilyEvent event = new ModifyFamilyEvent(baseEvent, null);
         EventBus.getDefault().post(event);

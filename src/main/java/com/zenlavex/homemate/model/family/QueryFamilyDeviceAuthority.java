@@ -58,7 +58,7 @@ public abstract class QueryFamilyDeviceAuthority extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // This BaseEvent is built without a uid, unlike QueryFamilyInfo, so the failure event
         // carries only the command, serial and error code.
-        QueryFamilyDeviceAuthroityEvent event = new QueryFamilyDeviceAuthroityEvent(new BaseEvent(235, serial, errorCode));
+        QueryFamilyDeviceAuthroityEvent event = new QueryFamilyDeviceAuthroityEvent(new BaseEvent(Cmd.VIHOME_CMD_FAMILY_AUTHORITY_DEVICE_QUERY, serial, errorCode));
         EventBus.getDefault().post(event);
     }
 

@@ -62,7 +62,7 @@ public abstract class QueryFamilyUsers extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // The BaseEvent is built without a uid, so the failure event carries only the command,
         // serial and error code.
-        QueryFamilyUsersEvent event = new QueryFamilyUsersEvent(new BaseEvent(179, serial, errorCode));
+        QueryFamilyUsersEvent event = new QueryFamilyUsersEvent(new BaseEvent(Cmd.VIHOME_CMD_QUERY_FAMILY_USERS, serial, errorCode));
         EventBus.getDefault().post(event);
     }
 

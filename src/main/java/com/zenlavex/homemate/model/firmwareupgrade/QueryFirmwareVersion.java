@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryFrimwareVersionEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -113,7 +114,7 @@ public class QueryFirmwareVersion extends BaseRequest {
     @Override
     protected void onAsyncException(String uid, long serial, int errorCode) {
         //发生异常，发送消息
-        EventBus.getDefault().post(new QueryFrimwareVersionEvent(255, serial, errorCode, null));
+        EventBus.getDefault().post(new QueryFrimwareVersionEvent(Cmd.VIHOME_CMD_QUERY_FIRMWARE_VERSION, serial, errorCode, null));
     }
 
     /**

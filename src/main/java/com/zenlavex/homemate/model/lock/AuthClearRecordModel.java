@@ -48,7 +48,7 @@ public class AuthClearRecordModel extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int error) {
         // A send failure is posted with the same cmd and serial, so it reaches the listener
         // through onEventMainThread like a reply.
-        EventBus.getDefault().post(new AuthClearRecordEvent(114,
+        EventBus.getDefault().post(new AuthClearRecordEvent(Cmd.VIHOME_CMD_DDR,
                 serial, uid, error));
     }
 }

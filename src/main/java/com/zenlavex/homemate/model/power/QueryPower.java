@@ -69,7 +69,7 @@ public class QueryPower extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A failed request is reported as a command-128 event with the error code as result and a
         // null DevicePower, so listeners must check both.
-        QueryPowerEvent event = new QueryPowerEvent(128, serial, uid, deviceId, errorCode, null);
+        QueryPowerEvent event = new QueryPowerEvent(Cmd.VIHOME_CMD_QUERY_POWER, serial, uid, deviceId, errorCode, null);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

@@ -61,6 +61,6 @@ public class VelravikSearcheUserNameModel extends BaseRequest {
     protected void onAsyncException(String uid, long serial, int errorCode) {
         // A send failure is posted as a command-137 event with a null list, so the caller gets one
         // result either way.
-        EventBus.getDefault().post(new VelravikSearchUserNameEvent(137, serial, errorCode, null));
+        EventBus.getDefault().post(new VelravikSearchUserNameEvent(Cmd.VIHOME_CMD_QUERY_USERNAME, serial, errorCode, null));
     }
 }

@@ -62,6 +62,6 @@ public class NDeleteRemoteBind extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorId) {
         // An empty bind id is attached to the failure event; it is not used because the delete
         // runs only on success.
-        EventBus.getDefault().post(new NRemoteBindEvent(new BaseEvent(221, serial, uid, errorId), ""));
+        EventBus.getDefault().post(new NRemoteBindEvent(new BaseEvent(Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW, serial, uid, errorId), ""));
     }
 }

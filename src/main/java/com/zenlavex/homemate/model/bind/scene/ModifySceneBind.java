@@ -174,7 +174,7 @@ public abstract class ModifySceneBind extends BaseSceneBind implements OnSceneBi
                 onModifySceneBindResult(uid, realResult, mSuccessSceneBinds, mFailBindList);
                 // The event carries serial 0 and the last page's code, and is then overwritten
                 // with the aggregate result.
-                ModifySceneBindEvent event = new ModifySceneBindEvent(195, 0L, result, "", mSuccessSceneBinds, mFailBindList);
+                ModifySceneBindEvent event = new ModifySceneBindEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND, 0L, result, "", mSuccessSceneBinds, mFailBindList);
                 event.setResult(realResult);
                 if (eventDataListener != null) {
                     eventDataListener.onResultReturn(event);
@@ -223,7 +223,7 @@ public abstract class ModifySceneBind extends BaseSceneBind implements OnSceneBi
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // An async failure is turned into a command 195 event with errorCode as the result, so it
         // goes through the same handling as a server report.
-        EventBus.getDefault().post(new ModifySceneBindEvent(195, serial, errorCode, mSceneNo, null, null));
+        EventBus.getDefault().post(new ModifySceneBindEvent(Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND, serial, errorCode, mSceneNo, null, null));
     }
 
     /**
