@@ -2,6 +2,7 @@ package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.data.Cmd;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -345,7 +346,7 @@ public class DeviceControlApi extends ZenlavexApi {
         if (ClickUtil.isFastDoubleClick(1000) && !isChangeChannel) {
             // The listener must not be null here, because it is called directly. Result 368 with
             // command 15 marks a click that was rejected.
-            listener.onResultReturn(new BaseEvent(Cmd.VIHOME_CMD_CD, 0L, 368));
+            listener.onResultReturn(new BaseEvent(Cmd.VIHOME_CMD_CD, 0L, ErrorCode.CLICK_FAST));
         } else {
 
             // The method is synchronized, so the click check and the send happen together for this
@@ -370,7 +371,7 @@ public class DeviceControlApi extends ZenlavexApi {
         // Unlike allOneControl this has no bypass, so every second call within 1s is rejected and
         // the listener must be non-null.
         if (ClickUtil.isFastDoubleClick(1000)) {
-            listener.onResultReturn(new BaseEvent(Cmd.VIHOME_CMD_CD, 0L, 368));
+            listener.onResultReturn(new BaseEvent(Cmd.VIHOME_CMD_CD, 0L, ErrorCode.CLICK_FAST));
         } else {
             controlDevice.setEventDataListener(listener);
             // The trailing false, 1, 1 are fixed for every RF or serial control call.

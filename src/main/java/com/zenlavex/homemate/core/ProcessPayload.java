@@ -668,31 +668,31 @@ public class ProcessPayload {
                     getSecurityCallCount(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_ADD_TIMEMODEL:
-                    addModifyTimingGroup(133, result, serial, payloadJsonObject);
+                    addModifyTimingGroup(Cmd.VIHOME_CMD_ADD_TIMEMODEL, result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_MODIFY_TIMEMODEL:
-                    addModifyTimingGroup(134, result, serial, payloadJsonObject);
+                    addModifyTimingGroup(Cmd.VIHOME_CMD_MODIFY_TIMEMODEL, result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_DELETE_TIMEMODEL:
-                    deleteActivateTimingGroup(135, result, serial, payloadJsonObject);
+                    deleteActivateTimingGroup(Cmd.VIHOME_CMD_DELETE_TIMEMODEL, result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_ACTIVATE_TIMEMODEL:
-                    deleteActivateTimingGroup(136, result, serial, payloadJsonObject);
+                    deleteActivateTimingGroup(Cmd.VIHOME_CMD_ACTIVATE_TIMEMODEL, result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_QUERY_USERNAME:
                     velravikSearchUserName(cmd, serial, result, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_UPGRADE_REPORT:
-                    upgradeReport(0, payloadJsonObject);
+                    upgradeReport(ErrorCode.SUCCESS, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_COLLECTION_CHANNEL:
-                    collectChannel(139, result, serial, payloadJsonObject);
+                    collectChannel(Cmd.VIHOME_CMD_COLLECTION_CHANNEL, result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_COLLECTION_CHANNEL_CANCLE:
-                    cancelCollectChannel(140, result, serial, payloadJsonObject);
+                    cancelCollectChannel(Cmd.VIHOME_CMD_COLLECTION_CHANNEL_CANCLE, result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_INVITE_USER:
-                    inviteUser(141, result, serial);
+                    inviteUser(Cmd.VIHOME_CMD_INVITE_USER, result, serial);
                     break;
                 case Cmd.CHECK_HUB_UPGRADE:
                 case Cmd.VIHOME_CMD_CHECK_MULTI_HUBS_UPGRADE_STATUS:
@@ -714,7 +714,7 @@ public class ProcessPayload {
                     setArmLevel(result, serial, payloadJsonObject);
                     break;
                 case Cmd.VIHOME_CMD_BRIGHTNESS_CONTROL:
-                    brightnessControl(150, result, uid, serial);
+                    brightnessControl(Cmd.VIHOME_CMD_BRIGHTNESS_CONTROL, result, uid, serial);
                     break;
                 case Cmd.VIHOME_CMD_ALARM_CLEAR:
                     clearArm(result, serial, payloadJsonObject);

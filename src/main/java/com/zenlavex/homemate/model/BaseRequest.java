@@ -158,7 +158,7 @@ public abstract class BaseRequest {
                 if (totalCount == 0) {
                     MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Fail to do request because the totalCount is " + totalCount);
                     stopSendTask(serial);
-                    callback(uid, serial, 1, command);
+                    callback(uid, serial, ErrorCode.FAIL, command);
                     return;
                 }
                 Context context = mContext;

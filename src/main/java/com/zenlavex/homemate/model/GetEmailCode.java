@@ -81,7 +81,7 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
             requestKey(email);
         } else {
             // error 322 is reported as result 341
-            GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(Cmd.VIHOME_CMD_GEC, serial, 322 == errorCode ? 341 : errorCode);
+            GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(Cmd.VIHOME_CMD_GEC, serial, ErrorCode.TIMEOUT == errorCode ? ErrorCode.TIMEOUT_GEC : errorCode);
             EventBus.getDefault().post(getEmailCodeEvent);
         }
     }

@@ -155,7 +155,7 @@ public abstract class RequestKey extends BaseRequest {
         synchronized (mSerials) {
             mSerials.add(cmd.getSerial());
         }
-        EventBus.getDefault().post(new RequestKeyEvent(Cmd.VIHOME_CMD_RK, cmd.getSerial(), 1,null,null));
+        EventBus.getDefault().post(new RequestKeyEvent(Cmd.VIHOME_CMD_RK, cmd.getSerial(), ErrorCode.FAIL,null,null));
     }
 
     private void checkRequest(boolean reConnectSocket) {

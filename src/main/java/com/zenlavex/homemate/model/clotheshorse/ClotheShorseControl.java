@@ -151,7 +151,7 @@ public class ClotheShorseControl extends BaseRequest {
                 }
             }
             if (serial != -1) {
-                event.setCmd(98);
+                event.setCmd(Cmd.CLOTHESHORSE_CMD_CONTROL);
                 event.setSerial(serial);
                 event.setResult(ErrorCode.SUCCESS);
                 onEventMainThread(event);

@@ -399,7 +399,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                 // Rewriting the event to cmd 15 with the recorded serial makes the recursive call
                 // pass the cmd and serial checks. It then runs the same offline, deletion and
                 // callback handling as a direct reply.
-                controlDeviceEvent.setCmd(15);
+                controlDeviceEvent.setCmd(Cmd.VIHOME_CMD_CD);
                 controlDeviceEvent.setSerial(serial);
                 controlDeviceEvent.setResult(ErrorCode.SUCCESS);
                 onEventMainThread(controlDeviceEvent);

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManager;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.data.Cmd;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.HeartbeatEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -106,6 +107,6 @@ public class Heartbeat extends BaseRequest {
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         // A failed send posts a command 32 event with result 283, so the handler above reports it
         // like a normal reply.
-        EventBus.getDefault().post(new HeartbeatEvent(Cmd.VIHOME_CMD_HB, serial, 283, uid));
+        EventBus.getDefault().post(new HeartbeatEvent(Cmd.VIHOME_CMD_HB, serial, ErrorCode.TIMEOUT_HB, uid));
     }
 }

@@ -89,8 +89,7 @@ public abstract class GetAccountIcon {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyLogger.commLog().i("接口访问失败，statusCode为：" + statusCode);
-                // 0X102 is 258, the network error code named in the callback's documentation.
-                onGetAccountIconResult("", 0X102, "");
+                onGetAccountIconResult("", ErrorCode.SOCKET_EXCEPTION, "");
             }
         });
     }

@@ -145,8 +145,7 @@ public abstract class ModifyAvatar {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyLogger.commLog().i("接口访问失败，statusCode为：" + statusCode);
-                // 0X102 is 258, the network error code in the callback's documentation.
-                onModifyAccountIconResult("", 0X102, "");
+                onModifyAccountIconResult("", ErrorCode.SOCKET_EXCEPTION, "");
             }
         });
     }

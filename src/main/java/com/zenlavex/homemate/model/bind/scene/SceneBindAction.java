@@ -116,7 +116,7 @@ public abstract class SceneBindAction {
             if (!bindFails.isEmpty()) {
                 // Failures from the modify or delete lists are also reported through
                 // onAddSceneBind with code 330.
-                onAddSceneBind(330, sceneNo, 0, null, bindFails);
+                onAddSceneBind(ErrorCode.BIND_NONE_ORDER, sceneNo, 0, null, bindFails);
                 onFinish();
                 hasFails = true;
             }
