@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenlavex.homemate.ble.constant.BleErrorCode;
 import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.ble.core.BleSecretkey;
 import com.zenlavex.homemate.ble.core.serial.SerialManage;
@@ -169,7 +170,7 @@ public abstract class BleBaseRequest<T> implements OnDataSendCallBack {
                                 } else {
                                     if (errorCode == 0) { // 0:发送成功，等待最后一次超时
                                         Thread.sleep(lastTimeoutTime);
-                                        errorCode = 322;
+                                        errorCode = BleErrorCode.TIMEOUT;
                                     }
                                     callback(uid, serial, errorCode, command);
                                     return;

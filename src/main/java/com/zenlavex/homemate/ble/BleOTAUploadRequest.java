@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.ble;
 
+import com.zenlavex.homemate.ble.constant.BleErrorCode;
 import com.zenlavex.homemate.ble.core.BleCmd;
 import com.zenlavex.homemate.ble.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.ble.utils.BleCmdUtil;
@@ -120,7 +121,7 @@ public class BleOTAUploadRequest extends BleBaseRequest<BaseBleResponse> impleme
             @Override
             public void run() {
                 MyLogger.hlog().e("该包发送超时");
-                onAsyncException(commandObj.getUid(), commandObj.getSerial(), 322);
+                onAsyncException(commandObj.getUid(), commandObj.getSerial(), BleErrorCode.TIMEOUT);
             }
         }, bleRequestConf.lastTimeoutTime, TimeUnit.MILLISECONDS);
         BleInfoEvent bleInfoEvent = new BleInfoEvent();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenlavex.homemate.ble.constant.BleErrorCode;
 import com.zenlavex.homemate.ble.listener.OnAddFingerReportListener;
 import com.zenlavex.homemate.ble.listener.OnPropertyReportListener;
 import com.zenlavex.homemate.ble.listener.OnSetSsidReportListener;
@@ -64,7 +65,7 @@ public abstract class BlePropertyRequest<T> extends BleBaseRequest<T> {
                                 } else {
                                     propertyReport = new PropertyReport();
                                 }
-                                propertyReport.setStatus(322);
+                                propertyReport.setStatus(BleErrorCode.TIMEOUT);
                                 getPropertyReportListener().onPropertyReport(propertyReport);
                             }
                             break;
