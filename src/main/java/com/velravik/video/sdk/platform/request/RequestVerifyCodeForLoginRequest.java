@@ -3,15 +3,14 @@ package com.velravik.video.sdk.platform.request;
 import com.velravik.video.sdk.platform.constant.UserType;
 
 /**
- * Verify-code request for login. The action name sent is CommonDeviceRecord, not one matching the
- * class name.
+ * Verify-code request for login.
  */
 public class RequestVerifyCodeForLoginRequest extends BaseVideoRequest {
 
     public Body body = new Body();
 
     public RequestVerifyCodeForLoginRequest(int request_id, UserType user_type, String user_name) {
-        super("CommonDeviceRecord", request_id);
+        super("RequestVerifyCodeForLogin", request_id);
         // create body
         body.user_type = user_type.getNum();
         body.user_name = user_name;

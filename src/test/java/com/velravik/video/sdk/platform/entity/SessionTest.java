@@ -12,6 +12,7 @@ import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.PlatformCmd;
 import com.velravik.video.sdk.platform.constant.SessionState;
+import com.velravik.video.sdk.platform.constant.UserType;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.service.VelravikService;
 
@@ -149,6 +150,15 @@ public class SessionTest {
         assertTrue(empty.done);
         assertEquals(HttpClientException.ClientException.ParameterException,
                 ((HttpClientException) empty.exception).getExceptionType());
+    }
+
+    @Test
+    public void aLoginVerifyCodeIsAskedForWithoutASession() throws Exception {
+        Answer code = new Answer();
+        assertTrue(Session.requestVerifyCodeForLoginRequest(6, "user@example.com", UserType.EMAIL, code));
+        code.await();
+        assertNull(code.errorCode);
+        assertNull(code.exception);
     }
 
     @Test
