@@ -2,11 +2,14 @@ package com.velravik.video.sdk.platform;
 
 import android.os.Looper;
 
+import com.velravik.video.comm.constant.PushMsgType;
 import com.velravik.video.sdk.async.SimpleTask;
 import com.velravik.video.sdk.async.TaskExecutor;
 import com.velravik.video.sdk.platform.base.BaseRequest;
 import com.velravik.video.sdk.platform.constant.SessionState;
 import com.velravik.video.sdk.platform.request.BaseVideoRequest;
+import com.velravik.video.sdk.platform.request.GetDevMsgAbstractRequest;
+import com.velravik.video.sdk.platform.request.GetDevicesMsgAbstractRequest;
 import com.velravik.video.sdk.platform.request.UserHbRequest;
 import com.velravik.video.sdk.utils.DnsAnalysisUtil;
 
@@ -26,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the platform session rests on: how server addresses are taken apart for the port
- * switch, which codes end a session, the session key that requests carry, and the barrier that
- * makes logout report only after every device is released.
+ * switch, which codes end a session, the session key and action that requests carry, and the
+ * barrier that makes logout report only after every device is released.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRulesTest {
@@ -61,6 +64,12 @@ public class PlatformRulesTest {
         assertEquals("", new UserHbRequest(1).session_key);
         BaseRequest.setSessionKey(key);
         assertEquals(key, new UserHbRequest(2).session_key);
+    }
+
+    @Test
+    public void deviceMessageAbstractsAreAskedForByOneAction() {
+        assertEquals(new GetDevMsgAbstractRequest(1, Collections.singletonList("d1"), PushMsgType.MOTION).action,
+                new GetDevicesMsgAbstractRequest(2).action);
     }
 
     @Test
