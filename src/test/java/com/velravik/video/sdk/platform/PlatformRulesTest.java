@@ -8,8 +8,10 @@ import com.velravik.video.sdk.async.TaskExecutor;
 import com.velravik.video.sdk.platform.base.BaseRequest;
 import com.velravik.video.sdk.platform.constant.SessionState;
 import com.velravik.video.sdk.platform.request.BaseVideoRequest;
+import com.velravik.video.sdk.platform.request.GetCountryCodesRequest;
 import com.velravik.video.sdk.platform.request.GetDevMsgAbstractRequest;
 import com.velravik.video.sdk.platform.request.GetDevicesMsgAbstractRequest;
+import com.velravik.video.sdk.platform.request.GetSysMsgAbstractV2Request;
 import com.velravik.video.sdk.platform.request.UserHbRequest;
 import com.velravik.video.sdk.utils.DnsAnalysisUtil;
 
@@ -29,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the platform session rests on: how server addresses are taken apart for the port
- * switch, which codes end a session, the session key and action that requests carry, and the
- * barrier that makes logout report only after every device is released.
+ * switch, which codes end a session, the session key, action and page that requests carry, and
+ * the barrier that makes logout report only after every device is released.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRulesTest {
@@ -70,6 +72,14 @@ public class PlatformRulesTest {
     public void deviceMessageAbstractsAreAskedForByOneAction() {
         assertEquals(new GetDevMsgAbstractRequest(1, Collections.singletonList("d1"), PushMsgType.MOTION).action,
                 new GetDevicesMsgAbstractRequest(2).action);
+    }
+
+    @Test
+    public void countryCodesAreAskedForByPageAndSizeAsOtherPages() {
+        GetSysMsgAbstractV2Request messages = new GetSysMsgAbstractV2Request(1, 1, 20);
+        GetCountryCodesRequest codes = new GetCountryCodesRequest(2, 1, 20);
+        assertEquals(messages.page, codes.page);
+        assertEquals(messages.total_num, codes.total_num);
     }
 
     @Test
