@@ -383,11 +383,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					loadMoreListener.onLoadingMore();
 				}
 			}
-			// Scroll state is forwarded only when load-more is enabled, unlike onScroll, which
-			// always forwards.
-			if (listener != null) {
-				listener.onScrollStateChanged(view, scrollState);
-			}
+		}
+		if (listener != null) {
+			listener.onScrollStateChanged(view, scrollState);
 		}
 	}
 
