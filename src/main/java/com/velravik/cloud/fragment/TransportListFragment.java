@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -181,12 +182,12 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
         if (transport_type == TRANSPORT_UPLOAD) {
             mBroadcastReceiver = new TransportUploadBroadcastReciever();
             IntentFilter downintent = new IntentFilter("com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever");
-            mActivity.registerReceiver(mBroadcastReceiver, downintent);
+            LocalBroadcastManager.getInstance(mActivity).registerReceiver(mBroadcastReceiver, downintent);
         } else {
             if (transport_type == TRANSPORT_DOWNLOAD) {
                 mBroadcastReceiver = new TransportDownBroadcastReciever();
                 IntentFilter downintent = new IntentFilter("com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever");
-                mActivity.registerReceiver(mBroadcastReceiver, downintent);
+                LocalBroadcastManager.getInstance(mActivity).registerReceiver(mBroadcastReceiver, downintent);
             }
         }
     }
@@ -194,14 +195,14 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
     private void cancelReciever() {
         if (transport_type == TRANSPORT_UPLOAD) {
             try {
-                mActivity.unregisterReceiver(mBroadcastReceiver);
+                LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadcastReceiver);
             } catch (Exception e) {
 
             }
 
         } else if (transport_type == TRANSPORT_DOWNLOAD) {
             try {
-                mActivity.unregisterReceiver(mBroadcastReceiver);
+                LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadcastReceiver);
             } catch (Exception e) {
 
             }

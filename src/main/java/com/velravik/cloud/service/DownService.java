@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velravik.cloud.VelravikCloudModule;
 import com.velravik.cloud.constant.Constants;
@@ -295,7 +296,7 @@ public class DownService extends Service {
         Intent intent = new Intent("com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever");
         intent.putExtra("local_id", uniId);
         intent.putExtra("state", "complete");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Intent loadChangeIntent = new Intent(Constants.ACTION_LOAD_COUNT_CHANGE);
         sendBroadcast(loadChangeIntent);
     }
@@ -307,14 +308,14 @@ public class DownService extends Service {
         intent.putExtra("progress", byteCount);
         intent.putExtra("total_size", totalSize);
         intent.putExtra("rate", rate);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendStartBroadcast(long local_id) {
         Intent intent = new Intent("com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever");
         intent.putExtra("local_id", local_id);
         intent.putExtra("state", "start");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Intent loadChangeIntent = new Intent(Constants.ACTION_LOAD_COUNT_CHANGE);
         sendBroadcast(loadChangeIntent);
     }
@@ -323,7 +324,7 @@ public class DownService extends Service {
         Intent intent = new Intent("com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever");
         intent.putExtra("local_id", uniId);
         intent.putExtra("state", "fail");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Intent loadChangeIntent = new Intent(Constants.ACTION_LOAD_COUNT_CHANGE);
         sendBroadcast(loadChangeIntent);
     }
@@ -332,7 +333,7 @@ public class DownService extends Service {
         Intent deleteIntent = new Intent("com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever");
         deleteIntent.putExtra("state", "delete");
         deleteIntent.putExtra("local_id", uniId);
-        sendBroadcast(deleteIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(deleteIntent);
         LogUtil.d("sendDeleteBroadcast", "uniId = " + uniId + " delete");
         Intent loadChangeIntent = new Intent(Constants.ACTION_LOAD_COUNT_CHANGE);
         sendBroadcast(loadChangeIntent);

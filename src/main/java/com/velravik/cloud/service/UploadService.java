@@ -3,6 +3,7 @@ package com.velravik.cloud.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velravik.cloud.VelravikCloudModule;
 import com.velravik.cloud.R;
@@ -127,7 +128,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 						Intent deleteIntent=new Intent( "com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever" );
 						deleteIntent.putExtra( "state", "delete" );
 						deleteIntent.putExtra( "local_id", delete_id );
-						sendBroadcast( deleteIntent );
+						LocalBroadcastManager.getInstance(this).sendBroadcast( deleteIntent );
 						
 						Intent loadChangeIntent=new Intent( Constants.ACTION_LOAD_COUNT_CHANGE );
 						sendBroadcast( loadChangeIntent );
@@ -325,7 +326,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 		Intent intent = new Intent( "com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever" );
 		intent.putExtra( "local_id", local_id );
 		intent.putExtra( "state", "start" );
-		sendBroadcast( intent );
+		LocalBroadcastManager.getInstance(this).sendBroadcast( intent );
 
 		Intent loadChangeIntent = new Intent( Constants.ACTION_LOAD_COUNT_CHANGE);
 		sendBroadcast( loadChangeIntent );
@@ -338,14 +339,14 @@ public class UploadService extends Service implements PlatformResultHandler {
 		intent.putExtra( "progress", progress );
 		intent.putExtra( "total_size", totalSize );
 		intent.putExtra( "rate", rate );
-		sendBroadcast( intent );
+		LocalBroadcastManager.getInstance(this).sendBroadcast( intent );
 	}
 	
 	private void sendCompleteBroadcast( long local_id ) {
 		Intent intent = new Intent( "com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever" );
 		intent.putExtra( "local_id", local_id );
 		intent.putExtra( "state", "complete" );
-		sendBroadcast( intent );
+		LocalBroadcastManager.getInstance(this).sendBroadcast( intent );
 		
 		Intent loadChangeIntent = new Intent( Constants.ACTION_LOAD_COUNT_CHANGE  );
 		sendBroadcast( loadChangeIntent );
@@ -359,7 +360,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 		Intent intent = new Intent( "com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever" );
 		intent.putExtra( "local_id", local_id );
 		intent.putExtra( "state", "fail" );
-		sendBroadcast( intent );
+		LocalBroadcastManager.getInstance(this).sendBroadcast( intent );
 		
 		Intent loadChangeIntent = new Intent( Constants.ACTION_LOAD_COUNT_CHANGE );
 		sendBroadcast( loadChangeIntent );

@@ -2,6 +2,7 @@ package com.velravik.cloud.transport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,12 @@ public class TransportListTest {
         ListAdapter list = uploaded[0].getAdapter();
         assertEquals(1, list.getCount());
         assertEquals("garden.jpg", ((TransportEntity) list.getItem(0)).getFile_name());
+        // the upload service and the upload page pass their notices inside the app only
+        Intent notice = new Intent("com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever");
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertFalse(notice.getAction().equals(sent.getAction()));
+        }
+        assertFalse(shadowOf(app).hasReceiverForIntent(notice));
 
         // edit the upload page, select all and delete: the finished upload leaves the list
         screen.findViewById(R.id.velravik_cloud_transport_title_2_rl).performClick();
