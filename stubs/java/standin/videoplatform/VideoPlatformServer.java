@@ -4,7 +4,8 @@
 // commands the code sends ({"action","request_id","session_key","body"} ->
 // {"action","request_id","code","count","body"}): log in, heartbeat, log out, registration and
 // verification codes, user info, the device lists, device details, the v4 DeviceCheckIsAdded and
-// DeviceInfo queries by device_ids, remote commands to a camera; the cameras' cloud records
+// DeviceInfo queries by device_ids, a smart device's saved config (GetDeviceConfig), remote
+// commands to a camera; the cameras' cloud records
 // (GetDeviceServers, UserDeviceRecordList, UserDeviceGetRecordInfo: files on the OSS stand-in) and
 // the personal cloud drive (GetUploadObjectInfo, ObjectAdd, GetObjectsList with key word search,
 // GetDownLoadObjectInfo, ObjectModify); a camera's alarm messages (GetDevMsgList) and firmware check (DeviceRomCheck); binding a registered free camera to the account (UserDeviceAdd), freeing
@@ -355,6 +356,17 @@ public class VideoPlatformServer {
                     o.addProperty("owner_name", c == null ? "" : c.owner);
                     o.addProperty("owner_like_name", c == null ? "" : c.owner);
                     o.addProperty("class_code", "60602");
+                    list.add(o);
+                }
+                return reply(action, requestId, OK, list, list.size());
+            }
+            case "GetDeviceConfig": {
+                // v4: the saved config of each asked device.
+                JsonArray list = new JsonArray();
+                for (JsonElement id : ids(body)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("device_id", id.getAsString());
+                    o.addProperty("device_config", state.deviceConfig(id.getAsString()));
                     list.add(o);
                 }
                 return reply(action, requestId, OK, list, list.size());

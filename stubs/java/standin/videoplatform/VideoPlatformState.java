@@ -1,12 +1,15 @@
 // State of the video platform stand-in (see VideoPlatformServer): one account with its login
 // state and heartbeats, the verification code it sends, and the cameras bound to the account,
-// the records the cameras uploaded to the cloud and the files of the account's cloud drive.
+// the records the cameras uploaded to the cloud, the files of the account's cloud drive and the
+// configs saved for smart devices.
 package standin.videoplatform;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class VideoPlatformState {
     /** A camera bound to the account. */
@@ -55,6 +58,7 @@ public class VideoPlatformState {
     private final String userId;
     private final List<Camera> cameras = new ArrayList<>();
     private final List<Camera> unbound = new ArrayList<>();
+    private final Map<String, String> deviceConfigs = new HashMap<>();
     private volatile String accessToken;
     private volatile String tokenSecret;
     private volatile boolean loggedIn;
@@ -130,6 +134,15 @@ public class VideoPlatformState {
     boolean acceptsKey(String key) {
         return accountKey().equals(key)
                 || (accessToken != null && md5(accessToken + ":" + md5(tokenSecret)).equals(key));
+    }
+
+    /** The config that a smart device's owner saved on the platform (its outlets' names). */
+    public synchronized void setDeviceConfig(String deviceId, String config) {
+        deviceConfigs.put(deviceId, config);
+    }
+
+    synchronized String deviceConfig(String deviceId) {
+        return deviceConfigs.get(deviceId);
     }
 
     public synchronized List<Camera> cameras() {

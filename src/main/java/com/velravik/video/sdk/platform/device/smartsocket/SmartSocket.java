@@ -580,9 +580,7 @@ public class SmartSocket extends HubDevice {
 					DanaLog.i("SmartSocket", "getSocketItemNames_DeviceConfig: " + deviceConfig);
 					if (deviceConfig != null) {
 						try {
-							// Names are parsed from the cached this.deviceConfig, not from the
-							// config just fetched.
-							handleUpdateSocketName(socketItems, SmartSocket.this.deviceConfig, isPublic);
+							handleUpdateSocketName(socketItems, deviceConfig.getDeviceConfig(), isPublic);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -607,7 +605,7 @@ public class SmartSocket extends HubDevice {
 						deviceConfig = res.getDeviceConfigs().get(0);
 					if (deviceConfig != null) {
 						try {
-							handleUpdateSocketName(socketItems, SmartSocket.this.deviceConfig, isPublic);
+							handleUpdateSocketName(socketItems, deviceConfig.getDeviceConfig(), isPublic);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -13,4 +13,8 @@ public class DeviceConfig {
 		this.deviceConfig = deviceConfig;
 	}
 
+	public String getDeviceConfig() {
+		return deviceConfig;
+	}
+
 }
