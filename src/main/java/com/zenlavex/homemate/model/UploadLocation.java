@@ -22,7 +22,7 @@ public abstract class UploadLocation {
     private static final String TAG = UploadLocation.class.getSimpleName();
 
     public void startUploadLoaction(String userName, String token, String longitude, String latotide, String country, String state, String city, int timeOffset, int zoneOffset) {
-        String strUrl = "http://api.vendor.example/uploadIocation/uploadLocation" + "?userName=" + userName
+        String strUrl = "https://api.vendor.example/uploadIocation/uploadLocation" + "?userName=" + userName
                 + "&token=" + token + "&longitude=" + longitude + "&latotide=" + latotide
                 + "&country=" + country + "&familyId=" + FamilyManager.getCurrentFamilyId() + "&city=" + city + "&state=" + state + "&timeOffset=" + timeOffset + "&zoneOffset=" + zoneOffset;
         uploadLoaction(strUrl);
