@@ -18,7 +18,7 @@ import com.zenlavex.homemate.data.ErrorCode;
  * HTTP接口请求工具
  */
 public class HttpTool {
-    public static final String ZENLAVEX_API_URL = "http://hub-api.example/";
+    public static final String ZENLAVEX_API_URL = "https://hub-api.example/";
 
     public static String VELRAVIK_API_URL = "https://auth-openapi.ictun.com/";
 
