@@ -147,9 +147,10 @@ public class DeviceApi extends ZenlavexApi {
      */
     public static void clotheShorseTimeSet(String userName, String uid, String deviceId, int lightingTime, int sterilizingTime,
                                            int heatDryingTime, int windDryingTime, BaseResultListener baseResultListener) {
-        // The request is sent on the shared instance before its listener is set.
-        ClotheShorseTimeSet.getInstance().clotheShorseTimeSet(userName, uid, deviceId, lightingTime, sterilizingTime, heatDryingTime, windDryingTime);
+        // The listener is set on the shared instance before the request starts, so a fast reply is
+        // not missed; a later call replaces this listener.
         ClotheShorseTimeSet.getInstance().setEventDataListener(baseResultListener);
+        ClotheShorseTimeSet.getInstance().clotheShorseTimeSet(userName, uid, deviceId, lightingTime, sterilizingTime, heatDryingTime, windDryingTime);
     }
 
     /**
