@@ -15,15 +15,17 @@ import com.zenlavex.homemate.util.ClickUtil;
 public class DeviceControlApi extends ZenlavexApi {
 
     /**
-     * One shared instance handles all calls. Each call replaces the listener, so replies to calls
-     * made at the same time can go to the wrong caller.
+     * Each call builds its own instance, so every caller's listener receives the reply to its own
+     * request; the instance stops listening once that reply has come.
      */
-    private static ControlDevice controlDevice =new ControlDevice(context) {
-        @Override
-        public void onControlDeviceResult(String uid, String deviceId, int errorCode) {
-
-        }
-    };
+    private static ControlDevice newControlDevice() {
+        return new ControlDevice(context) {
+            @Override
+            public void onControlDeviceResult(String uid, String deviceId, int errorCode) {
+                stopControl();
+            }
+        };
+    }
 
     /**
      * 打开设备
@@ -36,6 +38,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void deviceOpen(String uid, String deviceId,int sort,BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.on(uid,deviceId,sort);
     }
@@ -51,6 +54,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void deviceClose(String uid,String deviceId,int sort,BaseResultListener listener){
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         // A fixed 1 is passed as the extra argument for off, the same value that lock() passes.
         controlDevice.off(uid,deviceId,1,sort);
@@ -67,6 +71,7 @@ public class DeviceControlApi extends ZenlavexApi {
      */
     public static void dimmingLight(String uid, String deviceId,
                                      int brightness, boolean needFaster, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.dimmingLight(uid, deviceId, brightness, needFaster);
     }
@@ -84,6 +89,7 @@ public class DeviceControlApi extends ZenlavexApi {
      */
     public static void colorTempLight(String uid, String deviceId,
                                      int cold,int hot,int brightness, boolean needFaster, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.colorTempLight(uid, deviceId, cold, hot, brightness, needFaster);
     }
@@ -102,6 +108,7 @@ public class DeviceControlApi extends ZenlavexApi {
      */
     public static void rgbLight(String uid, String deviceId,
                                       int r,int g,int b, boolean needFaster, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.rgbLight(uid, deviceId,  r, g, b, needFaster);
     }
@@ -117,6 +124,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void unlock(String uid, String deviceId,int sort,BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         // Unlock passes 0 and lock passes 1 in the same argument position.
         controlDevice.unlock(uid,deviceId, 0,sort);
@@ -133,6 +141,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void lock(String uid,String deviceId,int sort,BaseResultListener listener){
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.lock(uid,deviceId,1,sort);
     }
@@ -148,6 +157,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void toggle(String uid,String deviceId,int sort,BaseResultListener listener){
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.toggle(uid,deviceId,sort);
     }
@@ -165,6 +175,7 @@ public class DeviceControlApi extends ZenlavexApi {
      */
     public static void curtainOpen(String uid, String deviceId, int progress,
                                    int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.curtainOpen(uid,deviceId,progress,sort);
     }
@@ -180,6 +191,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void curtainStop(String uid, String deviceId, int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.curtainStop(uid,deviceId,sort);
     }
@@ -197,6 +209,7 @@ public class DeviceControlApi extends ZenlavexApi {
      */
     public static void curtainClose(String uid, String deviceId, int progress,
                                     int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.curtainClose(uid,deviceId,progress,sort);
     }
@@ -211,6 +224,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void controlScene(String mainUid, int sceneId, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.controlScene(mainUid,sceneId);
     }
@@ -225,6 +239,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void allArm(String uid, int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.allArm(uid,sort);
     }
@@ -240,6 +255,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void arm(String uid, String deviceId, int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.arm(uid,  deviceId, sort);
     }
@@ -254,6 +270,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void allDisarm(String uid, int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.allDisarm(uid,sort);
     }
@@ -269,6 +286,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void disarm(String uid, String deviceId, int sort, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.disarm(uid, deviceId,sort);
     }
@@ -284,6 +302,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void irControl(String uid, String deviceId, String control, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.irControl(uid,deviceId,control);
     }
@@ -305,6 +324,8 @@ public class DeviceControlApi extends ZenlavexApi {
     public static void commonControl(String userName, String uid, String deviceId, String control,
                                      int temperature, int windLevel, int model, int servalOne, BaseResultListener listener) {
 
+        ControlDevice controlDevice = newControlDevice();
+
         controlDevice.setEventDataListener(listener);
         // Values are sent as given, with no bit packing, unlike the AcPanelApi setters.
         controlDevice.acControl(userName, uid,
@@ -323,6 +344,7 @@ public class DeviceControlApi extends ZenlavexApi {
      * @see com.zenlavex.homemate.event.BaseEvent
      */
     public static void identify(String uid, String deviceId, BaseResultListener listener) {
+        ControlDevice controlDevice = newControlDevice();
         controlDevice.setEventDataListener(listener);
         controlDevice.identify(uid,deviceId);
     }
@@ -351,6 +373,7 @@ public class DeviceControlApi extends ZenlavexApi {
 
             // The method is synchronized, so the click check and the send happen together for this
             // class. Other static methods here are not synchronized.
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             controlDevice.alloneControl(uid, deviceId, freq, pluseNum, pluseData);
         }
@@ -373,6 +396,7 @@ public class DeviceControlApi extends ZenlavexApi {
         if (ClickUtil.isFastDoubleClick(1000)) {
             listener.onResultReturn(new BaseEvent(Cmd.VIHOME_CMD_CD, 0L, ErrorCode.CLICK_FAST));
         } else {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(listener);
             // The trailing false, 1, 1 are fixed for every RF or serial control call.
             controlDevice.startControlDevice(userName, uid,

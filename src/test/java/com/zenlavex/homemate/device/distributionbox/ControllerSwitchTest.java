@@ -12,12 +12,17 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.DeviceControlApi;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
+import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.view.custom.SwitchButton;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +40,7 @@ import standin.homeserver.HomeState;
 /**
  * A distribution box controller's screen: its switch (the controller is off) asks to confirm, the
  * confirmation switches the controller on at the server (cmd 15 "on"), and the controller's
- * report turns the switch on.
+ * report turns the switch on. Two controls sent in a row each answer their own caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -80,5 +85,14 @@ public class ControllerSwitchTest {
         assertEquals(0, session.server.getState().statuses.get(CONTROLLER_ID).getInt("value1"));
         assertTrue(onOff.isOn());
         controller.pause().stop().destroy();
+
+        // two controls in a row, the second sent before the first's reply has come
+        final List<BaseEvent> opened = new ArrayList<>();
+        final List<BaseEvent> closed = new ArrayList<>();
+        DeviceControlApi.deviceOpen(breaker.getUid(), CONTROLLER_ID, 0, opened::add);
+        DeviceControlApi.deviceClose(breaker.getUid(), CONTROLLER_ID, 0, closed::add);
+        StandinSession.waitFor(() -> opened.size() + closed.size() >= 2);
+        assertEquals(1, opened.size());
+        assertEquals(1, closed.size());
     }
 }
