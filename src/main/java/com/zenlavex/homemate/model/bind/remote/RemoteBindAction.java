@@ -251,14 +251,12 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
     }
 
     /**
-     * Both timeouts are cleared whichever side replied. After one report, isAllActionFinish is
-     * true even if the other side is still outstanding.
+     * Only the timeout of the side that replied is cleared, so isAllActionFinish stays false while
+     * the other side is still outstanding.
      */
     @Override
     public final void onRemoteBindFinish(String uid, boolean isAddSceneBind, int result, List<RemoteBind> successBindList, List<BindFail> failBindList) {
         MyLogger.commLog().d("onRemoteBindFinish()-uid:" + uid + ",isAddRemoteBinds:" + isAddSceneBind + ",result:" + result + ",successBindList:" + successBindList + ",failBindList:" + failBindList);
-        stopTimeOutMsg(RemoteBindAction.WHAT_BIND_ADD);
-        stopTimeOutMsg(RemoteBindAction.WHAT_BIND_MODIFY);
         if (isAddSceneBind) {
             stopTimeOutMsg(RemoteBindAction.WHAT_BIND_ADD);
             onAddBind(uid, result, successBindList, failBindList);
