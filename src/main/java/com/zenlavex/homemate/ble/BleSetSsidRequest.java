@@ -34,10 +34,10 @@ public class BleSetSsidRequest extends BleBaseRequest<BaseBleResponse> {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
-        // Failures are posted on the EventBus with command code 4 instead of going to the
+        // Failures are posted on the EventBus with command code 14 instead of going to the
         // listener.
         BleEvent bleEvent = new BleEvent(serial, "");
-        bleEvent.setCmd(4);
+        bleEvent.setCmd(14);
         bleEvent.setMac(uid);
         bleEvent.setStatus(errorCode);
         EventBus.getDefault().post(bleEvent);
