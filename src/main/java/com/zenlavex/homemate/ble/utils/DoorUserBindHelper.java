@@ -56,14 +56,14 @@ public class DoorUserBindHelper {
     }
 
     /**
-     * Checks whether the user has a password or the third fingerprint
+     * Checks whether the user has a password
      *
      * @param doorUserBind
      * @return
      */
     public static boolean hasPwd(DoorUserBind doorUserBind) {
         return doorUserBind != null && (!StringUtil.isEmpty(doorUserBind.getPwd1()) || !StringUtil
-                .isEmpty(doorUserBind.getPwd2()) || !StringUtil.isEmpty(doorUserBind.getFp3()));
+                .isEmpty(doorUserBind.getPwd2()));
     }
 
 
