@@ -109,8 +109,8 @@ public class LinkageOutput extends Action implements Serializable {
     @Override
     public int hashCode() {
         // Only fields that equals always takes into account through the action comparison go in
-        // here, plus either the action name or the output id, chosen by the same command test that
-        // equals uses.
+        // here, plus the action name for the command whose equals also compares it. The output id
+        // stays out, as equals ignores it whenever either id is empty.
         int hashCode = 0;
         hashCode = getHashCode(hashCode, getUid());
         hashCode = getHashCode(hashCode, getDeviceId());
@@ -124,8 +124,6 @@ public class LinkageOutput extends Action implements Serializable {
         // break equal objects having equal hashes.
         if ("hope order play".equals(getCommand())) {   //该命令用actionName代替linkageOutputId参与计算
             hashCode = getHashCode(hashCode, getActionName());
-        } else {
-            hashCode = getHashCode(hashCode, getLinkageOutputId());
         }
         return hashCode;
     }

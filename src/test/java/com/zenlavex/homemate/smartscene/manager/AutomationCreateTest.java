@@ -21,6 +21,7 @@ import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.parser.Json;
 import com.zenlavex.homemate.scenelinkage.LinkageActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.homeserver.HomeState;
@@ -115,6 +117,10 @@ public class AutomationCreateTest {
         List<LinkageOutput> localOutputs = new LinkageOutputDao().selLinkageOutputs(linkageId);
         assertEquals(1, localOutputs.size());
         assertEquals("on", localOutputs.get(0).getCommand());
+        // the same action not yet saved, with no output id, is found among the stored ones
+        LinkageOutput unsaved = Json.get().toObject(Json.get().toJson(localOutputs.get(0)), LinkageOutput.class);
+        unsaved.setLinkageOutputId("");
+        assertTrue(new HashSet<>(localOutputs).contains(unsaved));
 
         // back on the list, the user opens the automation and deletes it
         automations.pause().stop().restart().resume();
