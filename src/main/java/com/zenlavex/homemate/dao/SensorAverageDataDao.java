@@ -28,16 +28,14 @@ public class SensorAverageDataDao extends BaseDao {
         if (sensorHourDataList == null || sensorHourDataList.isEmpty()) {
             return lastUpdateTime;
         }
-        // The delete runs before the lock is taken and outside the transaction, so a failed insert
-        // loop still leaves the old rows removed.
-        sDB.execSQL("delete from " + tableName + " where familyId=? and uid=? and dataType = ? and deviceId= ? ", new String[]{familyId, uid, dataType, deviceId});
-
-        // Inserts are batched in one transaction under the shared DBHelper lock, so other DAO
-        // calls holding the lock cannot interleave with the batch.
+        // The delete and the inserts are batched in one transaction under the shared DBHelper lock,
+        // so other DAO calls holding the lock cannot interleave with the batch, and a failed insert
+        // loop keeps the old rows.
         synchronized (DBHelper.LOCK) {
             Cursor cursor = null;
             try {
                 sDB.beginTransaction();
+                sDB.execSQL("delete from " + tableName + " where familyId=? and uid=? and dataType = ? and deviceId= ? ", new String[]{familyId, uid, dataType, deviceId});
                 SensorHourData sensorHourData = null;
                 int count = sensorHourDataList.size();
                 for (int i = 0; i < count; i++) {
@@ -47,8 +45,8 @@ public class SensorAverageDataDao extends BaseDao {
                     // pass.
                     DBHelper.closeCursor(cursor);
                 }
-                // Any insert exception skips this line, and endTransaction then rolls back all
-                // inserts of this call.
+                // Any insert exception skips this line, and endTransaction then rolls back the
+                // delete and all inserts of this call.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,7 +12,9 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.FamilyUsers;
+import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.bo.Timing;
+import com.zenlavex.homemate.data.DBHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The local store: a table row saved by its DAO into the database that DBHelper creates is read
@@ -129,5 +133,37 @@ public class LocalStoreTest {
 
         assertNull(DeviceDao.getInstance().getDevice("tv1"));
         assertTrue(DeviceIrDao.getInstance().selDeviceIrs("tv1").isEmpty());
+    }
+
+    private static List<SensorHourData> hours(String... times) {
+        List<SensorHourData> hours = new ArrayList<>();
+        for (String time : times) {
+            SensorHourData hour = new SensorHourData();
+            hour.setUid("hub1");
+            hour.setFamilyId("f1");
+            hour.setDeviceId("box1");
+            hour.setDataType("8");
+            hour.setTime(time);
+            hours.add(hour);
+        }
+        return hours;
+    }
+
+    @Test
+    public void sensorAveragesStayWhileTheirUpdateWaitsForTheStore() throws Exception {
+        BaseDao.initDB(RuntimeEnvironment.getApplication());
+        SensorAverageDataDao dao = new SensorAverageDataDao();
+        dao.updSensorData("f1", "hub1", "8", "box1", hours("10:00", "11:00"));
+        Thread update = new Thread(() -> dao.updSensorData("f1", "hub1", "8", "box1", hours("12:00")));
+        synchronized (DBHelper.LOCK) {
+            // a second update of the device waits while another thread holds the store
+            update.start();
+            while (update.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            assertEquals(2, dao.selSensorDataByDeviceIdAndFamilyId("f1", "box1", 8).size());
+        }
+        update.join();
+        assertEquals(1, dao.selSensorDataByDeviceIdAndFamilyId("f1", "box1", 8).size());
     }
 }
