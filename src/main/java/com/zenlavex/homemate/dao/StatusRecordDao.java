@@ -246,11 +246,11 @@ public class StatusRecordDao extends AbstractBaseDao {
                 "deviceId", "delFlag");
         synchronized (DBHelper.LOCK) {
             if (type == TYPE_MIN_SEQUENCE) {
-                sequence = getMaxFieldValue("sequence", strWhere,
+                sequence = getMinFieldValue("sequence", strWhere,
                         new String[]{deviceId, String.valueOf(0)});
 
             } else {
-                sequence = getMinFieldValue("sequence", strWhere,
+                sequence = getMaxFieldValue("sequence", strWhere,
                         new String[]{deviceId, String.valueOf(0)});
             }
         }

@@ -55,7 +55,7 @@ public class SensorStatusRecordActivity extends BaseActivity {
             public void onRefresh() {
                 if (device != null) {
                     SensorApi.getRecordStatus(device.getUid(), FamilyManager.getCurrentFamilyId(), device.getDeviceId(),
-                            SensorApi.getSequenceByType(1, device.getDeviceId()), -1, 20, new BaseResultListener.DataListListener() {
+                            SensorApi.getSequenceByType(2, device.getDeviceId()), -1, 20, new BaseResultListener.DataListListener() {
                                 @Override
                                 public void onResultReturn(BaseEvent baseEvent, Object[] datas) {
                                     loadRecords();

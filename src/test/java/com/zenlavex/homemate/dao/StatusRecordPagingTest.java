@@ -73,6 +73,9 @@ public class StatusRecordPagingTest {
         assertEquals(100, dao.getLatestRecord("user1", lock).getSequence());
         assertEquals(81, dao.getServerSequence("user1", LOCK, 0));
         assertEquals(50, dao.getLocalSequence("user1", LOCK));
+        // the lowest (type 1) and the highest (type 2) stored sequence
+        assertEquals(41, dao.getSequenceByType(1, LOCK));
+        assertEquals(100, dao.getSequenceByType(2, LOCK));
 
         store(51, 80);
         assertEquals(41, dao.getServerSequence("user1", LOCK, 0));
