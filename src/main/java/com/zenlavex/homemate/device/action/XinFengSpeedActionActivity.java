@@ -150,10 +150,10 @@ public class XinFengSpeedActionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back also returns RESULT_OK with the action, so the mode page closes and keeps whatever
         // level is packed now.
         finishWithAction(action,false);
+        super.onBackPressed();
     }
 
     /**

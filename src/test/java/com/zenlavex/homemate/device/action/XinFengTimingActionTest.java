@@ -33,8 +33,9 @@ import standin.homeserver.HomeState;
 /**
  * A fresh-air unit's timing against the stand-in home server: on the timing editor "open" shows
  * the mode row (a new timing is in auto mode), which opens the fresh-air action screen (large cycle
- * chosen); the speed row, then shown, opens its speed screen (the third speed chosen); the saved
- * timing carries both.
+ * chosen); the speed row, then shown, opens its speed screen, which the back key leaves with the
+ * action as it stands and a second visit ends with the third speed chosen; the saved timing carries
+ * both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -56,6 +57,22 @@ public class XinFengTimingActionTest {
     @After
     public void tearDown() {
         session.stop();
+    }
+
+    /**
+     * The speed screen, keeping the result that Android hands its caller: the one set when the
+     * screen first finishes (none, so cancelled, when it finishes without its own finish()).
+     */
+    public static class SpeedScreen extends XinFengSpeedActionActivity {
+        int resultAtFinish = Activity.RESULT_CANCELED;
+
+        @Override
+        public void finish() {
+            if (!isFinishing()) {
+                resultAtFinish = shadowOf(this).getResultCode();
+            }
+            super.finish();
+        }
     }
 
     /** Starts the action screen that the editor started for a result and hands its result back. */
@@ -89,7 +106,15 @@ public class XinFengTimingActionTest {
         rows.getChildAt(1).performClick();
         choose(create, XinFengActionActivity.class, R.id.rl_action_cycle_mode_open);
         assertEquals(4, rows.getChildCount());
-        // the speed row: the speed screen offers three speeds for large cycle, the third is chosen
+        // the speed row, left with the back key: the action comes back as it stands
+        rows.getChildAt(3).performClick();
+        Intent toSpeed = shadowOf(create.get()).getNextStartedActivityForResult().intent;
+        ActivityController<SpeedScreen> back = Robolectric.buildActivity(SpeedScreen.class, toSpeed).setup();
+        back.get().onBackPressed();
+        assertEquals(Activity.RESULT_OK, back.get().resultAtFinish);
+        shadowOf(create.get()).receiveResult(toSpeed, back.get().resultAtFinish, shadowOf(back.get()).getResultIntent());
+        back.pause().stop().destroy();
+        // the speed row again: the speed screen offers three speeds for large cycle, the third is chosen
         rows.getChildAt(3).performClick();
         Activity speed = choose(create, XinFengSpeedActionActivity.class, R.id.rl_action_wind_speed_3);
         assertEquals(View.VISIBLE, speed.findViewById(R.id.rl_action_wind_speed_2).getVisibility());
