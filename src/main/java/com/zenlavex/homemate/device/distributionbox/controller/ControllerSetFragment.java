@@ -102,7 +102,7 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
                         DistributionBoxData data = ((DistributionBoxDataQueryEvent) baseEvent).getDistributionBoxData();
                         if (data.getDeviceId().equalsIgnoreCase(deviceId) && data.getAttributeId() == 4185) {
                             // Until this succeeds maxCurrent stays -1, which blocks the threshold
-                            // popup.
+                            // popup and the protection switch.
                             maxCurrent = data.getAttrValue();
                             ((TextView) view.findViewById(R.id.curretnProtectTv)).setText(String.format(getString(R.string.current_set_tip), maxCurrent + "A"));
                         }
@@ -159,11 +159,18 @@ public class ControllerSetFragment extends BaseFragment implements View.OnClickL
             mCvElectricCheck.setOnRightCheckListener(new SwitchButton.OnSwitchButtonOnOffListener() {
                 @Override
                 public void onSwitchButtonOnOff(SwitchButton switchButton, View view, boolean on) {
+                    // As for the threshold popup, nothing is sent without a known maximum current:
+                    // the switch is flipped back and a tip is shown.
+                    if (maxCurrent == -1) {
+                        mCvElectricCheck.setRightCheck(!on);
+                        ToastUtil.showToast(R.string.get_data_fail_tip);
+                        return;
+                    }
                     showDialog();
                     int value = 0;
                     if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
                         // Type 64 sends 24 A when enabling and 25 A when disabling; type 104 sends
-                        // the queried maximum, which is -1 before the query returns.
+                        // the queried maximum.
                         value = mCvElectricCheck.isChecked() ? 24 : 25;
                     } else if (device != null && device.getDeviceType() == DeviceType.DISTRIBUTION_BOX_V2) {
                         value = maxCurrent;
