@@ -58,10 +58,12 @@ public class DistriboxDiagnosisFragment extends Fragment {
     public void setArguments(Bundle args) {
         super.setArguments(args);
         diagnosis = (Diagnosis) args.getSerializable("diagnosisBean");
-        // The device is kept only for diagnosis type 1; otherwise it stays null and the title
-        // falls back to the generic diagnose text.
+        // The device is kept for diagnosis type 1, and a distribution box (type 3) from its own
+        // field; otherwise it stays null and the title falls back to the generic diagnose text.
         if (diagnosis != null && diagnosis.getDisgnosisType() == 1) {
             device = diagnosis.getDevice();
+        } else if (diagnosis != null && diagnosis.getDisgnosisType() == 3) {
+            device = diagnosis.getMixPad();
         }
     }
 
@@ -158,8 +160,8 @@ public class DistriboxDiagnosisFragment extends Fragment {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(getActivity(), BaseDeviceSettingActivity.class);
-                    // device is null unless the diagnosis type was 1, so settings may open with no
-                    // device extra.
+                    // device is null unless the diagnosis type was 1 or 3, so settings may open with
+                    // no device extra.
                     intent.putExtra("device", device);
                     startActivity(intent);
                 }

@@ -2,9 +2,17 @@ package com.zenlavex.homemate.device.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
@@ -16,11 +24,13 @@ import com.zenlavex.homemate.dao.UserGatewayBindDao;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
+import com.zenlavex.homemate.view.custom.NavigationBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,7 +43,7 @@ import java.util.List;
  * The device diagnosis of the diagnosis screen: the hubs and Wi-Fi devices bound to the current
  * family are checked, and an offline hub, the offline devices behind an online hub and an offline
  * Wi-Fi device are listed (the screen's adapter counts them); a family without devices is reported
- * empty.
+ * empty. A distribution box's diagnosis shows its box's name and links to the box's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -90,6 +100,30 @@ public class DeviceDiagnosisTest {
 
         assertEquals(Boolean.TRUE, result.get("isEmptyDevice"));
         assertTrue(((List<?>) result.get("diagnosisDevice")).isEmpty());
+    }
+
+    @Test
+    public void distributionBoxDiagnosisShowsItsBox() {
+        addDevice("box1", "hubOnline", DeviceType.DISTRIBUTION_BOX_V2, 1);
+        Diagnosis diagnosis = new Diagnosis();
+        diagnosis.setDisgnosisType(Diagnosis.DIAGNOSIS_FOR_MIXPAD);
+        diagnosis.setDiagnosis(Diagnosis.ORDER_CURRENT);
+        diagnosis.setMixPad(DeviceDao.getInstance().getDevice("box1"));
+        // the bundle that the diagnosis screen hands on for a distribution box's row
+        Bundle bundle = new Bundle();
+        bundle.putInt(DeviceDiagnosisInfoActivity.KEY_DIAGNOSIS, diagnosis.getDiagnosis());
+        bundle.putInt(DeviceDiagnosisInfoActivity.KEY_DIAGNOSIS_TYPE, diagnosis.getDisgnosisType());
+        bundle.putSerializable(DeviceDiagnosisInfoActivity.KEY_DIAGNOSIS_BEAN, diagnosis);
+        Intent intent = new Intent(context, DeviceDiagnosisInfoActivity.class);
+        intent.putExtra(DeviceDiagnosisInfoActivity.KEY_DIAGNOSIS_BUNDLE, bundle);
+        DeviceDiagnosisInfoActivity screen = Robolectric.buildActivity(DeviceDiagnosisInfoActivity.class, intent).setup().get();
+
+        assertEquals("box1", ((NavigationBar) screen.findViewById(R.id.navigationBar)).getTitleTextView().getText().toString());
+        // the over-current advice's link opens the box's settings
+        TextView step2 = (TextView) ((ViewGroup) screen.findViewById(R.id.llContainer)).getChildAt(2);
+        ((Spanned) step2.getText()).getSpans(0, step2.length(), ClickableSpan.class)[0].onClick(step2);
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals("box1", ((Device) settings.getSerializableExtra("device")).getDeviceId());
     }
 
     /**
