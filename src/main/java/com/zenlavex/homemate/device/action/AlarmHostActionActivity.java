@@ -94,10 +94,10 @@ public class AlarmHostActionActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Leaving by back also returns RESULT_OK with the current action, so the caller gets a
         // result on every exit path.
         finishWithAction(action);
+        super.onBackPressed();
     }
 
     @Override
