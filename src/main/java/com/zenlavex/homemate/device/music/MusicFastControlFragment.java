@@ -407,7 +407,7 @@ public class MusicFastControlFragment extends BaseFastControlFragment implements
                         DeviceStatusDao.getInstance().updDeviceOnlineByDeviceId(musicDevice.getDeviceId(), 1);//设备在线上报给回调
                         if (getActivity() != null) {
                             EventBusHelper.getInstance(getActivity().getApplicationContext())
-                                    .post(OOReportEvent.getOOReportEvent(mDevice.getUid(), mDevice.getDeviceId(), 0, false));
+                                    .post(OOReportEvent.getOOReportEvent(mDevice.getUid(), mDevice.getDeviceId(), 1, false));
                         }
                     }
                 }

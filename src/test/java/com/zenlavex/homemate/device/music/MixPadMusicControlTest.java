@@ -2,12 +2,18 @@ package com.zenlavex.homemate.device.music;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.zenlavex.homemate.Finger;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.device.DevicePropertyStatus;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DevicePropertyStatusDao;
+import com.zenlavex.homemate.model.EventBusHelper;
 import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -15,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -29,7 +37,8 @@ import standin.homeserver.HomeState;
 /**
  * Playing music on a MixPad through MusicController, signed in to the stand-in home server: the
  * control goes out as a music control command, its result comes back to the screen, and the play
- * status the MixPad then reports reaches the screen and the status cache.
+ * status the MixPad then reports reaches the screen and the status cache; the MixPad's quick panel
+ * reports it online on its first result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -87,5 +96,23 @@ public class MixPadMusicControlTest {
         assertEquals(0, playStatus.get());
         assertEquals(Arrays.asList("play", "pause"), state.musicOrders);
         controller.release();
+
+        // the MixPad's quick panel reports it online on its first result
+        DeviceDao.getInstance().insertData(mixPad);
+        final List<Integer> reported = new CopyOnWriteArrayList<>();
+        EventBusHelper.Listener listener = event -> reported.add(event.getOoStatus());
+        EventBusHelper.getInstance(context).addListener(listener);
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        MusicFastControlFragment panel = new MusicFastControlFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("device", mixPad);
+        panel.setArguments(arguments);
+        panel.show(home.get().getFragmentManager(), "");
+        StandinSession.waitFor(() -> panel.getDialog() != null);
+        Finger.tap(panel.getDialog().findViewById(R.id.btn_play_or_pause));
+        StandinSession.waitFor(() -> !reported.isEmpty());
+        assertEquals(Arrays.asList(1), reported);
+        EventBusHelper.getInstance(context).removeListener(listener);
+        home.pause().stop().destroy();
     }
 }
