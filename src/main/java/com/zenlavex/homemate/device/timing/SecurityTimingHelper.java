@@ -190,7 +190,7 @@ public class SecurityTimingHelper implements View.OnClickListener {
                 selectActionAlert.dismiss();
                 break;
             case R.id.inhome_tv:
-                Security inhomeSecurity = SecurityDao.getInstance().selSecurity(familyId, 1);
+                Security inhomeSecurity = SecurityDao.getInstance().selSecurity(familyId, 0);
                 // When no security record is found, the device id becomes an empty string instead
                 // of null.
                 mAction.setDeviceId(inhomeSecurity != null ? inhomeSecurity.getSecurityId() : "");

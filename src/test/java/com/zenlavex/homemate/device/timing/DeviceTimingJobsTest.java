@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
@@ -60,7 +61,8 @@ import standin.homeserver.HomeState;
  * curtain's timing reads the action picked on its action screen (open or close) in the editor and
  * the list, and a percent screen's (type 109) timing picks close on that screen too; an RF clothes
  * horse's countdown, set from its quick panel, carries the action picked on its action screen and
- * its row names it.
+ * its row names it; a security timing's at-home and away actions, picked on its action row,
+ * name the family's at-home and away security.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -69,6 +71,7 @@ public class DeviceTimingJobsTest {
     private static final String CURTAIN_ID = "standindevice0000000000000curtain";
     private static final String SCREEN_ID = "standindevice000000000screen0109";
     private static final String RF_RACK_ID = "standindevice00000000rfrack00052";
+    private static final String DOOR_ID = "standindevice000000000000door001";
 
     private StandinSession session;
 
@@ -80,6 +83,7 @@ public class DeviceTimingJobsTest {
         state.addDevice(SCREEN_ID, "Cinema screen", 109);
         state.addDevice(RF_RACK_ID, "Balcony rack", 52);
         state.devices.get(RF_RACK_ID).put("model", "32bede904a0f4b7a90f3d034e26fefb3").put("appDeviceId", 65533);
+        state.addDevice(DOOR_ID, "Front door", 46); // a sensor, so the family can arm its security
         session.signInAsFamily();
     }
 
@@ -261,6 +265,23 @@ public class DeviceTimingJobsTest {
         assertEquals("off", state.countdowns.values().iterator().next().getString("order"));
         assertEquals(off, ((TextView) rackCountdowns.getChildAt(0).findViewById(R.id.timingAction)).getText().toString());
         countdownScreen.pause().stop().destroy();
+
+        // a security timing (type 4): its action row's picker sets the at-home or away security
+        Action securityAction = new Action();
+        Intent toSecurityTiming = new Intent(home.get(), BaseTimingCreateActivity.class)
+                .putExtra("timing_type", 4).putExtra("action", securityAction);
+        ActivityController<BaseTimingCreateActivity> securityCreate = Robolectric.buildActivity(BaseTimingCreateActivity.class, toSecurityTiming).setup();
+        int[] rows = {R.id.inhome_tv, R.id.out_tv};
+        String[] securityIds = {"standinsecurity000000000000home1", "standinsecurity000000000000away1"};
+        for (int i = 0; i < rows.length; i++) {
+            Finger.tap(securityCreate.get().findViewById(R.id.llActionSwitch));
+            StandinSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Finger.tap(picker.findViewById(rows[i]));
+            assertEquals(securityIds[i], securityAction.getDeviceId());
+        }
+        securityCreate.pause().stop().destroy();
         lamp.pause().stop().destroy();
         home.pause().stop().destroy();
     }
