@@ -74,8 +74,7 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
 
     /**
      * Runs on the main looper and acts only for non-WiFi locks. When BLE is already connected, it
-     * disconnects and then sends the add; otherwise it connects first and adds in the connect
-     * callback.
+     * sends the add over that link; otherwise it connects first and adds in the connect callback.
      */
     private Handler checkHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -84,7 +83,6 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
             if (msg.what == MSG_CHECK_CONNECT
                     && !DeviceCapabilityChecker.getInstance().isWifiLock(device.getModel())) {
                 if (UartManager.getInstance().isConnected(device.getBlueExtAddr())) {
-                    disconnectBle();
                     addMemberToDevice(selectedMember);
                 } else {
                     String uuid = device.getBlueExtAddr();
