@@ -3,6 +3,7 @@ package com.zenlavex.homemate.message;
 import com.zenlavex.homemate.util.DeviceTool;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -102,11 +103,21 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
     };
 
     /**
-     * Rebuilds rows at once but redraws asynchronously through the handler.
+     * Rebuilds rows and redraws together on the handler's thread; from another thread both are
+     * posted there.
      */
-    public void updateData(LinkedHashMap<String, List<MessageSecurity>> groupedData) {
-        setData(groupedData);
-        handler.sendEmptyMessage(1);
+    public void updateData(final LinkedHashMap<String, List<MessageSecurity>> groupedData) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            setData(groupedData);
+            notifyDataSetChanged();
+        } else {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateData(groupedData);
+                }
+            });
+        }
     }
 
     /**
