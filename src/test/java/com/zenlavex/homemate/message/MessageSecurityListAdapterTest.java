@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The security message list: a page merged into the shown messages is laid out with them, as the
- * list lays out again before anything else runs.
+ * The security message lists (this package's and the records screen's): a page merged into the
+ * shown messages is laid out with them, as the list lays out again before anything else runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -54,6 +54,22 @@ public class MessageSecurityListAdapterTest {
         assertEquals(3, list.getChildCount()); // the date, the message and the fill
 
         adapter.mergeData(Collections.singletonList(message(2)));
+        layOut(list);
+        assertEquals(4, list.getChildCount());
+    }
+
+    @Test
+    public void theRecordsScreensAdapterLaysOutAMergedPageAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        List<MessageSecurity> shown = new ArrayList<>(Collections.singletonList(message(1)));
+        com.zenlavex.homemate.security.adapters.MessageSecurityListAdapter adapter =
+                new com.zenlavex.homemate.security.adapters.MessageSecurityListAdapter(activity, list, MessageSecurityDao.groupByDate(shown));
+        list.setAdapter(adapter);
+        layOut(list);
+        assertEquals(3, list.getChildCount());
+
+        adapter.addData(Collections.singletonList(message(2)));
         layOut(list);
         assertEquals(4, list.getChildCount());
     }

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.security.adapters;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -106,9 +107,22 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
         processData(processMessageList);
     }
 
-    public void freshData(LinkedHashMap<String, List<MessageSecurity>> processMessageList) {
-        processData(processMessageList);
-        handler.sendEmptyMessage(FRESH_WHAT);
+    /**
+     * Rebuilds rows and redraws together on the handler's thread; from another thread both are
+     * posted there.
+     */
+    public void freshData(final LinkedHashMap<String, List<MessageSecurity>> processMessageList) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            processData(processMessageList);
+            notifyDataSetChanged();
+        } else {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    freshData(processMessageList);
+                }
+            });
+        }
     }
 
     public void clearData() {
