@@ -146,10 +146,10 @@ public class ModifyFloorActivity extends BaseActivity {
                     if (!isFinishingOrDestroyed()) {
                         dismissDialog();
 
-                        // Result 0 finishes without setting a result code, unlike the
-                        // unchanged-name path.
+                        // Result 0 finishes with RESULT_OK, as the unchanged-name path does.
                         if (result == ErrorCode.SUCCESS) {
                             // 结束
+                            setResult(Activity.RESULT_OK);
                             ModifyFloorActivity.this.finish();
                         } else if (result == ErrorCode.DATA_NOT_EXIST) {
                             // 数据不存在

@@ -1,7 +1,9 @@
 package com.zenlavex.homemate.roomfloor.floor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -55,6 +57,7 @@ public class FloorRenameTest {
         name.setText("Ground");
         screen.findViewById(R.id.save_tv).performClick();
         StandinSession.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Ground", state.firstFloorName);
         assertEquals("Ground", FloorDao.getInstance().selFloor(state.floorId).getFloorName());
     }
