@@ -178,7 +178,7 @@ public class ModifyFloorActivity extends BaseActivity {
         String newFloorName = floor_name_et.getText().toString();
         MyLogger.kLog().d("mFloorNameOld:" + mFloorNameOld + ",newFloorName:" + newFloorName);
         //新名称非空且与原名称不同
-        if (!StringUtil.isEmpty(newFloorName) && !mFloorNameOld.equals(newFloorName)) {
+        if (!StringUtil.isEmpty(newFloorName) && !newFloorName.equals(mFloorNameOld)) {
             final CustomizeDialog customizeDialog = new CustomizeDialog(this);
             customizeDialog.setMultipleBtnText(getString(R.string.not_save), getResources().getString(R.string.save));
             customizeDialog.showMultipleBtnCustomDialog(getString(R.string.save_modify_or_not),

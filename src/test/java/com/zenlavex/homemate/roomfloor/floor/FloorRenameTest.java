@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.roomfloor.floor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.homeserver.HomeState;
 
@@ -60,5 +62,16 @@ public class FloorRenameTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Ground", state.firstFloorName);
         assertEquals("Ground", FloorDao.getInstance().selFloor(state.floorId).getFloorName());
+
+        // a floor passed without a name: a name typed, then back asks whether to save it
+        floor.setFloorName(null);
+        intent.putExtra("it_floor", floor);
+        ModifyFloorActivity unnamed = Robolectric.buildActivity(ModifyFloorActivity.class, intent).setup().get();
+        ((EditText) unnamed.findViewById(R.id.floor_name_et)).setText("Hall");
+        unnamed.onBackPressed();
+        String ask = unnamed.getString(R.string.save_modify_or_not);
+        StandinSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask) != null);
+        assertNotNull(StandinSession.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ask));
     }
 }
