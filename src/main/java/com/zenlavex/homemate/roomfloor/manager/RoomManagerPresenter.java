@@ -68,9 +68,9 @@ public class RoomManagerPresenter implements RoomManagerContract.IPresenter {
             @Override
             public void run() {
                 mFloorItemModels = RoomManagerDao.getInstance().getRoomManagerListData(selectFamilyId, true);
-                // Reapplies saved expand state before notifying; nothing is sent when the list is
-                // empty.
-                if (mFloorItemModels != null && mFloorItemModels.size() > 0) {
+                // Reapplies saved expand state before notifying; an empty list is sent too, so the
+                // view drops a deleted last floor.
+                if (mFloorItemModels != null) {
                     updateUnfoldState();
                     noticeRefreshData(WHAT_REFRESH_FLOOR_DATA);
                 }

@@ -29,7 +29,8 @@ import standin.homeserver.HomeState;
 /**
  * The room manager as the family's details screen opens it, signed in to the stand-in home
  * server: "add floor" adds the family's second floor (cmd 7) on the server and locally, and its
- * delete button (an empty floor goes without asking) deletes it again (cmd 12).
+ * delete button (an empty floor goes without asking) deletes it again (cmd 12), the family's last
+ * floor leaving the list empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -82,9 +83,14 @@ public class FloorJobsTest {
         StandinSession.waitFor(() -> floorRow(screen, stored.getFloorName()) != null);
         View row = floorRow(screen, stored.getFloorName());
         assertNotNull(row);
+        // the first floor was deleted on another phone meanwhile, so this one is the family's last
+        FloorDao.getInstance().delFloorByFloorId(state.floorId);
         row.findViewById(R.id.delete_tv).performClick();
         StandinSession.waitFor(() -> FloorDao.getInstance().selFloor(floorId) == null);
         assertEquals(0, state.floors.size());
         assertNull(FloorDao.getInstance().selFloor(floorId));
+        // the emptied list no longer shows the deleted floor
+        StandinSession.waitFor(() -> floorRow(screen, stored.getFloorName()) == null);
+        assertNull(floorRow(screen, stored.getFloorName()));
     }
 }
