@@ -2,6 +2,7 @@ package com.zenlavex.homemate.user.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.family.QueryFamilys;
+import com.zenlavex.homemate.model.login.Login;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.user.family.join.RecoveryFamilyActivity;
 import com.zenlavex.homemate.user.family.join.SearchAdminFamilyListActivity;
@@ -42,7 +44,7 @@ import standin.homeserver.HomeState;
 /**
  * Signed in to the stand-in home server: a family found by its owner's email is asked to be
  * joined (one deleted meanwhile leaves the list), and a deleted family of the user's is recovered
- * and entered.
+ * and entered; entering another family when the sign-in fails keeps the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -128,5 +130,23 @@ public class FamilyJoinRecoveryTest {
         assertEquals("Cottage", FamilyDao.getInstance().getFamily(cottage).getFamilyName());
         assertEquals(cottage, FamilyManager.getCurrentFamilyId());
         assertEquals(2, FamilyDao.getInstance().getFamilies(state.userId).size());
+
+        // the password changed on another phone: entering the first family from the user's own
+        // families (searched by the user's email) signs in in vain, and Cottage stays current
+        state.password = "654321";
+        SearchAdminFamilyListActivity own = Robolectric.buildActivity(SearchAdminFamilyListActivity.class).setup().get();
+        ((EditText) own.findViewById(R.id.input_search_admin_acount)).setText(state.userName);
+        own.findViewById(R.id.search_image).performClick();
+        ListView ownList = own.findViewById(R.id.familysearchList);
+        StandinSession.waitFor(() -> ownList.getAdapter() != null);
+        for (int i = 0; i < ownList.getAdapter().getCount(); i++) {
+            View familyRow = ownList.getAdapter().getView(i, null, ownList);
+            if (StandinSession.findText(familyRow, state.familyName) != null) {
+                familyRow.findViewById(R.id.join_family_btn).performClick();
+            }
+        }
+        StandinSession.waitFor(() -> !Login.getInstance(context).isLoginging());
+        assertEquals(cottage, FamilyManager.getCurrentFamilyId());
+        assertNull(shadowOf(own).peekNextStartedActivity());
     }
 }

@@ -367,12 +367,21 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
         if (login != null) {
             login.removeOnLoginListener(this);
         }
+        // A failed switch keeps the current family and this screen, as the home screen's switch
+        // does.
+        if (result != ErrorCode.SUCCESS) {
+            if (ErrorCode.isCommonError(result)) {
+                ToastUtil.toastError(result);
+            } else {
+                ToastUtil.showToast(R.string.family_switch_failure);
+            }
+            return;
+        }
         // The new current family is saved before the home view is refreshed and MainActivity
         // starts, so both see the switched family.
         if (!StringUtil.isEmpty(switchFamilyId)) {
             FamilyManager.saveCurrentFamilyId(switchFamilyId);
         }
-        // This runs whatever result the login reports.
         EventBus.getDefault().post(new HomeViewRefreshEvent(2));
 
         Intent intent = new Intent(this, MainActivity.class);
