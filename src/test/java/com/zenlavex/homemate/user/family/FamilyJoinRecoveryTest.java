@@ -23,6 +23,7 @@ import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.family.QueryFamilys;
 import com.zenlavex.homemate.model.login.Login;
 import com.zenlavex.homemate.user.StandinSession;
+import com.zenlavex.homemate.user.family.join.FamilyCaptureResultActivity;
 import com.zenlavex.homemate.user.family.join.RecoveryFamilyActivity;
 import com.zenlavex.homemate.user.family.join.SearchAdminFamilyListActivity;
 
@@ -148,5 +149,12 @@ public class FamilyJoinRecoveryTest {
         StandinSession.waitFor(() -> !Login.getInstance(context).isLoginging());
         assertEquals(cottage, FamilyManager.getCurrentFamilyId());
         assertNull(shadowOf(own).peekNextStartedActivity());
+        // and so does entering it from the page of its scanned code
+        Intent scan = new Intent(context, FamilyCaptureResultActivity.class).putExtra("family_key", FamilyDao.getInstance().getFamily(state.familyId));
+        FamilyCaptureResultActivity scanned = Robolectric.buildActivity(FamilyCaptureResultActivity.class, scan).setup().get();
+        scanned.findViewById(R.id.enter_family).performClick();
+        StandinSession.waitFor(() -> !Login.getInstance(context).isLoginging());
+        assertEquals(cottage, FamilyManager.getCurrentFamilyId());
+        assertNull(shadowOf(scanned).peekNextStartedActivity());
     }
 }

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.FamilyDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.JoinFamilyEvent;
@@ -285,6 +286,15 @@ public class FamilyCaptureResultActivity extends BaseActivity implements OnLogin
         dismissDialog();
         if(login!=null){
             login.removeOnLoginListener(this);
+        }
+        // A failed switch keeps the current family and this page, as the home page's switch does.
+        if(result!=ErrorCode.SUCCESS){
+            if(ErrorCode.isCommonError(result)){
+                ToastUtil.toastError(result);
+            }else{
+                ToastUtil.showToast(R.string.family_switch_failure);
+            }
+            return;
         }
         if(!StringUtil.isEmpty(currentFamilyId)){
             // The family id is saved before the refresh event and the MainActivity start, so they
