@@ -513,11 +513,13 @@ public class HomeServer {
                 break;
             }
             case 201: {
-                // the user's families (type 0) or its deleted ones (type 1); a newly registered account has none yet
+                // the user's families (type 0) or its deleted ones (type 1); a newly registered account has none yet;
+                // the status is HomeState.familyListStatus
                 JSONArray families = state.familyList(request.optString("userId", state.userId), request.optInt("type"));
                 reply.put("type", request.optInt("type"));
                 reply.put("userId", request.optString("userId", state.userId));
                 reply.put("familyList", families);
+                reply.put("status", state.familyListStatus);
                 break;
             }
             case 10: {

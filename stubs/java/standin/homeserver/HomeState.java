@@ -1057,6 +1057,8 @@ public class HomeState {
     public final List<String> joinRequests = new ArrayList<>();
     /** true once cmd 175 deleted the family above (familyId); cmd 256 recovers it */
     public boolean familyDeleted;
+    /** the status cmd 201 answers with (0: the family list); another fails the query */
+    public int familyListStatus;
 
     /** Adds a family of an owner (cmd 173) to moreFamilies; returns a copy of its row. */
     public synchronized JSONObject addFamily(String creatorId, String name) throws JSONException {

@@ -24,8 +24,8 @@ import standin.homeserver.HomeState;
 
 /**
  * Sign-in against the stand-in home server on 127.0.0.1: a right password signs the user in and
- * the screens built on BaseActivity then hold that user and family; a wrong one is refused and
- * nobody is signed in.
+ * the screens built on BaseActivity then hold that user and family (and, when the family list
+ * can't be had, the family picked last); a wrong one is refused and nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -65,6 +65,15 @@ public class SignInTest {
         HoldingActivity screen = Robolectric.buildActivity(HoldingActivity.class).setup().get();
         assertEquals(state.userId, screen.heldUserId());
         assertEquals(state.familyId, screen.heldFamilyId());
+
+        // the user's second family, picked last, stays current at a sign-in whose family list
+        // query fails
+        String cottage = state.addFamily(state.userId, "Cottage").getString("familyId");
+        assertEquals(0, session.signIn(state.userName, state.password));
+        FamilyManager.saveFamilyId(state.userId, cottage);
+        state.familyListStatus = 1;
+        assertEquals(0, session.signIn(state.userName, state.password));
+        assertEquals(cottage, FamilyManager.getCurrentFamilyId());
     }
 
     @Test

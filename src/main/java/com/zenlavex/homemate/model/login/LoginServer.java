@@ -330,8 +330,19 @@ public class LoginServer implements OnRequestServerKeyListener, OnLoadServerList
             //从服务器获取不到家庭列表，需要从本地获取
             final List<Family> families = FamilyDao.getInstance().getFamilies(userId);
             if (CollectionUtils.isNotEmpty(families)) {
-                //从本地家庭列表中获取第一个家庭Id
-                lastFamilyId = families.get(0).getFamilyId();
+                boolean hasLastFamily = false;
+                //从本地家庭列表中查找上次家庭Id
+                for (Family family : families) {
+                    if (StringUtil.isEqual(lastFamilyId, family.getFamilyId())) {
+                        hasLastFamily = true;
+                        break;
+                    }
+                }
+                // Only a remembered family missing from the local list gives way to the first one.
+                if (!hasLastFamily) {
+                    //从本地家庭列表中获取第一个家庭Id
+                    lastFamilyId = families.get(0).getFamilyId();
+                }
             }
             currentFamilyId = lastFamilyId;
         }
