@@ -25,6 +25,8 @@ import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
 import com.zenlavex.homemate.device.action.SceneSetActionActivity;
 import com.zenlavex.homemate.device.bind.SelectDeviceActivity;
+import com.zenlavex.homemate.event.DeleteSceneBindReportEvent;
+import com.zenlavex.homemate.model.bind.scene.SceneBindReport;
 import com.zenlavex.homemate.smartscene.SmartSceneFragment;
 import com.zenlavex.homemate.user.StandinSession;
 
@@ -41,7 +43,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.homeserver.HomeState;
 
@@ -176,5 +181,15 @@ public class SceneEditTest {
         assertFalse(state.scenes.containsKey(sceneNo));
         assertEquals(0, state.sceneBinds.size());
         assertNull(new SceneDao().selScene(sceneNo));
+
+        // one report object with an add and a delete listener: dropping the add one keeps the delete one
+        SceneBindReport report = new SceneBindReport(RuntimeEnvironment.getApplication());
+        int[] deletes = new int[1];
+        report.acceptSceneBindAddReport((uid, result, binds, fails) -> { });
+        report.acceptSceneBindDeleteReport((uid, result, ids, fails) -> deletes[0]++);
+        report.unAcceptSceneBindAddReport();
+        EventBus.getDefault().post(new DeleteSceneBindReportEvent("hub1", 0, 1, 0, Collections.<String>emptyList(), null));
+        assertEquals(1, deletes[0]);
+        report.stop();
     }
 }

@@ -52,10 +52,10 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
      * 不接受场景规则绑定
      */
     public void unAcceptSceneBindData() {
-        // Any unAccept call unregisters the whole object, so the other listeners also stop
-        // receiving reports until an accept method is called again.
+        // The object stays registered while another listener is still set; stop() unregisters it
+        // whatever is set.
         mOnSceneBindFinishListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindData()");
     }
 
@@ -76,7 +76,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
      */
     public void unAcceptSceneBindAddReport() {
         mOnSceneBindAddListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindAddReport()");
     }
 
@@ -97,7 +97,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
      */
     public void unAcceptSceneBindModifyReport() {
         mOnSceneBindModifyListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindModifyReport()");
     }
 
@@ -118,8 +118,15 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
      */
     public void unAcceptSceneBindDeleteReport() {
         mOnSceneBindDeleteListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindDeleteReport()");
+    }
+
+    private void unregisterIfNoListener() {
+        if (mOnSceneBindFinishListener == null && mOnSceneBindAddListener == null
+                && mOnSceneBindModifyListener == null && mOnSceneBindDeleteListener == null) {
+            unregisterEvent(this);
+        }
     }
 
     /**
