@@ -46,6 +46,6 @@ public class HeartbeatCache extends BaseCache {
      */
     public static void clearAllHeartbeatTime(){
         // Removes every entry whose key contains the prefix, covering all users.
-        removeContainKey("Constant.SPF_NAME",KEY);
+        removeContainKey(SPF_NAME,KEY);
     }
 }

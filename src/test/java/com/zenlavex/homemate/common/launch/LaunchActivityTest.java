@@ -14,6 +14,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.model.heartbeat.HeartbeatCache;
 import com.zenlavex.homemate.model.login.Login;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.socket.MinaSocket;
@@ -64,8 +65,11 @@ public class LaunchActivityTest {
         try {
             ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
             app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            HeartbeatCache.saveHeartbeatCallbackSuccessTime("earlierUser");
             LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // entering the app clears the heartbeat times kept from an earlier run
+            assertEquals(0, HeartbeatCache.getHeartbeatCallbackSuccessTime("earlierUser"));
             Intent toLogin = app.getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
             assertTrue(launch.isFinishing());
