@@ -16,11 +16,10 @@ public class LibSceneTool {
     public static int getItemId() {
 
         synchronized (LOCK) {
-            // The return reads sItemId outside the lock, so two threads may both get the later
-            // value. The first id handed out is 2.
+            // The first id handed out is 2.
             sItemId++;
+            return sItemId;
         }
-        return sItemId;
     }
 
     public static boolean isSystemScene(int onOffFlag) {
