@@ -89,8 +89,7 @@ public class MessageDao extends BaseDao {
                         int delFlag = message.getDelFlag();
                         String messageId = message.getMessageId();
                         // Runs one lookup per message inside the transaction; an existing row is
-                        // left as is, so this method only adds rows and never updates or deletes a
-                        // stored one.
+                        // left as is unless the message is flagged deleted, which marks it deleted.
                         Cursor cursor = sDB.rawQuery("select * from " + tableName
                                         + " where messageId = ?",
                                 new String[]{messageId});
@@ -100,6 +99,10 @@ public class MessageDao extends BaseDao {
                         if (!cursor.moveToFirst() && delFlag != 1) {// 本地没有该消息且该消息未被删除。
                             sDB.insert(tableName, null,
                                     getContentValues(null, message));
+                        } else if (delFlag == 1) {
+                            ContentValues cv = new ContentValues();
+                            cv.put("delFlag", 1);
+                            sDB.update(tableName, cv, "messageId=?", new String[]{messageId});
                         }
                         DBHelper.closeCursor(cursor);
                     }

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.FamilyUsers;
+import com.zenlavex.homemate.bo.Message;
 import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.data.DBHelper;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -133,6 +135,22 @@ public class LocalStoreTest {
 
         assertNull(DeviceDao.getInstance().getDevice("tv1"));
         assertTrue(DeviceIrDao.getInstance().selDeviceIrs("tv1").isEmpty());
+    }
+
+    @Test
+    public void aStoredMessageThatTheServerDeletesIsDeletedHere() {
+        BaseDao.initDB(RuntimeEnvironment.getApplication());
+        Message message = new Message();
+        message.setMessageId("m1");
+        message.setUserId("u1");
+        message.setUpdateTime(5L);
+        MessageDao dao = new MessageDao();
+        dao.updateMessage(Collections.singletonList(message));
+        assertEquals(0, dao.selMessageByMessageId("m1").getDelFlag());
+        message.setDelFlag(1);
+        message.setUpdateTime(9L);
+        assertEquals(9, dao.updateMessage(Collections.singletonList(message)));
+        assertEquals(1, dao.selMessageByMessageId("m1").getDelFlag());
     }
 
     private static List<SensorHourData> hours(String... times) {
