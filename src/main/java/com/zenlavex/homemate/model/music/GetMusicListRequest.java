@@ -107,7 +107,6 @@ public class GetMusicListRequest extends HMHttpRequest<List<Music>> {
 
                     if (httpCallBack != null) {
                         if (status == 0) {
-                            httpCallBack.onSuccess(httpResult);
                             // Advances only after a successful page. Wraps to 0 when the next page
                             // would start at or past total: with limit 20 and total 45, pages 0,
                             // 1, 2 are fetched, then back to 0. With no callback set, pageIndex
@@ -117,6 +116,9 @@ public class GetMusicListRequest extends HMHttpRequest<List<Music>> {
                             } else {
                                 pageIndex = 0;
                             }
+                            // Called after the advance, so a request made from it asks for the
+                            // next page.
+                            httpCallBack.onSuccess(httpResult);
                         } else {
                             // Any rejected status is reported as 1.
                             httpCallBack.onFail(1, message);

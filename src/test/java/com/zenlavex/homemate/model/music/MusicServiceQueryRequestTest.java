@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenlavex.common.http.BaseHttpRequest;
 import com.zenlavex.common.http.HttpCallBack;
 import com.zenlavex.common.http.HttpResult;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.model.device.music.Music;
 import com.zenlavex.homemate.model.music.bo.MusicService;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -130,5 +133,35 @@ public class MusicServiceQueryRequestTest {
         assertEquals("success", got[0]);
         assertEquals("/music/service", lastQuery.get());
         assertTrue(lastQuery.get().indexOf('?') < 0);
+    }
+
+    @Test
+    public void theNextFavouritesPageIsAskedFromTheSuccessCallback() throws Exception {
+        replyBody = "{\"status\":0,\"total\":45,\"data\":[]}";
+        Device hub = new Device();
+        hub.setUid("hub1");
+        final GetMusicListRequest request = new GetMusicListRequest(hub);
+        final int[] pages = new int[1];
+        request.setHttpCallBack(new HttpCallBack<List<Music>>() {
+            @Override
+            public void onSuccess(HttpResult<List<Music>> result) {
+                // loads more at once, as the favourites list does while few songs are loaded
+                if (++pages[0] == 1) {
+                    request.request();
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+            }
+        });
+        request.request();
+        long end = System.currentTimeMillis() + 10000;
+        while (pages[0] < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, pages[0]);
+        assertTrue(lastQuery.get(), lastQuery.get().contains("page=1"));
     }
 }
