@@ -134,6 +134,8 @@ public class ColorfulLightTemperatureView extends ViewGroup {
     public ColorfulLightTemperatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPadding(0, 0, 0, 0);
+        // A ViewGroup skips onDraw unless it is told that it draws.
+        setWillNotDraw(false);
         // Software layer so the bitmap, matrix and circle drawing in onDraw render the same on
         // every device.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);

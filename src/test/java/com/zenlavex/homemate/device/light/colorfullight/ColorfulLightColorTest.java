@@ -5,17 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.Theme;
+import com.zenlavex.homemate.view.custom.ColorfulLightTemperatureView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -145,5 +157,31 @@ public class ColorfulLightColorTest {
         assertNull(ColorConverter.buildSettingJson(null, 1, 1, 1));
         assertNotNull(ColorConverter.buildDefaultJson(theme));
         assertEquals("40%", ColorConverter.getProgressText(theme, 40));
+    }
+
+    /**
+     * The temperature page at a phone's size, its window drawn as on a screen: the wheel draws
+     * its centre switch, and a tap on the switch a little off its middle switches the lamp.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void temperatureWheelDrawsItsSwitchAndATapOnItSwitchesTheLamp() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(R.layout.fragment_colorful_temperature_page);
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorfulLightTemperatureView wheel = (ColorfulLightTemperatureView) screen.findViewById(R.id.colorfulLightTemperatureView);
+        final int[] switched = {0};
+        wheel.setOnCenterSwitchClickListener(() -> switched[0]++);
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f + 20;
+        float y = at[1] + wheel.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(1, switched[0]);
     }
 }
