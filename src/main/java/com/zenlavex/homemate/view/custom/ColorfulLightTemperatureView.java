@@ -284,6 +284,7 @@ public class ColorfulLightTemperatureView extends ViewGroup {
 
                 AppLogger.getInstance().log((Object) ("newStartAngle:" + newStartAngle + " mStartAngle:" + mStartAngle));
                 if (newStartAngle != mStartAngle) {
+                    this.removeCallbacks(mFlingRunnable);
                     mFlingRunnable = new AutoFlingRunnable(newStartAngle);
                     this.post(mFlingRunnable);
                 }

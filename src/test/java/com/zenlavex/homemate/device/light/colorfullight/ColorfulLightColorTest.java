@@ -32,13 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The colourful light pages: the presenter hands a state (the device's, or the action being
  * edited) to the colour page, which turns it into a colour with ColorConverter; edits made while
- * editing an action go into the action; a theme's collected colours are read and changed.
+ * editing an action go into the action; a theme's collected colours are read and changed; the
+ * temperature page's wheel is drawn, takes taps and turns to the lamp's temperature.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -183,5 +185,23 @@ public class ColorfulLightColorTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(1, switched[0]);
+    }
+
+    /**
+     * A lamp reports a new temperature while the wheel still turns to the one before: the wheel
+     * turns on to the new one, and reports it where it stops.
+     */
+    @Test
+    public void temperatureWheelEndsAtTheLastReportedTemperature() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorfulLightTemperatureView wheel = new ColorfulLightTemperatureView(screen, null);
+        screen.setContentView(wheel);
+        final List<Integer> reported = new ArrayList<>();
+        wheel.setOnColorTemperatureChangeListener((value3, value4, isAction) -> reported.add(value3));
+        wheel.initData(0, 120, 4600, 1, true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.initData(0, 120, 2200, 1, true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Integer.valueOf(2200), reported.get(reported.size() - 1));
     }
 }
