@@ -127,7 +127,7 @@ public class WebViewActivity extends SimpleWebViewActivity {
         // Reads the title from the WebView rather than using newTitle, and does nothing unless the
         // page title is wanted.
         if (titleFromH5 && view != null) {
-            setTitle(view.getTitle());
+            navigationBar.setCenterTitleText(view.getTitle());
         }
     }
 
@@ -144,10 +144,10 @@ public class WebViewActivity extends SimpleWebViewActivity {
         // meanwhile.
         if (titleFromH5) {
             if (view != null) {
-                setTitle(view.getTitle());
+                navigationBar.setCenterTitleText(view.getTitle());
             }
         } else {
-            setTitle(getWebTitle());
+            navigationBar.setCenterTitleText(getWebTitle());
         }
     }
 
