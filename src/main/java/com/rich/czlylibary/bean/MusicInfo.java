@@ -1,5 +1,7 @@
 package com.rich.czlylibary.bean;
 
+import com.rich.czlylibary.b.JsonHelper;
+
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -289,29 +291,30 @@ public class MusicInfo extends Result implements Serializable {
     }
 
     /**
-     * Hand-built text, not escaped: values go in raw between single quotes, so a quote in any
-     * value breaks the output. albumNames is joined directly, giving the array's identity string
-     * rather than its items. Fields after isCpAuth other than resCode and resMsg are left out.
+     * Hand-built text whose values JsonHelper writes as JSON: strings quoted and escaped,
+     * albumNames as an array of its names, null as null. Fields after isCpAuth other than resCode
+     * and resMsg are left out.
      */
     public String toJson() {
+        JsonHelper json = JsonHelper.getInstance();
         return "{" +
                 "\"isLocal\":" + isLocal +
-                ", \"localPath\":'" + localPath + '\'' +
-                ", \"albumNames\":'" + albumNames + '\'' +
-                ", \"albumsId\":'" + albumsId + '\'' +
-                ", \"singerId\":'" + singerId + '\'' +
-                ", \"length\":'" + length + '\'' +
-                ", \"musicId\":'" + musicId + '\'' +
-                ", \"musicName\":'" + musicName + '\'' +
-                ", \"singerName\":'" + singerName + '\'' +
-                ", \"picUrl\":'" + picUrl + '\'' +
-                ", \"lrcUrl\":'" + lrcUrl + '\'' +
-                ", \"bmp\":'" + bmp + '\'' +
-                ", \"listenUrl\":'" + listenUrl + '\'' +
-                ", \"isCollection\":'" + isCollection + '\'' +
-                ", \"isCpAuth\":'" + isCpAuth + '\'' +
-                ", \"resCode\":'" + resCode + '\'' +
-                ", \"resMsg\":'" + resMsg + '\'' +
+                ", \"localPath\":" + json.toJson(localPath) +
+                ", \"albumNames\":" + json.toJson(albumNames) +
+                ", \"albumsId\":" + json.toJson(albumsId) +
+                ", \"singerId\":" + json.toJson(singerId) +
+                ", \"length\":" + json.toJson(length) +
+                ", \"musicId\":" + json.toJson(musicId) +
+                ", \"musicName\":" + json.toJson(musicName) +
+                ", \"singerName\":" + json.toJson(singerName) +
+                ", \"picUrl\":" + json.toJson(picUrl) +
+                ", \"lrcUrl\":" + json.toJson(lrcUrl) +
+                ", \"bmp\":" + json.toJson(bmp) +
+                ", \"listenUrl\":" + json.toJson(listenUrl) +
+                ", \"isCollection\":" + json.toJson(isCollection) +
+                ", \"isCpAuth\":" + json.toJson(isCpAuth) +
+                ", \"resCode\":" + json.toJson(resCode) +
+                ", \"resMsg\":" + json.toJson(resMsg) +
                 '}';
     }
 

@@ -14,6 +14,7 @@ import com.rich.czlylibary.bean.SearchTagSongNewResult;
 import com.rich.czlylibary.bean.SongNew;
 import com.rich.czlylibary.manager.HttpRequestRunner;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -148,6 +149,17 @@ public class MusicApiTest {
             ids.add(info.getMusicId());
         }
         assertEquals(Arrays.asList("600001", "600002", "600004"), ids);
+    }
+
+    @Test
+    public void aSongWrittenAsJsonReadsBackWithItsAlbum() throws Exception {
+        Recorder<QuerySheetMusicInfo> sheet = new Recorder<>();
+        HttpClientManager.findSongByMusicSheetId("800001", "0", "10", sheet);
+        sheet.await();
+        com.rich.czlylibary.bean.MusicInfo song = sheet.result.getMusicInfos().get(0);
+        JSONObject json = new JSONObject(song.toJson());
+        assertEquals(song.getMusicName(), json.getString("musicName"));
+        assertEquals(song.getAlbumNames()[0], json.getJSONArray("albumNames").getString(0));
     }
 
     @Test(expected = IllegalArgumentException.class)
