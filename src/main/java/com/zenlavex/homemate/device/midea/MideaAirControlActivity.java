@@ -161,10 +161,11 @@ public class MideaAirControlActivity extends BaseControlActivity {
             // DeviceStatus is used as an Action here; the cast relies on that type relationship.
             applyAction((Action) deviceStatus);
         } else {
-            // With no stored status, the passed-in action is shown only when the screen was opened
-            // in action mode. The warning is logged in both cases.
+            // With no stored status, the passed-in action is shown, laid over an empty status, only
+            // when the screen was opened in action mode. The warning is logged in both cases.
             if (isAction && action != null) {
-                applyAction(action);
+                deviceStatus = new DeviceStatus();
+                applyAction((Action) deviceStatus);
             }
             AppLogger.getDefault().warn("找不到deviceStatus记录，无法更新设备状态。deviceId：" + deviceId);
         }

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.midea.MideaAcFragment;
+import com.zenlavex.homemate.device.midea.MideaAirControlActivity;
 import com.zenlavex.homemate.user.StandinSession;
 
 import org.json.JSONObject;
@@ -37,7 +40,7 @@ import standin.homeserver.HomeState;
  * the power button of an AC that is off (bit 0 of value1 set) sends a "Device.Control" of the
  * platform (cmd 313), order "on", with bit 0 cleared, then asks the platform for the AC's status,
  * which is stored whole (all four values) for the panel. The panel of an AC with no stored status
- * opens too.
+ * opens too, and so does its full screen set to an action, showing that action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -106,6 +109,13 @@ public class MideaAcControlTest {
         MideaAcFragment newPanel = openPanel(home.get(), ac);
         assertEquals(home.get().getString(R.string.ac_state_auto),
                 ((TextView) newPanel.getDialog().findViewById(R.id.ll_air_conditioner_model)).getText().toString());
+        // its full screen, opened to set a scene action (on, cool, middle wind, 24 degrees), shows the action
+        Intent intent = new Intent(home.get(), MideaAirControlActivity.class).putExtra("device", ac)
+                .putExtra("is_action", true).putExtra("action", new Action(ac.getDeviceId(), "", 0, 3, 2, 24, ""));
+        Activity screen = Robolectric.buildActivity(MideaAirControlActivity.class, intent).setup().get();
+        assertEquals(String.format(screen.getString(R.string.vrv_current_temp), 24) + "\n" + screen.getString(R.string.conditioner_cold)
+                + " " + screen.getString(R.string.conditioner_middle_wind),
+                ((TextView) screen.findViewById(R.id.tv_state_content)).getText().toString());
         home.pause().stop().destroy();
     }
 
