@@ -18,6 +18,7 @@ import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.SequenceSynch;
 import com.zenlavex.homemate.scenelinkage.recyclerview.MyItemTouchCallback;
 import com.zenlavex.homemate.scenelinkage.recyclerview.OnRecyclerItemTouchListener;
+import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.view.custom.WrapContentGridLayoutManager;
 
@@ -148,8 +149,13 @@ public class SortBtnSequenceActivity extends BaseIrActivity implements MyItemTou
 
     @Override
     public void onResultReturn(BaseEvent baseEvent) {
-        // Reloads from the database whatever the result, then closes the screen. A failed sync
-        // still finishes without any message.
+        // A failed sync shows its error and keeps the screen open with the user's order, so the
+        // save can be tried again. A successful one reloads from the database, then closes the
+        // screen.
+        if (!baseEvent.isSuccess()) {
+            ToastUtil.toastError(baseEvent.getResult());
+            return;
+        }
         List<KKIr> irList = kkIrDao.getIrKeys(deviceId);
         if(selfRemoteButtonAdapter != null){
             selfRemoteButtonAdapter.refresh(irList);
