@@ -32,7 +32,7 @@ import standin.homeserver.HomeState;
 /**
  * A clothes horse's quick control (the dialog the home page opens for type 52) against the
  * stand-in home server: "down" sends the motor control, and the clothes horse's status report
- * (cmd 99) disables "down" and enables "up".
+ * (cmd 99) disables "down" and enables "up". A dismissed dialog no longer follows the reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ViHomeApplication.class)
@@ -78,6 +78,19 @@ public class ClotheShorseFastControlTest {
         JSONObject status = session.server.getState().clotheShorseStatuses.get(RACK_ID);
         assertEquals(100, status.getInt("motorPosition"));
         assertFalse(down.isEnabled());
+        assertTrue(up.isEnabled());
+
+        // a dismissed dialog no longer follows the rack's reports
+        dialog.dismiss();
+        ClotheShorseFastControlFragment again = new ClotheShorseFastControlFragment();
+        again.setArguments(arguments);
+        again.show(controller.get().getFragmentManager(), "");
+        StandinSession.waitFor(() -> again.getDialog() != null);
+        final View upAgain = again.getDialog().findViewById(R.id.tv_clotheshorse_up);
+        assertTrue(upAgain.isEnabled());
+        upAgain.performClick();
+        StandinSession.waitFor(() -> !upAgain.isEnabled());
+        assertFalse(upAgain.isEnabled());
         assertTrue(up.isEnabled());
         controller.pause().stop().destroy();
     }

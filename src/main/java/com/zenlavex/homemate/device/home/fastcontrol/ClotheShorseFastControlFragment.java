@@ -315,4 +315,10 @@ public class ClotheShorseFastControlFragment extends BaseFastControlFragment
         }
         mClotheBg.setImageResource(idClotheBg);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ClotheShorseStatusReport.getInstance(getActivity()).unregisterClotheShorseStatusReport(this);
+    }
 }
