@@ -226,9 +226,8 @@ public class BleAddMemberFromFamilyActivity extends BaseBleConnectActivity {
     @Override
     protected void onBleConnecting() {
         super.onBleConnecting();
-        // Entering connecting state marks a request in flight and drops any BLE link the base
-        // class holds.
-        disconnectBle();
+        // Entering connecting state marks a request in flight; the link being made is kept for
+        // the add.
         requesting = true;
     }
 
