@@ -9114,11 +9114,11 @@ public class Session {
   }
 
     static {
-        // Both server addresses are built once, when the class loads, from
+        // Both server addresses are built once, when the class loads, from CMS_HOST,
         // ServerPorts.CMS_SERVER_PORT and the Session.V4_HOME_SERVER_SUFFIX constant. A port
         // changed after class loading is not picked up here.
-        V4_HOME_SERVER = "https://cms.vendor.example:" + ServerPorts.CMS_SERVER_PORT + Session.V4_HOME_SERVER_SUFFIX;
-        V4_REG_SERVER = "https://cms.vendor.example:" + ServerPorts.CMS_SERVER_PORT + "/v4/user/reg";
+        V4_HOME_SERVER = CMS_HOST + ServerPorts.CMS_SERVER_PORT + Session.V4_HOME_SERVER_SUFFIX;
+        V4_REG_SERVER = CMS_HOST + ServerPorts.CMS_SERVER_PORT + "/v4/user/reg";
     }
 
     // ===================== V4 接口 设备群组相关 =====================

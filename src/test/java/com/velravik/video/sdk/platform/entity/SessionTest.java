@@ -162,6 +162,17 @@ public class SessionTest {
     }
 
     @Test
+    public void aRegistrationCheckGoesToTheConfiguredPlatform() throws Exception {
+        Answer check = new Answer();
+        assertTrue(Session.userRegCheckV4(7, "", "new@example.com",
+                server.state().verificationCode(), "secret1", null, check));
+        check.await();
+        assertNull(check.exception);
+        assertNull(check.errorCode);
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("/v4/user/reg ")));
+    }
+
+    @Test
     public void aSessionThePlatformDroppedEndsAtTheNextHeartbeat() throws Exception {
         login("user@example.com", "secret1");
         Session session = Session.getSession();
