@@ -12,7 +12,8 @@
 // (UserDeviceDel) and renaming (UserDeviceEdit) one, a low-power camera's sleep (SetSuspend); the
 // cloud store: plans, prices, orders (unpaid until a test pays them), the payment check, the pay
 // web pages (under PAY_PATH), each camera's service state (none until a paid order opens it,
-// expired past its end) and info, no free package; a
+// expired past its end) and info, no free package, the account's personal cloud drive service
+// (none unless a test sets VideoPlatformState.driveEnd); a
 // session opened with a token pair the platform granted (grantAccessToken) counts as the account's.
 // Other actions are answered with code 0 and an empty body. Point the code at it with
 // useForPlatform(), which sets the settings the SDK reads (velravik.cms.host,
@@ -774,6 +775,14 @@ public class VideoPlatformServer {
                         o.addProperty("expire_time", c.cloudEnd / 1000);
                         a.add(o);
                     }
+                }
+                if (type == 1 && state.driveEnd > 0) {
+                    // the account's personal cloud drive
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", "drive");
+                    o.addProperty("service_type", 1);
+                    o.addProperty("expire_time", state.driveEnd / 1000);
+                    a.add(o);
                 }
                 return reply(action, requestId, OK, a, a.size());
             }

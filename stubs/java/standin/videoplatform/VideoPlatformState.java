@@ -250,6 +250,9 @@ public class VideoPlatformState {
         return list.size() > max ? new ArrayList<>(list.subList(0, max)) : list;
     }
 
+    /** The end (ms) of the account's personal cloud drive service; 0: the account has none. */
+    public volatile long driveEnd;
+
     /** A file of the account's personal cloud drive (dir "0" is the top directory). */
     public static class CloudObject {
         public final String id;

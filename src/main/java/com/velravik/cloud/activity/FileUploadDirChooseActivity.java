@@ -585,8 +585,7 @@ public class FileUploadDirChooseActivity extends BaseActivity implements Velravi
         file = new File(url);
         entity.setUrl(file.getAbsolutePath());
         entity.setFile_name(file.getName());
-        // The file length is cast to int, so files of 2 GiB or more give a wrong size.
-        entity.setFile_size((int) file.length());
+        entity.setFile_size(file.length());
         String name = file.getName();
         // 文件类型：0 图片，1 视频，2 其他
         if (TextUtils.isEmpty(name)) {

@@ -37,11 +37,7 @@ public class UploadEntity {
 
 	private boolean select;
 
-	/**
-	 * file_size is an int here, unlike the double sizes elsewhere, so sizes above
-	 * Integer.MAX_VALUE (about 2 GB in bytes) overflow.
-	 */
-	private int file_size;
+	private long file_size;
 
 	private String user_name;
 
@@ -70,7 +66,7 @@ public class UploadEntity {
 	}
 
 	public UploadEntity(int local_id, String url, String file_name, String suffix, int file_type, boolean select,
-			int file_size, String user_name, String target_dir_id, String site_url, String site_path,
+			long file_size, String user_name, String target_dir_id, String site_url, String site_path,
 			String cloud_file_name, long last_modify_time) {
 		super();
 		this.local_id = local_id;
@@ -136,11 +132,11 @@ public class UploadEntity {
 		this.select = select;
 	}
 
-	public int getFile_size() {
+	public long getFile_size() {
 		return file_size;
 	}
 
-	public void setFile_size(int file_size) {
+	public void setFile_size(long file_size) {
 		this.file_size = file_size;
 	}
 

@@ -25,6 +25,7 @@ import com.velravik.cloud.R;
 import com.velravik.cloud.activity.FileUploadDirChooseActivity;
 import com.velravik.cloud.activity.MainActivity;
 import com.velravik.cloud.database.util.DBService;
+import com.velravik.cloud.domain.UploadEntity;
 import com.velravik.cloud.domain.TransportEntity;
 import com.velravik.cloud.fragment.LoadFragment;
 import com.velravik.cloud.fragment.LocalFileFragment.GridItemEntity;
@@ -47,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -156,6 +159,34 @@ public class TransportListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, uploaded[0].getAdapter().getCount());
         assertTrue(DBService.getUploadedTransportFileList(VelravikCloud.getVelravikCloud().getUserName(), 0).isEmpty());
+    }
+
+    @Test
+    public void aLongVideoFromAnotherModuleGoesUpWithItsWholeSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        platform.state().driveEnd = System.currentTimeMillis() + 86400000L;
+        File video = new File(app.getCacheDir(), "trip.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(video, "rw")) {
+            out.setLength(1L << 31);
+        }
+        Intent choose = new Intent(app, FileUploadDirChooseActivity.class);
+        choose.putStringArrayListExtra(FileUploadDirChooseActivity.EXTRA_UPLOAD_FILE_LIST,
+                new ArrayList<>(Arrays.asList(video.getAbsolutePath())));
+        FileUploadDirChooseActivity dirScreen = Robolectric.buildActivity(FileUploadDirChooseActivity.class, choose).setup().get();
+        ListView folders = dirScreen.findViewById(R.id.velravik_cloud_choosedir_listview);
+        waitFor(() -> folders.getAdapter() != null);
+        dirScreen.findViewById(R.id.velravik_cloud_file_upload_bottom_btn2).performClick();
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        while (upload != null && !UploadService.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("no upload was started", upload);
+        List<UploadEntity> sent = new Gson().fromJson(upload.getStringExtra("JSON_LIST_OF_UPLOADENTITY_KEY"),
+                new TypeToken<List<UploadEntity>>() {
+                }.getType());
+        assertEquals(1L << 31, sent.get(0).getFile_size());
+        video.delete();
     }
 
     /** The finished-transport list of the transport screen's upload page, once it is shown. */
