@@ -462,7 +462,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
         }
         UploadEntity uploadEntity = new UploadEntity();
         uploadEntity.setFile_name(fileEntity.getFile_name());
-        uploadEntity.setFile_size((int) fileEntity.getFile_size());
+        uploadEntity.setFile_size((long) fileEntity.getFile_size());
         uploadEntity.setFile_type(UploadEntity.getUploadFileType(fileEntity.getFile_name()));
         uploadEntity.setLast_modify_time(System.currentTimeMillis() / 1000);
         uploadEntity.setSelect(false);
