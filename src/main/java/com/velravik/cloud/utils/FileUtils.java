@@ -92,9 +92,9 @@ public class FileUtils {
         return StringUtils.isVideoRes(name);
     }
 
-    /** The file's size in bytes (files of the phone's album fit an int); 0 for no file. */
-    public static int getFileSize(File file) {
-        return file != null && file.isFile() ? (int) Math.min(Integer.MAX_VALUE, file.length()) : 0;
+    /** The file's size in bytes; 0 for no file. */
+    public static long getFileSize(File file) {
+        return file != null && file.isFile() ? file.length() : 0;
     }
 
     public static String getMIMEType(File file) {
