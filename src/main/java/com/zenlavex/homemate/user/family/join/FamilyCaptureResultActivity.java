@@ -289,9 +289,7 @@ public class FamilyCaptureResultActivity extends BaseActivity implements OnLogin
         }
         // A failed switch keeps the current family and this page, as the home page's switch does.
         if(result!=ErrorCode.SUCCESS){
-            if(ErrorCode.isCommonError(result)){
-                ToastUtil.toastError(result);
-            }else{
+            if(!ToastUtil.toastCommonError(result)){
                 ToastUtil.showToast(R.string.family_switch_failure);
             }
             return;

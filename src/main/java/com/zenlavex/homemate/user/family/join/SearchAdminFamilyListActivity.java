@@ -370,9 +370,7 @@ public class SearchAdminFamilyListActivity extends BaseActivity implements OnLog
         // A failed switch keeps the current family and this screen, as the home screen's switch
         // does.
         if (result != ErrorCode.SUCCESS) {
-            if (ErrorCode.isCommonError(result)) {
-                ToastUtil.toastError(result);
-            } else {
+            if (!ToastUtil.toastCommonError(result)) {
                 ToastUtil.showToast(R.string.family_switch_failure);
             }
             return;
