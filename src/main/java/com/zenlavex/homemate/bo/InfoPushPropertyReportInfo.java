@@ -41,6 +41,8 @@ public class InfoPushPropertyReportInfo extends InfoPushMsg implements Serializa
 
     private int subDeviceType;
 
+    private static SoundPool lockSoundPool;
+
     /**
      * 获取deviceType
      *
@@ -205,10 +207,13 @@ public class InfoPushPropertyReportInfo extends InfoPushMsg implements Serializa
                 if (payloadData != null && payloadData.getType() == 12) {
 
                     Context context = ViHomeApplication.getContext();
-                    if (context != null) {
-                        // A new SoundPool is built on every matching push and is never released in
-                        // this method.
+                    if (lockSoundPool != null) {
+                        // The lock sound's one SoundPool is built on the first matching push and
+                        // kept; later pushes play its loaded sample 1 again.
+                        lockSoundPool.play(1, 1, 1, 0, 0, 1);
+                    } else if (context != null) {
                         SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+                        lockSoundPool = soundPool;
                         // The listener is attached after load is called; the play call relies on
                         // completion arriving after this line.
                         soundPool.load(context, R.raw.lock, 1);

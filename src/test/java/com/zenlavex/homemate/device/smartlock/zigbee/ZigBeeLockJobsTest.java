@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.view.View;
@@ -20,11 +21,13 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
+import com.zenlavex.homemate.core.ParseTableData;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.smartlock.LockMemberListActivity;
 import com.zenlavex.homemate.device.smartlock.LockMemberSetActivity;
 import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
+import com.zenlavex.homemate.model.push.InfoPush;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 import com.zenlavex.homemate.user.StandinSession;
 import com.zenlavex.homemate.util.ActivityTool;
@@ -39,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +59,21 @@ import standin.homeserver.HomeState;
  * id), and an administrator renames one there (cmd 107).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(application = ViHomeApplication.class, qualifiers = "w360dp-h640dp-xxhdpi", shadows = ZigBeeLockJobsTest.LockSoundCount.class)
 public class ZigBeeLockJobsTest {
+    /** Counts the loads of the lock sound over every SoundPool. */
+    @Implements(SoundPool.class)
+    public static class LockSoundCount extends ShadowSoundPool {
+        static int loads;
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            loads += resId == R.raw.lock ? 1 : 0;
+            return super.load(context, resId, priority);
+        }
+    }
+
     private static final String LOCK_ID = "standinzigbeelock000000000000001";
     /** a model that ProductManager.isHTLLock knows */
     private static final String LOCK_MODEL = "9fbf0f1fc370403aae30886c2fcc6cf1";
@@ -176,5 +195,16 @@ public class ZigBeeLockJobsTest {
         members.pause().stop().destroy();
         setting.pause().stop().destroy();
         records.pause().stop().destroy();
+
+        // two unlock pushes (property reports whose payload is type 12) sound through one lock
+        // sound, loaded once
+        Context context = RuntimeEnvironment.getApplication();
+        for (int serial = 1; serial <= 2; serial++) {
+            JSONObject data = new JSONObject().put("deviceId", LOCK_ID).put("deviceType", 21)
+                    .put("payload", new JSONObject().put("type", 12).toString());
+            InfoPush.getInstance(context).processInfoPushMsg(ParseTableData.parseInfoPush(context, new JSONObject().put("cmd", 82)
+                    .put("serial", serial).put("messageId", "standinunlock" + serial).put("infoType", 1).put("data", data.toString())));
+        }
+        assertEquals(1, LockSoundCount.loads);
     }
 }
