@@ -25,6 +25,8 @@ import org.json.JSONObject;
  */
 public class InfoPushUtil {
 
+    private static SoundPool lockSoundPool;
+
     /**
      * Holds only static helpers; the public constructor keeps no state.
      */
@@ -161,9 +163,14 @@ public class InfoPushUtil {
             PayloadData payloadData = gson.fromJson(dataJsonObject.optString("payload"), PayloadData.class);
             final int lockState = payloadData == null ? 0 : payloadData.getType();
             // 12 matches DEVICE_LOCK_PUSH_TYPE, the password unlock push.
-            if (lockState == 12) {
+            if (lockState == 12 && lockSoundPool != null) {
+                // The lock sound's one SoundPool is built on the first unlock push and kept;
+                // later pushes play its loaded sample 1 again.
+                lockSoundPool.play(1, 1, 1, 0, 0, 1);
+            } else if (lockState == 12) {
                 //开锁推送时播放提示音
                 SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+                lockSoundPool = soundPool;
                 // Loading is asynchronous, so playback waits for the load-complete callback; the
                 // listener is set after load is started.
                 soundPool.load(context, R.raw.lock, 1);
