@@ -291,6 +291,7 @@ public class ColorfulLightTemperatureView extends ViewGroup {
             }
         } else {
             this.colorTemperature = colorTemperature;
+            this.value4 = value4;
             int sctWheelDuty = (MAX_COLOR_TEMPERATURE - MIN_COLOR_TEMPERATURE) / COLOR_TEMPERATURE_INCREASE;
             double sctWheel = ((double) 180) / sctWheelDuty;
             double colorTemperatureTemp = 0;

@@ -203,5 +203,12 @@ public class ColorfulLightColorTest {
         wheel.initData(0, 120, 2200, 1, true, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Integer.valueOf(2200), reported.get(reported.size() - 1));
+
+        // put on the lower half without the change flag, then reported on the upper half: the
+        // wheel turns there
+        wheel.initData(0, 120, 4600, 0, false, true);
+        wheel.initData(0, 120, 4600, 1, true, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, wheel.getValue4());
     }
 }
