@@ -112,8 +112,9 @@ public SceneBind(String uid, String userName,String sceneBindId,
 
     @Override
     public int hashCode() {
-        // Hashes uid, the action fields, and actionName or sceneBindId to mirror the equals
-        // branches. Keep the two in step when either changes.
+        // Hashes uid, the action fields, and actionName for "hope order play", to mirror the
+        // equals branches; sceneBindId is left out, as equals ignores it when either side has
+        // none. Keep the two in step when either changes.
         int value = 0;
         //SceneBind里影响equals和hashCode方法里的元素
         value = getHashCode(value, getUid());
@@ -126,8 +127,6 @@ public SceneBind(String uid, String userName,String sceneBindId,
         value = getHashCode(value, getDelayTime());
         if ("hope order play".equals(getCommand())) {
             value = getHashCode(value, getActionName());
-        } else {
-            value = getHashCode(value, getSceneBindId());
         }
         return value;
     }

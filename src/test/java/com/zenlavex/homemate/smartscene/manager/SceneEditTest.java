@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import android.widget.TabHost;
 import com.zenlavex.homemate.Finger;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
@@ -47,6 +49,7 @@ import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
 
 import standin.homeserver.HomeState;
 
@@ -140,6 +143,11 @@ public class SceneEditTest {
         }
         String sceneNo = scene.getString("sceneNo");
         assertEquals(2, new SceneBindDao().selSceneBindsByScene(sceneNo).size());
+        // a bind not yet saved, with a saved one's action, is found among the saved ones in a hash set
+        SceneBind saved = new SceneBindDao().selSceneBindsByScene(sceneNo).get(0);
+        SceneBind unsaved = new SceneBind(saved.getUid(), saved.getUserName(), "", sceneNo, saved.getDeviceId(), saved.getCommand(),
+                saved.getValue1(), saved.getValue2(), saved.getValue3(), saved.getValue4(), saved.getDelayTime(), 0, null);
+        assertTrue(new HashSet<>(new SceneBindDao().selSceneBindsByScene(sceneNo)).contains(unsaved));
 
         // the user taps the new scene on the tab: the server switches the light up and the socket on
         home.pause().stop().restart().resume();
