@@ -228,6 +228,8 @@ public class EditCustomBoxKeyActivity extends BaseActivity implements LoadManage
 
     @Override
     public void onLoadFinished(LoadTarget loadTarget, boolean success, int errorCode) {
+        // Only the one reload started in loadDeviceIr is awaited, so later loads don't reach here.
+        LoadManager.getInstance(mAppContext).removeListener(this);
         // A failed, empty or late load closes the screen; a toast is shown only for a non-zero
         // error code.
         if (!isFinishingOrDestroyed() && errorCode == ErrorCode.SUCCESS && success && loadTarget != null) {
