@@ -711,14 +711,14 @@ public class MultiLoad implements ILoad {
         synchronized (LOCK) {
             MyLogger.kLog().d("uid:" + uid + ",tableName:" + tableName + ",noneUpdate:" + noneUpdate + ",callBackType:" + callBackType + "。" + mOnMultiLoadListeners);
             if (CollectionUtils.isNotEmpty(mOnMultiLoadListeners)) {
-                // Listeners are told only while the uid still has statistics; a callback that
-                // arrives after cancelLoad, or for a uid that never started (such as the
-                // no-network case), reaches no listener.
-                if (!mLoadStatistics.containsKey(uid)) {
+                // Listeners are told only while the uid still has statistics, or of the
+                // no-network failure, whose uid never started; a callback that arrives after
+                // cancelLoad reaches no listener.
+                if (!mLoadStatistics.containsKey(uid) && result != RESULT_NETWORK_UNABLE) {
                     MyLogger.kLog().e("mLoadStatistics is empty");
                 } else {
                     LoadStatistics loadStatistics = mLoadStatistics.get(uid);
-                    List<String> allTableNames = loadStatistics.getNeedLoadTables();
+                    List<String> allTableNames = loadStatistics != null ? loadStatistics.getNeedLoadTables() : null;
                     for (OnMultiLoadListener onMultiLoadListener : mOnMultiLoadListeners) {
                         if (onMultiLoadListener != null) {
                             if (callBackType == CallBackType.ALL) {
