@@ -98,7 +98,7 @@ public class UserDao extends DbService {
             // values.
             getDb().update(user, WhereBuilder.b("accountName", "=", user.getAccountName()),
                     "is_login", "alias", "last_login_time",
-                    "photo_url", "sign", "user_id", "token", "user_id");
+                    "photo_url", "sign", "user_id", "token", "password", "user_token");
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -67,6 +67,9 @@ public class UserCacheTest {
         assertEquals("alice", cache.getLastestLoginUser().getAccountName());
         assertTrue(UserDao.getInstance().findUserByAccountName("alice").isLogin());
         assertFalse(UserDao.getInstance().findUserByAccountName("bob").isLogin());
+        User alice = UserDao.getInstance().findUserByAccountName("alice");
+        assertEquals("pw-a2", alice.getPassword());
+        assertEquals("token-a2", alice.getUserToken());
 
         cache.deleteUserCache("bob");
         assertNull(UserDao.getInstance().findUserByAccountName("bob"));
