@@ -52,6 +52,7 @@ public class TaskExecutor {
 				}
 			});
 			for (final AsyncTask<Object, ?, ?> task : tasks) {
+				task.onPreExecute();
 				AsyncTask.POOL.execute(new Runnable() {
 					@Override
 					public void run() {

@@ -126,7 +126,13 @@ public class PlatformRulesTest {
     @Test
     public void theFinalTaskIsPreparedOnTheMainThread() throws Exception {
         TaskExecutor.CyclicBarrierExecutor executor = TaskExecutor.newCyclicBarrierExecutor();
+        final boolean[] prepared = new boolean[1];
         executor.put(new SimpleTask<Void>() {
+            @Override
+            protected void onPreExecute() {
+                prepared[0] = true;
+            }
+
             @Override
             protected Void doInBackground() {
                 return null;
@@ -150,5 +156,6 @@ public class PlatformRulesTest {
             Thread.sleep(5);
         }
         assertEquals(Boolean.TRUE, onMain[0]);
+        assertTrue(prepared[0]);
     }
 }
