@@ -2,10 +2,12 @@ package com.velravik.video.sdk.platform;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.velravik.video.comm.constant.PushMsgType;
 import com.velravik.video.sdk.async.SimpleTask;
 import com.velravik.video.sdk.async.TaskExecutor;
 import com.velravik.video.sdk.platform.base.BaseRequest;
+import com.velravik.video.sdk.platform.base.BaseResponse;
 import com.velravik.video.sdk.platform.constant.SessionState;
 import com.velravik.video.sdk.platform.request.BaseVideoRequest;
 import com.velravik.video.sdk.platform.request.GetCountryCodesRequest;
@@ -13,6 +15,7 @@ import com.velravik.video.sdk.platform.request.GetDevMsgAbstractRequest;
 import com.velravik.video.sdk.platform.request.GetDevicesMsgAbstractRequest;
 import com.velravik.video.sdk.platform.request.GetSysMsgAbstractV2Request;
 import com.velravik.video.sdk.platform.request.UserHbRequest;
+import com.velravik.video.sdk.platform.response.IssueAddResponse;
 import com.velravik.video.sdk.utils.DnsAnalysisUtil;
 
 import org.junit.After;
@@ -80,6 +83,12 @@ public class PlatformRulesTest {
         GetCountryCodesRequest codes = new GetCountryCodesRequest(2, 1, 20);
         assertEquals(messages.page, codes.page);
         assertEquals(messages.total_num, codes.total_num);
+    }
+
+    @Test
+    public void aFeedbackIssueAnswerGivesItsIssueId() {
+        BaseResponse answer = new Gson().fromJson("{\"code\":0,\"body\":[{\"issue_id\":42}]}", BaseResponse.class);
+        assertEquals("42", String.valueOf(answer.getBodyAsList(IssueAddResponse.class).get(0).issue_id));
     }
 
     @Test

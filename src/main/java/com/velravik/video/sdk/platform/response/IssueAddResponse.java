@@ -4,6 +4,6 @@ package com.velravik.video.sdk.platform.response;
  * 平台应答的body
  */
 public class IssueAddResponse {
-	public boolean issue_id;
+	public int issue_id;
 
 }

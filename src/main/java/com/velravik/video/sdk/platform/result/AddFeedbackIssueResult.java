@@ -13,9 +13,9 @@ public class AddFeedbackIssueResult extends PlatformResult {
 		this.requestId = requestId;
 	}
 
-	private boolean arg1;
+	private int arg1;
 
-	public AddFeedbackIssueResult(int requestId, boolean arg1) {
+	public AddFeedbackIssueResult(int requestId, int arg1) {
 		this.reqCmd = PlatformCmd.addFeedbackIssue;
 		this.requestId = requestId;
 		this.arg1 = arg1;
