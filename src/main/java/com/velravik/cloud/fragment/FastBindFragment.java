@@ -344,11 +344,27 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
             ToastUtil.showToast(R.string.velravik_cloud_no_service_to_divice);
         }else{
             if(checkNetState()){
-                // The row is marked as bound before the server answers. The call passes request id
-                // 0 and no handler, so no result reaches this fragment.
+                // The row is marked as bound before the server answers; a failed bind is reported
+                // and gives the row and the service back.
                 bindInfo.isHasService = true;
                 mAdapter.notifyDataSetChanged();
-                mVelravikCloud.bindServiceToDevice(0,bindInfo.deviceId,ActionState.BIND,bindInfo.channel,cloudInfo.getId(),null);
+                mVelravikCloud.bindServiceToDevice(0,bindInfo.deviceId,ActionState.BIND,bindInfo.channel,cloudInfo.getId(),new PlatformResultHandler() {
+                    @Override
+                    public void onSuccess(PlatformResult platformResult) {
+                    }
+
+                    @Override
+                    public void onCommandExecFailure(PlatformResult platformResult, int errorCode) {
+                        FastBindFragment.this.onCommandExecFailure(platformResult, errorCode);
+                        giveBackService(bindInfo, cloudInfo);
+                    }
+
+                    @Override
+                    public void onOtherFailure(PlatformResult platformResult, HttpException e) {
+                        FastBindFragment.this.onOtherFailure(platformResult, e);
+                        giveBackService(bindInfo, cloudInfo);
+                    }
+                });
                 showTextDes();
             }else{
                 // no network: give the service back
@@ -361,6 +377,20 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
             }
 
         }
+    }
+
+    /**
+     * The bind failed: the row shows no service again and the service goes back to its pool.
+     */
+    private void giveBackService(CloudBindInfo bindInfo, UserCloudInfo cloudInfo) {
+        bindInfo.isHasService = false;
+        mAdapter.notifyDataSetChanged();
+        if(bindInfo.cloudProductType == CloudProductType.CAMERA){
+            mIpcamCloudInfo.add(cloudInfo);
+        }else if(bindInfo.cloudProductType == CloudProductType.DOORBELL){
+            mBellCloudInfo.add(cloudInfo);
+        }
+        showTextDes();
     }
 
     /**
