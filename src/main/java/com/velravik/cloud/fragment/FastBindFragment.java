@@ -368,19 +368,15 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
                 showTextDes();
             }else{
                 // no network: give the service back
-                if(bindInfo.cloudProductType == CloudProductType.CAMERA){
-                    mIpcamCloudInfo.add(cloudInfo);
-                }else if(bindInfo.cloudProductType == CloudProductType.DOORBELL){
-                    mBellCloudInfo.add(cloudInfo);
-                }
-                showTextDes();
+                giveBackService(bindInfo, cloudInfo);
             }
 
         }
     }
 
     /**
-     * The bind failed: the row shows no service again and the service goes back to its pool.
+     * The bind failed or was not sent: the row shows no service and the service goes back to
+     * its pool.
      */
     private void giveBackService(CloudBindInfo bindInfo, UserCloudInfo cloudInfo) {
         bindInfo.isHasService = false;
